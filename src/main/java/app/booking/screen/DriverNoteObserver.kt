@@ -1,0 +1,26 @@
+package app.booking.screen
+
+import androidx.lifecycle.Observer
+import app.databinding.EditAddressBinding
+import app.shared.util.helpers.BindingHelper
+import com.ralvirex.premiumapp3.ui.fragments.DriverNoteFragment
+
+class DriverNoteObserver<T>(
+    private val fragment: DriverNoteFragment
+) : Observer<T> {
+
+    /**
+     * Every emitted value must be an Int or null, or the cast throws; it is bound against the
+     * fragment's root view.
+     */
+    override fun onChanged(it: T) {
+        BindingHelper.bindValue(
+            it as Int?,
+            "it",
+            (fragment.binding as EditAddressBinding).root,
+            0,
+            0,
+            0
+        )
+    }
+}

@@ -1,0 +1,50 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.material.card.MaterialCardView;
+
+/**
+ * Binding with two MaterialCardView fields, card and secondCard, set once and never reassigned.
+ */
+public final class ConstraintCardTextBinding implements h0.h0.a {
+    @NonNull
+    public final ConstraintLayout root;
+
+    @NonNull
+    public final MaterialCardView card;
+
+    @NonNull
+    public final TextView titleText;
+
+    @NonNull
+    public final MaterialCardView secondCard;
+
+    @NonNull
+    public final TextView subtitleText;
+
+    /**
+     * Seven positional arguments starting with three TextView, so order matters. secondCard is
+     * filled from actionCard.
+     */
+    public ConstraintCardTextBinding(@NonNull final ConstraintLayout rootView,
+            @NonNull final TextView textView, @NonNull final TextView header,
+            @NonNull final MaterialCardView card, @NonNull final TextView titleText,
+            @NonNull final MaterialCardView actionCard, @NonNull final TextView subtitleText) {
+        this.root = rootView;
+        this.card = card;
+        this.titleText = titleText;
+        this.secondCard = actionCard;
+        this.subtitleText = subtitleText;
+    }
+
+    @Override
+    @NonNull
+    public View a() {
+        return root;
+    }
+}

@@ -1,0 +1,35 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+
+import com.mikepenz.iconics.view.IconicsTextView;
+
+public final class EditIconRowBinding implements h0.h0.a {
+    @NonNull
+    public final RelativeLayout rootView;
+
+    public final IconicsTextView leftIcon;
+
+    @NonNull
+    public final IconicsTextView rightIcon;
+
+    /**
+     * cardView2 is stored as leftIcon and edit as rightIcon; both are IconicsTextView, so argument
+     * order alone decides which is which.
+     */
+    public EditIconRowBinding(@NonNull RelativeLayout rootView, @NonNull IconicsTextView cardView2,
+            @NonNull IconicsTextView edit) {
+        this.rootView = rootView;
+        this.leftIcon = cardView2;
+        this.rightIcon = edit;
+    }
+
+    @Override
+    @NonNull
+    public View a() {
+        return rootView;
+    }
+}

@@ -1,0 +1,37 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.material.card.MaterialCardView;
+
+public final class ListRowBinding
+        implements h0.h0.a {
+  public final RelativeLayout root;
+
+  public final MaterialCardView card;
+
+  public final TextView label;
+
+  /**
+   * Three TextView arguments follow card; label is the first of them, and only position tells them
+   * apart.
+   */
+  public ListRowBinding(
+      RelativeLayout root,
+      MaterialCardView card,
+      TextView label,
+      TextView firstText,
+      TextView secondText) {
+    this.root = root;
+    this.card = card;
+    this.label = label;
+  }
+
+  @Override
+  public View a() {
+    return root;
+  }
+
+}

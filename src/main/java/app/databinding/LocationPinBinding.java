@@ -1,0 +1,36 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+public final class LocationPinBinding
+        implements h0.h0.a {
+  public final FrameLayout root;
+
+  public final ImageView pinIcon;
+
+  public final TextView pinLabel;
+
+  /**
+   * labelText and pinLabel are both TextView; pinLabel is the fifth argument, not the third.
+   */
+  public LocationPinBinding(
+      FrameLayout root,
+      ImageView pinIcon,
+      TextView labelText,
+      RelativeLayout container,
+      TextView pinLabel) {
+    this.root = root;
+    this.pinIcon = pinIcon;
+    this.pinLabel = pinLabel;
+  }
+
+  @Override
+  public View a() {
+    return root;
+  }
+
+}

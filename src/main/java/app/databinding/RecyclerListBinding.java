@@ -1,0 +1,31 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class RecyclerListBinding
+        implements h0.h0.a {
+  public final LinearLayout root;
+
+  public final RecyclerView recyclerView;
+
+  /**
+   * Arguments are stored as given, without null checks; a() returns root unchanged.
+   */
+  public RecyclerListBinding(
+      LinearLayout root,
+      RecyclerView recyclerView,
+      TextView emptyText) {
+    this.root = root;
+    this.recyclerView = recyclerView;
+  }
+
+  @Override
+  public View a() {
+    return root;
+  }
+
+}

@@ -1,0 +1,15 @@
+package app.events
+
+import app.animation.EventBus
+import com.ralvirex.premiumapp3.feeddata.ValidateEmailAddressResult
+
+/**
+ * result may be null. It is stored with email, then registered.
+ */
+class EmailValidation(result : ValidateEmailAddressResult.ValidateEmailAddressContent?, email: String)
+{
+    val validation = result;
+    val email = email;
+
+    init { EventBus.register(this) }
+}

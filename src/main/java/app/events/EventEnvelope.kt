@@ -1,0 +1,14 @@
+package app.events
+
+import app.animation.EventBus
+import com.ralvirex.premiumapp3.feeddata.AppEvent
+
+/**
+ * Wraps one AppEvent and registers with EventBus as soon as it is built.
+ */
+class EventEnvelope(event: AppEvent)
+{
+    val event = event
+
+    init { EventBus.register(this) }
+}

@@ -1,0 +1,15 @@
+package app.events
+
+import app.animation.EventBus
+import com.ralvirex.premiumapp3.feed.SaveFavourite
+
+/**
+ * action may be null. favourite and action are stored, then registered.
+ */
+class FavouriteChange(favourite : Boolean, extra : Long?, action: SaveFavourite.Action?)
+{
+    val favourite = favourite
+    val action = action
+
+    init { EventBus.register(this) }
+}

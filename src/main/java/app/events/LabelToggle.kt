@@ -1,0 +1,11 @@
+package app.events
+
+import app.animation.EventBus
+
+/**
+ * label may be null. Both values are set before registration.
+ */
+class LabelToggle(val label: String?, val checked: Boolean)
+{
+    init { EventBus.register(this) }
+}

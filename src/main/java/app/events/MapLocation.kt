@@ -1,0 +1,15 @@
+package app.events
+
+import app.animation.EventBus
+import com.google.android.gms.maps.model.LatLng
+
+/**
+ * location may be null and animate is kept as given. Registers when constructed.
+ */
+class MapLocation(location: LatLng?, animate: Boolean)
+{
+    val location = location
+    val animate = animate
+
+    init { EventBus.register(this) }
+}

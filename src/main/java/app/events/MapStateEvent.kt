@@ -1,0 +1,16 @@
+package app.events
+
+import app.animation.EventBus
+import com.ralvirex.premiumapp3.ui.fragments.MapViewFragment
+
+class MapStateEvent(state: MapViewFragment.STATE)
+{
+    val state : MapViewFragment.STATE
+
+    init
+    {
+        // The assignment must precede register, or state would be unset at registration.
+        this.state = state
+        EventBus.register(this)
+    }
+}

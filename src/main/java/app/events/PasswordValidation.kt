@@ -1,0 +1,15 @@
+package app.events
+
+import app.animation.EventBus
+import com.ralvirex.premiumapp3.feeddata.GetPasswordValidationRegexResult
+
+/**
+ * result may be null. It is stored unchanged with email, then registered.
+ */
+class PasswordValidation(result : GetPasswordValidationRegexResult.Content?, email: String)
+{
+    val validationRule = result;
+    val email = email;
+
+    init { EventBus.register(this) }
+}

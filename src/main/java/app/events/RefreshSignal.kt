@@ -1,0 +1,11 @@
+package app.events
+
+import app.animation.EventBus
+
+/**
+ * Carries no data. Constructing one registers it with EventBus.
+ */
+class RefreshSignal
+{
+    init { EventBus.register(this) }
+}

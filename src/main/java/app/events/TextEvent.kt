@@ -1,0 +1,13 @@
+package app.events
+
+import app.animation.EventBus
+
+/**
+ * text may be null. It is stored as given, then registered.
+ */
+class TextEvent(text: String?)
+{
+    val text = text
+
+    init { EventBus.register(this) }
+}

@@ -1,0 +1,14 @@
+package app.events
+
+import app.animation.EventBus
+
+/**
+ * Holds visible and animated as given, and registers when constructed.
+ */
+class VisibilityUpdate(visible: Boolean, animated: Boolean)
+{
+    val visible = visible
+    val animated = animated
+
+    init { EventBus.register(this) }
+}

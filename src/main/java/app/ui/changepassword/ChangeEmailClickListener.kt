@@ -1,0 +1,59 @@
+package app.ui.changepassword
+
+import android.view.View
+import app.booking.SessionHandler
+import app.booking.SettingsManager
+import app.events.TitledMessage
+import com.ralvirex.premiumapp3.events.EVENT_PROGRESS_VIEW
+import com.ralvirex.premiumapp3.feed.ValidateEmailAddress
+import com.ralvirex.premiumapp3.ui.fragments.userprofile.ChangeEmailFragment
+import com.ralvirex.premiumapp3.utils.Utility
+import com.zcars.oldham.R
+
+/**
+ * Fires the confirm event and processes the new email address.
+ */
+class ChangeEmailClickListener(
+    val fragment: ChangeEmailFragment
+) : View.OnClickListener {
+
+    override fun onClick(button: View) {
+        val viewModel = fragment.viewModel()
+        val emailAddress = fragment.binding.emailField.text
+        val password = fragment.binding.passwordField.text
+        // This is null when no address was passed, so every entry then goes to validation.
+        val alreadyValidatedEmail = viewModel.parameters.getString("newEmail", null)
+
+        h0.e0.b.E1(viewModel.confirmEvent)
+        val userProperties = SessionHandler.userProfile!!
+        // Trimmed once, so both checks and the update use the same text.
+        val trimmedEmail = emailAddress.trim().toString()
+        val existingEmail = userProperties.userName
+
+        // Re-entering the current address is rejected before the format check.
+        if (existingEmail == trimmedEmail) {
+            TitledMessage(R.string.error_email_current, R.string.error_check_and_try_again)
+            h0.e0.b.E1(viewModel.emailInUseEvent)
+        } else if (!Utility.isValidEmail(trimmedEmail)) {
+            TitledMessage(R.string.error_email, R.string.error_check_and_try_again)
+            h0.e0.b.E1(viewModel.emailInUseEvent)
+        } else {
+            // The password and new address are kept on the view model for the later steps.
+            viewModel.currentPassword = password
+            val method = SettingsManager.telephoneValidationMethod
+            viewModel.newEmail = trimmedEmail
+
+            // Validate the address unless it matches the one stored under "newEmail".
+            if (trimmedEmail != alreadyValidatedEmail) {
+                ValidateEmailAddress.perform(trimmedEmail)
+            } else if (method.isNone() || method.isSms()) {
+                EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW)
+                SessionHandler.updateProfile(
+                    trimmedEmail, null, null, null, null, viewModel.currentPassword, null
+                )
+            } else {
+                ListController.openValidationScreen(viewModel.parameters)
+            }
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.ralvirex.premiumapp3.feed
+
+import android.os.AsyncTask
+import android.os.Bundle
+import app.api.ApiEndpoints
+import app.booking.SettingsManager
+import com.ralvirex.premiumapp3.feeddata.SaveMyPosCreditCardUsingTokenResult
+import com.ralvirex.premiumapp3.utils.Tasks
+import com.google.gson.annotations.SerializedName
+import d.i.a.e0
+
+class SaveMyPosCreditCardUsingToken : BaseClass() {
+
+    @SerializedName("SaveMyPosCreditCardUsingTokenResult")
+    lateinit var payload: SaveMyPosCreditCardUsingTokenResult
+
+    companion object {
+        private val EXPIRATION_DATE = "cardExpDate"
+        private val CURRENCY = "currency"
+        private val CREDITCARD_TOKEN = "cardToken"
+        private val CREDITCARD_NUMBER = "cardPanLastDigits"
+        private val CREDITCARD_TYPE = "cardType"
+        private val FIRST_NAME = "firstName"
+        private val LAST_NAME = "lastName"
+
+        fun perform(
+            storedCardModel: e0,
+            firstName: String?,
+            lastName: String?
+        ): AsyncTask<Void, Void, Tasks.Result<SaveMyPosCreditCardUsingToken>> {
+            val body = Bundle()
+            body.putString(FIRST_NAME, firstName)
+            body.putString(LAST_NAME, lastName)
+            // The currency comes from the app settings, not from the stored card.
+            val paymentDetails = SettingsManager.settings.translatedSettings.paymentDetails
+            val currency = paymentDetails.currency
+            body.putString(CURRENCY, currency)
+            // The card fields are copied across unchanged. The expiry is sent as a single value
+            // and is not split into month and year.
+            body.putString(CREDITCARD_TOKEN, storedCardModel.a)
+            body.putString(EXPIRATION_DATE, storedCardModel.e)
+
+            body.putString(CREDITCARD_NUMBER, storedCardModel.d)
+            body.putString(CREDITCARD_TYPE, storedCardModel.c)
+
+            return Tasks.Builder<SaveMyPosCreditCardUsingToken>(SaveMyPosCreditCardUsingToken::class.java)
+                .dispatcherUrl(ApiEndpoints.saveMyPosCreditCardUsingToken)
+                .setBody(body)
+                .execute()
+        }
+    }
+
+    override fun isSuccess(): Boolean {
+        // Success needs a content value that is non-null and non-zero.
+        val result = payload.content
+        return result != null && result != 0L
+    }
+}

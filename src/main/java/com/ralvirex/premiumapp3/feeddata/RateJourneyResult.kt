@@ -1,0 +1,8 @@
+package com.ralvirex.premiumapp3.feeddata
+
+import com.google.gson.annotations.SerializedName
+
+class RateJourneyResult : BaseResult() {
+    @SerializedName("Content")
+    var content = false
+}

@@ -1,0 +1,20 @@
+package com.ralvirex.premiumapp3.services
+
+import com.ralvirex.premiumapp3.services.data.Settings
+import com.bugsee.library.Bugsee
+import d.f.d.j
+
+/**
+ * Null settings or null dynamic settings log nothing; otherwise each entry becomes a
+ * "Settings_"-prefixed attribute.
+ */
+fun logSettings(settings: Settings?) {
+    val dynamicSettings = settings?.mDynamicSettings
+    if (dynamicSettings != null) {
+        for ((key, value) in dynamicSettings.entries) {
+            val attributeName = "Settings_${key}"
+            val attributeValue = j().j(value)
+            Bugsee.setAttribute(attributeName, attributeValue)
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.ralvirex.premiumapp3.ui.fragments
+
+import com.ralvirex.premiumapp3.services.PresentationController
+
+/**
+ * Opens the payment screen unanimated with a progress bar, tagged as coming from BookingFragment.
+ */
+object OnClickAction : () -> Unit {
+    override fun invoke() {
+        PresentationController.showPaymentScreen(animateShown = false, setProgressBar = true, callingFragment = "BookingFragment")
+    }
+}

@@ -1,0 +1,16 @@
+package com.ralvirex.premiumapp3.ui.fragments
+
+import com.ralvirex.premiumapp3.services.PlaceBookingController
+
+object UpdateTimeWaitingTextHandler : Function1<String, Unit> {
+    override operator fun invoke(`param`: String) {
+        val controller = PlaceBookingController.getInstance()
+        // Retries as ASAP only when journey details exist; otherwise nothing happens and the
+        // string is ignored.
+        if (PlaceBookingController.getJourneyDetails() != null) {
+            // Force an ASAP booking and search again
+            PlaceBookingController.setForceAsap(true)
+            controller.sendSearchBestOfferRequest()
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package unnamed;
+
+import android.os.Handler;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.viewbinding.ViewBinding;
+
+import app.booking.AddressSelection;
+import app.databinding.RelativeEditBinding;
+import app.events.ConfirmDialogParams;
+import app.client.core.tasks.ModelRunnable;
+import app.booking.screen.FavouriteNameObserver;
+import com.ralvirex.premiumapp3.events.EVENT_PROGRESS_VIEW;
+import com.ralvirex.premiumapp3.feed.SaveFavourite;
+import com.ralvirex.premiumapp3.feeddata.AppAddress;
+import com.ralvirex.premiumapp3.feeddata.FavouriteAddress;
+import com.ralvirex.premiumapp3.services.AddressController;
+import com.ralvirex.premiumapp3.ui.dialogs.CustomMessageDialogFragment;
+import com.ralvirex.premiumapp3.ui.fragments.EditFavouriteFragment;
+import com.ralvirex.premiumapp3.viewmodels.EditFavouriteViewModel;
+import com.ralvirex.premiumapp3.viewmodels.EditFavouriteViewModel$onDeleteClicked$1;
+import com.zcars.oldham.R;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.Objects;
+
+/**
+ * Button handler for the edit-favourite screen. The target is a FavouriteNameObserver, and every
+ * kind works on its fragment's view model.
+ */
+public final class EditFavouriteClickListener implements View.OnClickListener {
+    // Selects which of the bundled callbacks this instance runs.
+    public final int kind;
+    public final Object target;
+
+    public EditFavouriteClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int kind = this.kind;
+        if (kind == 0) {
+            EditFavouriteFragment fragment = ((FavouriteNameObserver) this.target).fragment;
+            // Passes an empty string to the view model's title.
+            fragment.getViewModel().title.i("");
+        } else if (kind == 1) {
+            EditFavouriteFragment fragment = ((FavouriteNameObserver) this.target).fragment;
+            EditFavouriteViewModel viewModel = fragment.getViewModel();
+            h0.e0.b.E1(viewModel.finishEvent);
+            // Kinds 1 to 3 hand finishEvent to E1 before acting. Here the ModelRunnable runs 500
+            // ms later on the clicking thread's looper.
+            new Handler().postDelayed(new ModelRunnable(viewModel), 500L);
+        } else if (kind == 2) {
+            EditFavouriteFragment fragment = ((FavouriteNameObserver) this.target).fragment;
+            EditFavouriteViewModel viewModel = fragment.getViewModel();
+            ViewBinding binding = ((FavouriteNameObserver) this.target).fragment.binding;
+            Intrinsics.checkNotNull(binding);
+            EditText editText = ((RelativeEditBinding) binding).input;
+            Intrinsics.checkNotNullExpressionValue(editText, "binding.name");
+            // The name is taken from the input exactly as typed, with no trimming or empty check
+            // here.
+            String name = editText.getText().toString();
+            Objects.requireNonNull(viewModel);
+            Intrinsics.checkNotNullParameter(name, "name");
+            h0.e0.b.E1(viewModel.finishEvent);
+            new EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW);
+            AddressController addressController = AddressController.instance;
+            Long favouriteId = AddressSelection.favouriteId;
+            FavouriteAddress favouriteAddress = AddressSelection.favouriteAddress;
+            // AddressSelection.favouriteAddress must be set; it is read twice and checked each
+            // time. favouriteId may be null.
+            Intrinsics.checkNotNull(favouriteAddress);
+            AppAddress appAddress = new AppAddress(favouriteAddress);
+            FavouriteAddress favourite = AddressSelection.favouriteAddress;
+            Intrinsics.checkNotNull(favourite);
+            // Saves only the new name; the address and category come from the stored favourite.
+            addressController.saveFavouriteAddressWithId(favouriteId, appAddress, favourite.getCategory(), name, SaveFavourite.Action.UpdateName);
+        } else if (kind == 3) {
+            EditFavouriteFragment fragment = ((FavouriteNameObserver) this.target).fragment;
+            EditFavouriteViewModel viewModel = fragment.getViewModel();
+            h0.e0.b.E1(viewModel.finishEvent);
+            // Builds a two-button confirmation carrying EditFavouriteViewModel$onDeleteClicked$1
+            // as its callback.
+            new ConfirmDialogParams(R.string.favourite_remove, R.string.favourite_query_remove, R.string.favourite_remove_yes, R.string.favourite_remove_no, CustomMessageDialogFragment.DialogStyle.TWO_BUTTON, null, false, false, false, false, EditFavouriteViewModel$onDeleteClicked$1.instance, null, null, null, 15328);
+        } else {
+            // Kinds outside 0 to 3 throw NullPointerException.
+            throw null;
+        }
+    }
+}

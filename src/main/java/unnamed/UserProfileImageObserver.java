@@ -1,0 +1,70 @@
+package unnamed;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import androidx.lifecycle.Observer;
+
+import app.databinding.UserProfileBinding;
+import com.ralvirex.premiumapp3.ui.fragments.userprofile.UserProfileFragment;
+import com.zcars.oldham.R;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Shows a profile Bitmap in UserProfileFragment; kinds 0 and 1 do exactly the same work.
+ */
+public final class UserProfileImageObserver<T> implements Observer<Bitmap> {
+    // Selects which of the bundled callbacks this instance runs.
+    public final int kind;
+    public final Object target;
+
+    public UserProfileImageObserver(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onChanged(Bitmap value) {
+        int kind = this.kind;
+        if (kind == 0) {
+            UserProfileFragment fragment = (UserProfileFragment) this.target;
+            // When the binding is null, the bitmap is ignored.
+            if ((UserProfileBinding) fragment.binding != null) {
+                Resources resources = fragment.getResources();
+                // The drawable is built from the fragment's resources and the bitmap as delivered.
+                h0.i.g.m.b drawable = new h0.i.g.m.a(resources, value);
+                Intrinsics.checkNotNullExpressionValue(drawable, "RoundedBitmapDrawableFactory.create(resources, it)");
+                // b receives the small_corner_radius dimension converted to whole pixels.
+                drawable.b(((UserProfileFragment) this.target).getResources().getDimensionPixelSize(R.dimen.small_corner_radius));
+                UserProfileFragment.bindingOf((UserProfileFragment) this.target).profileInfoImage.setImageDrawable(drawable);
+                View blank = UserProfileFragment.bindingOf((UserProfileFragment) this.target).profileInfoImageBlank;
+                Intrinsics.checkNotNullExpressionValue(blank, "binding.profileInfoImageBlank");
+                // 4 is View.INVISIBLE, so the blank placeholder is hidden but keeps its space.
+                blank.setVisibility(4);
+                View container = UserProfileFragment.bindingOf((UserProfileFragment) this.target).profileInfoImageContainer;
+                Intrinsics.checkNotNullExpressionValue(container, "binding.profileInfoImageContainer");
+                // 0 is View.VISIBLE, which reveals the container holding the new image.
+                container.setVisibility(0);
+            }
+        } else if (kind == 1) {
+            UserProfileFragment fragment = (UserProfileFragment) this.target;
+            if ((UserProfileBinding) fragment.binding != null) {
+                Resources resources = fragment.getResources();
+                h0.i.g.m.b drawable = new h0.i.g.m.a(resources, value);
+                Intrinsics.checkNotNullExpressionValue(drawable, "RoundedBitmapDrawableFactory.create(resources, it)");
+                drawable.b(((UserProfileFragment) this.target).getResources().getDimensionPixelSize(R.dimen.small_corner_radius));
+                UserProfileFragment.bindingOf((UserProfileFragment) this.target).profileInfoImage.setImageDrawable(drawable);
+                View blank = UserProfileFragment.bindingOf((UserProfileFragment) this.target).profileInfoImageBlank;
+                Intrinsics.checkNotNullExpressionValue(blank, "binding.profileInfoImageBlank");
+                blank.setVisibility(4);
+                View container = UserProfileFragment.bindingOf((UserProfileFragment) this.target).profileInfoImageContainer;
+                Intrinsics.checkNotNullExpressionValue(container, "binding.profileInfoImageContainer");
+                container.setVisibility(0);
+            }
+        } else {
+            // Other kinds throw NullPointerException.
+            throw null;
+        }
+    }
+}
