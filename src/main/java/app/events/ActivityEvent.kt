@@ -3,11 +3,11 @@ package app.events
 import app.animation.EventBus
 
 /**
- * Holds active as given and registers with EventBus when constructed.
+ * Holds active as given and posts itself on EventBus when constructed.
  */
 class ActivityEvent(active: Boolean)
 {
     val active : Boolean = active
 
-    init { EventBus.register(this) }
+    init { EventBus.post(this) }
 }

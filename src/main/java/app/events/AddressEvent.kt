@@ -3,11 +3,11 @@ package app.events
 import app.animation.EventBus
 
 /**
- * address is null when omitted. Registers with EventBus when constructed.
+ * address is null when omitted. Posts itself on EventBus when constructed.
  */
 class AddressEvent(address: String? = null)
 {
     val address = address
 
-    init { EventBus.register(this) }
+    init { EventBus.post(this) }
 }

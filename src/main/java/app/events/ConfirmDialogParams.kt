@@ -8,7 +8,7 @@ import com.zcars.oldham.R
 import kotlin.experimental.and
 
 /**
- * Carries everything one confirmation dialog needs, and registers itself with EventBus once all
+ * Carries everything one confirmation dialog needs, and posts itself on EventBus once all
  * properties below are set.
  */
 class ConfirmDialogParams
@@ -74,5 +74,5 @@ class ConfirmDialogParams
     val highlighted = dismissible && ((flags and 4) == (4).toByte())
 
     // Kotlin runs initialisers in order, so the three flag values are already computed here.
-    init { EventBus.register(this) }
+    init { EventBus.post(this) }
 }

@@ -3,11 +3,11 @@ package app.events
 import app.animation.EventBus
 
 /**
- * Holds count as given and registers with EventBus when constructed.
+ * Holds count as given and posts itself on EventBus when constructed.
  */
 class CountEvent(count: Int)
 {
     val count : Int = count
 
-    init { EventBus.register(this) }
+    init { EventBus.post(this) }
 }

@@ -3,11 +3,11 @@ package app.events
 import app.animation.EventBus
 
 /**
- * Holds email as given and registers with EventBus when constructed.
+ * Holds email as given and posts itself on EventBus when constructed.
  */
 class EmailEvent(email: String)
 {
     val email = email
 
-    init { EventBus.register(this) }
+    init { EventBus.post(this) }
 }

@@ -4,11 +4,11 @@ import app.animation.EventBus
 import com.ralvirex.premiumapp3.feeddata.AppEvent
 
 /**
- * Wraps one AppEvent and registers with EventBus as soon as it is built.
+ * Wraps one AppEvent and posts itself on EventBus as soon as it is built.
  */
 class EventEnvelope(event: AppEvent)
 {
     val event = event
 
-    init { EventBus.register(this) }
+    init { EventBus.post(this) }
 }

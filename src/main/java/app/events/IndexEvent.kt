@@ -3,11 +3,11 @@ package app.events
 import app.animation.EventBus
 
 /**
- * Holds index as given and registers with EventBus when constructed.
+ * Holds index as given and posts itself on EventBus when constructed.
  */
 class IndexEvent(index: Int)
 {
     val index : Int = index
 
-    init { EventBus.register(this) }
+    init { EventBus.post(this) }
 }

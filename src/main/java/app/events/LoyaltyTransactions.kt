@@ -4,11 +4,11 @@ import app.animation.EventBus
 import com.ralvirex.premiumapp3.feeddata.GetLoyaltyCardTransactionsFromDateResult
 
 /**
- * Holds the transactions payload as content and registers with EventBus when constructed.
+ * Holds the transactions payload as content and posts itself on EventBus when constructed.
  */
 class LoyaltyTransactions(payload : GetLoyaltyCardTransactionsFromDateResult.GetLoyaltyCardTransactionsContent)
 {
     val content = payload
 
-    init { EventBus.register(this) }
+    init { EventBus.post(this) }
 }

@@ -11,8 +11,5 @@ class MapBounds(  northEastBounds: LatLng,
     val southWest = southWestBounds
     val padding = padding
 
-    /**
-     * Registers with priority 100, unlike the plain register that the other events use.
-     */
-    init { EventBus.registerWithPriority(this, 100) }
+    init { EventBus.post(this) }
 }

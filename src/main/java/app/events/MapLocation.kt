@@ -4,12 +4,12 @@ import app.animation.EventBus
 import com.google.android.gms.maps.model.LatLng
 
 /**
- * location may be null and animate is kept as given. Registers when constructed.
+ * location may be null and animate is kept as given. Posts itself when constructed.
  */
 class MapLocation(location: LatLng?, animate: Boolean)
 {
     val location = location
     val animate = animate
 
-    init { EventBus.register(this) }
+    init { EventBus.post(this) }
 }

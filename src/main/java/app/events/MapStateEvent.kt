@@ -9,8 +9,8 @@ class MapStateEvent(state: MapViewFragment.STATE)
 
     init
     {
-        // The assignment must precede register, or state would be unset at registration.
+        // The assignment must precede post, or state would be unset when posted.
         this.state = state
-        EventBus.register(this)
+        EventBus.post(this)
     }
 }

@@ -3,11 +3,11 @@ package app.events
 import app.animation.EventBus
 
 /**
- * Holds position as given and registers with EventBus when constructed.
+ * Holds position as given and posts itself on EventBus when constructed.
  */
 class PositionEvent(position: Int)
 {
     val position = position
 
-    init { EventBus.register(this) }
+    init { EventBus.post(this) }
 }

@@ -3,7 +3,7 @@ package app.events
 import app.animation.EventBus
 
 /**
- * Holds url, body and delayMS as given, and registers with EventBus when constructed.
+ * Holds url, body and delayMS as given, and posts itself on EventBus when constructed.
  */
 class PostRequest (url: String, body: String, delayMS: Long)
 {
@@ -11,5 +11,5 @@ class PostRequest (url: String, body: String, delayMS: Long)
     val body = body
     val delayMS = delayMS
 
-    init { EventBus.register(this) }
+    init { EventBus.post(this) }
 }

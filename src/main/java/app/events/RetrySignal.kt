@@ -3,9 +3,9 @@ package app.events
 import app.animation.EventBus
 
 /**
- * Carries no data. Constructing one registers it with EventBus.
+ * Carries no data. Constructing one posts it on EventBus.
  */
 class RetrySignal
 {
-    init { EventBus.register(this) }
+    init { EventBus.post(this) }
 }

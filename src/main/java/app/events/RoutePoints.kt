@@ -16,11 +16,11 @@ class RoutePoints
     {
         isSingle = true
         this.isClosed = isClosed
-        EventBus.register(this)
+        EventBus.post(this)
     }
 
     // In the point form, isClosed is always false. The points may be null and remain mutable after
-    // registration.
+    // posting.
     constructor(start: LatLng?, middle: LatLng?, end: LatLng?)
     {
         isSingle = false
@@ -28,6 +28,6 @@ class RoutePoints
         this.start = start
         this.middle = middle
         this.end = end
-        EventBus.register(this)
+        EventBus.post(this)
     }
 }

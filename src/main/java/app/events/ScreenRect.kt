@@ -19,5 +19,5 @@ class ScreenRect(left: Int, top: Int, right: Int, bottom: Int)
                                        (this.top == rect.top) &&
                                        (this.bottom == rect.bottom)
 
-    init { EventBus.register(this) }
+    init { EventBus.post(this) }
 }

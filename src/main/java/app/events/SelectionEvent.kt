@@ -3,11 +3,11 @@ package app.events
 import app.animation.EventBus
 
 /**
- * Holds selected as given and registers with EventBus when constructed.
+ * Holds selected as given and posts itself on EventBus when constructed.
  */
 class SelectionEvent(selected: Boolean)
 {
     val selected = selected
 
-    init { EventBus.register(this) }
+    init { EventBus.post(this) }
 }

@@ -13,5 +13,5 @@ class SnappedRoute(snappedPoints : LinkedList<LatLng>, distance : Float, note: S
     val distance = distance
     val note = note
 
-    init { EventBus.register(this) }
+    init { EventBus.post(this) }
 }

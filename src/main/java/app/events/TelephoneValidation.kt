@@ -4,7 +4,7 @@ import app.animation.EventBus
 import com.ralvirex.premiumapp3.feeddata.ValidateTelephoneResult
 
 /**
- * result and reference may be null, but telephone is always set. Registers when constructed.
+ * result and reference may be null, but telephone is always set. Posts itself when constructed.
  */
 class TelephoneValidation( result : ValidateTelephoneResult?,
                            telephone: String,
@@ -14,5 +14,5 @@ class TelephoneValidation( result : ValidateTelephoneResult?,
     val telephone = telephone;
     val reference = reference;
 
-    init { EventBus.register(this) }
+    init { EventBus.post(this) }
 }

@@ -3,12 +3,12 @@ package app.events
 import app.animation.EventBus
 
 /**
- * Holds timestamp and forced as given, and registers when constructed.
+ * Holds timestamp and forced as given, and posts itself when constructed.
  */
 class TimedFlag(timestamp: Long, forced: Boolean)
 {
     val timestamp = timestamp
     val forced = forced
 
-    init { EventBus.register(this) }
+    init { EventBus.post(this) }
 }

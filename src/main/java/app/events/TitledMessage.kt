@@ -23,7 +23,7 @@ class TitledMessage
         // Stores the resolved colour value, not the resource id passed as colour.
         this.color = ContextCompat.getColor(ApplicationInstance.context, colour)
         this.icon = icon
-        // Runs last, so every field is set before registration.
-        EventBus.register(this)
+        // Runs last, so every field is set before it is posted.
+        EventBus.post(this)
     }
 }

@@ -3,11 +3,11 @@ package app.events
 import app.animation.EventBus
 
 /**
- * Holds enable as given and registers with EventBus when constructed.
+ * Holds enable as given and posts itself on EventBus when constructed.
  */
 class ToggleEvent(enable: Boolean)
 {
     val enable : Boolean = enable
 
-    init { EventBus.register(this) }
+    init { EventBus.post(this) }
 }

@@ -3,11 +3,11 @@ package app.events
 import app.animation.EventBus
 
 /**
- * Holds token as given and registers with EventBus when constructed.
+ * Holds token as given and posts itself on EventBus when constructed.
  */
 class TokenEvent(token: String)
 {
     val token = token
 
-    init { EventBus.register(this) }
+    init { EventBus.post(this) }
 }

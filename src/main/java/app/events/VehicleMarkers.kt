@@ -4,11 +4,11 @@ import app.animation.EventBus
 import com.ralvirex.premiumapp3.services.data.VehicleMarkerList
 
 /**
- * Exposes the given VehicleMarkerList as markers and registers when constructed.
+ * Exposes the given VehicleMarkerList as markers and posts itself when constructed.
  */
 class VehicleMarkers(vehicleMarkerList: VehicleMarkerList)
 {
     val markers: VehicleMarkerList = vehicleMarkerList
 
-    init { EventBus.register(this) }
+    init { EventBus.post(this) }
 }

@@ -3,11 +3,11 @@ package app.events
 import app.animation.EventBus
 
 /**
- * Holds visible as given and registers with EventBus when constructed.
+ * Holds visible as given and posts itself on EventBus when constructed.
  */
 class VisibilityEvent(visible: Boolean)
 {
     val visible = visible
 
-    init { EventBus.register(this) }
+    init { EventBus.post(this) }
 }

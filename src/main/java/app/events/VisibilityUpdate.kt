@@ -3,12 +3,12 @@ package app.events
 import app.animation.EventBus
 
 /**
- * Holds visible and animated as given, and registers when constructed.
+ * Holds visible and animated as given, and posts itself when constructed.
  */
 class VisibilityUpdate(visible: Boolean, animated: Boolean)
 {
     val visible = visible
     val animated = animated
 
-    init { EventBus.register(this) }
+    init { EventBus.post(this) }
 }
