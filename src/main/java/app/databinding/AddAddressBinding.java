@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.card.MaterialCardView;
 import com.mikepenz.iconics.view.IconicsTextView;
@@ -20,7 +21,7 @@ import com.zcars.oldham.R;
  * layout.
  */
 public final class AddAddressBinding
-        implements h0.h0.a {
+        implements ViewBinding {
   public final RelativeLayout root;
 
   public final RecyclerView addressRecyclerView;
@@ -155,7 +156,7 @@ public final class AddAddressBinding
   }
 
   @Override
-  public View a() {
+  public View getRoot() {
     return root;
   }
 }

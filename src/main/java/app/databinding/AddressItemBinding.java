@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 import com.ralvirex.premiumapp3.ui.controls.DottedLine;
 import com.ralvirex.premiumapp3.ui.controls.RippleBackground;
@@ -19,7 +20,7 @@ import com.zcars.oldham.R;
  * bind() builds this from an inflated view and checks every child exists; the constructor takes
  * views ready-made and checks nothing.
  */
-public final class AddressItemBinding implements h0.h0.a {
+public final class AddressItemBinding implements ViewBinding {
     @NonNull
     public final RelativeLayout rootView;
 
@@ -109,12 +110,12 @@ public final class AddressItemBinding implements h0.h0.a {
 
     @Override
     @NonNull
-    public View a() {
+    public View getRoot() {
         return rootView;
     }
 
     /**
-     * Same object as a(), but typed as RelativeLayout so callers need no cast.
+     * Same object as getRoot(), but typed as RelativeLayout so callers need no cast.
      */
     @NonNull
     public RelativeLayout getRootLayout() {

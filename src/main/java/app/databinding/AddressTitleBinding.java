@@ -5,11 +5,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 import com.ralvirex.premiumapp3.ui.controls.DottedLine;
 import com.zcars.oldham.R;
 
-public final class AddressTitleBinding implements h0.h0.a {
+public final class AddressTitleBinding implements ViewBinding {
     @NonNull
     public final RelativeLayout rootView;
 
@@ -47,7 +48,7 @@ public final class AddressTitleBinding implements h0.h0.a {
 
     @Override
     @NonNull
-    public View a() {
+    public View getRoot() {
         return rootView;
     }
 

@@ -5,10 +5,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 import com.zcars.oldham.R;
 
-public final class AirlineNameBinding implements h0.h0.a {
+public final class AirlineNameBinding implements ViewBinding {
     @NonNull
     public final LinearLayout root;
 
@@ -23,7 +24,7 @@ public final class AirlineNameBinding implements h0.h0.a {
 
     @Override
     @NonNull
-    public View a() {
+    public View getRoot() {
         return root;
     }
 

@@ -7,12 +7,13 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBinding;
 import com.ralvirex.premiumapp3.ui.controls.CardViewEditText;
 import com.google.android.material.card.MaterialCardView;
 import com.mikepenz.iconics.view.IconicsTextView;
 
 public final class BookingFormBinding
-        implements h0.h0.a {
+        implements ViewBinding {
   public final RelativeLayout root;
 
   public final MaterialCardView pickupCard;
@@ -58,7 +59,7 @@ public final class BookingFormBinding
   }
 
   @Override
-  public View a() {
+  public View getRoot() {
     return root;
   }
 

@@ -6,10 +6,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBinding;
 import com.google.android.material.card.MaterialCardView;
 
 public final class ButtonPanelBinding
-        implements h0.h0.a {
+        implements ViewBinding {
   public final RelativeLayout root;
 
   public final MaterialCardView card;
@@ -18,7 +19,7 @@ public final class ButtonPanelBinding
 
   /**
    * root and container are both RelativeLayout, so root must be the first argument. A swap
-   * compiles, and a() would then return the container.
+   * compiles, and getRoot() would then return the container.
    */
   public ButtonPanelBinding(
       RelativeLayout root,
@@ -34,7 +35,7 @@ public final class ButtonPanelBinding
   }
 
   @Override
-  public View a() {
+  public View getRoot() {
     return root;
   }
 

@@ -6,11 +6,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Exposes only the root and its button; reach other child views through rootView.
  */
-public final class ButtonRowBinding implements h0.h0.a {
+public final class ButtonRowBinding implements ViewBinding {
     @NonNull
     public final RelativeLayout rootView;
 
@@ -25,7 +26,7 @@ public final class ButtonRowBinding implements h0.h0.a {
 
     @Override
     @NonNull
-    public View a() {
+    public View getRoot() {
         return rootView;
     }
 }

@@ -6,6 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBinding;
 import com.ralvirex.premiumapp3.ui.controls.CardViewEditText;
 import com.google.android.material.card.MaterialCardView;
 
@@ -13,7 +14,7 @@ import com.google.android.material.card.MaterialCardView;
  * References are fixed at construction; nothing here re-queries the view tree.
  */
 public final class CardEntryBinding
-        implements h0.h0.a {
+        implements ViewBinding {
   public final RelativeLayout root;
 
   public final MaterialCardView cardView;
@@ -53,7 +54,7 @@ public final class CardEntryBinding
   }
 
   @Override
-  public View a() {
+  public View getRoot() {
     return root;
   }
 }

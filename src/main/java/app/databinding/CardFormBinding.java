@@ -6,11 +6,12 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBinding;
 import com.ralvirex.premiumapp3.ui.controls.CardViewEditText;
 import com.google.android.material.card.MaterialCardView;
 
 public final class CardFormBinding
-        implements h0.h0.a {
+        implements ViewBinding {
   public final RelativeLayout root;
 
   public final TextView titleText;
@@ -53,7 +54,7 @@ public final class CardFormBinding
   }
 
   @Override
-  public View a() {
+  public View getRoot() {
     return root;
   }
 

@@ -7,12 +7,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds views of one inflated layout; the constructor only stores references and never looks up or
  * checks views.
  */
-public final class CardHeaderBinding implements h0.h0.a {
+public final class CardHeaderBinding implements ViewBinding {
     @NonNull
     public final RelativeLayout rootView;
 
@@ -32,7 +33,7 @@ public final class CardHeaderBinding implements h0.h0.a {
 
     @Override
     @NonNull
-    public View a() {
+    public View getRoot() {
         return rootView;
     }
 }

@@ -4,13 +4,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import com.ralvirex.premiumapp3.ui.controls.CardViewEditText;
 import com.google.android.material.card.MaterialCardView;
 import com.mikepenz.iconics.view.IconicsTextView;
 
 public final class CardInputBinding
-        implements h0.h0.a {
+        implements ViewBinding {
   public final ConstraintLayout root;
 
   public final MaterialCardView cardView;
@@ -40,7 +41,7 @@ public final class CardInputBinding
   }
 
   @Override
-  public View a() {
+  public View getRoot() {
     return root;
   }
 

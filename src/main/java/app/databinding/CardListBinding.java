@@ -4,10 +4,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBinding;
 import com.google.android.material.card.MaterialCardView;
 
 public final class CardListBinding
-        implements h0.h0.a {
+        implements ViewBinding {
   public final MaterialCardView root;
 
   public final LinearLayout container;
@@ -44,7 +45,7 @@ public final class CardListBinding
   }
 
   @Override
-  public View a() {
+  public View getRoot() {
     return root;
   }
 

@@ -6,10 +6,11 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.card.MaterialCardView;
 
-public final class CardListBinding2 implements h0.h0.a {
+public final class CardListBinding2 implements ViewBinding {
     @NonNull
     public final RelativeLayout rootView;
 
@@ -37,7 +38,7 @@ public final class CardListBinding2 implements h0.h0.a {
 
     @Override
     @NonNull
-    public View a() {
+    public View getRoot() {
         // Returns the root RelativeLayout passed to the constructor.
         return rootView;
     }

@@ -5,8 +5,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBinding;
 
-public final class CardPairBinding implements h0.h0.a {
+public final class CardPairBinding implements ViewBinding {
     @NonNull
     public final CardView rootView;
 
@@ -37,7 +38,7 @@ public final class CardPairBinding implements h0.h0.a {
 
     @Override
     @NonNull
-    public View a() {
+    public View getRoot() {
         return rootView;
     }
 }

@@ -8,12 +8,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Placeholder;
+import androidx.viewbinding.ViewBinding;
 
 /**
- * Binding for a ConstraintLayout root. Its fields are final and assigned once, and a() always
+ * Binding for a ConstraintLayout root. Its fields are final and assigned once, and getRoot() always
  * returns the root passed to the constructor.
  */
-public final class ConstraintButtonBinding implements h0.h0.a {
+public final class ConstraintButtonBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout root;
 
@@ -47,7 +48,7 @@ public final class ConstraintButtonBinding implements h0.h0.a {
 
     @Override
     @NonNull
-    public View a() {
+    public View getRoot() {
         return root;
     }
 }

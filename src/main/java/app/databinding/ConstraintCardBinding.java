@@ -8,12 +8,13 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Placeholder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding with a ConstraintLayout root. Its fields are final and never reassigned after
  * construction.
  */
-public final class ConstraintCardBinding implements h0.h0.a {
+public final class ConstraintCardBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout root;
 
@@ -47,7 +48,7 @@ public final class ConstraintCardBinding implements h0.h0.a {
 
     @Override
     @NonNull
-    public View a() {
+    public View getRoot() {
         return root;
     }
 }

@@ -5,13 +5,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.card.MaterialCardView;
 
 /**
  * Binding with two MaterialCardView fields, card and secondCard, set once and never reassigned.
  */
-public final class ConstraintCardTextBinding implements h0.h0.a {
+public final class ConstraintCardTextBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout root;
 
@@ -44,7 +45,7 @@ public final class ConstraintCardTextBinding implements h0.h0.a {
 
     @Override
     @NonNull
-    public View a() {
+    public View getRoot() {
         return root;
     }
 }

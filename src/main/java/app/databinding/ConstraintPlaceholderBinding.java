@@ -8,13 +8,14 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Placeholder;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.card.MaterialCardView;
 
 /**
  * Binding with a ConstraintLayout root. Its fields are final and set once.
  */
-public final class ConstraintPlaceholderBinding implements h0.h0.a {
+public final class ConstraintPlaceholderBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout root;
 
@@ -49,7 +50,7 @@ public final class ConstraintPlaceholderBinding implements h0.h0.a {
 
     @Override
     @NonNull
-    public View a() {
+    public View getRoot() {
         return root;
     }
 }

@@ -5,12 +5,13 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.card.MaterialCardView;
 import com.mikepenz.iconics.view.IconicsTextView;
 
 public final class DrawerMenuBinding
-        implements h0.h0.a {
+        implements ViewBinding {
   public final ConstraintLayout root;
 
   public final RecyclerView recyclerView;
@@ -64,7 +65,7 @@ public final class DrawerMenuBinding
   }
 
   @Override
-  public View a() {
+  public View getRoot() {
     return root;
   }
 

@@ -7,10 +7,11 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.card.MaterialCardView;
 
-public final class EditAddressBinding implements h0.h0.a {
+public final class EditAddressBinding implements ViewBinding {
     @NonNull
     public final RelativeLayout rootView;
 
@@ -39,7 +40,7 @@ public final class EditAddressBinding implements h0.h0.a {
 
     @Override
     @NonNull
-    public View a() {
+    public View getRoot() {
         return rootView;
     }
 }

@@ -5,11 +5,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 import com.ralvirex.premiumapp3.ui.controls.CardViewEditText;
 import com.google.android.material.card.MaterialCardView;
 
-public final class EditCardBinding implements h0.h0.a {
+public final class EditCardBinding implements ViewBinding {
     @NonNull
     public final RelativeLayout rootView;
 
@@ -33,7 +34,7 @@ public final class EditCardBinding implements h0.h0.a {
 
     @Override
     @NonNull
-    public View a() {
+    public View getRoot() {
         return rootView;
     }
 }

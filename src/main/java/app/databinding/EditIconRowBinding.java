@@ -4,10 +4,11 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 import com.mikepenz.iconics.view.IconicsTextView;
 
-public final class EditIconRowBinding implements h0.h0.a {
+public final class EditIconRowBinding implements ViewBinding {
     @NonNull
     public final RelativeLayout rootView;
 
@@ -29,7 +30,7 @@ public final class EditIconRowBinding implements h0.h0.a {
 
     @Override
     @NonNull
-    public View a() {
+    public View getRoot() {
         return rootView;
     }
 }

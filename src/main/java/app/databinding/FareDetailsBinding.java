@@ -4,11 +4,12 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBinding;
 import com.google.android.material.card.MaterialCardView;
 import com.mikepenz.iconics.view.IconicsTextView;
 
 public final class FareDetailsBinding
-        implements h0.h0.a {
+        implements ViewBinding {
   public final RelativeLayout root;
 
   public final MaterialCardView firstCard;
@@ -59,7 +60,7 @@ public final class FareDetailsBinding
   }
 
   @Override
-  public View a() {
+  public View getRoot() {
     return root;
   }
 

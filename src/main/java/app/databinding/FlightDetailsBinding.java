@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 import com.zcars.oldham.R;
 
@@ -12,7 +13,7 @@ import com.zcars.oldham.R;
  * Binding for a flight row with seven required views under a LinearLayout root. All seven must
  * exist for bind() to succeed.
  */
-public final class FlightDetailsBinding implements h0.h0.a {
+public final class FlightDetailsBinding implements ViewBinding {
     @NonNull
     public final LinearLayout root;
 
@@ -53,7 +54,7 @@ public final class FlightDetailsBinding implements h0.h0.a {
 
     @Override
     @NonNull
-    public View a() {
+    public View getRoot() {
         return root;
     }
 

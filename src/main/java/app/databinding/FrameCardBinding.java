@@ -5,10 +5,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.card.MaterialCardView;
 
-public final class FrameCardBinding implements h0.h0.a {
+public final class FrameCardBinding implements ViewBinding {
     @NonNull
     public final FrameLayout rootView;
 
@@ -35,7 +36,7 @@ public final class FrameCardBinding implements h0.h0.a {
 
     @Override
     @NonNull
-    public View a() {
+    public View getRoot() {
         return rootView;
     }
 }

@@ -5,6 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.card.MaterialCardView;
 import com.mikepenz.iconics.view.IconicsTextView;
@@ -13,7 +14,7 @@ import com.mikepenz.iconics.view.IconicsTextView;
  * Holds the views of one inflated layout. Every field is final and is set once in the constructor,
  * so binding a different view tree needs a new binding object.
  */
-public final class FrameCardBinding2 implements h0.h0.a {
+public final class FrameCardBinding2 implements ViewBinding {
     @NonNull
     public final FrameLayout root;
 
@@ -45,7 +46,7 @@ public final class FrameCardBinding2 implements h0.h0.a {
 
     @Override
     @NonNull
-    public View a() {
+    public View getRoot() {
         return root;
     }
 }

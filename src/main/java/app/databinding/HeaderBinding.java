@@ -4,9 +4,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import androidx.viewbinding.ViewBinding;
 
 public final class HeaderBinding
-        implements h0.h0.a {
+        implements ViewBinding {
   public final RelativeLayout root;
 
   public final TextView firstText;
@@ -28,7 +29,7 @@ public final class HeaderBinding
   }
 
   @Override
-  public View a() {
+  public View getRoot() {
     return root;
   }
 

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.ralvirex.premiumapp3.ui.controls.FloatingButton;
@@ -20,7 +21,7 @@ import com.mikepenz.iconics.view.IconicsTextView;
  * Holds views of one screen layout in final fields set once by the constructor; nothing here
  * inflates, looks up or checks views.
  */
-public final class HomeScreenBinding implements h0.h0.a {
+public final class HomeScreenBinding implements ViewBinding {
     @NonNull
     public final FrameLayout rootView;
 
@@ -241,7 +242,7 @@ public final class HomeScreenBinding implements h0.h0.a {
 
     @Override
     @NonNull
-    public View a() {
+    public View getRoot() {
         // Returns the outermost FrameLayout, the same object held in rootView.
         return rootView;
     }

@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 import com.mikepenz.iconics.view.IconicsTextView;
 
@@ -12,7 +13,7 @@ import com.mikepenz.iconics.view.IconicsTextView;
  * Binding for a LinearLayout row with two IconicsTextView fields, leading and trailing, each set
  * once.
  */
-public final class LinearIconBinding implements h0.h0.a {
+public final class LinearIconBinding implements ViewBinding {
     @NonNull
     public final LinearLayout root;
 
@@ -44,7 +45,7 @@ public final class LinearIconBinding implements h0.h0.a {
 
     @Override
     @NonNull
-    public View a() {
+    public View getRoot() {
         return root;
     }
 }

@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 import com.ralvirex.premiumapp3.ui.controls.CardViewEditText;
 
@@ -12,7 +13,7 @@ import com.ralvirex.premiumapp3.ui.controls.CardViewEditText;
  * Same shape as LinearSearchBinding: a LinearLayout root, a CardViewEditText and a hint TextView,
  * all final and set once.
  */
-public final class LinearInputBinding implements h0.h0.a {
+public final class LinearInputBinding implements ViewBinding {
     @NonNull
     public final LinearLayout root;
 
@@ -31,7 +32,7 @@ public final class LinearInputBinding implements h0.h0.a {
 
     @Override
     @NonNull
-    public View a() {
+    public View getRoot() {
         return root;
     }
 }

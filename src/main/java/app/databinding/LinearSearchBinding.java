@@ -5,14 +5,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 import com.ralvirex.premiumapp3.ui.controls.CardViewEditText;
 
 /**
  * Binding for a LinearLayout holding a CardViewEditText search field and a hint TextView, both
- * final and set once. a() returns the root.
+ * final and set once. getRoot() returns the root.
  */
-public final class LinearSearchBinding implements h0.h0.a {
+public final class LinearSearchBinding implements ViewBinding {
     @NonNull
     public final LinearLayout root;
 
@@ -31,7 +32,7 @@ public final class LinearSearchBinding implements h0.h0.a {
 
     @Override
     @NonNull
-    public View a() {
+    public View getRoot() {
         return root;
     }
 }

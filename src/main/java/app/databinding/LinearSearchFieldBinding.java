@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 import com.ralvirex.premiumapp3.ui.controls.CardViewEditText;
 
@@ -12,7 +13,7 @@ import com.ralvirex.premiumapp3.ui.controls.CardViewEditText;
  * Same shape as LinearSearchBinding: a LinearLayout root, a CardViewEditText field and a hint
  * TextView, each final and set once in the constructor.
  */
-public final class LinearSearchFieldBinding implements h0.h0.a {
+public final class LinearSearchFieldBinding implements ViewBinding {
     @NonNull
     public final LinearLayout root;
 
@@ -31,7 +32,7 @@ public final class LinearSearchFieldBinding implements h0.h0.a {
 
     @Override
     @NonNull
-    public View a() {
+    public View getRoot() {
         return root;
     }
 }

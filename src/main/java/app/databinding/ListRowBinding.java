@@ -4,10 +4,11 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBinding;
 import com.google.android.material.card.MaterialCardView;
 
 public final class ListRowBinding
-        implements h0.h0.a {
+        implements ViewBinding {
   public final RelativeLayout root;
 
   public final MaterialCardView card;
@@ -30,7 +31,7 @@ public final class ListRowBinding
   }
 
   @Override
-  public View a() {
+  public View getRoot() {
     return root;
   }
 

@@ -5,13 +5,14 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBinding;
 import com.airbnb.lottie.LottieAnimationView;
 import com.ralvirex.premiumapp3.ui.controls.FloatingButton;
 import com.google.android.material.card.MaterialCardView;
 import com.mikepenz.iconics.view.IconicsButton;
 
 public final class LoadingButtonBinding
-        implements h0.h0.a {
+        implements ViewBinding {
   public final RelativeLayout root;
 
   public final TextView titleText;
@@ -64,7 +65,7 @@ public final class LoadingButtonBinding
   }
 
   @Override
-  public View a() {
+  public View getRoot() {
     return root;
   }
 

@@ -6,13 +6,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 
 /**
  * Only rootView is exposed as a field, so reach any child view through it.
  */
-public final class LoadingRowBinding implements h0.h0.a {
+public final class LoadingRowBinding implements ViewBinding {
     @NonNull
     public final RelativeLayout rootView;
 
@@ -23,7 +24,7 @@ public final class LoadingRowBinding implements h0.h0.a {
 
     @Override
     @NonNull
-    public View a() {
+    public View getRoot() {
         return rootView;
     }
 }

@@ -5,9 +5,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import androidx.viewbinding.ViewBinding;
 
 public final class LocationPinBinding
-        implements h0.h0.a {
+        implements ViewBinding {
   public final FrameLayout root;
 
   public final ImageView pinIcon;
@@ -29,7 +30,7 @@ public final class LocationPinBinding
   }
 
   @Override
-  public View a() {
+  public View getRoot() {
     return root;
   }
 

@@ -7,6 +7,7 @@ import android.widget.ProgressBar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentContainerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.ralvirex.premiumapp3.ui.controls.FallDownToast;
@@ -16,7 +17,7 @@ import com.ralvirex.premiumapp3.ui.controls.NavigationButton;
  * Alongside plain views, holds the nested bindings locationPin, header and loadingRow as fields.
  */
 public final class MainScreenBinding
-        implements h0.h0.a {
+        implements ViewBinding {
   public final CoordinatorLayout root;
 
   public final CoordinatorLayout coordinator;
@@ -43,7 +44,7 @@ public final class MainScreenBinding
 
   /**
    * root and coordinator are both CoordinatorLayout, and contentFrame and overlayFrame are both
-   * FrameLayout. A swap compiles, and swapping the first pair changes what a() returns.
+   * FrameLayout. A swap compiles, and swapping the first pair changes what getRoot() returns.
    */
   public MainScreenBinding(
       CoordinatorLayout root,
@@ -75,7 +76,7 @@ public final class MainScreenBinding
   }
 
   @Override
-  public View a() {
+  public View getRoot() {
     return root;
   }
 

@@ -11,6 +11,7 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBinding;
 import com.ralvirex.premiumapp3.ui.controls.CardAutoCompleteTextView;
 import com.ralvirex.premiumapp3.ui.controls.SagePayWebView;
 import com.google.android.material.card.MaterialCardView;
@@ -20,7 +21,7 @@ import com.google.android.material.card.MaterialCardView;
  * is final and set once in the constructor.
  */
 public final class PaymentFormBinding
-        implements h0.h0.a {
+        implements ViewBinding {
   public final RelativeLayout root;
 
   public final MaterialCardView headerCard;
@@ -193,7 +194,7 @@ public final class PaymentFormBinding
   }
 
   @Override
-  public View a() {
+  public View getRoot() {
     return root;
   }
 

@@ -7,11 +7,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.card.MaterialCardView;
 
-public final class PromoCardBinding implements h0.h0.a {
+public final class PromoCardBinding implements ViewBinding {
     @NonNull
     public final RelativeLayout rootView;
 
@@ -65,7 +66,7 @@ public final class PromoCardBinding implements h0.h0.a {
 
     @Override
     @NonNull
-    public View a() {
+    public View getRoot() {
         return rootView;
     }
 }

@@ -4,10 +4,11 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.viewbinding.ViewBinding;
 
 import com.ralvirex.premiumapp3.ui.controls.PromoProgressBar;
 
-public final class PromoCoordinatorBinding implements h0.h0.a {
+public final class PromoCoordinatorBinding implements ViewBinding {
     @NonNull
     public final CoordinatorLayout rootView;
 
@@ -44,7 +45,7 @@ public final class PromoCoordinatorBinding implements h0.h0.a {
 
     @Override
     @NonNull
-    public View a() {
+    public View getRoot() {
         return rootView;
     }
 }

@@ -5,15 +5,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 public final class RecyclerListBinding
-        implements h0.h0.a {
+        implements ViewBinding {
   public final LinearLayout root;
 
   public final RecyclerView recyclerView;
 
   /**
-   * Arguments are stored as given, without null checks; a() returns root unchanged.
+   * Arguments are stored as given, without null checks; getRoot() returns root unchanged.
    */
   public RecyclerListBinding(
       LinearLayout root,
@@ -24,7 +25,7 @@ public final class RecyclerListBinding
   }
 
   @Override
-  public View a() {
+  public View getRoot() {
     return root;
   }
 

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.card.MaterialCardView;
 import com.mikepenz.iconics.view.IconicsTextView;
@@ -16,7 +17,7 @@ import com.mikepenz.iconics.view.IconicsTextView;
  * Two MaterialCardView and two Button fields share types, so only their names tell them apart. All
  * fields are final and set once.
  */
-public final class RelativeButtonBinding implements h0.h0.a {
+public final class RelativeButtonBinding implements ViewBinding {
     @NonNull
     public final RelativeLayout root;
 
@@ -72,7 +73,7 @@ public final class RelativeButtonBinding implements h0.h0.a {
 
     @Override
     @NonNull
-    public View a() {
+    public View getRoot() {
         return root;
     }
 }

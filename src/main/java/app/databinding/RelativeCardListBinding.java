@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.card.MaterialCardView;
 
@@ -13,7 +14,7 @@ import com.google.android.material.card.MaterialCardView;
  * Exposes the root, one card and one list. All three are final, so the references never change
  * after construction.
  */
-public final class RelativeCardListBinding implements h0.h0.a {
+public final class RelativeCardListBinding implements ViewBinding {
     @NonNull
     public final RelativeLayout root;
 
@@ -33,7 +34,7 @@ public final class RelativeCardListBinding implements h0.h0.a {
 
     @Override
     @NonNull
-    public View a() {
+    public View getRoot() {
         return root;
     }
 }

@@ -6,6 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.card.MaterialCardView;
 import com.mikepenz.iconics.view.IconicsImageView;
@@ -14,7 +15,7 @@ import com.mikepenz.iconics.view.IconicsImageView;
  * Two IconicsImageView and two MaterialCardView fields share a type, so only the field name tells
  * left from right.
  */
-public final class RelativeEditBinding implements h0.h0.a {
+public final class RelativeEditBinding implements ViewBinding {
     @NonNull
     public final RelativeLayout root;
 
@@ -66,7 +67,7 @@ public final class RelativeEditBinding implements h0.h0.a {
 
     @Override
     @NonNull
-    public View a() {
+    public View getRoot() {
         return root;
     }
 }

@@ -9,6 +9,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.card.MaterialCardView;
 import com.mikepenz.iconics.view.IconicsTextView;
@@ -20,7 +21,7 @@ import pl.droidsonroids.gif.GifImageView;
  * AddressItemBinding fields are binding objects, not views, so their views are reached through
  * their own fields.
  */
-public final class RelativeFormBinding implements h0.h0.a {
+public final class RelativeFormBinding implements ViewBinding {
     @NonNull
     public final RelativeLayout root;
 
@@ -207,7 +208,7 @@ public final class RelativeFormBinding implements h0.h0.a {
 
     @Override
     @NonNull
-    public View a() {
+    public View getRoot() {
         return root;
     }
 }

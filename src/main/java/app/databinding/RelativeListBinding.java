@@ -6,11 +6,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Keeps only the root and its RecyclerView, both final and set once in the constructor.
  */
-public final class RelativeListBinding implements h0.h0.a {
+public final class RelativeListBinding implements ViewBinding {
     @NonNull
     public final RelativeLayout root;
 
@@ -25,7 +26,7 @@ public final class RelativeListBinding implements h0.h0.a {
 
     @Override
     @NonNull
-    public View a() {
+    public View getRoot() {
         return root;
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.card.MaterialCardView;
 import com.mikepenz.iconics.view.IconicsTextView;
@@ -17,7 +18,7 @@ import com.mikepenz.iconics.view.IconicsTextView;
  * Binding around a RelativeLayout root with a RecyclerView. The fields are final, so list stays
  * the same view for the binding's life even when its adapter or items change.
  */
-public final class RelativeRecyclerBinding implements h0.h0.a {
+public final class RelativeRecyclerBinding implements ViewBinding {
     @NonNull
     public final RelativeLayout root;
 
@@ -108,7 +109,7 @@ public final class RelativeRecyclerBinding implements h0.h0.a {
 
     @Override
     @NonNull
-    public View a() {
+    public View getRoot() {
         return root;
     }
 }

@@ -7,14 +7,15 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.card.MaterialCardView;
 
 /**
- * Binding for a RelativeLayout root. Its fields are final and set once, and a() hands back that
+ * Binding for a RelativeLayout root. Its fields are final and set once, and getRoot() hands back that
  * same root.
  */
-public final class RelativeScrollBinding implements h0.h0.a {
+public final class RelativeScrollBinding implements ViewBinding {
     @NonNull
     public final RelativeLayout root;
 
@@ -52,7 +53,7 @@ public final class RelativeScrollBinding implements h0.h0.a {
 
     @Override
     @NonNull
-    public View a() {
+    public View getRoot() {
         return root;
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.card.MaterialCardView;
@@ -21,7 +22,7 @@ import pl.droidsonroids.gif.GifImageView;
  * and starts or stops none of them, but while the binding is held every one of these views stays
  * reachable.
  */
-public final class RelativeWebBinding implements h0.h0.a {
+public final class RelativeWebBinding implements ViewBinding {
     @NonNull
     public final RelativeLayout root;
 
@@ -94,7 +95,7 @@ public final class RelativeWebBinding implements h0.h0.a {
 
     @Override
     @NonNull
-    public View a() {
+    public View getRoot() {
         return root;
     }
 }

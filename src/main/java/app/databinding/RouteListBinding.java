@@ -5,9 +5,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 public final class RouteListBinding
-        implements h0.h0.a {
+        implements ViewBinding {
   public final LinearLayout root;
 
   public final RecyclerView recyclerView;
@@ -24,7 +25,7 @@ public final class RouteListBinding
   }
 
   @Override
-  public View a() {
+  public View getRoot() {
     return root;
   }
 

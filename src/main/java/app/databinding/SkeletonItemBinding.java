@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 import com.ralvirex.premiumapp3.ui.controls.SkeletonLoadingView;
 import com.google.android.material.card.MaterialCardView;
@@ -14,7 +15,7 @@ import com.zcars.oldham.R;
 /**
  * Binding rooted at a LinearLayout; bind() is the checked way to build it from an inflated view.
  */
-public final class SkeletonItemBinding implements h0.h0.a {
+public final class SkeletonItemBinding implements ViewBinding {
     @NonNull
     public final LinearLayout rootView;
 
@@ -70,7 +71,7 @@ public final class SkeletonItemBinding implements h0.h0.a {
 
     @Override
     @NonNull
-    public View a() {
+    public View getRoot() {
         return rootView;
     }
 

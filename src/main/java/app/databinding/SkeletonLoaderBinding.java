@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.viewbinding.ViewBinding;
 
 import com.ralvirex.premiumapp3.ui.controls.SkeletonLoadingView;
 import com.mikepenz.iconics.view.IconicsTextView;
@@ -15,7 +16,7 @@ import com.zcars.oldham.R;
  * Can be built from an existing view tree through bind(). RelativeFormBinding also holds several
  * of these as nested bindings.
  */
-public final class SkeletonLoaderBinding implements h0.h0.a {
+public final class SkeletonLoaderBinding implements ViewBinding {
     @NonNull
     public final LinearLayout root;
 
@@ -43,7 +44,7 @@ public final class SkeletonLoaderBinding implements h0.h0.a {
 
     @Override
     @NonNull
-    public View a() {
+    public View getRoot() {
         return root;
     }
 
@@ -80,7 +81,7 @@ public final class SkeletonLoaderBinding implements h0.h0.a {
     }
 
     /**
-     * Returns the same object as a(), typed as LinearLayout so callers need no cast.
+     * Returns the same object as getRoot(), typed as LinearLayout so callers need no cast.
      */
     @NonNull
     public LinearLayout getRootLayout() {

@@ -8,11 +8,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.card.MaterialCardView;
 import com.mikepenz.iconics.view.IconicsTextView;
 
-public final class SpinnerFormBinding implements h0.h0.a {
+public final class SpinnerFormBinding implements ViewBinding {
     @NonNull
     public final RelativeLayout rootView;
 
@@ -63,7 +64,7 @@ public final class SpinnerFormBinding implements h0.h0.a {
 
     @Override
     @NonNull
-    public View a() {
+    public View getRoot() {
         return rootView;
     }
 }

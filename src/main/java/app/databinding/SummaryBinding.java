@@ -7,16 +7,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.material.card.MaterialCardView;
 
 /**
- * Holds fixed references to the views of one layout; a() hands back the root given to the
+ * Holds fixed references to the views of one layout; getRoot() hands back the root given to the
  * constructor.
  */
 public final class SummaryBinding
-        implements h0.h0.a {
+        implements ViewBinding {
   public final RelativeLayout root;
 
   public final TextView titleText;
@@ -82,7 +83,7 @@ public final class SummaryBinding
   }
 
   @Override
-  public View a() {
+  public View getRoot() {
     return root;
   }
 

@@ -7,16 +7,17 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.viewbinding.ViewBinding;
 
 import com.ralvirex.premiumapp3.ui.controls.SwipeLayout;
 import com.google.android.material.card.MaterialCardView;
 import com.mikepenz.iconics.view.IconicsTextView;
 
 /**
- * The root is a SwipeLayout. a() returns it typed as View, while the root field keeps the
+ * The root is a SwipeLayout. getRoot() returns it typed as View, while the root field keeps the
  * SwipeLayout type for callers that need its own methods.
  */
-public final class SwipeLayoutBinding implements h0.h0.a {
+public final class SwipeLayoutBinding implements ViewBinding {
     @NonNull
     public final SwipeLayout root;
 
@@ -89,7 +90,7 @@ public final class SwipeLayoutBinding implements h0.h0.a {
 
     @Override
     @NonNull
-    public View a() {
+    public View getRoot() {
         return root;
     }
 }

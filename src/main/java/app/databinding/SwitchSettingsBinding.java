@@ -7,11 +7,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.card.MaterialCardView;
 
 public final class SwitchSettingsBinding
-        implements h0.h0.a {
+        implements ViewBinding {
   public final RelativeLayout root;
 
   public final MaterialCardView card;
@@ -56,7 +57,7 @@ public final class SwitchSettingsBinding
   }
 
   @Override
-  public View a() {
+  public View getRoot() {
     return root;
   }
 

@@ -5,11 +5,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding whose root holds a title TextView; both references are fixed at construction.
  */
-public final class TitleRowBinding implements h0.h0.a {
+public final class TitleRowBinding implements ViewBinding {
     @NonNull
     public final RelativeLayout rootView;
 
@@ -23,7 +24,7 @@ public final class TitleRowBinding implements h0.h0.a {
 
     @Override
     @NonNull
-    public View a() {
+    public View getRoot() {
         return rootView;
     }
 }

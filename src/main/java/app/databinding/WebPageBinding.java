@@ -8,8 +8,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
-public final class WebPageBinding implements h0.h0.a {
+public final class WebPageBinding implements ViewBinding {
     @NonNull
     public final RelativeLayout rootView;
 
@@ -46,7 +47,7 @@ public final class WebPageBinding implements h0.h0.a {
 
     @Override
     @NonNull
-    public View a() {
+    public View getRoot() {
         return rootView;
     }
 }

@@ -115,8 +115,8 @@ class UpdateAddressFragment : BaseFragment<RecyclerPanelBinding>(), View.OnClick
         binding!!.addDestination.unselected.visibility = if (stageType === StageType.PICKUP) View.VISIBLE else View.INVISIBLE
 
         if (stageType === StageType.PICKUP) {
-            binding!!.addPickup.selected.play()
-            binding!!.addDestination.selected.pause()
+            binding!!.addPickup.selected.show()
+            binding!!.addDestination.selected.hide()
             if (BookingController.hasDestination()) {
                 // Set the text without triggering a new search
                 val addressEdit = binding!!.addDestination.editAddress
@@ -133,8 +133,8 @@ class UpdateAddressFragment : BaseFragment<RecyclerPanelBinding>(), View.OnClick
                 }
             }
         } else {
-            binding!!.addDestination.selected.play()
-            binding!!.addPickup.selected.pause()
+            binding!!.addDestination.selected.show()
+            binding!!.addPickup.selected.hide()
             if (BookingController.hasPickUpAddress()) {
                 // Set the text without triggering a new search
                 val addressEdit = binding!!.addPickup.editAddress
@@ -386,14 +386,14 @@ class UpdateAddressFragment : BaseFragment<RecyclerPanelBinding>(), View.OnClick
             }
         })
         addressAdapter!!.rebuildItems()
-        binding!!.addPickup.selected.colour = SettingsManager.getSecondaryColour()
+        binding!!.addPickup.selected.setColour(SettingsManager.getSecondaryColour())
         val drawablePickup = binding!!.addPickup.selectedBox.background
         // One SRC_IN filter is shared by both selected-box backgrounds, tinting the drawable shape
         // with the secondary colour.
         val filter = PorterDuffColorFilter(SettingsManager.getSecondaryColour(), PorterDuff.Mode.SRC_IN)
         drawablePickup.colorFilter = filter
         binding!!.addPickup.selectedBox.background = drawablePickup
-        binding!!.addDestination.selected.colour = SettingsManager.getSecondaryColour()
+        binding!!.addDestination.selected.setColour(SettingsManager.getSecondaryColour())
         val drawableDestination = binding!!.addDestination.selectedBox.background
         drawableDestination.colorFilter = filter
         binding!!.addDestination.selectedBox.background = drawableDestination

@@ -13,7 +13,6 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.animation.LinearInterpolator
 import androidx.core.content.ContextCompat
-import app.shared.main.Styleable
 import com.ralvirex.premiumapp3.utils.Utility
 import com.zcars.oldham.R
 
@@ -51,24 +50,23 @@ constructor(context: Context, attrs: AttributeSet?) : View(context, attrs) {
     private var started: Boolean = false
 
     init {
-        // Indices below are positions within the SkeletonLoadingView styleable
-        val typedArray = context.obtainStyledAttributes(attrs, Styleable.SkeletonLoadingView)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.SkeletonLoadingView)
         // Each attribute replaces its default only when it is set in XML; dimensions are read as
         // whole pixels.
-        if (typedArray.hasValue(6))
-            cornerRadius = typedArray.getDimensionPixelOffset(6, cornerRadius.toInt()).toFloat()
-        if (typedArray.hasValue(3))
-            duration = typedArray.getInt(3, duration.toInt()).toLong()
-        if (typedArray.hasValue(4))
-            startDelay = typedArray.getInt(4, startDelay.toInt()).toLong()
-        if (typedArray.hasValue(1))
-            baseColor = typedArray.getColor(1, baseColor)
-        if (typedArray.hasValue(2))
-            deepColor = typedArray.getColor(2, deepColor)
-        if (typedArray.hasValue(5))
-            gradientWidth = typedArray.getDimensionPixelOffset(5, gradientWidth.toInt()).toFloat()
-        if (typedArray.hasValue(0))
-            autoStart = typedArray.getBoolean(0, autoStart)
+        if (typedArray.hasValue(R.styleable.SkeletonLoadingView_cornerRadius))
+            cornerRadius = typedArray.getDimensionPixelOffset(R.styleable.SkeletonLoadingView_cornerRadius, cornerRadius.toInt()).toFloat()
+        if (typedArray.hasValue(R.styleable.SkeletonLoadingView_duration))
+            duration = typedArray.getInt(R.styleable.SkeletonLoadingView_duration, duration.toInt()).toLong()
+        if (typedArray.hasValue(R.styleable.SkeletonLoadingView_startDelay))
+            startDelay = typedArray.getInt(R.styleable.SkeletonLoadingView_startDelay, startDelay.toInt()).toLong()
+        if (typedArray.hasValue(R.styleable.SkeletonLoadingView_baseColor))
+            baseColor = typedArray.getColor(R.styleable.SkeletonLoadingView_baseColor, baseColor)
+        if (typedArray.hasValue(R.styleable.SkeletonLoadingView_deepColor))
+            deepColor = typedArray.getColor(R.styleable.SkeletonLoadingView_deepColor, deepColor)
+        if (typedArray.hasValue(R.styleable.SkeletonLoadingView_gradientWidth))
+            gradientWidth = typedArray.getDimensionPixelOffset(R.styleable.SkeletonLoadingView_gradientWidth, gradientWidth.toInt()).toFloat()
+        if (typedArray.hasValue(R.styleable.SkeletonLoadingView_autoStart))
+            autoStart = typedArray.getBoolean(R.styleable.SkeletonLoadingView_autoStart, autoStart)
 
         val screenHeight = context.resources.displayMetrics.heightPixels
         screenWidth = context.resources.displayMetrics.widthPixels

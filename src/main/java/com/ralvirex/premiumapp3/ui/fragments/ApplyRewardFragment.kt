@@ -600,7 +600,7 @@ class ApplyRewardFragment : BaseFragment<PromoCoordinatorBinding>(), View.OnClic
                 }
             }
 
-            progressBar.startProgress()
+            progressBar.start()
         }
 
         var isLoyaltyCode = BookingController.isLoyaltyCode
