@@ -18,7 +18,7 @@ class RateBookingPositionListener(
         // Only a position equal to chips.size counts, e.g. 5 with five chips. Other positions are
         // ignored.
         if (position == chips.size) {
-            viewModel.ratingEnabled.value = true
+            viewModel.ratingEnabled.value = false
         }
     }
 
@@ -27,7 +27,7 @@ class RateBookingPositionListener(
         val chips = viewModel.ratingChips() ?: return
 
         if (position == chips.size) {
-            viewModel.ratingEnabled.value = false
+            viewModel.ratingEnabled.value = true
         }
     }
 }
