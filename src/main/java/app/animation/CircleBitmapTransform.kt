@@ -9,17 +9,18 @@ import android.graphics.Shader
 import com.ralvirex.premiumapp3.ApplicationInstance
 import com.ralvirex.premiumapp3.utils.Utility
 import com.zcars.oldham.R
-import d.k.a.a0
+import androidx.core.content.ContextCompat
+import com.squareup.picasso.Transformation
 
 /**
  * Crops the source to a centred square and pads it to 1.6 times that size. It draws the square as
  * a circle on a grey disc with a 3dp grey ring at the edge.
  */
-class CircleBitmapTransform : a0 {
+class CircleBitmapTransform : Transformation {
     var squareSize = 0
     var canvasSize = 0f
 
-    override fun a(source: Bitmap): Bitmap {
+    override fun transform(source: Bitmap): Bitmap {
         // First crop centre of source bitmap to square.
         squareSize = Math.min(source.width, source.height)
 
@@ -54,8 +55,8 @@ class CircleBitmapTransform : a0 {
         val borderPaint = Paint(Paint.ANTI_ALIAS_FLAG)
         val paint = Paint(Paint.ANTI_ALIAS_FLAG)
 
-        avatarPaint.color = h0.i.f.a.b(ApplicationInstance.application, R.color.grey_loading_ring)
-        borderPaint.color = h0.i.f.a.b(ApplicationInstance.application, R.color.grey_loading_ring)
+        avatarPaint.color = ContextCompat.getColor(ApplicationInstance.context, R.color.grey_loading_ring)
+        borderPaint.color = ContextCompat.getColor(ApplicationInstance.context, R.color.grey_loading_ring)
         paint.shader = BitmapShader(whitespaceBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
 
         borderPaint.strokeWidth = Utility.dpToPx(3)
@@ -90,7 +91,7 @@ class CircleBitmapTransform : a0 {
         return outputBitmap
     }
 
-    override fun b(): String {
+    override fun key(): String {
         return "circle"
     }
 }

@@ -1,13 +1,18 @@
 package app.animation
 
+import androidx.transition.ChangeBounds
+import androidx.transition.ChangeImageTransform
+import androidx.transition.ChangeTransform
+import androidx.transition.TransitionSet
+
 /**
  * Transition set that adds three child transitions in a fixed order.
  */
-class DefaultTransitionSet : h0.e0.b0() {
+class DefaultTransitionSet : TransitionSet() {
     init {
-        O(0)
-        K(h0.e0.c())
-        K(h0.e0.e())
-        K(h0.e0.d_2())
+        setOrdering(ORDERING_TOGETHER)
+        addTransition(ChangeBounds())
+        addTransition(ChangeTransform())
+        addTransition(ChangeImageTransform())
     }
 }

@@ -3,26 +3,29 @@ package app.animation
 import android.graphics.Rect
 import android.view.Gravity
 import androidx.fragment.app.Fragment
+import androidx.transition.Slide
+import androidx.transition.Transition
+import androidx.transition.TransitionSet
 
 object FragmentTransitions {
     @JvmStatic
     fun applyTransitions(fragment: Fragment, vararg targetViewIds : Int) {
         val defaultDuration = 350L
 
-        val verticalSlide = h0.e0.b0().apply {
-            K(h0.e0.u(Gravity.END).apply {
+        val verticalSlide = TransitionSet().apply {
+            addTransition(Slide(Gravity.END).apply {
                 if (targetViewIds.isNotEmpty()) {
                     targetViewIds.forEach { viewId ->
-                        c(viewId)
+                        addTarget(viewId)
                     }
                 }
 
                 // All four use the same 350 ms value and the same callback returning an empty
-                // Rect. Exit and return set only f, not e_3.
-                f = defaultDuration
-                e_3 = defaultDuration
-                l1 = object : h0.e0.v.c() {
-                    override fun a(transition: h0.e0.v): Rect {
+                // Rect. Exit and return set only the duration, not the start delay.
+                setDuration(defaultDuration)
+                setStartDelay(defaultDuration)
+                epicenterCallback = object : Transition.EpicenterCallback() {
+                    override fun onGetEpicenter(transition: Transition): Rect {
                         return Rect(0, 0, 0, 0)
                     }
                 }
@@ -32,18 +35,18 @@ object FragmentTransitions {
         fragment.enterTransition = verticalSlide
 
 
-        val enterPrimary = h0.e0.b0().apply {
-            K(h0.e0.u(Gravity.START).apply {
+        val enterPrimary = TransitionSet().apply {
+            addTransition(Slide(Gravity.START).apply {
                 if (targetViewIds.isNotEmpty()) {
                     targetViewIds.forEach { viewId ->
-                        c(viewId)
+                        addTarget(viewId)
                     }
                 }
-                f = defaultDuration
-                e_3 = defaultDuration
+                setDuration(defaultDuration)
+                setStartDelay(defaultDuration)
 
-                l1 = object : h0.e0.v.c() {
-                    override fun a(transition: h0.e0.v): Rect {
+                epicenterCallback = object : Transition.EpicenterCallback() {
+                    override fun onGetEpicenter(transition: Transition): Rect {
                         return Rect(0, 0, 0, 0)
                     }
                 }
@@ -51,11 +54,11 @@ object FragmentTransitions {
         }
         fragment.reenterTransition = enterPrimary
 
-        val enterBottomSheet = h0.e0.b0().apply {
-            K(h0.e0.u(Gravity.START).apply {
-                f = defaultDuration
-                l1 = object : h0.e0.v.c() {
-                    override fun a(transition: h0.e0.v): Rect {
+        val enterBottomSheet = TransitionSet().apply {
+            addTransition(Slide(Gravity.START).apply {
+                setDuration(defaultDuration)
+                epicenterCallback = object : Transition.EpicenterCallback() {
+                    override fun onGetEpicenter(transition: Transition): Rect {
                         return Rect(0, 0, 0, 0)
                     }
                 }
@@ -64,11 +67,11 @@ object FragmentTransitions {
         fragment.exitTransition = enterBottomSheet
 
 
-        val exitPrimary = h0.e0.b0().apply {
-            K(h0.e0.u(Gravity.END).apply {
-                f = defaultDuration
-                l1 = object : h0.e0.v.c() {
-                    override fun a(transition: h0.e0.v): Rect {
+        val exitPrimary = TransitionSet().apply {
+            addTransition(Slide(Gravity.END).apply {
+                setDuration(defaultDuration)
+                epicenterCallback = object : Transition.EpicenterCallback() {
+                    override fun onGetEpicenter(transition: Transition): Rect {
                         return Rect(0, 0, 0, 0)
                     }
                 }

@@ -133,7 +133,7 @@ class VehicleMarker2(
             iconIndex = newIconIndex
             iconSize = newIconSize
 
-            val context = ApplicationInstance.application
+            val context = ApplicationInstance.context
             val resources = context.resources
             val bitmapDescriptor =
                 ImageController.getVehicleMarkerIconBitmap(newIconIndex)?.let { icon ->

@@ -59,11 +59,11 @@ object NetworkMonitor : ConnectivityManager.NetworkCallback() {
     private const val HANDLER_MESSAGE_DISCONNECT: Int = 3
 
     private var connectivityManager: ConnectivityManager? = null
-    private val retryHandler: Handler = NetworkRetryHandler()
+    val retryHandler: Handler = NetworkRetryHandler()
 
     var isMonitoring: Boolean = false
 
-    var isOffline: Boolean = true
+    var connected: Boolean = true
 
     fun scheduleNetworkCheck() {
         if (isMonitoring) {
@@ -86,10 +86,10 @@ object NetworkMonitor : ConnectivityManager.NetworkCallback() {
                 ((networkStatus != null) && networkStatus.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET))
 
             // send a ping message if we require attempting to reconnect to the API
-            if (isOnline && !isOffline) {
+            if (isOnline && !connected) {
                 retryHandler.removeMessages(HANDLER_MESSAGE_PING)
                 retryHandler.sendEmptyMessage(NetworkMonitor.HANDLER_MESSAGE_PING)
-            } else if (!isOnline && isOffline) {
+            } else if (!isOnline && connected) {
                 // schedule the ping to be triggered in 10 seconds
                 if (!retryHandler.hasMessages(HANDLER_MESSAGE_PING)) {
                     retryHandler.sendEmptyMessageDelayed(

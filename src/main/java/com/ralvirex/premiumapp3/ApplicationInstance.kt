@@ -63,7 +63,7 @@ class ApplicationInstance : MultiDexApplication() {
         // Picasso singleton that downloads through the shared OkHttp client
         val context = applicationContext
         // Picasso images go through the shared OkHttp client rather than Picasso's own.
-        val client = TaskClientBuilder.picassoClient
+        val client = TaskClientBuilder.clientPicasso
         val downloader = OkHttp3Downloader(client)
         val picasso = Picasso.Builder(context)
                 .downloader(downloader)

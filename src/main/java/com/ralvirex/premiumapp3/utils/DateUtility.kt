@@ -1,6 +1,6 @@
 package com.ralvirex.premiumapp3.utils
 
-import h0.e0.b
+import common.extensions.toTimeZone
 
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -34,7 +34,7 @@ object DateUtility {
             if (dateString != null) {
                val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.UK)
                 val date = simpleDateFormat.parse(dateString)
-               return b.c2(date, null)
+               return toTimeZone(date, null)
                 }
         } catch (e: Exception) {
 

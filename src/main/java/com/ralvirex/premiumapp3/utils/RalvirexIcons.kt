@@ -2,13 +2,13 @@ package com.ralvirex.premiumapp3.utils
 
 import com.zcars.oldham.R
 
-import d.h.b.n.a
-import d.h.b.n.b
+import com.mikepenz.iconics.typeface.IIcon
+import com.mikepenz.iconics.typeface.ITypeface
 
 /**
  * Icon font whose enum names all carry the "aci" prefix given as mappingPrefix.
  */
-object RalvirexIcons : b {
+object RalvirexIcons : ITypeface {
 
     override val fontRes: Int
         get() = R.font.ralvirex_icons
@@ -19,21 +19,32 @@ object RalvirexIcons : b {
      * Key must be the exact enum name, prefix included. An unknown key throws
      * IllegalArgumentException from valueOf.
      */
-    override fun getIcon(key: String): a = Icon.valueOf(key)
+    override fun getIcon(key: String): IIcon = Icon.valueOf(key)
 
     /**
      * Map from icon name to glyph, built once on first access.
      */
-    val characters by lazy {
+    override val characters: Map<String, Char> by lazy {
         Icon.values().associateBy({ it.name }, { it.glyph })
     }
+
+    // The font's descriptive details: its name, the icon list and blanks for the rest.
+    override val fontName: String get() = "Ralvirex Icons"
+    override val version: String get() = "1.0.0"
+    override val iconCount: Int get() = characters.size
+    override val icons: List<String> get() = characters.keys.toList()
+    override val author: String get() = ""
+    override val url: String get() = ""
+    override val description: String get() = ""
+    override val license: String get() = ""
+    override val licenseUrl: String get() = ""
 
     /**
      * Glyphs are Private Use Area code points in the ralvirex_icons font, U+E900 to U+E93E with no
      * gaps. Declaration order does not follow code order. Enum names are the lookup keys, so
      * renaming one breaks lookups by name.
      */
-    enum class Icon(val glyph: Char) : a {
+    enum class Icon(val glyph: Char) : IIcon {
 
         aci_calendar_tick('\ue900'),
         aci_cash('\ue901'),
@@ -102,14 +113,10 @@ object RalvirexIcons : b {
         /**
          * Every icon reports the same owning font object.
          */
-        private val typeface: b by lazy {
+        override val typeface: ITypeface by lazy {
             RalvirexIcons
         }
 
-        override fun getName(): String = name
-
-        override fun e(): b = typeface
-
-        override fun a(): Char = glyph
+        override val character: Char get() = glyph
     }
 }

@@ -55,7 +55,7 @@ class TaskClientBuilder {
          */
         val clientPicasso by lazy {
             val builder = createBuilder(TIMEOUT.SHORT).addInterceptor(AuthHeaderInterceptor())
-            val imageCacheDirectory = File(ApplicationInstance.helper.context.cacheDir, "picasso-images")
+            val imageCacheDirectory = File(ApplicationInstance.context.cacheDir, "picasso-images")
             // Creates the cache directory only if it is missing.
             if (!imageCacheDirectory.isDirectory) {
                 imageCacheDirectory.mkdir()

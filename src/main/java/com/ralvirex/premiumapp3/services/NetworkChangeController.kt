@@ -13,7 +13,7 @@ import java.net.Socket
  * Reachability means a TCP connect to port 443 that then closes. Any failure, including name
  * resolution, counts as disconnected.
  */
-object Ping {
+object NetworkChangeController {
     fun ping() {
         GlobalScope.launch {
             val isConnected = withContext(Dispatchers.IO) { isConnected }
@@ -38,4 +38,28 @@ object Ping {
             return true
         }
 
+    fun setConnected(connected: Boolean) {
+        GlobalScope.launch {
+            if (NetworkMonitor.isMonitoring) {
+                if (connected) {
+                    // A connect cancels any pending disconnect message, so drops shorter than 10 s
+                    // never change the state.
+                    NetworkMonitor.retryHandler.removeMessages(1)
+                    if (!NetworkMonitor.connected) {
+                        NetworkMonitor.connected = true
+                        DismissSignal()
+                    }
+                } else {
+                    if (NetworkMonitor.connected) {
+                        val handler = NetworkMonitor.retryHandler
+                        // Not re-queued while one is pending, so repeated drops don't push back
+                        // the 10 s deadline.
+                        if (!handler.hasMessages(1)) {
+                            handler.sendEmptyMessageDelayed(1, 10000L)
+                        }
+                    }
+                }
+            }
+        }
+    }
 }
