@@ -24,7 +24,8 @@ class AppAddress : Serializable {
     private var autocompleteAddress: AutocompleteAddress? = null
 
     @SerializedName("enhancedAddress")
-    private var enhancedAddress: EnhancedAddress? = null
+    var enhancedAddress: EnhancedAddress? = null
+        private set
 
     @SerializedName("isGPS")
     var isGPS: Boolean = false
@@ -43,8 +44,6 @@ class AppAddress : Serializable {
     constructor(baseAddress: EnhancedAddress) {
         enhancedAddress = baseAddress
     }
-
-    fun getEnhancedAddress() = enhancedAddress
 
     fun getAutocompleteAddress() = autocompleteAddress
 

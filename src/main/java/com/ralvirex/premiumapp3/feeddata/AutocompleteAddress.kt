@@ -43,10 +43,11 @@ class AutocompleteAddress : Serializable {
         return Objects.hash(mPlacesId)
     }
 
-    fun getAddress():Address?{
-        val address = Address(Locale.getDefault())
-        address.setAddressLine(0, mStructuredFormat?.mMainText)
-        address.setAddressLine(1, mStructuredFormat?.mSecondaryText)
-        return address
-    }
+    val address: Address?
+        get() {
+            val address = Address(Locale.getDefault())
+            address.setAddressLine(0, mStructuredFormat?.mMainText)
+            address.setAddressLine(1, mStructuredFormat?.mSecondaryText)
+            return address
+        }
 }

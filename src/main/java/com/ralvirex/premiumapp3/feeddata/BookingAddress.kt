@@ -6,7 +6,7 @@ import com.google.android.gms.maps.model.LatLng
 
 import com.google.gson.annotations.SerializedName
 
-import util.location.GeoUtils
+import app.extensions.getAddressLines
 
 import java.io.Serializable
 import java.util.Locale
@@ -100,10 +100,11 @@ class BookingAddress : Serializable {
     /**
      * @return first 3 lines of address, joined with ", "
      */
-    fun getAddressLines(): String {
-        val addressLineList = GeoUtils.toLineList(getAddress())
-        // The min guards subList on short lists. Lines a, b, c, d give "a, b, c", fewer lines are
-        // all joined, and none gives an empty string.
-        return addressLineList.subList(0, Math.min(3, addressLineList.size)).joinToString(", ")
-    }
+    val addressLines: String
+        get() {
+            val addressLineList = getAddress().getAddressLines()
+            // The min guards subList on short lists. Lines a, b, c, d give "a, b, c", fewer lines
+            // are all joined, and none gives an empty string.
+            return addressLineList.subList(0, Math.min(3, addressLineList.size)).joinToString(", ")
+        }
 }

@@ -19,8 +19,8 @@ class Favourite : Serializable {
 		get() {
 			if (category != null) {
 				when (category) {
-					FavouriteAddress.Category.Home -> return ApplicationInstance.Helper.getContext().getString(R.string.favourite_home)
-					FavouriteAddress.Category.Work -> return ApplicationInstance.Helper.getContext().getString(R.string.favourite_work)
+					FavouriteAddress.Category.Home -> return ApplicationInstance.context.getString(R.string.favourite_home)
+					FavouriteAddress.Category.Work -> return ApplicationInstance.context.getString(R.string.favourite_work)
 					else -> {
 					}
 				}

@@ -90,8 +90,8 @@ class FlightDetails : EnhancedAddress(), Serializable {
                     arrivalTerminal == (it2 as EnhancedPopular.MeetingPoint).terminalId && it2.location != null
                 }?.let {
                     // When found input more precise location
-                    latitude = it.location!!.latitude
-                    longitude = it.location!!.longitude
+                    latitude = it.location!!.latitude!!
+                    longitude = it.location!!.longitude!!
                     // Returning here skips the fallback below, so the terminal's location
                     // overrides the address's own coordinates.
                     return

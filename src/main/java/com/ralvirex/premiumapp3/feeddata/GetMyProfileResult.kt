@@ -13,15 +13,14 @@ class GetMyProfileResult : BaseResult() {
      * Returns the first message's url only if info, the messages list and that url are all
      * initialised, otherwise null.
      */
-    override fun getUrl(): String? {
-        return if (isInfoInitialised && info.messages?.isNotEmpty() == true && info.messages?.get(0)
+    val url: String?
+        get() = if (isInfoInitialised && info.messages?.isNotEmpty() == true && info.messages?.get(0)
                 ?.isUrlInitialised == true
         ) {
             info.messages?.get(0)?.url
         } else {
             null
         }
-    }
 
     /**
      * A null userId counts as 0, so the profile is valid only when it is initialised and its
@@ -32,8 +31,8 @@ class GetMyProfileResult : BaseResult() {
 
 
     /**
-     * True whenever getUrl() returns a non-empty url.
+     * True whenever url is non-empty.
      */
-    override val isVersionOutOfDate: Boolean
-        get() = !getUrl().isNullOrEmpty()
+    val isVersionOutOfDate: Boolean
+        get() = !url.isNullOrEmpty()
 }

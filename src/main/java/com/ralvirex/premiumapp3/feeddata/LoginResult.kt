@@ -21,7 +21,7 @@ class LoginResult : BaseResult() {
         get() = if (isInfoInitialised && info.messages != null && info.messages!!.isNotEmpty() && info.messages!![0] != null && info.messages!![0]!!.isUrlInitialised) info.messages!![0]!!.url else null
 
     val isLoginSuccessful: Boolean
-        get() = isContentInitialised && content.token != null && isStatusSuccessful()
+        get() = isContentInitialised && content.token != null && isStatusSuccessful
 
     val isVersionOutOfDate: Boolean
         get() = !url.isNullOrEmpty()

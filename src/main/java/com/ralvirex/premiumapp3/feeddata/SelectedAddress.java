@@ -39,7 +39,7 @@ public class SelectedAddress extends EnhancedAddress {
         Address address = enhancedAddress.getAddress();
         // For example, name "Gate 3" and line "1 High St" give "Gate 3: 1 High St". A null line
         // gives "Gate 3: null".
-        address.setAddressLine(0, selected.name + ": " + address.getAddressLine(0));
+        address.setAddressLine(0, selected.getName() + ": " + address.getAddressLine(0));
         // Overrides the wrapped coordinates so the Address agrees with getLatLng().
         address.setLatitude(selected.getLocation().latitude);
         address.setLongitude(selected.getLocation().longitude);

@@ -15,7 +15,7 @@ class VehicleMarkerIconBlobPreference : BlobPreference() {
 
     private val density: String
         get() {
-            val context = ApplicationInstance.getContext()
+            val context = ApplicationInstance.context
             val dm = context.getResources().getDisplayMetrics()
             val density = dm.densityDpi
             // Below 160 dpi gives 48, below 240 gives 72, below 320 gives 96, below 480 gives 144,

@@ -1,0 +1,20 @@
+package com.ralvirex.premiumapp3.utils
+
+import java.text.NumberFormat
+import java.util.Currency
+
+object Utility {
+    /**
+     * The price in the device locale's currency format, e.g. GBP 12.5 in en_GB gives "£12.50". A
+     * null, empty or unknown currency code gives "".
+     */
+    @JvmStatic
+    fun formatCurrency(currency: String?, price: Double): String {
+        if (currency.isNullOrEmpty()) return ""
+        return try {
+            NumberFormat.getCurrencyInstance().apply { this.currency = Currency.getInstance(currency) }.format(price)
+        } catch (e: IllegalArgumentException) {
+            ""
+        }
+    }
+}
