@@ -3,7 +3,7 @@ package app.booking
 import com.ralvirex.premiumapp3.feeddata.AppAddress
 import com.ralvirex.premiumapp3.feeddata.FavouriteAddress
 import com.ralvirex.premiumapp3.services.AddressController
-import app.animation.EventBusHelper
+import app.animation.EventBus
 import app.events.AddressChosenEvent
 import app.events.AddressConfirmEvent
 import org.greenrobot.eventbus.Subscribe
@@ -22,7 +22,7 @@ object AddressSelection
     // clearSelection.
     fun clearSelection()
     {
-        EventBusHelper.unregister(this)
+        EventBus.unregister(this)
         pickupAddress = null
         favouriteAddress = null
         favouriteCategory = null
@@ -33,7 +33,7 @@ object AddressSelection
     // is not changed and keeps any earlier value.
     fun setFavourite(category : FavouriteAddress.Category?, id : Long?)
     {
-        EventBusHelper.register(this)
+        EventBus.register(this)
         favouriteCategory = category
         favouriteId = id
         if(favouriteId != null)

@@ -25,7 +25,7 @@ import com.ralvirex.premiumapp3.utils.Tasks
 import com.bugsee.library.Bugsee
 import com.google.android.gms.maps.model.LatLng
 import com.zcars.oldham.R
-import app.animation.EventBusHelper
+import app.animation.EventBus
 import app.events.BookingAddedEvent
 import app.events.BookingCancelledEvent
 import app.events.BookingListEvent
@@ -86,7 +86,7 @@ object BookingManager
 
     // The object registers itself with the event bus when it is first accessed, so none of the
     // handlers below receive events before something first touches BookingManager.
-    init { EventBusHelper.register(this); }
+    init { EventBus.register(this); }
 
     /**
      * Return the number of currently active bookings

@@ -3,7 +3,7 @@ package app.booking
 import android.os.Handler
 import android.os.Message
 import androidx.fragment.app.FragmentActivity
-import app.animation.EventBusHelper
+import app.animation.EventBus
 import app.booking.screen.BookingDetailsFragment
 import app.booking.screen.PlaceBookingScreenFragment
 import app.events.BookingAddedEvent
@@ -516,6 +516,6 @@ object EventDispatcher {
      * result.
      */
     init {
-        EventBusHelper.register(this)
+        EventBus.register(this)
     }
 }

@@ -1,7 +1,7 @@
 package app.booking
 
 import android.os.AsyncTask
-import app.animation.EventBusHelper
+import app.animation.EventBus
 import app.events.EventGetLoyaltyCardError
 import app.events.LoyaltyTransactions
 import app.events.SelectionEvent
@@ -103,6 +103,6 @@ object LoyaltyController {
 
     init {
         // listen for the loyalty task results
-        EventBusHelper.register(this)
+        EventBus.register(this)
     }
 }

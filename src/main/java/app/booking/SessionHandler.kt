@@ -52,7 +52,7 @@ import com.zcars.oldham.R
 
 import org.greenrobot.eventbus.Subscribe
 
-import app.bus.Bus
+import app.animation.EventBus
 import app.events.AddressEvent
 import app.events.BlankSignal
 import app.events.ChangePasswordError
@@ -735,6 +735,6 @@ object SessionHandler {
 	 * before then.
 	 */
 	init {
-		Bus.register(this)
+		EventBus.register(this)
 	}
 }

@@ -6,7 +6,7 @@ import android.os.Handler
 import android.util.Base64
 import androidx.core.graphics.ColorUtils
 import androidx.core.content.ContextCompat
-import app.booking.EventDispatcher
+import app.animation.EventBus
 import app.api.data.CityPair
 import app.annotations.BlobField
 import app.payment.PaymentSession
@@ -144,7 +144,7 @@ object SettingsManager
 
         // Registration happens on both paths, after settings is set, so no event handler sees it
         // uninitialised.
-        EventDispatcher.register(this)
+        EventBus.register(this)
     }
 
     @JvmStatic

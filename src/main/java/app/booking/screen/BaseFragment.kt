@@ -13,7 +13,7 @@ import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.utils.Utility
 
 import app.events.EmailChangedEvent
-import app.animation.EventBusHelper
+import app.animation.EventBus
 
 /**
  * Owns the view binding, logs lifecycle steps and keeps the fragment on the event bus only while
@@ -74,8 +74,8 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
         super.onDestroy()
         // The isRegistered guard keeps this from unregistering twice when onStop has already done
         // it.
-        if (EventBusHelper.isRegistered(this)) {
-            EventBusHelper.unregister(this)
+        if (EventBus.isRegistered(this)) {
+            EventBus.unregister(this)
         }
     }
 
@@ -108,8 +108,8 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
         ApplicationInstance.logMessage("onStart: " + getScreenName())
         super.onStart()
         // Subscriber methods receive events only between onStart and onStop.
-        if (!EventBusHelper.isRegistered(this)) {
-            EventBusHelper.register(this)
+        if (!EventBus.isRegistered(this)) {
+            EventBus.register(this)
         }
 
     }
@@ -117,8 +117,8 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
     override fun onStop() {
         ApplicationInstance.logMessage("onStop: " + getScreenName())
         super.onStop()
-        if (EventBusHelper.isRegistered(this)) {
-            EventBusHelper.unregister(this)
+        if (EventBus.isRegistered(this)) {
+            EventBus.unregister(this)
         }
     }
 

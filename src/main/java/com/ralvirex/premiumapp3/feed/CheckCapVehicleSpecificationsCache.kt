@@ -3,7 +3,7 @@ package com.ralvirex.premiumapp3.feed
 import android.os.AsyncTask
 import com.ralvirex.premiumapp3.feeddata.CapVehicleSpecificationsResult
 import com.ralvirex.premiumapp3.utils.Tasks
-import com.core.api.events.EventDispatcher
+import app.animation.EventBus
 import java.util.Calendar
 import java.util.Collections
 import java.util.LinkedHashMap
@@ -28,7 +28,7 @@ class CheckCapVehicleSpecificationsCache(val capAccountId: Long, val _vehicleSpe
 
         override fun onPostExecute(result: java.util.ArrayList<CapVehicleSpecificationsResult.CapVehicleSpecifications>?) {
             // The event is posted on a hit and on a miss. On a miss the result is null.
-            EventDispatcher.post(CheckCapVehicleSpecificationsCache(capAccountId, result))
+            EventBus.post(CheckCapVehicleSpecificationsCache(capAccountId, result))
         }
     }
 

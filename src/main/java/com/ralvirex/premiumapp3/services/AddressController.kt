@@ -5,7 +5,7 @@ import android.os.AsyncTask
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
-import app.core.shared.bus.AppEventBus
+import app.animation.EventBus
 import app.events.AddressConfirmEvent
 import app.events.AddressFoundEvent
 import app.events.AddressPlaceAvailableEvent
@@ -52,7 +52,7 @@ object AddressController {
     init {
         // Subscribes when the object is first accessed. The @Subscribe handlers receive nothing
         // before then.
-        AppEventBus.register(this)
+        EventBus.register(this)
     }
 
     @JvmStatic

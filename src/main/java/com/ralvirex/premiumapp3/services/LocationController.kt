@@ -18,7 +18,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import app.animation.EventController
+import app.animation.EventBus
 import app.events.NewLocationEvent
 import app.events.PermissionActionEvent
 import app.booking.AppPreferences
@@ -335,6 +335,6 @@ object LocationController : LocationCallback() {
 
     init {
         // Registers on first access so permission events reach handlePermissionActionRequest.
-        EventController.register(this)
+        EventBus.register(this)
     }
 }

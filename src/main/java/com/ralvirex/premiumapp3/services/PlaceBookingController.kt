@@ -41,7 +41,7 @@ import com.talrono.judokit.android.model.googlepay.GooglePayEnvironment
 import com.talrono.judokit.android.model.googlepay.GooglePayPriceStatus
 import com.talrono.judokit.android.model.googlepay.GooglePayShippingAddressParameters
 import com.zcars.oldham.R
-import app.core.common.animation.EventBusManager
+import app.animation.EventBus
 import app.events.BookingAddedEvent
 import app.events.BookingSelection
 import app.events.ConfirmDialogParams
@@ -224,7 +224,7 @@ class PlaceBookingController {
      * 1 s polls.
      */
     fun reset() {
-        EventBusManager.forceUnregister(this)
+        EventBus.forceUnregister(this)
 
         handler.removeMessages(BOOKING_POLL)
         handler.removeMessages(CHECK_TRANSACTION_STATUS)

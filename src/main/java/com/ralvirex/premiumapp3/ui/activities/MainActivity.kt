@@ -54,7 +54,7 @@ import com.ralvirex.premiumapp3.feed.GetRecentAddresses
 import com.ralvirex.premiumapp3.feed.IsPremiumAppV4EnabledInRegistration
 import com.ralvirex.premiumapp3.feed.SaveMyPosCreditCardUsingToken
 import com.ralvirex.premiumapp3.feeddata.BookingContent
-import com.ralvirex.premiumapp3.helpers.EventBusHelper
+import app.animation.EventBus
 import app.animation.IdleAnimationListener
 import app.booking.AppPreferences2
 import app.booking.BookingManager
@@ -1034,7 +1034,7 @@ class MainActivity : AppCompatActivity() {
         ApplicationInstance.logMessage("onStart: MainActivity")
         super.onStart()
         // Registered before the calls below, so events they cause reach this activity.
-        EventBusHelper.register(this)
+        EventBus.register(this)
         val drawer = binding.drawerLayout
         if (PresentationController.drawerManager == null) {
             PresentationController.drawerManager = DrawerManager()
@@ -1070,7 +1070,7 @@ class MainActivity : AppCompatActivity() {
         val dispatchHandler = EventDispatcher.handler
         dispatchHandler.removeMessages(2)
         dispatchHandler.removeMessages(1)
-        EventBusHelper.unregister(this)
+        EventBus.unregister(this)
         super.onStop()
     }
 

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import app.animation.EmptyAnimatorListener
 import app.animation.EmptyTextWatcher
-import app.animation.EventBusHelper
+import app.animation.EventBus
 import app.databinding.FragmentCustomSingleDialogBinding
 import app.events.ConfirmDialogParams
 import app.events.DialogTagsEvent
@@ -320,7 +320,7 @@ class CustomMessageDialogFragment() : DialogFragment(), View.OnKeyListener, View
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBusHelper.register(this)
+        EventBus.register(this)
         // Starting HIDDEN lets the first show request through; before this the state is null and
         // requests are only queued.
         dialogState = DialogState.HIDDEN
@@ -334,7 +334,7 @@ class CustomMessageDialogFragment() : DialogFragment(), View.OnKeyListener, View
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusHelper.unregister(this)
+        EventBus.unregister(this)
     }
 
     /**

@@ -33,7 +33,7 @@ import androidx.transition.Fade
 import androidx.transition.Slide
 import androidx.transition.TransitionSet
 import androidx.viewpager.widget.ViewPager
-import app.core.main.bus.EventBusHelper
+import app.animation.EventBus
 import app.databinding.EtaViewBinding
 import app.databinding.VehicleSheetBinding
 import app.events.ActionBarEvent
@@ -279,7 +279,7 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
         }
 
         // The check keeps PlaceBookingController from being registered twice on the event bus.
-        if (!EventBusHelper.isRegistered(PlaceBookingController)) EventBusHelper.register(PlaceBookingController)
+        if (!EventBus.isRegistered(PlaceBookingController)) EventBus.register(PlaceBookingController)
 
         // State, journey details and the two flags copied from them are all set before the delayed
         // message is sent and the search screen is shown, so both see the new journey.
