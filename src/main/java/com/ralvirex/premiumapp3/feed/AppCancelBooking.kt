@@ -25,7 +25,7 @@ class AppCancelBooking : BaseClass() {
     /**
      * Checking isInitialized first makes a missing payload yield false instead of throwing.
      */
-    override fun isSuccess(): Boolean {
+    override val isSuccess: Boolean get() {
         return this::payload.isInitialized && payload.isContentInitialised() && payload.content.success
     }
 

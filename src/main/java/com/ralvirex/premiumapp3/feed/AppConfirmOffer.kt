@@ -42,7 +42,7 @@ class AppConfirmOffer : BaseClass() {
 
     }
 
-    override fun isSuccess(): Boolean {
+    override val isSuccess: Boolean get() {
         return payload != null && payload!!.isContentInitialised() && payload!!.isStatusSuccessful()
     }
 

@@ -15,7 +15,7 @@ class AppPreferences : BaseClass() {
     /**
      * False rather than an exception when GetAppPreferencesResult was absent.
      */
-    override fun isSuccess(): Boolean {
+    override val isSuccess: Boolean get() {
         return this::payload.isInitialized && payload.isContentInitialised() && payload.isStatusSuccessful()
     }
 

@@ -14,7 +14,7 @@ class ConfirmValidationCode : BaseClass() {
     @SerializedName("ConfirmValidationCodeResult")
     lateinit var payload: ConfirmValidationCodeResult
 
-    override fun isSuccess() : Boolean {
+    override val isSuccess: Boolean get() {
         // payload is lateinit and is only set when the response carries
         // "ConfirmValidationCodeResult", so isInitialized must be checked before any access.
         if (::payload.isInitialized && payload.isContentInitialised())
@@ -47,7 +47,7 @@ class ConfirmValidationCode : BaseClass() {
             body.putString(EMAIL_ADDRESS, emailAddress)
             body.putString(CODE, code)
             return Tasks.Builder(ConfirmValidationCode::class.java)
-                .setEndpoint(ApiEndpoints.confirmValidationCode)
+                .setUrl(ApiEndpoints.confirmValidationCode)
                 .setBody(body)
                 .execute()
         }

@@ -14,7 +14,7 @@ class ConfirmValidationCodeForEmail : BaseClass() {
     @SerializedName("ConfirmValidationCodeForEmailResult")
     lateinit var payload: ConfirmValidationCodeForEmailResult
 
-    override fun isSuccess() : Boolean {
+    override val isSuccess: Boolean get() {
         if (::payload.isInitialized && payload.isContentInitialised())
             return true
         return false
@@ -44,7 +44,7 @@ class ConfirmValidationCodeForEmail : BaseClass() {
             body.putString(PHONE_NUMBER, phoneNumber)
             body.putString(CODE, code)
             return Tasks.Builder(ConfirmValidationCodeForEmail::class.java)
-                .setEndpoint(ApiEndpoints.confirmValidationCodeForEmail)
+                .setUrl(ApiEndpoints.confirmValidationCodeForEmail)
                 .setBody(body)
                 .execute()
         }

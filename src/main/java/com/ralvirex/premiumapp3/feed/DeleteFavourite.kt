@@ -14,7 +14,7 @@ class DeleteFavourite : BaseClass() {
     @SerializedName("DeleteFavouriteResult")
     lateinit var payload: DeleteFavouriteResult
 
-    override fun isSuccess() : Boolean {
+    override val isSuccess: Boolean get() {
         if (::payload.isInitialized && payload.isSuccess())
             return true
         return false
@@ -38,7 +38,7 @@ class DeleteFavourite : BaseClass() {
             val parameters = Bundle()
             parameters.putLong(FAVOURITE_ID, id)
             return Tasks.Builder(DeleteFavourite::class.java)
-                .setEndpoint(ApiEndpoints.deleteFavourite)
+                .setUrl(ApiEndpoints.deleteFavourite)
                 .setBody(body)
                 .setParameters(parameters)
                 .execute()

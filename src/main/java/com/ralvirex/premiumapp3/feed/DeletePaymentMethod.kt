@@ -21,7 +21,7 @@ class DeletePaymentMethod : BaseClass() {
     /**
      * Success only needs content to be initialised; no separate success flag is checked.
      */
-    override fun isSuccess() : Boolean {
+    override val isSuccess: Boolean get() {
         if (::payload.isInitialized && payload.isContentInitialised())
             return true
         return false
@@ -35,7 +35,7 @@ class DeletePaymentMethod : BaseClass() {
             // a null entry.
             body.putSerializable(PAYMENT_TYPE_OBJECT, method)
             return Tasks.Builder(DeletePaymentMethod::class.java)
-                .setEndpoint(ApiEndpoints.appDeletePaymentMethod)
+                .setUrl(ApiEndpoints.appDeletePaymentMethod)
                 .setBody(body)
                 .execute()
         }

@@ -21,7 +21,7 @@ class GetAddressByQuery : BaseClass() {
      */
     val isFilter: Boolean get() = parameters.getBoolean(FILTER)
 
-    override fun isSuccess() : Boolean {
+    override val isSuccess: Boolean get() {
         // All three must hold: payload present, content initialised, and the result's own success
         // flag.
         if (::payload.isInitialized && payload.isContentInitialised() && payload.isSuccess())
@@ -44,7 +44,7 @@ class GetAddressByQuery : BaseClass() {
             parameters.putString(QUERY, queryAddress)
             parameters.putBoolean(FILTER, filter)
             return Tasks.Builder(GetAddressByQuery::class.java)
-                .setEndpoint(ApiEndpoints.appGetAddressesByQuery)
+                .setUrl(ApiEndpoints.appGetAddressesByQuery)
                 .setBody(bodyParams)
                 .setParameters(parameters)
                 .execute()

@@ -18,7 +18,7 @@ class GetAirlines : BaseClass() {
     @SerializedName("GetAirlinesResult")
     lateinit var payload: AirlinesResult
 
-    override fun isSuccess() : Boolean {
+    override val isSuccess: Boolean get() {
         if (::payload.isInitialized && payload.isContentInitialised())
             return true
         return false
@@ -45,7 +45,7 @@ class GetAirlines : BaseClass() {
             bodyParams.putString(DATE_TIME, SimpleDateFormat(DATE_PATTERN, Locale.UK).format(date.time))
             bodyParams.putInt(DIRECTION, DIRECTION_VALUE)
             return Tasks.Builder(GetAirlines::class.java)
-                .setEndpoint(ApiEndpoints.getAirlines)
+                .setUrl(ApiEndpoints.getAirlines)
                 .setBody(bodyParams)
                 .execute()
         }

@@ -43,7 +43,7 @@ class GetAppBookingById : BaseClass() {
             }
 
             val builder =
-                Tasks.Builder(GetAppBookingById::class.java).setApiEndpoint(ApiEndpoints.getAppBookingById)
+                Tasks.Builder(GetAppBookingById::class.java).setUrl(ApiEndpoints.getAppBookingById)
                     .setBody(bodyParameters).setParameters(queryParameters)
 
             return builder.execute()

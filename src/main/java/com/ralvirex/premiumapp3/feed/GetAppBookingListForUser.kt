@@ -51,7 +51,7 @@ class GetAppBookingListForUser : BaseClass() {
             }
 
             val builder = Tasks.Builder(GetAppBookingListForUser::class.java)
-                .setApiEndpoint(ApiEndpoints.getAppBookingListForUser).setBody(bodyParameters).setParameters(queryParameters)
+                .setUrl(ApiEndpoints.getAppBookingListForUser).setBody(bodyParameters).setParameters(queryParameters)
 
             return builder.execute()
         }

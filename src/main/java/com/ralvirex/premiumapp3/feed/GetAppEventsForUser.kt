@@ -32,7 +32,7 @@ class GetAppEventsForUser : BaseClass() {
 			}
 
 			val builder = Tasks.Builder(GetAppEventsForUser::class.java)
-				.setApiEndpoint(ApiEndpoints.getAppEventsForUser)
+				.setUrl(ApiEndpoints.getAppEventsForUser)
 				.setBody(body)
 
 			return builder.execute()

@@ -57,7 +57,7 @@ class GetBookingIsLocal : BaseClass() {
             }
 
             val builder = Tasks.Builder(GetBookingIsLocal::class.java)
-                .setApiEndpoint(ApiEndpoints.getBookingIsLocal)
+                .setUrl(ApiEndpoints.getBookingIsLocal)
                 .setBody(body)
 
             return builder.execute()

@@ -42,7 +42,7 @@ class GetBookingRoute : BaseClass() {
             }
 
             val builder =
-                Tasks.Builder(GetBookingRoute::class.java).setApiEndpoint(ApiEndpoints.getBookingRoute)
+                Tasks.Builder(GetBookingRoute::class.java).setUrl(ApiEndpoints.getBookingRoute)
                     .setBody(bodyParameters).setParameters(queryParameters)
 
             return builder.execute()

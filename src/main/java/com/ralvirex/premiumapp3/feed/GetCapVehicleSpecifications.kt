@@ -57,7 +57,7 @@ class GetCapVehicleSpecifications : BaseClass() {
                 putLong(CAP_ACCOUNT_ID, capAccountId)
             }
 
-            val builder = Tasks.Builder(GetCapVehicleSpecifications::class.java).setApiEndpoint(ApiEndpoints.getAppVehicleSpecifications).setBody(body)
+            val builder = Tasks.Builder(GetCapVehicleSpecifications::class.java).setUrl(ApiEndpoints.getAppVehicleSpecifications).setBody(body)
                 .setParameters(queryParameters)
 
             return builder.execute()

@@ -43,7 +43,7 @@ class GetCarDetails : BaseClass() {
             }
 
             val builder =
-                Tasks.Builder(GetCarDetails::class.java).setApiEndpoint(ApiEndpoints.getCarDetails)
+                Tasks.Builder(GetCarDetails::class.java).setUrl(ApiEndpoints.getCarDetails)
                     .setBody(bodyParameters).setParameters(queryParameters)
 
             return builder.execute()

@@ -18,7 +18,7 @@ class GetMyProfile : BaseClass() {
      */
     val isPayloadInitialised get() = this::payload.isInitialized
 
-    override fun isSuccess(): Boolean {
+    override val isSuccess: Boolean get() {
         // The lateinit check comes first so payload is never read unset; success also needs both
         // payload flags.
         return this::payload.isInitialized && payload.isSuccess && payload.isValidProfile

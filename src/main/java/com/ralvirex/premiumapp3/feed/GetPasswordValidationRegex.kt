@@ -12,7 +12,7 @@ class GetPasswordValidationRegex : BaseClass() {
     @SerializedName("GetPasswordValidationRegexResult")
     lateinit var payload: GetPasswordValidationRegexResult
 
-    override fun isSuccess(): Boolean {
+    override val isSuccess: Boolean get() {
         return this::payload.isInitialized && payload.isContentInitialised
     }
 

@@ -30,7 +30,7 @@ class GetPaymentMethods : BaseClass() {
         }
     }
 
-    override fun isSuccess(): Boolean {
+    override val isSuccess: Boolean get() {
         // An empty method list counts as failure, the same as a missing payload.
         return this::payload.isInitialized && payload.isContentInitialised && payload.content.isNotEmpty()
     }

@@ -17,7 +17,7 @@ class GetPointSnapToRoad : BaseClass() {
     val heading get() = parameters.getFloat(PARAM_HEADING)
     val callSign get() = parameters.getString(PARAM_CALLSIGN)
 
-    override fun isSuccess(): Boolean {
+    override val isSuccess: Boolean get() {
         // An empty snapped-point list counts as failure.
         return this::payload.isInitialized && payload.isNotEmpty()
     }

@@ -12,7 +12,7 @@ class GetRecentAddresses : BaseClass() {
     @SerializedName("GetAppRecentsResult")
     lateinit var payload: GetRecentAddressesResult
 
-    override fun isSuccess(): Boolean {
+    override val isSuccess: Boolean get() {
         // Success only needs a parsed payload. Its contents are not checked here.
         return this::payload.isInitialized
     }

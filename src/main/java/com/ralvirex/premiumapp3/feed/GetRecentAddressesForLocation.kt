@@ -13,7 +13,7 @@ class GetRecentAddressesForLocation : BaseClass() {
     @SerializedName("GetAppRecentsForLocationResult")
     lateinit var payload: GetRecentAddressesResult
 
-    override fun isSuccess(): Boolean {
+    override val isSuccess: Boolean get() {
         // Success only needs a parsed payload. Its contents are not checked here.
         return this::payload.isInitialized
     }

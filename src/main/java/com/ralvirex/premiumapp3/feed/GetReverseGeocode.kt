@@ -64,7 +64,7 @@ class GetReverseGeocode : BaseClass() {
         get() = parameters.getBoolean(IS_GPS)
 
     // Check to see that it has fields that are needed before actually consumed the payload.
-    public override fun isSuccess(): Boolean {
+    public override val isSuccess: Boolean get() {
         // An absent "results" key leaves mResults unset, so that is checked first; success also
         // needs status exactly "OK".
         return this::mResults.isInitialized && mStatus == OK_STATUS

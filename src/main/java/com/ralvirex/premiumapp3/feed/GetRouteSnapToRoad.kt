@@ -59,7 +59,7 @@ class GetRouteSnapToRoad : BaseClass() {
         get() = parameters.getInt(BOOKING_ID)
 
     // Check to see that it has fields that are needed before actually consumed the payload.
-    public override fun isSuccess(): Boolean {
+    public override val isSuccess: Boolean get() {
         // An empty snappedPoints list counts as failure, the same as a missing one.
         return this::payload.isInitialized && payload.isNotEmpty()
     }

@@ -34,7 +34,7 @@ class GetTravelPrograms : BaseClass() {
     lateinit var payload: GetTravelProgramsResult
 
     // Check to see that it has fields that are needed before actually consumed the payload.
-    public override fun isSuccess(): Boolean {
+    public override val isSuccess: Boolean get() {
         // Success needs the result object present and its own content initialised; a bare object
         // from an empty response is not enough.
         return this::payload.isInitialized && payload.isContentInitialised()

@@ -77,7 +77,7 @@ class GetVehicleMarkers : BaseClass() {
         get() = parameters.getBoolean(INCLUDE_ETA)
 
     // Check to see that it has fields that are needed before actually consumed the payload.
-    public override fun isSuccess(): Boolean {
+    public override val isSuccess: Boolean get() {
         // The payload must be present and must report its content initialised before the markers
         // are used.
         return this::payload.isInitialized && payload.isContentInitialised()

@@ -55,7 +55,7 @@ class GooglePlaceLookup : BaseClass() {
         get() = parameters.getSerializable(STAGE_TYPE) as BookingContent.StageType?
 
     // Check to see that it has fields that are needed before actually consumed the payload.
-    override fun isSuccess(): Boolean {
+    override val isSuccess: Boolean get() {
         // Success depends only on a result with non-null geometry; mStatus plays no part, so a
         // result lacking coordinates is rejected whatever its status.
         return this::mResult.isInitialized && mResult.mGeometry != null

@@ -25,7 +25,7 @@ class IsPremiumAppV4EnabledInRegistration : BaseClass() {
      * The isInitialized check comes first so a response without this result object returns false
      * instead of throwing.
      */
-    override fun isSuccess(): Boolean = this::payload.isInitialized && payload.content != null && payload.isStatusSuccessful()
+    override val isSuccess: Boolean get() = this::payload.isInitialized && payload.content != null && payload.isStatusSuccessful()
 
     companion object {
         fun perform(): AsyncTask<Void, Void, Tasks.Result<IsPremiumAppV4EnabledInRegistration>> {

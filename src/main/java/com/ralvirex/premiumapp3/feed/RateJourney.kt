@@ -17,7 +17,7 @@ class RateJourney : BaseClass() {
     val bookingId: Int get() = parameters.getInt(BOOKING_ID)
     val rating: Int get() = parameters.getInt(RATING)
 
-    override fun isSuccess(): Boolean = this::payload.isInitialized && payload.content
+    override val isSuccess: Boolean get() = this::payload.isInitialized && payload.content
 
     /**
      * The order matters because each constant's ordinal equals its star count.

@@ -18,7 +18,7 @@ class ReleaseBooking : BaseClass() {
      * Success requires only that a ReleaseBookingResult was parsed. None of its fields are
      * inspected.
      */
-    override fun isSuccess(): Boolean = this::payload.isInitialized
+    override val isSuccess: Boolean get() = this::payload.isInitialized
 
     companion object {
 

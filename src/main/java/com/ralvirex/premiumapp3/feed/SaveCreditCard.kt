@@ -47,7 +47,7 @@ class SaveCreditCard : BaseClass() {
       return false
     }
 
-  override fun isSuccess(): Boolean {
+  override val isSuccess: Boolean get() {
     return payload != null && payload!!.isSuccess()
   }
 
@@ -113,7 +113,7 @@ class SaveCreditCard : BaseClass() {
       // This value is fixed and is not read from the device display.
       body.putInt(BROWSER_COLOR_DEPTH, 24)
       return Tasks.Builder<SaveCreditCard>(SaveCreditCard::class.java)
-          .dispatcherUrl(ApiEndpoints.createCreditCardWithThreeDSecure)
+          .setUrl(ApiEndpoints.createCreditCardWithThreeDSecure)
           .setBody(body)
           .execute()
     }

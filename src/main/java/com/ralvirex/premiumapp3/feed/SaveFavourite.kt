@@ -24,7 +24,7 @@ class SaveFavourite : BaseClass() {
 
   @SerializedName("SaveFavouriteResult") lateinit var payload: SaveFavouriteResult
 
-  override fun isSuccess(): Boolean {
+  override val isSuccess: Boolean get() {
     // A success flag alone is not enough: the response must also carry the favourite id.
     return this::payload.isInitialized && payload.favouriteId != null && payload.isSuccess
   }
@@ -84,7 +84,7 @@ class SaveFavourite : BaseClass() {
       params.putSerializable(FAVOURITE_ACTION, action)
 
       return Tasks.Builder<SaveFavourite>(SaveFavourite::class.java)
-          .dispatcherUrl(ApiEndpoints.saveFavourite)
+          .setUrl(ApiEndpoints.saveFavourite)
           .setBody(body)
           .setParameters(params)
           .execute()

@@ -44,13 +44,13 @@ class SaveMyPosCreditCardUsingToken : BaseClass() {
             body.putString(CREDITCARD_TYPE, storedCardModel.c)
 
             return Tasks.Builder<SaveMyPosCreditCardUsingToken>(SaveMyPosCreditCardUsingToken::class.java)
-                .dispatcherUrl(ApiEndpoints.saveMyPosCreditCardUsingToken)
+                .setUrl(ApiEndpoints.saveMyPosCreditCardUsingToken)
                 .setBody(body)
                 .execute()
         }
     }
 
-    override fun isSuccess(): Boolean {
+    override val isSuccess: Boolean get() {
         // Success needs a content value that is non-null and non-zero.
         val result = payload.content
         return result != null && result != 0L

@@ -36,7 +36,7 @@ class SaveProfile : BaseClass() {
      * A response that carries a warning counts as a failure even when content is true. This is
      * what lets isEmailInUse and isIncorrectPassword tell the cause apart.
      */
-    override fun isSuccess(): Boolean =
+    override val isSuccess: Boolean get() =
         ::payload.isInitialized &&
                 payload.content &&
                 !payload.isStatusWarning

@@ -53,13 +53,13 @@ class SaveTalroNoCreditCardUsingToken : BaseClass() {
       body.putString(POSTCODE, "")
 
       return Tasks.Builder<SaveTalroNoCreditCardUsingToken>(SaveTalroNoCreditCardUsingToken::class.java)
-          .dispatcherUrl(ApiEndpoints.saveTalroNoCreditCardUsingToken)
+          .setUrl(ApiEndpoints.saveTalroNoCreditCardUsingToken)
           .setBody(body)
           .execute()
     }
   }
 
-  override fun isSuccess(): Boolean {
+  override val isSuccess: Boolean get() {
     if (!this::payload.isInitialized) {
       return false
     }

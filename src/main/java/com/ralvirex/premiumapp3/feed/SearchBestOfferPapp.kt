@@ -49,7 +49,7 @@ class SearchBestOfferPapp : BaseClass() {
     /**
      * A response that parsed but whose content was never set fails here instead of throwing later.
      */
-    override fun isSuccess(): Boolean =
+    override val isSuccess: Boolean get() =
         isPayloadInitialized &&
                 payload.isContentInitialised &&
                 payload.isStatusSuccessful

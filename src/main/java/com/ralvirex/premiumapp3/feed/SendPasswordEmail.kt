@@ -15,7 +15,7 @@ class SendPasswordEmail : BaseClass() {
     /**
      * A warning response is a failure even when content is true.
      */
-    override fun isSuccess(): Boolean =
+    override val isSuccess: Boolean get() =
         ::payload.isInitialized && payload.content &&
                 !payload.isStatusWarning
 

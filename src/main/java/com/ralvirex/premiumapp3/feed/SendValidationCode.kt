@@ -18,7 +18,7 @@ class SendValidationCode : BaseClass() {
      * This only checks that the response carried a SendValidationCodeResult field. Its contents
      * are not inspected.
      */
-    override fun isSuccess(): Boolean {
+    override val isSuccess: Boolean get() {
         return this::payload.isInitialized
     }
 

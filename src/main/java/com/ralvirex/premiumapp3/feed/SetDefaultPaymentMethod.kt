@@ -19,7 +19,7 @@ class SetDefaultPaymentMethod : BaseClass() {
      * Both the result field and its own content must be present. A result with no content counts
      * as failure.
      */
-    override fun isSuccess(): Boolean {
+    override val isSuccess: Boolean get() {
         return this::payload.isInitialized && payload.isContentInitialised()
     }
 

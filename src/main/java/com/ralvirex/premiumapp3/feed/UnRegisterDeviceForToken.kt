@@ -18,7 +18,7 @@ class UnRegisterDeviceForToken : BaseClass() {
      * payload is private, so callers learn the outcome only through this check. It also needs the
      * result's own success flag.
      */
-    override fun isSuccess(): Boolean {
+    override val isSuccess: Boolean get() {
         return this::payload.isInitialized && payload.isSuccess()
     }
 

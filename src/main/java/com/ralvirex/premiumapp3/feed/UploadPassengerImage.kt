@@ -21,7 +21,7 @@ class UploadPassengerImage : BaseClass() {
      * content defaults to false when the response omits it, so a missing field fails. Info must
      * also be present with an OK status.
      */
-    override fun isSuccess(): Boolean {
+    override val isSuccess: Boolean get() {
         return content && info != null && info!!.isStatusOK
     }
 

@@ -18,7 +18,7 @@ class ValidateAccount : BaseClass() {
      * A non-null accountName is also required, so a successful status without a name still counts
      * as failure.
      */
-    override fun isSuccess(): Boolean {
+    override val isSuccess: Boolean get() {
         return this::payload.isInitialized && payload.accountName != null && payload.isStatusSuccessful()
     }
 

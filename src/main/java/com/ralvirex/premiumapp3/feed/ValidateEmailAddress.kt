@@ -18,7 +18,7 @@ class ValidateEmailAddress : BaseClass() {
      * Success means the address is free: content must exist and report that no user already has
      * it.
      */
-    override fun isSuccess(): Boolean {
+    override val isSuccess: Boolean get() {
         return isContentInitialised() && !payload.getContent().userExists
     }
 

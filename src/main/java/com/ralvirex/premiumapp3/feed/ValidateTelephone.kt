@@ -17,7 +17,7 @@ class ValidateTelephone : BaseClass() {
     /**
      * This only checks that the result field was present. The result's status is not inspected.
      */
-    override fun isSuccess(): Boolean {
+    override val isSuccess: Boolean get() {
         return this::payload.isInitialized
     }
 

@@ -17,7 +17,7 @@ class ValidateTravelProgramQA : BaseClass() {
     /**
      * The result field must be present and its own status must report success.
      */
-    override fun isSuccess(): Boolean {
+    override val isSuccess: Boolean get() {
         return this::payload.isInitialized && payload.isStatusSuccessful()
     }
 
