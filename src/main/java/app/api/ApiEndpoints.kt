@@ -6,6 +6,12 @@ import android.net.Uri
  * Each property is built once, on first access to the object, and held as a plain string.
  */
 object ApiEndpoints {
+    /**
+     * The system property "api.base" (e.g. http://127.0.0.1:8080) points every host the app names
+     * at one server, such as the API stand-in in stubs/; unset, the hosts below are used.
+     */
+    val override: Uri? = System.getProperty("api.base")?.let { Uri.parse(it) }
+
     val sendPasswordEmail = buildUrl("SendPasswordEmail")
     val appGetAddressesByQuery = buildUrl("AppGetAddressesByQuery")
     val registerDeviceForNotifications = buildUrl("RegisterDeviceForNotifications")
@@ -61,8 +67,8 @@ object ApiEndpoints {
      * Unlike the rest, this one uses another host with no service segment; appendEncodedPath keeps
      * the slash, giving two path segments.
      */
-    val passengerProfileImage: String = Uri.Builder().scheme("HTTPS")
-        .encodedAuthority("apigw.taxiplatform.example")
+    val passengerProfileImage: String = Uri.Builder().scheme(override?.scheme ?: "HTTPS")
+        .encodedAuthority(override?.encodedAuthority ?: "apigw.taxiplatform.example")
         .appendEncodedPath("passengerprofile/image")
         .build().toString()
     val isPremiumAppV4EnabledInRegistration = buildUrl("IsPremiumAppV4EnabledInRegistration")
@@ -76,15 +82,15 @@ object ApiEndpoints {
     val getBookingIsLocal = buildUrl("GetBookingIsLocal")
 
     fun buildUrl(path: String): String {
-        return Uri.Builder().scheme("HTTPS")
-            .encodedAuthority("papp.taxiplatform.example")
+        return Uri.Builder().scheme(override?.scheme ?: "HTTPS")
+            .encodedAuthority(override?.encodedAuthority ?: "papp.taxiplatform.example")
             .appendPath("TaxiProApi.svc").appendPath(path).build().toString()
     }
 
     // Same as buildUrl, followed by the app name and app id segments
     fun buildVersionedUrl(path: String): String {
-        return Uri.Builder().scheme("HTTPS")
-            .encodedAuthority("papp.taxiplatform.example")
+        return Uri.Builder().scheme(override?.scheme ?: "HTTPS")
+            .encodedAuthority(override?.encodedAuthority ?: "papp.taxiplatform.example")
             .appendPath("TaxiProApi.svc")
             .appendPath(path)
             .appendPath("YOUR_APP_NAME")

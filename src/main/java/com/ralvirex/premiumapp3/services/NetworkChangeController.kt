@@ -7,6 +7,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.net.InetAddress
+import app.api.ApiEndpoints
 import java.net.Socket
 
 /**
@@ -28,8 +29,8 @@ object NetworkChangeController {
     private val isConnected: Boolean
         get() {
             try {
-                val address = InetAddress.getByName("connectivity.example")
-                Socket(address.hostAddress, 443).close()
+                val address = InetAddress.getByName(ApiEndpoints.override?.host ?: "connectivity.example")
+                Socket(address.hostAddress, ApiEndpoints.override?.port ?: 443).close()
             }
             catch (_: Exception) {
                 return false
