@@ -134,7 +134,7 @@ class ApiServer private constructor(private val http: HttpServer) {
         send(ex, 200, "application/json; charset=utf-8", body.toByteArray())
     }
 
-    private fun png(size: Int, colour: Color, label: String?): ByteArray {
+    internal fun png(size: Int, colour: Color, label: String?): ByteArray {
         val img = BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB)
         val g = img.createGraphics()
         g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON)

@@ -5,12 +5,15 @@
 package taxiplatform
 
 import com.google.gson.JsonObject
+import java.awt.Color
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.LocalTime
 import java.time.OffsetDateTime
+import java.time.YearMonth
 import java.time.ZoneOffset.UTC
 import java.time.format.DateTimeFormatter
+import java.util.Base64
 import kotlin.math.abs
 import kotlin.math.roundToInt
 import kotlin.math.roundToLong
@@ -30,6 +33,8 @@ private class Hit(
 internal class Operations(private val server: ApiServer) {
     private val st get() = server.state
     private val cards = listOf(2, 3, 7, 8)
+    private val photos = mutableMapOf<Driver, String>()
+    private val cardTypes = listOf("NONE", "MASTERCARD", "VISA", "AMEX", "DISCOVER", "MAESTRO", "VISA_ELECTRON")
     private val ratings = listOf("NotRated", "HalfAStar", "OneStar", "OneAndAHalfStar", "TwoStar", "TwoAndAHalfStar", "ThreeStar", "ThreeAndAHalfStar", "FourStar", "FourAndAHalfStar", "FiveStar")
     private val stars = listOf("ZeroStar", "OneStar", "TwoStar", "ThreeStar", "FourStar", "FiveStar")
 
@@ -99,7 +104,7 @@ internal class Operations(private val server: ApiServer) {
     private fun profile(u: User) = m(
         "UserId" to u.id, "UserName" to u.email, "FirstName" to u.first, "LastName" to u.last, "Telephone" to u.phone,
         "CountryCode" to u.country, "CanBook" to true, "CanPayCash" to true, "CanPayCreditCard" to true, "AllowCabXBookings" to "true",
-        "DefaultPaymentMethod" to u.defaultMethod?.let(::pm), "lastUpdate" to (u.events.lastOrNull()?.stamp ?: 0L)
+        "DefaultPaymentMethod" to u.defaultMethod?.let(::pm), "lastUpdate" to (u.events.lastOrNull()?.stamp ?: 0L), "rating" to 5.0
     )
 
     private fun session(r: Req, u: User): J {
@@ -141,7 +146,7 @@ internal class Operations(private val server: ApiServer) {
 
     private fun preferences(r: Req): J {
         val prefs = if (r.str("lastModified") == server.started) emptyList() else Data.preferences.map { (name, type, value, mime) ->
-            m("Name" to name, "Value" to if (type == "Blob") server.baseUrl + value else value, "Stage" to "Live", "Platform" to "Android", "ValueType" to type, "MimeType" to mime)
+            m("Name" to name, "Value" to if (type == "Blob") server.baseUrl + value else value, "Stage" to 0, "Platform" to "Android", "ValueType" to type, "MimeType" to mime)
         }
         return ok(m("ExpiryTimeInSeconds" to 3600, "Preferences" to prefs, "LastModified" to server.started))
     }
@@ -208,9 +213,19 @@ internal class Operations(private val server: ApiServer) {
 
     private fun paymentContent(u: User, x: Method) = m(
         "PaymentMethod" to pm(x), "PaymentName" to x.name, "PaymentDescription" to x.description, "IsDefault" to (u.defaultMethod === x),
-        "IsInUse" to true, "ShowBookingPricesOnComplete" to true, "AccountId" to x.account?.let { x.id },
-        "CreditCardLastFour" to x.lastFour, "CreditCardType" to x.cardType
+        "IsInUse" to true, "ShowBookingPricesOnComplete" to true,
+        "CreditCardData" to x.lastFour?.let { m("CreditCardLastFour" to it, "CreditCardType" to cardTypes.indexOf(x.cardType?.uppercase()?.replace(' ', '_')).coerceAtLeast(0),
+            "ExpiryDate" to expiryDate(x.expiry), "PaymentMethod" to "Deferred") }
     )
+
+    /** "MM/YY", "MM/YYYY" or "MMYY" as the last minute of that month, "yyyy-MM-dd HH:mm". */
+    private fun expiryDate(s: String?): String? {
+        val parts = s?.split(Regex("\\D+"))?.filter { it.isNotEmpty() } ?: return null
+        val (mm, yy) = if (parts.size >= 2) parts[0] to parts[1] else parts.firstOrNull()?.let { it.take(2) to it.drop(2) } ?: return null
+        val month = mm.toIntOrNull()?.takeIf { it in 1..12 } ?: return null
+        val year = yy.toIntOrNull()?.let { if (it < 100) 2000 + it else it } ?: return null
+        return "${YearMonth.of(year, month).atEndOfMonth()} 23:59"
+    }
 
     private fun method(u: User, o: JsonObject?) = o?.s("Id")?.toLongOrNull()?.let { id -> u.methods.firstOrNull { it.id == id } }
 
@@ -229,7 +244,7 @@ internal class Operations(private val server: ApiServer) {
     }
 
     private fun addCard(u: User, lastFour: String?, type: String?, expiry: String?): Long {
-        val x = Method(st.id(), 2, "${type?.takeIf { t -> t.any { it.isLetter() } } ?: "Card"} ending ${lastFour ?: "????"}", "Expires ${expiry ?: "-"}", lastFour, type)
+        val x = Method(st.id(), 2, "${type?.takeIf { t -> t.any { it.isLetter() } } ?: "Card"} ending ${lastFour ?: "????"}", "Expires ${expiry ?: "-"}", lastFour, type, expiry = expiry)
         u.methods += x
         return x.id
     }
@@ -359,11 +374,13 @@ internal class Operations(private val server: ApiServer) {
     private fun booking(b: Booking): MutableMap<String, Any?> {
         val o = b.offer
         val x = o.method
+        val vias = o.stops.drop(1).dropLast(if (o.hasDestination) 1 else 0)
         return m(
-            "BookingId" to b.id, "BookingReference" to "OC${b.id}", "BookingStatus" to b.status,
+            "BookingId" to b.id, "AuthorizationReferenceShort" to "OC${b.id}", "BookingStatus" to b.status,
             "PickupDate" to DATE.format(o.pickup), "UtcPickupDate" to DATE.format(o.pickup.withOffsetSameInstant(UTC)),
             "FromAddress" to address(o.stops[0]), "ToAddress" to if (o.hasDestination) address(o.stops.last()) else null,
-            "Via" to o.stops.drop(1).dropLast(if (o.hasDestination) 1 else 0).map(::address),
+            "Via1Address" to vias.getOrNull(0)?.let(::address), "Via2Address" to vias.getOrNull(1)?.let(::address),
+            "IsPreBook" to !o.asap, "UtcBookingDate" to utc(b.created), "HasLoyalty" to (o.loyaltyUsed > 0),
             "VehicleSpecification" to m("Id" to o.spec.id, "Name" to o.spec.name), "DisplayPrice" to displayPrice(o, b),
             "PricingMethod" to if (o.estimated) "estimated" else "fixed", "Currency" to Data.CURRENCY,
             "PaymentMethod" to x?.let(::pm), "PaymentAccount" to x?.account?.name, "CardType" to x?.cardType, "CardLastFour" to x?.lastFour,
@@ -389,7 +406,9 @@ internal class Operations(private val server: ApiServer) {
             "DriverSurname" to d.last, "DriverTelephoneNumber" to d.phone, "DriverRating" to driverRating(d), "TaxiLicenceNumber" to "TL-${d.badge}",
             "VehicleCallSign" to d.callSign, "VehicleColour" to d.colour, "VehicleMake" to d.make, "VehicleModel" to d.model,
             "VehicleRegistrationNumber" to d.reg, "EtaSeconds" to c.eta, "Distance" to c.metres.roundToLong(), "Heading" to c.heading,
-            "LocationLatitude" to c.p.lat, "LocationLongitude" to c.p.lng, "LocationDateTime" to utc(System.currentTimeMillis())
+            "LocationLatitude" to c.p.lat, "LocationLongitude" to c.p.lng, "LocationDateTime" to utc(System.currentTimeMillis()),
+            "ImageEncoded" to photos.getOrPut(d) { Base64.getEncoder().encodeToString(server.png(96, Color(0x45, 0x5a, 0x64), "${d.first[0]}${d.last[0]}")) },
+            "ImageFormat" to "png", "ImageWidth" to 96, "ImageHeight" to 96
         )
     }
 
@@ -413,7 +432,7 @@ internal class Operations(private val server: ApiServer) {
         val b = Booking(o.id, o, System.currentTimeMillis(), Data.drivers[car.third % Data.drivers.size], car.first, mp, r.obj("flightDetails")?.s("FlightNumber"))
         st.offers.remove(o.id)
         st.bookings += b
-        st.event(b, "CONFIRMED", "RequestAccepted", "Your booking is confirmed")
+        st.event(b, "CONFIRMED", "BookingConfirmed", "Your booking is confirmed")
         if (type == 7 || type == 8) {
             b.awaitingPayment = true
             return warn("warning006", "Please complete the payment", booking(b) + ("AppInitiatedPurchase" to m(
@@ -516,11 +535,9 @@ internal class Operations(private val server: ApiServer) {
         ok((recents(u) + Data.places.map(::placeHit)).filter { Geo.dist(it.p, p) < 5000 }.sortedBy { Geo.dist(it.p, p) }.take(10).map { popular(it, u) })
     }
 
-    private fun favourite(f: Favourite) = m(
-        "FavouriteId" to f.id, "FavouriteCategoryType" to f.category, "Title" to f.title, "Address" to f.address, "AddressText" to f.address,
-        "FirstLine" to f.address?.substringBefore(','), "SecondLine" to f.address?.substringAfter(',', "")?.trim(),
-        "Latitude" to f.p.lat, "Longitude" to f.p.lng, "PlaceId" to f.placeId, "PointOfInterestId" to f.poiId
-    )
+    /** A favourite as GetMapMarkers lists it: the address keys of a found place and its "Favourite" record. */
+    private fun favourite(f: Favourite) = popular(Hit("fav:${f.id}", f.address?.substringBefore(',') ?: "", f.address?.substringAfter(',', "")?.trim() ?: "", f.p,
+        place = Data.places.firstOrNull { "poi-${it.id}" == f.poiId }, fav = f), null)
 
     private fun saveFavourite(r: Req): J = auth(r) { u ->
         val category = listOf("Home", "Work", "Custom", "Other").firstOrNull { it.equals(r.str("categoryType"), true) } ?: "Custom"
@@ -701,7 +718,7 @@ internal class Operations(private val server: ApiServer) {
 
     private fun geocode(r: Req): J {
         val p = Geo.parse(r.str("latlng")) ?: return m("status" to "INVALID_REQUEST", "results" to emptyList<Any>())
-        return m("status" to "OK", "results" to reverse(p).map(::google))
+        return m("status" to "OK", "results" to reverse(p).mapIndexed { i, h -> google(h) + ("priority" to i) })
     }
 
     private fun autocomplete(r: Req): J {

@@ -17,7 +17,7 @@ internal fun money(v: Double) = Math.round(v * 100) / 100.0
 /** Telephone numbers compare on their last 9 digits, so "07700 900123" matches "+447700900123". */
 internal fun phoneKey(s: String?) = s?.filter { it.isDigit() }?.takeLast(9) ?: ""
 
-internal class Method(val id: Long, val type: Int, val name: String, val description: String, val lastFour: String? = null, val cardType: String? = null, val account: Account? = null)
+internal class Method(val id: Long, val type: Int, val name: String, val description: String, val lastFour: String? = null, val cardType: String? = null, val account: Account? = null, val expiry: String? = null)
 internal class Favourite(val id: Long, var category: String, var title: String?, var address: String?, var p: P, var placeId: String?, var poiId: String?)
 internal class Stop(val p: P, val first: String?, val second: String?, val favouriteId: Long?)
 internal class Tx(val time: Long, val amount: Double, val balance: Double, val type: String, val description: String)
@@ -102,8 +102,8 @@ internal class State(private val server: ApiServer) {
         while (b.phase < phase) {
             b.phase++
             when (b.phase) {
-                1 -> event(b, "DISPATCHED", "RequestAllocation", "${b.driver.first} is on the way in a ${b.driver.colour} ${b.driver.make} ${b.driver.model}")
-                2 -> event(b, "VEHICLEARRIVED", "VehicleArrival", "Your driver has arrived")
+                1 -> event(b, "DISPATCHED", "BookingDispatched", "${b.driver.first} is on the way in a ${b.driver.colour} ${b.driver.make} ${b.driver.model}")
+                2 -> event(b, "VEHICLEARRIVED", "VehicleArrived", "Your driver has arrived")
                 3 -> event(b, "PASSENGERONBOARD", "PassengerOnBoard", "Enjoy your journey")
                 4 -> complete(b)
             }
@@ -115,7 +115,7 @@ internal class State(private val server: ApiServer) {
         val u = b.user
         if (b.offer.loyaltyUsed > 0) u.loyalty += Tx(System.currentTimeMillis(), -b.offer.loyaltyUsed, money(u.balance - b.offer.loyaltyUsed), "Redeem", "Journey ${b.id}")
         u.loyalty += Tx(System.currentTimeMillis(), reward, money(u.balance + reward), "Reward", "Journey ${b.id}")
-        event(b, "COMPLETED", "BookingCompletion", "Thank you for travelling with ${b.offer.vendor.name}",
+        event(b, "COMPLETED", "BookingCompleted", "Thank you for travelling with ${b.offer.vendor.name}",
             """{"LoyaltyReward":$reward,"LoyaltyPrice":${b.offer.loyaltyUsed},"SchemeType":0}""")
     }
 
