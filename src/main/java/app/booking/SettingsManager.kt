@@ -11,7 +11,7 @@ import app.api.data.CityPair
 import app.annotations.BlobField
 import app.payment.PaymentSession
 import app.payment.PaymentSessionConfig
-import app.geo.GeoUtils
+import common.geo.GeoUtils
 import com.ralvirex.premiumapp3.ApplicationInstance
 import com.ralvirex.premiumapp3.feed.AppPreferences
 import com.ralvirex.premiumapp3.feed.CheckForceUpdate
@@ -666,7 +666,7 @@ object SettingsManager
         ImageController.createStartupLogoBitmap()
         ImageController.decodeVehicleMarkerIconZip()
 
-        if (!GeoUtils.isZero(defaultLocation)) {
+        if (!GeoUtils.isNullLocation(defaultLocation)) {
             LocationController.calculateCountryCode(GeoUtils.toLocation(defaultLocation))
         }
 

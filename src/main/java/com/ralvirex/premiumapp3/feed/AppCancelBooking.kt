@@ -26,7 +26,7 @@ class AppCancelBooking : BaseClass() {
      * Checking isInitialized first makes a missing payload yield false instead of throwing.
      */
     override val isSuccess: Boolean get() {
-        return this::payload.isInitialized && payload.isContentInitialised() && payload.content.success
+        return this::payload.isInitialized && payload.isContentInitialised && payload.content.success
     }
 
     companion object {

@@ -43,7 +43,7 @@ class AppConfirmOffer : BaseClass() {
     }
 
     override val isSuccess: Boolean get() {
-        return payload != null && payload!!.isContentInitialised() && payload!!.isStatusSuccessful()
+        return payload != null && payload!!.isContentInitialised && payload!!.isStatusSuccessful
     }
 
     companion object {
@@ -76,13 +76,13 @@ class AppConfirmOffer : BaseClass() {
 
             // Custom sends browser-style screen and locale fields, TalroNo sends device details;
             // any other provider sends neither.
-            if (SettingsManager.getCreditCardProvider() == Utility.CreditCardProvider.Custom) {
+            if (SettingsManager.creditCardProvider == Utility.CreditCardProvider.Custom) {
                 body.putString(BROWSER_LANGUAGE, language)
                 body.putInt(BROWSER_TZ, timeZoneOffset)
                 body.putInt(BROWSER_SCREEN_HEIGHT, screenHeight)
                 body.putInt(BROWSER_SCREEN_WIDTH, screenWidth)
                 body.putInt(BROWSER_COLOR_DEPTH, 24)
-            } else if (SettingsManager.getCreditCardProvider() == Utility.CreditCardProvider.TalroNo) {
+            } else if (SettingsManager.creditCardProvider == Utility.CreditCardProvider.TalroNo) {
                 val mContext = ApplicationInstance.context
                 val clientDetails = DeviceDNA(mContext).deviceDNA
                 body.putSerializable(CLIENT_DETAILS, ClientDetails(clientDetails))
@@ -90,7 +90,7 @@ class AppConfirmOffer : BaseClass() {
             }
 
             // CV2 also goes into parameters below, so the cv2 getter can return it after the call.
-            if (SettingsManager.getCreditCardSecurityType() == Utility.CreditCardSecurityType.CV2)
+            if (SettingsManager.creditCardSecurityType == Utility.CreditCardSecurityType.CV2)
                 body.putString(CV2, result.cv2)
 
             if (result.pickup!!.isFlight)
@@ -106,7 +106,7 @@ class AppConfirmOffer : BaseClass() {
 
             // Nullable params
             val parameters = Bundle()
-            if (SettingsManager.getCreditCardSecurityType() == Utility.CreditCardSecurityType.CV2)
+            if (SettingsManager.creditCardSecurityType == Utility.CreditCardSecurityType.CV2)
                 parameters.putString(CV2, result.cv2)
 
             // Retry is off and the long timeout is used for this request.

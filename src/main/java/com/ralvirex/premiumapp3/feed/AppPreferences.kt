@@ -16,7 +16,7 @@ class AppPreferences : BaseClass() {
      * False rather than an exception when GetAppPreferencesResult was absent.
      */
     override val isSuccess: Boolean get() {
-        return this::payload.isInitialized && payload.isContentInitialised() && payload.isStatusSuccessful()
+        return this::payload.isInitialized && payload.isContentInitialised && payload.isStatusSuccessful
     }
 
     companion object {

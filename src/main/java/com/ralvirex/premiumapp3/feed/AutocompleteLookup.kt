@@ -7,7 +7,7 @@ import com.ralvirex.premiumapp3.utils.Tasks
 import app.api.ApiEndpoints
 import com.google.android.gms.maps.model.LatLng
 import com.google.gson.annotations.SerializedName
-import geo.util.GeoUtils
+import common.geo.GeoUtils
 import java.util.Locale
 
 class AutocompleteLookup:BaseClass() {
@@ -36,7 +36,7 @@ class AutocompleteLookup:BaseClass() {
             val locale = Locale.getDefault()
             body.putString(GOOGLE_LANG_PARAM, locale.language)
             body.putString(GOOGLE_INPUT_PARAM, input)
-            if (!GeoUtils.isInvalid(location)) {
+            if (!GeoUtils.isNullLocation(location)) {
                 // Locale.UK keeps '.' as the decimal mark, so the comma only separates latitude
                 // from longitude. For example, 51.5 and -0.12 become "51.500000,-0.120000".
                 val sb = String.format(
@@ -58,7 +58,7 @@ class AutocompleteLookup:BaseClass() {
             }
             return Tasks.Builder<AutocompleteLookup>(
                     AutocompleteLookup::class.java)
-                    .setUrl(ApiEndpoints.AUTOCOMPLETE)
+                    .setUrl(ApiEndpoints.autocomplete)
                     .setMethod(Tasks.Method.GET)
                     .setQuery(body)
                     .execute()

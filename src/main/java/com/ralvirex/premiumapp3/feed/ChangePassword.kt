@@ -22,7 +22,7 @@ class ChangePassword : BaseClass() {
             body.putString(OLD_PASSWORD, oldPassword)
 
             return Tasks.Builder<ChangePassword>(ChangePassword::class.java)
-                    .setUrl(ApiEndpoints.SAVE_PROFILE_COPY)
+                    .setUrl(ApiEndpoints.saveProfileCopy)
                     .setMethod(Tasks.Method.POST)
                     .setBody(body)
                     .execute()

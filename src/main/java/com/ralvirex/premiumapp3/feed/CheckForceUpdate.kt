@@ -2,7 +2,7 @@ package com.ralvirex.premiumapp3.feed
 
 import android.os.AsyncTask
 import android.os.Bundle
-import com.ralvirex.premiumapp3.feeddata.ForceUpdateResult
+import com.ralvirex.premiumapp3.feeddata.GetMyProfileResult
 import com.ralvirex.premiumapp3.utils.Tasks
 import app.api.ApiEndpoints
 import com.google.gson.annotations.SerializedName
@@ -17,7 +17,7 @@ class CheckForceUpdate : BaseClass() {
             body.putString(APP_VERSION, "33.5.30.6938")
 
             return Tasks.Builder<CheckForceUpdate>(CheckForceUpdate::class.java)
-                    .setUrl(ApiEndpoints.GET_MY_PROFILE)
+                    .setUrl(ApiEndpoints.getMyProfile)
                     .setMethod(Tasks.Method.POST)
                     .setBody(body)
                     .execute()
@@ -25,7 +25,7 @@ class CheckForceUpdate : BaseClass() {
     }
 
     @SerializedName("GetMyProfileResult")
-    lateinit var payload: ForceUpdateResult
+    lateinit var payload: GetMyProfileResult
 
     val isPayloadInitialised: Boolean
         get() = ::payload.isInitialized

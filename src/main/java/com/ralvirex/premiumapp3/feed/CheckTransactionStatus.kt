@@ -21,7 +21,7 @@ class CheckTransactionStatus : BaseClass() {
             body.putInt(BOOKING_ID, bookingId)
             // No method is set, so the builder's default method applies.
             return Tasks.Builder<CheckTransactionStatus>(CheckTransactionStatus::class.java)
-                    .setUrl(ApiEndpoints.GET_TRANSACTION_STATUS)
+                    .setUrl(ApiEndpoints.getTransactionStatus)
                     .setBody(body)
                     .setParameters(parameters)
                     .execute()

@@ -17,13 +17,13 @@ class ConfirmValidationCode : BaseClass() {
     override val isSuccess: Boolean get() {
         // payload is lateinit and is only set when the response carries
         // "ConfirmValidationCodeResult", so isInitialized must be checked before any access.
-        if (::payload.isInitialized && payload.isContentInitialised())
+        if (::payload.isInitialized && payload.isContentInitialised)
             return true
         return false
     }
 
     fun isIncorrectCode() : Boolean {
-        if (::payload.isInitialized && payload.isStatusError()) {
+        if (::payload.isInitialized && payload.isStatusError) {
             // A null messages list counts as size 0, so the [0] read below only runs on a
             // non-empty list.
             if (payload.info.messages?.size?:0 > 0)

@@ -15,7 +15,7 @@ class ConfirmValidationCodeForEmail : BaseClass() {
     lateinit var payload: ConfirmValidationCodeForEmailResult
 
     override val isSuccess: Boolean get() {
-        if (::payload.isInitialized && payload.isContentInitialised())
+        if (::payload.isInitialized && payload.isContentInitialised)
             return true
         return false
     }
@@ -25,7 +25,7 @@ class ConfirmValidationCodeForEmail : BaseClass() {
      * or missing messages return false.
      */
     fun isIncorrectCode() : Boolean {
-        if (::payload.isInitialized && payload.isStatusError()) {
+        if (::payload.isInitialized && payload.isStatusError) {
             if (payload.info.messages?.size?:0 > 0)
                 if (payload.info.messages!![0].code == "error001")
                     return true

@@ -15,7 +15,7 @@ class DeleteFavourite : BaseClass() {
     lateinit var payload: DeleteFavouriteResult
 
     override val isSuccess: Boolean get() {
-        if (::payload.isInitialized && payload.isSuccess())
+        if (::payload.isInitialized && payload.isSuccess)
             return true
         return false
     }

@@ -22,7 +22,7 @@ class DeletePaymentMethod : BaseClass() {
      * Success only needs content to be initialised; no separate success flag is checked.
      */
     override val isSuccess: Boolean get() {
-        if (::payload.isInitialized && payload.isContentInitialised())
+        if (::payload.isInitialized && payload.isContentInitialised)
             return true
         return false
     }

@@ -24,7 +24,7 @@ class GetAddressByQuery : BaseClass() {
     override val isSuccess: Boolean get() {
         // All three must hold: payload present, content initialised, and the result's own success
         // flag.
-        if (::payload.isInitialized && payload.isContentInitialised() && payload.isSuccess())
+        if (::payload.isInitialized && payload.isContentInitialised() && payload.isSuccess)
             return true
         return false
     }

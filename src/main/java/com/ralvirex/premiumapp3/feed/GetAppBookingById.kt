@@ -21,7 +21,7 @@ class GetAppBookingById : BaseClass() {
      * needs parsed content and a successful status.
      */
     override val isSuccess: Boolean
-        get() = ::payload.isInitialized && payload.isContentInitialised && payload.isStatusSuccessful
+        get() = ::payload.isInitialized && payload.isContentInitialised() && payload.isStatusSuccessful
 
     companion object {
         private const val BOOKING_ID = "bookingId"

@@ -23,7 +23,7 @@ class GetAppBookingListForUser : BaseClass() {
      * Success requires a parsed payload with its content set and a successful status.
      */
     override val isSuccess: Boolean
-        get() = ::payload.isInitialized && payload.isContentInitialised && payload.isStatusSuccessful
+        get() = ::payload.isInitialized && payload.isContentInitialised() && payload.isStatusSuccessful
 
     companion object {
 

@@ -18,7 +18,7 @@ class GetAppEventsForUser : BaseClass() {
 	 * event, so an empty event list counts as failure.
 	 */
 	override val isSuccess: Boolean
-		get() = ::payload.isInitialized && payload.isContentInitialised && payload.userEvents.isNotEmpty()
+		get() = ::payload.isInitialized && payload.isContentInitialised() && payload.userEvents.isNotEmpty()
 
 	companion object {
 

@@ -9,7 +9,7 @@ import com.ralvirex.premiumapp3.services.data.GetBookingIsLocalRequest
 import com.ralvirex.premiumapp3.utils.DateUtility
 import com.ralvirex.premiumapp3.utils.Tasks
 import com.google.gson.annotations.SerializedName
-import util.extensions.toAsapBoolean
+import common.extensions.isInvalid
 
 class GetBookingIsLocal : BaseClass() {
 
@@ -22,7 +22,7 @@ class GetBookingIsLocal : BaseClass() {
     lateinit var payload: GetBookingIsLocalResult
 
     override val isSuccess: Boolean
-        get() = ::payload.isInitialized && payload.isContentInitialised && payload.isStatusSuccessful
+        get() = ::payload.isInitialized && payload.isContentInitialised() && payload.isStatusSuccessful
 
     companion object {
 
@@ -53,7 +53,7 @@ class GetBookingIsLocal : BaseClass() {
                 putInt(VEHICLE_SPECIFICATION, checkLocalData.vehicleSpecification)
                 // Both the formatted date and the ASAP flag come from the same pickUpDate, so they
                 // stay consistent.
-                putBoolean(IS_ASAP, checkLocalData.pickUpDate.toAsapBoolean())
+                putBoolean(IS_ASAP, isInvalid(checkLocalData.pickUpDate))
             }
 
             val builder = Tasks.Builder(GetBookingIsLocal::class.java)

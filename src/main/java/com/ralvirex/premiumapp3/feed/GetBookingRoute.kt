@@ -20,7 +20,7 @@ class GetBookingRoute : BaseClass() {
      * Success requires a parsed payload with its content set and a successful status flag.
      */
     override val isSuccess: Boolean
-        get() = ::payload.isInitialized && payload.isContentInitialised && payload.isStatusSuccessful
+        get() = ::payload.isInitialized && payload.isContentInitialised() && payload.isStatusSuccessful
 
     companion object {
         private const val BOOKING_ID = "bookingId"

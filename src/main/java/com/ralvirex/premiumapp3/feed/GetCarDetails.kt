@@ -21,7 +21,7 @@ class GetCarDetails : BaseClass() {
      * not checked.
      */
     override val isSuccess: Boolean
-        get() = ::payload.isInitialized && payload.isContentInitialised
+        get() = ::payload.isInitialized && payload.isContentInitialised()
 
     companion object {
         private const val BOOKING_ID = "bookingId"

@@ -7,7 +7,7 @@ import app.api.ApiEndpoints
 import com.ralvirex.premiumapp3.feeddata.GetCarLocationResult
 import com.ralvirex.premiumapp3.utils.Tasks
 import com.google.gson.annotations.SerializedName
-import common.location.GeoUtils
+import common.geo.GeoUtils
 import java.util.Locale
 
 /**
@@ -26,7 +26,7 @@ class GetCarLocation : BaseClass() {
      * is touched.
      */
     override val isSuccess: Boolean
-        get() = this::payload.isInitialized && payload.isContentInitialised
+        get() = this::payload.isInitialized && payload.isContentInitialised()
 
     companion object {
         private const val BOOKING_ID = "bookingId"
@@ -38,9 +38,9 @@ class GetCarLocation : BaseClass() {
 
             val query = Bundle()
             query.putInt(BOOKING_ID, bookingId)
-            // The !! below relies on isEmptyLocation treating null as empty; with no location,
+            // The !! below relies on isNullLocation treating null as empty; with no location,
             // only the booking id is sent.
-            if (!GeoUtils.isEmptyLocation(location)) {
+            if (!GeoUtils.isNullLocation(location)) {
                 // Locale.UK forces a '.' decimal separator; "%f" gives six decimals, e.g. -1.5
                 // becomes "-1.500000".
                 query.putString(LONGITUDE, String.format(Locale.UK, "%f", location!!.longitude))

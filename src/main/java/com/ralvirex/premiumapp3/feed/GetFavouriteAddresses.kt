@@ -17,7 +17,7 @@ class GetFavouriteAddresses : BaseClass() {
     lateinit var payload: GetFavouritesResult
 
     override val isSuccess: Boolean
-        get() = this::payload.isInitialized && payload.isContentInitialised
+        get() = this::payload.isInitialized && payload.isContentInitialised()
 
     companion object {
         private const val TYPE = "type"

@@ -19,7 +19,7 @@ class GetFlightsByAirportAndAirline : BaseClass() {
     lateinit var payload: FlightDetailsResult
 
     override val isSuccess: Boolean
-        get() = this::payload.isInitialized && payload.isContentInitialised
+        get() = this::payload.isInitialized && payload.isContentInitialised()
 
     companion object {
         private const val AIRPORT_CODE = "airportCode"

@@ -165,7 +165,7 @@ class GetGoogleRoute : BaseClass() {
             }
 
             return Tasks.Builder(GetGoogleRoute::class.java)
-                    .setUrl(ApiEndpoints.getGoogleRoute)
+                    .setUrl(ApiEndpoints.route)
                     .setParameters(parameters)
                     .setQuery(query)
                     .setMethod(Tasks.Method.GET)

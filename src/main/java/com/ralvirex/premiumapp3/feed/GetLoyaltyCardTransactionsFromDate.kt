@@ -26,7 +26,7 @@ class GetLoyaltyCardTransactionsFromDate : BaseClass() {
      * Unlike the other feeds, the payload must also report a successful status.
      */
     override val isSuccess: Boolean
-        get() = this::payload.isInitialized && payload.isContentInitialised && payload.isStatusSuccessful
+        get() = this::payload.isInitialized && payload.isContentInitialised() && payload.isStatusSuccessful
 
     companion object {
 

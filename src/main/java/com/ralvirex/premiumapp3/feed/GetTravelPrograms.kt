@@ -37,6 +37,6 @@ class GetTravelPrograms : BaseClass() {
     public override val isSuccess: Boolean get() {
         // Success needs the result object present and its own content initialised; a bare object
         // from an empty response is not enough.
-        return this::payload.isInitialized && payload.isContentInitialised()
+        return this::payload.isInitialized && payload.isContentInitialised
     }
 }

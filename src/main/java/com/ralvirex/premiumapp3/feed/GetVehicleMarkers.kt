@@ -42,6 +42,7 @@ class GetVehicleMarkers : BaseClass() {
             // The current time in milliseconds makes the query differ on every call, even for the
             // same pickup and options.
             query.putLong(TIME, System.currentTimeMillis())
+            parameters.putLong(TIME, query.getLong(TIME))
 
             return Tasks.Builder(GetVehicleMarkers::class.java)
                     .setUrl(ApiEndpoints.getVehicleMarkers)
@@ -80,6 +81,6 @@ class GetVehicleMarkers : BaseClass() {
     public override val isSuccess: Boolean get() {
         // The payload must be present and must report its content initialised before the markers
         // are used.
-        return this::payload.isInitialized && payload.isContentInitialised()
+        return this::payload.isInitialized && payload.isContentInitialised
     }
 }

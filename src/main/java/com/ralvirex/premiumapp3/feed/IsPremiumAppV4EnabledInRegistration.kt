@@ -19,13 +19,13 @@ class IsPremiumAppV4EnabledInRegistration : BaseClass() {
      * response is not treated as disabled.
      */
     val isDisabled: Boolean
-        get() = (isSuccess()) && (payload.content == false)
+        get() = (isSuccess) && (payload.content == false)
 
     /**
      * The isInitialized check comes first so a response without this result object returns false
      * instead of throwing.
      */
-    override val isSuccess: Boolean get() = this::payload.isInitialized && payload.content != null && payload.isStatusSuccessful()
+    override val isSuccess: Boolean get() = this::payload.isInitialized && payload.content != null && payload.isStatusSuccessful
 
     companion object {
         fun perform(): AsyncTask<Void, Void, Tasks.Result<IsPremiumAppV4EnabledInRegistration>> {

@@ -27,7 +27,7 @@ class Login : BaseClass() {
      * The isInitialized guard keeps a response lacking "LoginResult" from throwing
      * UninitializedPropertyAccessException.
      */
-    override val isSuccess: Boolean get() = (this::payload.isInitialized) && payload.isContentInitialised() && payload.isStatusSuccessful()
+    override val isSuccess: Boolean get() = (this::payload.isInitialized) && payload.isContentInitialised && payload.isStatusSuccessful
 
     companion object {
 

@@ -27,7 +27,7 @@ class Register : BaseClass() {
      * A null payload counts as failure. Elvis binds tighter than &&, so each side falls back to
      * false on its own.
      */
-    override val isSuccess: Boolean get() = payload?.isContentInitialised() ?: false && payload?.isStatusSuccessful() ?: false
+    override val isSuccess: Boolean get() = payload?.isContentInitialised ?: false && payload?.isStatusSuccessful ?: false
 
     companion object {
 

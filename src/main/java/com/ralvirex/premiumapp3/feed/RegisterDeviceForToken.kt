@@ -20,7 +20,7 @@ class RegisterDeviceForToken : BaseClass() {
     /**
      * payload is private, so callers learn the outcome only through isSuccess.
      */
-    override val isSuccess: Boolean get() = this::payload.isInitialized && payload.isSuccessfulRegister()
+    override val isSuccess: Boolean get() = this::payload.isInitialized && payload.isSuccessfulRegister
     
     companion object {
 

@@ -20,7 +20,7 @@ class SaveAccount : BaseClass() {
     /**
      * A paymentMethodId of 0 counts as failure even when the status is successful.
      */
-    override val isSuccess: Boolean get() = this::payload.isInitialized && payload.paymentMethodId != 0L && payload.isStatusSuccessful()
+    override val isSuccess: Boolean get() = this::payload.isInitialized && payload.paymentMethodId != 0L && payload.isStatusSuccessful
     
     companion object {
         // The key spelling must stay as it is to match the request field.

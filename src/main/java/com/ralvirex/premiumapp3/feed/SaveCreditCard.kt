@@ -40,7 +40,7 @@ class SaveCreditCard : BaseClass() {
    */
   val has3DS: Boolean
     get() {
-      if (isSuccess()) {
+      if (isSuccess) {
         return payload?.content?.threeDAuthResult != null
       }
 
@@ -48,7 +48,7 @@ class SaveCreditCard : BaseClass() {
     }
 
   override val isSuccess: Boolean get() {
-    return payload != null && payload!!.isSuccess()
+    return payload != null && payload!!.isSuccess
   }
 
   companion object {

@@ -7,7 +7,7 @@ import app.booking.SettingsManager
 import com.ralvirex.premiumapp3.feeddata.SaveMyPosCreditCardUsingTokenResult
 import com.ralvirex.premiumapp3.utils.Tasks
 import com.google.gson.annotations.SerializedName
-import d.i.a.e0
+import payments.sdk.core.StoredCard
 
 class SaveMyPosCreditCardUsingToken : BaseClass() {
 
@@ -24,7 +24,7 @@ class SaveMyPosCreditCardUsingToken : BaseClass() {
         private val LAST_NAME = "lastName"
 
         fun perform(
-            storedCardModel: e0,
+            storedCardModel: StoredCard,
             firstName: String?,
             lastName: String?
         ): AsyncTask<Void, Void, Tasks.Result<SaveMyPosCreditCardUsingToken>> {
@@ -37,11 +37,11 @@ class SaveMyPosCreditCardUsingToken : BaseClass() {
             body.putString(CURRENCY, currency)
             // The card fields are copied across unchanged. The expiry is sent as a single value
             // and is not split into month and year.
-            body.putString(CREDITCARD_TOKEN, storedCardModel.a)
-            body.putString(EXPIRATION_DATE, storedCardModel.e)
+            body.putString(CREDITCARD_TOKEN, storedCardModel.token)
+            body.putString(EXPIRATION_DATE, storedCardModel.expDate)
 
-            body.putString(CREDITCARD_NUMBER, storedCardModel.d)
-            body.putString(CREDITCARD_TYPE, storedCardModel.c)
+            body.putString(CREDITCARD_NUMBER, storedCardModel.lastFour)
+            body.putString(CREDITCARD_TYPE, storedCardModel.cardType)
 
             return Tasks.Builder<SaveMyPosCreditCardUsingToken>(SaveMyPosCreditCardUsingToken::class.java)
                 .setUrl(ApiEndpoints.saveMyPosCreditCardUsingToken)
@@ -52,6 +52,7 @@ class SaveMyPosCreditCardUsingToken : BaseClass() {
 
     override val isSuccess: Boolean get() {
         // Success needs a content value that is non-null and non-zero.
+        if (!this::payload.isInitialized) return false
         val result = payload.content
         return result != null && result != 0L
     }

@@ -63,8 +63,8 @@ class SaveTalroNoCreditCardUsingToken : BaseClass() {
     if (!this::payload.isInitialized) {
       return false
     }
-    // A zero id counts as failure. A missing content value is not zero and so passes.
+    // A missing or zero id counts as failure.
     val result: Long? = payload.content
-    return result != 0L
+    return result != null && result != 0L
   }
 }

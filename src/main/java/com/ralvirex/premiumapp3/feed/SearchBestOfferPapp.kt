@@ -35,7 +35,7 @@ class SearchBestOfferPapp : BaseClass() {
      * true.
      */
     val formattedPreAuthPrice: String
-        get() = Utility.getFormattedPrice(
+        get() = Utility.formatCurrency(
             payload.content.currency,
             payload.content.displayPrice!!.preAuthPrice!!
         )
@@ -79,7 +79,7 @@ class SearchBestOfferPapp : BaseClass() {
             var res = false
             if (payload.content.displayPrice?.preAuthPrice != null &&
                 payload.content.displayPrice!!.preAuthPrice!! > payload.content.displayPrice!!.price &&
-                journeyDetails.paymentMethod?.paymentType?.isCardOrApplePayOrGooglePay == true
+                journeyDetails.paymentMethod?.paymentType?.isCardOrApplePayOrGooglePay() == true
             )
                 res = true
             return res

@@ -20,7 +20,7 @@ class SetDefaultPaymentMethod : BaseClass() {
      * as failure.
      */
     override val isSuccess: Boolean get() {
-        return this::payload.isInitialized && payload.isContentInitialised()
+        return this::payload.isInitialized && payload.isContentInitialised
     }
 
     companion object {

@@ -19,7 +19,7 @@ class UnRegisterDeviceForToken : BaseClass() {
      * result's own success flag.
      */
     override val isSuccess: Boolean get() {
-        return this::payload.isInitialized && payload.isSuccess()
+        return this::payload.isInitialized && payload.isSuccess
     }
 
     companion object {

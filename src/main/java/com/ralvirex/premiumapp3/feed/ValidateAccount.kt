@@ -19,7 +19,7 @@ class ValidateAccount : BaseClass() {
      * as failure.
      */
     override val isSuccess: Boolean get() {
-        return this::payload.isInitialized && payload.accountName != null && payload.isStatusSuccessful()
+        return this::payload.isInitialized && payload.accountName != null && payload.isStatusSuccessful
     }
 
     companion object {

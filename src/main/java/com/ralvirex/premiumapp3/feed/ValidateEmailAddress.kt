@@ -19,15 +19,15 @@ class ValidateEmailAddress : BaseClass() {
      * it.
      */
     override val isSuccess: Boolean get() {
-        return isContentInitialised() && !payload.getContent().userExists
+        return isContentInitialised() && !payload.content.userExists
     }
 
     /**
-     * This guards payload access, so getContent is reached only after both payload and its content
+     * This guards payload access, so content is read only after both payload and its content
      * exist.
      */
     fun isContentInitialised(): Boolean {
-        return this::payload.isInitialized && payload.isContentInitialised()
+        return this::payload.isInitialized && payload.isContentInitialised
     }
 
     companion object {

@@ -18,7 +18,7 @@ class ValidateTravelProgramQA : BaseClass() {
      * The result field must be present and its own status must report success.
      */
     override val isSuccess: Boolean get() {
-        return this::payload.isInitialized && payload.isStatusSuccessful()
+        return this::payload.isInitialized && payload.isStatusSuccessful
     }
 
     companion object {

@@ -90,7 +90,7 @@ object LocationController : LocationCallback() {
 
     @JvmStatic
     fun updateNearbyState(lng: LatLng?) {
-        if (!GeoUtils.isNullLatLng(lng)) {
+        if (!GeoUtils.isNullLocation(lng)) {
             synchronized(lock) {
                 // The cutoff is measured from the previous call's lastUpdateTime, not from now.
                 // After reset, lastUpdateTime is 0, so the cutoff is negative and nothing is
@@ -191,7 +191,7 @@ object LocationController : LocationCallback() {
     }
 
     fun addToHistory(lng: LatLng?) {
-        if (!GeoUtils.isNullLatLng(lng)) {
+        if (!GeoUtils.isNullLocation(lng)) {
             synchronized(lock) {
                 // For example, with now at 600000 ms, entries keyed below 300000 are removed
                 // before the new one is added.
@@ -307,7 +307,7 @@ object LocationController : LocationCallback() {
                 if (!GeoUtils.isSameLocation(location, lastLocation)) {
                     // Looked up only when no default location is configured, no code is known yet
                     // and the fix isn't null.
-                    if (GeoUtils.isNullLatLng(SettingsManager.getInstance().getDefaultLocation()) && countryCode == null && !GeoUtils.isNullLocation(location)) {
+                    if (GeoUtils.isNullLocation(SettingsManager.getInstance().getDefaultLocation()) && countryCode == null && !GeoUtils.isNullLocation(location)) {
                         calculateCountryCode(location)
                     }
                     lastLocation = location

@@ -28,7 +28,7 @@ import com.ralvirex.premiumapp3.services.data.VehicleSpecificationList
 import com.ralvirex.premiumapp3.utils.Tasks
 import com.google.android.gms.maps.model.LatLng
 import org.greenrobot.eventbus.Subscribe
-import util.location.GeoUtils
+import common.geo.GeoUtils
 import java.util.ArrayList
 import java.util.Calendar
 

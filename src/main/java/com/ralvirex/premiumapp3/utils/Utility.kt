@@ -25,4 +25,10 @@ object Utility {
             ""
         }
     }
+
+    /** The card payment provider named by the app settings; none when the name is unknown. */
+    enum class CreditCardProvider { Custom, TalroNo, myPOS, none }
+
+    /** Whether card payments ask for the card's CV2. */
+    enum class CreditCardSecurityType { CV2, None }
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.booking.SettingsManager
 import app.databinding.SkeletonItemBinding
 import app.helper.BindingHelper
-import app.util.GeoUtils
+import common.geo.GeoUtils
 import com.ralvirex.premiumapp3.ApplicationInstance
 import com.ralvirex.premiumapp3.feeddata.AppAddress
 import com.ralvirex.premiumapp3.feeddata.AutocompleteAddress
@@ -70,7 +70,7 @@ class AddressSearchAdapter(private val includeEmptyFavourites: Boolean, private 
                 // destination.
                 if (includeEmptyFavourites || !homeAddr.isEmptyFavourite) if (Arrays.stream(latLngs).noneMatch(
                         { latLng: LatLng? ->
-                            GeoUtils.isWithinDistance(
+                            GeoUtils.isWithinMetres(
                                 homeAddr.latLng,
                                 latLng, 100
                             )
@@ -82,7 +82,7 @@ class AddressSearchAdapter(private val includeEmptyFavourites: Boolean, private 
             if (!(BookingController.instance.hasPickUpAddress && BookingController.instance.pickUpAddress!!.favouriteCategory == FavouriteAddress.Category.Work)) {
                 if (includeEmptyFavourites || !workAddr.isEmptyFavourite) if (Arrays.stream(latLngs).noneMatch(
                         { latLng: LatLng? ->
-                            GeoUtils.isWithinDistance(
+                            GeoUtils.isWithinMetres(
                                 workAddr.latLng,
                                 latLng, 100
                             )
