@@ -14,7 +14,7 @@ object PickupAddressStore {
     fun handleAddressSet(addressSet: AddressSelectedEvent) {
 
         // the first three category ordinals fill fixed slots; the fourth replaces the last entry
-        when (addressSet.category.ordinal) {
+        when (addressSet.which.ordinal) {
             0 -> addresses[0] = addressSet.address
             1 -> addresses[1] = addressSet.address
             2 -> addresses[2] = addressSet.address

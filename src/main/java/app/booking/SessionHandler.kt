@@ -66,8 +66,7 @@ import app.events.PostRequest
 import app.events.RegisterResponse
 import app.events.ReloadSignal
 import app.events.ResumeSignal
-import app.events.SaveProfileError
-import app.events.SaveProfileSuccess
+import app.events.RetrySignal
 import app.events.SetDefaultPaymentErrorEvent
 import app.events.SyncSignal
 import app.events.TelephoneValidation
@@ -77,6 +76,7 @@ import app.events.TokenEvent
 import app.events.ToggleEvent
 import app.events.VisibilityEvent
 import app.events.VisibilityUpdate
+import app.events.CloseSignal
 
 import java.util.ArrayList
 import java.util.Calendar
@@ -539,7 +539,7 @@ object SessionHandler {
 	
 	// Shows an error when adding a myPos credit card failed
 	@Subscribe
-	fun handleSaveMyPosCreditCard(result : VisibilityUpdate) {
+	fun handleSaveMyPosCreditCard(result : CloseSignal) {
 		TitledMessage(
 			R.string.custom_credit_card_failed_to_add,
 			R.string.error_check_and_try_again
@@ -557,7 +557,7 @@ object SessionHandler {
 				PresentationController.showPaymentScreen(result.payload.content!!)
 			}
 			
-			Tasks.State.NO_NETWORK, Tasks.State.FAILED -> VisibilityUpdate()
+			Tasks.State.NO_NETWORK, Tasks.State.FAILED -> CloseSignal()
 			
 			else -> {}
 		}
@@ -606,10 +606,10 @@ object SessionHandler {
 					countryId = result.countryId
 				}
 				
-				SaveProfileSuccess()
+				RetrySignal()
 			}
 			
-			Tasks.State.NO_NETWORK, Tasks.State.FAILED -> SaveProfileError(result.isEmailInUse, result.isIncorrectPassword)
+			Tasks.State.NO_NETWORK, Tasks.State.FAILED -> VisibilityUpdate(result.isEmailInUse, result.isIncorrectPassword)
 			
 			else -> {}
 		}

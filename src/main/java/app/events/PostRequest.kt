@@ -3,13 +3,13 @@ package app.events
 import app.animation.EventBus
 
 /**
- * Holds url, body and delayMS as given, and posts itself on EventBus when constructed.
+ * Holds url, body and creditCardID as given, and posts itself on EventBus when constructed.
  */
-class PostRequest (url: String, body: String, delayMS: Long)
+class PostRequest (url: String, body: String, creditCardID: Long)
 {
     val url = url
     val body = body
-    val delayMS = delayMS
+    val creditCardID = creditCardID
 
     init { EventBus.post(this) }
 }

@@ -3,11 +3,11 @@ package app.events
 import app.animation.EventBus
 
 /**
- * text may be null. It is stored as given, then posted.
+ * message may be null. It is stored as given, then posted.
  */
-class TextEvent(text: String?)
+class TextEvent(message: String?)
 {
-    val text = text
+    val message = message
 
     init { EventBus.post(this) }
 }

@@ -94,10 +94,10 @@ import app.events.RouteEvent
 import app.events.RoutePoints
 import app.events.ScreenRect
 import app.events.SnappedRoute
-import app.events.StageMarkersEvent
+import app.events.TrackingMarkersEvent
 import app.events.StopSignal
 import app.events.TaxiLocationEvent
-import app.events.ToolbarVisibilityEvent
+import app.events.ActionBarEvent
 import app.animation.FadeTransition
 import app.animation.SkeletonHideListener
 import app.animation.TextShowListener
@@ -164,7 +164,7 @@ class BookingDetailsFragment : BaseFragment<BookingDetailsBinding>(), View.OnCli
             val bookingContent = bookingContent
             if (bookingContent != null) {
                 if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
-                    ToolbarVisibilityEvent(true, animated = false)
+                    ActionBarEvent(true, animated = false)
                     setupTransitions()
                     EVENT_SET_ACTION_BAR_TITLE(navigationMode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.CLOSE)
                     // The cancel FAB is offered only while the booking is Dispatched.
@@ -185,7 +185,7 @@ class BookingDetailsFragment : BaseFragment<BookingDetailsBinding>(), View.OnCli
                         binding.myLocation.show()
                     }
                 } else if (newState == BottomSheetBehavior.STATE_DRAGGING) {
-                    ToolbarVisibilityEvent(true, animated = false)
+                    ActionBarEvent(true, animated = false)
                     setupTransitions()
                     EVENT_SET_ACTION_BAR_TITLE(navigationMode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.NONE)
                     binding.cancel1.hide()
@@ -201,7 +201,7 @@ class BookingDetailsFragment : BaseFragment<BookingDetailsBinding>(), View.OnCli
                         binding.myLocation.hide()
                     }
                 } else if (newState == BottomSheetBehavior.STATE_EXPANDED) {
-                    ToolbarVisibilityEvent(false, animated = false)
+                    ActionBarEvent(false, animated = false)
                     // Expanded swaps the fragment transitions for 350 ms fades on the sheet, so
                     // leaving while expanded fades instead of sliding. Collapsing or dragging
                     // restores the slides through setupTransitions.
@@ -251,7 +251,7 @@ class BookingDetailsFragment : BaseFragment<BookingDetailsBinding>(), View.OnCli
         if (isVisible) {
             if (bottomSheetBehavior!!.state != BottomSheetBehavior.STATE_COLLAPSED) {
                 bottomSheetBehavior!!.state = BottomSheetBehavior.STATE_COLLAPSED
-                ToolbarVisibilityEvent(true, animated = false)
+                ActionBarEvent(true, animated = false)
             } else {
                 PresentationController.popBackStack(parameters.getString(arg_POP_TO_TAG)!!)
             }
@@ -588,7 +588,7 @@ class BookingDetailsFragment : BaseFragment<BookingDetailsBinding>(), View.OnCli
             with(binding) {
 
                 // Location markers for Stage tracking.
-                StageMarkersEvent(
+                TrackingMarkersEvent(
                     bookingContent.fromAddressLatLng,
                     bookingContent.via1AddressLatLng,
                     bookingContent.via2AddressLatLng,
@@ -2071,7 +2071,7 @@ class BookingDetailsFragment : BaseFragment<BookingDetailsBinding>(), View.OnCli
             updateBookingViews()
 
             EVENT_SET_ACTION_BAR_TITLE(navigationMode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.CLOSE)
-            ToolbarVisibilityEvent(true)
+            ActionBarEvent(true)
             NavigationFabEvent(true)
 
             // Added last, after the views are filled, so the first layout pass measures the cards

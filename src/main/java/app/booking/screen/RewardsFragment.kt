@@ -330,7 +330,7 @@ class RewardsFragment : BaseFragment<PromoBannerBinding>(), View.OnClickListener
             navigationMode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.BACK
         )
         ActionBarEvent(
-            backButtonEnabled = false
+            isVisible = false
         )
     }
 

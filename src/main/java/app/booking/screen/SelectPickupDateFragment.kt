@@ -293,7 +293,7 @@ class SelectPickupDateFragment : BaseFragment<FareDetailsBinding>(), View.OnClic
         binding!!.timeConfirm.isSelected = true
         binding!!.timeConfirm.setOnClickListener(this)
         EVENT_SET_ACTION_BAR_TITLE()
-        ActionBarEvent(showNavigationIcon = false)
+        ActionBarEvent(isVisible = false)
         // Moves between -6 and +6 px horizontally. CycleInterpolator(3) repeats the swing three
         // times within the 500 ms.
         animErrorShake = TranslateAnimation(Animation.ABSOLUTE, -6f, Animation.ABSOLUTE, 6f, Animation.ABSOLUTE, 0f, Animation.ABSOLUTE, 0f)

@@ -177,7 +177,7 @@ class UpdateAddressFragment : BaseFragment<RecyclerPanelBinding>(), View.OnClick
      */
     @Subscribe
     fun handleAutocompleteAddressAvailable(event: AddressPlaceAvailableEvent) {
-        if (addressAdapter != null) addressAdapter!!.setAutocompleteAddresses(event.results)
+        if (addressAdapter != null) addressAdapter!!.setAutocompleteAddresses(event.addresses)
     }
 
     /**
@@ -191,7 +191,7 @@ class UpdateAddressFragment : BaseFragment<RecyclerPanelBinding>(), View.OnClick
 
     @Subscribe
     fun handleGetAddressByQueryResponse(event: AddressQueryEvent) {
-        if (addressAdapter != null) addressAdapter!!.setPopularAddresses(event.searchResults)
+        if (addressAdapter != null) addressAdapter!!.setPopularAddresses(event.addresses)
 
     }
 

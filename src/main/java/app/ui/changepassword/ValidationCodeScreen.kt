@@ -28,7 +28,7 @@ import app.booking.screen.BaseFragment
 import app.databinding.ValidationCodeBinding
 import app.events.ActionBarEvent
 import app.events.EmailChangedEvent
-import app.events.InsetEvent
+import app.events.ResetSignal
 import app.events.TitledMessage
 import app.events.ToggleEvent
 import app.events.TokenEvent
@@ -242,7 +242,7 @@ class ValidationCodeScreen : BaseFragment<ValidationCodeBinding>(), View.OnClick
   }
 
   @Subscribe
-  fun handleEventInset(event: InsetEvent?) {
+  fun handleEventInset(event: ResetSignal?) {
     // Pads the top by the system window inset so content sits below the status bar.
     if (binding != null && PresentationController.windowInsets != null) {
       binding!!.root.setPadding(0,

@@ -8,11 +8,11 @@ import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import app.booking.screen.BaseFragment
 import com.zcars.oldham.databinding.CardVerificationFragmentBinding
-import app.events.EVENT_PAYMENT_METHODS_UPDATED
-import app.events.EVENT_SAVE_TALRONO_CREDIT_CARD_ERROR
-import app.events.EVENT_SHOW_ACTION_BAR
-import app.events.EVENT_SHOW_DIALOG
-import app.events.EVENT_SHOW_INDICATIVE_FARE_EVENT
+import app.events.PaymentMethodsUpdatedEvent
+import app.events.AddressEvent
+import app.events.ActionBarEvent
+import app.events.TitledMessage
+import app.events.ResetSignal
 import com.ralvirex.premiumapp3.ApplicationInstance
 import com.ralvirex.premiumapp3.events.EVENT_PROGRESS_VIEW
 import com.ralvirex.premiumapp3.events.EVENT_SET_ACTION_BAR_TITLE
@@ -55,7 +55,7 @@ class CardVerificationFragment :
     }
 
     @Subscribe
-    fun handleEventInset(event: EVENT_SHOW_INDICATIVE_FARE_EVENT?) {
+    fun handleEventInset(event: ResetSignal?) {
         // The inset can arrive before the view exists or after it is gone, so nothing is done
         // without a binding.
         if (binding != null && PresentationController.windowInsets != null) {
@@ -119,7 +119,7 @@ class CardVerificationFragment :
         }
 
         EVENT_SET_ACTION_BAR_TITLE(navigationMode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.BACK)
-        EVENT_SHOW_ACTION_BAR(false)
+        ActionBarEvent(false)
     }
 
     override fun onBackPressed() {
@@ -137,7 +137,7 @@ class CardVerificationFragment :
     }
 
     @Subscribe
-    fun handlePaymentMethodsUpdatedSuccess(event_payment_methods_updated: EVENT_PAYMENT_METHODS_UPDATED) {
+    fun handlePaymentMethodsUpdatedSuccess(event_payment_methods_updated: PaymentMethodsUpdatedEvent) {
         // On failure nothing happens, and the user stays on this screen.
         if (event_payment_methods_updated.success) {
             EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_DISMISS)
@@ -148,7 +148,7 @@ class CardVerificationFragment :
     }
 
     @Subscribe
-    fun handleSaveCreditCardJudoError(event_save_talrono_credit_card_error: EVENT_SAVE_TALRONO_CREDIT_CARD_ERROR) {
+    fun handleSaveCreditCardJudoError(event_save_talrono_credit_card_error: AddressEvent) {
         hideKeyboard()
         // Set before the pop, so it is already in place when the pop removes this fragment.
         notifyOnDestroy = false
@@ -158,8 +158,8 @@ class CardVerificationFragment :
                 .popBackStack()
         } catch (e: Exception) {
         }
-        // The declined dialog is shown even if the pop above failed.
-        EVENT_SHOW_DIALOG(
+        // The declined message is shown even if the pop above failed.
+        TitledMessage(
             R.string.credit_card_declined_title,
             R.string.credit_card_declined_default_message
         )

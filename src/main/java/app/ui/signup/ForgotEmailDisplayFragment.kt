@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import app.booking.screen.BaseFragment
 import app.animation.FragmentTransitions
 import com.zcars.oldham.databinding.ForgotEmailDisplayBinding
-import app.events.EVENT_SHOW_ACTION_BAR
-import app.events.EVENT_SHOW_INDICATIVE_FARE_EVENT
+import app.events.ActionBarEvent
+import app.events.ResetSignal
 import com.ralvirex.premiumapp3.events.EVENT_SET_ACTION_BAR_TITLE
 import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.services.ThemeController
@@ -34,7 +34,7 @@ class ForgotEmailDisplayFragment : BaseFragment<ForgotEmailDisplayBinding>(),
     }
 
     @Subscribe
-    fun handleEventInset(event: EVENT_SHOW_INDICATIVE_FARE_EVENT?) {
+    fun handleEventInset(event: ResetSignal?) {
         if (binding != null && PresentationController.windowInsets != null) {
             // Only the background gets the inset as top padding, and its other padding is set to
             // zero.
@@ -105,6 +105,6 @@ class ForgotEmailDisplayFragment : BaseFragment<ForgotEmailDisplayBinding>(),
         }
 
         EVENT_SET_ACTION_BAR_TITLE(navigationMode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.CLOSE)
-        EVENT_SHOW_ACTION_BAR(false)
+        ActionBarEvent(false)
     }
 }

@@ -6,9 +6,9 @@ import android.widget.AdapterView
 import app.booking.SessionHandler
 import app.booking.SettingsManager
 import app.booking.adapters.CountryFlagAdapter
-import app.events.SHOW_COUNTRIES
-import app.events.SaveCreditCard3DS
-import app.events.SaveCreditCardError
+import app.events.ShowSignal
+import app.events.PostRequest
+import app.events.TextEvent
 import com.ralvirex.premiumapp3.events.EVENT_PROGRESS_VIEW
 import com.ralvirex.premiumapp3.feed.GetPaymentMethods
 import com.ralvirex.premiumapp3.feed.SaveCreditCard
@@ -120,7 +120,7 @@ class SageCardFragment : AddCardFragment(), SagePayWebView.Listener {
             if (showCountry) {
                 b.state.visibility = View.VISIBLE
                 // INVISIBLE keeps the spinner's space while the progress bar shows, until
-                // SHOW_COUNTRIES rebuilds it.
+                // ShowSignal rebuilds it.
                 b.country.visibility =
                     if (SettingsManager.loaded) View.VISIBLE else View.INVISIBLE
                 b.countryProgressBar.visibility =
@@ -138,7 +138,7 @@ class SageCardFragment : AddCardFragment(), SagePayWebView.Listener {
      * The item listener set in setupOptionalFields stays on the spinner.
      */
     @Subscribe
-    fun handleCountryCodesReady(countriesReady: SHOW_COUNTRIES) {
+    fun handleCountryCodesReady(countriesReady: ShowSignal) {
         val b = binding ?: return
 
         val requiredFields = SettingsManager.instance.customCreditCardFields
@@ -160,7 +160,7 @@ class SageCardFragment : AddCardFragment(), SagePayWebView.Listener {
     }
 
     @Subscribe
-    fun handleSaveCreditCard3DS(data: SaveCreditCard3DS) {
+    fun handleSaveCreditCard3DS(data: PostRequest) {
         // The card id goes into the fragment arguments so onThreeDSRequired can read it after the
         // challenge page completes.
         val b = binding!!
@@ -180,7 +180,7 @@ class SageCardFragment : AddCardFragment(), SagePayWebView.Listener {
     }
 
     @Subscribe
-    fun handleSaveCreditCardError(error: SaveCreditCardError) {
+    fun handleSaveCreditCardError(error: TextEvent) {
         showError(error.message)
     }
 

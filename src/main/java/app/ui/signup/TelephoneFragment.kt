@@ -28,7 +28,7 @@ import app.booking.SettingsManager
 import app.booking.adapters.CountryFlagAdapter
 import app.databinding.SpinnerFormBinding
 import app.events.ActionBarEvent
-import app.events.CountryCodesReadyEvent
+import app.events.ShowSignal
 import app.events.EmailChangedEvent
 import app.events.TelephoneValidation
 import app.events.TitledMessage
@@ -147,7 +147,7 @@ class TelephoneFragment : BaseFragment<SpinnerFormBinding>(), View.OnClickListen
     }
 
     @Subscribe
-    fun handleCountryCodesReady(event: CountryCodesReadyEvent) {
+    fun handleCountryCodesReady(event: ShowSignal) {
         val binding = _binding
         if (binding != null) {
             val ready = SettingsManager.loaded

@@ -173,7 +173,7 @@ object AddressController {
         // Found addresses are re-published as selected only for the pickup stage, and only while
         // pickup tracking is on.
         if (pickupTrackingEnabled && address != null) {
-            val stage: StageType = addressFound.stage
+            val stage: StageType = addressFound.stageType
             if (stage == StageType.PICKUP) {
                 this.pickupAddress = address
                 AddressSelectedEvent(address, stage)
@@ -221,7 +221,7 @@ object AddressController {
             // Filtered results are capped at the first 5. Unfiltered (postcode) results are passed
             // on whole.
             Tasks.State.SUCCESS -> if (event.isFilter && event.payload.content.size > 5) {
-                val matchingAddresses: List<AppAddress> =
+                val matchingAddresses: List<PopularAddress> =
                     event.payload.content.subList(0, 5)
                 AddressQueryEvent(matchingAddresses)
             } else {
@@ -558,7 +558,7 @@ object AddressController {
         } else {
             val empty: ArrayList<AutocompleteAddress> = ArrayList()
             AddressPlaceAvailableEvent(empty)
-            val data: ArrayList<AppAddress> = ArrayList()
+            val data: ArrayList<PopularAddress> = ArrayList()
             AddressQueryEvent(data)
         }
     }

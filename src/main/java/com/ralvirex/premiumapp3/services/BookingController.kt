@@ -30,7 +30,7 @@ import com.ralvirex.zonedetect.ZoneDetect
 import com.google.android.gms.maps.model.LatLng
 import com.zcars.oldham.R
 import app.animation.EventBus
-import app.events.AddressConfirmed
+import app.events.AddressSelectedEvent
 import app.events.AddressSetEvent
 import app.events.AirlinesResponse
 import app.events.BookingUpdateEvent
@@ -38,8 +38,8 @@ import app.events.ConfirmDialogParams
 import app.events.FlightsResponse
 import app.events.NoopEvent
 import app.events.PaymentMethodsUpdatedEvent
-import app.events.TravelProgramQAFailedEvent
-import app.events.TravelProgramQAValidatedEvent
+import app.events.OpenSignal
+import app.events.TimedFlag
 import app.booking.LoyaltyController
 import app.booking.PaymentMethodController
 import app.booking.SettingsManager
@@ -769,7 +769,7 @@ object BookingController {
 	}
 
 	@Subscribe
-	fun handleAddressConfirmed(addressConfirmed: AddressConfirmed)
+	fun handleAddressConfirmed(addressConfirmed: AddressSelectedEvent)
 	{
 		val address = addressConfirmed.address
 		if (address != null)
@@ -1051,7 +1051,7 @@ object BookingController {
 	{
 		when (validateTravelProgramQA.state) {
 			Tasks.State.SUCCESS -> {
-				TravelProgramQAValidatedEvent(
+				TimedFlag(
 					validateTravelProgramQA.questionId,
 					validateTravelProgramQA.payload.content
 				)
@@ -1059,7 +1059,7 @@ object BookingController {
 
 			Tasks.State.FAILED,
 			Tasks.State.CANCELLED_BY_THREAD -> {
-				TravelProgramQAFailedEvent()
+				OpenSignal()
 			}
 
 			else -> {

@@ -158,7 +158,7 @@ class MapViewFragment : LocationMapFragment(), OnMapReadyCallback, GoogleMap.OnC
         // Device fixes move the map only until a gesture clears isFirstUpdate in
         // onCameraMoveStarted, and never while tracking a booking.
         if (LocationController.isFirstUpdate && mapState != STATE.TRACK_BOOKING) {
-            LocationChangedEvent(newLocationEvent.location)
+            LocationChangedEvent(newLocationEvent.latLng)
         }
     }
 

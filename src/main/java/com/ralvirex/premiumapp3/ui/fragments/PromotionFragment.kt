@@ -181,7 +181,7 @@ class PromotionFragment : BaseFragment<SearchFieldBinding>(), TextView.OnEditorA
             viewModel.dismissEvent.let {
                 it.fire()
             }
-            EmailChangedEvent(dismiss = true)
+            EmailChangedEvent(visible = true)
         } else if (view == binding!!.hintText) {
             viewModel.applyEvent.let {
                 it.fire()
@@ -201,7 +201,7 @@ class PromotionFragment : BaseFragment<SearchFieldBinding>(), TextView.OnEditorA
         viewModel.applyEvent.let {
             it.fire()
         }
-        EmailChangedEvent(dismiss = true).let {
+        EmailChangedEvent(visible = true).let {
             // The pending message is cleared before the pop, so it stays cleared even if the pop
             // throws.
             SearchBestOfferHandler.pendingMessage = null
