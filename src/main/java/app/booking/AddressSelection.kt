@@ -38,7 +38,7 @@ object AddressSelection
         favouriteId = id
         if(favouriteId != null)
         {
-            favouriteAddress = AddressController.instance.findFavouriteById(favouriteId!!)
+            favouriteAddress = AddressController.findFavouriteById(favouriteId!!)
         }
     }
 

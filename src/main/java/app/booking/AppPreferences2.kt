@@ -3,7 +3,7 @@ package app.booking
 import android.content.Context
 import android.content.SharedPreferences
 import com.ralvirex.premiumapp3.ApplicationInstance
-import com.ralvirex.premiumapp3.services.PreferencesController
+import com.ralvirex.premiumapp3.services.logSettings
 import com.ralvirex.premiumapp3.services.data.Settings
 import com.google.android.gms.maps.model.LatLng
 import com.google.gson.Gson
@@ -14,12 +14,12 @@ import kotlinx.coroutines.launch
 import java.util.Calendar
 
 object AppPreferences2 {
-    private var preferences: SharedPreferences =
-        ApplicationInstance.getContext().getSharedPreferences("preferences", Context.MODE_PRIVATE)
-    private var autoLoginPreferences: SharedPreferences =
-        ApplicationInstance.getContext().getSharedPreferences("AUTOLOGIN_SHARED_PREFERENCES", Context.MODE_PRIVATE)
+    var preferences: SharedPreferences =
+        ApplicationInstance.context.getSharedPreferences("preferences", Context.MODE_PRIVATE)
+    var autoLoginPreferences: SharedPreferences =
+        ApplicationInstance.context.getSharedPreferences("AUTOLOGIN_SHARED_PREFERENCES", Context.MODE_PRIVATE)
 
-    private var userPreferences: SharedPreferences? = null
+    var userPreferences: SharedPreferences? = null
 
     fun loadSettings(): Settings? {
         val cachedSettingsVersionCode = preferences.getInt("SETTING_VERSION_CODE_KEY", 0)
@@ -36,7 +36,7 @@ object AppPreferences2 {
             }.also {
                 var settings = it
                 CoroutineScope(Dispatchers.IO).launch {
-                    PreferencesController.logSettings(settings)
+                    logSettings(settings)
                     Unit
                 }
             }
@@ -79,20 +79,18 @@ object AppPreferences2 {
         saveObject(key, bookingRoute)
     }
 
-    fun setAutoLoginToken(autoLoginToken: String) {
-        autoLoginPreferences.edit().putString("AUTOLOGIN_TOKEN_KEY", autoLoginToken).apply()
-    }
-
-    val autoLoginToken: String
+    var autoLoginToken: String
         get() = autoLoginPreferences.getString("AUTOLOGIN_TOKEN_KEY", "") ?: ""
-
-    val hasAutoLoginCredentials: Boolean
-        get() {
-            val hasUserPass = (autoLoginPreferences.getString("AUTOLOGIN_USERNAME_KEY", "") ?: "").length > 0 && (autoLoginPreferences.getString("AUTOLOGIN_PASSWORD_KEY", "") ?: "").length > 0
-            // Credentials count when both username and password are non-empty, or when a token
-            // alone is present.
-            return hasUserPass || autoLoginToken.length != 0
+        set(autoLoginToken) {
+            autoLoginPreferences.edit().putString("AUTOLOGIN_TOKEN_KEY", autoLoginToken).apply()
         }
+
+    fun hasAutoLoginCredentials(): Boolean {
+        val hasUserPass = (autoLoginPreferences.getString("AUTOLOGIN_USERNAME_KEY", "") ?: "").length > 0 && (autoLoginPreferences.getString("AUTOLOGIN_PASSWORD_KEY", "") ?: "").length > 0
+        // Credentials count when both username and password are non-empty, or when a token
+        // alone is present.
+        return hasUserPass || autoLoginToken.length != 0
+    }
 
     val badgeIdLabel: String?
         get() {
@@ -106,7 +104,7 @@ object AppPreferences2 {
      * are dropped.
      */
     fun selectUserPreferences(username: String) {
-        userPreferences = if (username.length > 0) ApplicationInstance.getContext().getSharedPreferences(
+        userPreferences = if (username.length > 0) ApplicationInstance.context.getSharedPreferences(
             "USER-$username",
             Context.MODE_PRIVATE
         ) else null

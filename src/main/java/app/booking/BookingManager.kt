@@ -16,7 +16,7 @@ import com.ralvirex.premiumapp3.feed.RateJourney
 import com.ralvirex.premiumapp3.feed.ReleaseBooking
 import com.ralvirex.premiumapp3.feeddata.BookingContent
 import com.ralvirex.premiumapp3.feeddata.BookingStatus
-import com.ralvirex.premiumapp3.services.BookingCancellationFailureAction
+import com.ralvirex.premiumapp3.services.CallVendorAction
 import com.ralvirex.premiumapp3.services.LocationController
 import com.ralvirex.premiumapp3.services.ServiceController
 import com.ralvirex.premiumapp3.services.data.Route
@@ -24,6 +24,7 @@ import com.ralvirex.premiumapp3.ui.dialogs.CustomMessageDialogFragment
 import com.ralvirex.premiumapp3.utils.Tasks
 import com.bugsee.library.Bugsee
 import com.google.android.gms.maps.model.LatLng
+import com.google.maps.android.PolyUtil
 import com.zcars.oldham.R
 import app.animation.EventBus
 import app.events.BookingAddedEvent
@@ -57,7 +58,7 @@ object BookingManager
     /**
      * List of all of the user's [BookingContent]s, kept sorted by [BookingComparator].
      */
-    private val bookings: ArrayList<BookingContent> = ArrayList()
+    val bookings: ArrayList<BookingContent> = ArrayList()
 
     /** The last time that we refreshed the [BookingContent] objects list  */
     private var lastRefreshTime: Calendar? = null
@@ -339,12 +340,12 @@ object BookingManager
         when (event.state)
         {
             Tasks.State.ERROR,
-            Tasks.State.FAILURE -> ConfirmDialogParams(R.string.booking_cancellation_failed_title,
+            Tasks.State.FAILED -> ConfirmDialogParams(R.string.booking_cancellation_failed_title,
                                                        R.string.booking_cancellation_failed,
                                                        R.string.booking_cancellation_close,
                                                        R.string.booking_cancellation_call,
                                                        CustomMessageDialogFragment.DialogStyle.TWO_BUTTON,
-                                                       actions = BookingCancellationFailureAction(findBooking(event.bookingId)))
+                                                       onConfirm = CallVendorAction(findBooking(event.bookingId)))
             Tasks.State.SUCCESS ->
             {
                 findBooking(event.bookingId)?.setBookingCancelled()
@@ -413,8 +414,7 @@ object BookingManager
                 BookingSelection(event.bookingId, event.payload.content)
             }
             Tasks.State.ERROR,
-            Tasks.State.FAILURE,
-            Tasks.State.INVALID -> CountEvent(event.bookingId)
+            Tasks.State.FAILED -> CountEvent(event.bookingId)
             else -> {}
         }
     }
@@ -452,7 +452,7 @@ object BookingManager
                 BookingListLoadedEvent()
             }
             Tasks.State.ERROR,
-            Tasks.State.FAILURE ->
+            Tasks.State.FAILED ->
             {
                 // Resetting the time lets the next non-forced refreshBookings call retry at once
                 // instead of waiting out the minute.
@@ -475,9 +475,9 @@ object BookingManager
     {
         when (event.state)
         {
-            Tasks.State.SUCCESS -> GetRouteSnapToRoad.perform(event.bookingId, ArrayList(d.f.e.a.a.a((event.payload.bookingRoute))))
+            Tasks.State.SUCCESS -> GetRouteSnapToRoad.perform(event.bookingId, ArrayList(PolyUtil.decode((event.payload.bookingRoute))))
             Tasks.State.ERROR,
-            Tasks.State.FAILURE -> BookingRouteEvent(event.bookingId, false)
+            Tasks.State.FAILED -> BookingRouteEvent(event.bookingId, false)
             else ->
             {
             }
@@ -497,7 +497,7 @@ object BookingManager
         if (event.state == Tasks.State.SUCCESS)
         {
             event.payload.content.loaded = true
-            LocationController.updateNearbyState(event.payload.vehicleLatLng)
+            LocationController.updateNearbyState(event.payload.getVehicleLatLng())
             CarDetailsEvent(event.bookingId, event.payload.content)
         }
     }
@@ -526,7 +526,7 @@ object BookingManager
         // later CheckRouteCache for the same points can hit.
         event.routeType?.let {
             val state = event.state
-            if (event.routeType.isBooked && state == Tasks.State.SUCCESS)
+            if (it.isBooked && state == Tasks.State.SUCCESS)
             {
                 val route = Route(event)
                 CheckRouteCache.addToCache(route)
@@ -550,12 +550,12 @@ object BookingManager
                 val route = LinkedList<LatLng>()
                 for (reference in event.payload)
                 {
-                    route.add(reference.point)
+                    route.add(reference!!.point)
                 }
                 SnappedRoute(route, event.heading, event.callSign)
             }
             Tasks.State.ERROR,
-            Tasks.State.FAILURE -> SnappedRoute(LinkedList<LatLng>(event.path ?: LinkedList<LatLng>()), event.heading, event.callSign)
+            Tasks.State.FAILED -> SnappedRoute(LinkedList<LatLng>(event.path ?: LinkedList<LatLng>()), event.heading, event.callSign)
             else -> {}
         }
     }
@@ -586,14 +586,14 @@ object BookingManager
                     route.addFirst(originalBookingPoints[0])
                     route.addLast(originalBookingPoints[originalBookingPoints.size - 1])
                 }
-                AppPreferences.setBookingRoute(event.bookingId, d.f.e.a.a.b(route))
+                AppPreferences2.setBookingRoute(event.bookingId, PolyUtil.encode(route))
                 BookingRouteEvent(event.bookingId, true)
             }
             Tasks.State.ERROR,
-            Tasks.State.FAILURE ->
+            Tasks.State.FAILED ->
             {
                 //On failure, simply pass on the bare bone booking points
-                AppPreferences.setBookingRoute(event.bookingId, d.f.e.a.a.b(event.path))
+                AppPreferences2.setBookingRoute(event.bookingId, PolyUtil.encode(event.path))
                 // Failure also reports true, because a usable, unsnapped route has still been
                 // stored.
                 BookingRouteEvent(event.bookingId, true)
@@ -621,7 +621,7 @@ object BookingManager
                 RatingResponse(true)
             }
             Tasks.State.ERROR,
-            Tasks.State.FAILURE -> RatingResponse(false)
+            Tasks.State.FAILED -> RatingResponse(false)
             else -> {}
         }
     }

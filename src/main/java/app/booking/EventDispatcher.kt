@@ -100,7 +100,7 @@ object EventDispatcher {
 
     private fun requestUserEvents() {
         // check if the service is available or not before attempting to fetch any events
-        if (ServiceController.isRegistered && ServiceController.isLoggedIn && SessionHandler.isSignedIn) {
+        if (ServiceController.registered && ServiceController.loggedIn && SessionHandler.isSignedIn) {
             // Relies on a profile being present whenever SessionHandler.isSignedIn holds, because
             // the value is dereferenced with !! below.
             val sessionProfile: UserProfile? = SessionHandler.userProfile
@@ -112,7 +112,7 @@ object EventDispatcher {
 
     @JvmStatic
     fun scheduleDispatch() {
-        if (ServiceController.isRegistered && ServiceController.isLoggedIn && SessionHandler.isSignedIn) {
+        if (ServiceController.registered && ServiceController.loggedIn && SessionHandler.isSignedIn) {
             // 2 and 1 carry the same values as HANDLER_MESSAGE_DISPATCH and HANDLER_MESSAGE_POLL,
             // which are private to DispatchHandler. The hasMessages check keeps repeated calls
             // from stacking polls.
@@ -139,7 +139,7 @@ object EventDispatcher {
 
     private fun isServiceReady(): Boolean {
         // check if the user has successfully signed-in otherwise tasks will fail because of permissions
-        return (ServiceController.isRegistered && ServiceController.isLoggedIn && SessionHandler.isSignedIn)
+        return (ServiceController.registered && ServiceController.loggedIn && SessionHandler.isSignedIn)
     }
 
     /**
@@ -155,7 +155,7 @@ object EventDispatcher {
         when (eventObject.eventType) {
             // Suppressed while the booking is already visible on the place booking screen, the
             // confirmation screen or the details screen.
-            AppEventType.RequestAllocation -> {
+            AppEventType.BookingDispatched -> {
                 // only show the dispatched notification if the booking is not already on screen
                 if (!PlaceBookingScreenFragment.isCurrentBooking(eventObject.bookingId)) {
                     if (BookingConfirmationFragment.isShowing(eventObject.bookingId)) return
@@ -169,7 +169,7 @@ object EventDispatcher {
                 }
             }
 
-            AppEventType.VehicleArrival -> {
+            AppEventType.VehicleArrived -> {
                 if (!PlaceBookingScreenFragment.isCurrentBooking(eventObject.bookingId)) {
                     if (BookingConfirmationFragment.isShowing(eventObject.bookingId)) return
                     if (BookingDetailsFragment.isShowingBooking(eventObject.bookingId)) return
@@ -229,10 +229,10 @@ object EventDispatcher {
                 }
             }
 
-            AppEventType.FareStatus, AppEventType.BookingCancelled -> {
+            AppEventType.NoFare, AppEventType.BookingCancelled -> {
                 var isOnlineBooking = false
                 // Only a cancellation of the booking currently on the place booking screen that is
-                // paid by card or Google Pay is silenced. FareStatus always shows the cancelled
+                // paid by card or Google Pay is silenced. NoFare always shows the cancelled
                 // message.
                 if (eventObject.eventType == AppEventType.BookingCancelled &&
                     PlaceBookingScreenFragment.isCurrentBooking(eventObject.bookingId)
@@ -256,7 +256,7 @@ object EventDispatcher {
 
             // The rating dialog is gated below, but the address, booking and loyalty refreshes
             // after this block run for every completion event.
-            AppEventType.BookingCompletion -> {
+            AppEventType.BookingCompleted -> {
                 // we cannot show a rating dialog until the place booking fragment is suspend or it will
                 // trigger a infinite recursive loop of fragment attaches to and detaches from the UI
                 if (!PresentationController.hasFragmentByTag("PlaceBookingFragment") &&
@@ -410,21 +410,21 @@ object EventDispatcher {
             when (bookingEvent.eventType) {
                 // Each case drops a notification for a status the booking already had. A booking
                 // that cannot be found has a null status, so its event is always queued.
-                AppEventType.RequestAllocation -> {
+                AppEventType.BookingDispatched -> {
                     // only add the event if the previous status was not set to dispatched
                     if (status != BookingStatus.Dispatched) {
                         compactQueue.add(bookingEvent)
                     }
                 }
 
-                AppEventType.RequestAccepted -> {
+                AppEventType.BookingConfirmed -> {
                     // only add the event if the previous status was not set to confirmed
                     if (status != BookingStatus.Confirmed) {
                         compactQueue.add(bookingEvent)
                     }
                 }
 
-                AppEventType.VehicleArrival -> {
+                AppEventType.VehicleArrived -> {
                     // only add the event if the previous status was not set to vehicle arrived
                     if (status != BookingStatus.VehicleArrived) {
                         compactQueue.add(bookingEvent)
@@ -449,21 +449,21 @@ object EventDispatcher {
                     }
                 }
 
-                AppEventType.FareStatus -> {
+                AppEventType.NoFare -> {
                     // only add the event if the previous status was not set to no fare
                     if (status != BookingStatus.NoFare) {
                         compactQueue.add(bookingEvent)
                     }
                 }
 
-                AppEventType.BookingCompletion -> {
+                AppEventType.BookingCompleted -> {
                     // only add the event if the previous status was not set to completed
                     if (status != BookingStatus.Completed) {
                         compactQueue.add(bookingEvent)
                     }
                 }
 
-                AppEventType.Missed -> {
+                AppEventType.Stopped -> {
                     // only add the event if the previous status was not set to stopped
                     if (status != BookingStatus.Stopped) {
                         compactQueue.add(bookingEvent)
@@ -500,7 +500,7 @@ object EventDispatcher {
         val profile: UserProfile? = SessionHandler.userProfile
 
         // update the time value on the session profile instance
-        profile!!.lastEventUpdate = getAppEventsForUser.payload.lastEvent
+        profile!!.setLastEventUpdate(getAppEventsForUser.payload.lastEvent)
         // load the user's events
         val content: List<AppEvent>? = getAppEventsForUser.payload.userEvents
 
@@ -510,6 +510,9 @@ object EventDispatcher {
             compactQueue()
         }
     }
+
+    /** Drops the queued events, as on sign-out. */
+    fun clear() = synchronized(pendingEvents) { pendingEvents.clear() }
 
     /**
      * Registration happens on first access to EventDispatcher, before any poll can deliver a

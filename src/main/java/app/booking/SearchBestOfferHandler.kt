@@ -26,7 +26,7 @@ object SearchBestOfferHandler {
     fun handleSearchBestOfferPapp(searchBestOfferPapp: SearchBestOfferPapp) {
         // Results that are not promotions are ignored.
         if (searchBestOfferPapp.isPromotion) {
-            val context = ApplicationInstance.getContext()
+            val context = ApplicationInstance.context
             // ordinal 0 checks the returned failure; ordinals 1 and 2 drop the promotion
             when (searchBestOfferPapp.state.ordinal) {
                 0 -> {
@@ -36,7 +36,7 @@ object SearchBestOfferHandler {
                     val valid = failureReason.isNullOrBlank()
                     var message: String? = null
                     if (!valid) {
-                        BookingController.promoCode = null
+                        BookingController.setPromoCode(null)
                         // A null or unlisted failure code falls back to the generic unable
                         // message.
                         message = when(searchBestOfferPapp.payload.content.failureCode?.toInt()) {
@@ -54,7 +54,7 @@ object SearchBestOfferHandler {
                 }
                 // Any ordinal above 2 leaves the promo code and the label untouched.
                 1, 2 -> {
-                    BookingController.promoCode = null
+                    BookingController.setPromoCode(null)
                     LabelToggle(context.getString(R.string.booking_screen_promotions_unable_message), false)
                 }
             }

@@ -132,7 +132,7 @@ object SessionHandler {
 			}
 			
 			// Load from cache if not in memory
-			if (paymentMethodsCache?.first == null) AppPreferences2.getObject("PAYMENT_METHODS", GetPaymentMethodsResult::class.java)?.also {
+			if (paymentMethodsCache?.first == null) AppPreferences2.readObject("PAYMENT_METHODS", GetPaymentMethodsResult::class.java)?.also {
 				paymentMethodsCache = Pair(it, Calendar.getInstance())
 			}
 			
@@ -184,7 +184,7 @@ object SessionHandler {
 			Tasks.State.SUCCESS -> TokenEvent(result.payload.content)
 			
 			Tasks.State.NO_NETWORK,
-			Tasks.State.FAILED -> ToggleEvent(result.isIncorrectCode)
+			Tasks.State.FAILED -> ToggleEvent(result.isIncorrectCode())
 			
 			else -> {}
 		}
@@ -196,7 +196,7 @@ object SessionHandler {
 			Tasks.State.SUCCESS -> EmailEvent(result.payload.content)
 			
 			Tasks.State.NO_NETWORK,
-			Tasks.State.FAILED -> VisibilityEvent(result.isIncorrectCode)
+			Tasks.State.FAILED -> VisibilityEvent(result.isIncorrectCode())
 			
 			else -> {}
 		}
@@ -211,7 +211,7 @@ object SessionHandler {
 				// empty. The trimmed list is written back before the server refresh arrives.
 				loadPaymentMethodsFromCache()
 				paymentMethodsCache?.first?.content?.removeAll { it.paymentMethodId == paymentMethodId }
-				AppPreferences2.putObject("PAYMENT_METHODS", paymentMethodsCache?.first)
+				AppPreferences2.saveObject("PAYMENT_METHODS", paymentMethodsCache?.first)
 				refreshPaymentMethods()
 				PaymentMethodsUpdatedEvent()
 			}
@@ -243,22 +243,16 @@ object SessionHandler {
 				popBackStackPending = false
 				
 				PlaceBookingController.reset()
-				AppEvents.instance.clear()
+				EventDispatcher.clear()
 				CheckLoyaltyTransactionCache.clearCache()
 				BookingController.reset()
 				LocationController.reset()
 				VehicleController.clearCapSpecifications()
 				
-				AddressController.currentAddress = null
-				AddressController.refreshRequired = true
 				AddressController.pickupAddress = null
-				AddressController.dropOffAddress = null
-				AddressController.homeAddress = null
-				AddressController.workAddress = null
 				AddressController.favouriteAddresses = null
 				
-				ImageController.instance = null
-				ImageController.imageCache.clear()
+				ImageController.passengerImage = null
 				
 				ServiceController.registered = false
 				ServiceController.termsAccepted = false
@@ -277,14 +271,14 @@ object SessionHandler {
 		when (getMyProfile.state) {
 			Tasks.State.SUCCESS -> getMyProfile.payload.run {
 				Calendar.getInstance().let {
-					AppPreferences2.lastModified = it
-					getMyProfile.payload.profile.lastEventUpdate = -1
+					AppPreferences2.setPassengerImageDate(it)
+					getMyProfile.payload.profile.setLastEventUpdate(-1)
 				}
 				// A profile fetch carries no new token, so the stored auto-login token is reused.
 				Tasks.authToken = AppPreferences2.autoLoginToken
 				userProfile = profile
 				// The profile and its userName must be non-null here, or this throws.
-				AppPreferences2.saveUserName(userProfile!!.userName!!)
+				AppPreferences2.selectUserPreferences(userProfile!!.userName!!)
 				completeSignIn(true)
 			}
 			
@@ -328,7 +322,7 @@ object SessionHandler {
 	fun handleGetPaymentMethods(result : GetPaymentMethods) {
 		if (result.state == Tasks.State.SUCCESS) {
 			paymentMethodsCache = Pair(result.payload, Calendar.getInstance())
-			AppPreferences2.putObject("PAYMENT_METHODS", paymentMethodsCache?.first)
+			AppPreferences2.saveObject("PAYMENT_METHODS", paymentMethodsCache?.first)
 			
 			// For a 3DS check without a card id, a null text event is raised. With a card id, that
 			// card's payment screen opens with a forced refresh.
@@ -339,7 +333,7 @@ object SessionHandler {
 				
 				else {
 					cardFlowPending = true
-					PresentationController.showPaymentScreen(result.creditCardId)
+					PresentationController.showDefaultPaymentDialog(result.creditCardId)
 				}
 			}
 			
@@ -365,17 +359,17 @@ object SessionHandler {
 			Tasks.State.SUCCESS -> loginParam.payload.run {
 				// A successful login clears the stored username and password keys. From then on
 				// only the token is kept.
-				AppPreferences2.globalPreferences.edit().putString("AUTOLOGIN_PASSWORD_KEY", "").apply()
-				AppPreferences2.globalPreferences.edit().putString("AUTOLOGIN_USERNAME_KEY", "").apply()
+				AppPreferences2.autoLoginPreferences.edit().putString("AUTOLOGIN_PASSWORD_KEY", "").apply()
+				AppPreferences2.autoLoginPreferences.edit().putString("AUTOLOGIN_USERNAME_KEY", "").apply()
 				// Throws if a successful response has no token.
 				AppPreferences2.autoLoginToken = content.token!!
 				Calendar.getInstance().let {
-					AppPreferences2.lastModified = it
-					content.profile?.lastEventUpdate = -1
+					AppPreferences2.setPassengerImageDate(it)
+					content.profile?.setLastEventUpdate(-1)
 				}
 				Tasks.authToken = content.token
 				userProfile = content.profile
-				AppPreferences2.saveUserName(userProfile!!.userName!!)
+				AppPreferences2.selectUserPreferences(userProfile!!.userName!!)
 				completeSignIn(autoLogin)
 				// Auto sign-in is silent. Only a manual sign-in produces a login response.
 				if (!autoLogin) EVENT_LOGIN_RESPONSE(this)
@@ -387,8 +381,8 @@ object SessionHandler {
 				// This follows the same rule as handleGetMyProfile: stored credentials survive
 				// when there is no payload or an upgrade is demanded.
 				if (loginParam.isPayloadInitialised && !loginParam.payload.isVersionOutOfDate) {
-					AppPreferences2.globalPreferences.edit().putString("AUTOLOGIN_PASSWORD_KEY", "").apply()
-					AppPreferences2.globalPreferences.edit().putString("AUTOLOGIN_USERNAME_KEY", "").apply()
+					AppPreferences2.autoLoginPreferences.edit().putString("AUTOLOGIN_PASSWORD_KEY", "").apply()
+					AppPreferences2.autoLoginPreferences.edit().putString("AUTOLOGIN_USERNAME_KEY", "").apply()
 					Tasks.authToken = null
 				}
 				
@@ -423,14 +417,14 @@ object SessionHandler {
 				ServiceController.registered = true
 				ServiceController.termsAccepted = true
 				AppPreferences2.autoLoginToken = content.token!!
-				userProfile?.lastEventUpdate = -1
+				userProfile?.setLastEventUpdate(-1)
 				Tasks.authToken = content.token
 				// The qualifier targets the object's property. The unqualified userProfile is
 				// looked up on the run receiver first.
 				SessionHandler.userProfile = userProfile
-				AppPreferences2.saveUserName(SessionHandler.userProfile!!.userName!!)
+				AppPreferences2.selectUserPreferences(SessionHandler.userProfile!!.userName!!)
 				identifyUserForReporting()
-				AppPreferences2.hasBeenDisplayedDeliveryHint = true
+				AppPreferences2.isDeliveryHintDisplayed = true
 				
 				bundle.putBoolean("success", true)
 				bundle.putString("method", "REGISTER")
@@ -438,7 +432,7 @@ object SessionHandler {
 				// FirebaseFetchToken only runs once the token and profile above are set, because
 				// isSignedIn also checks Tasks.isLoggedIn.
 				if (isSignedIn) FirebaseFetchToken.perform(true)
-				AccountRefresher.refresh()
+				BookingManager.refreshBookings(true, false)
 				RegisterResponse(result.payload, true)
 			}
 			
@@ -461,7 +455,7 @@ object SessionHandler {
 		when (result.state) {
 			Tasks.State.SUCCESS -> {
 				cardFlowPending = true
-				PresentationController.showPaymentScreen(
+				PresentationController.showDefaultPaymentDialog(
 					result.payload.paymentMethodId,
 					PaymentMethod.PaymentType.PERSONAL_ACCOUNT
 				)
@@ -485,7 +479,7 @@ object SessionHandler {
 					val cardId = result.cardId
 					EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_DISMISS)
 					cardFlowPending = true
-					PresentationController.showPaymentScreen(cardId)
+					PresentationController.showDefaultPaymentDialog(cardId)
 				}
 			}
 			
@@ -523,7 +517,7 @@ object SessionHandler {
 					popBackStackPending = false
 					pop()
 				}
-				PresentationController.showPaymentScreen(result.payload.content!!)
+				PresentationController.showDefaultPaymentDialog(result.payload.content!!)
 			}
 
 			Tasks.State.NO_NETWORK, Tasks.State.FAILED -> {
@@ -554,7 +548,7 @@ object SessionHandler {
 		when (result.state) {
 			Tasks.State.SUCCESS -> {
 				cardFlowPending = true
-				PresentationController.showPaymentScreen(result.payload.content!!)
+				PresentationController.showDefaultPaymentDialog(result.payload.content!!)
 			}
 			
 			Tasks.State.NO_NETWORK, Tasks.State.FAILED -> CloseSignal()
@@ -650,8 +644,8 @@ object SessionHandler {
 	fun handleUploadPassengerImage(result : UploadPassengerImage) {
 		// Any state other than SUCCESS, not only failures, produces ReloadSignal.
 		if (result.state == Tasks.State.SUCCESS) {
-			AppPreferences2.lastModified = Calendar.getInstance()
-			ImageController.instance = result.bitmap
+			AppPreferences2.setPassengerImageDate(Calendar.getInstance())
+			ImageController.passengerImage = result.bitmap
 			SyncSignal()
 		} else ReloadSignal()
 	}
@@ -678,7 +672,7 @@ object SessionHandler {
 			// On failure the content is only forwarded if it was set. Otherwise null is sent with
 			// the email.
 			Tasks.State.FAILED, Tasks.State.NO_NETWORK -> EmailValidation(
-				if (result.isContentInitialised) result.payload.content else null,
+				if (result.isContentInitialised()) result.payload.content else null,
 				result.email
 			)
 			
@@ -701,7 +695,7 @@ object SessionHandler {
 	
 	fun loadPaymentMethodsFromCache() {
 		if (paymentMethodsCache?.first == null)
-			AppPreferences2.getObject("PAYMENT_METHODS", GetPaymentMethodsResult::class.java)?.also {
+			AppPreferences2.readObject("PAYMENT_METHODS", GetPaymentMethodsResult::class.java)?.also {
 				paymentMethodsCache = Pair(it, Calendar.getInstance())
 			}
 	}
@@ -713,9 +707,8 @@ object SessionHandler {
 		bundle.putString("method", if (autoLogin) "AUTO" else "SIGN_IN")
 		ApplicationInstance.analytics.logEvent("login", bundle)
 		if (isSignedIn) FirebaseFetchToken.perform(true)
-		AccountRefresher.refresh()
-		// The second flag is true only for a manual sign-in.
-		AppEvents.load(true, !autoLogin)
+		BookingManager.refreshBookings(true, false)
+		EventDispatcher.scheduleDispatch()
 		ServiceController.updateUiState()
 	}
 	

@@ -28,9 +28,9 @@ import com.ralvirex.premiumapp3.feeddata.Preference
 import com.ralvirex.premiumapp3.services.BookingController
 import com.ralvirex.premiumapp3.services.ImageController
 import com.ralvirex.premiumapp3.services.LocationController
-import com.ralvirex.premiumapp3.services.PreferencesController
+import com.ralvirex.premiumapp3.services.loadCountryCodes
+import com.ralvirex.premiumapp3.services.logSettings
 import com.ralvirex.premiumapp3.services.ServiceController
-import com.ralvirex.premiumapp3.services.SettingsController
 import com.ralvirex.premiumapp3.services.data.Settings
 import com.ralvirex.premiumapp3.services.data.TranslatedSettings
 import com.ralvirex.premiumapp3.utils.Tasks
@@ -62,6 +62,8 @@ import java.util.Currency
 import java.util.HashMap
 import java.util.Locale
 import java.util.concurrent.ConcurrentLinkedQueue
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 object SettingsManager
 {
@@ -104,6 +106,8 @@ object SettingsManager
     var urlCache: HashMap<String, String> = HashMap()
     var textCache: HashMap<String, String> = HashMap()
     var pendingNames: ArrayList<String> = ArrayList()
+    /** Set once the country code caches above are filled. */
+    var loaded: Boolean = false
 
     lateinit var settings: Settings
 
@@ -156,7 +160,7 @@ object SettingsManager
 
     // A payment method with no content entry shows prices by default.
     fun shouldShowBookingPrices(paymentMethod: PaymentMethod?): Boolean {
-        val paymentMethodContent = SessionHandler.instance.findPaymentMethodContent(paymentMethod)
+        val paymentMethodContent = SessionHandler.findPaymentMethodContent(paymentMethod)
 
         return paymentMethodContent == null || paymentMethodContent.showBookingPricesOnComplete
     }
@@ -192,7 +196,7 @@ object SettingsManager
 
     fun startNetworkRequests() {
         if (ServiceController.loggedIn && !ServiceController.appNotEnabled) {
-            val appPreferences = AppPreferences2.instance
+            val appPreferences = AppPreferences2
             if (appPreferences.hasAutoLoginCredentials()) {
                 // Properly complete the login mechanism
                 Tasks.activeTask = null
@@ -250,7 +254,7 @@ object SettingsManager
                         try {
                             val blobPreferenceObject = field.type.newInstance() as BlobPreference
                             blobPreferenceObject.name = preference.name
-                            blobPreferenceObject.setValue(preference.value as String)
+                            blobPreferenceObject.value = preference.value as String
                             blobPreferenceObject.signature = System.currentTimeMillis()
 
                             value = blobPreferenceObject
@@ -382,7 +386,7 @@ object SettingsManager
     fun loadBlobPreferences(blobPreferences: List<BlobPreference>) {
         for (blobPreference in blobPreferences) {
             val clazz = this::class.java.classLoader as ClassLoader
-            val resourceStream = clazz.getResourceAsStream("preload_" + blobPreference.name.toLowerCase(Locale.ENGLISH))
+            val resourceStream = clazz.getResourceAsStream("preload_" + blobPreference.name!!.lowercase(Locale.ENGLISH))
 
             if (resourceStream == null) {
                 missingBlobPreferences.add(blobPreference)
@@ -464,7 +468,7 @@ object SettingsManager
             // current travel account selection.
             for (vehicleType in settings.translatedSettings.vehicleSpecifications) {
                 // Account only vehicles are listed only when a travel account is selected
-                if (BookingController.isTravelAccountSelected() || !vehicleType.isAccountOnly) {
+                if (BookingController.isTravelAccountSelected || !vehicleType.isAccountOnly) {
                     vehicleSpecifications.add(vehicleType)
                 }
             }
@@ -528,7 +532,7 @@ object SettingsManager
             if (mapStyleCache == null) {
                 val mapStyleBlob = settings.translatedSettings.mapStyle
                 try {
-                    val root = ApplicationInstance.Helper.blobDirectory
+                    val root = ApplicationInstance.blobDirectory
                     val file = File(root, mapStyleBlob.name)
 
                     val inputStream = FileInputStream(file)
@@ -587,7 +591,7 @@ object SettingsManager
 
                 missingBlobPreferences.removeAll(mistakeRemovals)
 
-                var lastModified = AppPreferences2.instance.lastModified
+                var lastModified = AppPreferences2.lastModified
 
                 // An empty response still re-applies the preferences and triggers a fetch while
                 // bundled blobs remain missing.
@@ -631,7 +635,7 @@ object SettingsManager
             1, 2 -> {
                 // Handler() binds to the calling thread's Looper, so this must run on a Looper
                 // thread. The retry reuses the stored lastModified.
-                Handler().postDelayed({ AppPreferences.perform(AppPreferences2.instance.lastModified) }, 5000L)
+                Handler().postDelayed({ AppPreferences.perform(AppPreferences2.lastModified) }, 5000L)
                 ServiceController.updateUiState()
             }
             else -> {
@@ -655,14 +659,14 @@ object SettingsManager
 
         // Save this instance data and make it live
         val loadedSettings = settings
-        PreferencesController.logSettings(loadedSettings)
+        logSettings(loadedSettings)
         AppPreferences2.preferences.edit().putString("SETTINGS", Gson().toJson(loadedSettings)).apply()
         val centreMarkerTaxi = loadedSettings.translatedSettings.notificationIcon == TranslatedSettings.NotificationIcon.Taxi
         AppPreferences2.preferences.edit().putBoolean("CENTRE_MARKER_ICON_TAXI", centreMarkerTaxi).apply()
 
         ServiceController.loggedIn = true
 
-        SettingsController.buildCountryCodes()
+        GlobalScope.launch { loadCountryCodes() }
         ImageController.createStartupLogoBitmap()
         ImageController.decodeVehicleMarkerIconZip()
 
@@ -789,7 +793,7 @@ object SettingsManager
         var result: ByteArray? = null
 
         try {
-            val blob = ApplicationInstance.Helper.blobDirectory
+            val blob = ApplicationInstance.blobDirectory
             val file = File(blob, blobPreference.name)
 
             val inputStream = FileInputStream(file)
@@ -1017,7 +1021,7 @@ object SettingsManager
             return settings.translatedSettings.loyaltyColour1
         }
 
-        return ContextCompat.getColor(ApplicationInstance.Helper.context, R.color.loyaltyColour1)
+        return ContextCompat.getColor(ApplicationInstance.context, R.color.loyaltyColour1)
     }
 
     public val loyaltyColour2: Int
@@ -1026,7 +1030,7 @@ object SettingsManager
             return settings.translatedSettings.loyaltyColour2
         }
 
-        return ContextCompat.getColor(ApplicationInstance.Helper.context, R.color.loyaltyColour2)
+        return ContextCompat.getColor(ApplicationInstance.context, R.color.loyaltyColour2)
     }
 
     public val loyaltyColour3: Int
@@ -1035,7 +1039,7 @@ object SettingsManager
             return settings.translatedSettings.loyaltyColour3
         }
 
-        return ContextCompat.getColor(ApplicationInstance.Helper.context, R.color.loyaltyColour3)
+        return ContextCompat.getColor(ApplicationInstance.context, R.color.loyaltyColour3)
     }
 
     @JvmStatic
@@ -1045,7 +1049,7 @@ object SettingsManager
             return settings.translatedSettings.archStartColour
         }
 
-        return ContextCompat.getColor(ApplicationInstance.Helper.context, R.color.pickup_colour)
+        return ContextCompat.getColor(ApplicationInstance.context, R.color.pickup_colour)
     }
 
     @JvmStatic
@@ -1055,6 +1059,6 @@ object SettingsManager
             return settings.translatedSettings.archEndColour
         }
 
-        return ContextCompat.getColor(ApplicationInstance.Helper.context, R.color.destination_colour)
+        return ContextCompat.getColor(ApplicationInstance.context, R.color.destination_colour)
     }
 }

@@ -2,7 +2,7 @@ package com.ralvirex.premiumapp3.services
 
 import com.ralvirex.premiumapp3.services.data.Settings
 import com.bugsee.library.Bugsee
-import d.f.d.j
+import com.google.gson.Gson
 
 /**
  * Null settings or null dynamic settings log nothing; otherwise each entry becomes a
@@ -13,7 +13,7 @@ fun logSettings(settings: Settings?) {
     if (dynamicSettings != null) {
         for ((key, value) in dynamicSettings.entries) {
             val attributeName = "Settings_${key}"
-            val attributeValue = j().j(value)
+            val attributeValue = Gson().toJson(value)
             Bugsee.setAttribute(attributeName, attributeValue)
         }
     }

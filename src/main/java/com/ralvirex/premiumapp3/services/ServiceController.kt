@@ -38,7 +38,7 @@ object ServiceController {
                 !loggedIn || (AppPreferences2.hasAutoLoginCredentials() && (!registered || !termsAccepted)) -> {
                     if (bounceRequired) UIState.BOUNCE else UIState.STARTING
                 }
-                !SessionHandler.isSignedIn() || registrationPending || !termsAccepted ->
+                !SessionHandler.isSignedIn || registrationPending || !termsAccepted ->
                     UIState.REGISTRATION_OR_LOGIN
                 else -> {
                     // Do we have an update google play services screen to display?
@@ -47,7 +47,7 @@ object ServiceController {
                         // it unless it is set back to null.
                         playServicesStatus =
                             GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(
-                                ApplicationInstance.getInstance(),
+                                ApplicationInstance.context,
                             )
                     }
 

@@ -31,4 +31,10 @@ object Utility {
 
     /** Whether card payments ask for the card's CV2. */
     enum class CreditCardSecurityType { CV2, None }
+
+    /** True for a null or empty text. */
+    fun isEmpty(text: String?): Boolean = text.isNullOrEmpty()
+
+    /** The optional fields of the custom card form, each selected by its key in the app settings. */
+    enum class CreditCardFields(val key: String) { NAME("Name"), ADDRESS("Address"), POSTCODE("Postcode"), COUNTRY("Country") }
 }
