@@ -19,7 +19,7 @@ object AppPreferences2 {
     private var autoLoginPreferences: SharedPreferences =
         ApplicationInstance.getContext().getSharedPreferences("AUTOLOGIN_SHARED_PREFERENCES", Context.MODE_PRIVATE)
 
-    private var userPreferences: SharedPreferences? = null
+    var userPreferences: SharedPreferences? = null
 
     fun loadSettings(): Settings? {
         val cachedSettingsVersionCode = preferences.getInt("SETTING_VERSION_CODE_KEY", 0)

@@ -57,7 +57,7 @@ object BookingManager
     /**
      * List of all of the user's [BookingContent]s, kept sorted by [BookingComparator].
      */
-    private val bookings: ArrayList<BookingContent> = ArrayList()
+    val bookings: ArrayList<BookingContent> = ArrayList()
 
     /** The last time that we refreshed the [BookingContent] objects list  */
     private var lastRefreshTime: Calendar? = null

@@ -8,7 +8,7 @@ import com.ralvirex.premiumapp3.feeddata.BookingContent.StageType
  * Holds the address found for stageType (null when none was found), and posts itself when
  * constructed.
  */
-class AddressFoundEvent(address: AppAddress?, stageType: StageType)
+class AddressFoundEvent(address: AppAddress?, stageType: StageType?)
 {
     val address = address
     val stageType = stageType

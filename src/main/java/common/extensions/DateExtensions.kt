@@ -11,3 +11,9 @@ import java.util.TimeZone
 fun toTimeZone(date: Date?, timeZone: TimeZone?): Calendar? = date?.let {
     Calendar.getInstance(timeZone ?: TimeZone.getDefault()).apply { time = it }
 }
+
+/**
+ * True when there is no pickup time or it has already passed; the booking is then made for as soon
+ * as possible.
+ */
+fun isInvalid(calendar: Calendar?): Boolean = calendar == null || calendar.before(Calendar.getInstance())

@@ -20,7 +20,7 @@ fun interface OnCompleteListener<TResult> {
 
 object Tasks {
     @JvmStatic
-    fun <TResult> forResult(value: TResult): Task<TResult> = object : Task<TResult>() {
+    fun <TResult> forResult(value: TResult?): Task<TResult> = object : Task<TResult>() {
         override val isSuccessful = true
         override val result = value
 

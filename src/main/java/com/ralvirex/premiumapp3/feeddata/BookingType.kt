@@ -36,7 +36,7 @@ enum class BookingType constructor(val value :Int) {
             }
 
             // Added even when noType gave 0, so the result can be 4 on its own.
-            if (SettingsManager.isNationalApp()){
+            if (SettingsManager.isNationalApp){
                 localVal += National.value
             }
             return localVal

@@ -37,17 +37,13 @@ import com.ralvirex.premiumapp3.feeddata.PopularAddress
 import com.ralvirex.premiumapp3.utils.Tasks
 import com.google.android.gms.maps.model.LatLng
 import org.greenrobot.eventbus.Subscribe
-import util.geo.distanceBetween
-import util.geo.isEmptyLatLng
-import util.geo.isSameLatLng
-import util.geo.isWithinDistance
-import util.geo.toLocation
+import common.geo.GeoUtils
 import java.util.Locale
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 
 object AddressController {
-    private var pickupAddress: AppAddress? = null
+    var pickupAddress: AppAddress? = null
 
     init {
         // Subscribes when the object is first accessed. The @Subscribe handlers receive nothing
@@ -86,10 +82,10 @@ object AddressController {
     val currentLocations: Array<LatLng?>
         get() {
             return arrayOf<LatLng?>(
-                BookingController.getPickUpLatLng(),
-                BookingController.getViaLatLng1(),
-                BookingController.getViaLatLng2(),
-                BookingController.getDestinationLatLng(),
+                BookingController.pickUpLatLng,
+                BookingController.viaLatLng1,
+                BookingController.viaLatLng2,
+                BookingController.destinationLatLng,
                 LocationController.getLastLatLng()
             )
         }
@@ -103,8 +99,8 @@ object AddressController {
         }
         // Only entries within 30 m count as a match. Among those, the closest one is returned.
         val nearby: List<PopularAddress> =
-            addresses.filter { isWithinDistance(it.latLng, latLng, 30) }
-        return nearby.minByOrNull { distanceBetween(it.latLng, latLng)!! }
+            addresses.filter { GeoUtils.isWithinMetres(it.latLng, latLng, 30) }
+        return nearby.minByOrNull { GeoUtils.distanceBetween(it.latLng, latLng)!! }
     }
 
     fun findFavouriteById(favouriteId: Long): FavouriteAddress? {
@@ -114,7 +110,7 @@ object AddressController {
     fun findFavouriteNear(latLng: LatLng?): FavouriteAddress? {
         // Returns the first favourite within 100 m, not necessarily the nearest one.
         return favouriteAddresses?.firstOrNull {
-            isWithinDistance(
+            GeoUtils.isWithinMetres(
                 it.latLng,
                 latLng,
                 100
@@ -145,13 +141,13 @@ object AddressController {
                     val location: LatLng = popularAddress.latLng!!
                     // Entries within 100 m of a booking point or the device location are skipped,
                     // so the list offers only places the user is not already using.
-                    val nearCurrentLocation = currentLocations.any { it != null && isWithinDistance(it, location, 100) }
+                    val nearCurrentLocation = currentLocations.any { it != null && GeoUtils.isWithinMetres(it, location, 100) }
                     if (nearCurrentLocation) {
                         continue
                     }
                     // Entries are de-duplicated by proximity, not identity. The first entry within
                     // 100 m is kept and later ones are dropped.
-                    val nearExistingAddress = popularAddresses.any { isWithinDistance(it.latLng, location, 100)}
+                    val nearExistingAddress = popularAddresses.any { GeoUtils.isWithinMetres(it.latLng, location, 100)}
                     if (nearExistingAddress) {
                         continue
                     }
@@ -162,10 +158,10 @@ object AddressController {
         return popularAddresses
     }
 
-    var autocompleteTask: AsyncTask<Void?, Void?, Tasks.Result<AutocompleteLookup>>? = null
-    var addressByQueryTask: AsyncTask<Void?, Void?, Tasks.Result<GetAddressByQuery>>? = null
-    var reverseGeocodeTask: AsyncTask<Void?, Void?, Tasks.Result<GetReverseGeocode>>? = null
-    var googlePlaceTask: AsyncTask<Void?, Void?, Tasks.Result<GooglePlaceLookup>>? = null
+    var autocompleteTask: AsyncTask<Void, Void, Tasks.Result<AutocompleteLookup>>? = null
+    var addressByQueryTask: AsyncTask<Void, Void, Tasks.Result<GetAddressByQuery>>? = null
+    var reverseGeocodeTask: AsyncTask<Void, Void, Tasks.Result<GetReverseGeocode>>? = null
+    var googlePlaceTask: AsyncTask<Void, Void, Tasks.Result<GooglePlaceLookup>>? = null
 
     @Subscribe
     fun handleAddressFound(addressFound: AddressFoundEvent) {
@@ -173,7 +169,7 @@ object AddressController {
         // Found addresses are re-published as selected only for the pickup stage, and only while
         // pickup tracking is on.
         if (pickupTrackingEnabled && address != null) {
-            val stage: StageType = addressFound.stageType
+            val stage: StageType? = addressFound.stageType
             if (stage == StageType.PICKUP) {
                 this.pickupAddress = address
                 AddressSelectedEvent(address, stage)
@@ -198,7 +194,7 @@ object AddressController {
         when (event.state) {
             Tasks.State.SUCCESS -> {
                 val favourite: FavouriteAddress? =
-                    findFavouriteById(event.favouriteId)
+                    findFavouriteById(event.getFavouriteId())
                 if (favourite != null) {
                     // The favourite is removed locally at once. All three lists are then
                     // refetched, since recents may include the deleted place.
@@ -210,7 +206,7 @@ object AddressController {
                 DeleteFavouriteResponse(true)
             }
 
-            Tasks.State.ERROR, Tasks.State.FATAL_ERROR -> DeleteFavouriteResponse(false)
+            Tasks.State.FAILED, Tasks.State.NO_NETWORK, Tasks.State.TIMEOUT, Tasks.State.ERROR -> DeleteFavouriteResponse(false)
             else -> {}
         }
     }
@@ -238,12 +234,12 @@ object AddressController {
             Tasks.State.SUCCESS -> {
                 // The list is replaced wholesale, then booking addresses are checked again against
                 // the new favourites.
-                favouriteAddresses = event.payload.content
+                favouriteAddresses = event.payload.content.toMutableList()
                 BookingController.compareAddressesWithFavourites()
                 GetFavouritesRequest(true)
             }
 
-            Tasks.State.ERROR, Tasks.State.FATAL_ERROR -> GetFavouritesRequest(false)
+            Tasks.State.FAILED, Tasks.State.NO_NETWORK, Tasks.State.TIMEOUT, Tasks.State.ERROR -> GetFavouritesRequest(false)
             else -> {}
         }
     }
@@ -296,8 +292,8 @@ object AddressController {
             if (BookingController.hasPickUpAddress()) {
                 val pickupAddress = BookingController.pickUpAddress
                 if (!pickupAddress!!.isGPS
-                    || isSameLatLng(
-                        BookingController.getPickUpLatLng(),
+                    || GeoUtils.isSameLocation(
+                        BookingController.pickUpLatLng,
                         LocationController.getLastLatLng()
                     )
                 ) {
@@ -313,15 +309,15 @@ object AddressController {
         when (event.state) {
             Tasks.State.SUCCESS -> {
                 val latLng: LatLng? = event.latLng
-                val location: Location? = if (latLng != null) toLocation(latLng) else null
+                val location: Location? = if (latLng != null) GeoUtils.toLocation(latLng) else null
                 // Results sort by priority, then by distance from the requested point, so the
                 // first entry is the best match.
-                event.mResults.sortWith(
+                val results = event.mResults.sortedWith(
                     compareBy<GeocodeAddress>(
                         { it.priority },
                         { it.location.distanceTo(location!!) / 50f * 50f }
                     ))
-                val result: GeocodeAddress? = event.mResults.firstOrNull()
+                val result: GeocodeAddress? = results.firstOrNull()
                 if (result != null) {
                     result.location = location
                     val address = AppAddress(result)
@@ -335,7 +331,7 @@ object AddressController {
                 }
             }
 
-            Tasks.State.ERROR, Tasks.State.FATAL_ERROR -> {
+            Tasks.State.FAILED, Tasks.State.NO_NETWORK, Tasks.State.TIMEOUT, Tasks.State.ERROR -> {
                 AddressFoundEvent(null, event.stageType)
                 handler.postDelayed(refreshRunnable, 5000)
             }
@@ -368,7 +364,7 @@ object AddressController {
                 FavouriteChange(true, event.payload.favouriteId, event.action)
             }
 
-            Tasks.State.ERROR, Tasks.State.FATAL_ERROR -> FavouriteChange(
+            Tasks.State.FAILED, Tasks.State.NO_NETWORK, Tasks.State.TIMEOUT, Tasks.State.ERROR -> FavouriteChange(
                 false,
                 null,
                 event.action
@@ -432,7 +428,7 @@ object AddressController {
     }
 
     fun reverseGeocodeLocation(location: LatLng?, stage: StageType?, isGPS: Boolean) {
-        if (isEmptyLatLng(location)) {
+        if (GeoUtils.isNullLocation(location)) {
             return
         }
         // Cached addresses are tried before the network. Location-specific recents are checked
@@ -466,7 +462,7 @@ object AddressController {
         var currentLocation: LatLng? = LocationController.getLastKnownLatLng()
         // For non-pickup stages the search is biased around currentLocation, not the device, when
         // currentLocation is set.
-        if (stage != null && stage !== StageType.PICKUP && !isEmptyLatLng(this.currentLocation)) {
+        if (stage != null && stage !== StageType.PICKUP && !GeoUtils.isNullLocation(this.currentLocation)) {
             currentLocation = this.currentLocation
         }
         // Runs of whitespace collapse to one space, so at most one leading space remains, and it
@@ -583,7 +579,7 @@ object AddressController {
     }
 
     fun fetchRecentAddressesForLocation() {
-        if (!isEmptyLatLng(lastSearchLocation)) {
+        if (!GeoUtils.isNullLocation(lastSearchLocation)) {
             GetRecentAddressesForLocation.perform(
                 lastSearchLocation!!
             )
@@ -620,13 +616,13 @@ object AddressController {
     }
 
     fun updateLastSearchLocation(location: LatLng?) {
-        if (isEmptyLatLng(location)) {
+        if (GeoUtils.isNullLocation(location)) {
             return
         }
         // Recents for the location are refetched only when the search point moves more than 300 m,
         // or when none was set. A move of 250 m keeps the old list.
-        if (isEmptyLatLng(lastSearchLocation)
-            || !isWithinDistance(
+        if (GeoUtils.isNullLocation(lastSearchLocation)
+            || !GeoUtils.isWithinMetres(
                 location,
                 lastSearchLocation,
                 300

@@ -41,7 +41,7 @@ import app.events.PaymentMethodsUpdatedEvent
 import app.events.OpenSignal
 import app.events.TimedFlag
 import app.booking.LoyaltyController
-import app.booking.PaymentMethodController
+import app.booking.SessionHandler
 import app.booking.SettingsManager
 import common.extensions.isInvalid
 import common.extensions.toTimeZone
@@ -305,8 +305,8 @@ object BookingController {
 
 	val routeEtaForState: Long?
 		get() = when (vehicleState) {
-			VehicleMarkerList.State.SHOWING -> averageEta
-			VehicleMarkerList.State.CALCULATING -> routeEta
+			VehicleMarkerList.State.GHOST_ETA -> averageEta
+			VehicleMarkerList.State.GOOGLE_ETA -> routeEta
 			else -> null
 		}
 
@@ -425,7 +425,7 @@ object BookingController {
 		val isCashEnabled = isCashEnabled()
 		val isAccountEnabled = isAccountEnabled()
 		val content = selectedPaymentMethod
-		val paymentMethodContents = PaymentMethodController.getPaymentMethods()
+		val paymentMethodContents = SessionHandler.paymentMethodContents
 
 		val matchingPaymentMethod = paymentMethodContents?.firstOrNull {
 			it.isInUse &&
@@ -441,16 +441,13 @@ object BookingController {
 	}
 
 	/**
-	 * Precondition: displayPrice is set, and priceUpper is non-null whenever the first test
-	 * doesn't return. Example with a balance of 20, price 15 and upper 25: a fixed price gives
-	 * true; a range gives false.
+	 * Precondition: displayPrice is set, with priceUpper for a price range. Example with a balance
+	 * of 20, price 15 and upper 25: a fixed price gives true; a range gives false.
 	 */
 	val isPriceAboveLimit: Boolean
 		get() {
-			if (isFixedPrice || SettingsManager.isPriceRangeDisabled()) {
-				if (LoyaltyController.loyaltyBalance >= displayPrice!!.price) {
-					return true
-				}
+			if (isFixedPrice || SettingsManager.isPriceRangeDisabled) {
+				return LoyaltyController.loyaltyBalance >= displayPrice!!.price
 			}
 			return LoyaltyController.loyaltyBalance >= displayPrice!!.priceUpper!!
 		}
@@ -464,7 +461,7 @@ object BookingController {
 			val isAccountEnabled = isAccountEnabled()
 			// Card and Google Pay count as usable whatever the vendor. A null list counts as
 			// having none usable.
-			return PaymentMethodController.getPaymentMethods()?.none {
+			return SessionHandler.paymentMethodContents?.none {
 				it.isInUse &&
 					((it.paymentType.isCash && isCashEnabled) ||
 						(it.paymentType.isAccount && isAccountEnabled) ||
@@ -477,11 +474,11 @@ object BookingController {
 	{
 		// Precondition: the specification list is non-empty. Only a positive id is pushed to
 		// VehicleController.
-		val id = SettingsManager.getVehicleSpecifications()[0].id
+		val id = SettingsManager.vehicleSpecifications[0].id
 		vehicleSpecificationId = id
 		if (id > 0) {
 			VehicleController.currentSpecificationId = id
-			val controller = VehicleController.instance
+			val controller = VehicleController
 			controller.scheduleMapRefresh()
 			controller.scheduleVehicleMarkersUpdate()
 			NoopEvent()
@@ -551,7 +548,7 @@ object BookingController {
 
 	fun refreshBookingState()
 	{
-		if (PaymentMethodController.getPaymentMethods() == null)
+		if (SessionHandler.paymentMethodContents == null)
 		{
 			quoteState = QuoteState.CALCULATING
 		}
@@ -568,7 +565,7 @@ object BookingController {
 		{
 			// Non-national apps quote directly. National apps first ask GetBookingIsLocal, and
 			// handleGetBookingIsLocal then calls updateQuoteState.
-			if (!SettingsManager.isNationalApp())
+			if (!SettingsManager.isNationalApp)
 			{
 				requestQuote()
 			}
@@ -873,7 +870,7 @@ object BookingController {
 				isVendorNotLocal = getBookingIsLocal.payload.isVendorLocal == false
 
 				cabExchangeVendorId = getBookingIsLocal.payload.vendorId
-				VehicleController.instance.scheduleVehicleMarkersUpdate()
+				VehicleController.scheduleVehicleMarkersUpdate()
 
 				if (isVendorNotLocal)
 				{

@@ -21,10 +21,11 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.animation.EventBus
 import app.events.NewLocationEvent
 import app.events.PermissionActionEvent
-import app.booking.AppPreferences
+import app.booking.AppPreferences2
 import app.booking.SessionHandler
 import app.booking.SettingsManager
 import common.geo.GeoUtils
+import com.google.maps.android.PolyUtil
 import org.greenrobot.eventbus.Subscribe
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -65,7 +66,7 @@ object LocationController : LocationCallback() {
 
     private var isFirstUpdate = true
     private var enabled = true
-    private var countryCode: String? = null
+    var countryCode: String? = null
 
     private var isNearHistory = false
 
@@ -114,7 +115,7 @@ object LocationController : LocationCallback() {
                 // Set after pruning so the next call prunes relative to this moment.
                 lastUpdateTime = System.currentTimeMillis()
 
-                isNearHistory = d.f.e.a.a.d(
+                isNearHistory = PolyUtil.isLocationOnPath(
                     lng,
                     LinkedList(locationHistory.values),
                     false,
@@ -151,7 +152,7 @@ object LocationController : LocationCallback() {
 
     @JvmStatic
     fun getLastKnownLatLng(): LatLng {
-        val sharedPreferences = AppPreferences.getUserPreferences()
+        val sharedPreferences = AppPreferences2.userPreferences
         val backup = Location("LastKnownLocation")
         // Stored as floats, so the backup has float precision. Missing preferences or keys read as
         // 0.
@@ -163,7 +164,7 @@ object LocationController : LocationCallback() {
             GeoUtils.toLatLng(lastLocation)!!
         } else if (!GeoUtils.isNullLocation(backup)) {
             GeoUtils.toLatLng(backup)!!
-        } else SettingsManager.getInstance().getDefaultLocation()
+        } else SettingsManager.defaultLocation
     }
 
     @JvmStatic
@@ -227,7 +228,7 @@ object LocationController : LocationCallback() {
 
     fun requestLocationUpdates() {
         // Does nothing unless registration is checked and the session is signed in.
-        if (ServiceController.getRegistrationChecked() && SessionHandler.getInstance().isSignedIn()) {
+        if (ServiceController.registrationChecked && SessionHandler.isSignedIn) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // From API 23, a missing permission triggers a request and a return. The
                 // PermissionActionEvent subscriber calls back here for the Location module.
@@ -241,8 +242,8 @@ object LocationController : LocationCallback() {
                 request.setInterval(5000)
                 request.setMaxWaitTime(10000)
                 request.setFastestInterval(1000)
-                request.D(25)
-                request.y(100)
+                request.setSmallestDisplacement(25f)
+                request.setPriority(100)
                 val permissionResult = LastLocationListener.instance
                 val requestListener: LocationCallback = this
                 // Seeds state with the provider's cached fix while live updates start: a 5 s
@@ -275,7 +276,7 @@ object LocationController : LocationCallback() {
             } else {
                 // With no cached fix, the search location uses the stored or default coordinates
                 // instead.
-                AddressController.instance.updateLastSearchLocation(getLastKnownLatLng())
+                AddressController.updateLastSearchLocation(getLastKnownLatLng())
             }
         }
 
@@ -307,21 +308,21 @@ object LocationController : LocationCallback() {
                 if (!GeoUtils.isSameLocation(location, lastLocation)) {
                     // Looked up only when no default location is configured, no code is known yet
                     // and the fix isn't null.
-                    if (GeoUtils.isNullLocation(SettingsManager.getInstance().getDefaultLocation()) && countryCode == null && !GeoUtils.isNullLocation(location)) {
+                    if (GeoUtils.isNullLocation(SettingsManager.defaultLocation) && countryCode == null && !GeoUtils.isNullLocation(location)) {
                         calculateCountryCode(location)
                     }
                     lastLocation = location
-                    if (ServiceController.getRegistrationChecked() && ServiceController.getLoggedIn()) {
+                    if (ServiceController.registrationChecked && ServiceController.loggedIn) {
                         // Compared against the last persisted fix, which can differ from
                         // lastLocation when fixes arrived while logged out.
                         if (!GeoUtils.isSameLocation(location, lastStoredLocation)) {
                             lastStoredLocation = location
-                            AppPreferences.getUserPreferences()?.edit()?.putFloat("LAST_KNOWN_LATITUDE_FLOAT", location.latitude.toFloat())?.putFloat("LAST_KNOWN_LONGITUDE_FLOAT", location.longitude.toFloat())?.apply()
+                            AppPreferences2.userPreferences?.edit()?.putFloat("LAST_KNOWN_LATITUDE_FLOAT", location.latitude.toFloat())?.putFloat("LAST_KNOWN_LONGITUDE_FLOAT", location.longitude.toFloat())?.apply()
                             NewLocationEvent(location)
                             val lng = LatLng(location.latitude, location.longitude)
                             // Feeds the history that updateNearbyState checks against.
                             addToHistory(lng)
-                            AddressController.instance.onLocationChanged(lng)
+                            AddressController.onLocationChanged(lng)
                         }
                     }
                 }

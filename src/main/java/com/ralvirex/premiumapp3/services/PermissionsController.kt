@@ -6,12 +6,11 @@ import android.content.pm.PackageManager
 import android.os.Handler
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import app.animation.EventBus
+import androidx.fragment.app.FragmentActivity
 import app.events.ConfirmDialogParams
 import com.ralvirex.premiumapp3.ApplicationInstance
 import com.ralvirex.premiumapp3.ui.dialogs.CustomMessageDialogFragment
 import com.zcars.oldham.R
-import h0.p.d.d_2
 import java.util.EnumMap
 import java.util.HashSet
 
@@ -22,7 +21,7 @@ object PermissionsController {
     private val requestedModules: MutableSet<Modules> = HashSet()
     private val rationaleShownModules: MutableSet<Modules> = HashSet()
 
-    var activity: d_2? = null
+    var activity: FragmentActivity? = null
 
     /**
      * Every Modules constant needs an entry here, because lookups below use !! and would throw for
@@ -36,7 +35,6 @@ object PermissionsController {
         permissionsByModule[Modules.Telephony] = listOf(Manifest.permission.READ_PHONE_STATE)
         permissionsByModule[Modules.MakeCall] = listOf(Manifest.permission.CALL_PHONE)
         permissionsByModule[Modules.Camera] = listOf(Manifest.permission.CAMERA)
-        EventBus.register(this)
     }
 
     enum class Modules(val onRationale: (() -> Unit)? = null) {
@@ -45,7 +43,7 @@ object PermissionsController {
                 title = R.string.location_permission_title,
                 message = R.string.location_permission_message,
                 style = CustomMessageDialogFragment.DialogStyle.TWO_ICON,
-                tag = CustomMessageDialogFragment.DialogPurpose.REQUEST,
+                purpose = CustomMessageDialogFragment.DialogPurpose.REQUEST,
                 onTextConfirmed = { requestModule(Location, true) },
                 onConfirm = { requestedModules.add(Location) })
 
@@ -65,7 +63,7 @@ object PermissionsController {
         // Any single non-granted permission triggers a request; return@forEach only moves on to
         // the next element.
         permissionsByModule[module]!!.forEach {
-            if (ContextCompat.checkSelfPermission(ApplicationInstance.getContext(), it) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(ApplicationInstance.context, it) != PackageManager.PERMISSION_GRANTED) {
                 shouldRequest = true
                 return@forEach
             }
@@ -82,15 +80,15 @@ object PermissionsController {
             return
         }
 
-        val currentState = ServiceController.getCurrentState()
+        val currentState = ServiceController.currentState
 
         // The system request runs at most once per module unless requestRecursive is set.
         if (requestedModules.contains(module) && !requestRecursive) return
 
         // While starting, in BOUNCE, or before registration is checked, retries every 1000 ms
-        // through requestModule with requestRecursive false.
-        if (currentState == ServiceController.UIState.STARTING || currentState == ServiceController.UIState.BOUNCE || !ServiceController.getRegistrationChecked()) {
-            handler.postDelayed(ModuleRequest(module), 1000)
+        // through requestModule with the same requestRecursive.
+        if (currentState == ServiceController.UIState.STARTING || currentState == ServiceController.UIState.BOUNCE || !ServiceController.registrationChecked) {
+            handler.postDelayed(ModuleRequest(module, requestRecursive), 1000)
             return
         }
 
@@ -103,14 +101,14 @@ object PermissionsController {
         }
     }
 
-    class ModuleRequest(private val module: Modules) : Runnable {
-        override fun run() = requestModule(module)
+    class ModuleRequest(private val module: Modules, private val requestRecursive: Boolean = false) : Runnable {
+        override fun run() = requestModule(module, requestRecursive)
     }
 
     @JvmStatic
     fun hasPermissions(module: Modules): Boolean {
         for (permission in permissionsByModule[module]!!) {
-            if (ContextCompat.checkSelfPermission(ApplicationInstance.getContext(), permission) == PackageManager.PERMISSION_DENIED) return false
+            if (ContextCompat.checkSelfPermission(ApplicationInstance.context, permission) == PackageManager.PERMISSION_DENIED) return false
         }
 
         return true
@@ -118,11 +116,11 @@ object PermissionsController {
 
     @SuppressLint("NewApi")
     fun sendRequest(modules: Modules) {
-        val currentState = ServiceController.getCurrentState()
+        val currentState = ServiceController.currentState
 
         if (currentState == ServiceController.UIState.STARTING
             || currentState == ServiceController.UIState.BOUNCE
-            || !ServiceController.getRegistrationChecked()) {
+            || !ServiceController.registrationChecked) {
             handler.postDelayed(ModuleRequest(modules), 1000)
             return
         }

@@ -16,7 +16,6 @@ import com.ralvirex.premiumapp3.feed.AppInitiatedPurchase
 import com.ralvirex.premiumapp3.feed.CheckTransactionStatus
 import com.ralvirex.premiumapp3.feed.SearchBestOfferPapp
 import com.ralvirex.premiumapp3.feeddata.AppEventType
-import com.ralvirex.premiumapp3.feeddata.BaseResult
 import com.ralvirex.premiumapp3.feeddata.BookingContent
 import com.ralvirex.premiumapp3.feeddata.BookingType
 import com.ralvirex.premiumapp3.feeddata.TransactionStatusResult
@@ -224,7 +223,7 @@ class PlaceBookingController {
      * 1 s polls.
      */
     fun reset() {
-        EventBus.forceUnregister(this)
+        EventBus.unregister(this)
 
         handler.removeMessages(BOOKING_POLL)
         handler.removeMessages(CHECK_TRANSACTION_STATUS)
@@ -257,7 +256,7 @@ class PlaceBookingController {
     @Subscribe
     fun handleAppConfirmOffer(appConfirmOffer: AppConfirmOffer) {
         when (appConfirmOffer.state) {
-            BaseResult.BaseOperationState.Success -> {
+            Tasks.State.SUCCESS -> {
                 booking = appConfirmOffer.payload!!.content
 
                 //update the booking manager so our logic stays the same
@@ -363,7 +362,7 @@ class PlaceBookingController {
                 startHoldTight()
 
             }
-            BaseResult.BaseOperationState.Warning -> {
+            Tasks.State.FAILED -> {
 
                 val state = BookingState.CantBookAtm
                 val payload = appConfirmOffer.payload
@@ -462,23 +461,23 @@ class PlaceBookingController {
                     StateChangedEvent()
                 }
             }
-            // A cancelled confirm request is reported the same as a transaction-status timeout.
-            BaseResult.BaseOperationState.Cancelled -> {
+            // A confirm request that got no answer (cancelled, timed out, offline or an HTTP
+            // error) is reported the same as a transaction-status timeout.
+            else -> {
                 bookingState = BookingState.TimeoutTransactionStatus
                 StateChangedEvent()
             }
-            else -> {}
         }
     }
 
     @Subscribe
     fun handleCheckTransactionStatus(checkTransactionStatus: CheckTransactionStatus) {
         when (checkTransactionStatus.state) {
-            CheckTransactionStatus.THCheckTransactionStatusStates.Cancelled, CheckTransactionStatus.THCheckTransactionStatusStates.Failed -> {
-                handleTransactionStatus(null)
-            }
-            CheckTransactionStatus.THCheckTransactionStatusStates.Success -> {
+            Tasks.State.SUCCESS -> {
                 handleTransactionStatus(checkTransactionStatus.payload.content)
+            }
+            else -> {
+                handleTransactionStatus(null)
             }
         }
     }
@@ -495,7 +494,7 @@ class PlaceBookingController {
 
                 // An offerId of 0 or less means the offer cannot be honoured, and the else branch
                 // reports why.
-                SearchBestOfferPapp.THSearchBestOfferPappStates.Success -> if (searchBestOfferPapp.payload.offerId > 0) { // only accept an offer if it can be honoured
+                Tasks.State.SUCCESS -> if (searchBestOfferPapp.payload.offerId > 0) { // only accept an offer if it can be honoured
                     // The screen size is read once and kept until reset.
                     // sendGetConfirmOfferRequest needs both values to be non-null.
                     if (screenHeight == null || screenWidth == null) {
@@ -523,12 +522,12 @@ class PlaceBookingController {
                                 ApplicationInstance.context.getString(R.string.pre_authorisation_message),
                                 style = CustomMessageDialogFragment.DialogStyle.TWO_ICON,
                                 purpose = CustomMessageDialogFragment.DialogPurpose.LIGHT,
-                                confirmButtonClickListener = {
+                                onTextConfirmed = {
                                     AppPreferences2.userPreferences?.edit()?.putBoolean("SHOW_DEFERRED_WARNING_DIALOG", false)?.apply()
 
                                     instance.sendGetConfirmOfferRequest(searchBestOfferPapp)
                                 },
-                                cancelButtonClickListener = {
+                                onConfirm = {
                                     //user cancelled so reset booking widget to try again. clean up UI
                                     bookingState = BookingState.NoBooking
                                     StateChangedEvent()
@@ -562,7 +561,7 @@ class PlaceBookingController {
                     )
                 }
 
-                SearchBestOfferPapp.THSearchBestOfferPappStates.Failed, SearchBestOfferPapp.THSearchBestOfferPappStates.Cancelled -> {
+                else -> {
                     // On failure the payload or its content may never have been set, so each is
                     // checked before use. Without content, available stays false and the result is
                     // CantBookAtm.
@@ -593,20 +592,20 @@ class PlaceBookingController {
         if (bookingState === BookingState.CheckingTransactionStatus || bookingState === BookingState.ConfirmingBooking || bookingState === BookingState.HoldTight || bookingState === BookingState.TimeToCancel) {
             if (eventMessage.event.bookingId == booking!!.bookingId) {
                 when (eventMessage.event.eventType) {
-                    AppEventType.Cancelled -> {
+                    AppEventType.BookingCancelled -> {
                         bookingState = BookingState.BookingStopped
                         StateChangedEvent()
                     }
-                    AppEventType.NoMoreBookingsBeforeComplete, AppEventType.Complete -> {
+                    AppEventType.Stopped, AppEventType.NoFare, AppEventType.BookingCompleted -> {
                         bookingState = BookingState.BookingStopped
                         StateChangedEvent()
                     }
-                    AppEventType.ETASet, AppEventType.DriverDetails, AppEventType.VehicleAssigned, AppEventType.VehicleArrived -> {
+                    AppEventType.BookingDispatched, AppEventType.VehicleArrived -> {
                         showDriverFound(false, false)
                     }
-                    AppEventType.CardExpired -> {
-                        // An expired card cancels a card or Google Pay booking. Any other booking
-                        // is simply stopped.
+                    AppEventType.PaymentCancellation -> {
+                        // A cancelled payment (such as an expired card) cancels a card or Google
+                        // Pay booking. Any other booking is simply stopped.
                         val state = if (booking!!.paymentMethod?.paymentType?.isCardOrGooglePay == true) BookingState.BookingCancelled else BookingState.BookingStopped
                         bookingState = state
                         StateChangedEvent()
@@ -683,7 +682,7 @@ class PlaceBookingController {
                 // If the user is not logged in, no check is sent and no result arrives, so nothing
                 // reschedules and the chain of checks stops.
                 val bookingId = msg.data.getInt(BOOKING_ID)
-                if (ServiceController.isLoggedIn)
+                if (ServiceController.loggedIn)
                     CheckTransactionStatus.perform(bookingId)
             }
             if (msg.what == REFRESH_OFFER) {
@@ -704,7 +703,7 @@ class PlaceBookingController {
     ) {
 
         judo = Judo.Builder(PaymentWidgetType.SERVER_TO_SERVER_PAYMENT_METHODS)
-            .setAuthorization(SessionHandler.createBasicAuthorization())
+            .setAuthorization(SessionHandler.createBasicAuthorization)
             .setIsSandboxed(SettingsManager.isJudoSandbox)
             .setJudoId(SettingsManager.judoId)
             .setAmount(amount)
@@ -813,7 +812,7 @@ class PlaceBookingController {
                     appInitiatedPurchase.reference
                 )
             )
-            .setAuthorization(SessionHandler.createBasicAuthorization())
+            .setAuthorization(SessionHandler.createBasicAuthorization)
             .setSupportedCardNetworks(supportedCardNetworks)
             .build()
 

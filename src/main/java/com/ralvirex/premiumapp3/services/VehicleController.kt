@@ -9,6 +9,7 @@ import app.animation.EventBus
 import app.booking.SessionHandler
 import app.booking.SettingsManager
 import app.events.ActionBarEvent
+import app.events.BookingUpdateEvent
 import app.events.CapSpecError
 import app.events.CapSpecSuccess
 import app.events.RoutePoints
@@ -114,9 +115,9 @@ object VehicleController
         if (response.isSuccess)
         {
             vehicleSpecifications.clear()
-            vehicleSpecifications.addAll(response.vehicleSpecifications)
+            vehicleSpecifications.addAll(response.getVehicleSpecifications())
 
-            CapSpecSuccess(response.vehicleSpecifications)
+            CapSpecSuccess(response.getVehicleSpecifications())
         }
         else
         {
@@ -164,7 +165,7 @@ object VehicleController
     {
         // Single-point moves are ignored, as are all moves once a quote is ready; pickup markers
         // drive requests then.
-        if (!mapMove.isSingle && !BookingController.isReadyForQuote)
+        if (!mapMove.isSingle && !BookingController.isReadyForQuote())
         {
             mapCenter = mapMove.end
             // Treats the distance from middle to start as the visible radius in metres, or 0 if it
@@ -294,7 +295,7 @@ object VehicleController
                 if (oldMarker != null)
                 {
                     // update oldmarker location / heading
-                    oldMarker.vehicleLatLng = newMarker.vehicleLatLng
+                    oldMarker.setVehicleLatLng(newMarker.vehicleLatLng)
                     // Only position and heading are copied, so the existing marker objects keep
                     // their identity across refreshes.
                     oldMarker.vehicleHeading = newMarker.vehicleHeading
@@ -316,7 +317,7 @@ object VehicleController
     @Subscribe
     fun handleGetGoogleRoute(getGoogleRoute: GetGoogleRoute)
     {
-        if (getGoogleRoute.routeType != null && getGoogleRoute.routeType.isEta)
+        if (getGoogleRoute.routeType?.isEta == true)
         {
             // Same ordinal contract: 0 success, 1 and 2 failure.
             when (getGoogleRoute.state.ordinal)
@@ -502,7 +503,7 @@ object VehicleController
     {
         // When any of these fails, nothing is rescheduled, so the periodic marker refresh stops
         // until something calls this again.
-        if (ServiceController.loggedIn && SessionHandler.instance.isSignedIn && currentSpecificationId > 0 && BookingController.isReadyForQuote && PlaceBookingController.quote == null && PlaceBookingController.booking == null)
+        if (ServiceController.loggedIn && SessionHandler.isSignedIn && currentSpecificationId > 0 && BookingController.isReadyForQuote() && PlaceBookingController.journeyDetails == null && PlaceBookingController.booking == null)
         {
             val delay: Long
 
@@ -550,7 +551,7 @@ object VehicleController
                 // The list is set to LOADING before requesting so that, when the ETA markers
                 // arrive, updateVehicleMarkerState sees LOADING and requests a route.
                 BookingController.vehicleState = State.LOADING
-                BookingController.onVehicleStateChanged()
+                BookingUpdateEvent()
 
                 vehicleMarkerLists!!.state = State.LOADING
 
@@ -584,7 +585,7 @@ object VehicleController
      */
     fun scheduleMapRefresh()
     {
-        if (showMapMarkers && !BookingController.isReadyForQuote) {
+        if (showMapMarkers && !BookingController.isReadyForQuote()) {
             val currentTime = System.currentTimeMillis()
 
             // Negative once the 30 s interval has passed. Example: fetched 10 s ago gives 30000 -

@@ -122,15 +122,15 @@ public class JourneyDetails implements Serializable {
         // SessionHandler.userProfile and BookingController.pickUpAddress must be non-null. pickup
         // keeps the same AppAddress reference, while the stage addresses are new objects.
         this.searchType = searchType;
-        GetTravelProgramContent selectedTravelProgram = BookingController.selectedTravelProgram;
+        GetTravelProgramContent selectedTravelProgram = BookingController.INSTANCE.getSelectedTravelProgram();
         isTravelProgram = selectedTravelProgram != null;
         // Without a travel program the questions list is empty rather than null, and the program
         // id is 0.
         this.validationQuestions = isTravelProgram ? selectedTravelProgram.getValidationQuestions() : new ArrayList<>();
-        this.travelProgramId = isTravelProgram ? BookingController.selectedTravelProgram.getTravelProgramId() : 0;
-        mUserId = SessionHandler.userProfile.getUserId();
+        this.travelProgramId = isTravelProgram ? selectedTravelProgram.getTravelProgramId() : 0;
+        mUserId = SessionHandler.INSTANCE.getUserProfile().getUserId();
 
-        pickup = BookingController.pickUpAddress;
+        pickup = BookingController.INSTANCE.getPickUpAddress();
         isBookingPickupEdited = pickup.isEdited();
         // Order decides the state when several flags are set: GPS wins over flight, flight over
         // geocode, and geocode over recent. Destinations have no GPS check, so they are never
@@ -147,17 +147,17 @@ public class JourneyDetails implements Serializable {
             bookingPickupState = LocationState.Search;
         pickupAddress = new StageAddress(pickup);
 
-        if ( BookingController.hasViaAddress1() ) {
-            via1Address = new StageAddress(BookingController.viaAddress1);
+        if ( BookingController.INSTANCE.getHasViaAddress1() ) {
+            via1Address = new StageAddress(BookingController.INSTANCE.getViaAddress1());
         } else
             via1Address = null;
-        if ( BookingController.hasViaAddress2() ) {
-            via2Address = new StageAddress(BookingController.viaAddress2);
+        if ( BookingController.INSTANCE.getHasViaAddress2() ) {
+            via2Address = new StageAddress(BookingController.INSTANCE.getViaAddress2());
         } else
             via2Address = null;
 
-        if (BookingController.hasDestination() ) {
-            AppAddress destination = BookingController.destinationAddress;
+        if (BookingController.INSTANCE.getHasDestination() ) {
+            AppAddress destination = BookingController.INSTANCE.getDestinationAddress();
             isBookingDestinationEdited = destination.isEdited();
             if ( destination.isFlight() )
                 bookingDestinationState = LocationState.Airport;
@@ -178,17 +178,17 @@ public class JourneyDetails implements Serializable {
 
         // A valid date is copied, so later edits to the controller's date do not change this
         // snapshot. Otherwise the current time in the booking time zone is used.
-        if ( !BookingController.isPickUpDateInvalid() )
-            pickUpDate = BookingController.getPickUpDateCopy();
+        if ( !BookingController.INSTANCE.isPickUpDateInvalid() )
+            pickUpDate = BookingController.INSTANCE.getPickUpDateCopy();
         else
-            pickUpDate = Calendar.getInstance(BookingController.getTimeZone());
-        pickUpDateString = DateUtility.formatCalendar(pickUpDate);
+            pickUpDate = Calendar.getInstance(BookingController.INSTANCE.getTimeZone());
+        pickUpDateString = DateUtility.INSTANCE.formatCalendar(pickUpDate);
 
-        driverNote = BookingController.lastSearchText;
+        driverNote = BookingController.INSTANCE.getLastSearchText();
         this.loyaltyCardNumber = loyaltyCardNumber;
-        paymentMethod = BookingController.findMatchingPaymentMethod().paymentMethod;
-        vehicleSpecification = BookingController.vehicleSpecificationId;
-        Long eta = BookingController.averageEta;
+        paymentMethod = BookingController.INSTANCE.findMatchingPaymentMethod().getPaymentMethod();
+        vehicleSpecification = BookingController.INSTANCE.getVehicleSpecificationId();
+        Long eta = BookingController.INSTANCE.getAverageEta();
         // A null average ETA becomes 0.
         averageETA = eta != null ? eta : 0;
 
@@ -206,10 +206,10 @@ public class JourneyDetails implements Serializable {
         cv2 = cardCsc;
         // Uses the same test as the date choice above, so a pre-booking always carries a copied
         // controller date.
-        isPreBooking = !BookingController.isPickUpDateInvalid();
+        isPreBooking = !BookingController.INSTANCE.isPickUpDateInvalid();
 
-        isNationalBooking = BookingController.vendorNotLocal;
-        hasGoogleEta = BookingController.isGoogleEta();
+        isNationalBooking = BookingController.INSTANCE.isVendorNotLocal();
+        hasGoogleEta = BookingController.INSTANCE.isGoogleEta();
         mDetectDuplicateBookings = detectDuplicateBookings;
         this.vendorId = vendorId;
     }

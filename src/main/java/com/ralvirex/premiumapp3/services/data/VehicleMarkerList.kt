@@ -20,7 +20,12 @@ class VehicleMarkerList(
     val radius: Int,
     var state: State
 ) {
-    enum class State { STALE, LOADING, CALCULATING, SHOWING, GOOGLE_ETA, GHOST_ETA, NO_VEHICLES }
+    enum class State {
+        STALE, LOADING, GOOGLE_ETA, GHOST_ETA, NO_VEHICLES;
+
+        val isLoadingOrStale: Boolean
+            get() = this == STALE || this == LOADING
+    }
 
     /** Null when the answer carried no list. */
     val vehicleMarkers: MutableList<VehicleMarker>? = content?.vehicleMarkers?.toMutableList()
