@@ -124,7 +124,7 @@ internal object Data {
         listOf("AgentCountryCode", "String", "GB", null),
         listOf("TermsURL", "String", "https://papp.taxiplatform.example/terms", null),
         listOf("PrivacyURL", "String", "https://papp.taxiplatform.example/privacy", null),
-        listOf("ShowBookingQuotes", "Boolean", true, null),
+        listOf("ShowBookingQuotes", "List", "[\"1\",\"2\",\"4\",\"5\",\"6\",\"8\"]", null),
         listOf("UsePriceRange", "Boolean", false, null),
         listOf("LoyaltyEnabled", "Boolean", true, null),
         listOf("RatingEnabled", "Boolean", true, null),

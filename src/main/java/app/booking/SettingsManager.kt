@@ -36,7 +36,6 @@ import com.ralvirex.premiumapp3.services.data.TranslatedSettings
 import com.ralvirex.premiumapp3.utils.Tasks
 import com.ralvirex.premiumapp3.utils.Utility
 import com.google.android.gms.maps.model.LatLng
-import com.google.common.collect.Iterators
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
 import com.google.gson.JsonElement
@@ -689,8 +688,8 @@ object SettingsManager
 
                 paymentSession.sid = credentialsObject.optString("sid")
                 paymentSession.cn = credentialsObject.optString("cn")
-                paymentSession.pk = Iterators.decodeKey(credentialsObject.optString("pk"))
-                paymentSession.pc = Iterators.decodeKey(credentialsObject.optString("pc"))
+                paymentSession.pk = Utility.decodeKey(credentialsObject.optString("pk"))
+                paymentSession.pc = Utility.decodeKey(credentialsObject.optString("pc"))
                 paymentSession.idx = credentialsObject.optString("idx")
                 paymentSession.currency = currency
                 PaymentSessionConfig.sandbox = sandbox

@@ -2,6 +2,8 @@ package com.ralvirex.premiumapp3.utils
 
 import android.content.res.Resources
 import android.util.TypedValue
+import android.view.View
+import android.view.inputmethod.InputMethodManager
 import java.text.NumberFormat
 import java.util.Currency
 
@@ -37,4 +39,24 @@ object Utility {
 
     /** The optional fields of the custom card form, each selected by its key in the app settings. */
     enum class CreditCardFields(val key: String) { NAME("Name"), ADDRESS("Address"), POSTCODE("Postcode"), COUNTRY("Country") }
+
+    /**
+     * The myPOS key as the payment session takes it. It stays as the configuration pack gives it:
+     * nothing is decoded here, and the payment session stand-in never signs with it.
+     */
+    @JvmStatic
+    fun decodeKey(key: String): String = key
+
+    /** Hides the soft keyboard from the window that holds the view. */
+    @JvmStatic
+    fun hideKeyboard(view: View) {
+        view.context.getSystemService(InputMethodManager::class.java)?.hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
+    /** Focuses the view and shows the soft keyboard for it. */
+    @JvmStatic
+    fun showKeyboard(view: View) {
+        view.requestFocus()
+        view.context.getSystemService(InputMethodManager::class.java)?.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+    }
 }

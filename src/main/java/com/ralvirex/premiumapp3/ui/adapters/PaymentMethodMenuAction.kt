@@ -36,8 +36,8 @@ class PaymentMethodMenuAction(private val progressController: SwipeLayoutBinding
 					ConfirmDialogParams(
 							title = R.string.payment_remove_payment,
 							message = R.string.payment_query_remove_payment,
-							confirmText = R.string.payment_remove_yes,
-							cancelText = R.string.payment_remove_no,
+							confirmString = R.string.payment_remove_yes,
+							cancelString = R.string.payment_remove_no,
 							style = CustomMessageDialogFragment.DialogStyle.TWO_BUTTON,
 							onConfirm = { DeletePaymentMethod.perform(paymentMethodContent.paymentMethod) },
 							onCancel = {

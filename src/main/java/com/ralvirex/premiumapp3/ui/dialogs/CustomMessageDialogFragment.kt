@@ -24,7 +24,6 @@ import app.events.DialogTagsEvent
 import com.ralvirex.premiumapp3.ApplicationInstance
 import com.ralvirex.premiumapp3.utils.RalvirexIcons
 import com.ralvirex.premiumapp3.utils.Utility
-import com.google.common.collect.Iterators
 import com.zcars.oldham.R
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -264,16 +263,16 @@ class CustomMessageDialogFragment() : DialogFragment(), View.OnKeyListener, View
             binding.editTextView.setOnFocusChangeListener(null)
         }
 
-        binding.confirmButton.setText(model.confirmText)
-        binding.cancelButton.setText(model.cancelText)
+        binding.confirmButton.setText(model.confirmString)
+        binding.cancelButton.setText(model.cancelString)
 
         binding.confirmIcon.text = RalvirexIcons.Icon.aci_tick.formattedName
         binding.cancelIcon.text = RalvirexIcons.Icon.aci_close.formattedName
 
-        // The Cancel action runs model.onConfirm and the Back action runs model.onCancel, as
-        // dispatched in hideAnimationListener.
-        this.onConfirm = model.onTextConfirmed
-        this.onCancel = model.onConfirm
+        // Confirm runs model.onTextConfirmed (or model.onConfirm), Cancel and Back run
+        // model.onCancel, as dispatched in hideAnimationListener.
+        this.onConfirm = model.onTextConfirmed ?: model.onConfirm?.let { confirm -> { _: String -> confirm() } }
+        this.onCancel = model.onCancel
         this.onBack = model.onCancel
         binding.root.requestFocus()
         this.currentKey = model.tag
@@ -299,7 +298,7 @@ class CustomMessageDialogFragment() : DialogFragment(), View.OnKeyListener, View
         {
             val key = currentKey
             // A dialog shown with a null tag is never closed by this event.
-            if (key != null && Iterators.L(dialog.tags, key))
+            if (key != null && dialog.tags.contains(key))
             {
                 // Dismiss runs none of the callbacks.
                 hideDialog(Action.Dismiss)
