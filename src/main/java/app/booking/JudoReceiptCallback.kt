@@ -18,7 +18,7 @@ import retrofit2.Response
  */
 class JudoReceiptCallback(val judoApiService: JudoApiService) : Callback<Any> {
     override fun onFailure(call: Call<Any>, t: Throwable) {
-        PlaceBookingController.handleFailedTransaction()
+        PlaceBookingController.instance.handleFailedTransaction()
     }
 
     override fun onResponse(call: Call<Any>, response: Response<Any>) {
@@ -37,13 +37,13 @@ class JudoReceiptCallback(val judoApiService: JudoApiService) : Callback<Any> {
                 )
                 // The state moves to AppInitiatedPurchase3DS only after the dialog has been handed
                 // to the fragment manager.
-                PlaceBookingController.state = PlaceBookingController.BookingState.AppInitiatedPurchase3DS
+                PlaceBookingController.bookingState = PlaceBookingController.BookingState.AppInitiatedPurchase3DS
                 StateChangedEvent()
             }else{
-                PlaceBookingController.startTransactionStatusCheck()
+                PlaceBookingController.instance.startTransactionStatusCheck()
             }
         }else {
-            PlaceBookingController.handleFailedTransaction()
+            PlaceBookingController.instance.handleFailedTransaction()
         }
     }
 }

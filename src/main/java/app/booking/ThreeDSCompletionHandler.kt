@@ -10,10 +10,10 @@ import com.talrono.judokit.android.ui.cardverification.ThreeDSOneCompletionCallb
  */
 internal class ThreeDSCompletionHandler : ThreeDSOneCompletionCallback {
     override fun onFailure(error: JudoPaymentResult) {
-        PlaceBookingController.handleFailedTransaction()
+        PlaceBookingController.instance.handleFailedTransaction()
     }
 
     override fun onSuccess(success: JudoPaymentResult) {
-        PlaceBookingController.startTransactionStatusCheck()
+        PlaceBookingController.instance.startTransactionStatusCheck()
     }
 }

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.google.common.collect.Iterators;
 
 import payments.sdk.core.CardEncryptor;
-import payments.sdk.core.EventBus;
+import app.animation.EventBus;
 import payments.sdk.core.LayoutIds;
-import payments.sdk.core.PaymentSession;
+import app.payment.PaymentSession;
 import payments.sdk.core.ResourceIds;
 import payments.sdk.core.StoreCardRequest;
 import payments.sdk.core.StoreCardUiTask;
@@ -344,7 +344,7 @@ public class StoreCardActivity extends i implements View.OnClickListener
             }
             // auto_reverse is always sent, as "1" or "0".
             request.params.add(new Pair("auto_reverse", request.autoReverse ? "1" : "0"));
-            EventBus.getInstance().post(request);
+            EventBus.post(request);
         }
     }
 }

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.google.common.collect.Iterators;
 
 import payments.sdk.core.CardEncryptor;
-import payments.sdk.core.EventBus;
+import app.animation.EventBus;
 import payments.sdk.core.LayoutIds;
-import payments.sdk.core.PaymentSession;
+import app.payment.PaymentSession;
 import payments.sdk.core.ResourceIds;
 import payments.sdk.core.StringIds;
 import payments.sdk.core.UpdateCardRequest;
@@ -337,7 +337,7 @@ public class UpdateCardActivity extends i implements View.OnClickListener
             if (!request.note.equalsIgnoreCase("")) {
                 request.params.add(new Pair("Note", request.note));
             }
-            EventBus.getInstance().post(request);
+            EventBus.post(request);
         }
     }
 }

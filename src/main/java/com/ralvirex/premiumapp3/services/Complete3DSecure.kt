@@ -24,7 +24,7 @@ suspend fun complete3DSecure(
     verificationResult: CardVerificationResult,
 ) {
     // Throws if the session has no Judo configuration.
-    val apiService = JudoApiServiceFactory.createApiService(ApplicationInstance.getInstance(), SessionHandler.judo!!)
+    val apiService = JudoApiServiceFactory.createApiService(ApplicationInstance.context, SessionHandler.judo!!)
 
     val result =
         apiService

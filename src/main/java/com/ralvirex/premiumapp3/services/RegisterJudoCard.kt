@@ -52,7 +52,7 @@ suspend fun registerJudoCard(
             judo.address ?: Address.Builder().build()
         }
 
-    val apiService = JudoApiServiceFactory.createApiService(ApplicationInstance.getInstance(), judo)
+    val apiService = JudoApiServiceFactory.createApiService(ApplicationInstance.context, judo)
 
     val result =
         if (SettingsManager.settings.translatedSettings.judoUseCheckCard == true) {
@@ -87,7 +87,7 @@ suspend fun registerJudoCard(
                 .registerCard(
                     RegisterCardRequest
                         .Builder()
-                        .setAmount(SettingsManager.getFormattedZeroPrice())
+                        .setAmount(SettingsManager.formattedZeroPrice)
                         .setUniqueRequest(false) // always use non unique
                         .setYourPaymentReference(judo.reference.paymentReference)
                         .setCurrency(judo.amount.currency.name)

@@ -53,6 +53,7 @@ import com.ralvirex.premiumapp3.feed.GetFavouriteAddresses
 import com.ralvirex.premiumapp3.feed.GetRecentAddresses
 import com.ralvirex.premiumapp3.feed.IsPremiumAppV4EnabledInRegistration
 import com.ralvirex.premiumapp3.feed.SaveMyPosCreditCardUsingToken
+import payments.sdk.core.StoredCard
 import com.ralvirex.premiumapp3.feeddata.BookingContent
 import app.animation.EventBus
 import app.animation.IdleAnimationListener
@@ -143,7 +144,7 @@ class MainActivity : AppCompatActivity() {
     private var fadeInStarted: Boolean = false
     private var noInternetSnackBar: NoInternetSnackBar? = null
     private lateinit var binding: MainActivityBinding
-    private var storedCardModel: d.i.a.e0? = null
+    private var storedCardModel: StoredCard? = null
     private var storedCardStatus: Int? = null
     private var screen: Screen? = Screen.StartingScreen
 
