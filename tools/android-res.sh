@@ -10,7 +10,8 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-rm -rf "$T/aar-unpacked" "$T/generated-sources/r"
+# Classes of an earlier build (stale R constants, sources since excluded) go first.
+rm -rf "$T/aar-unpacked" "$T/generated-sources/r" "$T/classes" "$T/test-classes"
 mkdir -p "$T/aar-unpacked" "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
 res_args=()
 packages=()

@@ -242,7 +242,7 @@ object SessionHandler {
 				userProfile = null
 				popBackStackPending = false
 				
-				PlaceBookingController.reset()
+				PlaceBookingController.instance.reset()
 				EventDispatcher.clear()
 				CheckLoyaltyTransactionCache.clearCache()
 				BookingController.reset()

@@ -623,7 +623,7 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
      * popBackStack is dropped, so the reset stands even if the pop fails.
      */
     private fun leaveBookingScreen() {
-        PlaceBookingController.reset()
+        PlaceBookingController.instance.reset()
         BookingController.selectedTravelProgram = null
         try {
             ApplicationInstance.Helper.logMessage("popBackStack")

@@ -7,7 +7,7 @@ import com.ralvirex.premiumapp3.feeddata.BookingContent
  *
  * @param booking booking to call vendor for.
  */
-class CallVendorAction(private val booking: BookingContent) : () -> Unit
+class CallVendorAction(private val booking: BookingContent?) : () -> Unit
 {
 	// Uses callVendor, which falls back to the default telephone number.
 	override fun invoke()

@@ -449,7 +449,7 @@ class MainActivity : AppCompatActivity() {
                             showRating = false
                         } else if (bookingId != null) {
                             BookingController.reset()
-                            PlaceBookingController.reset()
+                            PlaceBookingController.instance.reset()
                             PresentationController.popToHomeFragment()
                             PresentationController.navigateToBooking(BookingManager.findBooking(bookingId!!), showRating, "CurrentLocationFragment")
                             bookingId = null
@@ -824,7 +824,7 @@ class MainActivity : AppCompatActivity() {
             SessionHandler.userId = null
             SessionHandler.userEmail = null
             SessionHandler.loggedIn = false
-            PlaceBookingController.reset()
+            PlaceBookingController.instance.reset()
             BookingManager.bookings.clear()
             CheckLoyaltyTransactionCache.clearCache()
             BookingController.reset()
@@ -933,7 +933,7 @@ class MainActivity : AppCompatActivity() {
         // Booking and registration state is reset only when the activity is really finishing. A
         // configuration change keeps it.
         if (isFinishing) {
-            PlaceBookingController.reset()
+            PlaceBookingController.instance.reset()
             BookingController.reset()
             ServiceController.registered = false
             ServiceController.termsAccepted = false
