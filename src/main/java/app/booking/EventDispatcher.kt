@@ -24,7 +24,6 @@ import com.ralvirex.premiumapp3.services.AddressController
 import com.ralvirex.premiumapp3.services.PlaceBookingController
 import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.services.ServiceController
-import com.ralvirex.premiumapp3.ui.dialogs.CustomDialogFragment
 import com.ralvirex.premiumapp3.ui.dialogs.RateBookingDialogFragment
 import com.ralvirex.premiumapp3.ui.fragments.BookingConfirmationFragment
 import com.ralvirex.premiumapp3.utils.Tasks
@@ -321,7 +320,7 @@ object EventDispatcher {
                                         val activity: FragmentActivity = PresentationController.activity
                                         val fragmentManager = activity.supportFragmentManager
 
-                                        val dialogFragment: CustomDialogFragment =
+                                        val dialogFragment =
                                             fragmentManager.findFragmentById(R.id.rateBookingDialogFragment) as RateBookingDialogFragment
                                         dialogFragment.show(booking)
                                     }

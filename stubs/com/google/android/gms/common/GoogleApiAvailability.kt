@@ -2,6 +2,9 @@
 // and ConnectionResult. Reports Play services as available unless a run or test sets another status.
 package com.google.android.gms.common
 
+import android.app.Activity
+import android.app.AlertDialog
+import android.app.Dialog
 import android.content.Context
 
 object ConnectionResult {
@@ -13,6 +16,11 @@ class GoogleApiAvailability private constructor() {
     var status = ConnectionResult.SUCCESS
 
     fun isGooglePlayServicesAvailable(context: Context): Int = status
+
+    /** A plain notice in place of Play services' own error dialog; null when there is no error. */
+    fun getErrorDialog(activity: Activity, errorCode: Int, requestCode: Int): Dialog? =
+        if (errorCode == ConnectionResult.SUCCESS) null
+        else AlertDialog.Builder(activity).setMessage("Google Play services is not available ($errorCode)").create()
 
     companion object {
         private val instance = GoogleApiAvailability()

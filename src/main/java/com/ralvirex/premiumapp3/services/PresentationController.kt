@@ -15,7 +15,7 @@ import com.ralvirex.premiumapp3.events.EVENT_PROGRESS_VIEW
 import com.ralvirex.premiumapp3.feed.SetDefaultPaymentMethod
 import com.ralvirex.premiumapp3.feeddata.BookingContent
 import com.ralvirex.premiumapp3.feeddata.PaymentMethod
-import com.ralvirex.premiumapp3.feeddata.PaymentMethod.PaymentType.ACCOUNT
+import com.ralvirex.premiumapp3.feeddata.PaymentMethod.PaymentType.PERSONAL_ACCOUNT
 import com.ralvirex.premiumapp3.feeddata.PaymentMethod.PaymentType.CREDIT_CARD
 import com.ralvirex.premiumapp3.services.PlaceBookingController.BookingState
 import com.ralvirex.premiumapp3.ui.dialogs.CustomMessageDialogFragment
@@ -24,20 +24,23 @@ import com.ralvirex.premiumapp3.ui.fragments.BookingListFragment
 import com.ralvirex.premiumapp3.ui.fragments.CurrentLocationFragment
 import com.ralvirex.premiumapp3.ui.fragments.RateBookingFragment
 import com.ralvirex.premiumapp3.utils.DrawerManager
+import com.ralvirex.premiumapp3.utils.Utility.CreditCardProvider
 import com.fenlalio.mobilepaymentssdk.StoreCardActivity
+import com.google.android.gms.common.GoogleApiAvailability
 import com.zcars.oldham.R
-import app.taxi.booking.bus.isRegisteredForEvents
-import app.taxi.booking.bus.registerForEvents
+import app.animation.EventBus
 import app.events.CloseSignal
 import app.events.ConfirmDialogParams
 import app.events.DefaultPaymentEvent
 import app.events.StateChangedEvent
-import app.taxi.booking.managers.AppPreferences
+import app.booking.AppPreferences2
 import app.booking.SessionHandler
 import app.booking.SettingsManager
-import app.taxi.booking.managers.isOngoing
-import app.taxi.booking.managers.isUpcoming
-import app.taxi.booking.ui.dialogs.PermissionScreen
+import app.booking.BookingManager.isOngoing
+import app.booking.BookingManager.isUpcoming
+import com.ralvirex.premiumapp3.ui.dialogs.PermissionScreen
+import app.extensions.isNullOrZero
+import androidx.core.view.WindowInsetsCompat
 import app.booking.screen.BaseFragment
 import app.booking.screen.BookingDetailsFragment
 import app.booking.screen.PlaceBookingScreenFragment
@@ -55,7 +58,7 @@ import java.util.Locale
  */
 object PresentationController {
 	lateinit var activity: FragmentActivity
-	var windowInsets: h0.i.m.x? = null
+	var windowInsets: WindowInsetsCompat? = null
 	var drawerManager: DrawerManager? = null
 
 	/**
@@ -76,11 +79,11 @@ object PresentationController {
 			//If Home fragment is in the back stack, pop back to it, otherwise pop everything then add Home fragment
 			if (hasFragmentByTag("CurrentLocationFragment"))
 			{
-				fragmentManager.A(fragmentManager.g("CurrentLocationFragment", -1, 0), false)
+				fragmentManager.popBackStack("CurrentLocationFragment", 0)
 			}
 			else
 			{
-				fragmentManager.X(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+				fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
 				// It is added after the back stack is cleared, so it becomes the only entry.
 				showFragment(CurrentLocationFragment(), "CurrentLocationFragment")
 			}
@@ -110,7 +113,7 @@ object PresentationController {
 			if (!isUpcoming(bookingContent) && !isOngoing(bookingContent) && isCompleted)
 			{
 				// The booking id is recorded as prompted before the rating screen opens.
-				AppPreferences.setRatingPrompted(bookingContent.bookingId)
+				AppPreferences2.setRatingPrompted(bookingContent.bookingId)
 				RateBookingFragment.openForBooking(bookingContent.bookingId)
 			}
 		}
@@ -129,7 +132,7 @@ object PresentationController {
 		try
 		{
 			ApplicationInstance.logMessage("popAllAndSplashFragments")
-			fragmentManager.X(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+			fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
 		}
 		catch (ignore: Exception)
 		{
@@ -219,7 +222,7 @@ object PresentationController {
 			else
 			{
 				val manager = fragmentManager
-				manager.A(manager.g(tag, -1, 0), false)
+				manager.popBackStack(tag, 0)
 			}
 		}
 		catch (ignore: Exception)
@@ -247,8 +250,8 @@ object PresentationController {
 		fragment.arguments = args
 
 		transaction.addToBackStack(fragmentTag)
-		transaction.h(R.id.fragmentContainer, fragment, fragmentTag)
-		transaction.f()
+		transaction.replace(R.id.fragmentContainer, fragment, fragmentTag)
+		transaction.commit()
 	}
 
 	fun showPaymentScreen(add: Boolean, default: Boolean, popToTag: String)
@@ -258,11 +261,11 @@ object PresentationController {
 			// userProfile must be non-null here, or this throws.
 			if (SessionHandler.userProfile!!.canPayCreditCard)
 			{
-				when (SettingsManager.getCreditCardProvider())
+				when (SettingsManager.creditCardProvider)
 				{
-					CreditCardProvider.JUDO_PAY -> JudoAddCardFragment.launch(true, false, popToTag)
-					CreditCardProvider.MY_POS   -> showFragment(AddMyPosCardFragment(), "AddMyPosCardFragment")
-					CreditCardProvider.SAGE     -> SageCardFragment.newInstance(true, false)
+					CreditCardProvider.TalroNo -> JudoAddCardFragment.launch(true, false, popToTag)
+					CreditCardProvider.myPOS    -> showFragment(AddMyPosCardFragment(), "AddMyPosCardFragment")
+					CreditCardProvider.Custom   -> SageCardFragment.newInstance(true, false)
 					else                        -> ProfileImageFragment.show()
 				}
 			}
@@ -274,11 +277,12 @@ object PresentationController {
 		else
 		{
 			// When adding is off, a provider other than these three opens nothing.
-			when (SettingsManager.getCreditCardProvider())
+			when (SettingsManager.creditCardProvider)
 			{
-				CreditCardProvider.JUDO_PAY -> JudoAddCardFragment.launch(false, default, popToTag)
-				CreditCardProvider.MY_POS   -> showStoreCardActivity()
-				CreditCardProvider.SAGE     -> SageCardFragment.newInstance(false, default)
+				CreditCardProvider.TalroNo -> JudoAddCardFragment.launch(false, default, popToTag)
+				CreditCardProvider.myPOS    -> showStoreCardActivity()
+				CreditCardProvider.Custom   -> SageCardFragment.newInstance(false, default)
+				else                        -> {}
 			}
 		}
 	}
@@ -290,7 +294,7 @@ object PresentationController {
 			val paymentDetail = SettingsManager.settings.translatedSettings.paymentDetails
 
 			val mIntent = Intent(activity, StoreCardActivity::class.java)
-			mIntent.putExtra("verification_amount", paymentDetail.getTestTransactionAmount())
+			mIntent.putExtra("verification_amount", paymentDetail.testTransactionAmount)
 			mIntent.putExtra("without_custom_name", true)
 			mIntent.putExtra("auto_reverse", true)
 			// The result comes back to activity with request code 2.
@@ -313,9 +317,9 @@ object PresentationController {
 			if (isUpcoming(mBooking))
 			{
 				// The guard stops repeated opens from registering PlaceBookingController twice.
-				if (!isRegisteredForEvents(PlaceBookingController))
+				if (!EventBus.isRegistered(PlaceBookingController.instance))
 				{
-					registerForEvents(PlaceBookingController)
+					EventBus.register(PlaceBookingController.instance)
 				}
 
 				PlaceBookingController.booking = mBooking
@@ -339,7 +343,7 @@ object PresentationController {
 				if (mBooking.isBookedInGhost)
 				{
 					PlaceBookingController.bookingState = if (Calendar.getInstance().after(PlaceBookingController.cancelDeadline)) BookingState.TimeToCancel else BookingState.HoldTight
-					PlaceBookingController.schedulePoll()
+					PlaceBookingController.instance.schedulePoll()
 				}
 				else
 				{
@@ -354,7 +358,7 @@ object PresentationController {
 					else
 					{
 						PlaceBookingController.bookingState = BookingState.CheckingTransactionStatus
-						PlaceBookingController.scheduleTransactionCheck()
+						PlaceBookingController.instance.scheduleTransactionCheck()
 					}
 				}
 
@@ -364,7 +368,7 @@ object PresentationController {
 			}
 			else if (isOngoing(mBooking))
 			{
-				BookingConfirmationFragment.show(mBooking.bookingId, false, !mBooking.isPreBook, popToTag)
+				BookingConfirmationFragment.showBooking(mBooking.bookingId, false, !mBooking.isPreBook, popToTag)
 			}
 			else
 			{
@@ -418,7 +422,7 @@ object PresentationController {
 		val builder = CustomTabsIntent.Builder()
 		// Setting the alpha byte makes the toolbar colour fully opaque, e.g. 0x00336699 becomes
 		// 0xFF336699.
-		val color = SettingsManager.getSecondaryColour() or 0xFF000000.toInt()
+		val color = SettingsManager.secondaryColour or 0xFF000000.toInt()
 		builder.setDefaultColorSchemeParams(CustomTabColorSchemeParams.Builder().setToolbarColor(color).build())
 		val customTabsIntent = builder.build()
 		try
@@ -458,19 +462,19 @@ object PresentationController {
 			val description = when (type)
 			{
 				CREDIT_CARD -> R.string.default_payment_dialog_description_card
-				ACCOUNT     -> R.string.default_payment_dialog_description_account
+				PERSONAL_ACCOUNT -> R.string.default_payment_dialog_description_account
 				else        -> R.string.default_payment_dialog_description
 			}
 
 			// Confirming sets the method as default behind a progress view. Declining or going
 			// back only raises DefaultPaymentEvent.
 			ConfirmDialogParams(title, description, style = CustomMessageDialogFragment.DialogStyle.TWO_ICON, purpose = CustomMessageDialogFragment.DialogPurpose.REQUEST,
-					positive = {
+					onConfirm = {
 						val paymentMethod = PaymentMethod(paymentId, type)
 						EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW)
 						SetDefaultPaymentMethod.perform(paymentMethod)
 					},
-					negative = { DefaultPaymentEvent() }, back = { DefaultPaymentEvent() })
+					onCancel = { DefaultPaymentEvent() })
 		}
 		//Set default without prompting
 		else
@@ -480,13 +484,23 @@ object PresentationController {
 	}
 
 	/**
+	 * Shows Google Play services' own prompt for the status found by ServiceController; its result
+	 * comes back to the activity with request code 9000.
+	 */
+	fun showGoogleDialog()
+	{
+		val availability = GoogleApiAvailability.getInstance()
+		availability.getErrorDialog(activity, availability.isGooglePlayServicesAvailable(activity), 9000)?.show()
+	}
+
+	/**
 	 * Open the booking point delivery URL in browser, with the current lat, lng when known.
 	 */
 	fun openDeliveryPointUrl()
 	{
 		var url: String = SettingsManager.settings.translatedSettings.bookingPointDeliveryUrl
-		val lastLatLng = LocationController.lastLatLng
-		if (!h0.e0.b.b1(lastLatLng))
+		val lastLatLng = LocationController.getLastLatLng()
+		if (!lastLatLng.isNullOrZero())
 		{
 			// '?' is always appended, so the configured URL must carry no query. For example, u
 			// becomes u?lat=51.5&lng=-0.12.

@@ -31,7 +31,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.drawerlayout.widget.DrawerLayout
 
 import com.ralvirex.premiumapp3.ApplicationInstance
-import com.ralvirex.premiumapp3.databinding.MainActivityBinding
+import app.databinding.MainScreenBinding
 import app.events.ActivityEvent
 import com.ralvirex.premiumapp3.events.BookingRefreshed
 import app.events.BookingSelection
@@ -143,7 +143,7 @@ class MainActivity : AppCompatActivity() {
     private var currentLocationReady: Boolean = false
     private var fadeInStarted: Boolean = false
     private var noInternetSnackBar: NoInternetSnackBar? = null
-    private lateinit var binding: MainActivityBinding
+    lateinit var binding: MainScreenBinding
     private var storedCardModel: StoredCard? = null
     private var storedCardStatus: Int? = null
     private var screen: Screen? = Screen.StartingScreen
@@ -220,20 +220,20 @@ class MainActivity : AppCompatActivity() {
     @Subscribe
     fun handleCurrentLocationReady(@Suppress("UNUSED_PARAMETER") event: HideSignal) {
         currentLocationReady = true
-        if (binding.drawerLayout.visibility == View.VISIBLE && mapReady) {
+        if (binding.drawer.visibility == View.VISIBLE && mapReady) {
             startFadeInAnimation()
         }
     }
 
     @Subscribe
     fun handleHideToast(showToast: EmailChangedEvent) {
-        binding.toast.animateVisibility(showToast.visible)
+        binding.toastView.animateVisibility(showToast.visible)
     }
 
     @Subscribe
     fun handleMapReady(@Suppress("UNUSED_PARAMETER") event: ClearSignal) {
         mapReady = true
-        if (binding.drawerLayout.visibility == View.VISIBLE && currentLocationReady) {
+        if (binding.drawer.visibility == View.VISIBLE && currentLocationReady) {
             startFadeInAnimation()
         }
     }
@@ -247,16 +247,16 @@ class MainActivity : AppCompatActivity() {
             dimmerStatus = status
             when (status) {
                 EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW -> {
-                    binding.dimmerPanel.visibility = View.VISIBLE
+                    binding.contentFrame.visibility = View.VISIBLE
                     // Starts from the panel's current alpha so a show interrupting a hide does not
                     // jump.
-                    val showAnimation = AlphaAnimation(binding.dimmerPanel.alpha, 1f)
+                    val showAnimation = AlphaAnimation(binding.contentFrame.alpha, 1f)
                     showAnimation.interpolator = DecelerateInterpolator()
                     showAnimation.duration = 250
-                    binding.dimmerPanel.startAnimation(showAnimation)
+                    binding.contentFrame.startAnimation(showAnimation)
                 }
                 EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_DISMISS -> {
-                    val preloaderHideAnimation = AlphaAnimation(binding.dimmerPanel.alpha, 0f)
+                    val preloaderHideAnimation = AlphaAnimation(binding.contentFrame.alpha, 0f)
                     preloaderHideAnimation.interpolator = AccelerateInterpolator()
                     preloaderHideAnimation.duration = 500
                     preloaderHideAnimation.setAnimationListener(object : IdleAnimationListener() {
@@ -264,11 +264,11 @@ class MainActivity : AppCompatActivity() {
                             // The panel is only removed if the activity is still started when the
                             // 500 ms fade ends. Otherwise it stays VISIBLE.
                             if (ServiceController.registrationChecked) {
-                                binding.dimmerPanel.visibility = View.GONE
+                                binding.contentFrame.visibility = View.GONE
                             }
                         }
                     })
-                    binding.dimmerPanel.startAnimation(preloaderHideAnimation)
+                    binding.contentFrame.startAnimation(preloaderHideAnimation)
                 }
                 else -> {
                 }
@@ -285,7 +285,7 @@ class MainActivity : AppCompatActivity() {
     @Subscribe
     fun handleShowToast(toastEvent: TitledMessage?) {
         // A null event throws here.
-        binding.toast.showEvent(toastEvent!!)
+        binding.toastView.showEvent(toastEvent!!)
     }
 
     @Subscribe
@@ -313,7 +313,7 @@ class MainActivity : AppCompatActivity() {
                     updateNavigationUi()
                     LocationController.removeLocationUpdates()
                 }
-                ServiceController.UIState.SPLASH -> {
+                ServiceController.UIState.BOUNCE -> {
                     if (screen != Screen.SplashScreen) {
                         screen = Screen.SplashScreen
                         try {
@@ -321,9 +321,9 @@ class MainActivity : AppCompatActivity() {
                             PresentationController.activity.supportFragmentManager.popBackStackImmediate(null, 1)
                         } catch (ignored: Exception) {
                         }
-                        binding.loadingSplashScreen.root.alpha = 0f
-                        binding.loadingSplashScreen.root.visibility = View.VISIBLE
-                        ObjectAnimator.ofFloat(binding.loadingSplashScreen.root, View.ALPHA, 0f, 1f).apply {
+                        binding.loadingRow.root.alpha = 0f
+                        binding.loadingRow.root.visibility = View.VISIBLE
+                        ObjectAnimator.ofFloat(binding.loadingRow.root, View.ALPHA, 0f, 1f).apply {
                             duration = 250
                         }.start()
                         showLoadingScreen()
@@ -368,24 +368,24 @@ class MainActivity : AppCompatActivity() {
                             // straight to the map.
                             if (bookingId == null && future == null && currentList.isEmpty()) {
                                 var mainScreenNavigationDone = false
-                                if (binding.loadingLayouts.visibility == View.VISIBLE) {
+                                if (binding.overlayFrame.visibility == View.VISIBLE) {
                                     val settings = SettingsManager.settings
                                     if (!settings.getTranslatedSettings().isStartupLogoImageEnabled) {
-                                        binding.loadingScreenOld.loadingScreenOldName.setShadowLayer(25f, 0f, 33f, -7829368)
-                                        binding.loadingScreenOld.loadingScreenOldSlogan.setShadowLayer(25f, 0f, 33f, -7829368)
-                                        binding.loadingScreenOld.loadingScreenOldSlogan.text = settings.getTranslatedSettings().appTagLine
-                                        binding.loadingScreenOld.root.visibility = View.VISIBLE
-                                        binding.loadingSplashScreen.root.visibility = View.GONE
-                                        binding.startingAnimation.visibility = View.VISIBLE
-                                        binding.startingAnimation.addAnimatorListener(SplashEndListener())
-                                        val valueAnimator = ObjectAnimator.ofFloat(binding.loadingLayouts, View.ALPHA, 0f, 1f)
+                                        binding.header.firstText.setShadowLayer(25f, 0f, 33f, -7829368)
+                                        binding.header.secondText.setShadowLayer(25f, 0f, 33f, -7829368)
+                                        binding.header.secondText.text = settings.getTranslatedSettings().appTagLine
+                                        binding.header.root.visibility = View.VISIBLE
+                                        binding.loadingRow.root.visibility = View.GONE
+                                        binding.animation.visibility = View.VISIBLE
+                                        binding.animation.addAnimatorListener(SplashEndListener())
+                                        val valueAnimator = ObjectAnimator.ofFloat(binding.overlayFrame, View.ALPHA, 0f, 1f)
                                         valueAnimator.duration = 250
                                         valueAnimator.addUpdateListener(SplashFadeListener(0, valueAnimator, this))
                                         valueAnimator.addListener(object : Animator.AnimatorListener {
                                             override fun onAnimationCancel(animator: Animator) {}
                                             override fun onAnimationEnd(animator: Animator) {
-                                                binding.startingAnimation.g()
-                                                binding.loadingSplashScreen.root.visibility = View.GONE
+                                                binding.animation.playAnimation()
+                                                binding.loadingRow.root.visibility = View.GONE
                                             }
                                             override fun onAnimationRepeat(animator: Animator) {}
                                             override fun onAnimationStart(animator: Animator) {}
@@ -394,20 +394,20 @@ class MainActivity : AppCompatActivity() {
                                         mainScreenNavigationDone = true
                                     }
                                 }
-                                if (!mainScreenNavigationDone && binding.loadingLayouts.visibility == View.VISIBLE) {
+                                if (!mainScreenNavigationDone && binding.overlayFrame.visibility == View.VISIBLE) {
                                     val settings = SettingsManager.settings
                                     if (settings.getTranslatedSettings().isStartupLogoImageEnabled) {
-                                        binding.loadingScreenNew.loadingScreenNewLogo.setImageBitmap(ImageController.getStartupLogoBitmap())
-                                        binding.loadingScreenNew.loadingScreenNewSlogan.text = settings.getTranslatedSettings().appTagLine
-                                        binding.loadingScreenNew.root.visibility = View.VISIBLE
-                                        val splashFadeAnimator = ObjectAnimator.ofFloat(binding.loadingLayouts, View.ALPHA, 0f, 1f)
+                                        binding.locationPin.pinIcon.setImageBitmap(ImageController.getStartupLogoBitmap())
+                                        binding.locationPin.pinLabel.text = settings.getTranslatedSettings().appTagLine
+                                        binding.locationPin.root.visibility = View.VISIBLE
+                                        val splashFadeAnimator = ObjectAnimator.ofFloat(binding.overlayFrame, View.ALPHA, 0f, 1f)
                                         splashFadeAnimator.duration = 250
                                         splashFadeAnimator.addUpdateListener(SplashFadeListener(1, splashFadeAnimator, this))
                                         splashFadeAnimator.addListener(object : Animator.AnimatorListener {
                                             override fun onAnimationCancel(animator: Animator) {}
                                             override fun onAnimationEnd(animator: Animator) {
                                                 ActivityEvent(true)
-                                                binding.loadingSplashScreen.root.visibility = View.GONE
+                                                binding.loadingRow.root.visibility = View.GONE
                                             }
                                             override fun onAnimationRepeat(animator: Animator) {}
                                             override fun onAnimationStart(animator: Animator) {}
@@ -482,7 +482,7 @@ class MainActivity : AppCompatActivity() {
                     updateNavigationUi()
                     LocationController.removeLocationUpdates()
                 }
-                ServiceController.UIState.LANDING_PAGE -> {
+                ServiceController.UIState.REGISTRATION_OR_LOGIN -> {
                     if (screen != Screen.LandingPage) {
                         screen = Screen.LandingPage
                         PresentationController.popAllFragments()
@@ -514,7 +514,7 @@ class MainActivity : AppCompatActivity() {
     private fun updateNavigationUi() {
         val uiState = ServiceController.currentState
         if (uiState != ServiceController.UIState.UPDATE_GOOGLE) {
-            if (binding.drawerLayout.isDrawerOpen(GravityCompat.START) && uiState == ServiceController.UIState.MAIN) {
+            if (binding.drawer.isDrawerOpen(GravityCompat.START) && uiState == ServiceController.UIState.MAIN) {
                 setDarkStatusBar()
             } else {
                 setLightStatusBar()
@@ -526,8 +526,8 @@ class MainActivity : AppCompatActivity() {
             // In STARTING and BOUNCE the title event is ignored: the button is reset and the
             // drawer stays locked closed.
             ServiceController.UIState.STARTING, ServiceController.UIState.BOUNCE -> {
-                binding.navigationFab.reset()
-                binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+                binding.navigationButton.reset()
+                binding.drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
                 return
             }
             else -> {
@@ -543,7 +543,7 @@ class MainActivity : AppCompatActivity() {
             } else {
                 MENU_STATE_ARROW
             }
-            binding.navigationFab.baseView.navigationIcon.setImageState(menuState, true)
+            binding.navigationButton.baseView.navigationIcon.setImageState(menuState, true)
             val drawerManager = PresentationController.drawerManager
             // The drawer can be swiped open only while the hamburger is shown.
             if (actionBarTitle!!.isHamburgerIcon()) {
@@ -557,10 +557,10 @@ class MainActivity : AppCompatActivity() {
             }
             // NONE hides the button and skips the fade and scale handling below.
             if (actionBarTitle!!.navigationMode == EVENT_SET_ACTION_BAR_TITLE.NavigationMode.NONE) {
-                binding.navigationFab.reset()
+                binding.navigationButton.reset()
                 return
             }
-            val navigationButton = binding.navigationFab
+            val navigationButton = binding.navigationButton
             if (actionBarTitle!!.titleVisible) {
                 // Fade the navigation card in
                 if (!navigationButton.isFadingIn && (navigationButton.isFadedOut || navigationButton.isFadingOut)) {
@@ -645,11 +645,11 @@ class MainActivity : AppCompatActivity() {
                     }
                 }
             } else {
-                binding.navigationFab.reset()
+                binding.navigationButton.reset()
             }
         } else {
-            binding.navigationFab.reset()
-            binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+            binding.navigationButton.reset()
+            binding.drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
         }
     }
 
@@ -769,10 +769,10 @@ class MainActivity : AppCompatActivity() {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         PresentationController.activity = this
         PermissionsController.activity = this
-        binding = MainActivityBinding.inflate(layoutInflater)
+        binding = MainScreenBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        val snackBarParent: ViewGroup = binding.coordinatorLayout
+        val snackBarParent: ViewGroup = binding.coordinator
         val snackBarContent = LayoutInflater.from(snackBarParent.context).inflate(R.layout.no_internet_snack_bar, snackBarParent, false)
         val snackBar = NoInternetSnackBar(snackBarParent, snackBarContent, NoInternetSnackBar.ContentCallback(snackBarContent))
         snackBar.view.setPadding(0, 0, 0, 0)
@@ -858,11 +858,11 @@ class MainActivity : AppCompatActivity() {
             fragmentTransaction.commit()
         }
 
-        binding.navigationFab.reset()
+        binding.navigationButton.reset()
         // A scrim color of 0 is fully transparent, so content behind the open drawer is not
         // dimmed.
-        binding.drawerLayout.setScrimColor(0)
-        binding.navigationFab.setOnClickListener(View.OnClickListener {
+        binding.drawer.setScrimColor(0)
+        binding.navigationButton.setOnClickListener(View.OnClickListener {
             if (actionBarTitle != null && actionBarTitle!!.isHamburgerIcon()) {
                 val drawerManager = PresentationController.drawerManager
                 if (drawerManager != null) {
@@ -877,7 +877,7 @@ class MainActivity : AppCompatActivity() {
         supportFragmentManager.addOnBackStackChangedListener {
             updateNavigationUi()
         }
-        binding.drawerLayout.addDrawerListener(object : DrawerLayout.SimpleDrawerListener() {
+        binding.drawer.addDrawerListener(object : DrawerLayout.SimpleDrawerListener() {
             private var lastState: Int = 0
 
             override fun onDrawerStateChanged(newState: Int) {
@@ -885,7 +885,7 @@ class MainActivity : AppCompatActivity() {
                 // open state. Repeated states are ignored.
                 if (newState != lastState) {
                     if (newState != DrawerLayout.STATE_DRAGGING && newState != DrawerLayout.STATE_SETTLING) {
-                        if (binding.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                        if (binding.drawer.isDrawerOpen(GravityCompat.START)) {
                             setDarkStatusBar()
                         } else {
                             setLightStatusBar()
@@ -899,16 +899,16 @@ class MainActivity : AppCompatActivity() {
         })
         // The drawable is mutated first, so the color filter does not change other users of the
         // same drawable.
-        val progressDrawable = binding.loadingProgressBar.indeterminateDrawable.mutate()
+        val progressDrawable = binding.progress.indeterminateDrawable.mutate()
         progressDrawable.setColorFilter(PorterDuffColorFilter(-1, PorterDuff.Mode.SRC_IN))
-        binding.loadingProgressBar.indeterminateDrawable = progressDrawable
-        ViewCompat.setOnApplyWindowInsetsListener(binding.coordinatorLayout, object : OnApplyWindowInsetsListener {
+        binding.progress.indeterminateDrawable = progressDrawable
+        ViewCompat.setOnApplyWindowInsetsListener(binding.coordinator, object : OnApplyWindowInsetsListener {
             override fun onApplyWindowInsets(view: View, windowInsetsCompat: WindowInsetsCompat): WindowInsetsCompat {
                 // The insets are stored for other screens. The toast and navigation button are
                 // pushed below the top inset, and the insets are returned unconsumed.
                 PresentationController.windowInsets = windowInsetsCompat
-                binding.toast.setPadding(0, windowInsetsCompat.systemWindowInsetTop, 0, 0)
-                binding.navigationFab.translationY = windowInsetsCompat.systemWindowInsetTop.toFloat()
+                binding.toastView.setPadding(0, windowInsetsCompat.systemWindowInsetTop, 0, 0)
+                binding.navigationButton.translationY = windowInsetsCompat.systemWindowInsetTop.toFloat()
                 ResetSignal()
                 return windowInsetsCompat
             }
@@ -927,7 +927,7 @@ class MainActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         ApplicationInstance.logMessage("onDestroy: MainActivity")
-        binding.startingAnimation.h()
+        binding.animation.cancelAnimation()
         PermissionsController.activity = null
         PresentationController.drawerManager = null
         // Booking and registration state is reset only when the activity is really finishing. A
@@ -949,8 +949,8 @@ class MainActivity : AppCompatActivity() {
         GetRecentAddresses.perform()
         GetFavouriteAddresses.perform()
         LocationController.requestLocationUpdates()
-        binding.drawerLayout.visibility = View.VISIBLE
-        binding.loadingSplashScreen.root.visibility = View.GONE
+        binding.drawer.visibility = View.VISIBLE
+        binding.loadingRow.root.visibility = View.GONE
         PresentationController.showFragment(CurrentLocationFragment(), "CurrentLocationFragment")
         // With everything ready the fade starts now. Otherwise a 2500 ms fallback starts it
         // anyway, and startFadeInAnimation's guard stops a second start. An inactive load skips
@@ -964,7 +964,7 @@ class MainActivity : AppCompatActivity() {
                 }
             }, 2500)
         } else {
-            binding.loadingLayouts.visibility = View.GONE
+            binding.overlayFrame.visibility = View.GONE
         }
     }
 
@@ -1036,7 +1036,7 @@ class MainActivity : AppCompatActivity() {
         super.onStart()
         // Registered before the calls below, so events they cause reach this activity.
         EventBus.register(this)
-        val drawer = binding.drawerLayout
+        val drawer = binding.drawer
         if (PresentationController.drawerManager == null) {
             PresentationController.drawerManager = DrawerManager()
         }
@@ -1077,7 +1077,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun setDarkStatusBar() {
         if (Build.VERSION.SDK_INT >= 23) {
-            binding.coordinatorLayout.systemUiVisibility = binding.coordinatorLayout.systemUiVisibility and 0x2000.inv()
+            binding.coordinator.systemUiVisibility = binding.coordinator.systemUiVisibility and 0x2000.inv()
         } else {
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.black_transparent80))
         }
@@ -1085,7 +1085,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun setLightStatusBar() {
         if (Build.VERSION.SDK_INT >= 23) {
-            binding.coordinatorLayout.systemUiVisibility = binding.coordinatorLayout.systemUiVisibility or 0x2000
+            binding.coordinator.systemUiVisibility = binding.coordinator.systemUiVisibility or 0x2000
         } else {
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.black_transparent80))
         }
@@ -1096,11 +1096,11 @@ class MainActivity : AppCompatActivity() {
      * the loading layouts.
      */
     private fun showContent() {
-        binding.loadingLayouts.translationY = 0f
-        binding.loadingLayouts.alpha = 0f
-        binding.loadingSplashScreen.root.visibility = View.GONE
-        binding.loadingLayouts.visibility = View.GONE
-        binding.drawerLayout.visibility = View.VISIBLE
+        binding.overlayFrame.translationY = 0f
+        binding.overlayFrame.alpha = 0f
+        binding.loadingRow.root.visibility = View.GONE
+        binding.overlayFrame.visibility = View.GONE
+        binding.drawer.visibility = View.VISIBLE
     }
 
     /**
@@ -1108,10 +1108,10 @@ class MainActivity : AppCompatActivity() {
      * they can be seen.
      */
     private fun showLoadingScreen() {
-        binding.loadingLayouts.translationY = 0f
-        binding.loadingLayouts.alpha = 0f
-        binding.loadingLayouts.visibility = View.VISIBLE
-        binding.drawerLayout.visibility = View.GONE
+        binding.overlayFrame.translationY = 0f
+        binding.overlayFrame.alpha = 0f
+        binding.overlayFrame.visibility = View.VISIBLE
+        binding.drawer.visibility = View.GONE
     }
 
     /**
@@ -1124,14 +1124,14 @@ class MainActivity : AppCompatActivity() {
             fadeInStarted = true
             val splashFadeValueAnimator = ValueAnimator.ofFloat(0f, 1f)
             splashFadeValueAnimator.addUpdateListener(ValueAnimator.AnimatorUpdateListener {
-                binding.loadingLayouts.translationY = (it.animatedValue as Float) * -100f
-                binding.loadingLayouts.alpha = 1 - (it.animatedValue as Float)
+                binding.overlayFrame.translationY = (it.animatedValue as Float) * -100f
+                binding.overlayFrame.alpha = 1 - (it.animatedValue as Float)
             })
             splashFadeValueAnimator.addListener(SplashAnimationListener())
             splashFadeValueAnimator.addListener(object : Animator.AnimatorListener {
                 override fun onAnimationCancel(animator: Animator) {}
                 override fun onAnimationEnd(animator: Animator) {
-                    binding.loadingLayouts.visibility = View.GONE
+                    binding.overlayFrame.visibility = View.GONE
                 }
                 override fun onAnimationRepeat(animator: Animator) {}
                 override fun onAnimationStart(animator: Animator) {}

@@ -15,7 +15,7 @@ class SplashFadeListener(
             throw NullPointerException()
         }
         // Fade the splash screen out as the animated value rises
-        activity.binding.loadingSplashScreen.root.alpha =
+        activity.binding.loadingRow.root.alpha =
             1.0f - (objectAnimator.animatedValue as Float)
     }
 
