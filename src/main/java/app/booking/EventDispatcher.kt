@@ -95,7 +95,7 @@ object EventDispatcher {
      */
     private const val DELAY_TIME: Long = 5000 // delay of 5 seconds
     private val pendingEvents: Queue<AppEvent> = LinkedList()
-    private val dispatchHandler: Handler = DispatchHandler()
+    val dispatchHandler: Handler = DispatchHandler()
 
     private fun requestUserEvents() {
         // check if the service is available or not before attempting to fetch any events

@@ -300,15 +300,17 @@ object ImageController {
         }
     }
 
-    internal fun getStartupLogoBitmap() {
+    internal fun getStartupLogoBitmap(): Bitmap? {
         // Blocks the calling thread until the job finishes. createStartupLogoBitmap must run
         // first, or the lateinit job throws.
         runBlocking { jobStartupLogo.await() }
+        return startupLogoBitmap
     }
 
-    internal fun getVehicleMarkerIconBitmap() {
+    internal fun getVehicleMarkerIconBitmap(index: Int): Bitmap? {
         // Needs decodeVehicleMarkerIconZip to have run first, or the lateinit job throws.
         runBlocking { jobVehicleMarker.await() }
+        return vehicleMarkerIconBitmaps[index]
     }
 
     internal enum class RewardGraphic {

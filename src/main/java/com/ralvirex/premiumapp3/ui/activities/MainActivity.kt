@@ -29,11 +29,12 @@ import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 
 import com.ralvirex.premiumapp3.ApplicationInstance
 import app.databinding.MainScreenBinding
 import app.events.ActivityEvent
-import com.ralvirex.premiumapp3.events.BookingRefreshed
+import app.events.CountEvent
 import app.events.BookingSelection
 import app.events.ClearSignal
 import app.events.CloseSignal
@@ -100,6 +101,7 @@ import com.ralvirex.premiumapp3.utils.Tasks
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.tasks.OnSuccessListener
 import com.google.android.play.core.tasks.TaskExecutors
 import com.zcars.oldham.R
@@ -176,7 +178,7 @@ class MainActivity : AppCompatActivity() {
     fun checkConnectivity(@Suppress("UNUSED_PARAMETER") event: DismissSignal?) {
         // The snackbar has indefinite duration, so it stays until connectivity returns. The checks
         // keep it from being queued or dismissed twice.
-        if (!NetworkMonitor.isConnected) {
+        if (!NetworkMonitor.connected) {
             if (!noInternetSnackBar!!.isShownOrQueued()) {
                 noInternetSnackBar!!.show()
             }
@@ -206,7 +208,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     @Subscribe
-    fun handleBooking(@Suppress("UNUSED_PARAMETER") refreshed: BookingRefreshed?) {
+    fun handleBooking(@Suppress("UNUSED_PARAMETER") refreshed: CountEvent?) {
         if (loadingFromNotification) {
             loadingFromNotification = false
             ServiceController.updateUiState()
@@ -240,7 +242,7 @@ class MainActivity : AppCompatActivity() {
 
     @Subscribe
     fun handleProgressSpinner(event: EVENT_PROGRESS_VIEW) {
-        val status = event.status
+        val status = event.progressViewStatus
         // A repeated status is ignored so a running show or hide is not restarted. Statuses other
         // than show and dismiss are still recorded.
         if (dimmerStatus != status) {
@@ -333,7 +335,7 @@ class MainActivity : AppCompatActivity() {
                 }
                 ServiceController.UIState.MAIN -> {
                     // While a notification booking is still loading, the MAIN state is ignored.
-                    // BookingSelection or BookingRefreshed clears the flag and triggers
+                    // BookingSelection or CountEvent clears the flag and triggers
                     // updateUiState again.
                     if (!loadingFromNotification) {
                         if (screen != Screen.MainScreen) {
@@ -536,7 +538,7 @@ class MainActivity : AppCompatActivity() {
         if (actionBarTitle != null) {
             // A hamburger title shows neither arrow nor close state. A non-CLOSE mode falls back
             // to the arrow.
-            val menuState = if (actionBarTitle!!.isHamburgerIcon()) {
+            val menuState = if (actionBarTitle!!.isBurgerMode()) {
                 MENU_STATE_NONE
             } else if (actionBarTitle!!.navigationMode == EVENT_SET_ACTION_BAR_TITLE.NavigationMode.CLOSE) {
                 MENU_STATE_CLOSE
@@ -546,7 +548,7 @@ class MainActivity : AppCompatActivity() {
             binding.navigationButton.baseView.navigationIcon.setImageState(menuState, true)
             val drawerManager = PresentationController.drawerManager
             // The drawer can be swiped open only while the hamburger is shown.
-            if (actionBarTitle!!.isHamburgerIcon()) {
+            if (actionBarTitle!!.isBurgerMode()) {
                 if (drawerManager != null) {
                     drawerManager.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
                 }
@@ -582,7 +584,7 @@ class MainActivity : AppCompatActivity() {
                         val fadeSet = AnimatorSet()
                         navigationButton.fadeAnimatorSet = fadeSet
                         fadeSet.duration = 150
-                        fadeSet.interpolator = h0.q.a.a.a()
+                        fadeSet.interpolator = FastOutSlowInInterpolator()
                         fadeSet.play(fadeAnimator)
                         fadeSet.addListener(NavigationButtonFadeInListener(navigationButton))
                         fadeSet.start()
@@ -602,7 +604,7 @@ class MainActivity : AppCompatActivity() {
                         val fadeSet = AnimatorSet()
                         navigationButton.fadeAnimatorSet = fadeSet
                         fadeSet.duration = 150
-                        fadeSet.interpolator = h0.q.a.a.a()
+                        fadeSet.interpolator = FastOutSlowInInterpolator()
                         fadeSet.playSequentially(fadeAnimator)
                         fadeSet.addListener(NavigationButtonFadeOutListener(navigationButton))
                         fadeSet.start()
@@ -630,7 +632,7 @@ class MainActivity : AppCompatActivity() {
                         val scaleSet = AnimatorSet()
                         navigationButton.scaleAnimatorSet = scaleSet
                         scaleSet.duration = 150
-                        scaleSet.interpolator = h0.q.a.a.a()
+                        scaleSet.interpolator = FastOutSlowInInterpolator()
                         scaleSet.playTogether(scaleXAnimator, scaleYAnimator, alphaAnimator)
                         scaleSet.addListener(NavigationButtonScaleInListener(navigationButton))
                         scaleSet.start()
@@ -696,49 +698,49 @@ class MainActivity : AppCompatActivity() {
                     customMessageDialogFragment.hideDialog(CustomMessageDialogFragment.Action.Back)
                 } else {
                     val cancelBookingDialogFragment = presentationController.fragmentManager.findFragmentById(R.id.cancelBookingDialogFragment) as CancelBookingDialogFragment
-                    if (cancelBookingDialogFragment.isOpen()) {
-                        cancelBookingDialogFragment.close()
+                    if (cancelBookingDialogFragment.isShown()) {
+                        cancelBookingDialogFragment.hide()
                     } else {
                         val callBookingDialogFragment2 = presentationController.fragmentManager.findFragmentById(R.id.callBookingDialogFragment) as CallBookingDialogFragment
-                        if (callBookingDialogFragment2.isOpen()) {
-                            callBookingDialogFragment2.close()
+                        if (callBookingDialogFragment2.isShown()) {
+                            callBookingDialogFragment2.hide()
                         } else {
                             val rateBookingDialogFragment = presentationController.fragmentManager.findFragmentById(R.id.rateBookingDialogFragment) as RateBookingDialogFragment
-                            if (rateBookingDialogFragment.isOpen()) {
-                                rateBookingDialogFragment.close()
+                            if (rateBookingDialogFragment.isShown()) {
+                                rateBookingDialogFragment.hide()
                             } else {
                                 val rewardsInfoDialogFragment = presentationController.fragmentManager.findFragmentById(R.id.rewardsInfoDialogFragment) as RewardsInfoDialogFragment
-                                if (rewardsInfoDialogFragment.isOpen()) {
-                                    rewardsInfoDialogFragment.close()
+                                if (rewardsInfoDialogFragment.isShown()) {
+                                    rewardsInfoDialogFragment.hide()
                                 } else {
                                     val rideOnUsDialogFragment = presentationController.fragmentManager.findFragmentById(R.id.rideOnUsDialogFragment) as RideOnUsDialogFragment
-                                    if (rideOnUsDialogFragment.isOpen()) {
-                                        rideOnUsDialogFragment.close()
+                                    if (rideOnUsDialogFragment.isShown()) {
+                                        rideOnUsDialogFragment.hide()
                                     } else {
                                         val removeRewardDialogFragment = presentationController.fragmentManager.findFragmentById(R.id.removeRewardDialogFragment) as RemoveRewardDialogFragment
-                                        if (removeRewardDialogFragment.isOpen()) {
-                                            removeRewardDialogFragment.close()
+                                        if (removeRewardDialogFragment.isShown()) {
+                                            removeRewardDialogFragment.hide()
                                         } else {
                                             val removePromoDialogFragment = presentationController.fragmentManager.findFragmentById(R.id.removePromoDialogFragment) as RemovePromoDialogFragment
-                                            if (removePromoDialogFragment.isOpen()) {
-                                                removePromoDialogFragment.close()
+                                            if (removePromoDialogFragment.isShown()) {
+                                                removePromoDialogFragment.hide()
                                             } else {
                                                 val rewardAppliedDialogFragment = presentationController.fragmentManager.findFragmentById(R.id.rewardAppliedDialogFragment) as RewardAppliedDialogFragment
-                                                if (rewardAppliedDialogFragment.isOpen()) {
-                                                    rewardAppliedDialogFragment.close()
+                                                if (rewardAppliedDialogFragment.isShown()) {
+                                                    rewardAppliedDialogFragment.hide()
                                                 } else {
                                                     val promoAppliedDialogFragment = presentationController.fragmentManager.findFragmentById(R.id.promoAppliedDialogFragment) as PromoAppliedDialogFragment
-                                                    if (promoAppliedDialogFragment.isOpen()) {
-                                                        promoAppliedDialogFragment.close()
+                                                    if (promoAppliedDialogFragment.isShown()) {
+                                                        promoAppliedDialogFragment.hide()
                                                     } else {
                                                         val drawerManager = PresentationController.drawerManager
                                                         if (drawerManager != null && drawerManager.drawerState == DrawerManager.DrawerOpenedClosedState.OPEN) {
                                                             drawerManager.closeDrawer()
                                                             return
                                                         }
-                                                        if (presentationController.fragmentManager.findFragmentById(R.id.fragmentContainer) is BaseFragment) {
-                                                            val baseFragment = presentationController.fragmentManager.findFragmentById(R.id.fragmentContainer) as BaseFragment?
-                                                            baseFragment?.handleBackPressed()
+                                                        if (presentationController.fragmentManager.findFragmentById(R.id.fragmentContainer) is BaseFragment<*>) {
+                                                            val baseFragment = presentationController.fragmentManager.findFragmentById(R.id.fragmentContainer) as BaseFragment<*>?
+                                                            baseFragment?.onBackPressed()
                                                         } else {
                                                             presentationController.fragmentManager.popBackStack()
                                                         }
@@ -801,29 +803,18 @@ class MainActivity : AppCompatActivity() {
             }
             // Fresh start: clear state left over from a previous session
             Tasks.pendingTask = null
-            SettingsManager.companyDetails = null
-            SettingsManager.configValues.clear()
-            SettingsManager.userProfile = null
-            SettingsManager.paymentConfig = null
-            SettingsManager.loyaltyConfig = null
-            SettingsManager.serviceTypes.clear()
-            SettingsManager.vehicleTypes.clear()
-            SettingsManager.paymentTypes.clear()
-            SettingsManager.bookingNotes.clear()
-            SettingsManager.settingsLoaded = false
             ServiceController.currentState = ServiceController.UIState.STARTING
-            ServiceController.versionChecked = false
-            ServiceController.settingsLoaded = false
-            ServiceController.locationChecked = false
-            ServiceController.googleChecked = false
+            ServiceController.updateRequired = false
+            ServiceController.loggedIn = false
+            ServiceController.bounceRequired = false
+            ServiceController.playServicesStatus = null
             ServiceController.registered = false
             ServiceController.termsAccepted = false
-            ServiceController.appEnabledChecked = false
+            ServiceController.appNotEnabled = false
             SessionHandler.upgradeUrl = null
-            SessionHandler.authToken = null
-            SessionHandler.userId = null
-            SessionHandler.userEmail = null
-            SessionHandler.loggedIn = false
+            Tasks.authToken = null
+            SessionHandler.userProfile = null
+            ServiceController.registrationPending = false
             PlaceBookingController.instance.reset()
             BookingManager.bookings.clear()
             CheckLoyaltyTransactionCache.clearCache()
@@ -831,16 +822,13 @@ class MainActivity : AppCompatActivity() {
             LocationController.reset()
             VehicleController.reset()
             AddressController.pickupAddress = null
-            AddressController.followUserLocation = true
-            AddressController.destinationAddress = null
-            AddressController.viaAddresses = null
+            AddressController.setTrackingEnabled(true)
             AddressController.recentAddresses = null
+            AddressController.recentAddressesForLocation = null
             AddressController.favouriteAddresses = null
-            AddressController.searchQuery = null
-            ImageController.companyLogo = null
-            ImageController.brandingLogo = null
-            ImageController.imageCache.clear()
-            ImageController.pendingRequests.clear()
+            AddressController.lastSearchLocation = null
+            ImageController.passengerImage = null
+            ImageController.overlayBitmap = null
             AppPreferences.perform(AppPreferences2.lastModified)
             IsPremiumAppV4EnabledInRegistration.perform()
             // ServiceStarter runs 5000 ms later on the looper of the thread running onCreate,
@@ -863,7 +851,7 @@ class MainActivity : AppCompatActivity() {
         // dimmed.
         binding.drawer.setScrimColor(0)
         binding.navigationButton.setOnClickListener(View.OnClickListener {
-            if (actionBarTitle != null && actionBarTitle!!.isHamburgerIcon()) {
+            if (actionBarTitle != null && actionBarTitle!!.isBurgerMode()) {
                 val drawerManager = PresentationController.drawerManager
                 if (drawerManager != null) {
                     drawerManager.drawerLayout.openDrawer(GravityCompat.START)
@@ -913,7 +901,7 @@ class MainActivity : AppCompatActivity() {
                 return windowInsetsCompat
             }
         })
-        appUpdateManager = h0.e0.b.V(this)
+        appUpdateManager = AppUpdateManagerFactory.create(this)
         val appUpdateInfoTask = appUpdateManager!!.appUpdateInfo
         appUpdateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, OnSuccessListener { appUpdateInfo: AppUpdateInfo ->
             if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(1)) {
@@ -1008,7 +996,7 @@ class MainActivity : AppCompatActivity() {
             val storedCard = storedCardModel
             if (status == 0 && storedCard != null) {
                 EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW)
-                SaveMyPosCreditCardUsingToken.perform(storedCard, SessionHandler.firstName(), SessionHandler.lastName())
+                SaveMyPosCreditCardUsingToken.perform(storedCard, SessionHandler.firstName, SessionHandler.lastName)
             } else {
                 CloseSignal()
             }
@@ -1049,9 +1037,9 @@ class MainActivity : AppCompatActivity() {
         (getSystemService(NOTIFICATION_SERVICE) as NotificationManager).cancelAll()
         // Opens the gate checked by handleUIStateResponse and the dimmer hide.
         ServiceController.registrationChecked = true
-        NetworkMonitor.isRunning = true
-        NetworkMonitor.handler.sendEmptyMessageDelayed(3, 10000)
-        NetworkMonitor.checkConnection()
+        NetworkMonitor.isMonitoring = true
+        NetworkMonitor.retryHandler.sendEmptyMessageDelayed(3, 10000)
+        NetworkMonitor.scheduleNetworkCheck()
         DismissSignal()
         EventDispatcher.scheduleDispatch()
         ServiceController.updateUiState()
@@ -1062,13 +1050,13 @@ class MainActivity : AppCompatActivity() {
         // Mirrors onStart: closes the gate, stops the network and dispatch messages, and
         // unregisters last.
         ServiceController.registrationChecked = false
-        NetworkMonitor.isRunning = false
-        val networkHandler = NetworkMonitor.handler
+        NetworkMonitor.isMonitoring = false
+        val networkHandler = NetworkMonitor.retryHandler
         networkHandler.removeMessages(2)
         networkHandler.removeMessages(1)
         networkHandler.removeMessages(3)
         LocationController.removeLocationUpdates()
-        val dispatchHandler = EventDispatcher.handler
+        val dispatchHandler = EventDispatcher.dispatchHandler
         dispatchHandler.removeMessages(2)
         dispatchHandler.removeMessages(1)
         EventBus.unregister(this)

@@ -47,7 +47,7 @@ class CustomMessageDialogFragment() : DialogFragment(), View.OnKeyListener, View
     private var onBack: (() -> Unit)? = null
     private var hasInputField: Boolean = false
     private var requiredInputLength: Int = 0
-    private var dialogState: DialogState? = null
+    var dialogState: DialogState? = null
     private var currentKey: String? = null
 
     private fun hideKeyboard() {
@@ -394,7 +394,7 @@ class CustomMessageDialogFragment() : DialogFragment(), View.OnKeyListener, View
 
 
 
-    private fun hideDialog(action: Action) {
+    fun hideDialog(action: Action) {
         hideKeyboard()
         // The state becomes HIDING even when no fade runs; in that case pendingAction is left as
         // it was and no callback fires.
