@@ -83,7 +83,7 @@ class NavigationButtonFadeOutListener(private val button: NavigationButton) : Em
 /** The button is made visible as the scale-in starts and counts as shown at its end. */
 class NavigationButtonScaleInListener(private val button: NavigationButton) : EmptyAnimatorListener() {
     override fun onAnimationStart(animation: Animator) {
-        button.visibility = VISIBLE
+        button.visibility = android.view.View.VISIBLE
     }
 
     override fun onAnimationEnd(animation: Animator) {

@@ -2,19 +2,19 @@ package com.ralvirex.premiumapp3.ui.dialogs
 
 import android.view.View
 import app.databinding.PromoAppliedBinding
-import app.main.core.ui.dialogs.BaseDialogFragment
+import app.core.base.ui.dialogs.PromptDialogFragment
 import com.zcars.oldham.R
 
 /**
  * Promo success dialog with the decline button hidden.
  */
-class PromoAppliedDialogFragment : BaseDialogFragment() {
+class PromoAppliedDialogFragment : PromptDialogFragment() {
     override fun bindData(data: Any?): Boolean {
         super.bindData(data)
 
         (binding as PromoAppliedBinding).let {
             it.title.setText(R.string.promo_success_title)
-            it.message.setText(R.string.promo_success_message)
+            it.description.setText(R.string.promo_success_message)
             it.emoji.setText(R.string.star_eyes_emoji)
 
             it.promoDialogDeclineBtn.visibility = View.GONE
@@ -23,10 +23,10 @@ class PromoAppliedDialogFragment : BaseDialogFragment() {
         }
     }
 
-    override fun onDecline() {
+    override fun onConfirm() {
         hide()
     }
 
-    override fun onDismissed() {
+    override fun onCancel() {
     }
 }
