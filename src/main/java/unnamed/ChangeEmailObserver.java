@@ -27,11 +27,11 @@ public final class ChangeEmailObserver<T> implements Observer<j0.n> {
             ChangeEmailFragment fragment = (ChangeEmailFragment) this.target;
             // The container error gets an empty string and the input error gets null. Kind 2 sets
             // only an empty input error.
-            ChangeEmailFragment.requireBinding(fragment).containerLayout.setError("");
-            ChangeEmailFragment.requireBinding(fragment).inputLayout.setError(null);
+            ChangeEmailFragment.requireBinding(fragment).changeEmail.setError("");
+            ChangeEmailFragment.requireBinding(fragment).emailPassword.setError(null);
         } else if (kind == 2) {
             ChangeEmailFragment fragment = (ChangeEmailFragment) this.target;
-            ChangeEmailFragment.requireBinding(fragment).inputLayout.setError("");
+            ChangeEmailFragment.requireBinding(fragment).emailPassword.setError("");
         } else {
             throw null;
         }

@@ -27,11 +27,11 @@ public final class ChangeLastNameObserver<T> implements Observer<j0.n> {
             ChangeLastNameFragment fragment = (ChangeLastNameFragment) this.target;
             // The container error gets an empty string while the input error gets null. Kind 2
             // sets only an empty input error.
-            ChangeLastNameFragment.getBinding(fragment).containerLayout.setError("");
-            ChangeLastNameFragment.getBinding(fragment).inputLayout.setError(null);
+            ChangeLastNameFragment.getBinding(fragment).changeLastName.setError("");
+            ChangeLastNameFragment.getBinding(fragment).lastNamePassword.setError(null);
         } else if (kind == 2) {
             ChangeLastNameFragment fragment = (ChangeLastNameFragment) this.target;
-            ChangeLastNameFragment.getBinding(fragment).inputLayout.setError("");
+            ChangeLastNameFragment.getBinding(fragment).lastNamePassword.setError("");
         } else {
             throw null;
         }

@@ -22,10 +22,10 @@ import com.zcars.oldham.R;
  */
 public final class AddressItemBinding implements ViewBinding {
     @NonNull
-    public final RelativeLayout rootView;
+    public final RelativeLayout root;
 
     @NonNull
-    public final IconicsButton addViaButton;
+    public final IconicsButton addViaIcon;
 
     @NonNull
     public final LinearLayout addressContainer;
@@ -37,28 +37,28 @@ public final class AddressItemBinding implements ViewBinding {
     public final RelativeLayout container;
 
     @NonNull
-    public final View divider;
+    public final View div;
 
     @NonNull
     public final DottedLine dottedLine;
 
     @NonNull
-    public final EditText addressEdit;
+    public final EditText editAddress;
 
     @NonNull
     public final IconicsTextView editIcon;
 
     @NonNull
-    public final View moveDivider;
+    public final View moveDiv;
 
     @NonNull
-    public final IconicsButton moveButton;
+    public final IconicsButton moveIcon;
 
     @NonNull
-    public final IconicsButton removeButton;
+    public final IconicsButton removeViaIcon;
 
     @NonNull
-    public final RippleBackground selectedRipple;
+    public final RippleBackground selected;
 
     @NonNull
     public final RelativeLayout selectedBox;
@@ -67,13 +67,13 @@ public final class AddressItemBinding implements ViewBinding {
     public final TextView titleText;
 
     @NonNull
-    public final View topDivider;
+    public final View topDiv;
 
     @NonNull
     public final EditText txtAddress;
 
     @NonNull
-    public final RelativeLayout unselectedBox;
+    public final RelativeLayout unselected;
 
     /**
      * Parameter names follow layout IDs while fields use other names, e.g. moveIcon becomes
@@ -88,30 +88,30 @@ public final class AddressItemBinding implements ViewBinding {
             @NonNull IconicsButton removeViaIcon, @NonNull RippleBackground selected,
             @NonNull RelativeLayout selectedBox, @NonNull TextView title, @NonNull View topDiv,
             @NonNull EditText txtAddress, @NonNull RelativeLayout unselected) {
-        this.rootView = rootView;
-        this.addViaButton = addViaIcon;
+        this.root = rootView;
+        this.addViaIcon = addViaIcon;
         this.addressContainer = addressContainer;
         this.card = card;
         this.container = container;
-        this.divider = divider;
+        this.div = divider;
         this.dottedLine = dottedLine;
-        this.addressEdit = addressEdit;
+        this.editAddress = addressEdit;
         this.editIcon = editIcon;
-        this.moveDivider = moveDiv;
-        this.moveButton = moveIcon;
-        this.removeButton = removeViaIcon;
-        this.selectedRipple = selected;
+        this.moveDiv = moveDiv;
+        this.moveIcon = moveIcon;
+        this.removeViaIcon = removeViaIcon;
+        this.selected = selected;
         this.selectedBox = selectedBox;
         this.titleText = title;
-        this.topDivider = topDiv;
+        this.topDiv = topDiv;
         this.txtAddress = txtAddress;
-        this.unselectedBox = unselected;
+        this.unselected = unselected;
     }
 
     @Override
     @NonNull
     public View getRoot() {
-        return rootView;
+        return root;
     }
 
     /**
@@ -119,7 +119,7 @@ public final class AddressItemBinding implements ViewBinding {
      */
     @NonNull
     public RelativeLayout getRootLayout() {
-        return rootView;
+        return root;
     }
 
     /**

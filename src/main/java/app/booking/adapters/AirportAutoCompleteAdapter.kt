@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.Filter
 import app.databinding.FlightPickupAirlineAutoCompleteResultBinding
-import app.databinding.FlightPickupAutocompleteResultBinding
+import app.databinding.FlightDetailsBinding
 import app.booking.SettingsManager
 import com.ralvirex.premiumapp3.feeddata.FlightAirline
 import com.ralvirex.premiumapp3.feeddata.FlightDetails
@@ -55,11 +55,11 @@ class AirportAutoCompleteAdapter(context: Context?) : ArrayAdapter<Any?>(context
             else -> {
                 // Any item that is not an airline must be FlightDetails, or this cast throws.
                 item as FlightDetails
-                val binding: FlightPickupAutocompleteResultBinding = if (convertView != null && convertView.id == R.layout.flight_pickup_autocomplete_result) {
-                    FlightPickupAutocompleteResultBinding.bind(convertView)
+                val binding: FlightDetailsBinding = if (convertView != null && convertView.id == R.layout.flight_pickup_autocomplete_result) {
+                    FlightDetailsBinding.bind(convertView)
                 } else {
                     val view = inflater.inflate(R.layout.flight_pickup_autocomplete_result, parent, false)
-                    FlightPickupAutocompleteResultBinding.bind(view)
+                    FlightDetailsBinding.bind(view)
                 }
 
                 binding.txtAirline.text = item.flightAirline.name

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.booking.screen.AddViaFragment
 import app.booking.SettingsManager
-import app.databinding.StageBoxBinding
+import app.databinding.AddressItemBinding
 import com.ralvirex.premiumapp3.feeddata.AppAddress
 import com.ralvirex.premiumapp3.feeddata.BookingContent
 import com.ralvirex.premiumapp3.utils.RalvirexIcons
@@ -24,7 +24,7 @@ class BookingStageAdapter(
 
     override fun getItemCount() = mList.size
 
-    class StageViewHolder(val binding: StageBoxBinding) : RecyclerView.ViewHolder(binding.root)
+    class StageViewHolder(val binding: AddressItemBinding) : RecyclerView.ViewHolder(binding.root)
 
     override fun onBindViewHolder(previousViewHolderReceived: RecyclerView.ViewHolder, position: Int) {
         var viewHolder = previousViewHolderReceived as StageViewHolder
@@ -127,7 +127,7 @@ class BookingStageAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-            StageViewHolder(StageBoxBinding.bind(LayoutInflater
+            StageViewHolder(AddressItemBinding.bind(LayoutInflater
                     .from(parent.context)
                     .inflate(R.layout.stage_box, parent, false)))
 }

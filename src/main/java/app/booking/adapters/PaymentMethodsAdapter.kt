@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.booking.SettingsManager
-import app.databinding.PaymentMethodListItemBinding
+import app.databinding.SwipeLayoutBinding
 import com.ralvirex.premiumapp3.feeddata.GetPaymentMethodsContent
 import com.ralvirex.premiumapp3.ui.adapters.PaymentMethodActionListener
 import com.ralvirex.premiumapp3.utils.RalvirexIcons
@@ -30,8 +30,8 @@ class PaymentMethodsAdapter(
         val listener: (GetPaymentMethodsContent) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    inner class PaymentMethodViewHolder(binding: PaymentMethodListItemBinding) : RecyclerView.ViewHolder(binding.root) {
-        val binding: PaymentMethodListItemBinding
+    inner class PaymentMethodViewHolder(binding: SwipeLayoutBinding) : RecyclerView.ViewHolder(binding.root) {
+        val binding: SwipeLayoutBinding
         init {
             this.binding = binding
         }
@@ -58,7 +58,7 @@ class PaymentMethodsAdapter(
     override fun getItemCount(): Int = paymentMethods.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = PaymentMethodViewHolder(
-            PaymentMethodListItemBinding.bind(
+            SwipeLayoutBinding.bind(
             LayoutInflater
                     .from(parent.context)
                     .inflate(R.layout.payment_method_list_item, parent, false)))

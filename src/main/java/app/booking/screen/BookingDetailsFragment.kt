@@ -105,9 +105,9 @@ import app.animation.snapping.SnappedPoint
 import app.booking.AppPreferences2
 import app.booking.BookingManager
 import app.booking.SettingsManager
-import app.databinding.AddressBoxBinding
-import app.databinding.BookingDetailItemBinding
-import app.databinding.BookingDetailsBinding
+import app.databinding.AddressItemBinding
+import app.databinding.SkeletonLoaderBinding
+import app.databinding.HomeScreenBinding2
 import org.greenrobot.eventbus.Subscribe
 import java.util.Calendar
 import java.util.LinkedList
@@ -115,7 +115,7 @@ import java.util.Locale
 import java.util.Queue
 import java.util.concurrent.TimeUnit
 
-class BookingDetailsFragment : BaseFragment<BookingDetailsBinding>(), View.OnClickListener,
+class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickListener,
     ViewTreeObserver.OnGlobalLayoutListener {
 
     var bottomSheetBehavior: BottomSheetBehavior<NestedScrollView>? = null
@@ -870,16 +870,16 @@ class BookingDetailsFragment : BaseFragment<BookingDetailsBinding>(), View.OnCli
                             bookingDetaisRewardsTxt.text =
                                 Html.fromHtml(getString(R.string.reward_you_have_accumulated, reward))
                             via1Box.root.setPadding(32, 0, 0, 0)
-                            via1Box.addressLayout.setPadding(26, 0, 0, 0)
+                            via1Box.addressContainer.setPadding(26, 0, 0, 0)
                             via1Box.titleText.setPadding(26, 0, 0, 0)
                             via2Box.root.setPadding(32, 0, 0, 0)
-                            via2Box.addressLayout.setPadding(26, 0, 0, 0)
+                            via2Box.addressContainer.setPadding(26, 0, 0, 0)
                             via2Box.titleText.setPadding(26, 0, 0, 0)
                             pickupBox.root.setPadding(32, 0, 0, 0)
-                            pickupBox.addressLayout.setPadding(26, 0, 0, 0)
+                            pickupBox.addressContainer.setPadding(26, 0, 0, 0)
                             pickupBox.titleText.setPadding(26, 0, 0, 0)
                             destinationBox.root.setPadding(32, 0, 0, 0)
-                            destinationBox.addressLayout.setPadding(26, 0, 0, 0)
+                            destinationBox.addressContainer.setPadding(26, 0, 0, 0)
                             destinationBox.titleText.setPadding(26, 0, 0, 0)
                             pickupBox.topDiv.visibility = View.VISIBLE
                             bookingDetailsRewardsContainer.visibility = View.VISIBLE
@@ -1776,9 +1776,9 @@ class BookingDetailsFragment : BaseFragment<BookingDetailsBinding>(), View.OnCli
         val cancelAction2 = view.findViewById<FrameLayout>(R.id.cancelAction2) ?: missing(R.id.cancelAction2)
         val cancelIcon1 = view.findViewById<IconicsTextView>(R.id.cancelIcon1) ?: missing(R.id.cancelIcon1)
         val cancelIcon2 = view.findViewById<IconicsTextView>(R.id.cancelIcon2) ?: missing(R.id.cancelIcon2)
-        val costDetail = BookingDetailItemBinding.bind(view.findViewById<View>(R.id.costDetail) ?: missing(R.id.costDetail))
-        val dateDetail = BookingDetailItemBinding.bind(view.findViewById<View>(R.id.dateDetail) ?: missing(R.id.dateDetail))
-        val destinationBox = AddressBoxBinding.bind(view.findViewById<View>(R.id.destinationBox) ?: missing(R.id.destinationBox))
+        val costDetail = SkeletonLoaderBinding.bind(view.findViewById<View>(R.id.costDetail) ?: missing(R.id.costDetail))
+        val dateDetail = SkeletonLoaderBinding.bind(view.findViewById<View>(R.id.dateDetail) ?: missing(R.id.dateDetail))
+        val destinationBox = AddressItemBinding.bind(view.findViewById<View>(R.id.destinationBox) ?: missing(R.id.destinationBox))
         val divider1 = view.findViewById<View>(R.id.divider1) ?: missing(R.id.divider1)
         val divider2 = view.findViewById<View>(R.id.divider2) ?: missing(R.id.divider2)
         val driverBadgeId1 = view.findViewById<TextView>(R.id.driverBadgeId1) ?: missing(R.id.driverBadgeId1)
@@ -1813,12 +1813,12 @@ class BookingDetailsFragment : BaseFragment<BookingDetailsBinding>(), View.OnCli
         val loadingTextLayout = view.findViewById<LinearLayout>(R.id.loadingTextLayout) ?: missing(R.id.loadingTextLayout)
         val myLocation = view.findViewById<FloatingButton>(R.id.myLocation) ?: missing(R.id.myLocation)
         val myLocationIcon = view.findViewById<IconicsButton>(R.id.myLocationIcon) ?: missing(R.id.myLocationIcon)
-        val paymentDetail = BookingDetailItemBinding.bind(view.findViewById<View>(R.id.paymentDetail) ?: missing(R.id.paymentDetail))
-        val pickupBox = AddressBoxBinding.bind(view.findViewById<View>(R.id.pickupBox) ?: missing(R.id.pickupBox))
+        val paymentDetail = SkeletonLoaderBinding.bind(view.findViewById<View>(R.id.paymentDetail) ?: missing(R.id.paymentDetail))
+        val pickupBox = AddressItemBinding.bind(view.findViewById<View>(R.id.pickupBox) ?: missing(R.id.pickupBox))
         val pill1 = view.findViewById<View>(R.id.pill1) ?: missing(R.id.pill1)
         val pill2 = view.findViewById<View>(R.id.pill2) ?: missing(R.id.pill2)
         val pill3 = view.findViewById<View>(R.id.pill3) ?: missing(R.id.pill3)
-        val promoDetail = BookingDetailItemBinding.bind(view.findViewById<View>(R.id.promoDetail) ?: missing(R.id.promoDetail))
+        val promoDetail = SkeletonLoaderBinding.bind(view.findViewById<View>(R.id.promoDetail) ?: missing(R.id.promoDetail))
         val shareBookingBtn1 = view.findViewById<FloatingButton>(R.id.shareBookingBtn1) ?: missing(R.id.shareBookingBtn1)
         val shareBookingBtn2 = view.findViewById<MaterialCardView>(R.id.shareBookingBtn2) ?: missing(R.id.shareBookingBtn2)
         val shareBookingIcon1 = view.findViewById<IconicsTextView>(R.id.shareBookingIcon1) ?: missing(R.id.shareBookingIcon1)
@@ -1833,23 +1833,23 @@ class BookingDetailsFragment : BaseFragment<BookingDetailsBinding>(), View.OnCli
         val star5 = view.findViewById<LottieAnimationView>(R.id.star5) ?: missing(R.id.star5)
         val submitRating = view.findViewById<MaterialCardView>(R.id.submitRating) ?: missing(R.id.submitRating)
         val submitRatingTxt = view.findViewById<TextView>(R.id.submitRatingTxt) ?: missing(R.id.submitRatingTxt)
-        val timeDetail = BookingDetailItemBinding.bind(view.findViewById<View>(R.id.timeDetail) ?: missing(R.id.timeDetail))
+        val timeDetail = SkeletonLoaderBinding.bind(view.findViewById<View>(R.id.timeDetail) ?: missing(R.id.timeDetail))
         val titleVendor = view.findViewById<TextView>(R.id.titleVendor) ?: missing(R.id.titleVendor)
         val txtJobId = view.findViewById<TextView>(R.id.txtJobId) ?: missing(R.id.txtJobId)
         val txtJobStatus = view.findViewById<TextView>(R.id.txtJobStatus) ?: missing(R.id.txtJobStatus)
         val txtJobTitle = view.findViewById<TextView>(R.id.txtJobTitle) ?: missing(R.id.txtJobTitle)
         val txtVendor = view.findViewById<TextView>(R.id.txtVendor) ?: missing(R.id.txtVendor)
-        val vehicleDetail = BookingDetailItemBinding.bind(view.findViewById<View>(R.id.vehicleDetail) ?: missing(R.id.vehicleDetail))
+        val vehicleDetail = SkeletonLoaderBinding.bind(view.findViewById<View>(R.id.vehicleDetail) ?: missing(R.id.vehicleDetail))
         val vehicleDetails1 = view.findViewById<TextView>(R.id.vehicleDetails1) ?: missing(R.id.vehicleDetails1)
         val vehicleDetails2 = view.findViewById<TextView>(R.id.vehicleDetails2) ?: missing(R.id.vehicleDetails2)
         val vehicleDetailsLoading1 = view.findViewById<SkeletonLoadingView>(R.id.vehicleDetailsLoading1) ?: missing(R.id.vehicleDetailsLoading1)
         val vehicleDetailsLoading2 = view.findViewById<SkeletonLoadingView>(R.id.vehicleDetailsLoading2) ?: missing(R.id.vehicleDetailsLoading2)
-        val via1Box = AddressBoxBinding.bind(view.findViewById<View>(R.id.via1Box) ?: missing(R.id.via1Box))
-        val via2Box = AddressBoxBinding.bind(view.findViewById<View>(R.id.via2Box) ?: missing(R.id.via2Box))
+        val via1Box = AddressItemBinding.bind(view.findViewById<View>(R.id.via1Box) ?: missing(R.id.via1Box))
+        val via2Box = AddressItemBinding.bind(view.findViewById<View>(R.id.via2Box) ?: missing(R.id.via2Box))
 
-        // The arguments must follow the order of the BookingDetailsBinding constructor. The layout
+        // The arguments must follow the order of the HomeScreenBinding2 constructor. The layout
         // root must be a FrameLayout, or the cast throws ClassCastException.
-        val bookingDetailsBinding = BookingDetailsBinding(
+        val bookingDetailsBinding = HomeScreenBinding2(
             view as FrameLayout,
             bookingDetailsCard, bookingDetailsDeferredLayout, bookingDetailsDeferredMessage,
             bookingDetailsDeferredTitle, bookingDetailsFrame, bookingDetailsGradientBackground,

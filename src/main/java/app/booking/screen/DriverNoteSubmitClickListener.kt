@@ -1,7 +1,7 @@
 package app.booking.screen
 
 import android.view.View
-import app.databinding.DriverNoteBinding
+import app.databinding.EditAddressBinding
 import com.ralvirex.premiumapp3.ApplicationInstance
 import com.ralvirex.premiumapp3.services.BookingController
 import com.ralvirex.premiumapp3.services.PresentationController
@@ -17,7 +17,7 @@ class DriverNoteSubmitClickListener(
     override fun onClick(button: View) {
         val viewModel = fragment.viewModel()
         // The binding is force-unwrapped, so a click after the view is destroyed throws here.
-        val note = (fragment.viewBinding!! as DriverNoteBinding).driverNote.text.toString()
+        val note = (fragment.viewBinding!! as EditAddressBinding).driverNote.text.toString()
         h0.e0.b.E1(viewModel.closeEvent)
         BookingController.lastSearchText = note
 

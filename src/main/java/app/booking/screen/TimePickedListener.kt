@@ -6,7 +6,7 @@ import com.ralvirex.materialdatetimepicker.time.TimePickerDialog
 import com.ralvirex.premiumapp3.services.BookingController
 import com.zcars.oldham.R
 
-import app.databinding.SelectDateBookingCoordinatorBinding
+import app.databinding.FareDetailsBinding
 
 import java.util.Calendar
 
@@ -17,7 +17,7 @@ class TimePickedListener(private val fragment: SelectPickupDateFragment) : TimeP
      * in place. Without one, today's date in the booking time zone is used.
      */
     override fun onTimeSet(t: TimePickerDialog?, hourOfDay: Int, minute: Int, second: Int) {
-        val binding: SelectDateBookingCoordinatorBinding? = fragment.binding
+        val binding: FareDetailsBinding? = fragment.binding
         if (binding != null) {
             fragment.dateSet = true
             binding.addDateCard.strokeColor = ContextCompat.getColor(fragment.requireContext(), R.color.transparent)

@@ -19,8 +19,8 @@ class ChangeEmailClickListener(
 
     override fun onClick(button: View) {
         val viewModel = fragment.viewModel()
-        val emailAddress = fragment.binding.emailField.text
-        val password = fragment.binding.passwordField.text
+        val emailAddress = fragment.binding.changeEmail.text
+        val password = fragment.binding.emailPassword.text
         // This is null when no address was passed, so every entry then goes to validation.
         val alreadyValidatedEmail = viewModel.parameters.getString("newEmail", null)
 

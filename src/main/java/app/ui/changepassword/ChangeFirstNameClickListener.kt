@@ -12,8 +12,8 @@ class ChangeFirstNameClickListener(
 
     override fun onClick(button: View) {
         val viewModel = fragment.viewModel()
-        val firstName = fragment.binding.firstNameField.text
-        val password = fragment.binding.passwordField.text
+        val firstName = fragment.binding.changeFirstName.text
+        val password = fragment.binding.firstNamePassword.text
 
         // The raw field text is passed untrimmed. Any checks on it happen in submitFirstName.
         viewModel.submitFirstName(firstName, password)

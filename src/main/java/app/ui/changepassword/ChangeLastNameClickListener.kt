@@ -12,8 +12,8 @@ class ChangeLastNameClickListener(
 
     override fun onClick(button: View) {
         val viewModel = fragment.viewModel()
-        val lastName = fragment.binding.lastNameField.text
-        val password = fragment.binding.passwordField.text
+        val lastName = fragment.binding.changeLastName.text
+        val password = fragment.binding.lastNamePassword.text
 
         // The raw field text is passed untrimmed. Any checks on it happen in submitLastName.
         viewModel.submitLastName(lastName, password)

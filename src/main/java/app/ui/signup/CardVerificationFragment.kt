@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import app.booking.screen.BaseFragment
-import com.zcars.oldham.databinding.CardVerificationFragmentBinding
+import app.databinding.CardVerificationFragmentBinding
 import app.events.PaymentMethodsUpdatedEvent
 import app.events.AddressEvent
 import app.events.ActionBarEvent

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.booking.screen.BaseFragment
 import app.animation.FragmentTransitions
-import com.zcars.oldham.databinding.ForgotEmailDisplayBinding
+import app.databinding.ForgotEmailDisplayBinding
 import app.events.ActionBarEvent
 import app.events.ResetSignal
 import com.ralvirex.premiumapp3.events.EVENT_SET_ACTION_BAR_TITLE

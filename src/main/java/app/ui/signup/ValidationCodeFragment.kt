@@ -23,7 +23,7 @@ import app.animation.EmptyTextWatcher
 import app.animation.FragmentTransitions
 import app.booking.SettingsManager
 import app.booking.screen.BaseFragment
-import app.databinding.FragmentValidationCodeBinding
+import app.databinding.ValidationCodeBinding
 import app.events.ActionBarEvent
 import app.events.EmailChangedEvent
 import app.events.EmailEvent
@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.Subscribe
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
 
-class ValidationCodeFragment : BaseFragment<FragmentValidationCodeBinding>(), View.OnClickListener, TextView.OnEditorActionListener {
+class ValidationCodeFragment : BaseFragment<ValidationCodeBinding>(), View.OnClickListener, TextView.OnEditorActionListener {
 
     private val handler = Handler()
     private var smsReceiver: BroadcastReceiver? = null
@@ -258,7 +258,7 @@ class ValidationCodeFragment : BaseFragment<FragmentValidationCodeBinding>(), Vi
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binding = FragmentValidationCodeBinding.inflate(inflater, container, false)
+        binding = ValidationCodeBinding.inflate(inflater, container, false)
         return binding!!.root
     }
 

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import app.booking.SessionHandler
-import app.main.core.databinding.CancelBookingDialogBinding
+import app.databinding.CancelBookingDialogBinding
 import app.events.PaymentMethodsUpdatedEvent
 import com.ralvirex.premiumapp3.events.EVENT_PROGRESS_VIEW
 import com.ralvirex.premiumapp3.feed.AppCancelBooking

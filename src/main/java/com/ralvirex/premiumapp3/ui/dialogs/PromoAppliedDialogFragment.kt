@@ -1,7 +1,7 @@
 package com.ralvirex.premiumapp3.ui.dialogs
 
 import android.view.View
-import app.main.core.databinding.PromoAppliedBinding
+import app.databinding.PromoAppliedBinding
 import app.main.core.ui.dialogs.BaseDialogFragment
 import com.zcars.oldham.R
 

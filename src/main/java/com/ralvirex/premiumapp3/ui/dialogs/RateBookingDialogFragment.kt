@@ -18,7 +18,7 @@ import com.zcars.oldham.R
 import app.core.base.ui.dialogs.ShowDialogRunnable
 import app.booking.AppPreferences2
 import app.booking.SettingsManager
-import app.core.base.databinding.RateBookingDialogBinding
+import app.databinding.RateBookingDialogBinding
 import app.events.CarBitmapEvent
 
 import m0.c.a.l

@@ -9,7 +9,7 @@ import com.zcars.oldham.R
 
 import app.booking.LoyaltyController
 import app.booking.SettingsManager
-import app.core.base.databinding.RewardsInfoDialogBinding
+import app.databinding.RewardsInfoDialogBinding
 
 /**
  * Shows the loyalty description with one button, tinted in the loyalty colour, that closes the

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.transition.Slide
 import androidx.transition.TransitionSet
 import com.ralvirex.premiumapp3.ApplicationInstance
-import com.ralvirex.premiumapp3.databinding.ChangeEmailBinding
+import app.databinding.ChangeEmailBinding
 import com.ralvirex.premiumapp3.services.PresentationController
 import app.booking.screen.BaseFragment
 import com.ralvirex.premiumapp3.utils.call

@@ -11,7 +11,7 @@ import android.view.inputmethod.EditorInfo
 import androidx.lifecycle.ViewModelProvider
 import androidx.transition.Slide
 import androidx.transition.TransitionSet
-import app.main.shared.databinding.ChangeFirstNameBinding
+import app.databinding.ChangeFirstNameBinding
 import app.booking.screen.BaseFragment
 import app.ui.changepassword.ChangeFirstNameClickListener
 import app.ui.changepassword.ChangeFirstNameColorObserver

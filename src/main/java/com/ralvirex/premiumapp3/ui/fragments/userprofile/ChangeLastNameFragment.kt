@@ -11,7 +11,7 @@ import android.view.inputmethod.EditorInfo
 import androidx.lifecycle.ViewModelProvider
 import androidx.transition.Slide
 import androidx.transition.TransitionSet
-import app.main.shared.databinding.ChangeLastNameBinding
+import app.databinding.ChangeLastNameBinding
 import app.booking.screen.BaseFragment
 import app.ui.changepassword.ChangeLastNameClickListener
 import app.ui.changepassword.ChangeLastNameColorObserver
