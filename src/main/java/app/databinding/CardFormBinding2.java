@@ -1,38 +1,67 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
-
-import com.ralvirex.premiumapp3.ui.controls.CardViewEditText;
 import com.google.android.material.card.MaterialCardView;
+import com.ralvirex.premiumapp3.ui.controls.CardViewEditText;
+import com.zcars.oldham.R;
 
-/**
- * Binding for a single form field inside a card.
- */
 public final class CardFormBinding2 implements ViewBinding {
-    public final CardViewEditText input;
-
-    public final MaterialCardView card;
-
+    @NonNull
     public final RelativeLayout root;
 
-    /**
-     * labelText and errorText are required but not stored. Only the input, the card and root are
-     * exposed.
-     */
-    public CardFormBinding2(@NonNull RelativeLayout root2, @NonNull TextView labelText, @NonNull CardViewEditText input2, @NonNull MaterialCardView card2, @NonNull TextView errorText) {
-        this.root = root2;
-        this.input = input2;
-        this.card = card2;
+    @NonNull
+    public final TextView forgotDescription;
+
+    @NonNull
+    public final CardViewEditText forgotEmail;
+
+    @NonNull
+    public final MaterialCardView forgotPasswordConfirm;
+
+    @NonNull
+    public final TextView forgotTitle;
+
+    public CardFormBinding2(@NonNull final RelativeLayout rootView, @NonNull final TextView forgotDescription, @NonNull final CardViewEditText forgotEmail, @NonNull final MaterialCardView forgotPasswordConfirm, @NonNull final TextView forgotTitle) {
+        this.root = rootView;
+        this.forgotDescription = forgotDescription;
+        this.forgotEmail = forgotEmail;
+        this.forgotPasswordConfirm = forgotPasswordConfirm;
+        this.forgotTitle = forgotTitle;
     }
 
     @Override
     @NonNull
     public View getRoot() {
-        return this.root;
+        return root;
+    }
+
+    @NonNull
+    public static CardFormBinding2 inflate(@NonNull final LayoutInflater inflater,
+            @Nullable final ViewGroup parent, final boolean attachToParent) {
+        final View root = inflater.inflate(R.layout.forgot_password, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static CardFormBinding2 bind(@NonNull final View rootView) {
+        final int[] ids = {R.id.forgotDescription, R.id.forgotEmail, R.id.forgotPasswordConfirm, R.id.forgotTitle};
+        final View[] views = new View[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            views[i] = rootView.findViewById(ids[i]);
+            if (views[i] == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
+            }
+        }
+        return new CardFormBinding2((RelativeLayout) rootView, (TextView) views[0], (CardViewEditText) views[1], (MaterialCardView) views[2], (TextView) views[3]);
     }
 }
