@@ -11,8 +11,8 @@ import com.zcars.oldham.R
 import org.greenrobot.eventbus.Subscribe
 
 object SearchBestOfferHandler {
-    private var pendingMessage: String? = null
-    private var searchBestOfferTask: AsyncTask<Void?, Void?, Tasks.Result<SearchBestOfferPapp>>? = null
+    var pendingMessage: String? = null
+    var searchBestOfferTask: AsyncTask<Void, Void, Tasks.Result<SearchBestOfferPapp>>? = null
 
     /**
      * Registration happens on first access to this object. Events posted before that are not
