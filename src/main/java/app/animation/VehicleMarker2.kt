@@ -8,6 +8,8 @@ import android.view.animation.LinearInterpolator
 import com.ralvirex.premiumapp3.ApplicationInstance
 import com.ralvirex.premiumapp3.services.ImageController
 import com.ralvirex.premiumapp3.utils.Utility
+import app.extensions.toLocation
+import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
@@ -184,8 +186,8 @@ class VehicleMarker2(
 
         val newHeading = normalizeAngle(rawHeading)
 
-        val prevLocation = h0.e0.b.e2(position)
-        val newLocation = h0.e0.b.e2(incomingPosition)
+        val prevLocation = position.toLocation()
+        val newLocation = incomingPosition.toLocation()
 
         val distanceTraveled = prevLocation.distanceTo(newLocation)
 
@@ -293,9 +295,9 @@ class VehicleMarker2(
     /**
      * Adds the marker at most once. Later calls do nothing until removeMarker clears added.
      */
-    fun addToMap(mapView: d.f.a.c.k.b?) {
+    fun addToMap(mapView: GoogleMap?) {
         if (mapView != null && !added) {
-            marker = mapView.a(options)
+            marker = mapView.addMarker(options)
             added = true
         }
     }

@@ -1,6 +1,7 @@
 package app.extensions
 
 import android.location.Address
+import android.location.Location
 import com.google.android.gms.maps.model.LatLng
 import kotlin.math.abs
 
@@ -20,3 +21,8 @@ fun LatLng?.isNullOrZero(): Boolean = this == null || (latitude == 0.0 && longit
  */
 fun LatLng?.isSameLocation(other: LatLng?): Boolean =
     this != null && other != null && abs(latitude - other.latitude) < 1e-6 && abs(longitude - other.longitude) < 1e-6
+
+/**
+ * The point as a Location (provider ""), for distanceTo and bearingTo.
+ */
+fun LatLng.toLocation(): Location = Location("").also { it.latitude = latitude; it.longitude = longitude }

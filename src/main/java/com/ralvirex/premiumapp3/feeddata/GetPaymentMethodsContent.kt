@@ -24,6 +24,10 @@ class GetPaymentMethodsContent {
     @SerializedName("ShowBookingPricesOnComplete")
     var showBookingPricesOnComplete: Boolean = false
 
+    /** Set for card methods only. */
+    @SerializedName("CreditCardData")
+    var creditCardData: CreditCardData? = null
+
     val paymentMethodId: Long
         get() = paymentMethod.paymentMethodId
 

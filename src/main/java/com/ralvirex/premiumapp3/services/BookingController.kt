@@ -220,7 +220,7 @@ object BookingController {
 
 	var isLoyaltyCode: Boolean = false
 
-	var isLogonRequested = false
+	var quoteRequested = false
 
 	var isVendorNotLocal: Boolean = false
 
@@ -712,7 +712,7 @@ object BookingController {
 
 		isLoyaltyCode = false
 
-		isLogonRequested = false
+		quoteRequested = false
 
 		quoteState = null
 

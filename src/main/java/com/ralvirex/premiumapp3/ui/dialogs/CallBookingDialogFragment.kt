@@ -16,7 +16,6 @@ import com.ralvirex.premiumapp3.ApplicationInstance
 import com.ralvirex.premiumapp3.feeddata.BookingContent
 import com.ralvirex.premiumapp3.services.PermissionsController
 import com.ralvirex.premiumapp3.utils.RalvirexIcons
-import com.google.common.collect.Iterators
 import com.mikepenz.iconics.view.IconicsTextView
 import com.zcars.oldham.R
 
@@ -52,12 +51,12 @@ class CallBookingDialogFragment: CustomDialogFragment<IconRowBinding>(), View.On
                 binding!!.callIgoTxt.text = booking.vendorName
             }
 
-            binding!!.callOfficeIcon.text = Iterators.A0(RalvirexIcons.Icon.aci_office)
-            binding!!.callDriverIcon.text = Iterators.A0(RalvirexIcons.Icon.aci_driver)
-            binding!!.callDriverPhoneIcon.text = Iterators.A0(RalvirexIcons.Icon.aci_phone)
-            binding!!.callOfficePhoneIcon.text = Iterators.A0(RalvirexIcons.Icon.aci_phone)
+            binding!!.callOfficeIcon.text = RalvirexIcons.Icon.aci_office.formattedName
+            binding!!.callDriverIcon.text = RalvirexIcons.Icon.aci_driver.formattedName
+            binding!!.callDriverPhoneIcon.text = RalvirexIcons.Icon.aci_phone.formattedName
+            binding!!.callOfficePhoneIcon.text = RalvirexIcons.Icon.aci_phone.formattedName
 
-            binding!!.callIgoPhoneIcon.text = Iterators.A0(RalvirexIcons.Icon.aci_phone)
+            binding!!.callIgoPhoneIcon.text = RalvirexIcons.Icon.aci_phone.formattedName
 
             binding!!.callDriverLayout.setOnClickListener(this)
             binding!!.callOfficeLayout.setOnClickListener(this)
@@ -85,7 +84,7 @@ class CallBookingDialogFragment: CustomDialogFragment<IconRowBinding>(), View.On
                 callIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 callIntent.data = Uri.parse("tel:$number")
 
-                ApplicationInstance.getContext().startActivity(callIntent)
+                ApplicationInstance.context.startActivity(callIntent)
             } catch (s: SecurityException) {
                 // A SecurityException turns into a request for the call permission module.
                 PermissionsController.requestModule(PermissionsController.Modules.MakeCall, true)
@@ -101,7 +100,7 @@ class CallBookingDialogFragment: CustomDialogFragment<IconRowBinding>(), View.On
         if (binding != null) {
             when (v) {
                 binding!!.callDriverLayout -> callNumber(booking.driverTelephoneNumber)
-                binding!!.callOfficeLayout -> callNumber(SettingsManager.getTelephone())
+                binding!!.callOfficeLayout -> callNumber(SettingsManager.telephone)
                 binding!!.callIgoLayout -> callNumber(booking.vendorPhone)
                 binding!!.root -> hide()
             }

@@ -16,7 +16,6 @@ import com.ralvirex.premiumapp3.feeddata.BookingContent
 import com.ralvirex.premiumapp3.feeddata.BookingStatus
 import com.ralvirex.premiumapp3.feeddata.CreditCardData
 import com.ralvirex.premiumapp3.utils.RalvirexIcons
-import com.google.common.collect.Iterators
 import com.mikepenz.iconics.view.IconicsTextView
 import com.zcars.oldham.R
 import org.greenrobot.eventbus.Subscribe
@@ -37,7 +36,7 @@ class CancelBookingDialogFragment : CustomDialogFragment<CancelBookingDialogBind
 
             binding!!.mainHolder.visibility = View.VISIBLE
 
-            binding!!.warningIcon.text = Iterators.A0(RalvirexIcons.Icon.aci_triangle)
+            binding!!.warningIcon.text = RalvirexIcons.Icon.aci_triangle.formattedName
 
             binding!!.cancelButton.setOnClickListener(this)
             binding!!.confirmButton.setOnClickListener(this)
@@ -93,9 +92,9 @@ class CancelBookingDialogFragment : CustomDialogFragment<CancelBookingDialogBind
             if (b != null) {
                 val paymentMethodsContent = SessionHandler.findPaymentMethodContent(b.paymentMethod)
 
-                if (paymentMethodsContent != null && paymentMethodsContent.hasCardData() &&
-                        (paymentMethodsContent.creditCardPaymentMethod == CreditCardData.PaymentMethod.Deferred ||
-                                paymentMethodsContent.creditCardPaymentMethod == CreditCardData.PaymentMethod.PayOnBooking)) {
+                if (paymentMethodsContent != null && paymentMethodsContent.creditCardData != null &&
+                        (paymentMethodsContent.creditCardData!!.paymentMethod == CreditCardData.PaymentMethod.Deferred ||
+                                paymentMethodsContent.creditCardData!!.paymentMethod == CreditCardData.PaymentMethod.PayOnBooking)) {
                     binding!!.warningIcon.visibility = View.VISIBLE
                     binding!!.refundTextView.visibility = View.VISIBLE
                 } else {

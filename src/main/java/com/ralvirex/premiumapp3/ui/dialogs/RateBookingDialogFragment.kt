@@ -21,14 +21,14 @@ import app.booking.SettingsManager
 import app.databinding.RateBookingDialogBinding
 import app.events.CarBitmapEvent
 
-import m0.c.a.l
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * The dialog fragment asking the user to rate their booking or proceed to the full rating screen.
  *
  * When loyalty is enabled and the booking earned a reward, the accumulated reward is shown as well.
  */
-class RateBookingDialogFragment : CustomDialogFragment<RateBookingDialogBinding?>(), View.OnClickListener {
+class RateBookingDialogFragment : CustomDialogFragment<RateBookingDialogBinding>(), View.OnClickListener {
 
     /**
      * Holds the booking data used to populate the dialog's rewards and vehicle details.
@@ -120,12 +120,12 @@ class RateBookingDialogFragment : CustomDialogFragment<RateBookingDialogBinding?
      * Listens for the asynchronous delivery of a vehicle image. If this dialog is shown
      * and the image for the booking is available, it updates the driver image.
      */
-    @l
+    @Subscribe
     fun onBitmapLoaded(event: CarBitmapEvent) {
 
         // Any image event re-reads the cache for this booking. Events that arrive while the dialog
         // is not shown are ignored.
-        if (isShown && booking?.vehicleDetails?.vehicleCallSign != null) {
+        if (isShown() && booking?.vehicleDetails?.vehicleCallSign != null) {
             val bitmap = ImageController.getBookingImage(booking!!)
 
             if (bitmap != null) {

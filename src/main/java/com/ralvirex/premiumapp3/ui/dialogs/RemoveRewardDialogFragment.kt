@@ -33,7 +33,7 @@ class RemoveRewardDialogFragment : PromptDialogFragment() {
 
         // Both flags are set before popping back, so BookingFragment is reached with the reward
         // off and a quote requested.
-        BookingController.loyaltyCode = false
+        BookingController.isLoyaltyCode = false
         BookingController.quoteRequested = true
 
         PresentationController.popBackStack("BookingFragment")

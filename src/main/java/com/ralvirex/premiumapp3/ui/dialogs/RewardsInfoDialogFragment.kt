@@ -15,7 +15,7 @@ import app.databinding.RewardsInfoDialogBinding
  * Shows the loyalty description with one button, tinted in the loyalty colour, that closes the
  * dialog.
  */
-class RewardsInfoDialogFragment : CustomDialogFragment<RewardsInfoDialogBinding?>(), View.OnClickListener {
+class RewardsInfoDialogFragment : CustomDialogFragment<RewardsInfoDialogBinding>(), View.OnClickListener {
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -27,7 +27,7 @@ class RideOnUsDialogFragment : PromptDialogFragment() {
 
     override fun onConfirm() {
         // Set before the refresh so the refreshed state includes the loyalty code.
-        BookingController.loyaltyCode = true
+        BookingController.isLoyaltyCode = true
         BookingController.refreshBookingState()
 
         BookingUpdateEvent()
