@@ -105,8 +105,8 @@ class ArchView(context: android.content.Context, val attrs: android.util.Attribu
             startAnimation()
         }
 
-        val start = SettingsManager.getArchStartColour()
-        val end = SettingsManager.getArchEndColour()
+        val start = SettingsManager.archStartColour
+        val end = SettingsManager.archEndColour
         // Colours step evenly from start to end, e.g. 3 points give blend factors 0, 0.5 and 1.
         val colorsByPoint = IntArray(dotsCount) { index ->
             val factor = index * (1f / segmentCount)

@@ -4,8 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.webkit.WebView
 
-import app.premium.core.animation.cardverification.CardVerificationAction
-import app.premium.core.animation.cardverification.CardVerificationListener
+import app.animation.verification.CardVerificationAction
+import app.animation.verification.CardVerificationListener
 
 import com.google.gson.Gson
 import com.talrono.judokit.android.api.model.response.CardVerificationResult

@@ -22,7 +22,6 @@ import android.widget.FrameLayout
 import android.widget.TextView.OnEditorActionListener
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
-import app.Styleable
 import app.animation.EmptyTextWatcher
 import app.booking.SettingsManager
 import app.databinding.CardViewEditTextBinding
@@ -40,7 +39,7 @@ import com.zcars.oldham.R
 class CardViewEditText : FrameLayout, OnFocusChangeListener {
     lateinit var binding: CardViewEditTextBinding
     val textWatcher: EmptyTextWatcher = CardViewTextWatcher(this)
-    private var customTextWatcher: EmptyTextWatcher? = null
+    var customTextWatcher: EmptyTextWatcher? = null
     var defaultTextColor = 0
     private var accentColor = 0
     private var errorColor = 0
@@ -65,7 +64,7 @@ class CardViewEditText : FrameLayout, OnFocusChangeListener {
             // it.
             defaultTextColor = colorStates.defaultColor
             binding.passwordVisibility.text = FontAwesome.Icon.faw_eye.formattedName
-            accentColor = SettingsManager.getSecondaryColour()
+            accentColor = SettingsManager.secondaryColour
             errorColor = ContextCompat.getColor(context, R.color.red)
 
             // Short horizontal shake played when an error is set
@@ -81,23 +80,23 @@ class CardViewEditText : FrameLayout, OnFocusChangeListener {
             shakeAnimation.interpolator = CycleInterpolator(3f)
 
             if (attrs != null) {
-                val attributes = context.obtainStyledAttributes(attrs, Styleable.CardViewEditText)
+                val attributes = context.obtainStyledAttributes(attrs, R.styleable.CardViewEditText)
                 attributes.apply {
-                    setHint(getString(0))
+                    setHint(getString(R.styleable.CardViewEditText_hint))
 
                     // -1 means the attribute is absent, and the input type from the layout stays
                     // as it is.
-                    val inputType = getInt(2, -1)
+                    val inputType = getInt(R.styleable.CardViewEditText_inputType, -1)
 
                     if (inputType > -1) {
                         setInputType(inputType)
                     }
 
                     // IME_ACTION_NEXT is used when the attribute is absent.
-                    setImeOptions(getInt(1, EditorInfo.IME_ACTION_NEXT))
+                    setImeOptions(getInt(R.styleable.CardViewEditText_imeOptions, EditorInfo.IME_ACTION_NEXT))
 
                     // An absent attribute reads as 0, which leaves no length filter.
-                    setMaxLength(getInt(3, 0))
+                    setMaxLength(getInt(R.styleable.CardViewEditText_maxLength, 0))
                 }
                 attributes.recycle()
             }
@@ -212,9 +211,9 @@ class CardViewEditText : FrameLayout, OnFocusChangeListener {
     override fun onFocusChange(view: View, hasFocus: Boolean) {
         if (hasFocus) {
             // The error colour takes priority over the focus colour in both states.
-            binding.card.strokeColor = if (isError()) errorColor else accentColor
+            binding.root.strokeColor = if (isError()) errorColor else accentColor
         } else {
-            binding.card.strokeColor = if (isError()) errorColor else Color.TRANSPARENT
+            binding.root.strokeColor = if (isError()) errorColor else Color.TRANSPARENT
         }
     }
 
@@ -265,7 +264,7 @@ class CardViewEditText : FrameLayout, OnFocusChangeListener {
         }
 
         if (error != null) {
-            binding.card.strokeColor = errorColor
+            binding.root.strokeColor = errorColor
             binding.root.startAnimation(shakeAnimation)
             binding.editText.apply {
                 setTextColor(errorColor)
@@ -274,7 +273,7 @@ class CardViewEditText : FrameLayout, OnFocusChangeListener {
         } else {
             EmailChangedEvent(true)
             // Sets the same stroke that onFocusChange gives a field with no error.
-            binding.card.strokeColor = if (binding.editText.isFocused) accentColor else Color.TRANSPARENT
+            binding.root.strokeColor = if (binding.editText.isFocused) accentColor else Color.TRANSPARENT
             binding.editText.setTextColor(defaultTextColor)
         }
     }

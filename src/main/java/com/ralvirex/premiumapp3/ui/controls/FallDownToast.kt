@@ -22,7 +22,6 @@ import androidx.dynamicanimation.animation.DynamicAnimation
 import androidx.dynamicanimation.animation.FlingAnimation
 import androidx.dynamicanimation.animation.SpringAnimation
 import androidx.dynamicanimation.animation.SpringForce
-import app.Styleable
 import app.animation.IdleAnimationListener
 import app.databinding.CardPairBinding
 import app.events.TitledMessage
@@ -94,13 +93,13 @@ class FallDownToast : FrameLayout, OnTouchListener {
             dismissButton.setOnClickListener(DismissClickListener(this))
 
             if (attrs != null) {
-                val attributes = context.obtainStyledAttributes(attrs, Styleable.FallDownToast)
+                val attributes = context.obtainStyledAttributes(attrs, R.styleable.FallDownToast)
                 attributes.apply {
-                    getString(4)?.also { titleText ->
+                    getString(R.styleable.FallDownToast_title)?.also { titleText ->
                         binding.thirdText.text = titleText
                     }
 
-                    getString(2)?.also { messageText ->
+                    getString(R.styleable.FallDownToast_message)?.also { messageText ->
                         binding.firstText.text = messageText
                     }
                 }
