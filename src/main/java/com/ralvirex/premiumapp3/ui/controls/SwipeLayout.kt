@@ -92,24 +92,24 @@ constructor(context: Context, val attrs: AttributeSet?) : FrameLayout(context, a
             return (card.width - Utility.dpToPx(15)).toInt()
         }
 
-    private var swipeEnabled = true
+    var swipeEnabled = true
     private var dragCard: View? = null
     private lateinit var gestureDetector: GestureDetectorCompat
-    private lateinit var dragHelper: ViewDragHelper
+    lateinit var dragHelper: ViewDragHelper
     private var defaultBackground: View? = null
     private var removeBackground: View? = null
     private var defaultBtn: View? = null
     private var removeBtn: View? = null
 
-    private var offset: Int = 0
+    var offset: Int = 0
     private var viewWidth: Int = 0
 
-    private var swipeState = ViewDragHelper.STATE_IDLE
+    var swipeState = ViewDragHelper.STATE_IDLE
 
     private var disallowIntercept = false
 
-    private var leftEnabled = true
-    private var rightEnabled = true
+    internal var leftEnabled = true
+    internal var rightEnabled = true
     private var actionsListener: ((actionId: Int) -> Unit) = { }
     private val dragCallback = SwipeDragCallback(this)
     private val gestureListener: GestureDetector.OnGestureListener = SwipeGestureListener(this)

@@ -10,12 +10,12 @@ import androidx.core.view.isVisible
 import androidx.viewpager.widget.ViewPager
 import app.shared.main.ui.controls.VehicleTabTouchListener
 import com.zcars.oldham.R
-import d.j.a.c
+import com.ogaclejapan.smarttablayout.SmartTabLayout
 
 class VehicleTabLayout
-constructor(context: Context, attrs: AttributeSet?) : c(context, attrs, 0) {
-    // a_6 must be a LinearLayout, or this cast throws during construction.
-    private val vehicleTabStrip = a_6 as LinearLayout
+constructor(context: Context, attrs: AttributeSet?) : SmartTabLayout(context, attrs, 0) {
+    // The tab strip is the layout's only child, a LinearLayout.
+    private val vehicleTabStrip = getChildAt(0) as LinearLayout
     private var pager: ViewPager? = null
 
     init {
