@@ -4,6 +4,10 @@ import android.content.res.Resources
 import android.util.TypedValue
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import androidx.core.graphics.ColorUtils
+import com.ralvirex.premiumapp3.feeddata.GetPaymentMethodsContent
+import com.ralvirex.premiumapp3.feeddata.PaymentMethod
+import java.text.DecimalFormat
 import java.text.NumberFormat
 import java.util.Currency
 
@@ -51,6 +55,56 @@ object Utility {
     @JvmStatic
     fun hideKeyboard(view: View) {
         view.context.getSystemService(InputMethodManager::class.java)?.hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
+    /** Pixels to density-independent pixels at the display's density. */
+    @JvmStatic
+    fun toDp(px: Int): Float = px / Resources.getSystem().displayMetrics.density
+
+    /** Points as shown to the user: up to two decimals, e.g. 1.5 and 12. */
+    @JvmStatic
+    fun getDecimalFormat(): DecimalFormat = DecimalFormat("#,##0.##")
+
+    /** The card as shown on a booking, from its last four digits. */
+    @JvmStatic
+    fun formatCardNumber(lastFour: String?): String = "**** " + (lastFour ?: "")
+
+    /** The icon text of a card brand (e.g. "VISA"); other brands get the plain card icon. */
+    @JvmStatic
+    fun getCardTypeIcon(cardType: String?): String = when (cardType?.uppercase()?.replace(' ', '_')) {
+        "VISA" -> RalvirexIcons.Icon.aci_visa
+        "MASTERCARD" -> RalvirexIcons.Icon.aci_mastercard
+        "AMEX" -> RalvirexIcons.Icon.aci_amex
+        "MAESTRO" -> RalvirexIcons.Icon.aci_maestro
+        else -> RalvirexIcons.Icon.aci_credit_card
+    }.formattedName
+
+    /** The icon text of a payment type. */
+    @JvmStatic
+    fun getPaymentTypeIcon(type: PaymentMethod.PaymentType?): String = when {
+        type == null -> RalvirexIcons.Icon.aci_credit_card
+        type.isCash -> RalvirexIcons.Icon.aci_cash
+        type.isApplePay() -> RalvirexIcons.Icon.aci_apple_pay
+        type.isAccount || type == PaymentMethod.PaymentType.PAYPAL -> RalvirexIcons.Icon.aci_wallet
+        else -> RalvirexIcons.Icon.aci_credit_card
+    }.formattedName
+
+    /** The icon text of a payment method: with cardBrand, a card shows its brand's icon. */
+    @JvmStatic
+    fun getPaymentIconText(item: GetPaymentMethodsContent, cardBrand: Boolean): String {
+        val card = item.creditCardData
+        return if (cardBrand && card != null) getCardTypeIcon(card.creditCardDataCardType.name) else getPaymentTypeIcon(item.paymentType)
+    }
+
+    /** True when text in the first colour on the second (made opaque) is below WCAG AA contrast, 4.5:1. */
+    @JvmStatic
+    fun isContrastRatioBelow(foreground: Int, background: Int): Boolean =
+        ColorUtils.calculateContrast(foreground, ColorUtils.setAlphaComponent(background, 255)) < 4.5
+
+    /** Stops an animation still running on the view. */
+    @JvmStatic
+    fun clearView(view: View) {
+        view.clearAnimation()
     }
 
     /** Focuses the view and shows the soft keyboard for it. */

@@ -8,7 +8,7 @@ import android.view.animation.AnimationUtils
 import androidx.recyclerview.widget.RecyclerView
 import app.booking.SettingsManager
 import app.databinding.SkeletonItemBinding
-import app.helper.BindingHelper
+import common.helpers.BindingHelper
 import common.geo.GeoUtils
 import com.ralvirex.premiumapp3.ApplicationInstance
 import com.ralvirex.premiumapp3.feeddata.AppAddress
@@ -58,14 +58,14 @@ class AddressSearchAdapter(private val includeEmptyFavourites: Boolean, private 
             }
         } else if (bookingMode) {
             val latLngs = arrayOf<LatLng?>(
-                BookingController.instance.pickUpLatLng, BookingController.instance.viaLatLng1,
-                BookingController.instance.viaLatLng2, BookingController.instance.destinationLatLng
+                BookingController.pickUpLatLng, BookingController.viaLatLng1,
+                BookingController.viaLatLng2, BookingController.destinationLatLng
             )
 
-            val homeAddr = AddressController.instance.homeAddress
+            val homeAddr = AddressController.getHomeAddress()
             // The && short-circuits, so pickUpAddress!! is only read when hasPickUpAddress is
             // true. Home is left out when the pickup already is the Home favourite.
-            if (!(BookingController.instance.hasPickUpAddress && BookingController.instance.pickUpAddress!!.favouriteCategory == FavouriteAddress.Category.Home)) {
+            if (!(BookingController.hasPickUpAddress() && BookingController.pickUpAddress!!.favouriteCategory == FavouriteAddress.Category.Home)) {
                 // Home is also left out when it lies within 100 of the pickup, either via or the
                 // destination.
                 if (includeEmptyFavourites || !homeAddr.isEmptyFavourite) if (Arrays.stream(latLngs).noneMatch(
@@ -78,8 +78,8 @@ class AddressSearchAdapter(private val includeEmptyFavourites: Boolean, private 
                 ) newItems.add(homeAddr)
             }
 
-            val workAddr = AddressController.instance.workAddress
-            if (!(BookingController.instance.hasPickUpAddress && BookingController.instance.pickUpAddress!!.favouriteCategory == FavouriteAddress.Category.Work)) {
+            val workAddr = AddressController.workAddress
+            if (!(BookingController.hasPickUpAddress() && BookingController.pickUpAddress!!.favouriteCategory == FavouriteAddress.Category.Work)) {
                 if (includeEmptyFavourites || !workAddr.isEmptyFavourite) if (Arrays.stream(latLngs).noneMatch(
                         { latLng: LatLng? ->
                             GeoUtils.isWithinMetres(
@@ -93,7 +93,7 @@ class AddressSearchAdapter(private val includeEmptyFavourites: Boolean, private 
             // The header sits after Home and Work and before the popular addresses. It appears
             // only in booking mode when favouritesOnly is off.
             newItems.add(FavouritesHeader)
-            for (address in AddressController.instance.nearbyPopularAddresses) {
+            for (address in AddressController.getNearbyPopularAddresses()) {
                 // Home and Work are skipped here because the rows above already cover them.
                 if (address.favouriteCategory == FavouriteAddress.Category.Home
                     || address.favouriteCategory == FavouriteAddress.Category.Work
@@ -101,19 +101,18 @@ class AddressSearchAdapter(private val includeEmptyFavourites: Boolean, private 
                 newItems.add(address)
             }
         } else {
-            for (address in AddressController.instance.nearbyPopularAddresses) {
+            for (address in AddressController.getNearbyPopularAddresses()) {
                 if (!address.isFavourite) newItems.add(address)
             }
         }
         // Once the booking can be quoted, favourites already used as pickup, via or destination
         // are dropped. Matching is by favouriteId, and unset stops are null and never match.
-        if (BookingController.instance.isReadyForQuote) {
+        if (BookingController.isReadyForQuote()) {
             newItems.removeIf { item: Any ->
                 if (item is AppAddress && item.favouriteId != null) {
                     val addresses = Arrays.asList(
-                        BookingController.instance.pickUpAddress, BookingController.instance
-                            .viaAddress1, BookingController.instance.viaAddress2, BookingController
-                            .instance.destinationAddress
+                        BookingController.pickUpAddress, BookingController
+                            .viaAddress1, BookingController.viaAddress2, BookingController.destinationAddress
                     )
                     return@removeIf addresses.stream().anyMatch { obj: AppAddress? -> obj?.favouriteId == item.favouriteId }
                 }
@@ -224,7 +223,7 @@ class AddressSearchAdapter(private val includeEmptyFavourites: Boolean, private 
                         BindingHelper.setIcon(RalvirexIcons.Icon.aci_work, RalvirexIcons.Icon.aci_work, binding.icon)
                         binding.icon.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22f)
                     }
-                    FavouriteAddress.Category.Other -> {
+                    FavouriteAddress.Category.Other, FavouriteAddress.Category.Custom -> {
                         BindingHelper.setIcon(RalvirexIcons.Icon.aci_favourite_outline, RalvirexIcons.Icon.aci_favourite_outline, binding.icon)
                         binding.icon.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 26f)
                     }
@@ -237,7 +236,7 @@ class AddressSearchAdapter(private val includeEmptyFavourites: Boolean, private 
                 binding.icon.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 26f)
             }
 
-            binding.icon.setTextColor(SettingsManager.getSecondaryColour())
+            binding.icon.setTextColor(SettingsManager.secondaryColour)
 
             if (item.isFavourite) {
                 binding.addressTextView.setText(item.favouriteName)
@@ -265,7 +264,7 @@ class AddressSearchAdapter(private val includeEmptyFavourites: Boolean, private 
             // A recycled holder may have had this hidden by an address with no second line.
             binding.subAddressTextView.visibility = View.VISIBLE
 
-            binding.icon.setTextColor(SettingsManager.getSecondaryColour())
+            binding.icon.setTextColor(SettingsManager.secondaryColour)
             BindingHelper.setIcon(RalvirexIcons.Icon.aci_favourite, RalvirexIcons.Icon.aci_favourite, binding.icon)
 
             binding.addressTextView.setText(R.string.my_favourites)
@@ -283,7 +282,7 @@ class AddressSearchAdapter(private val includeEmptyFavourites: Boolean, private 
         if (animatedItemIds.contains(itemId) == false) {
             animatedItemIds.add(itemId)
             val anim =
-                AnimationUtils.loadAnimation(ApplicationInstance.Helper.context, R.anim.item_animation_fall_down)
+                AnimationUtils.loadAnimation(ApplicationInstance.context, R.anim.item_animation_fall_down)
             holder.itemView.startAnimation(anim)
         }
     }

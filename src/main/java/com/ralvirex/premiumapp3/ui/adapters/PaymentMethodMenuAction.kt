@@ -1,6 +1,6 @@
 package com.ralvirex.premiumapp3.ui.adapters
 
-import app.booking.adapters.PaymentMethodListRecyclerAdapter
+import app.booking.adapters.PaymentMethodsAdapter
 import app.databinding.SwipeLayoutBinding
 import app.events.ConfirmDialogParams
 import app.events.TitledMessage
@@ -11,7 +11,7 @@ import com.ralvirex.premiumapp3.feeddata.GetPaymentMethodsContent
 import com.ralvirex.premiumapp3.ui.dialogs.CustomMessageDialogFragment
 import com.zcars.oldham.R
 
-class PaymentMethodMenuAction(private val progressController: SwipeLayoutBinding, private val adapterHolder: PaymentMethodListRecyclerAdapter.ViewHolder, private val paymentMethodContent: GetPaymentMethodsContent) : (Int) -> Unit {
+class PaymentMethodMenuAction(private val progressController: SwipeLayoutBinding, private val adapterHolder: PaymentMethodsAdapter.PaymentMethodViewHolder, private val paymentMethodContent: GetPaymentMethodsContent) : (Int) -> Unit {
 
 	override fun invoke(p1: Int) {
 		// 1 sets this method as default; 2 asks to remove it. Other values do nothing.
@@ -19,7 +19,7 @@ class PaymentMethodMenuAction(private val progressController: SwipeLayoutBinding
 			1 -> {
 				EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW)
 				SetDefaultPaymentMethod.perform(paymentMethodContent.paymentMethod)
-				progressController.root.e()
+				progressController.root.settle()
 			}
 			// Only payment-type ordinals 2, 3 and 4 can be removed. Ordinals 1, 5, 6 and 8 show a
 			// reason instead, and the rest do nothing.
@@ -43,25 +43,21 @@ class PaymentMethodMenuAction(private val progressController: SwipeLayoutBinding
 							onCancel = {
 								adapterHolder.adapter.paymentMethods.add(index, paymentMethodContent)
 								adapterHolder.adapter.notifyItemInserted(index)
-							},
-							onDismiss = {
-								adapterHolder.adapter.paymentMethods.add(index, paymentMethodContent)
-								adapterHolder.adapter.notifyItemInserted(index)
 							}
 					)
 				}
 				1 -> {
-					progressController.root.e()
+					progressController.root.settle()
 					TitledMessage(R.string.payment_remove_payment, R.string.payment_remove_cannot_remove_pay_in_taxi, R.color.pickup_colour, 5000)
 				}
 
 				5, 6 -> {
-					progressController.root.e()
+					progressController.root.settle()
 					TitledMessage(R.string.payment_remove_payment, R.string.payment_remove_cannot_remove_purse_account, R.color.pickup_colour, 5000)
 				}
 
 				8 -> {
-					progressController.root.e()
+					progressController.root.settle()
 					TitledMessage(R.string.payment_remove_payment, R.string.payment_remove_cannot_remove_google_pay, R.color.pickup_colour, 5000)
 				}
 
