@@ -70,17 +70,17 @@ object BookingManager
     /**
      * The task for retrieving the [GetGoogleRoute] for a booking that has been confirmed.
      */
-    private var confirmedRouteTask: AsyncTask<Void, Void, Tasks.Result<GetGoogleRoute>>? = null
+    var confirmedRouteTask: AsyncTask<Void, Void, Tasks.Result<GetGoogleRoute>>? = null
     /** The task for our [CheckRouteCache] lookup  */
     private var bookingRouteTask: AsyncTask<Void, Void, Route>? = null
     /**
      * A task for a [Route] lookup
      */
-    private var activeRouteTask: AsyncTask<Void, Void, Route>? = null
+    var activeRouteTask: AsyncTask<Void, Void, Route>? = null
     /**
      * The task for retrieving a [GetPointSnapToRoad] result
      */
-    private var snapToRoadTask: AsyncTask<Void, Void, Tasks.Result<GetPointSnapToRoad>>? = null
+    var snapToRoadTask: AsyncTask<Void, Void, Tasks.Result<GetPointSnapToRoad>>? = null
 
     /** The list of all of the outstanding booking tasks awaiting a result  */
     private var bookingTasks = HashMap<Int, AsyncTask<Void, Void, Tasks.Result<GetAppBookingById>>>()

@@ -6,7 +6,7 @@ import org.greenrobot.eventbus.Subscribe
 
 object PickupAddressStore {
 
-    private var addresses: ArrayList<AppAddress?> = arrayListOf()
+    var addresses: ArrayList<AppAddress?> = arrayListOf()
     var selectedIndex: Int = 1
 
 

@@ -160,14 +160,14 @@ object SessionHandler {
 	 * unless changing them.
 	 */
 	fun updateProfile(
-		userName : String? = userProfile!!.userName,
+		email : String? = userProfile!!.userName,
 		firstName : String? = userProfile!!.firstName,
 		lastName : String? = userProfile!!.lastName,
 		telephone : String? = userProfile!!.telephone,
 		countryId : String? = userProfile!!.countryId,
-		oldPassword : String? = null,
-		newPassword : String? = null
-	) = SaveProfile.perform(userName, firstName, lastName, telephone, countryId, oldPassword, newPassword)
+		password : String? = null,
+		validationToken : String? = null
+	) = SaveProfile.perform(email, firstName, lastName, telephone, countryId, password, validationToken)
 	
 	@Subscribe
 	fun handleChangePassword(result : ChangePassword) {

@@ -605,7 +605,7 @@ object AddressController {
         }
     }
 
-    private var pickupTrackingEnabled: Boolean = true
+    var pickupTrackingEnabled: Boolean = true
 
     fun setTrackingEnabled(enabled: Boolean) {
         pickupTrackingEnabled = enabled

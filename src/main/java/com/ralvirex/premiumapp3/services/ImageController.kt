@@ -59,7 +59,7 @@ object ImageController {
      * Picasso holds a Target only weakly, so each target is kept here to stop it being collected
      * before its callback runs.
      */
-    private val pendingTargets = mutableListOf<PendingImageTarget>()
+    val pendingTargets = mutableListOf<PendingImageTarget>()
 
     internal lateinit var jobStartupLogo: Deferred<Unit>
 
@@ -319,7 +319,7 @@ object ImageController {
         LINE
     }
 
-    private abstract class PendingImageTarget: Target {
+    abstract class PendingImageTarget: Target {
 
         override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {
             pendingTargets.remove(this)
@@ -333,7 +333,7 @@ object ImageController {
 
     }
 
-    private class OverlayImageTarget: PendingImageTarget() {
+    class OverlayImageTarget: PendingImageTarget() {
 
         override fun onBitmapLoaded(bitmap: Bitmap, from: Picasso.LoadedFrom?) {
             overlayBitmap = bitmap

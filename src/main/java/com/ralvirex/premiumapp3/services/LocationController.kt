@@ -50,7 +50,7 @@ object LocationController : LocationCallback() {
     private val calendarCache = SparseArray<Calendar>()
     private val latLngCache = SparseArray<LatLng>()
 
-    private val emptyAddress = AppAddress(EmptyAddress(LatLng(0.0, 0.0)))
+    val emptyAddress = AppAddress(EmptyAddress(LatLng(0.0, 0.0)))
     /**
      * Keys are System.currentTimeMillis() at insertion, and insertion order is kept, so iteration
      * runs oldest first. Two inserts in the same millisecond share a key and the later one
@@ -59,13 +59,13 @@ object LocationController : LocationCallback() {
     private val locationHistory = LinkedHashMap<Long, LatLng?>()
 
     private var lastUpdateTime: Long = 0 // ms.
-    private var lastLocation: Location? = null
+    var lastLocation: Location? = null
     private var lastStoredLocation: Location? = null
 
-    private var lastLatLng: LatLng? = null
+    var lastLatLng: LatLng? = null
 
-    private var isFirstUpdate = true
-    private var enabled = true
+    var isFirstUpdate = true
+    var enabled = true
     var countryCode: String? = null
 
     private var isNearHistory = false
@@ -168,6 +168,7 @@ object LocationController : LocationCallback() {
     }
 
     @JvmStatic
+    @JvmName("lastFixLatLng")
     fun getLastLatLng(): LatLng? {
         return GeoUtils.toLatLng(lastLocation)
     }

@@ -7,6 +7,8 @@ import android.view.inputmethod.InputMethodManager
 import androidx.core.graphics.ColorUtils
 import com.ralvirex.premiumapp3.feeddata.GetPaymentMethodsContent
 import com.ralvirex.premiumapp3.feeddata.PaymentMethod
+import android.util.Patterns
+import java.security.MessageDigest
 import java.text.DecimalFormat
 import java.text.NumberFormat
 import java.util.Currency
@@ -37,6 +39,24 @@ object Utility {
 
     /** Whether card payments ask for the card's CV2. */
     enum class CreditCardSecurityType { CV2, None }
+
+    /** True for a text that is set and not blank. */
+    @JvmStatic
+    fun hasValue(text: String?): Boolean = !text.isNullOrBlank()
+
+    /** True for a well-formed e-mail address. */
+    @JvmStatic
+    fun isValidEmail(email: String): Boolean = Patterns.EMAIL_ADDRESS.matcher(email.trim()).matches()
+
+    /** True for a phone number: digits with optional +, spaces, dashes and brackets, 7 to 15 digits. */
+    @JvmStatic
+    fun isValidTelephone(telephone: String): Boolean =
+        Patterns.PHONE.matcher(telephone.trim()).matches() && telephone.count { it.isDigit() } in 7..15
+
+    /** The MD5 digest of the text's UTF-8 bytes as lower-case hex (the password hash the API takes). */
+    @JvmStatic
+    fun getMD5String(text: String): String =
+        MessageDigest.getInstance("MD5").digest(text.toByteArray(Charsets.UTF_8)).joinToString("") { "%02x".format(it) }
 
     /** True for a null or empty text. */
     fun isEmpty(text: String?): Boolean = text.isNullOrEmpty()

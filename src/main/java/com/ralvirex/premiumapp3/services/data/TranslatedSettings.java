@@ -16,7 +16,15 @@ import java.util.Map;
  * arrive as ints, blobs as BlobPreference objects.
  */
 public class TranslatedSettings {
-    public enum ValidationMethod { Email, None, SMS }
+    public enum ValidationMethod {
+        Email, None, SMS;
+
+        public boolean isSms() { return this == SMS; }
+
+        public boolean isNone() { return this == None; }
+
+        public boolean isEmail() { return this == Email; }
+    }
 
     public enum NotificationIcon { Taxi }
 
@@ -26,6 +34,10 @@ public class TranslatedSettings {
         @SerializedName("Id") public int id;
         @SerializedName("Position") public int position;
         @SerializedName("IsAccountOnly") public boolean isAccountOnly;
+        @SerializedName("Name") public String name;
+        @SerializedName("Description") public String description;
+        @SerializedName("PassengerCount") public int passengerCount;
+        @SerializedName("LuggageCount") public int luggageCount;
     }
 
     public static class RatingOption {
@@ -117,6 +129,7 @@ public class TranslatedSettings {
     @SerializedName("NotificationIcon") public NotificationIcon notificationIcon;
     @SerializedName("StartupLogoImageEnabled") public boolean isStartupLogoImageEnabled;
     @SerializedName("DrawerBackgroundImageEnabled") public boolean isDrawerBackgroundImageEnabled;
+    @SerializedName("DrawerBackgroundImage") public String drawerBackgroundImage;
 
     @SerializedName("DefaultLocation") public LatLng defaultLocation;
     @SerializedName("VehicleSpecifications") public List<VehicleSpecifications> vehicleSpecifications;
