@@ -222,6 +222,9 @@ object BookingController {
 
 	var quoteRequested = false
 
+	/** The CV2 entered for the booking, sent with its journey details. */
+	var pendingText: String = ""
+
 	var isVendorNotLocal: Boolean = false
 
 	var averageEta: Long? = null
@@ -1210,6 +1213,11 @@ object BookingController {
 
 		BookingUpdateEvent()
 	}
+
+	/** No pick-up time is set: the booking is for as soon as possible. */
+	fun isAsap(): Boolean = pickUpDate == null
+
+	fun hasValidQuote(): Boolean = quoteState == QuoteState.GOOD
 
 	fun isReadyForQuote(): Boolean =
 		hasPickUpAddress() && hasDestination
