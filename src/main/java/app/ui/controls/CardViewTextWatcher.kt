@@ -14,7 +14,7 @@ class CardViewTextWatcher(private val field: CardViewEditText) : EmptyTextWatche
     }
 
     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-        if (field.isError()) field.setError(null)
+        if (field.isError()) field.error = null
         field.customTextWatcher?.onTextChanged(s, start, before, count)
     }
 

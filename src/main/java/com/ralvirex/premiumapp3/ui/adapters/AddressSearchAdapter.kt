@@ -27,7 +27,7 @@ import java.util.Arrays
 import unnamed.AddressClickListener
 import unnamed.FavouritesClickListener
 
-class AddressSearchAdapter(private val includeEmptyFavourites: Boolean, private val bookingMode: Boolean, private val popToTag: String) :
+class AddressSearchAdapter(private val includeEmptyFavourites: Boolean, private val bookingMode: Boolean, val popToTag: String) :
     RecyclerView.Adapter<AddressSearchAdapter.AddressViewHolder>() {
     // Marker item for the "my favourites" row
     companion object FavouritesHeader
@@ -292,7 +292,7 @@ class AddressSearchAdapter(private val includeEmptyFavourites: Boolean, private 
             LayoutInflater.from(parent.context)
                 .inflate(R.layout.address_search_list_item, parent, false)
         )
-        return AddressViewHolder(binding)
+        return AddressViewHolder(binding, this)
     }
 
     override fun onViewDetachedFromWindow(holder: AddressViewHolder) {
@@ -301,7 +301,7 @@ class AddressSearchAdapter(private val includeEmptyFavourites: Boolean, private 
         view.clearAnimation()
     }
 
-    class AddressViewHolder(val binding: SkeletonItemBinding) : RecyclerView.ViewHolder(
+    class AddressViewHolder(val binding: SkeletonItemBinding, @JvmField val adapter: AddressSearchAdapter) : RecyclerView.ViewHolder(
         binding.root
     ) {
         companion object {

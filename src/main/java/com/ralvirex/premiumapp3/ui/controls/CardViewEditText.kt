@@ -196,17 +196,17 @@ class CardViewEditText : FrameLayout, OnFocusChangeListener {
         return (binding.editText.currentTextColor == errorColor)
     }
 
-    fun getEditText(): EditText {
-        return binding.editText
-    }
+    val editText: EditText
+        get() = binding.editText
 
-    fun getLength(): Int {
-        return binding.editText.length()
-    }
+    val length: Int
+        get() = binding.editText.length()
 
-    fun getText(): String {
-        return binding.editText.text.toString()
-    }
+    var text: String
+        get() = binding.editText.text.toString()
+        set(value) {
+            binding.editText.setText(value)
+        }
 
     override fun onFocusChange(view: View, hasFocus: Boolean) {
         if (hasFocus) {
@@ -227,7 +227,7 @@ class CardViewEditText : FrameLayout, OnFocusChangeListener {
             it.getString("TEXT")!!.also {
                 // This goes through setText, so the attached text watchers run as they do for any
                 // edit.
-                setText(it)
+                text = it
             }
 
             super.onRestoreInstanceState(it.getParcelable("SUPER"))
@@ -239,7 +239,7 @@ class CardViewEditText : FrameLayout, OnFocusChangeListener {
         // The parent state is nested under "SUPER" so that View's own restore gets back the
         // Parcelable it produced.
         Bundle().apply {
-            putString("TEXT", getText())
+            putString("TEXT", text)
             putParcelable("SUPER", super.onSaveInstanceState())
             return this
         }
@@ -254,7 +254,9 @@ class CardViewEditText : FrameLayout, OnFocusChangeListener {
     }
 
     // Sets error if not null and reverts to defaults if it is
-    fun setError(error: String?) {
+    var error: String?
+        get() = binding.editText.error?.toString()
+        set(error) {
         // An empty string clears the popup, but because it is not null it still applies the error
         // colours and the shake below.
         if (error.isNullOrEmpty()) {
@@ -281,10 +283,6 @@ class CardViewEditText : FrameLayout, OnFocusChangeListener {
 
     fun setImeOptions(imeOptions: Int) {
         binding.editText.setImeOptions(imeOptions)
-    }
-
-    fun setText(text: String) {
-        binding.editText.setText(text)
     }
 
     fun setTypeface(typeface: Typeface?) {
