@@ -28,6 +28,10 @@ class GetPaymentMethodsContent {
     @SerializedName("CreditCardData")
     var creditCardData: CreditCardData? = null
 
+    /** Digits of the card's security code (0 for a method without card data). */
+    val cV2Length: Int
+        get() = creditCardData?.creditCardDataCardType?.cv2Length ?: 0
+
     val paymentMethodId: Long
         get() = paymentMethod.paymentMethodId
 

@@ -77,6 +77,12 @@ object VehicleController
     // Main looper, so handleMessage and the rescheduling run on the main thread.
     val handler = MessageHandler(Looper.getMainLooper())
 
+    /** Stops the scheduled marker and map refreshes. */
+    fun stopUpdates() {
+        handler.removeMessages(MESSAGE_MARKER_UPDATE)
+        handler.removeMessages(MESSAGE_MAP_UPDATE)
+    }
+
     class MessageHandler(looper:Looper ) : Handler(looper)
     {
         override fun handleMessage(msg:Message)
