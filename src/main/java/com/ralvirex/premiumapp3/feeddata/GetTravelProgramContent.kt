@@ -47,11 +47,6 @@ class GetTravelProgramContent : Serializable {
     @SerializedName("EndDate")
     var endDate: String = ""
 
-    fun hasValidationQuestions(): Boolean = validationQuestions.isNotEmpty()
-
-    /** True when the program reports a remaining budget to show. */
-    fun hasBalance(): Boolean = !remainingBudgets.isNullOrEmpty()
-
 
     class RemainingBudget : Serializable {
         @SerializedName("AllowanceType")
