@@ -42,7 +42,7 @@ object Utility {
 
     /** True for a text that is set and not blank. */
     @JvmStatic
-    fun hasValue(text: String?): Boolean = !text.isNullOrBlank()
+    fun hasValue(text: CharSequence?): Boolean = !text.isNullOrBlank()
 
     /** True for a well-formed e-mail address. */
     @JvmStatic
@@ -50,7 +50,7 @@ object Utility {
 
     /** True for a phone number: digits with optional +, spaces, dashes and brackets, 7 to 15 digits. */
     @JvmStatic
-    fun isValidTelephone(telephone: String): Boolean =
+    fun isValidTelephone(telephone: CharSequence): Boolean =
         Patterns.PHONE.matcher(telephone.trim()).matches() && telephone.count { it.isDigit() } in 7..15
 
     /** The MD5 digest of the text's UTF-8 bytes as lower-case hex (the password hash the API takes). */

@@ -93,11 +93,11 @@ constructor(context: Context, val attrs: AttributeSet?) : FrameLayout(context, a
         }
 
     var swipeEnabled = true
-    private var dragCard: View? = null
+    var dragCard: View? = null
     private lateinit var gestureDetector: GestureDetectorCompat
     lateinit var dragHelper: ViewDragHelper
-    private var defaultBackground: View? = null
-    private var removeBackground: View? = null
+    var defaultBackground: View? = null
+    var removeBackground: View? = null
     private var defaultBtn: View? = null
     private var removeBtn: View? = null
 
