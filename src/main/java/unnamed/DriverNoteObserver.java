@@ -26,7 +26,7 @@ public final class DriverNoteObserver<T> implements Observer<j0.n> {
             }
             ViewBinding viewBinding = ((DriverNoteFragment) this.target).binding;
             Intrinsics.checkNotNull(viewBinding);
-            ((EditAddressBinding) viewBinding).editText.clearFocus();
+            ((EditAddressBinding) viewBinding).driverNote.clearFocus();
             return;
         }
         ((DriverNoteFragment) this.target).hideKeyboard();

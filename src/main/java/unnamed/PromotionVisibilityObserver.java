@@ -44,7 +44,7 @@ public final class PromotionVisibilityObserver<T> implements Observer<Boolean> {
                 PromotionFragment fragment = (PromotionFragment) this.target;
                 ViewBinding binding = fragment.binding;
                 Intrinsics.checkNotNull(binding);
-                View view = ((SearchFieldBinding) binding).searchIcon;
+                View view = ((SearchFieldBinding) binding).promoClear;
                 Intrinsics.checkNotNullExpressionValue(view, "binding.promoClear");
                 // No null check on value in this branch, so a null Boolean fails with
                 // NullPointerException when unboxed.

@@ -30,7 +30,7 @@ public final class RateBookingObserver2<T> implements Observer<Boolean> {
             Boolean visible = bool;
             ViewBinding binding = ((RateBookingFragment) this.target).binding;
             Intrinsics.checkNotNull(binding);
-            View view = ((ChipSelectorBinding) binding).bottomCard;
+            View view = ((ChipSelectorBinding) binding).messageCard;
             Intrinsics.checkNotNullExpressionValue(view, "binding.messageCard");
             // False gives 4 (INVISIBLE), which keeps the card's layout space, and true gives 0
             // (VISIBLE). A null value fails on unboxing.
@@ -40,7 +40,7 @@ public final class RateBookingObserver2<T> implements Observer<Boolean> {
         Boolean enabled = bool;
         ViewBinding binding = ((RateBookingFragment) this.target).binding;
         Intrinsics.checkNotNull(binding);
-        FrameLayout frameLayout = ((ChipSelectorBinding) binding).topCard;
+        FrameLayout frameLayout = ((ChipSelectorBinding) binding).confirmBtn;
         Intrinsics.checkNotNullExpressionValue(frameLayout, "binding.confirmBtn");
         // A null value throws here instead of leaving the enabled state unchanged.
         Intrinsics.checkNotNullExpressionValue(enabled, "it");

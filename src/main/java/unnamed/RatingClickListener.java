@@ -32,7 +32,7 @@ public final class RatingClickListener implements View.OnClickListener {
             RatingBookingViewModel viewModel = rateBookingFragment.getViewModel();
             ViewBinding binding = rateBookingFragment.binding;
             Intrinsics.checkNotNull(binding);
-            EditText editText = ((ChipSelectorBinding) binding).searchInput;
+            EditText editText = ((ChipSelectorBinding) binding).messageTxt;
             Intrinsics.checkNotNullExpressionValue(editText, "binding.messageTxt");
             // The comment is read when the click happens, so the text in the field at that moment
             // is what gets sent.

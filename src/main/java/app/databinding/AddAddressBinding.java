@@ -34,13 +34,13 @@ public final class AddAddressBinding
 
   public final FrameLayout locationPinLayout;
 
-  public final TextView locationPinText;
+  public final TextView pinText;
 
   public final MaterialCardView setOnMapCard;
 
   public final IconicsTextView setOnMapIcon;
 
-  public final TextView title;
+  public final TextView titleText;
 
   public AddAddressBinding(
       RelativeLayout root,
@@ -60,10 +60,10 @@ public final class AddAddressBinding
     this.editAddress = editAddress;
     this.editIcon = editIcon;
     this.locationPinLayout = locationPinLayout;
-    this.locationPinText = locationPinText;
+    this.pinText = locationPinText;
     this.setOnMapCard = setOnMapCard;
     this.setOnMapIcon = setOnMapIcon;
-    this.title = title;
+    this.titleText = title;
   }
 
   /**

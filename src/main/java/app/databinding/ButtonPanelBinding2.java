@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
  * Binding for a ConstraintLayout panel with three images and one action button.
  */
 public final class ButtonPanelBinding2 implements ViewBinding {
-    public final ImageView imageOne;
+    public final ImageView image;
 
     public final ImageView imageTwo;
 
@@ -31,7 +31,7 @@ public final class ButtonPanelBinding2 implements ViewBinding {
      */
     public ButtonPanelBinding2(@NonNull ConstraintLayout root2, @NonNull Placeholder startPlaceholder, @NonNull Placeholder verticalTextStart, @NonNull ImageView imageOne2, @NonNull ImageView imageTwo2, @NonNull ImageView imageThree2, @NonNull TextView verticalTextStart2, @NonNull TextView cartText, @NonNull Button actionButton2) {
         this.root = root2;
-        this.imageOne = imageOne2;
+        this.image = imageOne2;
         this.imageTwo = imageTwo2;
         this.imageThree = imageThree2;
         this.actionButton = actionButton2;

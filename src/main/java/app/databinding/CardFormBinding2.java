@@ -20,7 +20,7 @@ public final class CardFormBinding2 implements ViewBinding {
     public final TextView forgotDescription;
 
     @NonNull
-    public final CardViewEditText forgotEmail;
+    public final CardViewEditText input;
 
     @NonNull
     public final MaterialCardView forgotPasswordConfirm;
@@ -31,7 +31,7 @@ public final class CardFormBinding2 implements ViewBinding {
     public CardFormBinding2(@NonNull final RelativeLayout rootView, @NonNull final TextView forgotDescription, @NonNull final CardViewEditText forgotEmail, @NonNull final MaterialCardView forgotPasswordConfirm, @NonNull final TextView forgotTitle) {
         this.root = rootView;
         this.forgotDescription = forgotDescription;
-        this.forgotEmail = forgotEmail;
+        this.input = forgotEmail;
         this.forgotPasswordConfirm = forgotPasswordConfirm;
         this.forgotTitle = forgotTitle;
     }

@@ -21,25 +21,25 @@ import com.google.android.material.card.MaterialCardView;
 public final class ChipSelectorBinding implements ViewBinding {
     public final ChipCloud chipCloud;
 
-    public final MaterialCardView topCard;
+    public final MaterialCardView confirmBtn;
 
-    public final MaterialCardView bottomCard;
+    public final MaterialCardView messageCard;
 
-    public final EditText searchInput;
+    public final EditText messageTxt;
 
-    public final TextView titleText;
+    public final TextView ratingDescriptionTxt;
 
-    public final TextView subtitleText;
+    public final TextView ratingNameTxt;
 
-    public final LottieAnimationView animOne;
+    public final LottieAnimationView star1;
 
-    public final LottieAnimationView animTwo;
+    public final LottieAnimationView star2;
 
-    public final LottieAnimationView animThree;
+    public final LottieAnimationView star3;
 
-    public final LottieAnimationView animFour;
+    public final LottieAnimationView star4;
 
-    public final LottieAnimationView animFive;
+    public final LottieAnimationView star5;
 
     public final RelativeLayout root;
 
@@ -51,16 +51,16 @@ public final class ChipSelectorBinding implements ViewBinding {
     public ChipSelectorBinding(@NonNull RelativeLayout root2, @NonNull LinearLayout emptyLayout, @NonNull ChipCloud chipCloud2, @NonNull ScrollView scrollView, @NonNull MaterialCardView topCard2, @NonNull MaterialCardView bottomCard2, @NonNull EditText searchInput2, @NonNull RelativeLayout spinnerLabel, @NonNull TextView titleText2, @NonNull TextView subtitleText2, @NonNull LottieAnimationView animOne2, @NonNull LottieAnimationView animTwo2, @NonNull LottieAnimationView animThree2, @NonNull LottieAnimationView animFour2, @NonNull LottieAnimationView animFive2, @NonNull TextView actionText) {
         this.root = root2;
         this.chipCloud = chipCloud2;
-        this.topCard = topCard2;
-        this.bottomCard = bottomCard2;
-        this.searchInput = searchInput2;
-        this.titleText = titleText2;
-        this.subtitleText = subtitleText2;
-        this.animOne = animOne2;
-        this.animTwo = animTwo2;
-        this.animThree = animThree2;
-        this.animFour = animFour2;
-        this.animFive = animFive2;
+        this.confirmBtn = topCard2;
+        this.messageCard = bottomCard2;
+        this.messageTxt = searchInput2;
+        this.ratingDescriptionTxt = titleText2;
+        this.ratingNameTxt = subtitleText2;
+        this.star1 = animOne2;
+        this.star2 = animTwo2;
+        this.star3 = animThree2;
+        this.star4 = animFour2;
+        this.star5 = animFive2;
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class ConstraintCardBinding implements ViewBinding {
     public final TextView nameText;
 
     @NonNull
-    public final ImageView photo;
+    public final ImageView image;
 
     @NonNull
     public final TextView dateText;
@@ -41,7 +41,7 @@ public final class ConstraintCardBinding implements ViewBinding {
             @NonNull final Placeholder placeholderCenter, @NonNull final Placeholder placeholderEnd) {
         this.root = rootView;
         this.nameText = nameText;
-        this.photo = photo;
+        this.image = photo;
         this.dateText = dateText;
         this.descriptionText = descriptionText;
     }

@@ -20,7 +20,7 @@ import com.zcars.oldham.R;
 public final class EtaViewBinding implements ViewBinding {
     public final TextView address;
 
-    public final IconicsTextView arrow;
+    public final IconicsTextView addressIcon;
 
     public final LinearLayout eta;
 
@@ -34,7 +34,7 @@ public final class EtaViewBinding implements ViewBinding {
 
     public final IconicsTextView flight;
 
-    public final MarkerLinearLayout marker;
+    public final MarkerLinearLayout markerContainer;
 
     public final IconicsTextView noEta;
 
@@ -45,14 +45,14 @@ public final class EtaViewBinding implements ViewBinding {
     public EtaViewBinding(@NonNull FrameLayout root2, @NonNull TextView address2, @NonNull IconicsTextView arrow2, @NonNull LinearLayout eta2, @NonNull FrameLayout etaBackground2, @NonNull ProgressBar etaLoading2, @NonNull TextView etaUnit2, @NonNull TextView etaValue2, @NonNull IconicsTextView flight2, @NonNull MarkerLinearLayout marker2, @NonNull IconicsTextView noEta2, @NonNull IconicsTextView nonAsap2) {
         this.root = root2;
         this.address = address2;
-        this.arrow = arrow2;
+        this.addressIcon = arrow2;
         this.eta = eta2;
         this.etaBackground = etaBackground2;
         this.etaLoading = etaLoading2;
         this.etaUnit = etaUnit2;
         this.etaValue = etaValue2;
         this.flight = flight2;
-        this.marker = marker2;
+        this.markerContainer = marker2;
         this.noEta = noEta2;
         this.nonAsap = nonAsap2;
     }

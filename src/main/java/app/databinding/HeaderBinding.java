@@ -1,36 +1,62 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import com.zcars.oldham.R;
 
-public final class HeaderBinding
-        implements ViewBinding {
-  public final RelativeLayout root;
+public final class HeaderBinding implements ViewBinding {
+    @NonNull
+    public final RelativeLayout root;
 
-  public final TextView firstText;
+    @NonNull
+    public final ImageView loadingScreenOldImage;
 
-  public final TextView secondText;
+    @NonNull
+    public final TextView loadingScreenOldName;
 
-  /**
-   * firstText and secondText are both TextView, so reversing them compiles but swaps the two
-   * fields.
-   */
-  public HeaderBinding(
-      RelativeLayout root,
-      ImageView imageView,
-      TextView firstText,
-      TextView secondText) {
-    this.root = root;
-    this.firstText = firstText;
-    this.secondText = secondText;
-  }
+    @NonNull
+    public final TextView loadingScreenOldSlogan;
 
-  @Override
-  public View getRoot() {
-    return root;
-  }
+    public HeaderBinding(@NonNull final RelativeLayout rootView, @NonNull final ImageView loadingScreenOldImage, @NonNull final TextView loadingScreenOldName, @NonNull final TextView loadingScreenOldSlogan) {
+        this.root = rootView;
+        this.loadingScreenOldImage = loadingScreenOldImage;
+        this.loadingScreenOldName = loadingScreenOldName;
+        this.loadingScreenOldSlogan = loadingScreenOldSlogan;
+    }
 
+    @Override
+    @NonNull
+    public View getRoot() {
+        return root;
+    }
+
+    @NonNull
+    public static HeaderBinding inflate(@NonNull final LayoutInflater inflater,
+            @Nullable final ViewGroup parent, final boolean attachToParent) {
+        final View root = inflater.inflate(R.layout.loading_screen_old, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static HeaderBinding bind(@NonNull final View rootView) {
+        final int[] ids = {R.id.loadingScreenOldImage, R.id.loadingScreenOldName, R.id.loadingScreenOldSlogan};
+        final View[] views = new View[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            views[i] = rootView.findViewById(ids[i]);
+            if (views[i] == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
+            }
+        }
+        return new HeaderBinding((RelativeLayout) rootView, (ImageView) views[0], (TextView) views[1], (TextView) views[2]);
+    }
 }

@@ -1,83 +1,112 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
-
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.viewbinding.ViewBinding;
-
 import com.airbnb.lottie.LottieAnimationView;
 import com.ralvirex.premiumapp3.ui.controls.FallDownToast;
 import com.ralvirex.premiumapp3.ui.controls.NavigationButton;
+import com.zcars.oldham.R;
 
-/**
- * Alongside plain views, holds the nested bindings locationPin, header and loadingRow as fields.
- */
-public final class MainScreenBinding
-        implements ViewBinding {
-  public final CoordinatorLayout root;
+public final class MainScreenBinding implements ViewBinding {
+    @NonNull
+    public final CoordinatorLayout root;
 
-  public final CoordinatorLayout coordinator;
+    @NonNull
+    public final CoordinatorLayout coordinatorLayout;
 
-  public final FrameLayout contentFrame;
+    @NonNull
+    public final FrameLayout dimmerPanel;
 
-  public final DrawerLayout drawer;
+    @NonNull
+    public final DrawerLayout drawerLayout;
 
-  public final FrameLayout overlayFrame;
+    @NonNull
+    public final FragmentContainerView fragmentContainer;
 
-  public final ProgressBar progress;
+    @NonNull
+    public final FragmentContainerView fragmentContainerBase;
 
-  public final LocationPinBinding locationPin;
+    @NonNull
+    public final FrameLayout loadingLayouts;
 
-  public final HeaderBinding header;
+    @NonNull
+    public final ProgressBar loadingProgressBar;
 
-  public final LoadingRowBinding loadingRow;
+    @NonNull
+    public final LocationPinBinding loadingScreenNew;
 
-  public final NavigationButton navigationButton;
+    @NonNull
+    public final HeaderBinding loadingScreenOld;
 
-  public final LottieAnimationView animation;
+    @NonNull
+    public final LoadingRowBinding loadingSplashScreen;
 
-  public final FallDownToast toastView;
+    @NonNull
+    public final NavigationButton navigationFab;
 
-  /**
-   * root and coordinator are both CoordinatorLayout, and contentFrame and overlayFrame are both
-   * FrameLayout. A swap compiles, and swapping the first pair changes what getRoot() returns.
-   */
-  public MainScreenBinding(
-      CoordinatorLayout root,
-      CoordinatorLayout coordinator,
-      FrameLayout contentFrame,
-      DrawerLayout drawer,
-      FragmentContainerView firstContainer,
-      FragmentContainerView secondContainer,
-      FrameLayout overlayFrame,
-      ProgressBar progress,
-      LocationPinBinding locationPin,
-      HeaderBinding header,
-      LoadingRowBinding loadingRow,
-      NavigationButton navigationButton,
-      LottieAnimationView animation,
-      FallDownToast toastView) {
-    this.root = root;
-    this.coordinator = coordinator;
-    this.contentFrame = contentFrame;
-    this.drawer = drawer;
-    this.overlayFrame = overlayFrame;
-    this.progress = progress;
-    this.locationPin = locationPin;
-    this.header = header;
-    this.loadingRow = loadingRow;
-    this.navigationButton = navigationButton;
-    this.animation = animation;
-    this.toastView = toastView;
-  }
+    @NonNull
+    public final LottieAnimationView startingAnimation;
 
-  @Override
-  public View getRoot() {
-    return root;
-  }
+    @NonNull
+    public final FallDownToast toast;
 
+    public MainScreenBinding(@NonNull final CoordinatorLayout rootView, @NonNull final CoordinatorLayout coordinatorLayout, @NonNull final FrameLayout dimmerPanel, @NonNull final DrawerLayout drawerLayout, @NonNull final FragmentContainerView fragmentContainer, @NonNull final FragmentContainerView fragmentContainerBase, @NonNull final FrameLayout loadingLayouts, @NonNull final ProgressBar loadingProgressBar, @NonNull final LocationPinBinding loadingScreenNew, @NonNull final HeaderBinding loadingScreenOld, @NonNull final LoadingRowBinding loadingSplashScreen, @NonNull final NavigationButton navigationFab, @NonNull final LottieAnimationView startingAnimation, @NonNull final FallDownToast toast) {
+        this.root = rootView;
+        this.coordinatorLayout = coordinatorLayout;
+        this.dimmerPanel = dimmerPanel;
+        this.drawerLayout = drawerLayout;
+        this.fragmentContainer = fragmentContainer;
+        this.fragmentContainerBase = fragmentContainerBase;
+        this.loadingLayouts = loadingLayouts;
+        this.loadingProgressBar = loadingProgressBar;
+        this.loadingScreenNew = loadingScreenNew;
+        this.loadingScreenOld = loadingScreenOld;
+        this.loadingSplashScreen = loadingSplashScreen;
+        this.navigationFab = navigationFab;
+        this.startingAnimation = startingAnimation;
+        this.toast = toast;
+    }
+
+    @Override
+    @NonNull
+    public View getRoot() {
+        return root;
+    }
+
+    @NonNull
+    public static MainScreenBinding inflate(@NonNull final LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static MainScreenBinding inflate(@NonNull final LayoutInflater inflater,
+            @Nullable final ViewGroup parent, final boolean attachToParent) {
+        final View root = inflater.inflate(R.layout.main_activity, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static MainScreenBinding bind(@NonNull final View rootView) {
+        final int[] ids = {R.id.coordinatorLayout, R.id.dimmerPanel, R.id.drawerLayout, R.id.fragmentContainer, R.id.fragmentContainerBase, R.id.loadingLayouts, R.id.loadingProgressBar, R.id.loadingScreenNew, R.id.loadingScreenOld, R.id.loadingSplashScreen, R.id.navigationFab, R.id.startingAnimation, R.id.toast};
+        final View[] views = new View[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            views[i] = rootView.findViewById(ids[i]);
+            if (views[i] == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
+            }
+        }
+        return new MainScreenBinding((CoordinatorLayout) rootView, (CoordinatorLayout) views[0], (FrameLayout) views[1], (DrawerLayout) views[2], (FragmentContainerView) views[3], (FragmentContainerView) views[4], (FrameLayout) views[5], (ProgressBar) views[6], LocationPinBinding.bind(views[7]), HeaderBinding.bind(views[8]), LoadingRowBinding.bind(views[9]), (NavigationButton) views[10], (LottieAnimationView) views[11], (FallDownToast) views[12]);
+    }
 }

@@ -16,9 +16,9 @@ import com.mikepenz.iconics.view.IconicsTextView;
  * Binding for a search field made of an input, an icon, a clear card and two further cards.
  */
 public final class SearchFieldBinding implements ViewBinding {
-    public final EditText searchInput;
+    public final EditText promo;
 
-    public final IconicsTextView searchIcon;
+    public final IconicsTextView promoClear;
 
     public final MaterialCardView clearCard;
 
@@ -36,8 +36,8 @@ public final class SearchFieldBinding implements ViewBinding {
      */
     public SearchFieldBinding(@NonNull RelativeLayout root2, @NonNull EditText searchInput2, @NonNull IconicsTextView searchIcon2, @NonNull MaterialCardView clearCard2, @NonNull AppCompatImageView clearIcon, @NonNull TextView titleText2, @NonNull MaterialCardView firstCard2, @NonNull MaterialCardView secondCard2, @NonNull TextView detailText, @NonNull TextView hintText2) {
         this.root = root2;
-        this.searchInput = searchInput2;
-        this.searchIcon = searchIcon2;
+        this.promo = searchInput2;
+        this.promoClear = searchIcon2;
         this.clearCard = clearCard2;
         this.firstCard = firstCard2;
         this.secondCard = secondCard2;

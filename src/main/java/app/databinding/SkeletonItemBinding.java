@@ -23,10 +23,10 @@ public final class SkeletonItemBinding implements ViewBinding {
     public final LinearLayout addressItem;
 
     @NonNull
-    public final TextView addressText;
+    public final TextView addressTextView;
 
     @NonNull
-    public final SkeletonLoadingView addressLoader;
+    public final SkeletonLoadingView addressTextViewLoader;
 
     @NonNull
     public final IconicsTextView favIcon;
@@ -41,10 +41,10 @@ public final class SkeletonItemBinding implements ViewBinding {
     public final SkeletonLoadingView iconCardLoader;
 
     @NonNull
-    public final TextView subAddressText;
+    public final TextView subAddressTextView;
 
     @NonNull
-    public final SkeletonLoadingView subAddressLoader;
+    public final SkeletonLoadingView subAddressTextViewLoader;
 
     /**
      * Each text or icon view has a paired SkeletonLoadingView; addressTextViewLoader and
@@ -59,14 +59,14 @@ public final class SkeletonItemBinding implements ViewBinding {
         this.rootView = rootView;
         // addressItem holds the view with ID addressItemView, named base in bind().
         this.addressItem = base;
-        this.addressText = addressText;
-        this.addressLoader = addressTextViewLoader;
+        this.addressTextView = addressText;
+        this.addressTextViewLoader = addressTextViewLoader;
         this.favIcon = favIcon;
         this.icon = iconText;
         this.iconCard = iconCard;
         this.iconCardLoader = iconCardLoader;
-        this.subAddressText = subAddressText;
-        this.subAddressLoader = subAddressTextViewLoader;
+        this.subAddressTextView = subAddressText;
+        this.subAddressTextViewLoader = subAddressTextViewLoader;
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.ralvirex.premiumapp3.ui.fragments.DriverNoteFragment
 class CardColorObserver(private val fragment: DriverNoteFragment) : Observer<ColorStateList> {
 
 	override fun onChanged(cardColor: ColorStateList) {
-		(fragment.binding!! as EditAddressBinding).card.setCardBackgroundColor(cardColor)
+		(fragment.binding!! as EditAddressBinding).noteConfirm.setCardBackgroundColor(cardColor)
 	}
 
 }

@@ -5,6 +5,6 @@ package com.ralvirex.premiumapp3.ui.fragments
  */
 class DateTimeRotateAnimation(private val fragment: BookingFragment) : (Float) -> Unit {
     override fun invoke(value: Float) {
-        fragment.binding?.bottomIcon?.rotation = value
+        fragment.binding?.datetimeIcon?.rotation = value
     }
 }

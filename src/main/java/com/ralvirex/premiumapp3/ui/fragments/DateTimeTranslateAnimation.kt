@@ -5,6 +5,6 @@ package com.ralvirex.premiumapp3.ui.fragments
  */
 class DateTimeTranslateAnimation(private val fragment: BookingFragment) : (Float) -> Unit {
     override fun invoke(value: Float) {
-        fragment.binding?.bottomIcon?.translationX = value
+        fragment.binding?.datetimeIcon?.translationX = value
     }
 }

@@ -5,6 +5,6 @@ package com.ralvirex.premiumapp3.ui.fragments
  */
 class PaymentRotateAnimation(private val fragment: BookingFragment) : (Float) -> Unit {
     override fun invoke(value: Float) {
-        fragment.binding?.rightIcon?.rotation = value
+        fragment.binding?.bookingScreenPaymentIcon?.rotation = value
     }
 }

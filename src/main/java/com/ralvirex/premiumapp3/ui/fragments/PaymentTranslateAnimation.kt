@@ -5,6 +5,6 @@ package com.ralvirex.premiumapp3.ui.fragments
  */
 class PaymentTranslateAnimation(private val fragment: BookingFragment) : (Float) -> Unit {
     override fun invoke(value: Float) {
-        fragment.binding?.rightIcon?.translationX = value
+        fragment.binding?.bookingScreenPaymentIcon?.translationX = value
     }
 }
