@@ -11,6 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
+import com.zcars.oldham.R;
+
 import com.google.android.material.card.MaterialCardView;
 import com.mikepenz.iconics.view.IconicsTextView;
 
@@ -210,5 +212,22 @@ public final class RelativeFormBinding implements ViewBinding {
     @NonNull
     public View getRoot() {
         return root;
+    }
+
+    /**
+     * Binds the booking_confirmation layout; throws NullPointerException naming the first missing
+     * view.
+     */
+    @NonNull
+    public static RelativeFormBinding bind(@NonNull final View rootView) {
+        final int[] ids = {R.id.bookingConfirmationLayout, R.id.bookingConfirmationTitle, R.id.bookingDetailsCard, R.id.bookingDetailsDeferredLayout, R.id.bookingDetailsDeferredMessage, R.id.bookingDetailsDeferredTitle, R.id.bookingDetailsFrame, R.id.bookingDetailsGradientBackground, R.id.bookingRef, R.id.bookingRefValue, R.id.callOfficeBtn, R.id.callTaxiBtn, R.id.callTaxiIcon, R.id.cancel, R.id.cancelAction, R.id.cancelIcon, R.id.confirmAsapDescription, R.id.confirmDetails, R.id.costDetail, R.id.dateDetail, R.id.destinationBox, R.id.instructionsCard, R.id.instructionsDescription, R.id.instructionsLabel, R.id.layoutVendor, R.id.newBookingBtn, R.id.newBookingIcon, R.id.paymentDetail, R.id.pickupBox, R.id.promoDetail, R.id.scrollFlightText, R.id.scrollView, R.id.statusCard, R.id.successAnimation, R.id.timeDetail, R.id.titleVendor, R.id.txtConfirmTitleText, R.id.txtVendor, R.id.vehicleDetail, R.id.via1Box, R.id.via2Box};
+        final View[] views = new View[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            views[i] = rootView.findViewById(ids[i]);
+            if (views[i] == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
+            }
+        }
+        return new RelativeFormBinding((RelativeLayout) rootView, (LinearLayout) views[0], (TextView) views[1], (MaterialCardView) views[2], (MaterialCardView) views[3], (TextView) views[4], (TextView) views[5], (FrameLayout) views[6], (View) views[7], (TextView) views[8], (TextView) views[9], (Button) views[10], (MaterialCardView) views[11], (IconicsTextView) views[12], (MaterialCardView) views[13], (FrameLayout) views[14], (IconicsTextView) views[15], (TextView) views[16], (RelativeLayout) views[17], SkeletonLoaderBinding.bind(views[18]), SkeletonLoaderBinding.bind(views[19]), AddressItemBinding.bind(views[20]), (MaterialCardView) views[21], (TextView) views[22], (TextView) views[23], (LinearLayout) views[24], (MaterialCardView) views[25], (IconicsTextView) views[26], SkeletonLoaderBinding.bind(views[27]), AddressItemBinding.bind(views[28]), SkeletonLoaderBinding.bind(views[29]), (TextView) views[30], (ScrollView) views[31], (MaterialCardView) views[32], (GifImageView) views[33], SkeletonLoaderBinding.bind(views[34]), (TextView) views[35], (TextView) views[36], (TextView) views[37], SkeletonLoaderBinding.bind(views[38]), AddressItemBinding.bind(views[39]), AddressItemBinding.bind(views[40]));
     }
 }

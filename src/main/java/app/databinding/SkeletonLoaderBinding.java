@@ -21,25 +21,25 @@ public final class SkeletonLoaderBinding implements ViewBinding {
     public final LinearLayout root;
 
     @NonNull
-    public final SkeletonLoadingView loader;
+    public final SkeletonLoadingView bookingDetailLoader;
 
     @NonNull
-    public final AppCompatImageView logoImage;
+    public final AppCompatImageView googlePayIcon;
 
     @NonNull
-    public final IconicsTextView iconText;
+    public final IconicsTextView icon;
 
     @NonNull
-    public final TextView bodyText;
+    public final TextView text;
 
     public SkeletonLoaderBinding(@NonNull final LinearLayout rootView, @NonNull final SkeletonLoadingView loader,
             @NonNull final AppCompatImageView logoImage, @NonNull final IconicsTextView iconText,
             @NonNull final TextView bodyText) {
         this.root = rootView;
-        this.loader = loader;
-        this.logoImage = logoImage;
-        this.iconText = iconText;
-        this.bodyText = bodyText;
+        this.bookingDetailLoader = loader;
+        this.googlePayIcon = logoImage;
+        this.icon = iconText;
+        this.text = bodyText;
     }
 
     @Override

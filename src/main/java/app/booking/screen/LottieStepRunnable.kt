@@ -14,11 +14,11 @@ class LottieStepRunnable(
     override fun run() {
         val animations: MutableList<LottieAnimationView?> =
             mutableListOf<LottieAnimationView?>(
-                (fragment.binding as HomeScreenBinding2).animOne,
-                (fragment.binding as HomeScreenBinding2).animTwo,
-                (fragment.binding as HomeScreenBinding2).animThree,
-                (fragment.binding as HomeScreenBinding2).animFour,
-                (fragment.binding as HomeScreenBinding2).animFive
+                (fragment.binding as HomeScreenBinding2).star1,
+                (fragment.binding as HomeScreenBinding2).star2,
+                (fragment.binding as HomeScreenBinding2).star3,
+                (fragment.binding as HomeScreenBinding2).star4,
+                (fragment.binding as HomeScreenBinding2).star5
             )
 
         for (i in animations.indices) {

@@ -237,7 +237,7 @@ class BookingConfirmationFragment : BaseFragment<RelativeFormBinding>(), View.On
             val pickupDate = booking.pickupDate
             val vehicleSpec = booking.vehicleSpecification
 
-            cancelIcon.text = Iterators.A0(RalvirexIcons.Icon.aci_cancel)
+            footerIcon.text = Iterators.A0(RalvirexIcons.Icon.aci_cancel)
             actionIcon.text = Iterators.A0(RalvirexIcons.Icon.aci_phone)
             scrollIcon.text = Iterators.A0(RalvirexIcons.Icon.aci_plus)
 
@@ -255,19 +255,19 @@ class BookingConfirmationFragment : BaseFragment<RelativeFormBinding>(), View.On
             scrollText.setOnClickListener(this@BookingConfirmationFragment)
 
             lowerSectionB.apply {
-                iconText.text = Iterators.A0(RalvirexIcons.Icon.aci_vehicle)
+                icon.text = Iterators.A0(RalvirexIcons.Icon.aci_vehicle)
 
                 // Once the vehicle spec success handler has written the name, later refreshes must
                 // not overwrite it with booking.vehicleSpecification.name.
                 if (!vehicleNameSet) {
-                    bodyText.text = vehicleSpec.name
+                    text.text = vehicleSpec.name
                 }
 
             }
 
             lowerSectionA.apply {
-                iconText.text = Iterators.A0(RalvirexIcons.Icon.aci_time)
-                bodyText.text = b.a2(pickupDate, null)
+                icon.text = Iterators.A0(RalvirexIcons.Icon.aci_time)
+                text.text = b.a2(pickupDate, null)
             }
 
             if (booking.showDeferredWarning()) {
@@ -287,19 +287,19 @@ class BookingConfirmationFragment : BaseFragment<RelativeFormBinding>(), View.On
                 when (paymentType) {
                     // Card payments use the card-type icon when the card type is known, and the
                     // payment-type icon otherwise.
-                    PaymentMethod.PaymentType.CARD -> iconText.text =
+                    PaymentMethod.PaymentType.CARD -> icon.text =
                         booking.cardType?.let { Utility.getCardTypeIcon(it) }
                             ?: Utility.getPaymentTypeIcon(paymentType)
                     // Google Pay shows its logo in place of the icon text.
                     PaymentMethod.PaymentType.GOOGLE_PAY -> {
-                        iconText.visibility = View.GONE
-                        logoImage.visibility = View.VISIBLE
+                        icon.visibility = View.GONE
+                        googlePayIcon.visibility = View.VISIBLE
                     }
-                    else -> iconText.text = Utility.getPaymentTypeIcon(paymentType)
+                    else -> icon.text = Utility.getPaymentTypeIcon(paymentType)
                 }
             }
 
-            scrollSectionA.bodyText.text = when (paymentType) {
+            scrollSectionA.text.text = when (paymentType) {
                 PaymentMethod.PaymentType.CARD -> {
                     // Shows the formatted last four digits when known, else the generic card
                     // label.
@@ -334,11 +334,11 @@ class BookingConfirmationFragment : BaseFragment<RelativeFormBinding>(), View.On
             ) {
 
                 scrollSectionB.apply {
-                    iconText.text = Iterators.A0(RalvirexIcons.Icon.aci_gift)
+                    icon.text = Iterators.A0(RalvirexIcons.Icon.aci_gift)
 
-                    iconText.setTextColor(SettingsManager.loyaltyColour2)
+                    icon.setTextColor(SettingsManager.loyaltyColour2)
 
-                    bodyText.apply {
+                    text.apply {
                         text = pricing.first
                         // Strike through this text
                         paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
@@ -361,8 +361,8 @@ class BookingConfirmationFragment : BaseFragment<RelativeFormBinding>(), View.On
 
             } else if (booking.displayPrice.originalPrice != null) {
                 scrollSectionB.apply {
-                    iconText.text = Iterators.A0(RalvirexIcons.Icon.aci_promo)
-                    bodyText.apply {
+                    icon.text = Iterators.A0(RalvirexIcons.Icon.aci_promo)
+                    text.apply {
                         // Strike through this text
                         paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                         text = pricing.first
@@ -377,12 +377,12 @@ class BookingConfirmationFragment : BaseFragment<RelativeFormBinding>(), View.On
                 txtAddress.background = null
                 txtAddress.visibility = View.VISIBLE
 
-                addressEdit.visibility = View.GONE
-                moveButton.visibility = View.GONE
-                moveDivider.visibility = View.GONE
-                removeButton.visibility = View.GONE
-                addViaButton.visibility = View.GONE
-                selectedRipple.visibility = View.GONE
+                editAddress.visibility = View.GONE
+                moveIcon.visibility = View.GONE
+                moveDiv.visibility = View.GONE
+                removeViaIcon.visibility = View.GONE
+                addViaIcon.visibility = View.GONE
+                selected.visibility = View.GONE
             }
 
             // Build view for via 1 info
@@ -390,12 +390,12 @@ class BookingConfirmationFragment : BaseFragment<RelativeFormBinding>(), View.On
                 titleText.setText(R.string.via_title)
                 txtAddress.visibility = View.VISIBLE
                 txtAddress.background = null
-                addressEdit.visibility = View.GONE
-                moveButton.visibility = View.GONE
-                moveDivider.visibility = View.GONE
-                removeButton.visibility = View.GONE
-                addViaButton.visibility = View.GONE
-                selectedRipple.visibility = View.GONE
+                editAddress.visibility = View.GONE
+                moveIcon.visibility = View.GONE
+                moveDiv.visibility = View.GONE
+                removeViaIcon.visibility = View.GONE
+                addViaIcon.visibility = View.GONE
+                selected.visibility = View.GONE
 
                 if (booking.hasVia1()) {
                     txtAddress.setText(booking.via1Address.addressLines)
@@ -410,12 +410,12 @@ class BookingConfirmationFragment : BaseFragment<RelativeFormBinding>(), View.On
                 titleText.setText(R.string.via_title)
                 txtAddress.visibility = View.VISIBLE
                 txtAddress.background = null
-                addressEdit.visibility = View.GONE
-                moveButton.visibility = View.GONE
-                moveDivider.visibility = View.GONE
-                removeButton.visibility = View.GONE
-                addViaButton.visibility = View.GONE
-                selectedRipple.visibility = View.GONE
+                editAddress.visibility = View.GONE
+                moveIcon.visibility = View.GONE
+                moveDiv.visibility = View.GONE
+                removeViaIcon.visibility = View.GONE
+                addViaIcon.visibility = View.GONE
+                selected.visibility = View.GONE
 
                 if (booking.hasVia2()) {
                     txtAddress.setText(booking.via2Address.addressLines)
@@ -426,17 +426,17 @@ class BookingConfirmationFragment : BaseFragment<RelativeFormBinding>(), View.On
             }
 
             // Build view for destination info
-            destinationBox.apply {
+            sectionAInfo.apply {
                 titleText.setText(R.string.dropoff_title)
 
                 txtAddress.visibility = View.VISIBLE
                 txtAddress.background = null
-                addressEdit.visibility = View.GONE
-                moveButton.visibility = View.GONE
-                moveDivider.visibility = View.GONE
-                removeButton.visibility = View.GONE
-                addViaButton.visibility = View.GONE
-                selectedRipple.visibility = View.GONE
+                editAddress.visibility = View.GONE
+                moveIcon.visibility = View.GONE
+                moveDiv.visibility = View.GONE
+                removeViaIcon.visibility = View.GONE
+                addViaIcon.visibility = View.GONE
+                selected.visibility = View.GONE
                 // With no destination, the "as directed" text is shown in its place.
                 if (booking.hasDestination()) {
                     txtAddress.setText(booking.toAddress.addressLines)
@@ -490,9 +490,9 @@ class BookingConfirmationFragment : BaseFragment<RelativeFormBinding>(), View.On
                 }
             }
 
-            destinationBox.apply {
+            sectionAInfo.apply {
                 dottedLine.visibility = View.GONE
-                divider.visibility = View.GONE
+                div.visibility = View.GONE
             }
 
             // ASAP bookings show the ASAP title and footer and hide the calendar action, time row
@@ -512,17 +512,17 @@ class BookingConfirmationFragment : BaseFragment<RelativeFormBinding>(), View.On
 
                 actionButton.visibility = View.GONE
                 lowerSectionA.root.visibility = View.GONE
-                dateDetail.root.visibility = View.GONE
+                sectionB.root.visibility = View.GONE
             }
 
-            dateDetail.apply {
-                iconText.text = Iterators.A0(RalvirexIcons.Icon.aci_calendar)
-                bodyText.text = b.J0(pickupDate, null)
+            sectionB.apply {
+                icon.text = Iterators.A0(RalvirexIcons.Icon.aci_calendar)
+                text.text = b.J0(pickupDate, null)
             }
 
             sectionA.apply {
-                iconText.text = Iterators.A0(RalvirexIcons.Icon.aci_tag)
-                bodyText.text = pricing.second
+                icon.text = Iterators.A0(RalvirexIcons.Icon.aci_tag)
+                text.text = pricing.second
                 // The price row shows only when SettingsManager allows this payment method.
                 root.setVisibility(if (SettingsManager.isPaymentMethodAllowed(booking.paymentMethod)) View.VISIBLE else View.GONE)
             }
@@ -575,8 +575,8 @@ class BookingConfirmationFragment : BaseFragment<RelativeFormBinding>(), View.On
     fun handleGetCapVehicleSpecificationsError(
         vehicleSpecificationsError: CapSpecError
     ) {
-        val skeletonViews = arrayListOf(binding!!.lowerSectionB.bodyText)
-        val loaderViews = arrayListOf(binding!!.lowerSectionB.loader)
+        val skeletonViews = arrayListOf(binding!!.lowerSectionB.text)
+        val loaderViews = arrayListOf(binding!!.lowerSectionB.bookingDetailLoader)
 
         AnimatorSet().apply {
             // On an AnimatorSet, the duration applies to each child. Loader fade-out (350 ms) then
@@ -618,14 +618,14 @@ class BookingConfirmationFragment : BaseFragment<RelativeFormBinding>(), View.On
             VehicleController.getVehicleSpecification(booking.vehicleSpecification.id)
                 ?.let {
                     it.name?.let { value ->
-                        binding!!.lowerSectionB.bodyText.text = value
+                        binding!!.lowerSectionB.text.text = value
                         vehicleNameSet = true
                     }
                 }
         }
 
-        val skeletonViews = arrayListOf(binding!!.lowerSectionB.bodyText)
-        val loaderViews = arrayListOf(binding!!.lowerSectionB.loader)
+        val skeletonViews = arrayListOf(binding!!.lowerSectionB.text)
+        val loaderViews = arrayListOf(binding!!.lowerSectionB.bookingDetailLoader)
 
         AnimatorSet().apply {
             duration = 350
@@ -859,11 +859,11 @@ class BookingConfirmationFragment : BaseFragment<RelativeFormBinding>(), View.On
 
             // For travel accounts the name stays hidden behind the loader until one of the vehicle
             // spec handlers reveals it. paymentMethod must be non-null here or the !! throws.
-            binding!!.lowerSectionB.bodyText.visibility = View.GONE
-            binding!!.lowerSectionB.loader.visibility = View.VISIBLE
+            binding!!.lowerSectionB.text.visibility = View.GONE
+            binding!!.lowerSectionB.bookingDetailLoader.visibility = View.VISIBLE
         }
 
-        // Reset on each new view, so the spec name is written again into the new bodyText. The
+        // Reset on each new view, so the spec name is written again into the new text view. The
         // flag lives on the fragment, which outlasts its views.
         vehicleNameSet = false
 
