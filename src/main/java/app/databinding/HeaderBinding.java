@@ -19,16 +19,16 @@ public final class HeaderBinding implements ViewBinding {
     public final ImageView loadingScreenOldImage;
 
     @NonNull
-    public final TextView loadingScreenOldName;
+    public final TextView firstText;
 
     @NonNull
-    public final TextView loadingScreenOldSlogan;
+    public final TextView secondText;
 
     public HeaderBinding(@NonNull final RelativeLayout rootView, @NonNull final ImageView loadingScreenOldImage, @NonNull final TextView loadingScreenOldName, @NonNull final TextView loadingScreenOldSlogan) {
         this.root = rootView;
         this.loadingScreenOldImage = loadingScreenOldImage;
-        this.loadingScreenOldName = loadingScreenOldName;
-        this.loadingScreenOldSlogan = loadingScreenOldSlogan;
+        this.firstText = loadingScreenOldName;
+        this.secondText = loadingScreenOldSlogan;
     }
 
     @Override

@@ -1,34 +1,28 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
-
 import com.airbnb.lottie.LottieAnimationView;
-import com.ralvirex.premiumapp3.ui.controls.FloatingButton;
 import com.google.android.material.card.MaterialCardView;
 import com.mikepenz.iconics.view.IconicsTextView;
+import com.ralvirex.premiumapp3.ui.controls.FloatingButton;
+import com.zcars.oldham.R;
 
-/**
- * Holds views of one screen layout in final fields set once by the constructor; nothing here
- * inflates, looks up or checks views.
- */
 public final class HomeScreenBinding implements ViewBinding {
     @NonNull
-    public final FrameLayout rootView;
+    public final FrameLayout root;
 
-    /**
-     * headerBinding and footerBinding share one nested binding type but are distinct objects;
-     * reach each nested view through the one you mean.
-     */
     @NonNull
     public final AddressItemBinding headerBinding;
 
@@ -64,6 +58,9 @@ public final class HomeScreenBinding implements ViewBinding {
 
     @NonNull
     public final MaterialCardView cardMenu;
+
+    @NonNull
+    public final RelativeLayout footerContainer;
 
     @NonNull
     public final CoordinatorLayout coordinator;
@@ -119,9 +116,6 @@ public final class HomeScreenBinding implements ViewBinding {
     @NonNull
     public final IconicsTextView menuIcon;
 
-    /**
-     * divider is typed as plain View, so only View methods are available on it without a cast.
-     */
     @NonNull
     public final View divider;
 
@@ -129,10 +123,16 @@ public final class HomeScreenBinding implements ViewBinding {
     public final IconicsTextView closeIcon;
 
     @NonNull
+    public final TextView labelText;
+
+    @NonNull
     public final TextView hintText;
 
     @NonNull
     public final RelativeLayout infoContainer;
+
+    @NonNull
+    public final RelativeLayout containerAnimation;
 
     @NonNull
     public final MaterialCardView cardInfoBox;
@@ -143,10 +143,6 @@ public final class HomeScreenBinding implements ViewBinding {
     @NonNull
     public final RelativeLayout bottomContainer;
 
-    /**
-     * itemHolderA and itemHolderB are two instances of the same placeholder binding with identical
-     * field names; choosing the holder chooses the row.
-     */
     @NonNull
     public final SkeletonItemBinding itemHolderA;
 
@@ -160,42 +156,16 @@ public final class HomeScreenBinding implements ViewBinding {
     public final IconicsTextView doneIcon;
 
     @NonNull
+    public final TextView summaryEditText;
+
+    @NonNull
     public final LinearLayout footerLayout;
 
-    /**
-     * Nearly fifty positional parameters, many of one type such as TextView, IconicsTextView or
-     * MaterialCardView; a swapped argument still compiles and lands in the wrong field, so callers
-     * must match this exact order.
-     */
-    public HomeScreenBinding(@NonNull FrameLayout rootView,
-            @NonNull AddressItemBinding headerBinding, @NonNull AddressItemBinding footerBinding,
-            @NonNull MaterialCardView cardTop, @NonNull RelativeLayout mapContainer,
-            @NonNull CardView cardInfo, @NonNull MaterialCardView cardBottom,
-            @NonNull RelativeLayout headerContainer, @NonNull FrameLayout frame,
-            @NonNull FloatingButton floatingButton, @NonNull IconicsTextView statusIcon,
-            @NonNull RecyclerView recyclerView, @NonNull MaterialCardView cardMenu,
-            @NonNull RelativeLayout footerContainer, @NonNull CoordinatorLayout coordinator,
-            @NonNull TextView titleText, @NonNull LinearLayout bottomLayout,
-            @NonNull FrameLayout overlayFrame, @NonNull IconicsTextView backIcon,
-            @NonNull CardView cardSummary, @NonNull RelativeLayout summaryContainer,
-            @NonNull TextView summaryText, @NonNull IconicsTextView arrowIcon,
-            @NonNull TextView priceText, @NonNull LottieAnimationView loadingAnimation,
-            @NonNull RelativeLayout bannerContainer, @NonNull MaterialCardView cardBanner,
-            @NonNull TextView bannerText, @NonNull FrameLayout progressFrame,
-            @NonNull TextView subtitleText, @NonNull FloatingButton addButton,
-            @NonNull IconicsTextView menuIcon, @NonNull View divider,
-            @NonNull IconicsTextView closeIcon, @NonNull TextView labelText,
-            @NonNull TextView hintText, @NonNull RelativeLayout infoContainer,
-            @NonNull RelativeLayout containerAnimation,
-            @NonNull MaterialCardView cardInfoBox, @NonNull IconicsTextView infoIcon,
-            @NonNull RelativeLayout bottomContainer,
-            @NonNull SkeletonItemBinding itemHolderA,
-            @NonNull SkeletonItemBinding itemHolderB, @NonNull LinearLayout listLayout,
-            @NonNull IconicsTextView doneIcon, @NonNull TextView summaryEditText,
-            @NonNull LinearLayout footerLayout, @NonNull IconicsTextView mapBackButton) {
-        // @NonNull is not enforced at runtime; a null argument is stored as-is and fails only when
-        // the field is dereferenced.
-        this.rootView = rootView;
+    @NonNull
+    public final IconicsTextView mapBackButton;
+
+    public HomeScreenBinding(@NonNull final FrameLayout rootView, @NonNull final AddressItemBinding headerBinding, @NonNull final AddressItemBinding footerBinding, @NonNull final MaterialCardView cardTop, @NonNull final RelativeLayout mapContainer, @NonNull final CardView cardInfo, @NonNull final MaterialCardView cardBottom, @NonNull final RelativeLayout headerContainer, @NonNull final FrameLayout frame, @NonNull final FloatingButton floatingButton, @NonNull final IconicsTextView statusIcon, @NonNull final RecyclerView recyclerView, @NonNull final MaterialCardView cardMenu, @NonNull final RelativeLayout footerContainer, @NonNull final CoordinatorLayout coordinator, @NonNull final TextView titleText, @NonNull final LinearLayout bottomLayout, @NonNull final FrameLayout overlayFrame, @NonNull final IconicsTextView backIcon, @NonNull final CardView cardSummary, @NonNull final RelativeLayout summaryContainer, @NonNull final TextView summaryText, @NonNull final IconicsTextView arrowIcon, @NonNull final TextView priceText, @NonNull final LottieAnimationView loadingAnimation, @NonNull final RelativeLayout bannerContainer, @NonNull final MaterialCardView cardBanner, @NonNull final TextView bannerText, @NonNull final FrameLayout progressFrame, @NonNull final TextView subtitleText, @NonNull final FloatingButton addButton, @NonNull final IconicsTextView menuIcon, @NonNull final View divider, @NonNull final IconicsTextView closeIcon, @NonNull final TextView labelText, @NonNull final TextView hintText, @NonNull final RelativeLayout infoContainer, @NonNull final RelativeLayout containerAnimation, @NonNull final MaterialCardView cardInfoBox, @NonNull final IconicsTextView infoIcon, @NonNull final RelativeLayout bottomContainer, @NonNull final SkeletonItemBinding itemHolderA, @NonNull final SkeletonItemBinding itemHolderB, @NonNull final LinearLayout listLayout, @NonNull final IconicsTextView doneIcon, @NonNull final TextView summaryEditText, @NonNull final LinearLayout footerLayout, @NonNull final IconicsTextView mapBackButton) {
+        this.root = rootView;
         this.headerBinding = headerBinding;
         this.footerBinding = footerBinding;
         this.cardTop = cardTop;
@@ -208,6 +178,7 @@ public final class HomeScreenBinding implements ViewBinding {
         this.statusIcon = statusIcon;
         this.recyclerView = recyclerView;
         this.cardMenu = cardMenu;
+        this.footerContainer = footerContainer;
         this.coordinator = coordinator;
         this.titleText = titleText;
         this.bottomLayout = bottomLayout;
@@ -228,8 +199,10 @@ public final class HomeScreenBinding implements ViewBinding {
         this.menuIcon = menuIcon;
         this.divider = divider;
         this.closeIcon = closeIcon;
+        this.labelText = labelText;
         this.hintText = hintText;
         this.infoContainer = infoContainer;
+        this.containerAnimation = containerAnimation;
         this.cardInfoBox = cardInfoBox;
         this.infoIcon = infoIcon;
         this.bottomContainer = bottomContainer;
@@ -237,13 +210,37 @@ public final class HomeScreenBinding implements ViewBinding {
         this.itemHolderB = itemHolderB;
         this.listLayout = listLayout;
         this.doneIcon = doneIcon;
+        this.summaryEditText = summaryEditText;
         this.footerLayout = footerLayout;
+        this.mapBackButton = mapBackButton;
     }
 
     @Override
     @NonNull
     public View getRoot() {
-        // Returns the outermost FrameLayout, the same object held in rootView.
-        return rootView;
+        return root;
+    }
+
+    @NonNull
+    public static HomeScreenBinding inflate(@NonNull final LayoutInflater inflater,
+            @Nullable final ViewGroup parent, final boolean attachToParent) {
+        final View root = inflater.inflate(R.layout.home_screen, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static HomeScreenBinding bind(@NonNull final View rootView) {
+        final int[] ids = {R.id.headerBinding, R.id.footerBinding, R.id.cardTop, R.id.mapContainer, R.id.cardInfo, R.id.cardBottom, R.id.headerContainer, R.id.frame, R.id.floatingButton, R.id.statusIcon, R.id.recyclerView, R.id.cardMenu, R.id.footerContainer, R.id.coordinator, R.id.titleText, R.id.bottomLayout, R.id.overlayFrame, R.id.backIcon, R.id.cardSummary, R.id.summaryContainer, R.id.summaryText, R.id.arrowIcon, R.id.priceText, R.id.loadingAnimation, R.id.bannerContainer, R.id.cardBanner, R.id.bannerText, R.id.progressFrame, R.id.subtitleText, R.id.addButton, R.id.menuIcon, R.id.divider, R.id.closeIcon, R.id.labelText, R.id.hintText, R.id.infoContainer, R.id.containerAnimation, R.id.cardInfoBox, R.id.infoIcon, R.id.bottomContainer, R.id.itemHolderA, R.id.itemHolderB, R.id.listLayout, R.id.doneIcon, R.id.summaryEditText, R.id.footerLayout, R.id.mapBackButton};
+        final View[] views = new View[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            views[i] = rootView.findViewById(ids[i]);
+            if (views[i] == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
+            }
+        }
+        return new HomeScreenBinding((FrameLayout) rootView, AddressItemBinding.bind(views[0]), AddressItemBinding.bind(views[1]), (MaterialCardView) views[2], (RelativeLayout) views[3], (CardView) views[4], (MaterialCardView) views[5], (RelativeLayout) views[6], (FrameLayout) views[7], (FloatingButton) views[8], (IconicsTextView) views[9], (RecyclerView) views[10], (MaterialCardView) views[11], (RelativeLayout) views[12], (CoordinatorLayout) views[13], (TextView) views[14], (LinearLayout) views[15], (FrameLayout) views[16], (IconicsTextView) views[17], (CardView) views[18], (RelativeLayout) views[19], (TextView) views[20], (IconicsTextView) views[21], (TextView) views[22], (LottieAnimationView) views[23], (RelativeLayout) views[24], (MaterialCardView) views[25], (TextView) views[26], (FrameLayout) views[27], (TextView) views[28], (FloatingButton) views[29], (IconicsTextView) views[30], (View) views[31], (IconicsTextView) views[32], (TextView) views[33], (TextView) views[34], (RelativeLayout) views[35], (RelativeLayout) views[36], (MaterialCardView) views[37], (IconicsTextView) views[38], (RelativeLayout) views[39], SkeletonItemBinding.bind(views[40]), SkeletonItemBinding.bind(views[41]), (LinearLayout) views[42], (IconicsTextView) views[43], (TextView) views[44], (LinearLayout) views[45], (IconicsTextView) views[46]);
     }
 }

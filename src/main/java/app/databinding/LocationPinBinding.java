@@ -17,7 +17,7 @@ public final class LocationPinBinding implements ViewBinding {
     public final FrameLayout root;
 
     @NonNull
-    public final ImageView loadingScreenNewLogo;
+    public final ImageView pinIcon;
 
     @NonNull
     public final TextView loadingScreenNewMessage;
@@ -26,14 +26,14 @@ public final class LocationPinBinding implements ViewBinding {
     public final RelativeLayout loadingScreenNewRow;
 
     @NonNull
-    public final TextView loadingScreenNewSlogan;
+    public final TextView pinLabel;
 
     public LocationPinBinding(@NonNull final FrameLayout rootView, @NonNull final ImageView loadingScreenNewLogo, @NonNull final TextView loadingScreenNewMessage, @NonNull final RelativeLayout loadingScreenNewRow, @NonNull final TextView loadingScreenNewSlogan) {
         this.root = rootView;
-        this.loadingScreenNewLogo = loadingScreenNewLogo;
+        this.pinIcon = loadingScreenNewLogo;
         this.loadingScreenNewMessage = loadingScreenNewMessage;
         this.loadingScreenNewRow = loadingScreenNewRow;
-        this.loadingScreenNewSlogan = loadingScreenNewSlogan;
+        this.pinLabel = loadingScreenNewSlogan;
     }
 
     @Override

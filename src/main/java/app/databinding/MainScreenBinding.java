@@ -21,13 +21,13 @@ public final class MainScreenBinding implements ViewBinding {
     public final CoordinatorLayout root;
 
     @NonNull
-    public final CoordinatorLayout coordinatorLayout;
+    public final CoordinatorLayout coordinator;
 
     @NonNull
-    public final FrameLayout dimmerPanel;
+    public final FrameLayout contentFrame;
 
     @NonNull
-    public final DrawerLayout drawerLayout;
+    public final DrawerLayout drawer;
 
     @NonNull
     public final FragmentContainerView fragmentContainer;
@@ -36,44 +36,44 @@ public final class MainScreenBinding implements ViewBinding {
     public final FragmentContainerView fragmentContainerBase;
 
     @NonNull
-    public final FrameLayout loadingLayouts;
+    public final FrameLayout overlayFrame;
 
     @NonNull
-    public final ProgressBar loadingProgressBar;
+    public final ProgressBar progress;
 
     @NonNull
-    public final LocationPinBinding loadingScreenNew;
+    public final LocationPinBinding locationPin;
 
     @NonNull
-    public final HeaderBinding loadingScreenOld;
+    public final HeaderBinding header;
 
     @NonNull
-    public final LoadingRowBinding loadingSplashScreen;
+    public final LoadingRowBinding loadingRow;
 
     @NonNull
-    public final NavigationButton navigationFab;
+    public final NavigationButton navigationButton;
 
     @NonNull
-    public final LottieAnimationView startingAnimation;
+    public final LottieAnimationView animation;
 
     @NonNull
-    public final FallDownToast toast;
+    public final FallDownToast toastView;
 
     public MainScreenBinding(@NonNull final CoordinatorLayout rootView, @NonNull final CoordinatorLayout coordinatorLayout, @NonNull final FrameLayout dimmerPanel, @NonNull final DrawerLayout drawerLayout, @NonNull final FragmentContainerView fragmentContainer, @NonNull final FragmentContainerView fragmentContainerBase, @NonNull final FrameLayout loadingLayouts, @NonNull final ProgressBar loadingProgressBar, @NonNull final LocationPinBinding loadingScreenNew, @NonNull final HeaderBinding loadingScreenOld, @NonNull final LoadingRowBinding loadingSplashScreen, @NonNull final NavigationButton navigationFab, @NonNull final LottieAnimationView startingAnimation, @NonNull final FallDownToast toast) {
         this.root = rootView;
-        this.coordinatorLayout = coordinatorLayout;
-        this.dimmerPanel = dimmerPanel;
-        this.drawerLayout = drawerLayout;
+        this.coordinator = coordinatorLayout;
+        this.contentFrame = dimmerPanel;
+        this.drawer = drawerLayout;
         this.fragmentContainer = fragmentContainer;
         this.fragmentContainerBase = fragmentContainerBase;
-        this.loadingLayouts = loadingLayouts;
-        this.loadingProgressBar = loadingProgressBar;
-        this.loadingScreenNew = loadingScreenNew;
-        this.loadingScreenOld = loadingScreenOld;
-        this.loadingSplashScreen = loadingSplashScreen;
-        this.navigationFab = navigationFab;
-        this.startingAnimation = startingAnimation;
-        this.toast = toast;
+        this.overlayFrame = loadingLayouts;
+        this.progress = loadingProgressBar;
+        this.locationPin = loadingScreenNew;
+        this.header = loadingScreenOld;
+        this.loadingRow = loadingSplashScreen;
+        this.navigationButton = navigationFab;
+        this.animation = startingAnimation;
+        this.toastView = toast;
     }
 
     @Override

@@ -1,6 +1,8 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -10,192 +12,220 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
-
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import com.google.android.material.card.MaterialCardView;
 import com.ralvirex.premiumapp3.ui.controls.CardAutoCompleteTextView;
 import com.ralvirex.premiumapp3.ui.controls.SagePayWebView;
-import com.google.android.material.card.MaterialCardView;
+import com.zcars.oldham.R;
 
-/**
- * Holds references for a long form made mostly of EditText and MaterialCardView pairs; every field
- * is final and set once in the constructor.
- */
-public final class PaymentFormBinding
-        implements ViewBinding {
-  public final RelativeLayout root;
+public final class PaymentFormBinding implements ViewBinding {
+    @NonNull
+    public final RelativeLayout root;
 
-  public final MaterialCardView headerCard;
+    @NonNull
+    public final MaterialCardView addCardConfirm;
 
-  public final EditText nameInput;
+    @NonNull
+    public final LinearLayout addCardContainer;
 
-  public final MaterialCardView nameCard;
+    @NonNull
+    public final MaterialCardView addCardForm;
 
-  public final TextView addressLabel;
+    @NonNull
+    public final EditText cardNumber;
 
-  public final Button lookupButton;
+    @NonNull
+    public final MaterialCardView cardNumberContainer;
 
-  public final ImageView flagIcon;
+    @NonNull
+    public final TextView cardTitle;
 
-  public final EditText postcodeInput;
+    @NonNull
+    public final Button changeAddress;
 
-  public final MaterialCardView postcodeCard;
+    @NonNull
+    public final TextView changeAddressLabel;
 
-  public final Spinner countrySpinner;
+    @NonNull
+    public final ImageView chevronIcon;
 
-  public final MaterialCardView countryCard;
+    @NonNull
+    public final LinearLayout chevronRow;
 
-  public final ProgressBar loadingProgress;
+    @NonNull
+    public final EditText city;
 
-  public final EditText cityInput;
+    @NonNull
+    public final MaterialCardView cityContainer;
 
-  public final MaterialCardView cityCard;
+    @NonNull
+    public final Spinner country;
 
-  public final TextView cityLabel;
+    @NonNull
+    public final MaterialCardView countryContainer;
 
-  public final EditText countyInput;
+    @NonNull
+    public final ProgressBar countryProgressBar;
 
-  public final MaterialCardView countyCard;
+    @NonNull
+    public final EditText cvv;
 
-  public final TextView countyLabel;
+    @NonNull
+    public final MaterialCardView cvvContainer;
 
-  public final EditText mobileInput;
+    @NonNull
+    public final TextView cvvHint;
 
-  public final MaterialCardView mobileCard;
+    @NonNull
+    public final EditText expiryDate;
 
-  public final EditText notesInput;
+    @NonNull
+    public final MaterialCardView expiryDateContainer;
 
-  public final MaterialCardView notesCard;
+    @NonNull
+    public final TextView expiryHint;
 
-  public final EditText referenceInput;
+    @NonNull
+    public final EditText firstAddress;
 
-  public final MaterialCardView referenceCard;
+    @NonNull
+    public final MaterialCardView firstAddressContainer;
 
-  public final TextView paymentLabel;
+    @NonNull
+    public final EditText firstName;
 
-  public final EditText cardNumberInput;
+    @NonNull
+    public final MaterialCardView firstNameContainer;
 
-  public final MaterialCardView cardNumberCard;
+    @NonNull
+    public final EditText issue;
 
-  public final LinearLayout cardDetailsRow;
+    @NonNull
+    public final MaterialCardView issueContainer;
 
-  public final EditText expiryInput;
+    @NonNull
+    public final TextView issueHint;
 
-  public final MaterialCardView expiryCard;
+    @NonNull
+    public final EditText lastName;
 
-  public final SagePayWebView paymentWebView;
+    @NonNull
+    public final MaterialCardView lastNameContainer;
 
-  public final EditText cvvInput;
+    @NonNull
+    public final LinearLayout optionalContainer;
 
-  public final MaterialCardView cvvCard;
+    @NonNull
+    public final EditText postcode;
 
-  public final EditText billingInput;
+    @NonNull
+    public final MaterialCardView postcodeContainer;
 
-  public final MaterialCardView billingCard;
+    @NonNull
+    public final SagePayWebView sagePayWebView;
 
-  public final TextView billingLabel;
+    @NonNull
+    public final ScrollView scrollView;
 
-  public final CardAutoCompleteTextView searchInput;
+    @NonNull
+    public final EditText secondAddress;
 
-  public final MaterialCardView searchCard;
+    @NonNull
+    public final MaterialCardView secondAddressContainer;
 
-  public final View footerDivider;
+    @NonNull
+    public final EditText startDate;
 
-  /**
-   * Arguments are positional. Most inputs come as an EditText followed by its MaterialCardView,
-   * and with eleven EditText and fifteen MaterialCardView arguments a shifted pair still compiles,
-   * so keep the order exactly. lookupLabel sits between lookupButton and flagIcon, and scrollView
-   * between paymentWebView and cvvInput. footerDivider is typed View, so any view fits it.
-   */
-  public PaymentFormBinding(
-      RelativeLayout root,
-      MaterialCardView headerCard,
-      LinearLayout headerLayout,
-      MaterialCardView formCard,
-      EditText nameInput,
-      MaterialCardView nameCard,
-      TextView addressLabel,
-      Button lookupButton,
-      TextView lookupLabel,
-      ImageView flagIcon,
-      LinearLayout postcodeRow,
-      EditText postcodeInput,
-      MaterialCardView postcodeCard,
-      Spinner countrySpinner,
-      MaterialCardView countryCard,
-      ProgressBar loadingProgress,
-      EditText cityInput,
-      MaterialCardView cityCard,
-      TextView cityLabel,
-      EditText countyInput,
-      MaterialCardView countyCard,
-      TextView countyLabel,
-      EditText mobileInput,
-      MaterialCardView mobileCard,
-      EditText notesInput,
-      MaterialCardView notesCard,
-      EditText referenceInput,
-      MaterialCardView referenceCard,
-      TextView paymentLabel,
-      EditText cardNumberInput,
-      MaterialCardView cardNumberCard,
-      LinearLayout cardDetailsRow,
-      EditText expiryInput,
-      MaterialCardView expiryCard,
-      SagePayWebView paymentWebView,
-      ScrollView scrollView,
-      EditText cvvInput,
-      MaterialCardView cvvCard,
-      EditText billingInput,
-      MaterialCardView billingCard,
-      TextView billingLabel,
-      CardAutoCompleteTextView searchInput,
-      MaterialCardView searchCard,
-      View footerDivider) {
-    // Values are stored without null checks; a null argument surfaces only when the field is used.
-    this.root = root;
-    this.headerCard = headerCard;
-    this.nameInput = nameInput;
-    this.nameCard = nameCard;
-    this.addressLabel = addressLabel;
-    this.lookupButton = lookupButton;
-    this.flagIcon = flagIcon;
-    this.postcodeInput = postcodeInput;
-    this.postcodeCard = postcodeCard;
-    this.countrySpinner = countrySpinner;
-    this.countryCard = countryCard;
-    this.loadingProgress = loadingProgress;
-    this.cityInput = cityInput;
-    this.cityCard = cityCard;
-    this.cityLabel = cityLabel;
-    this.countyInput = countyInput;
-    this.countyCard = countyCard;
-    this.countyLabel = countyLabel;
-    this.mobileInput = mobileInput;
-    this.mobileCard = mobileCard;
-    this.notesInput = notesInput;
-    this.notesCard = notesCard;
-    this.referenceInput = referenceInput;
-    this.referenceCard = referenceCard;
-    this.paymentLabel = paymentLabel;
-    this.cardNumberInput = cardNumberInput;
-    this.cardNumberCard = cardNumberCard;
-    this.cardDetailsRow = cardDetailsRow;
-    this.expiryInput = expiryInput;
-    this.expiryCard = expiryCard;
-    this.paymentWebView = paymentWebView;
-    this.cvvInput = cvvInput;
-    this.cvvCard = cvvCard;
-    this.billingInput = billingInput;
-    this.billingCard = billingCard;
-    this.billingLabel = billingLabel;
-    this.searchInput = searchInput;
-    this.searchCard = searchCard;
-    this.footerDivider = footerDivider;
-  }
+    @NonNull
+    public final MaterialCardView startDateContainer;
 
-  @Override
-  public View getRoot() {
-    return root;
-  }
+    @NonNull
+    public final TextView startDateHint;
 
+    @NonNull
+    public final CardAutoCompleteTextView state;
+
+    @NonNull
+    public final MaterialCardView stateContainer;
+
+    @NonNull
+    public final View webViewCover;
+
+    public PaymentFormBinding(@NonNull final RelativeLayout rootView, @NonNull final MaterialCardView addCardConfirm, @NonNull final LinearLayout addCardContainer, @NonNull final MaterialCardView addCardForm, @NonNull final EditText cardNumber, @NonNull final MaterialCardView cardNumberContainer, @NonNull final TextView cardTitle, @NonNull final Button changeAddress, @NonNull final TextView changeAddressLabel, @NonNull final ImageView chevronIcon, @NonNull final LinearLayout chevronRow, @NonNull final EditText city, @NonNull final MaterialCardView cityContainer, @NonNull final Spinner country, @NonNull final MaterialCardView countryContainer, @NonNull final ProgressBar countryProgressBar, @NonNull final EditText cvv, @NonNull final MaterialCardView cvvContainer, @NonNull final TextView cvvHint, @NonNull final EditText expiryDate, @NonNull final MaterialCardView expiryDateContainer, @NonNull final TextView expiryHint, @NonNull final EditText firstAddress, @NonNull final MaterialCardView firstAddressContainer, @NonNull final EditText firstName, @NonNull final MaterialCardView firstNameContainer, @NonNull final EditText issue, @NonNull final MaterialCardView issueContainer, @NonNull final TextView issueHint, @NonNull final EditText lastName, @NonNull final MaterialCardView lastNameContainer, @NonNull final LinearLayout optionalContainer, @NonNull final EditText postcode, @NonNull final MaterialCardView postcodeContainer, @NonNull final SagePayWebView sagePayWebView, @NonNull final ScrollView scrollView, @NonNull final EditText secondAddress, @NonNull final MaterialCardView secondAddressContainer, @NonNull final EditText startDate, @NonNull final MaterialCardView startDateContainer, @NonNull final TextView startDateHint, @NonNull final CardAutoCompleteTextView state, @NonNull final MaterialCardView stateContainer, @NonNull final View webViewCover) {
+        this.root = rootView;
+        this.addCardConfirm = addCardConfirm;
+        this.addCardContainer = addCardContainer;
+        this.addCardForm = addCardForm;
+        this.cardNumber = cardNumber;
+        this.cardNumberContainer = cardNumberContainer;
+        this.cardTitle = cardTitle;
+        this.changeAddress = changeAddress;
+        this.changeAddressLabel = changeAddressLabel;
+        this.chevronIcon = chevronIcon;
+        this.chevronRow = chevronRow;
+        this.city = city;
+        this.cityContainer = cityContainer;
+        this.country = country;
+        this.countryContainer = countryContainer;
+        this.countryProgressBar = countryProgressBar;
+        this.cvv = cvv;
+        this.cvvContainer = cvvContainer;
+        this.cvvHint = cvvHint;
+        this.expiryDate = expiryDate;
+        this.expiryDateContainer = expiryDateContainer;
+        this.expiryHint = expiryHint;
+        this.firstAddress = firstAddress;
+        this.firstAddressContainer = firstAddressContainer;
+        this.firstName = firstName;
+        this.firstNameContainer = firstNameContainer;
+        this.issue = issue;
+        this.issueContainer = issueContainer;
+        this.issueHint = issueHint;
+        this.lastName = lastName;
+        this.lastNameContainer = lastNameContainer;
+        this.optionalContainer = optionalContainer;
+        this.postcode = postcode;
+        this.postcodeContainer = postcodeContainer;
+        this.sagePayWebView = sagePayWebView;
+        this.scrollView = scrollView;
+        this.secondAddress = secondAddress;
+        this.secondAddressContainer = secondAddressContainer;
+        this.startDate = startDate;
+        this.startDateContainer = startDateContainer;
+        this.startDateHint = startDateHint;
+        this.state = state;
+        this.stateContainer = stateContainer;
+        this.webViewCover = webViewCover;
+    }
+
+    @Override
+    @NonNull
+    public View getRoot() {
+        return root;
+    }
+
+    @NonNull
+    public static PaymentFormBinding inflate(@NonNull final LayoutInflater inflater,
+            @Nullable final ViewGroup parent, final boolean attachToParent) {
+        final View root = inflater.inflate(R.layout.add_card_screen, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static PaymentFormBinding bind(@NonNull final View rootView) {
+        final int[] ids = {R.id.addCardConfirm, R.id.addCardContainer, R.id.addCardForm, R.id.cardNumber, R.id.cardNumberContainer, R.id.cardTitle, R.id.changeAddress, R.id.changeAddressLabel, R.id.chevronIcon, R.id.chevronRow, R.id.city, R.id.cityContainer, R.id.country, R.id.countryContainer, R.id.countryProgressBar, R.id.cvv, R.id.cvvContainer, R.id.cvvHint, R.id.expiryDate, R.id.expiryDateContainer, R.id.expiryHint, R.id.firstAddress, R.id.firstAddressContainer, R.id.firstName, R.id.firstNameContainer, R.id.issue, R.id.issueContainer, R.id.issueHint, R.id.lastName, R.id.lastNameContainer, R.id.optionalContainer, R.id.postcode, R.id.postcodeContainer, R.id.sagePayWebView, R.id.scrollView, R.id.secondAddress, R.id.secondAddressContainer, R.id.startDate, R.id.startDateContainer, R.id.startDateHint, R.id.state, R.id.stateContainer, R.id.webViewCover};
+        final View[] views = new View[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            views[i] = rootView.findViewById(ids[i]);
+            if (views[i] == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
+            }
+        }
+        return new PaymentFormBinding((RelativeLayout) rootView, (MaterialCardView) views[0], (LinearLayout) views[1], (MaterialCardView) views[2], (EditText) views[3], (MaterialCardView) views[4], (TextView) views[5], (Button) views[6], (TextView) views[7], (ImageView) views[8], (LinearLayout) views[9], (EditText) views[10], (MaterialCardView) views[11], (Spinner) views[12], (MaterialCardView) views[13], (ProgressBar) views[14], (EditText) views[15], (MaterialCardView) views[16], (TextView) views[17], (EditText) views[18], (MaterialCardView) views[19], (TextView) views[20], (EditText) views[21], (MaterialCardView) views[22], (EditText) views[23], (MaterialCardView) views[24], (EditText) views[25], (MaterialCardView) views[26], (TextView) views[27], (EditText) views[28], (MaterialCardView) views[29], (LinearLayout) views[30], (EditText) views[31], (MaterialCardView) views[32], (SagePayWebView) views[33], (ScrollView) views[34], (EditText) views[35], (MaterialCardView) views[36], (EditText) views[37], (MaterialCardView) views[38], (TextView) views[39], (CardAutoCompleteTextView) views[40], (MaterialCardView) views[41], (View) views[42]);
+    }
 }

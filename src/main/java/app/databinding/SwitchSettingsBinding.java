@@ -28,7 +28,7 @@ public final class SwitchSettingsBinding implements ViewBinding {
     public final TextView contractTitle;
 
     @NonNull
-    public final TextView privacyDescription;
+    public final TextView firstLabel;
 
     @NonNull
     public final LinearLayout privacyLayout;
@@ -40,7 +40,7 @@ public final class SwitchSettingsBinding implements ViewBinding {
     public final Button privacyTitle;
 
     @NonNull
-    public final TextView tosDescription;
+    public final TextView secondLabel;
 
     @NonNull
     public final LinearLayout tosLayout;
@@ -56,11 +56,11 @@ public final class SwitchSettingsBinding implements ViewBinding {
         this.contractConfirm = contractConfirm;
         this.contractDescription = contractDescription;
         this.contractTitle = contractTitle;
-        this.privacyDescription = privacyDescription;
+        this.firstLabel = privacyDescription;
         this.privacyLayout = privacyLayout;
         this.privacySwitch = privacySwitch;
         this.privacyTitle = privacyTitle;
-        this.tosDescription = tosDescription;
+        this.secondLabel = tosDescription;
         this.tosLayout = tosLayout;
         this.tosSwitch = tosSwitch;
         this.tosTitle = tosTitle;

@@ -102,10 +102,10 @@ class SignUpContractFragment : BaseFragment<SwitchSettingsBinding>(), View.OnCli
         // confirm state.
         if (buttonView == binding!!.tosSwitch) {
             binding!!.tosTitle.setTextColor(colour)
-            binding!!.tosDescription.setTextColor(colour)
+            binding!!.secondLabel.setTextColor(colour)
         } else if (buttonView == binding!!.privacySwitch) {
             binding!!.privacyTitle.setTextColor(colour)
-            binding!!.privacyDescription.setTextColor(colour)
+            binding!!.titleText.setTextColor(colour)
         }
 
         // Recomputed from both switches whichever one changed, so confirm is enabled only while

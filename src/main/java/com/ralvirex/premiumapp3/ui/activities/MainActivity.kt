@@ -31,7 +31,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.drawerlayout.widget.DrawerLayout
 
 import com.ralvirex.premiumapp3.ApplicationInstance
-import app.databinding.MainScreenBinding
+import com.ralvirex.premiumapp3.databinding.MainActivityBinding
 import app.events.ActivityEvent
 import com.ralvirex.premiumapp3.events.BookingRefreshed
 import app.events.BookingSelection
@@ -143,7 +143,7 @@ class MainActivity : AppCompatActivity() {
     private var currentLocationReady: Boolean = false
     private var fadeInStarted: Boolean = false
     private var noInternetSnackBar: NoInternetSnackBar? = null
-    private lateinit var binding: MainScreenBinding
+    private lateinit var binding: MainActivityBinding
     private var storedCardModel: StoredCard? = null
     private var storedCardStatus: Int? = null
     private var screen: Screen? = Screen.StartingScreen
@@ -769,7 +769,7 @@ class MainActivity : AppCompatActivity() {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         PresentationController.activity = this
         PermissionsController.activity = this
-        binding = MainScreenBinding.inflate(layoutInflater)
+        binding = MainActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         val snackBarParent: ViewGroup = binding.coordinatorLayout
