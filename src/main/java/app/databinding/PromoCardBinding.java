@@ -1,5 +1,10 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+import com.zcars.oldham.R;
+
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -68,5 +73,28 @@ public final class PromoCardBinding implements ViewBinding {
     @NonNull
     public View getRoot() {
         return rootView;
+    }
+
+    @NonNull
+    public static PromoCardBinding inflate(@NonNull final LayoutInflater inflater,
+            @Nullable final ViewGroup parent, final boolean attachToParent) {
+        final View root = inflater.inflate(R.layout.meeting_point_screen, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static PromoCardBinding bind(@NonNull final View rootView) {
+        final int[] ids = {R.id.meetingFooter, R.id.meetingFooterShadow, R.id.meetingPointConfirm, R.id.meetingPointGraphic, R.id.meetingPointList, R.id.meetingPointMap, R.id.meetingPointOverlay, R.id.meetingPointScreen, R.id.pickupLocation, R.id.txtMeetingPointHeading, R.id.txtMeetingPointSubtitle};
+        final View[] views = new View[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            views[i] = rootView.findViewById(ids[i]);
+            if (views[i] == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
+            }
+        }
+        return new PromoCardBinding((RelativeLayout) rootView, (MaterialCardView) views[0], (View) views[1], (MaterialCardView) views[2], (LottieAnimationView) views[3], (RecyclerView) views[4], (FrameLayout) views[5], (FrameLayout) views[6], (RelativeLayout) views[7], (RelativeLayout) views[8], (TextView) views[9], (TextView) views[10]);
     }
 }
