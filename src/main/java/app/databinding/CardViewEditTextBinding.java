@@ -16,6 +16,9 @@ public final class CardViewEditTextBinding implements ViewBinding {
     public final MaterialCardView root;
 
     @NonNull
+    public final MaterialCardView card;
+
+    @NonNull
     public final EditText editText;
 
     @NonNull
@@ -23,6 +26,7 @@ public final class CardViewEditTextBinding implements ViewBinding {
 
     public CardViewEditTextBinding(@NonNull final MaterialCardView rootView, @NonNull final MaterialCardView card, @NonNull final EditText editText, @NonNull final IconicsTextView passwordVisibility) {
         this.root = rootView;
+        this.card = card;
         this.editText = editText;
         this.passwordVisibility = passwordVisibility;
     }

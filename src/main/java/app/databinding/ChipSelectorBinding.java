@@ -31,15 +31,15 @@ public final class ChipSelectorBinding implements ViewBinding {
 
     public final TextView ratingNameTxt;
 
-    public final LottieAnimationView star1;
+    public final LottieAnimationView animOne;
 
-    public final LottieAnimationView star2;
+    public final LottieAnimationView animTwo;
 
-    public final LottieAnimationView star3;
+    public final LottieAnimationView animThree;
 
-    public final LottieAnimationView star4;
+    public final LottieAnimationView animFour;
 
-    public final LottieAnimationView star5;
+    public final LottieAnimationView animFive;
 
     public final RelativeLayout root;
 
@@ -56,11 +56,11 @@ public final class ChipSelectorBinding implements ViewBinding {
         this.messageTxt = searchInput2;
         this.ratingDescriptionTxt = titleText2;
         this.ratingNameTxt = subtitleText2;
-        this.star1 = animOne2;
-        this.star2 = animTwo2;
-        this.star3 = animThree2;
-        this.star4 = animFour2;
-        this.star5 = animFive2;
+        this.animOne = animOne2;
+        this.animTwo = animTwo2;
+        this.animThree = animThree2;
+        this.animFour = animFour2;
+        this.animFive = animFive2;
     }
 
     @Override

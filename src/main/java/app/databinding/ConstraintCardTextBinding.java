@@ -23,7 +23,7 @@ public final class ConstraintCardTextBinding implements ViewBinding {
     public final TextView titleText;
 
     @NonNull
-    public final MaterialCardView secondCard;
+    public final MaterialCardView promoChoiceUseReward;
 
     @NonNull
     public final TextView subtitleText;
@@ -39,7 +39,7 @@ public final class ConstraintCardTextBinding implements ViewBinding {
         this.root = rootView;
         this.card = card;
         this.titleText = titleText;
-        this.secondCard = actionCard;
+        this.promoChoiceUseReward = actionCard;
         this.subtitleText = subtitleText;
     }
 

@@ -11,9 +11,9 @@ public final class ListRowBinding
         implements ViewBinding {
   public final RelativeLayout root;
 
-  public final MaterialCardView card;
+  public final MaterialCardView sentResetConfirm;
 
-  public final TextView label;
+  public final TextView sentResetDescription;
 
   /**
    * Three TextView arguments follow card; label is the first of them, and only position tells them
@@ -26,8 +26,8 @@ public final class ListRowBinding
       TextView firstText,
       TextView secondText) {
     this.root = root;
-    this.card = card;
-    this.label = label;
+    this.sentResetConfirm = card;
+    this.sentResetDescription = label;
   }
 
   @Override

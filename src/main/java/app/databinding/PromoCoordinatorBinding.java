@@ -16,10 +16,10 @@ public final class PromoCoordinatorBinding implements ViewBinding {
      * Each nested binding wraps its own subtree; reach its views through these fields.
      */
     @NonNull
-    public final ConstraintButtonBinding headerBinding;
+    public final ConstraintButtonBinding applyRewardErrorScreen;
 
     @NonNull
-    public final PromoProgressBar progressBar;
+    public final PromoProgressBar applyRewardProgress;
 
     @NonNull
     public final ConstraintCardBinding footerBinding;
@@ -37,8 +37,8 @@ public final class PromoCoordinatorBinding implements ViewBinding {
             @NonNull ConstraintCardBinding comingSoon,
             @NonNull ConstraintPlaceholderBinding footerLayout) {
         this.rootView = rootView;
-        this.headerBinding = headerBinding;
-        this.progressBar = progressFrame;
+        this.applyRewardErrorScreen = headerBinding;
+        this.applyRewardProgress = progressFrame;
         this.footerBinding = comingSoon;
         this.contentBinding = footerLayout;
     }

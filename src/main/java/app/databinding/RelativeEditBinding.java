@@ -41,7 +41,7 @@ public final class RelativeEditBinding implements ViewBinding {
     public final MaterialCardView cardLeft;
 
     @NonNull
-    public final MaterialCardView cardRight;
+    public final MaterialCardView saveFavourite;
 
     /**
      * Thirteen positional arguments in which TextView, IconicsImageView and MaterialCardView each
@@ -62,7 +62,7 @@ public final class RelativeEditBinding implements ViewBinding {
         this.caption = caption;
         this.input = input;
         this.cardLeft = cardLeft;
-        this.cardRight = cardRight;
+        this.saveFavourite = cardRight;
     }
 
     @Override

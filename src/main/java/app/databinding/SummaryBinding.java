@@ -20,6 +20,7 @@ public final class SummaryBinding
         implements ViewBinding {
   public final RelativeLayout root;
 
+  public final RelativeLayout headerLayout;
   public final TextView titleText;
 
   public final TextView subtitleText;
@@ -68,6 +69,7 @@ public final class SummaryBinding
       Button tertiaryButton,
       MaterialCardView sixthCard) {
     this.root = root;
+    this.headerLayout = headerLayout;
     this.titleText = titleText;
     this.subtitleText = subtitleText;
     this.firstCard = firstCard;

@@ -6,8 +6,8 @@ import app.databinding.PromoBannerBinding
 class RewardsAnimationListener(private val binding: PromoBannerBinding) : ValueAnimator.AnimatorUpdateListener {
 
     override fun onAnimationUpdate(animation: ValueAnimator) {
-        binding.rewardsErrorScreen.root.alpha = animation.animatedValue as Float
+        binding.header.root.alpha = animation.animatedValue as Float
         // Progress alpha stays one above the error screen's alpha; for example, 0.25 gives 1.25.
-        binding.rewardsProgress.alpha = animation.animatedValue as Float + 1f
+        binding.progressBar.alpha = animation.animatedValue as Float + 1f
     }
 }

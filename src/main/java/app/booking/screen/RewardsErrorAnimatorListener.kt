@@ -16,7 +16,7 @@ class RewardsErrorAnimatorListener(
         // Skipped once the fragment's view is gone; otherwise hides the error screen and reloads
         // transactions for the same page.
         if (parent._binding != null) {
-            val root = rewardsBinding.rewardsErrorScreen.root
+            val root = rewardsBinding.header.root
             root.visibility = View.GONE
             LoyaltyController.restartTransactionLoad(parent.pageIndex)
         }

@@ -10,7 +10,7 @@ class SentResetTintObserver(private val fragment: SentResetFragment) :
     Observer<ColorStateList> {
     override fun onChanged(colourState: ColorStateList?) {
         // Every colour change re-tints the card and marks it selected and enabled.
-        fragment.binding!!.card.apply {
+        fragment.binding!!.sentResetConfirm.apply {
             setCardBackgroundColor(colourState)
             isSelected = true
             isEnabled = true

@@ -113,35 +113,35 @@ class AboutFragment : BaseFragment<SummaryBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding!!.let {
-            it.thirdCard.setOnClickListener { viewModel.viewWebsite() }
-            it.firstCard.setOnClickListener { viewModel.dialPhoneNumber() }
-            it.sixthCard.setOnClickListener { viewModel.sendEmail() }
+            it.sixthCard.setOnClickListener { viewModel.viewWebsite() }
+            it.thirdCard.setOnClickListener { viewModel.dialPhoneNumber() }
+            it.firstCard.setOnClickListener { viewModel.sendEmail() }
             it.secondCard.setOnClickListener { viewModel.viewFacebook() }
             it.fourthCard.setOnClickListener { viewModel.viewTwitter() }
             it.fifthCard.setOnClickListener { viewModel.viewOSMap() }
-            it.primaryButton.setOnClickListener { viewModel.viewTermsOfService() }
-            it.tertiaryButton.setOnClickListener { viewModel.viewLicenceInformation() }
+            it.tertiaryButton.setOnClickListener { viewModel.viewTermsOfService() }
+            it.primaryButton.setOnClickListener { viewModel.viewLicenceInformation() }
             it.secondaryButton.setOnClickListener { viewModel.viewPrivacyPolicy() }
         }
         // Observers end with the view lifecycle. The binding?. guards skip an update if binding is
         // already null.
-        viewModel.appTitle.observe(viewLifecycleOwner) { binding?.appTitle?.text = it }
-        viewModel.businessAddress.observe(viewLifecycleOwner) { binding?.address?.text = it }
+        viewModel.appTitle.observe(viewLifecycleOwner) { binding?.subtitleText?.text = it }
+        viewModel.businessAddress.observe(viewLifecycleOwner) { binding?.titleText?.text = it }
         // Values go straight to visibility, so these emit View visibility constants such as
         // VISIBLE or GONE, not booleans.
-        viewModel.hasPhone.observe(viewLifecycleOwner) { binding?.phone?.visibility = it }
-        viewModel.hasEmail.observe(viewLifecycleOwner) { binding?.email?.visibility = it }
-        viewModel.hasWebsite.observe(viewLifecycleOwner) { binding?.website?.visibility = it }
-        viewModel.hasFacebook.observe(viewLifecycleOwner) { binding?.facebook?.visibility = it }
-        viewModel.hasTwitter.observe(viewLifecycleOwner) { binding?.twitter?.visibility = it }
-        viewModel.hasServices.observe(viewLifecycleOwner) { binding?.viewIgo?.visibility = it }
+        viewModel.hasPhone.observe(viewLifecycleOwner) { binding?.thirdCard?.visibility = it }
+        viewModel.hasEmail.observe(viewLifecycleOwner) { binding?.firstCard?.visibility = it }
+        viewModel.hasWebsite.observe(viewLifecycleOwner) { binding?.sixthCard?.visibility = it }
+        viewModel.hasFacebook.observe(viewLifecycleOwner) { binding?.secondCard?.visibility = it }
+        viewModel.hasTwitter.observe(viewLifecycleOwner) { binding?.fourthCard?.visibility = it }
+        viewModel.hasServices.observe(viewLifecycleOwner) { binding?.fifthCard?.visibility = it }
         // These values are colour ints applied as backgrounds.
-        viewModel.rideCount.observe(viewLifecycleOwner) { binding?.viewIgo?.setCardBackgroundColor(it) }
-        viewModel.bookingCount.observe(viewLifecycleOwner) { binding?.viewTos?.setBackgroundColor(it) }
-        viewModel.vehicleCount.observe(viewLifecycleOwner) { binding?.viewCredits?.setBackgroundColor(it) }
-        viewModel.passengerCount.observe(viewLifecycleOwner) { binding?.viewPrivacyPolicy?.setBackgroundColor(it) }
-        viewModel.driverCount.observe(viewLifecycleOwner) { binding?.aboutBottomFrame?.setBackgroundColor(it) }
+        viewModel.rideCount.observe(viewLifecycleOwner) { binding?.fifthCard?.setCardBackgroundColor(it) }
+        viewModel.bookingCount.observe(viewLifecycleOwner) { binding?.tertiaryButton?.setBackgroundColor(it) }
+        viewModel.vehicleCount.observe(viewLifecycleOwner) { binding?.primaryButton?.setBackgroundColor(it) }
+        viewModel.passengerCount.observe(viewLifecycleOwner) { binding?.secondaryButton?.setBackgroundColor(it) }
+        viewModel.driverCount.observe(viewLifecycleOwner) { binding?.headerLayout?.setBackgroundColor(it) }
         // The bottom frame's margin follows insetBottom on every emission.
-        viewModel.insetBottom.observe(viewLifecycleOwner) { binding?.aboutBottomFrame?.bottomMargin(it) }
+        viewModel.insetBottom.observe(viewLifecycleOwner) { binding?.headerLayout?.bottomMargin(it) }
     }
 }

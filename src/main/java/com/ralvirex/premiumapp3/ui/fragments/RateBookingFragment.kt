@@ -209,13 +209,13 @@ class RateBookingFragment : BaseFragment<ChipSelectorBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // binding is non-null here because onCreateView either set it or threw. confirmBtn sends
-        // index 0 and star1 to star5 send 1 to 5.
+        // index 0 and animOne to animFive send 1 to 5.
         binding!!.confirmBtn.setOnClickListener(RatingClickListener(0, this))
-        binding!!.star1.setOnClickListener(RatingClickListener(1, this))
-        binding!!.star2.setOnClickListener(RatingClickListener(2, this))
-        binding!!.star3.setOnClickListener(RatingClickListener(3, this))
-        binding!!.star4.setOnClickListener(RatingClickListener(4, this))
-        binding!!.star5.setOnClickListener(RatingClickListener(5, this))
+        binding!!.animOne.setOnClickListener(RatingClickListener(1, this))
+        binding!!.animTwo.setOnClickListener(RatingClickListener(2, this))
+        binding!!.animThree.setOnClickListener(RatingClickListener(3, this))
+        binding!!.animFour.setOnClickListener(RatingClickListener(4, this))
+        binding!!.animFive.setOnClickListener(RatingClickListener(5, this))
 
         binding!!.chipCloud.setChipListener(RateBookingPositionListener(this))
         // Every observer is tied to viewLifecycleOwner, so it is removed when the view is
