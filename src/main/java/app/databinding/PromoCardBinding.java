@@ -87,7 +87,7 @@ public final class PromoCardBinding implements ViewBinding {
 
     @NonNull
     public static PromoCardBinding bind(@NonNull final View rootView) {
-        final int[] ids = {R.id.meetingFooter, R.id.meetingFooterShadow, R.id.meetingPointConfirm, R.id.meetingPointGraphic, R.id.meetingPointList, R.id.meetingPointMap, R.id.meetingPointOverlay, R.id.meetingPointScreen, R.id.pickupLocation, R.id.txtMeetingPointHeading, R.id.txtMeetingPointSubtitle};
+        final int[] ids = {R.id.bottomCard, R.id.cardShadow, R.id.confirmMeetingPoint, R.id.findingAnimation, R.id.listMeetingPoints, R.id.loadingFrame, R.id.locationMap, R.id.meetingFooter, R.id.pickupLocation, R.id.txtMeetingPointHeading, R.id.txtMeetingPointSubtitle};
         final View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = rootView.findViewById(ids[i]);
