@@ -16,10 +16,10 @@ public final class PromoCoordinatorBinding implements ViewBinding {
      * Each nested binding wraps its own subtree; reach its views through these fields.
      */
     @NonNull
-    public final ConstraintButtonBinding applyRewardErrorScreen;
+    public final ConstraintButtonBinding headerBinding;
 
     @NonNull
-    public final PromoProgressBar applyRewardProgress;
+    public final PromoProgressBar progressBar;
 
     @NonNull
     public final ConstraintCardBinding footerBinding;
@@ -37,8 +37,8 @@ public final class PromoCoordinatorBinding implements ViewBinding {
             @NonNull ConstraintCardBinding comingSoon,
             @NonNull ConstraintPlaceholderBinding footerLayout) {
         this.rootView = rootView;
-        this.applyRewardErrorScreen = headerBinding;
-        this.applyRewardProgress = progressFrame;
+        this.headerBinding = headerBinding;
+        this.progressBar = progressFrame;
         this.footerBinding = comingSoon;
         this.contentBinding = footerLayout;
     }

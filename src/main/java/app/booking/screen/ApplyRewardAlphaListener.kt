@@ -15,7 +15,7 @@ class ApplyRewardAlphaListener(
     override fun onAnimationUpdate(valueAnimator: ValueAnimator) {
         // The progress image's alpha is always one above the error screen's: a value of -0.4 gives
         // -0.4 and 0.6.
-        binding.applyRewardErrorScreen.root.alpha = (valueAnimator.animatedValue as Float)
-        binding.applyRewardProgress.alpha = 1 + (valueAnimator.animatedValue as Float)
+        binding.headerBinding.root.alpha = (valueAnimator.animatedValue as Float)
+        binding.progressBar.alpha = 1 + (valueAnimator.animatedValue as Float)
     }
 }

@@ -16,7 +16,7 @@ class ApplyRewardAnimatorListener(private val binding: PromoCoordinatorBinding, 
      */
     override fun onAnimationEnd(animator: Animator) {
         if (fragment.binding != null) {
-            binding.applyRewardErrorScreen.root.visibility = View.GONE
+            binding.headerBinding.root.visibility = View.GONE
             loadTransactionsPageDefault()
             ApplyRewardFragment.finishApplyReward(fragment)
         }

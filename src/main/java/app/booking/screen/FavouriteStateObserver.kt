@@ -13,7 +13,7 @@ class FavouriteStateObserver(
 		(fragment.binding!! as RelativeEditBinding).apply {
 			// The first value shows or hides both cards together; the second is a string resource
 			// id for the caption.
-			cardRight.visibility = if (data.first) View.VISIBLE else View.GONE
+			saveFavourite.visibility = if (data.first) View.VISIBLE else View.GONE
 			cardLeft.visibility = if (data.first) View.VISIBLE else View.GONE
 			caption.setText(data.second)
 		}

@@ -106,7 +106,7 @@ class ApplyRewardFragment : BaseFragment<PromoCoordinatorBinding>(), View.OnClic
                 fadeTransition.addTarget(R.id.invalidBalanceCard)
             }
 
-            if (binding.applyRewardErrorScreen.root.visibility == View.VISIBLE) {
+            if (binding.headerBinding.root.visibility == View.VISIBLE) {
                 slideUpTransition.addTarget(R.id.applyRewardErrorTitle)
 
                 fadeTransition.addTarget(R.id.applyRewardErrorLoad)
@@ -118,7 +118,7 @@ class ApplyRewardFragment : BaseFragment<PromoCoordinatorBinding>(), View.OnClic
             }
 
             // The progress bar only fades on exit while it is still showing.
-            if (binding.applyRewardProgress.visibility == View.VISIBLE) {
+            if (binding.progressBar.visibility == View.VISIBLE) {
                 fadeTransition.addTarget(R.id.applyRewardProgress)
             }
 
