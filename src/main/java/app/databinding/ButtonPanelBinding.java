@@ -35,7 +35,12 @@ public final class ButtonPanelBinding implements ViewBinding {
     @NonNull
     public final TextView addMyPosCardTitle;
 
-    public ButtonPanelBinding(@NonNull final RelativeLayout rootView, @NonNull final RelativeLayout addMyPosCardAccount, @NonNull final MaterialCardView addMyPosCardAdd, @NonNull final LinearLayout addMyPosCardConfirmContainer, @NonNull final TextView addMyPosCardDescription, @NonNull final Button addMyPosCardSkip, @NonNull final TextView addMyPosCardTitle) {
+    public ButtonPanelBinding(@NonNull final RelativeLayout rootView,
+            @NonNull final RelativeLayout addMyPosCardAccount,
+            @NonNull final MaterialCardView addMyPosCardAdd,
+            @NonNull final LinearLayout addMyPosCardConfirmContainer,
+            @NonNull final TextView addMyPosCardDescription, @NonNull final Button addMyPosCardSkip,
+            @NonNull final TextView addMyPosCardTitle) {
         this.root = rootView;
         this.addMyPosCardAccount = addMyPosCardAccount;
         this.addMyPosCardAdd = addMyPosCardAdd;
@@ -63,7 +68,9 @@ public final class ButtonPanelBinding implements ViewBinding {
 
     @NonNull
     public static ButtonPanelBinding bind(@NonNull final View rootView) {
-        final int[] ids = {R.id.addMyPosCardAccount, R.id.addMyPosCardAdd, R.id.addMyPosCardConfirmContainer, R.id.addMyPosCardDescription, R.id.addMyPosCardSkip, R.id.addMyPosCardTitle};
+        final int[] ids = {R.id.addMyPosCardAccount, R.id.addMyPosCardAdd,
+                R.id.addMyPosCardConfirmContainer, R.id.addMyPosCardDescription,
+                R.id.addMyPosCardSkip, R.id.addMyPosCardTitle};
         final View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = rootView.findViewById(ids[i]);
@@ -71,6 +78,8 @@ public final class ButtonPanelBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new ButtonPanelBinding((RelativeLayout) rootView, (RelativeLayout) views[0], (MaterialCardView) views[1], (LinearLayout) views[2], (TextView) views[3], (Button) views[4], (TextView) views[5]);
+        return new ButtonPanelBinding((RelativeLayout) rootView, (RelativeLayout) views[0],
+                (MaterialCardView) views[1], (LinearLayout) views[2], (TextView) views[3],
+                (Button) views[4], (TextView) views[5]);
     }
 }

@@ -34,7 +34,10 @@ public final class CancelBookingDialogBinding implements ViewBinding {
     @NonNull
     public final IconicsTextView warningIcon;
 
-    public CancelBookingDialogBinding(@NonNull final FrameLayout rootView, @NonNull final TextView cancelButton, @NonNull final TextView confirmButton, @NonNull final TextView losePosition, @NonNull final CardView mainHolder, @NonNull final TextView refundTextView, @NonNull final IconicsTextView warningIcon) {
+    public CancelBookingDialogBinding(@NonNull final FrameLayout rootView,
+            @NonNull final TextView cancelButton, @NonNull final TextView confirmButton,
+            @NonNull final TextView losePosition, @NonNull final CardView mainHolder,
+            @NonNull final TextView refundTextView, @NonNull final IconicsTextView warningIcon) {
         this.root = rootView;
         this.cancelButton = cancelButton;
         this.confirmButton = confirmButton;
@@ -62,7 +65,8 @@ public final class CancelBookingDialogBinding implements ViewBinding {
 
     @NonNull
     public static CancelBookingDialogBinding bind(@NonNull final View rootView) {
-        final int[] ids = {R.id.cancelButton, R.id.confirmButton, R.id.losePosition, R.id.mainHolder, R.id.refundTextView, R.id.warningIcon};
+        final int[] ids = {R.id.cancelButton, R.id.confirmButton, R.id.losePosition,
+                R.id.mainHolder, R.id.refundTextView, R.id.warningIcon};
         final View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = rootView.findViewById(ids[i]);
@@ -70,6 +74,8 @@ public final class CancelBookingDialogBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new CancelBookingDialogBinding((FrameLayout) rootView, (TextView) views[0], (TextView) views[1], (TextView) views[2], (CardView) views[3], (TextView) views[4], (IconicsTextView) views[5]);
+        return new CancelBookingDialogBinding((FrameLayout) rootView, (TextView) views[0],
+                (TextView) views[1], (TextView) views[2], (CardView) views[3], (TextView) views[4],
+                (IconicsTextView) views[5]);
     }
 }

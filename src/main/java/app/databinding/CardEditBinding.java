@@ -31,7 +31,10 @@ public final class CardEditBinding implements ViewBinding {
     @NonNull
     public final TextView nameTitle;
 
-    public CardEditBinding(@NonNull final RelativeLayout rootView, @NonNull final MaterialCardView nameConfirm, @NonNull final TextView nameDescription, @NonNull final CardViewEditText nameFirstName, @NonNull final CardViewEditText nameLastName, @NonNull final TextView nameTitle) {
+    public CardEditBinding(@NonNull final RelativeLayout rootView,
+            @NonNull final MaterialCardView nameConfirm, @NonNull final TextView nameDescription,
+            @NonNull final CardViewEditText nameFirstName,
+            @NonNull final CardViewEditText nameLastName, @NonNull final TextView nameTitle) {
         this.root = rootView;
         this.nameConfirm = nameConfirm;
         this.nameDescription = nameDescription;
@@ -58,7 +61,8 @@ public final class CardEditBinding implements ViewBinding {
 
     @NonNull
     public static CardEditBinding bind(@NonNull final View rootView) {
-        final int[] ids = {R.id.nameConfirm, R.id.nameDescription, R.id.nameFirstName, R.id.nameLastName, R.id.nameTitle};
+        final int[] ids = {R.id.nameConfirm, R.id.nameDescription, R.id.nameFirstName,
+                R.id.nameLastName, R.id.nameTitle};
         final View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = rootView.findViewById(ids[i]);
@@ -66,6 +70,8 @@ public final class CardEditBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new CardEditBinding((RelativeLayout) rootView, (MaterialCardView) views[0], (TextView) views[1], (CardViewEditText) views[2], (CardViewEditText) views[3], (TextView) views[4]);
+        return new CardEditBinding((RelativeLayout) rootView, (MaterialCardView) views[0],
+                (TextView) views[1], (CardViewEditText) views[2], (CardViewEditText) views[3],
+                (TextView) views[4]);
     }
 }

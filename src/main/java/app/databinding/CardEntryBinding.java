@@ -45,7 +45,15 @@ public final class CardEntryBinding implements ViewBinding {
     @NonNull
     public final TextView passwordTitle;
 
-    public CardEntryBinding(@NonNull final RelativeLayout rootView, @NonNull final MaterialCardView changePasswordConfirm, @NonNull final CardViewEditText confirmPassword, @NonNull final ProgressBar confirmPasswordProgressBar, @NonNull final CardViewEditText newPassword, @NonNull final FrameLayout newPasswordHolder, @NonNull final ProgressBar newPasswordProgressBar, @NonNull final CardViewEditText oldPassword, @NonNull final TextView passwordRequirements, @NonNull final TextView passwordTitle) {
+    public CardEntryBinding(@NonNull final RelativeLayout rootView,
+            @NonNull final MaterialCardView changePasswordConfirm,
+            @NonNull final CardViewEditText confirmPassword,
+            @NonNull final ProgressBar confirmPasswordProgressBar,
+            @NonNull final CardViewEditText newPassword,
+            @NonNull final FrameLayout newPasswordHolder,
+            @NonNull final ProgressBar newPasswordProgressBar,
+            @NonNull final CardViewEditText oldPassword,
+            @NonNull final TextView passwordRequirements, @NonNull final TextView passwordTitle) {
         this.root = rootView;
         this.changePasswordConfirm = changePasswordConfirm;
         this.confirmPassword = confirmPassword;
@@ -76,7 +84,10 @@ public final class CardEntryBinding implements ViewBinding {
 
     @NonNull
     public static CardEntryBinding bind(@NonNull final View rootView) {
-        final int[] ids = {R.id.changePasswordConfirm, R.id.confirmPassword, R.id.confirmPasswordProgressBar, R.id.newPassword, R.id.newPasswordHolder, R.id.newPasswordProgressBar, R.id.oldPassword, R.id.passwordRequirements, R.id.passwordTitle};
+        final int[] ids = {R.id.changePasswordConfirm, R.id.confirmPassword,
+                R.id.confirmPasswordProgressBar, R.id.newPassword, R.id.newPasswordHolder,
+                R.id.newPasswordProgressBar, R.id.oldPassword, R.id.passwordRequirements,
+                R.id.passwordTitle};
         final View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = rootView.findViewById(ids[i]);
@@ -84,6 +95,9 @@ public final class CardEntryBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new CardEntryBinding((RelativeLayout) rootView, (MaterialCardView) views[0], (CardViewEditText) views[1], (ProgressBar) views[2], (CardViewEditText) views[3], (FrameLayout) views[4], (ProgressBar) views[5], (CardViewEditText) views[6], (TextView) views[7], (TextView) views[8]);
+        return new CardEntryBinding((RelativeLayout) rootView, (MaterialCardView) views[0],
+                (CardViewEditText) views[1], (ProgressBar) views[2], (CardViewEditText) views[3],
+                (FrameLayout) views[4], (ProgressBar) views[5], (CardViewEditText) views[6],
+                (TextView) views[7], (TextView) views[8]);
     }
 }

@@ -45,7 +45,16 @@ public final class CardFormBinding implements ViewBinding {
     @NonNull
     public final TextView credentialsTitle;
 
-    public CardFormBinding(@NonNull final RelativeLayout rootView, @NonNull final TextView credentialsCheers, @NonNull final MaterialCardView credentialsConfirm, @NonNull final TextView credentialsDescription, @NonNull final CardViewEditText credentialsEmail, @NonNull final FrameLayout credentialsEmailHolder, @NonNull final ProgressBar credentialsEmailProgressBar, @NonNull final CardViewEditText credentialsPassword, @NonNull final TextView credentialsPasswordRequirements, @NonNull final TextView credentialsTitle) {
+    public CardFormBinding(@NonNull final RelativeLayout rootView,
+            @NonNull final TextView credentialsCheers,
+            @NonNull final MaterialCardView credentialsConfirm,
+            @NonNull final TextView credentialsDescription,
+            @NonNull final CardViewEditText credentialsEmail,
+            @NonNull final FrameLayout credentialsEmailHolder,
+            @NonNull final ProgressBar credentialsEmailProgressBar,
+            @NonNull final CardViewEditText credentialsPassword,
+            @NonNull final TextView credentialsPasswordRequirements,
+            @NonNull final TextView credentialsTitle) {
         this.root = rootView;
         this.credentialsCheers = credentialsCheers;
         this.credentialsConfirm = credentialsConfirm;
@@ -76,7 +85,10 @@ public final class CardFormBinding implements ViewBinding {
 
     @NonNull
     public static CardFormBinding bind(@NonNull final View rootView) {
-        final int[] ids = {R.id.credentialsCheers, R.id.credentialsConfirm, R.id.credentialsDescription, R.id.credentialsEmail, R.id.credentialsEmailHolder, R.id.credentialsEmailProgressBar, R.id.credentialsPassword, R.id.credentialsPasswordRequirements, R.id.credentialsTitle};
+        final int[] ids = {R.id.credentialsCheers, R.id.credentialsConfirm,
+                R.id.credentialsDescription, R.id.credentialsEmail, R.id.credentialsEmailHolder,
+                R.id.credentialsEmailProgressBar, R.id.credentialsPassword,
+                R.id.credentialsPasswordRequirements, R.id.credentialsTitle};
         final View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = rootView.findViewById(ids[i]);
@@ -84,6 +96,9 @@ public final class CardFormBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new CardFormBinding((RelativeLayout) rootView, (TextView) views[0], (MaterialCardView) views[1], (TextView) views[2], (CardViewEditText) views[3], (FrameLayout) views[4], (ProgressBar) views[5], (CardViewEditText) views[6], (TextView) views[7], (TextView) views[8]);
+        return new CardFormBinding((RelativeLayout) rootView, (TextView) views[0],
+                (MaterialCardView) views[1], (TextView) views[2], (CardViewEditText) views[3],
+                (FrameLayout) views[4], (ProgressBar) views[5], (CardViewEditText) views[6],
+                (TextView) views[7], (TextView) views[8]);
     }
 }

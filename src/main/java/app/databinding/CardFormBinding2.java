@@ -28,7 +28,10 @@ public final class CardFormBinding2 implements ViewBinding {
     @NonNull
     public final TextView forgotTitle;
 
-    public CardFormBinding2(@NonNull final RelativeLayout rootView, @NonNull final TextView forgotDescription, @NonNull final CardViewEditText forgotEmail, @NonNull final MaterialCardView forgotPasswordConfirm, @NonNull final TextView forgotTitle) {
+    public CardFormBinding2(@NonNull final RelativeLayout rootView,
+            @NonNull final TextView forgotDescription, @NonNull final CardViewEditText forgotEmail,
+            @NonNull final MaterialCardView forgotPasswordConfirm,
+            @NonNull final TextView forgotTitle) {
         this.root = rootView;
         this.forgotDescription = forgotDescription;
         this.input = forgotEmail;
@@ -54,7 +57,8 @@ public final class CardFormBinding2 implements ViewBinding {
 
     @NonNull
     public static CardFormBinding2 bind(@NonNull final View rootView) {
-        final int[] ids = {R.id.forgotDescription, R.id.forgotEmail, R.id.forgotPasswordConfirm, R.id.forgotTitle};
+        final int[] ids = {R.id.forgotDescription, R.id.forgotEmail, R.id.forgotPasswordConfirm,
+                R.id.forgotTitle};
         final View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = rootView.findViewById(ids[i]);
@@ -62,6 +66,7 @@ public final class CardFormBinding2 implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new CardFormBinding2((RelativeLayout) rootView, (TextView) views[0], (CardViewEditText) views[1], (MaterialCardView) views[2], (TextView) views[3]);
+        return new CardFormBinding2((RelativeLayout) rootView, (TextView) views[0],
+                (CardViewEditText) views[1], (MaterialCardView) views[2], (TextView) views[3]);
     }
 }

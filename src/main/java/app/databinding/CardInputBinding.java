@@ -63,7 +63,8 @@ public final class CardInputBinding
 
     @NonNull
     public static CardInputBinding bind(@NonNull final View rootView) {
-        final int[] ids = {R.id.addAccountConfirmBtn, R.id.addAccountIcon, R.id.addAccountId, R.id.addAccountPassword, R.id.addAccountTitle};
+        final int[] ids = {R.id.addAccountConfirmBtn, R.id.addAccountIcon, R.id.addAccountId,
+                R.id.addAccountPassword, R.id.addAccountTitle};
         final View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = rootView.findViewById(ids[i]);
@@ -71,6 +72,8 @@ public final class CardInputBinding
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new CardInputBinding((ConstraintLayout) rootView, (MaterialCardView) views[0], (IconicsTextView) views[1], (CardViewEditText) views[2], (CardViewEditText) views[3], (TextView) views[4]);
+        return new CardInputBinding((ConstraintLayout) rootView, (MaterialCardView) views[0],
+                (IconicsTextView) views[1], (CardViewEditText) views[2],
+                (CardViewEditText) views[3], (TextView) views[4]);
     }
 }

@@ -28,7 +28,11 @@ public final class CardListBinding2 implements ViewBinding {
     @NonNull
     public final MaterialCardView viaAddressCard;
 
-    public CardListBinding2(@NonNull final RelativeLayout rootView, @NonNull final MaterialCardView confirm, @NonNull final AppCompatImageView promoConfirmTxt, @NonNull final RecyclerView stageRecyclerView, @NonNull final MaterialCardView viaAddressCard) {
+    public CardListBinding2(@NonNull final RelativeLayout rootView,
+            @NonNull final MaterialCardView confirm,
+            @NonNull final AppCompatImageView promoConfirmTxt,
+            @NonNull final RecyclerView stageRecyclerView,
+            @NonNull final MaterialCardView viaAddressCard) {
         this.root = rootView;
         this.confirm = confirm;
         this.promoConfirmTxt = promoConfirmTxt;
@@ -54,7 +58,8 @@ public final class CardListBinding2 implements ViewBinding {
 
     @NonNull
     public static CardListBinding2 bind(@NonNull final View rootView) {
-        final int[] ids = {R.id.confirm, R.id.promoConfirmTxt, R.id.stageRecyclerView, R.id.viaAddressCard};
+        final int[] ids = {R.id.confirm, R.id.promoConfirmTxt, R.id.stageRecyclerView,
+                R.id.viaAddressCard};
         final View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = rootView.findViewById(ids[i]);
@@ -62,6 +67,8 @@ public final class CardListBinding2 implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new CardListBinding2((RelativeLayout) rootView, (MaterialCardView) views[0], (AppCompatImageView) views[1], (RecyclerView) views[2], (MaterialCardView) views[3]);
+        return new CardListBinding2((RelativeLayout) rootView, (MaterialCardView) views[0],
+                (AppCompatImageView) views[1], (RecyclerView) views[2],
+                (MaterialCardView) views[3]);
     }
 }

@@ -17,7 +17,8 @@ public final class CardVerificationFragmentBinding implements ViewBinding {
     @NonNull
     public final CardVerificationWebView cardVerificationWebView;
 
-    public CardVerificationFragmentBinding(@NonNull final FrameLayout rootView, @NonNull final CardVerificationWebView cardVerificationWebView) {
+    public CardVerificationFragmentBinding(@NonNull final FrameLayout rootView,
+            @NonNull final CardVerificationWebView cardVerificationWebView) {
         this.root = rootView;
         this.cardVerificationWebView = cardVerificationWebView;
     }
@@ -48,6 +49,7 @@ public final class CardVerificationFragmentBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new CardVerificationFragmentBinding((FrameLayout) rootView, (CardVerificationWebView) views[0]);
+        return new CardVerificationFragmentBinding((FrameLayout) rootView,
+                (CardVerificationWebView) views[0]);
     }
 }

@@ -24,7 +24,9 @@ public final class CardViewEditTextBinding implements ViewBinding {
     @NonNull
     public final IconicsTextView passwordVisibility;
 
-    public CardViewEditTextBinding(@NonNull final MaterialCardView rootView, @NonNull final MaterialCardView card, @NonNull final EditText editText, @NonNull final IconicsTextView passwordVisibility) {
+    public CardViewEditTextBinding(@NonNull final MaterialCardView rootView,
+            @NonNull final MaterialCardView card, @NonNull final EditText editText,
+            @NonNull final IconicsTextView passwordVisibility) {
         this.root = rootView;
         this.card = card;
         this.editText = editText;
@@ -57,6 +59,7 @@ public final class CardViewEditTextBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new CardViewEditTextBinding((MaterialCardView) rootView, (MaterialCardView) rootView, (EditText) views[1], (IconicsTextView) views[2]);
+        return new CardViewEditTextBinding((MaterialCardView) rootView, (MaterialCardView) rootView,
+                (EditText) views[1], (IconicsTextView) views[2]);
     }
 }

@@ -28,7 +28,10 @@ public final class ChangeEmailBinding implements ViewBinding {
     @NonNull
     public final TextView emailTitle;
 
-    public ChangeEmailBinding(@NonNull final RelativeLayout rootView, @NonNull final CardViewEditText changeEmail, @NonNull final MaterialCardView changeEmailConfirm, @NonNull final CardViewEditText emailPassword, @NonNull final TextView emailTitle) {
+    public ChangeEmailBinding(@NonNull final RelativeLayout rootView,
+            @NonNull final CardViewEditText changeEmail,
+            @NonNull final MaterialCardView changeEmailConfirm,
+            @NonNull final CardViewEditText emailPassword, @NonNull final TextView emailTitle) {
         this.root = rootView;
         this.changeEmail = changeEmail;
         this.changeEmailConfirm = changeEmailConfirm;
@@ -54,7 +57,8 @@ public final class ChangeEmailBinding implements ViewBinding {
 
     @NonNull
     public static ChangeEmailBinding bind(@NonNull final View rootView) {
-        final int[] ids = {R.id.changeEmail, R.id.changeEmailConfirm, R.id.emailPassword, R.id.emailTitle};
+        final int[] ids = {R.id.changeEmail, R.id.changeEmailConfirm, R.id.emailPassword,
+                R.id.emailTitle};
         final View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = rootView.findViewById(ids[i]);
@@ -62,6 +66,7 @@ public final class ChangeEmailBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new ChangeEmailBinding((RelativeLayout) rootView, (CardViewEditText) views[0], (MaterialCardView) views[1], (CardViewEditText) views[2], (TextView) views[3]);
+        return new ChangeEmailBinding((RelativeLayout) rootView, (CardViewEditText) views[0],
+                (MaterialCardView) views[1], (CardViewEditText) views[2], (TextView) views[3]);
     }
 }

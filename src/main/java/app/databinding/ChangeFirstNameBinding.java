@@ -28,7 +28,11 @@ public final class ChangeFirstNameBinding implements ViewBinding {
     @NonNull
     public final TextView firstNameTitle;
 
-    public ChangeFirstNameBinding(@NonNull final RelativeLayout rootView, @NonNull final CardViewEditText changeFirstName, @NonNull final MaterialCardView changeFirstNameConfirm, @NonNull final CardViewEditText firstNamePassword, @NonNull final TextView firstNameTitle) {
+    public ChangeFirstNameBinding(@NonNull final RelativeLayout rootView,
+            @NonNull final CardViewEditText changeFirstName,
+            @NonNull final MaterialCardView changeFirstNameConfirm,
+            @NonNull final CardViewEditText firstNamePassword,
+            @NonNull final TextView firstNameTitle) {
         this.root = rootView;
         this.changeFirstName = changeFirstName;
         this.changeFirstNameConfirm = changeFirstNameConfirm;
@@ -54,7 +58,8 @@ public final class ChangeFirstNameBinding implements ViewBinding {
 
     @NonNull
     public static ChangeFirstNameBinding bind(@NonNull final View rootView) {
-        final int[] ids = {R.id.changeFirstName, R.id.changeFirstNameConfirm, R.id.firstNamePassword, R.id.firstNameTitle};
+        final int[] ids = {R.id.changeFirstName, R.id.changeFirstNameConfirm,
+                R.id.firstNamePassword, R.id.firstNameTitle};
         final View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = rootView.findViewById(ids[i]);
@@ -62,6 +67,7 @@ public final class ChangeFirstNameBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new ChangeFirstNameBinding((RelativeLayout) rootView, (CardViewEditText) views[0], (MaterialCardView) views[1], (CardViewEditText) views[2], (TextView) views[3]);
+        return new ChangeFirstNameBinding((RelativeLayout) rootView, (CardViewEditText) views[0],
+                (MaterialCardView) views[1], (CardViewEditText) views[2], (TextView) views[3]);
     }
 }

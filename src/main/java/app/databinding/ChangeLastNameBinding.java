@@ -28,7 +28,11 @@ public final class ChangeLastNameBinding implements ViewBinding {
     @NonNull
     public final TextView lastNameTitle;
 
-    public ChangeLastNameBinding(@NonNull final RelativeLayout rootView, @NonNull final CardViewEditText changeLastName, @NonNull final MaterialCardView changeLastNameConfirm, @NonNull final CardViewEditText lastNamePassword, @NonNull final TextView lastNameTitle) {
+    public ChangeLastNameBinding(@NonNull final RelativeLayout rootView,
+            @NonNull final CardViewEditText changeLastName,
+            @NonNull final MaterialCardView changeLastNameConfirm,
+            @NonNull final CardViewEditText lastNamePassword,
+            @NonNull final TextView lastNameTitle) {
         this.root = rootView;
         this.changeLastName = changeLastName;
         this.changeLastNameConfirm = changeLastNameConfirm;
@@ -54,7 +58,8 @@ public final class ChangeLastNameBinding implements ViewBinding {
 
     @NonNull
     public static ChangeLastNameBinding bind(@NonNull final View rootView) {
-        final int[] ids = {R.id.changeLastName, R.id.changeLastNameConfirm, R.id.lastNamePassword, R.id.lastNameTitle};
+        final int[] ids = {R.id.changeLastName, R.id.changeLastNameConfirm, R.id.lastNamePassword,
+                R.id.lastNameTitle};
         final View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = rootView.findViewById(ids[i]);
@@ -62,6 +67,7 @@ public final class ChangeLastNameBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new ChangeLastNameBinding((RelativeLayout) rootView, (CardViewEditText) views[0], (MaterialCardView) views[1], (CardViewEditText) views[2], (TextView) views[3]);
+        return new ChangeLastNameBinding((RelativeLayout) rootView, (CardViewEditText) views[0],
+                (MaterialCardView) views[1], (CardViewEditText) views[2], (TextView) views[3]);
     }
 }

@@ -47,7 +47,13 @@ public final class ChangeTelephoneBinding implements ViewBinding {
     @NonNull
     public final TextView telephoneTitle;
 
-    public ChangeTelephoneBinding(@NonNull final RelativeLayout rootView, @NonNull final MaterialCardView changeTelephone, @NonNull final MaterialCardView changeTelephoneConfirm, @NonNull final Spinner country, @NonNull final IconicsTextView countryCaret, @NonNull final ProgressBar countryProgressBar, @NonNull final TextView intDialCode, @NonNull final EditText telephone, @NonNull final CardViewEditText telephonePassword, @NonNull final TextView telephoneTitle) {
+    public ChangeTelephoneBinding(@NonNull final RelativeLayout rootView,
+            @NonNull final MaterialCardView changeTelephone,
+            @NonNull final MaterialCardView changeTelephoneConfirm, @NonNull final Spinner country,
+            @NonNull final IconicsTextView countryCaret,
+            @NonNull final ProgressBar countryProgressBar, @NonNull final TextView intDialCode,
+            @NonNull final EditText telephone, @NonNull final CardViewEditText telephonePassword,
+            @NonNull final TextView telephoneTitle) {
         this.root = rootView;
         this.changeTelephone = changeTelephone;
         this.changeTelephoneConfirm = changeTelephoneConfirm;
@@ -78,7 +84,9 @@ public final class ChangeTelephoneBinding implements ViewBinding {
 
     @NonNull
     public static ChangeTelephoneBinding bind(@NonNull final View rootView) {
-        final int[] ids = {R.id.changeTelephone, R.id.changeTelephoneConfirm, R.id.country, R.id.countryCaret, R.id.countryProgressBar, R.id.intDialCode, R.id.telephone, R.id.telephonePassword, R.id.telephoneTitle};
+        final int[] ids = {R.id.changeTelephone, R.id.changeTelephoneConfirm, R.id.country,
+                R.id.countryCaret, R.id.countryProgressBar, R.id.intDialCode, R.id.telephone,
+                R.id.telephonePassword, R.id.telephoneTitle};
         final View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = rootView.findViewById(ids[i]);
@@ -86,6 +94,9 @@ public final class ChangeTelephoneBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new ChangeTelephoneBinding((RelativeLayout) rootView, (MaterialCardView) views[0], (MaterialCardView) views[1], (Spinner) views[2], (IconicsTextView) views[3], (ProgressBar) views[4], (TextView) views[5], (EditText) views[6], (CardViewEditText) views[7], (TextView) views[8]);
+        return new ChangeTelephoneBinding((RelativeLayout) rootView, (MaterialCardView) views[0],
+                (MaterialCardView) views[1], (Spinner) views[2], (IconicsTextView) views[3],
+                (ProgressBar) views[4], (TextView) views[5], (EditText) views[6],
+                (CardViewEditText) views[7], (TextView) views[8]);
     }
 }

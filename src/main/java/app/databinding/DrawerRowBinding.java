@@ -21,7 +21,8 @@ public final class DrawerRowBinding implements ViewBinding {
     @NonNull
     public final TextView rowItem;
 
-    public DrawerRowBinding(@NonNull final LinearLayout rootView, @NonNull final IconicsTextView menuIcon, @NonNull final TextView rowItem) {
+    public DrawerRowBinding(@NonNull final LinearLayout rootView,
+            @NonNull final IconicsTextView menuIcon, @NonNull final TextView rowItem) {
         this.root = rootView;
         this.menuIcon = menuIcon;
         this.rowItem = rowItem;
@@ -53,6 +54,7 @@ public final class DrawerRowBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new DrawerRowBinding((LinearLayout) rootView, (IconicsTextView) views[0], (TextView) views[1]);
+        return new DrawerRowBinding((LinearLayout) rootView, (IconicsTextView) views[0],
+                (TextView) views[1]);
     }
 }

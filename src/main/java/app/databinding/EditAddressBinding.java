@@ -38,7 +38,12 @@ public final class EditAddressBinding implements ViewBinding {
     @NonNull
     public final TextView txtDriverNoteTitleText;
 
-    public EditAddressBinding(@NonNull final RelativeLayout rootView, @NonNull final EditText driverNote, @NonNull final MaterialCardView driverNoteContainer, @NonNull final TextView driverNoteCount, @NonNull final MaterialCardView noteConfirm, @NonNull final AppCompatImageView noteConfirmTxt, @NonNull final TextView txtDriverNoteDescriptionText, @NonNull final TextView txtDriverNoteTitleText) {
+    public EditAddressBinding(@NonNull final RelativeLayout rootView,
+            @NonNull final EditText driverNote, @NonNull final MaterialCardView driverNoteContainer,
+            @NonNull final TextView driverNoteCount, @NonNull final MaterialCardView noteConfirm,
+            @NonNull final AppCompatImageView noteConfirmTxt,
+            @NonNull final TextView txtDriverNoteDescriptionText,
+            @NonNull final TextView txtDriverNoteTitleText) {
         this.root = rootView;
         this.driverNote = driverNote;
         this.driverNoteContainer = driverNoteContainer;
@@ -67,7 +72,9 @@ public final class EditAddressBinding implements ViewBinding {
 
     @NonNull
     public static EditAddressBinding bind(@NonNull final View rootView) {
-        final int[] ids = {R.id.driverNote, R.id.driverNoteContainer, R.id.driverNoteCount, R.id.noteConfirm, R.id.noteConfirmTxt, R.id.txtDriverNoteDescriptionText, R.id.txtDriverNoteTitleText};
+        final int[] ids = {R.id.driverNote, R.id.driverNoteContainer, R.id.driverNoteCount,
+                R.id.noteConfirm, R.id.noteConfirmTxt, R.id.txtDriverNoteDescriptionText,
+                R.id.txtDriverNoteTitleText};
         final View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = rootView.findViewById(ids[i]);
@@ -75,6 +82,8 @@ public final class EditAddressBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new EditAddressBinding((RelativeLayout) rootView, (EditText) views[0], (MaterialCardView) views[1], (TextView) views[2], (MaterialCardView) views[3], (AppCompatImageView) views[4], (TextView) views[5], (TextView) views[6]);
+        return new EditAddressBinding((RelativeLayout) rootView, (EditText) views[0],
+                (MaterialCardView) views[1], (TextView) views[2], (MaterialCardView) views[3],
+                (AppCompatImageView) views[4], (TextView) views[5], (TextView) views[6]);
     }
 }

@@ -25,7 +25,10 @@ public final class EditCardBinding implements ViewBinding {
     @NonNull
     public final TextView nameTitle;
 
-    public EditCardBinding(@NonNull final RelativeLayout rootView, @NonNull final CardViewEditText favouriteName, @NonNull final MaterialCardView favouriteNameConfirm, @NonNull final TextView nameTitle) {
+    public EditCardBinding(@NonNull final RelativeLayout rootView,
+            @NonNull final CardViewEditText favouriteName,
+            @NonNull final MaterialCardView favouriteNameConfirm,
+            @NonNull final TextView nameTitle) {
         this.root = rootView;
         this.favouriteName = favouriteName;
         this.favouriteNameConfirm = favouriteNameConfirm;
@@ -58,6 +61,7 @@ public final class EditCardBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new EditCardBinding((RelativeLayout) rootView, (CardViewEditText) views[0], (MaterialCardView) views[1], (TextView) views[2]);
+        return new EditCardBinding((RelativeLayout) rootView, (CardViewEditText) views[0],
+                (MaterialCardView) views[1], (TextView) views[2]);
     }
 }

@@ -58,7 +58,15 @@ public final class FareDetailsBinding implements ViewBinding {
     @NonNull
     public final TextView txtSelectDateTitleText;
 
-    public FareDetailsBinding(@NonNull final RelativeLayout rootView, @NonNull final MaterialCardView addDateCard, @NonNull final IconicsTextView asapIcon, @NonNull final MaterialCardView confirmAsapPick, @NonNull final IconicsTextView dateArrow, @NonNull final RelativeLayout dateLayout, @NonNull final TextView dateTitle, @NonNull final TextView dateValue, @NonNull final TextView orAsap, @NonNull final IconicsTextView timeArrow, @NonNull final MaterialCardView timeConfirm, @NonNull final RelativeLayout timeLayout, @NonNull final TextView timeTitle, @NonNull final TextView timeValue, @NonNull final TextView txtSelectDateTitleText) {
+    public FareDetailsBinding(@NonNull final RelativeLayout rootView,
+            @NonNull final MaterialCardView addDateCard, @NonNull final IconicsTextView asapIcon,
+            @NonNull final MaterialCardView confirmAsapPick,
+            @NonNull final IconicsTextView dateArrow, @NonNull final RelativeLayout dateLayout,
+            @NonNull final TextView dateTitle, @NonNull final TextView dateValue,
+            @NonNull final TextView orAsap, @NonNull final IconicsTextView timeArrow,
+            @NonNull final MaterialCardView timeConfirm, @NonNull final RelativeLayout timeLayout,
+            @NonNull final TextView timeTitle, @NonNull final TextView timeValue,
+            @NonNull final TextView txtSelectDateTitleText) {
         this.root = rootView;
         this.addDateCard = addDateCard;
         this.asapIcon = asapIcon;
@@ -94,7 +102,10 @@ public final class FareDetailsBinding implements ViewBinding {
 
     @NonNull
     public static FareDetailsBinding bind(@NonNull final View rootView) {
-        final int[] ids = {R.id.addDateCard, R.id.asapIcon, R.id.confirmAsapPick, R.id.dateArrow, R.id.dateLayout, R.id.dateTitle, R.id.dateValue, R.id.orAsap, R.id.timeArrow, R.id.timeConfirm, R.id.timeLayout, R.id.timeTitle, R.id.timeValue, R.id.txtSelectDateTitleText};
+        final int[] ids = {R.id.addDateCard, R.id.asapIcon, R.id.confirmAsapPick, R.id.dateArrow,
+                R.id.dateLayout, R.id.dateTitle, R.id.dateValue, R.id.orAsap, R.id.timeArrow,
+                R.id.timeConfirm, R.id.timeLayout, R.id.timeTitle, R.id.timeValue,
+                R.id.txtSelectDateTitleText};
         final View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = rootView.findViewById(ids[i]);
@@ -102,6 +113,11 @@ public final class FareDetailsBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new FareDetailsBinding((RelativeLayout) rootView, (MaterialCardView) views[0], (IconicsTextView) views[1], (MaterialCardView) views[2], (IconicsTextView) views[3], (RelativeLayout) views[4], (TextView) views[5], (TextView) views[6], (TextView) views[7], (IconicsTextView) views[8], (MaterialCardView) views[9], (RelativeLayout) views[10], (TextView) views[11], (TextView) views[12], (TextView) views[13]);
+        return new FareDetailsBinding((RelativeLayout) rootView, (MaterialCardView) views[0],
+                (IconicsTextView) views[1], (MaterialCardView) views[2], (IconicsTextView) views[3],
+                (RelativeLayout) views[4], (TextView) views[5], (TextView) views[6],
+                (TextView) views[7], (IconicsTextView) views[8], (MaterialCardView) views[9],
+                (RelativeLayout) views[10], (TextView) views[11], (TextView) views[12],
+                (TextView) views[13]);
     }
 }

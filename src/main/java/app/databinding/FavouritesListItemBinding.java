@@ -27,7 +27,9 @@ public final class FavouritesListItemBinding implements ViewBinding {
     @NonNull
     public final TextView name;
 
-    public FavouritesListItemBinding(@NonNull final LinearLayout rootView, @NonNull final IconicsTextView action, @NonNull final TextView address, @NonNull final IconicsTextView icon, @NonNull final TextView name) {
+    public FavouritesListItemBinding(@NonNull final LinearLayout rootView,
+            @NonNull final IconicsTextView action, @NonNull final TextView address,
+            @NonNull final IconicsTextView icon, @NonNull final TextView name) {
         this.root = rootView;
         this.action = action;
         this.address = address;
@@ -61,6 +63,7 @@ public final class FavouritesListItemBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new FavouritesListItemBinding((LinearLayout) rootView, (IconicsTextView) views[0], (TextView) views[1], (IconicsTextView) views[2], (TextView) views[3]);
+        return new FavouritesListItemBinding((LinearLayout) rootView, (IconicsTextView) views[0],
+                (TextView) views[1], (IconicsTextView) views[2], (TextView) views[3]);
     }
 }

@@ -35,7 +35,11 @@ public final class FlightDetailsBinding implements ViewBinding {
     @NonNull
     public final View vUnderline;
 
-    public FlightDetailsBinding(@NonNull final LinearLayout rootView, @NonNull final TextView txtAirline, @NonNull final TextView txtArrivalAirport, @NonNull final TextView txtArrivalTime, @NonNull final TextView txtDepartureAirport, @NonNull final TextView txtDepartureTime, @NonNull final TextView txtFlightNum, @NonNull final View vUnderline) {
+    public FlightDetailsBinding(@NonNull final LinearLayout rootView,
+            @NonNull final TextView txtAirline, @NonNull final TextView txtArrivalAirport,
+            @NonNull final TextView txtArrivalTime, @NonNull final TextView txtDepartureAirport,
+            @NonNull final TextView txtDepartureTime, @NonNull final TextView txtFlightNum,
+            @NonNull final View vUnderline) {
         this.root = rootView;
         this.txtAirline = txtAirline;
         this.txtArrivalAirport = txtArrivalAirport;
@@ -55,7 +59,8 @@ public final class FlightDetailsBinding implements ViewBinding {
     @NonNull
     public static FlightDetailsBinding inflate(@NonNull final LayoutInflater inflater,
             @Nullable final ViewGroup parent, final boolean attachToParent) {
-        final View root = inflater.inflate(R.layout.flight_pickup_autocomplete_result, parent, false);
+        final View root = inflater.inflate(R.layout.flight_pickup_autocomplete_result, parent,
+                false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -64,7 +69,9 @@ public final class FlightDetailsBinding implements ViewBinding {
 
     @NonNull
     public static FlightDetailsBinding bind(@NonNull final View rootView) {
-        final int[] ids = {R.id.txtAirline, R.id.txtArrivalAirport, R.id.txtArrivalTime, R.id.txtDepartureAirport, R.id.txtDepartureTime, R.id.txtFlightNum, R.id.vUnderline};
+        final int[] ids = {R.id.txtAirline, R.id.txtArrivalAirport, R.id.txtArrivalTime,
+                R.id.txtDepartureAirport, R.id.txtDepartureTime, R.id.txtFlightNum,
+                R.id.vUnderline};
         final View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = rootView.findViewById(ids[i]);
@@ -72,6 +79,8 @@ public final class FlightDetailsBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new FlightDetailsBinding((LinearLayout) rootView, (TextView) views[0], (TextView) views[1], (TextView) views[2], (TextView) views[3], (TextView) views[4], (TextView) views[5], (View) views[6]);
+        return new FlightDetailsBinding((LinearLayout) rootView, (TextView) views[0],
+                (TextView) views[1], (TextView) views[2], (TextView) views[3], (TextView) views[4],
+                (TextView) views[5], (View) views[6]);
     }
 }

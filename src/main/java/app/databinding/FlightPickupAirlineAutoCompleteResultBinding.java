@@ -17,7 +17,8 @@ public final class FlightPickupAirlineAutoCompleteResultBinding implements ViewB
     @NonNull
     public final TextView txtAirlineName;
 
-    public FlightPickupAirlineAutoCompleteResultBinding(@NonNull final LinearLayout rootView, @NonNull final TextView txtAirlineName) {
+    public FlightPickupAirlineAutoCompleteResultBinding(@NonNull final LinearLayout rootView,
+            @NonNull final TextView txtAirlineName) {
         this.root = rootView;
         this.txtAirlineName = txtAirlineName;
     }
@@ -31,7 +32,8 @@ public final class FlightPickupAirlineAutoCompleteResultBinding implements ViewB
     @NonNull
     public static FlightPickupAirlineAutoCompleteResultBinding inflate(@NonNull final LayoutInflater inflater,
             @Nullable final ViewGroup parent, final boolean attachToParent) {
-        final View root = inflater.inflate(R.layout.flight_pickup_airline_auto_complete_result, parent, false);
+        final View root = inflater.inflate(R.layout.flight_pickup_airline_auto_complete_result,
+                parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -48,6 +50,7 @@ public final class FlightPickupAirlineAutoCompleteResultBinding implements ViewB
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new FlightPickupAirlineAutoCompleteResultBinding((LinearLayout) rootView, (TextView) views[0]);
+        return new FlightPickupAirlineAutoCompleteResultBinding((LinearLayout) rootView,
+                (TextView) views[0]);
     }
 }

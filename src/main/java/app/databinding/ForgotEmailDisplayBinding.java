@@ -31,7 +31,12 @@ public final class ForgotEmailDisplayBinding implements ViewBinding {
     @NonNull
     public final TextView forgotEmailDisplayTitle;
 
-    public ForgotEmailDisplayBinding(@NonNull final RelativeLayout rootView, @NonNull final LinearLayout forgotEmailDisplayBackground, @NonNull final TextView forgotEmailDisplayDescription, @NonNull final TextView forgotEmailDisplayEmail, @NonNull final MaterialCardView forgotEmailDisplayLogin, @NonNull final TextView forgotEmailDisplayTitle) {
+    public ForgotEmailDisplayBinding(@NonNull final RelativeLayout rootView,
+            @NonNull final LinearLayout forgotEmailDisplayBackground,
+            @NonNull final TextView forgotEmailDisplayDescription,
+            @NonNull final TextView forgotEmailDisplayEmail,
+            @NonNull final MaterialCardView forgotEmailDisplayLogin,
+            @NonNull final TextView forgotEmailDisplayTitle) {
         this.root = rootView;
         this.forgotEmailDisplayBackground = forgotEmailDisplayBackground;
         this.forgotEmailDisplayDescription = forgotEmailDisplayDescription;
@@ -58,7 +63,9 @@ public final class ForgotEmailDisplayBinding implements ViewBinding {
 
     @NonNull
     public static ForgotEmailDisplayBinding bind(@NonNull final View rootView) {
-        final int[] ids = {R.id.forgotEmailDisplayBackground, R.id.forgotEmailDisplayDescription, R.id.forgotEmailDisplayEmail, R.id.forgotEmailDisplayLogin, R.id.forgotEmailDisplayTitle};
+        final int[] ids = {R.id.forgotEmailDisplayBackground, R.id.forgotEmailDisplayDescription,
+                R.id.forgotEmailDisplayEmail, R.id.forgotEmailDisplayLogin,
+                R.id.forgotEmailDisplayTitle};
         final View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = rootView.findViewById(ids[i]);
@@ -66,6 +73,8 @@ public final class ForgotEmailDisplayBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new ForgotEmailDisplayBinding((RelativeLayout) rootView, (LinearLayout) views[0], (TextView) views[1], (TextView) views[2], (MaterialCardView) views[3], (TextView) views[4]);
+        return new ForgotEmailDisplayBinding((RelativeLayout) rootView, (LinearLayout) views[0],
+                (TextView) views[1], (TextView) views[2], (MaterialCardView) views[3],
+                (TextView) views[4]);
     }
 }

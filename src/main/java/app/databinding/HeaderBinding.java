@@ -24,7 +24,10 @@ public final class HeaderBinding implements ViewBinding {
     @NonNull
     public final TextView secondText;
 
-    public HeaderBinding(@NonNull final RelativeLayout rootView, @NonNull final ImageView loadingScreenOldImage, @NonNull final TextView loadingScreenOldName, @NonNull final TextView loadingScreenOldSlogan) {
+    public HeaderBinding(@NonNull final RelativeLayout rootView,
+            @NonNull final ImageView loadingScreenOldImage,
+            @NonNull final TextView loadingScreenOldName,
+            @NonNull final TextView loadingScreenOldSlogan) {
         this.root = rootView;
         this.loadingScreenOldImage = loadingScreenOldImage;
         this.firstText = loadingScreenOldName;
@@ -49,7 +52,8 @@ public final class HeaderBinding implements ViewBinding {
 
     @NonNull
     public static HeaderBinding bind(@NonNull final View rootView) {
-        final int[] ids = {R.id.loadingScreenOldImage, R.id.loadingScreenOldName, R.id.loadingScreenOldSlogan};
+        final int[] ids = {R.id.loadingScreenOldImage, R.id.loadingScreenOldName,
+                R.id.loadingScreenOldSlogan};
         final View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = rootView.findViewById(ids[i]);
@@ -57,6 +61,7 @@ public final class HeaderBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new HeaderBinding((RelativeLayout) rootView, (ImageView) views[0], (TextView) views[1], (TextView) views[2]);
+        return new HeaderBinding((RelativeLayout) rootView, (ImageView) views[0],
+                (TextView) views[1], (TextView) views[2]);
     }
 }

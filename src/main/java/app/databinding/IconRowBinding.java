@@ -56,7 +56,17 @@ public final class IconRowBinding implements ViewBinding {
     @NonNull
     public final TextView titleTextView;
 
-    public IconRowBinding(@NonNull final FrameLayout rootView, @NonNull final IconicsTextView callDriverIcon, @NonNull final LinearLayout callDriverLayout, @NonNull final IconicsTextView callDriverPhoneIcon, @NonNull final LinearLayout callIgoLayout, @NonNull final IconicsTextView callIgoPhoneIcon, @NonNull final TextView callIgoTxt, @NonNull final IconicsTextView callOfficeIcon, @NonNull final LinearLayout callOfficeLayout, @NonNull final IconicsTextView callOfficePhoneIcon, @NonNull final TextView callOfficeTxt, @NonNull final LinearLayout content, @NonNull final CardView mainHolder, @NonNull final TextView titleTextView) {
+    public IconRowBinding(@NonNull final FrameLayout rootView,
+            @NonNull final IconicsTextView callDriverIcon,
+            @NonNull final LinearLayout callDriverLayout,
+            @NonNull final IconicsTextView callDriverPhoneIcon,
+            @NonNull final LinearLayout callIgoLayout,
+            @NonNull final IconicsTextView callIgoPhoneIcon, @NonNull final TextView callIgoTxt,
+            @NonNull final IconicsTextView callOfficeIcon,
+            @NonNull final LinearLayout callOfficeLayout,
+            @NonNull final IconicsTextView callOfficePhoneIcon,
+            @NonNull final TextView callOfficeTxt, @NonNull final LinearLayout content,
+            @NonNull final CardView mainHolder, @NonNull final TextView titleTextView) {
         this.root = rootView;
         this.callDriverIcon = callDriverIcon;
         this.callDriverLayout = callDriverLayout;
@@ -91,7 +101,10 @@ public final class IconRowBinding implements ViewBinding {
 
     @NonNull
     public static IconRowBinding bind(@NonNull final View rootView) {
-        final int[] ids = {R.id.callDriverIcon, R.id.callDriverLayout, R.id.callDriverPhoneIcon, R.id.callIgoLayout, R.id.callIgoPhoneIcon, R.id.callIgoTxt, R.id.callOfficeIcon, R.id.callOfficeLayout, R.id.callOfficePhoneIcon, R.id.callOfficeTxt, R.id.content, R.id.mainHolder, R.id.titleTextView};
+        final int[] ids = {R.id.callDriverIcon, R.id.callDriverLayout, R.id.callDriverPhoneIcon,
+                R.id.callIgoLayout, R.id.callIgoPhoneIcon, R.id.callIgoTxt, R.id.callOfficeIcon,
+                R.id.callOfficeLayout, R.id.callOfficePhoneIcon, R.id.callOfficeTxt, R.id.content,
+                R.id.mainHolder, R.id.titleTextView};
         final View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = rootView.findViewById(ids[i]);
@@ -99,6 +112,10 @@ public final class IconRowBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new IconRowBinding((FrameLayout) rootView, (IconicsTextView) views[0], (LinearLayout) views[1], (IconicsTextView) views[2], (LinearLayout) views[3], (IconicsTextView) views[4], (TextView) views[5], (IconicsTextView) views[6], (LinearLayout) views[7], (IconicsTextView) views[8], (TextView) views[9], (LinearLayout) views[10], (CardView) views[11], (TextView) views[12]);
+        return new IconRowBinding((FrameLayout) rootView, (IconicsTextView) views[0],
+                (LinearLayout) views[1], (IconicsTextView) views[2], (LinearLayout) views[3],
+                (IconicsTextView) views[4], (TextView) views[5], (IconicsTextView) views[6],
+                (LinearLayout) views[7], (IconicsTextView) views[8], (TextView) views[9],
+                (LinearLayout) views[10], (CardView) views[11], (TextView) views[12]);
     }
 }

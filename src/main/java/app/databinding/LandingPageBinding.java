@@ -44,7 +44,12 @@ public final class LandingPageBinding implements ViewBinding {
     @NonNull
     public final LinearLayout signUpContainer;
 
-    public LandingPageBinding(@NonNull final RelativeLayout rootView, @NonNull final TextView alternatively, @NonNull final TextView forgottenEmail, @NonNull final TextView forgottenPassword, @NonNull final CardViewEditText landingEmail, @NonNull final MaterialCardView landingPageConfirm, @NonNull final CardViewEditText landingPassword, @NonNull final TextView landingTitle, @NonNull final TextView signUp, @NonNull final LinearLayout signUpContainer) {
+    public LandingPageBinding(@NonNull final RelativeLayout rootView,
+            @NonNull final TextView alternatively, @NonNull final TextView forgottenEmail,
+            @NonNull final TextView forgottenPassword, @NonNull final CardViewEditText landingEmail,
+            @NonNull final MaterialCardView landingPageConfirm,
+            @NonNull final CardViewEditText landingPassword, @NonNull final TextView landingTitle,
+            @NonNull final TextView signUp, @NonNull final LinearLayout signUpContainer) {
         this.root = rootView;
         this.alternatively = alternatively;
         this.forgottenEmail = forgottenEmail;
@@ -75,7 +80,9 @@ public final class LandingPageBinding implements ViewBinding {
 
     @NonNull
     public static LandingPageBinding bind(@NonNull final View rootView) {
-        final int[] ids = {R.id.alternatively, R.id.forgottenEmail, R.id.forgottenPassword, R.id.landingEmail, R.id.landingPageConfirm, R.id.landingPassword, R.id.landingTitle, R.id.signUp, R.id.signUpContainer};
+        final int[] ids = {R.id.alternatively, R.id.forgottenEmail, R.id.forgottenPassword,
+                R.id.landingEmail, R.id.landingPageConfirm, R.id.landingPassword, R.id.landingTitle,
+                R.id.signUp, R.id.signUpContainer};
         final View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = rootView.findViewById(ids[i]);
@@ -83,6 +90,9 @@ public final class LandingPageBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new LandingPageBinding((RelativeLayout) rootView, (TextView) views[0], (TextView) views[1], (TextView) views[2], (CardViewEditText) views[3], (MaterialCardView) views[4], (CardViewEditText) views[5], (TextView) views[6], (TextView) views[7], (LinearLayout) views[8]);
+        return new LandingPageBinding((RelativeLayout) rootView, (TextView) views[0],
+                (TextView) views[1], (TextView) views[2], (CardViewEditText) views[3],
+                (MaterialCardView) views[4], (CardViewEditText) views[5], (TextView) views[6],
+                (TextView) views[7], (LinearLayout) views[8]);
     }
 }

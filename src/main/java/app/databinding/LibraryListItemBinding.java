@@ -33,7 +33,11 @@ public final class LibraryListItemBinding implements ViewBinding {
     @NonNull
     public final TextView libraryVersion;
 
-    public LibraryListItemBinding(@NonNull final MaterialCardView rootView, @NonNull final LinearLayout libraryBottomContainer, @NonNull final TextView libraryCreator, @NonNull final TextView libraryDescription, @NonNull final TextView libraryLicense, @NonNull final TextView libraryName, @NonNull final TextView libraryVersion) {
+    public LibraryListItemBinding(@NonNull final MaterialCardView rootView,
+            @NonNull final LinearLayout libraryBottomContainer,
+            @NonNull final TextView libraryCreator, @NonNull final TextView libraryDescription,
+            @NonNull final TextView libraryLicense, @NonNull final TextView libraryName,
+            @NonNull final TextView libraryVersion) {
         this.root = rootView;
         this.libraryBottomContainer = libraryBottomContainer;
         this.libraryCreator = libraryCreator;
@@ -61,7 +65,9 @@ public final class LibraryListItemBinding implements ViewBinding {
 
     @NonNull
     public static LibraryListItemBinding bind(@NonNull final View rootView) {
-        final int[] ids = {R.id.libraryBottomContainer, R.id.libraryCreator, R.id.libraryDescription, R.id.libraryLicense, R.id.libraryName, R.id.libraryVersion};
+        final int[] ids = {R.id.libraryBottomContainer, R.id.libraryCreator,
+                R.id.libraryDescription, R.id.libraryLicense, R.id.libraryName,
+                R.id.libraryVersion};
         final View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = rootView.findViewById(ids[i]);
@@ -69,6 +75,8 @@ public final class LibraryListItemBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new LibraryListItemBinding((MaterialCardView) rootView, (LinearLayout) views[0], (TextView) views[1], (TextView) views[2], (TextView) views[3], (TextView) views[4], (TextView) views[5]);
+        return new LibraryListItemBinding((MaterialCardView) rootView, (LinearLayout) views[0],
+                (TextView) views[1], (TextView) views[2], (TextView) views[3], (TextView) views[4],
+                (TextView) views[5]);
     }
 }

@@ -25,7 +25,10 @@ public final class LoadingRowBinding implements ViewBinding {
     @NonNull
     public final LinearLayout splashRow;
 
-    public LoadingRowBinding(@NonNull final RelativeLayout rootView, @NonNull final TextView splashMessage, @NonNull final LottieAnimationView splashProgress, @NonNull final LinearLayout splashRow) {
+    public LoadingRowBinding(@NonNull final RelativeLayout rootView,
+            @NonNull final TextView splashMessage,
+            @NonNull final LottieAnimationView splashProgress,
+            @NonNull final LinearLayout splashRow) {
         this.root = rootView;
         this.splashMessage = splashMessage;
         this.splashProgress = splashProgress;
@@ -58,6 +61,7 @@ public final class LoadingRowBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new LoadingRowBinding((RelativeLayout) rootView, (TextView) views[0], (LottieAnimationView) views[1], (LinearLayout) views[2]);
+        return new LoadingRowBinding((RelativeLayout) rootView, (TextView) views[0],
+                (LottieAnimationView) views[1], (LinearLayout) views[2]);
     }
 }

@@ -28,7 +28,11 @@ public final class LocationPinBinding implements ViewBinding {
     @NonNull
     public final TextView pinLabel;
 
-    public LocationPinBinding(@NonNull final FrameLayout rootView, @NonNull final ImageView loadingScreenNewLogo, @NonNull final TextView loadingScreenNewMessage, @NonNull final RelativeLayout loadingScreenNewRow, @NonNull final TextView loadingScreenNewSlogan) {
+    public LocationPinBinding(@NonNull final FrameLayout rootView,
+            @NonNull final ImageView loadingScreenNewLogo,
+            @NonNull final TextView loadingScreenNewMessage,
+            @NonNull final RelativeLayout loadingScreenNewRow,
+            @NonNull final TextView loadingScreenNewSlogan) {
         this.root = rootView;
         this.pinIcon = loadingScreenNewLogo;
         this.loadingScreenNewMessage = loadingScreenNewMessage;
@@ -54,7 +58,8 @@ public final class LocationPinBinding implements ViewBinding {
 
     @NonNull
     public static LocationPinBinding bind(@NonNull final View rootView) {
-        final int[] ids = {R.id.loadingScreenNewLogo, R.id.loadingScreenNewMessage, R.id.loadingScreenNewRow, R.id.loadingScreenNewSlogan};
+        final int[] ids = {R.id.loadingScreenNewLogo, R.id.loadingScreenNewMessage,
+                R.id.loadingScreenNewRow, R.id.loadingScreenNewSlogan};
         final View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = rootView.findViewById(ids[i]);
@@ -62,6 +67,7 @@ public final class LocationPinBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new LocationPinBinding((FrameLayout) rootView, (ImageView) views[0], (TextView) views[1], (RelativeLayout) views[2], (TextView) views[3]);
+        return new LocationPinBinding((FrameLayout) rootView, (ImageView) views[0],
+                (TextView) views[1], (RelativeLayout) views[2], (TextView) views[3]);
     }
 }

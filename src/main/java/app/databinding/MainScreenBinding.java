@@ -59,7 +59,19 @@ public final class MainScreenBinding implements ViewBinding {
     @NonNull
     public final FallDownToast toastView;
 
-    public MainScreenBinding(@NonNull final CoordinatorLayout rootView, @NonNull final CoordinatorLayout coordinatorLayout, @NonNull final FrameLayout dimmerPanel, @NonNull final DrawerLayout drawerLayout, @NonNull final FragmentContainerView fragmentContainer, @NonNull final FragmentContainerView fragmentContainerBase, @NonNull final FrameLayout loadingLayouts, @NonNull final ProgressBar loadingProgressBar, @NonNull final LocationPinBinding loadingScreenNew, @NonNull final HeaderBinding loadingScreenOld, @NonNull final LoadingRowBinding loadingSplashScreen, @NonNull final NavigationButton navigationFab, @NonNull final LottieAnimationView startingAnimation, @NonNull final FallDownToast toast) {
+    public MainScreenBinding(@NonNull final CoordinatorLayout rootView,
+            @NonNull final CoordinatorLayout coordinatorLayout,
+            @NonNull final FrameLayout dimmerPanel, @NonNull final DrawerLayout drawerLayout,
+            @NonNull final FragmentContainerView fragmentContainer,
+            @NonNull final FragmentContainerView fragmentContainerBase,
+            @NonNull final FrameLayout loadingLayouts,
+            @NonNull final ProgressBar loadingProgressBar,
+            @NonNull final LocationPinBinding loadingScreenNew,
+            @NonNull final HeaderBinding loadingScreenOld,
+            @NonNull final LoadingRowBinding loadingSplashScreen,
+            @NonNull final NavigationButton navigationFab,
+            @NonNull final LottieAnimationView startingAnimation,
+            @NonNull final FallDownToast toast) {
         this.root = rootView;
         this.coordinator = coordinatorLayout;
         this.contentFrame = dimmerPanel;
@@ -99,7 +111,10 @@ public final class MainScreenBinding implements ViewBinding {
 
     @NonNull
     public static MainScreenBinding bind(@NonNull final View rootView) {
-        final int[] ids = {R.id.coordinatorLayout, R.id.dimmerPanel, R.id.drawerLayout, R.id.fragmentContainer, R.id.fragmentContainerBase, R.id.loadingLayouts, R.id.loadingProgressBar, R.id.loadingScreenNew, R.id.loadingScreenOld, R.id.loadingSplashScreen, R.id.navigationFab, R.id.startingAnimation, R.id.toast};
+        final int[] ids = {R.id.coordinatorLayout, R.id.dimmerPanel, R.id.drawerLayout,
+                R.id.fragmentContainer, R.id.fragmentContainerBase, R.id.loadingLayouts,
+                R.id.loadingProgressBar, R.id.loadingScreenNew, R.id.loadingScreenOld,
+                R.id.loadingSplashScreen, R.id.navigationFab, R.id.startingAnimation, R.id.toast};
         final View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = rootView.findViewById(ids[i]);
@@ -107,6 +122,11 @@ public final class MainScreenBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new MainScreenBinding((CoordinatorLayout) rootView, (CoordinatorLayout) views[0], (FrameLayout) views[1], (DrawerLayout) views[2], (FragmentContainerView) views[3], (FragmentContainerView) views[4], (FrameLayout) views[5], (ProgressBar) views[6], LocationPinBinding.bind(views[7]), HeaderBinding.bind(views[8]), LoadingRowBinding.bind(views[9]), (NavigationButton) views[10], (LottieAnimationView) views[11], (FallDownToast) views[12]);
+        return new MainScreenBinding((CoordinatorLayout) rootView, (CoordinatorLayout) views[0],
+                (FrameLayout) views[1], (DrawerLayout) views[2], (FragmentContainerView) views[3],
+                (FragmentContainerView) views[4], (FrameLayout) views[5], (ProgressBar) views[6],
+                LocationPinBinding.bind(views[7]), HeaderBinding.bind(views[8]),
+                LoadingRowBinding.bind(views[9]), (NavigationButton) views[10],
+                (LottieAnimationView) views[11], (FallDownToast) views[12]);
     }
 }

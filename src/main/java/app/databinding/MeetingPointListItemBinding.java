@@ -17,7 +17,8 @@ public final class MeetingPointListItemBinding implements ViewBinding {
     @NonNull
     public final TextView txtText;
 
-    public MeetingPointListItemBinding(@NonNull final RelativeLayout rootView, @NonNull final TextView txtText) {
+    public MeetingPointListItemBinding(@NonNull final RelativeLayout rootView,
+            @NonNull final TextView txtText) {
         this.root = rootView;
         this.txtText = txtText;
     }

@@ -70,7 +70,19 @@ public final class ProfileFormBinding implements ViewBinding {
     @NonNull
     public final TextView txtAddress;
 
-    public ProfileFormBinding(@NonNull final RelativeLayout rootView, @NonNull final LinearLayout backgroundLayout, @NonNull final View backgroundView, @NonNull final View centreView, @NonNull final LottieAnimationView currentLocationGraphic, @NonNull final EditText editAddress, @NonNull final IconicsButton editBtn, @NonNull final ProgressBar loadingProgressBar, @NonNull final MaterialCardView locationPickerConfirm, @NonNull final TextView locationPickerConfirmTxt, @NonNull final FrameLayout locationScreen, @NonNull final FloatingButton myLocation, @NonNull final IconicsButton myLocationIcon, @NonNull final MaterialCardView pickAddressCard, @NonNull final RelativeLayout pickupLocation, @NonNull final TextView title, @NonNull final TextView txtAddress) {
+    public ProfileFormBinding(@NonNull final RelativeLayout rootView,
+            @NonNull final LinearLayout backgroundLayout, @NonNull final View backgroundView,
+            @NonNull final View centreView,
+            @NonNull final LottieAnimationView currentLocationGraphic,
+            @NonNull final EditText editAddress, @NonNull final IconicsButton editBtn,
+            @NonNull final ProgressBar loadingProgressBar,
+            @NonNull final MaterialCardView locationPickerConfirm,
+            @NonNull final TextView locationPickerConfirmTxt,
+            @NonNull final FrameLayout locationScreen, @NonNull final FloatingButton myLocation,
+            @NonNull final IconicsButton myLocationIcon,
+            @NonNull final MaterialCardView pickAddressCard,
+            @NonNull final RelativeLayout pickupLocation, @NonNull final TextView title,
+            @NonNull final TextView txtAddress) {
         this.root = rootView;
         this.backgroundLayout = backgroundLayout;
         this.backgroundView = backgroundView;
@@ -108,7 +120,11 @@ public final class ProfileFormBinding implements ViewBinding {
 
     @NonNull
     public static ProfileFormBinding bind(@NonNull final View rootView) {
-        final int[] ids = {R.id.backgroundLayout, R.id.backgroundView, R.id.centreView, R.id.currentLocationGraphic, R.id.editAddress, R.id.editBtn, R.id.loadingProgressBar, R.id.locationPickerConfirm, R.id.locationPickerConfirmTxt, R.id.locationScreen, R.id.myLocation, R.id.myLocationIcon, R.id.pickAddressCard, R.id.pickupLocation, R.id.title, R.id.txtAddress};
+        final int[] ids = {R.id.backgroundLayout, R.id.backgroundView, R.id.centreView,
+                R.id.currentLocationGraphic, R.id.editAddress, R.id.editBtn,
+                R.id.loadingProgressBar, R.id.locationPickerConfirm, R.id.locationPickerConfirmTxt,
+                R.id.locationScreen, R.id.myLocation, R.id.myLocationIcon, R.id.pickAddressCard,
+                R.id.pickupLocation, R.id.title, R.id.txtAddress};
         final View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = rootView.findViewById(ids[i]);
@@ -116,6 +132,11 @@ public final class ProfileFormBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new ProfileFormBinding((RelativeLayout) rootView, (LinearLayout) views[0], (View) views[1], (View) views[2], (LottieAnimationView) views[3], (EditText) views[4], (IconicsButton) views[5], (ProgressBar) views[6], (MaterialCardView) views[7], (TextView) views[8], (FrameLayout) views[9], (FloatingButton) views[10], (IconicsButton) views[11], (MaterialCardView) views[12], (RelativeLayout) views[13], (TextView) views[14], (TextView) views[15]);
+        return new ProfileFormBinding((RelativeLayout) rootView, (LinearLayout) views[0],
+                (View) views[1], (View) views[2], (LottieAnimationView) views[3],
+                (EditText) views[4], (IconicsButton) views[5], (ProgressBar) views[6],
+                (MaterialCardView) views[7], (TextView) views[8], (FrameLayout) views[9],
+                (FloatingButton) views[10], (IconicsButton) views[11], (MaterialCardView) views[12],
+                (RelativeLayout) views[13], (TextView) views[14], (TextView) views[15]);
     }
 }

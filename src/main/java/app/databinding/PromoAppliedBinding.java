@@ -33,7 +33,11 @@ public final class PromoAppliedBinding implements ViewBinding {
     @NonNull
     public final TextView title;
 
-    public PromoAppliedBinding(@NonNull final FrameLayout rootView, @NonNull final TextView description, @NonNull final TextView emoji, @NonNull final MaterialCardView mainHolder, @NonNull final MaterialCardView promoDialogConfirmBtn, @NonNull final MaterialCardView promoDialogDeclineBtn, @NonNull final TextView title) {
+    public PromoAppliedBinding(@NonNull final FrameLayout rootView,
+            @NonNull final TextView description, @NonNull final TextView emoji,
+            @NonNull final MaterialCardView mainHolder,
+            @NonNull final MaterialCardView promoDialogConfirmBtn,
+            @NonNull final MaterialCardView promoDialogDeclineBtn, @NonNull final TextView title) {
         this.root = rootView;
         this.description = description;
         this.emoji = emoji;
@@ -61,7 +65,8 @@ public final class PromoAppliedBinding implements ViewBinding {
 
     @NonNull
     public static PromoAppliedBinding bind(@NonNull final View rootView) {
-        final int[] ids = {R.id.description, R.id.emoji, R.id.mainHolder, R.id.promoDialogConfirmBtn, R.id.promoDialogDeclineBtn, R.id.title};
+        final int[] ids = {R.id.description, R.id.emoji, R.id.mainHolder,
+                R.id.promoDialogConfirmBtn, R.id.promoDialogDeclineBtn, R.id.title};
         final View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = rootView.findViewById(ids[i]);
@@ -69,6 +74,8 @@ public final class PromoAppliedBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new PromoAppliedBinding((FrameLayout) rootView, (TextView) views[0], (TextView) views[1], (MaterialCardView) views[2], (MaterialCardView) views[3], (MaterialCardView) views[4], (TextView) views[5]);
+        return new PromoAppliedBinding((FrameLayout) rootView, (TextView) views[0],
+                (TextView) views[1], (MaterialCardView) views[2], (MaterialCardView) views[3],
+                (MaterialCardView) views[4], (TextView) views[5]);
     }
 }

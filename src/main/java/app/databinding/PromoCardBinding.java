@@ -50,7 +50,8 @@ public final class PromoCardBinding implements ViewBinding {
      * secondCard, messageText1 to titleText and messageText2 to subtitleText.
      */
     public PromoCardBinding(@NonNull RelativeLayout rootView, @NonNull MaterialCardView card1,
-            @NonNull View view, @NonNull MaterialCardView card2, @NonNull LottieAnimationView lottie,
+            @NonNull View view, @NonNull MaterialCardView card2,
+                    @NonNull LottieAnimationView lottie,
             @NonNull RecyclerView recyclerView, @NonNull FrameLayout frameButton,
             @NonNull FrameLayout frameProgress, @NonNull RelativeLayout frameLayout,
             @NonNull RelativeLayout linearLayout, @NonNull TextView messageText1,
@@ -87,7 +88,10 @@ public final class PromoCardBinding implements ViewBinding {
 
     @NonNull
     public static PromoCardBinding bind(@NonNull final View rootView) {
-        final int[] ids = {R.id.bottomCard, R.id.cardShadow, R.id.confirmMeetingPoint, R.id.findingAnimation, R.id.listMeetingPoints, R.id.loadingFrame, R.id.locationMap, R.id.meetingFooter, R.id.pickupLocation, R.id.txtMeetingPointHeading, R.id.txtMeetingPointSubtitle};
+        final int[] ids = {R.id.bottomCard, R.id.cardShadow, R.id.confirmMeetingPoint,
+                R.id.findingAnimation, R.id.listMeetingPoints, R.id.loadingFrame, R.id.locationMap,
+                R.id.meetingFooter, R.id.pickupLocation, R.id.txtMeetingPointHeading,
+                R.id.txtMeetingPointSubtitle};
         final View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = rootView.findViewById(ids[i]);
@@ -95,6 +99,10 @@ public final class PromoCardBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new PromoCardBinding((RelativeLayout) rootView, (MaterialCardView) views[0], (View) views[1], (MaterialCardView) views[2], (LottieAnimationView) views[3], (RecyclerView) views[4], (FrameLayout) views[5], (FrameLayout) views[6], (RelativeLayout) views[7], (RelativeLayout) views[8], (TextView) views[9], (TextView) views[10]);
+        return new PromoCardBinding((RelativeLayout) rootView, (MaterialCardView) views[0],
+                (View) views[1], (MaterialCardView) views[2], (LottieAnimationView) views[3],
+                (RecyclerView) views[4], (FrameLayout) views[5], (FrameLayout) views[6],
+                (RelativeLayout) views[7], (RelativeLayout) views[8], (TextView) views[9],
+                (TextView) views[10]);
     }
 }

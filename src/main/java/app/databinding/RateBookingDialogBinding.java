@@ -44,7 +44,14 @@ public final class RateBookingDialogBinding implements ViewBinding {
     @NonNull
     public final TextView titleTextView;
 
-    public RateBookingDialogBinding(@NonNull final FrameLayout rootView, @NonNull final TextView close, @NonNull final TextView confirmButton, @NonNull final ImageView driverImage, @NonNull final View driverImageLoading, @NonNull final MaterialCardView mainHolder, @NonNull final ImageView rateBookingDialogGift, @NonNull final LinearLayout rateBookingDialogRewardsContainer, @NonNull final TextView rateBookingDialogRewardTxt, @NonNull final TextView titleTextView) {
+    public RateBookingDialogBinding(@NonNull final FrameLayout rootView,
+            @NonNull final TextView close, @NonNull final TextView confirmButton,
+            @NonNull final ImageView driverImage, @NonNull final View driverImageLoading,
+            @NonNull final MaterialCardView mainHolder,
+            @NonNull final ImageView rateBookingDialogGift,
+            @NonNull final LinearLayout rateBookingDialogRewardsContainer,
+            @NonNull final TextView rateBookingDialogRewardTxt,
+            @NonNull final TextView titleTextView) {
         this.root = rootView;
         this.close = close;
         this.confirmButton = confirmButton;
@@ -75,7 +82,10 @@ public final class RateBookingDialogBinding implements ViewBinding {
 
     @NonNull
     public static RateBookingDialogBinding bind(@NonNull final View rootView) {
-        final int[] ids = {R.id.close, R.id.confirmButton, R.id.driverImage, R.id.driverImageLoading, R.id.mainHolder, R.id.rateBookingDialogGift, R.id.rateBookingDialogRewardsContainer, R.id.rateBookingDialogRewardTxt, R.id.titleTextView};
+        final int[] ids = {R.id.close, R.id.confirmButton, R.id.driverImage,
+                R.id.driverImageLoading, R.id.mainHolder, R.id.rateBookingDialogGift,
+                R.id.rateBookingDialogRewardsContainer, R.id.rateBookingDialogRewardTxt,
+                R.id.titleTextView};
         final View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = rootView.findViewById(ids[i]);
@@ -83,6 +93,9 @@ public final class RateBookingDialogBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new RateBookingDialogBinding((FrameLayout) rootView, (TextView) views[0], (TextView) views[1], (ImageView) views[2], (View) views[3], (MaterialCardView) views[4], (ImageView) views[5], (LinearLayout) views[6], (TextView) views[7], (TextView) views[8]);
+        return new RateBookingDialogBinding((FrameLayout) rootView, (TextView) views[0],
+                (TextView) views[1], (ImageView) views[2], (View) views[3],
+                (MaterialCardView) views[4], (ImageView) views[5], (LinearLayout) views[6],
+                (TextView) views[7], (TextView) views[8]);
     }
 }

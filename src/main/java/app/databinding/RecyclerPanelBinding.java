@@ -49,7 +49,15 @@ public final class RecyclerPanelBinding implements ViewBinding {
     @NonNull
     public final RecyclerView updateRecyclerView;
 
-    public RecyclerPanelBinding(@NonNull final RelativeLayout rootView, @NonNull final AddressItemBinding addDestination, @NonNull final AddressItemBinding addPickup, @NonNull final RelativeLayout addressContainer, @NonNull final LinearLayout addressScreen, @NonNull final FrameLayout locationPinLayout, @NonNull final TextView locationPinText, @NonNull final MaterialCardView setOnMapCard, @NonNull final IconicsTextView setOnMapIcon, @NonNull final MaterialCardView updateAddressCard, @NonNull final RecyclerView updateRecyclerView) {
+    public RecyclerPanelBinding(@NonNull final RelativeLayout rootView,
+            @NonNull final AddressItemBinding addDestination,
+            @NonNull final AddressItemBinding addPickup,
+            @NonNull final RelativeLayout addressContainer,
+            @NonNull final LinearLayout addressScreen, @NonNull final FrameLayout locationPinLayout,
+            @NonNull final TextView locationPinText, @NonNull final MaterialCardView setOnMapCard,
+            @NonNull final IconicsTextView setOnMapIcon,
+            @NonNull final MaterialCardView updateAddressCard,
+            @NonNull final RecyclerView updateRecyclerView) {
         this.root = rootView;
         this.addDestination = addDestination;
         this.addPickup = addPickup;
@@ -81,7 +89,9 @@ public final class RecyclerPanelBinding implements ViewBinding {
 
     @NonNull
     public static RecyclerPanelBinding bind(@NonNull final View rootView) {
-        final int[] ids = {R.id.addDestination, R.id.addPickup, R.id.addressContainer, R.id.addressScreen, R.id.locationPinLayout, R.id.locationPinText, R.id.setOnMapCard, R.id.setOnMapIcon, R.id.updateAddressCard, R.id.updateRecyclerView};
+        final int[] ids = {R.id.addDestination, R.id.addPickup, R.id.addressContainer,
+                R.id.addressScreen, R.id.locationPinLayout, R.id.locationPinText, R.id.setOnMapCard,
+                R.id.setOnMapIcon, R.id.updateAddressCard, R.id.updateRecyclerView};
         final View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = rootView.findViewById(ids[i]);
@@ -89,6 +99,10 @@ public final class RecyclerPanelBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new RecyclerPanelBinding((RelativeLayout) rootView, AddressItemBinding.bind(views[0]), AddressItemBinding.bind(views[1]), (RelativeLayout) views[2], (LinearLayout) views[3], (FrameLayout) views[4], (TextView) views[5], (MaterialCardView) views[6], (IconicsTextView) views[7], (MaterialCardView) views[8], (RecyclerView) views[9]);
+        return new RecyclerPanelBinding((RelativeLayout) rootView,
+                AddressItemBinding.bind(views[0]), AddressItemBinding.bind(views[1]),
+                (RelativeLayout) views[2], (LinearLayout) views[3], (FrameLayout) views[4],
+                (TextView) views[5], (MaterialCardView) views[6], (IconicsTextView) views[7],
+                (MaterialCardView) views[8], (RecyclerView) views[9]);
     }
 }

@@ -55,7 +55,15 @@ public final class RelativeButtonBinding implements ViewBinding {
     @NonNull
     public final TextView thumbsUp;
 
-    public RelativeButtonBinding(@NonNull final RelativeLayout rootView, @NonNull final TextView lookingGood, @NonNull final IconicsTextView profileAddIcon, @NonNull final MaterialCardView profileAddImage, @NonNull final Button profileChangeImage, @NonNull final LinearLayout profileConfirmContainer, @NonNull final TextView profileDescription, @NonNull final ImageView profileImage, @NonNull final MaterialCardView profileImageConfirm, @NonNull final RelativeLayout profileImageLayout, @NonNull final Button profileSkip, @NonNull final TextView profileTitle, @NonNull final TextView thumbsUp) {
+    public RelativeButtonBinding(@NonNull final RelativeLayout rootView,
+            @NonNull final TextView lookingGood, @NonNull final IconicsTextView profileAddIcon,
+            @NonNull final MaterialCardView profileAddImage,
+            @NonNull final Button profileChangeImage,
+            @NonNull final LinearLayout profileConfirmContainer,
+            @NonNull final TextView profileDescription, @NonNull final ImageView profileImage,
+            @NonNull final MaterialCardView profileImageConfirm,
+            @NonNull final RelativeLayout profileImageLayout, @NonNull final Button profileSkip,
+            @NonNull final TextView profileTitle, @NonNull final TextView thumbsUp) {
         this.root = rootView;
         this.lookingGood = lookingGood;
         this.profileAddIcon = profileAddIcon;
@@ -89,7 +97,10 @@ public final class RelativeButtonBinding implements ViewBinding {
 
     @NonNull
     public static RelativeButtonBinding bind(@NonNull final View rootView) {
-        final int[] ids = {R.id.lookingGood, R.id.profileAddIcon, R.id.profileAddImage, R.id.profileChangeImage, R.id.profileConfirmContainer, R.id.profileDescription, R.id.profileImage, R.id.profileImageConfirm, R.id.profileImageLayout, R.id.profileSkip, R.id.profileTitle, R.id.thumbsUp};
+        final int[] ids = {R.id.lookingGood, R.id.profileAddIcon, R.id.profileAddImage,
+                R.id.profileChangeImage, R.id.profileConfirmContainer, R.id.profileDescription,
+                R.id.profileImage, R.id.profileImageConfirm, R.id.profileImageLayout,
+                R.id.profileSkip, R.id.profileTitle, R.id.thumbsUp};
         final View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = rootView.findViewById(ids[i]);
@@ -97,6 +108,10 @@ public final class RelativeButtonBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new RelativeButtonBinding((RelativeLayout) rootView, (TextView) views[0], (IconicsTextView) views[1], (MaterialCardView) views[2], (Button) views[3], (LinearLayout) views[4], (TextView) views[5], (ImageView) views[6], (MaterialCardView) views[7], (RelativeLayout) views[8], (Button) views[9], (TextView) views[10], (TextView) views[11]);
+        return new RelativeButtonBinding((RelativeLayout) rootView, (TextView) views[0],
+                (IconicsTextView) views[1], (MaterialCardView) views[2], (Button) views[3],
+                (LinearLayout) views[4], (TextView) views[5], (ImageView) views[6],
+                (MaterialCardView) views[7], (RelativeLayout) views[8], (Button) views[9],
+                (TextView) views[10], (TextView) views[11]);
     }
 }

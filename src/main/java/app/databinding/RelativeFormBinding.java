@@ -148,18 +148,23 @@ public final class RelativeFormBinding implements ViewBinding {
             @NonNull final TextView contentTitle, @NonNull final RelativeLayout detailLayout,
             @NonNull final SkeletonLoaderBinding placeholderAggressive,
             @NonNull final SkeletonLoaderBinding placeholderLight,
-            @NonNull final AddressItemBinding detailAggressive, @NonNull final MaterialCardView detailLight,
+            @NonNull final AddressItemBinding detailAggressive,
+                    @NonNull final MaterialCardView detailLight,
             @NonNull final TextView detailTitle, @NonNull final TextView detailSubtitle,
             @NonNull final LinearLayout scrollLayout, @NonNull final MaterialCardView scrollCard,
             @NonNull final IconicsTextView scrollIcon,
             @NonNull final SkeletonLoaderBinding scrollItemAggressive,
             @NonNull final AddressItemBinding scrollItemLight,
-            @NonNull final SkeletonLoaderBinding scrollItemDefault, @NonNull final TextView scrollTitle,
-            @NonNull final ScrollView scrollContent, @NonNull final MaterialCardView scrollContentCard,
-            @NonNull final GifImageView scrollGif, @NonNull final SkeletonLoaderBinding extraItemAggressive,
+            @NonNull final SkeletonLoaderBinding scrollItemDefault,
+                    @NonNull final TextView scrollTitle,
+            @NonNull final ScrollView scrollContent,
+                    @NonNull final MaterialCardView scrollContentCard,
+            @NonNull final GifImageView scrollGif,
+                    @NonNull final SkeletonLoaderBinding extraItemAggressive,
             @NonNull final TextView extraTitle, @NonNull final TextView extraSubtitle,
             @NonNull final TextView extraContent,
-            @NonNull final SkeletonLoaderBinding extraItemDefault, @NonNull final AddressItemBinding extraItemLight,
+            @NonNull final SkeletonLoaderBinding extraItemDefault,
+                    @NonNull final AddressItemBinding extraItemLight,
             @NonNull final AddressItemBinding extraItemInverted) {
         this.root = rootView;
         this.headerLayout = headerLayout;
@@ -220,7 +225,19 @@ public final class RelativeFormBinding implements ViewBinding {
      */
     @NonNull
     public static RelativeFormBinding bind(@NonNull final View rootView) {
-        final int[] ids = {R.id.bookingConfirmationLayout, R.id.bookingConfirmationTitle, R.id.bookingDetailsCard, R.id.bookingDetailsDeferredLayout, R.id.bookingDetailsDeferredMessage, R.id.bookingDetailsDeferredTitle, R.id.bookingDetailsFrame, R.id.bookingDetailsGradientBackground, R.id.bookingRef, R.id.bookingRefValue, R.id.callOfficeBtn, R.id.callTaxiBtn, R.id.callTaxiIcon, R.id.cancel, R.id.cancelAction, R.id.cancelIcon, R.id.confirmAsapDescription, R.id.confirmDetails, R.id.costDetail, R.id.dateDetail, R.id.destinationBox, R.id.instructionsCard, R.id.instructionsDescription, R.id.instructionsLabel, R.id.layoutVendor, R.id.newBookingBtn, R.id.newBookingIcon, R.id.paymentDetail, R.id.pickupBox, R.id.promoDetail, R.id.scrollFlightText, R.id.scrollView, R.id.statusCard, R.id.successAnimation, R.id.timeDetail, R.id.titleVendor, R.id.txtConfirmTitleText, R.id.txtVendor, R.id.vehicleDetail, R.id.via1Box, R.id.via2Box};
+        final int[] ids = {R.id.bookingConfirmationLayout, R.id.bookingConfirmationTitle,
+                R.id.bookingDetailsCard, R.id.bookingDetailsDeferredLayout,
+                R.id.bookingDetailsDeferredMessage, R.id.bookingDetailsDeferredTitle,
+                R.id.bookingDetailsFrame, R.id.bookingDetailsGradientBackground, R.id.bookingRef,
+                R.id.bookingRefValue, R.id.callOfficeBtn, R.id.callTaxiBtn, R.id.callTaxiIcon,
+                R.id.cancel, R.id.cancelAction, R.id.cancelIcon, R.id.confirmAsapDescription,
+                R.id.confirmDetails, R.id.costDetail, R.id.dateDetail, R.id.destinationBox,
+                R.id.instructionsCard, R.id.instructionsDescription, R.id.instructionsLabel,
+                R.id.layoutVendor, R.id.newBookingBtn, R.id.newBookingIcon, R.id.paymentDetail,
+                R.id.pickupBox, R.id.promoDetail, R.id.scrollFlightText, R.id.scrollView,
+                R.id.statusCard, R.id.successAnimation, R.id.timeDetail, R.id.titleVendor,
+                R.id.txtConfirmTitleText, R.id.txtVendor, R.id.vehicleDetail, R.id.via1Box,
+                R.id.via2Box};
         final View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = rootView.findViewById(ids[i]);
@@ -228,6 +245,22 @@ public final class RelativeFormBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new RelativeFormBinding((RelativeLayout) rootView, (LinearLayout) views[0], (TextView) views[1], (MaterialCardView) views[2], (MaterialCardView) views[3], (TextView) views[4], (TextView) views[5], (FrameLayout) views[6], (View) views[7], (TextView) views[8], (TextView) views[9], (Button) views[10], (MaterialCardView) views[11], (IconicsTextView) views[12], (MaterialCardView) views[13], (FrameLayout) views[14], (IconicsTextView) views[15], (TextView) views[16], (RelativeLayout) views[17], SkeletonLoaderBinding.bind(views[18]), SkeletonLoaderBinding.bind(views[19]), AddressItemBinding.bind(views[20]), (MaterialCardView) views[21], (TextView) views[22], (TextView) views[23], (LinearLayout) views[24], (MaterialCardView) views[25], (IconicsTextView) views[26], SkeletonLoaderBinding.bind(views[27]), AddressItemBinding.bind(views[28]), SkeletonLoaderBinding.bind(views[29]), (TextView) views[30], (ScrollView) views[31], (MaterialCardView) views[32], (GifImageView) views[33], SkeletonLoaderBinding.bind(views[34]), (TextView) views[35], (TextView) views[36], (TextView) views[37], SkeletonLoaderBinding.bind(views[38]), AddressItemBinding.bind(views[39]), AddressItemBinding.bind(views[40]));
+        return new RelativeFormBinding((RelativeLayout) rootView, (LinearLayout) views[0],
+                (TextView) views[1], (MaterialCardView) views[2], (MaterialCardView) views[3],
+                (TextView) views[4], (TextView) views[5], (FrameLayout) views[6], (View) views[7],
+                (TextView) views[8], (TextView) views[9], (Button) views[10],
+                (MaterialCardView) views[11], (IconicsTextView) views[12],
+                (MaterialCardView) views[13], (FrameLayout) views[14], (IconicsTextView) views[15],
+                (TextView) views[16], (RelativeLayout) views[17],
+                SkeletonLoaderBinding.bind(views[18]), SkeletonLoaderBinding.bind(views[19]),
+                AddressItemBinding.bind(views[20]), (MaterialCardView) views[21],
+                (TextView) views[22], (TextView) views[23], (LinearLayout) views[24],
+                (MaterialCardView) views[25], (IconicsTextView) views[26],
+                SkeletonLoaderBinding.bind(views[27]), AddressItemBinding.bind(views[28]),
+                SkeletonLoaderBinding.bind(views[29]), (TextView) views[30], (ScrollView) views[31],
+                (MaterialCardView) views[32], (GifImageView) views[33],
+                SkeletonLoaderBinding.bind(views[34]), (TextView) views[35], (TextView) views[36],
+                (TextView) views[37], SkeletonLoaderBinding.bind(views[38]),
+                AddressItemBinding.bind(views[39]), AddressItemBinding.bind(views[40]));
     }
 }

@@ -67,7 +67,19 @@ public final class RelativeWebBinding implements ViewBinding {
     @NonNull
     public final WebView wv3DSecurePage;
 
-    public RelativeWebBinding(@NonNull final RelativeLayout rootView, @NonNull final MaterialCardView bottomSheet, @NonNull final View judoCover, @NonNull final RelativeLayout loadingLayout, @NonNull final TextSwitcher loadingText, @NonNull final LinearLayout loadingTextLayout, @NonNull final MaterialCardView placeBookingScreenCancelBtn, @NonNull final IconicsTextView placeBookingScreenCancelIcon, @NonNull final MaterialCardView placeBookingScreenDeferredLayout, @NonNull final TextView placeBookingScreenDeferredMessage, @NonNull final TextView placeBookingScreenDeferredTitle, @NonNull final ProgressBar progress, @NonNull final LottieAnimationView startingAnimation, @NonNull final GifImageView successAnimation, @NonNull final RelativeLayout webLayout, @NonNull final WebView wv3DSecurePage) {
+    public RelativeWebBinding(@NonNull final RelativeLayout rootView,
+            @NonNull final MaterialCardView bottomSheet, @NonNull final View judoCover,
+            @NonNull final RelativeLayout loadingLayout, @NonNull final TextSwitcher loadingText,
+            @NonNull final LinearLayout loadingTextLayout,
+            @NonNull final MaterialCardView placeBookingScreenCancelBtn,
+            @NonNull final IconicsTextView placeBookingScreenCancelIcon,
+            @NonNull final MaterialCardView placeBookingScreenDeferredLayout,
+            @NonNull final TextView placeBookingScreenDeferredMessage,
+            @NonNull final TextView placeBookingScreenDeferredTitle,
+            @NonNull final ProgressBar progress,
+            @NonNull final LottieAnimationView startingAnimation,
+            @NonNull final GifImageView successAnimation, @NonNull final RelativeLayout webLayout,
+            @NonNull final WebView wv3DSecurePage) {
         this.root = rootView;
         this.bottomSheet = bottomSheet;
         this.judoCover = judoCover;
@@ -104,7 +116,12 @@ public final class RelativeWebBinding implements ViewBinding {
 
     @NonNull
     public static RelativeWebBinding bind(@NonNull final View rootView) {
-        final int[] ids = {R.id.bottomSheet, R.id.judoCover, R.id.loadingLayout, R.id.loadingText, R.id.loadingTextLayout, R.id.placeBookingScreenCancelBtn, R.id.placeBookingScreenCancelIcon, R.id.placeBookingScreenDeferredLayout, R.id.placeBookingScreenDeferredMessage, R.id.placeBookingScreenDeferredTitle, R.id.progress, R.id.startingAnimation, R.id.successAnimation, R.id.webLayout, R.id.wv3DSecurePage};
+        final int[] ids = {R.id.bottomSheet, R.id.judoCover, R.id.loadingLayout, R.id.loadingText,
+                R.id.loadingTextLayout, R.id.placeBookingScreenCancelBtn,
+                R.id.placeBookingScreenCancelIcon, R.id.placeBookingScreenDeferredLayout,
+                R.id.placeBookingScreenDeferredMessage, R.id.placeBookingScreenDeferredTitle,
+                R.id.progress, R.id.startingAnimation, R.id.successAnimation, R.id.webLayout,
+                R.id.wv3DSecurePage};
         final View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = rootView.findViewById(ids[i]);
@@ -112,6 +129,11 @@ public final class RelativeWebBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new RelativeWebBinding((RelativeLayout) rootView, (MaterialCardView) views[0], (View) views[1], (RelativeLayout) views[2], (TextSwitcher) views[3], (LinearLayout) views[4], (MaterialCardView) views[5], (IconicsTextView) views[6], (MaterialCardView) views[7], (TextView) views[8], (TextView) views[9], (ProgressBar) views[10], (LottieAnimationView) views[11], (GifImageView) views[12], (RelativeLayout) views[13], (WebView) views[14]);
+        return new RelativeWebBinding((RelativeLayout) rootView, (MaterialCardView) views[0],
+                (View) views[1], (RelativeLayout) views[2], (TextSwitcher) views[3],
+                (LinearLayout) views[4], (MaterialCardView) views[5], (IconicsTextView) views[6],
+                (MaterialCardView) views[7], (TextView) views[8], (TextView) views[9],
+                (ProgressBar) views[10], (LottieAnimationView) views[11], (GifImageView) views[12],
+                (RelativeLayout) views[13], (WebView) views[14]);
     }
 }

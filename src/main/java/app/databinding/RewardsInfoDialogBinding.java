@@ -24,7 +24,10 @@ public final class RewardsInfoDialogBinding implements ViewBinding {
     @NonNull
     public final MaterialCardView rewardsInfoDialogMainHolder;
 
-    public RewardsInfoDialogBinding(@NonNull final FrameLayout rootView, @NonNull final MaterialCardView rewardsInfoDialogBtn, @NonNull final TextView rewardsInfoDialogDescription, @NonNull final MaterialCardView rewardsInfoDialogMainHolder) {
+    public RewardsInfoDialogBinding(@NonNull final FrameLayout rootView,
+            @NonNull final MaterialCardView rewardsInfoDialogBtn,
+            @NonNull final TextView rewardsInfoDialogDescription,
+            @NonNull final MaterialCardView rewardsInfoDialogMainHolder) {
         this.root = rootView;
         this.rewardsInfoDialogBtn = rewardsInfoDialogBtn;
         this.rewardsInfoDialogDescription = rewardsInfoDialogDescription;
@@ -49,7 +52,8 @@ public final class RewardsInfoDialogBinding implements ViewBinding {
 
     @NonNull
     public static RewardsInfoDialogBinding bind(@NonNull final View rootView) {
-        final int[] ids = {R.id.rewardsInfoDialogBtn, R.id.rewardsInfoDialogDescription, R.id.rewardsInfoDialogMainHolder};
+        final int[] ids = {R.id.rewardsInfoDialogBtn, R.id.rewardsInfoDialogDescription,
+                R.id.rewardsInfoDialogMainHolder};
         final View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = rootView.findViewById(ids[i]);
@@ -57,6 +61,7 @@ public final class RewardsInfoDialogBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new RewardsInfoDialogBinding((FrameLayout) rootView, (MaterialCardView) views[0], (TextView) views[1], (MaterialCardView) views[2]);
+        return new RewardsInfoDialogBinding((FrameLayout) rootView, (MaterialCardView) views[0],
+                (TextView) views[1], (MaterialCardView) views[2]);
     }
 }

@@ -17,7 +17,8 @@ public final class RewardsProgressItemBinding implements ViewBinding {
     @NonNull
     public final PromoProgressBar progress;
 
-    public RewardsProgressItemBinding(@NonNull final FrameLayout rootView, @NonNull final PromoProgressBar progress) {
+    public RewardsProgressItemBinding(@NonNull final FrameLayout rootView,
+            @NonNull final PromoProgressBar progress) {
         this.root = rootView;
         this.progress = progress;
     }

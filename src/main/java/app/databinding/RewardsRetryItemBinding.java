@@ -17,7 +17,8 @@ public final class RewardsRetryItemBinding implements ViewBinding {
     @NonNull
     public final TextView rewardsRetryItemButton;
 
-    public RewardsRetryItemBinding(@NonNull final FrameLayout rootView, @NonNull final TextView rewardsRetryItemButton) {
+    public RewardsRetryItemBinding(@NonNull final FrameLayout rootView,
+            @NonNull final TextView rewardsRetryItemButton) {
         this.root = rootView;
         this.rewardsRetryItemButton = rewardsRetryItemButton;
     }

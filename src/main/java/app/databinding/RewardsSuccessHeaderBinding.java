@@ -43,7 +43,16 @@ public final class RewardsSuccessHeaderBinding implements ViewBinding {
     @NonNull
     public final ImageView rewardsSuccessLine;
 
-    public RewardsSuccessHeaderBinding(@NonNull final RelativeLayout rootView, @NonNull final TextView rewardsSuccessAmountIcon, @NonNull final LottieAnimationView rewardsSuccessAnimation, @NonNull final TextView rewardsSuccessBalanceIcon, @NonNull final TextView rewardsSuccessBalanceValue, @NonNull final TextView rewardsSuccessDateIcon, @NonNull final TextView rewardsSuccessFindOutHow, @NonNull final ImageView rewardsSuccessGiftImage, @NonNull final ImageView rewardsSuccessGiftStars, @NonNull final ImageView rewardsSuccessLine) {
+    public RewardsSuccessHeaderBinding(@NonNull final RelativeLayout rootView,
+            @NonNull final TextView rewardsSuccessAmountIcon,
+            @NonNull final LottieAnimationView rewardsSuccessAnimation,
+            @NonNull final TextView rewardsSuccessBalanceIcon,
+            @NonNull final TextView rewardsSuccessBalanceValue,
+            @NonNull final TextView rewardsSuccessDateIcon,
+            @NonNull final TextView rewardsSuccessFindOutHow,
+            @NonNull final ImageView rewardsSuccessGiftImage,
+            @NonNull final ImageView rewardsSuccessGiftStars,
+            @NonNull final ImageView rewardsSuccessLine) {
         this.root = rootView;
         this.rewardsSuccessAmountIcon = rewardsSuccessAmountIcon;
         this.rewardsSuccessAnimation = rewardsSuccessAnimation;
@@ -74,7 +83,11 @@ public final class RewardsSuccessHeaderBinding implements ViewBinding {
 
     @NonNull
     public static RewardsSuccessHeaderBinding bind(@NonNull final View rootView) {
-        final int[] ids = {R.id.rewardsSuccessAmountIcon, R.id.rewardsSuccessAnimation, R.id.rewardsSuccessBalanceIcon, R.id.rewardsSuccessBalanceValue, R.id.rewardsSuccessDateIcon, R.id.rewardsSuccessFindOutHow, R.id.rewardsSuccessGiftImage, R.id.rewardsSuccessGiftStars, R.id.rewardsSuccessLine};
+        final int[] ids = {R.id.rewardsSuccessAmountIcon, R.id.rewardsSuccessAnimation,
+                R.id.rewardsSuccessBalanceIcon, R.id.rewardsSuccessBalanceValue,
+                R.id.rewardsSuccessDateIcon, R.id.rewardsSuccessFindOutHow,
+                R.id.rewardsSuccessGiftImage, R.id.rewardsSuccessGiftStars,
+                R.id.rewardsSuccessLine};
         final View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = rootView.findViewById(ids[i]);
@@ -82,6 +95,9 @@ public final class RewardsSuccessHeaderBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new RewardsSuccessHeaderBinding((RelativeLayout) rootView, (TextView) views[0], (LottieAnimationView) views[1], (TextView) views[2], (TextView) views[3], (TextView) views[4], (TextView) views[5], (ImageView) views[6], (ImageView) views[7], (ImageView) views[8]);
+        return new RewardsSuccessHeaderBinding((RelativeLayout) rootView, (TextView) views[0],
+                (LottieAnimationView) views[1], (TextView) views[2], (TextView) views[3],
+                (TextView) views[4], (TextView) views[5], (ImageView) views[6],
+                (ImageView) views[7], (ImageView) views[8]);
     }
 }

@@ -56,7 +56,20 @@ public final class RewardsThresholdHeaderBinding implements ViewBinding {
     @NonNull
     public final TextView rewardsThresholdValue;
 
-    public RewardsThresholdHeaderBinding(@NonNull final RelativeLayout rootView, @NonNull final TextView rewardsThresholdAmountIcon, @NonNull final LottieAnimationView rewardsThresholdAnimation, @NonNull final TextView rewardsThresholdBalanceIcon, @NonNull final TextView rewardsThresholdBalanceValue, @NonNull final TextView rewardsThresholdDateIcon, @NonNull final TextView rewardsThresholdFindOutHow, @NonNull final ImageView rewardsThresholdGiftImage, @NonNull final ImageView rewardsThresholdGiftStars, @NonNull final ImageView rewardsThresholdLine, @NonNull final MaterialCardView rewardsThresholdSpendableCard, @NonNull final TextView rewardsThresholdSpendableTitle, @NonNull final TextView rewardsThresholdSpendableValue, @NonNull final TextView rewardsThresholdValue) {
+    public RewardsThresholdHeaderBinding(@NonNull final RelativeLayout rootView,
+            @NonNull final TextView rewardsThresholdAmountIcon,
+            @NonNull final LottieAnimationView rewardsThresholdAnimation,
+            @NonNull final TextView rewardsThresholdBalanceIcon,
+            @NonNull final TextView rewardsThresholdBalanceValue,
+            @NonNull final TextView rewardsThresholdDateIcon,
+            @NonNull final TextView rewardsThresholdFindOutHow,
+            @NonNull final ImageView rewardsThresholdGiftImage,
+            @NonNull final ImageView rewardsThresholdGiftStars,
+            @NonNull final ImageView rewardsThresholdLine,
+            @NonNull final MaterialCardView rewardsThresholdSpendableCard,
+            @NonNull final TextView rewardsThresholdSpendableTitle,
+            @NonNull final TextView rewardsThresholdSpendableValue,
+            @NonNull final TextView rewardsThresholdValue) {
         this.root = rootView;
         this.rewardsThresholdAmountIcon = rewardsThresholdAmountIcon;
         this.rewardsThresholdAnimation = rewardsThresholdAnimation;
@@ -91,7 +104,13 @@ public final class RewardsThresholdHeaderBinding implements ViewBinding {
 
     @NonNull
     public static RewardsThresholdHeaderBinding bind(@NonNull final View rootView) {
-        final int[] ids = {R.id.rewardsThresholdAmountIcon, R.id.rewardsThresholdAnimation, R.id.rewardsThresholdBalanceIcon, R.id.rewardsThresholdBalanceValue, R.id.rewardsThresholdDateIcon, R.id.rewardsThresholdFindOutHow, R.id.rewardsThresholdGiftImage, R.id.rewardsThresholdGiftStars, R.id.rewardsThresholdLine, R.id.rewardsThresholdSpendableCard, R.id.rewardsThresholdSpendableTitle, R.id.rewardsThresholdSpendableValue, R.id.rewardsThresholdValue};
+        final int[] ids = {R.id.rewardsThresholdAmountIcon, R.id.rewardsThresholdAnimation,
+                R.id.rewardsThresholdBalanceIcon, R.id.rewardsThresholdBalanceValue,
+                R.id.rewardsThresholdDateIcon, R.id.rewardsThresholdFindOutHow,
+                R.id.rewardsThresholdGiftImage, R.id.rewardsThresholdGiftStars,
+                R.id.rewardsThresholdLine, R.id.rewardsThresholdSpendableCard,
+                R.id.rewardsThresholdSpendableTitle, R.id.rewardsThresholdSpendableValue,
+                R.id.rewardsThresholdValue};
         final View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = rootView.findViewById(ids[i]);
@@ -99,6 +118,10 @@ public final class RewardsThresholdHeaderBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new RewardsThresholdHeaderBinding((RelativeLayout) rootView, (TextView) views[0], (LottieAnimationView) views[1], (TextView) views[2], (TextView) views[3], (TextView) views[4], (TextView) views[5], (ImageView) views[6], (ImageView) views[7], (ImageView) views[8], (MaterialCardView) views[9], (TextView) views[10], (TextView) views[11], (TextView) views[12]);
+        return new RewardsThresholdHeaderBinding((RelativeLayout) rootView, (TextView) views[0],
+                (LottieAnimationView) views[1], (TextView) views[2], (TextView) views[3],
+                (TextView) views[4], (TextView) views[5], (ImageView) views[6],
+                (ImageView) views[7], (ImageView) views[8], (MaterialCardView) views[9],
+                (TextView) views[10], (TextView) views[11], (TextView) views[12]);
     }
 }

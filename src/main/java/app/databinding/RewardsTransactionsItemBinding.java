@@ -23,7 +23,10 @@ public final class RewardsTransactionsItemBinding implements ViewBinding {
     @NonNull
     public final TextView rewardsTransactionsDate;
 
-    public RewardsTransactionsItemBinding(@NonNull final LinearLayout rootView, @NonNull final TextView rewardsTransactionsAmount, @NonNull final TextView rewardsTransactionsBalance, @NonNull final TextView rewardsTransactionsDate) {
+    public RewardsTransactionsItemBinding(@NonNull final LinearLayout rootView,
+            @NonNull final TextView rewardsTransactionsAmount,
+            @NonNull final TextView rewardsTransactionsBalance,
+            @NonNull final TextView rewardsTransactionsDate) {
         this.root = rootView;
         this.rewardsTransactionsAmount = rewardsTransactionsAmount;
         this.rewardsTransactionsBalance = rewardsTransactionsBalance;
@@ -48,7 +51,8 @@ public final class RewardsTransactionsItemBinding implements ViewBinding {
 
     @NonNull
     public static RewardsTransactionsItemBinding bind(@NonNull final View rootView) {
-        final int[] ids = {R.id.rewardsTransactionsAmount, R.id.rewardsTransactionsBalance, R.id.rewardsTransactionsDate};
+        final int[] ids = {R.id.rewardsTransactionsAmount, R.id.rewardsTransactionsBalance,
+                R.id.rewardsTransactionsDate};
         final View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = rootView.findViewById(ids[i]);
@@ -56,6 +60,7 @@ public final class RewardsTransactionsItemBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new RewardsTransactionsItemBinding((LinearLayout) rootView, (TextView) views[0], (TextView) views[1], (TextView) views[2]);
+        return new RewardsTransactionsItemBinding((LinearLayout) rootView, (TextView) views[0],
+                (TextView) views[1], (TextView) views[2]);
     }
 }

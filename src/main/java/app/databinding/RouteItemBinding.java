@@ -34,7 +34,10 @@ public final class RouteItemBinding implements ViewBinding {
     @NonNull
     public final TextView warningTitle;
 
-    public RouteItemBinding(@NonNull final RelativeLayout rootView, @NonNull final LinearLayout bookingScreen, @NonNull final LinearLayout viaBottomFrame, @NonNull final ImageView viaGraphic, @NonNull final CardListBinding2 viaTopFrame, @NonNull final TextView warningDesc, @NonNull final TextView warningTitle) {
+    public RouteItemBinding(@NonNull final RelativeLayout rootView,
+            @NonNull final LinearLayout bookingScreen, @NonNull final LinearLayout viaBottomFrame,
+            @NonNull final ImageView viaGraphic, @NonNull final CardListBinding2 viaTopFrame,
+            @NonNull final TextView warningDesc, @NonNull final TextView warningTitle) {
         this.root = rootView;
         this.bookingScreen = bookingScreen;
         this.viaBottomFrame = viaBottomFrame;
@@ -62,7 +65,8 @@ public final class RouteItemBinding implements ViewBinding {
 
     @NonNull
     public static RouteItemBinding bind(@NonNull final View rootView) {
-        final int[] ids = {R.id.bookingScreen, R.id.viaBottomFrame, R.id.viaGraphic, R.id.viaTopFrame, R.id.warningDesc, R.id.warningTitle};
+        final int[] ids = {R.id.bookingScreen, R.id.viaBottomFrame, R.id.viaGraphic,
+                R.id.viaTopFrame, R.id.warningDesc, R.id.warningTitle};
         final View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = rootView.findViewById(ids[i]);
@@ -70,6 +74,8 @@ public final class RouteItemBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new RouteItemBinding((RelativeLayout) rootView, (LinearLayout) views[0], (LinearLayout) views[1], (ImageView) views[2], CardListBinding2.bind(views[3]), (TextView) views[4], (TextView) views[5]);
+        return new RouteItemBinding((RelativeLayout) rootView, (LinearLayout) views[0],
+                (LinearLayout) views[1], (ImageView) views[2], CardListBinding2.bind(views[3]),
+                (TextView) views[4], (TextView) views[5]);
     }
 }

@@ -62,7 +62,17 @@ public final class SelectFlightPickupBinding implements ViewBinding {
     @NonNull
     public final TextView txtSelectFlightTitleText;
 
-    public SelectFlightPickupBinding(@NonNull final RelativeLayout rootView, @NonNull final MaterialCardView addFlightCard, @NonNull final TextView confirmFlightTxt, @NonNull final RelativeLayout date, @NonNull final IconicsTextView dateArrow, @NonNull final TextView dateTitle, @NonNull final TextView dateValue, @NonNull final RelativeLayout flight, @NonNull final IconicsTextView flightArrow, @NonNull final TextView flightTitle, @NonNull final TextView orTime, @NonNull final MaterialCardView orTimePickup, @NonNull final MaterialCardView selectFlightConfirm, @NonNull final AutoCompleteTextView txtFlightNumber, @NonNull final FlightDetailsBinding txtFlightResult, @NonNull final TextView txtSelectFlightTitleText) {
+    public SelectFlightPickupBinding(@NonNull final RelativeLayout rootView,
+            @NonNull final MaterialCardView addFlightCard, @NonNull final TextView confirmFlightTxt,
+            @NonNull final RelativeLayout date, @NonNull final IconicsTextView dateArrow,
+            @NonNull final TextView dateTitle, @NonNull final TextView dateValue,
+            @NonNull final RelativeLayout flight, @NonNull final IconicsTextView flightArrow,
+            @NonNull final TextView flightTitle, @NonNull final TextView orTime,
+            @NonNull final MaterialCardView orTimePickup,
+            @NonNull final MaterialCardView selectFlightConfirm,
+            @NonNull final AutoCompleteTextView txtFlightNumber,
+            @NonNull final FlightDetailsBinding txtFlightResult,
+            @NonNull final TextView txtSelectFlightTitleText) {
         this.root = rootView;
         this.addFlightCard = addFlightCard;
         this.confirmFlightTxt = confirmFlightTxt;
@@ -99,7 +109,10 @@ public final class SelectFlightPickupBinding implements ViewBinding {
 
     @NonNull
     public static SelectFlightPickupBinding bind(@NonNull final View rootView) {
-        final int[] ids = {R.id.addFlightCard, R.id.confirmFlightTxt, R.id.date, R.id.dateArrow, R.id.dateTitle, R.id.dateValue, R.id.flight, R.id.flightArrow, R.id.flightTitle, R.id.orTime, R.id.orTimePickup, R.id.selectFlightConfirm, R.id.txtFlightNumber, R.id.txtFlightResult, R.id.txtSelectFlightTitleText};
+        final int[] ids = {R.id.addFlightCard, R.id.confirmFlightTxt, R.id.date, R.id.dateArrow,
+                R.id.dateTitle, R.id.dateValue, R.id.flight, R.id.flightArrow, R.id.flightTitle,
+                R.id.orTime, R.id.orTimePickup, R.id.selectFlightConfirm, R.id.txtFlightNumber,
+                R.id.txtFlightResult, R.id.txtSelectFlightTitleText};
         final View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = rootView.findViewById(ids[i]);
@@ -107,6 +120,12 @@ public final class SelectFlightPickupBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new SelectFlightPickupBinding((RelativeLayout) rootView, (MaterialCardView) views[0], (TextView) views[1], (RelativeLayout) views[2], (IconicsTextView) views[3], (TextView) views[4], (TextView) views[5], (RelativeLayout) views[6], (IconicsTextView) views[7], (TextView) views[8], (TextView) views[9], (MaterialCardView) views[10], (MaterialCardView) views[11], (AutoCompleteTextView) views[12], FlightDetailsBinding.bind(views[13]), (TextView) views[14]);
+        return new SelectFlightPickupBinding((RelativeLayout) rootView, (MaterialCardView) views[0],
+                (TextView) views[1], (RelativeLayout) views[2], (IconicsTextView) views[3],
+                (TextView) views[4], (TextView) views[5], (RelativeLayout) views[6],
+                (IconicsTextView) views[7], (TextView) views[8], (TextView) views[9],
+                (MaterialCardView) views[10], (MaterialCardView) views[11],
+                (AutoCompleteTextView) views[12], FlightDetailsBinding.bind(views[13]),
+                (TextView) views[14]);
     }
 }

@@ -46,7 +46,12 @@ public final class SpinnerFormBinding implements ViewBinding {
     @NonNull
     public final TextView telephoneTitle;
 
-    public SpinnerFormBinding(@NonNull final RelativeLayout rootView, @NonNull final Spinner country, @NonNull final IconicsTextView countryCaret, @NonNull final ProgressBar countryProgressBar, @NonNull final TextView intDialCode, @NonNull final EditText telephone, @NonNull final MaterialCardView telephoneConfirm, @NonNull final MaterialCardView telephoneCountryContainer, @NonNull final TextView telephoneDescription, @NonNull final TextView telephoneTitle) {
+    public SpinnerFormBinding(@NonNull final RelativeLayout rootView,
+            @NonNull final Spinner country, @NonNull final IconicsTextView countryCaret,
+            @NonNull final ProgressBar countryProgressBar, @NonNull final TextView intDialCode,
+            @NonNull final EditText telephone, @NonNull final MaterialCardView telephoneConfirm,
+            @NonNull final MaterialCardView telephoneCountryContainer,
+            @NonNull final TextView telephoneDescription, @NonNull final TextView telephoneTitle) {
         this.root = rootView;
         this.country = country;
         this.countryCaret = countryCaret;
@@ -77,7 +82,9 @@ public final class SpinnerFormBinding implements ViewBinding {
 
     @NonNull
     public static SpinnerFormBinding bind(@NonNull final View rootView) {
-        final int[] ids = {R.id.country, R.id.countryCaret, R.id.countryProgressBar, R.id.intDialCode, R.id.telephone, R.id.telephoneConfirm, R.id.telephoneCountryContainer, R.id.telephoneDescription, R.id.telephoneTitle};
+        final int[] ids = {R.id.country, R.id.countryCaret, R.id.countryProgressBar,
+                R.id.intDialCode, R.id.telephone, R.id.telephoneConfirm,
+                R.id.telephoneCountryContainer, R.id.telephoneDescription, R.id.telephoneTitle};
         final View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = rootView.findViewById(ids[i]);
@@ -85,6 +92,9 @@ public final class SpinnerFormBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new SpinnerFormBinding((RelativeLayout) rootView, (Spinner) views[0], (IconicsTextView) views[1], (ProgressBar) views[2], (TextView) views[3], (EditText) views[4], (MaterialCardView) views[5], (MaterialCardView) views[6], (TextView) views[7], (TextView) views[8]);
+        return new SpinnerFormBinding((RelativeLayout) rootView, (Spinner) views[0],
+                (IconicsTextView) views[1], (ProgressBar) views[2], (TextView) views[3],
+                (EditText) views[4], (MaterialCardView) views[5], (MaterialCardView) views[6],
+                (TextView) views[7], (TextView) views[8]);
     }
 }

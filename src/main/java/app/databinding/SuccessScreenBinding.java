@@ -24,7 +24,8 @@ public final class SuccessScreenBinding implements ViewBinding {
     @NonNull
     public final RecyclerView transactionsRecycler;
 
-    public SuccessScreenBinding(@NonNull final RelativeLayout rootView, @NonNull final View no, @NonNull final TextView noDataText, @NonNull final RecyclerView transactionsRecycler) {
+    public SuccessScreenBinding(@NonNull final RelativeLayout rootView, @NonNull final View no,
+            @NonNull final TextView noDataText, @NonNull final RecyclerView transactionsRecycler) {
         this.root = rootView;
         this.no = no;
         this.noDataText = noDataText;
@@ -49,7 +50,8 @@ public final class SuccessScreenBinding implements ViewBinding {
 
     @NonNull
     public static SuccessScreenBinding bind(@NonNull final View rootView) {
-        final int[] ids = {R.id.rewardsNoDataDivider, R.id.rewardsNoDataTxt, R.id.rewardsTransactionsRecycler};
+        final int[] ids = {R.id.rewardsNoDataDivider, R.id.rewardsNoDataTxt,
+                R.id.rewardsTransactionsRecycler};
         final View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = rootView.findViewById(ids[i]);
@@ -57,6 +59,7 @@ public final class SuccessScreenBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new SuccessScreenBinding((RelativeLayout) rootView, (View) views[0], (TextView) views[1], (RecyclerView) views[2]);
+        return new SuccessScreenBinding((RelativeLayout) rootView, (View) views[0],
+                (TextView) views[1], (RecyclerView) views[2]);
     }
 }

@@ -64,7 +64,17 @@ public final class SwipeLayoutBinding implements ViewBinding {
     @NonNull
     public final TextView txtPaymentTitle;
 
-    public SwipeLayoutBinding(@NonNull final SwipeLayout rootView, @NonNull final IconicsTextView arrow, @NonNull final MaterialCardView card, @NonNull final RelativeLayout cardSelect, @NonNull final FrameLayout defaultBackground, @NonNull final IconicsTextView defaultBtn, @NonNull final View disabled, @NonNull final View divider, @NonNull final FrameLayout dragCard, @NonNull final AppCompatImageView paymentMethodListGooglePayIcon, @NonNull final IconicsTextView paymentMethodListPaymentIcon, @NonNull final FrameLayout removeBackground, @NonNull final IconicsTextView removeBtn, @NonNull final IconicsTextView txtDefault, @NonNull final TextView txtPaymentDescription, @NonNull final TextView txtPaymentTitle) {
+    public SwipeLayoutBinding(@NonNull final SwipeLayout rootView,
+            @NonNull final IconicsTextView arrow, @NonNull final MaterialCardView card,
+            @NonNull final RelativeLayout cardSelect, @NonNull final FrameLayout defaultBackground,
+            @NonNull final IconicsTextView defaultBtn, @NonNull final View disabled,
+            @NonNull final View divider, @NonNull final FrameLayout dragCard,
+            @NonNull final AppCompatImageView paymentMethodListGooglePayIcon,
+            @NonNull final IconicsTextView paymentMethodListPaymentIcon,
+            @NonNull final FrameLayout removeBackground, @NonNull final IconicsTextView removeBtn,
+            @NonNull final IconicsTextView txtDefault,
+            @NonNull final TextView txtPaymentDescription,
+            @NonNull final TextView txtPaymentTitle) {
         this.root = rootView;
         this.arrow = arrow;
         this.card = card;
@@ -101,7 +111,11 @@ public final class SwipeLayoutBinding implements ViewBinding {
 
     @NonNull
     public static SwipeLayoutBinding bind(@NonNull final View rootView) {
-        final int[] ids = {R.id.arrow, R.id.card, R.id.cardSelect, R.id.defaultBackground, R.id.defaultBtn, R.id.disabled, R.id.divider, R.id.dragCard, R.id.paymentMethodListGooglePayIcon, R.id.paymentMethodListPaymentIcon, R.id.removeBackground, R.id.removeBtn, R.id.txtDefault, R.id.txtPaymentDescription, R.id.txtPaymentTitle};
+        final int[] ids = {R.id.arrow, R.id.card, R.id.cardSelect, R.id.defaultBackground,
+                R.id.defaultBtn, R.id.disabled, R.id.divider, R.id.dragCard,
+                R.id.paymentMethodListGooglePayIcon, R.id.paymentMethodListPaymentIcon,
+                R.id.removeBackground, R.id.removeBtn, R.id.txtDefault, R.id.txtPaymentDescription,
+                R.id.txtPaymentTitle};
         final View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = rootView.findViewById(ids[i]);
@@ -109,6 +123,11 @@ public final class SwipeLayoutBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new SwipeLayoutBinding((SwipeLayout) rootView, (IconicsTextView) views[0], (MaterialCardView) views[1], (RelativeLayout) views[2], (FrameLayout) views[3], (IconicsTextView) views[4], (View) views[5], (View) views[6], (FrameLayout) views[7], (AppCompatImageView) views[8], (IconicsTextView) views[9], (FrameLayout) views[10], (IconicsTextView) views[11], (IconicsTextView) views[12], (TextView) views[13], (TextView) views[14]);
+        return new SwipeLayoutBinding((SwipeLayout) rootView, (IconicsTextView) views[0],
+                (MaterialCardView) views[1], (RelativeLayout) views[2], (FrameLayout) views[3],
+                (IconicsTextView) views[4], (View) views[5], (View) views[6],
+                (FrameLayout) views[7], (AppCompatImageView) views[8], (IconicsTextView) views[9],
+                (FrameLayout) views[10], (IconicsTextView) views[11], (IconicsTextView) views[12],
+                (TextView) views[13], (TextView) views[14]);
     }
 }

@@ -51,7 +51,13 @@ public final class SwitchSettingsBinding implements ViewBinding {
     @NonNull
     public final Button tosTitle;
 
-    public SwitchSettingsBinding(@NonNull final RelativeLayout rootView, @NonNull final MaterialCardView contractConfirm, @NonNull final TextView contractDescription, @NonNull final TextView contractTitle, @NonNull final TextView privacyDescription, @NonNull final LinearLayout privacyLayout, @NonNull final SwitchCompat privacySwitch, @NonNull final Button privacyTitle, @NonNull final TextView tosDescription, @NonNull final LinearLayout tosLayout, @NonNull final SwitchCompat tosSwitch, @NonNull final Button tosTitle) {
+    public SwitchSettingsBinding(@NonNull final RelativeLayout rootView,
+            @NonNull final MaterialCardView contractConfirm,
+            @NonNull final TextView contractDescription, @NonNull final TextView contractTitle,
+            @NonNull final TextView privacyDescription, @NonNull final LinearLayout privacyLayout,
+            @NonNull final SwitchCompat privacySwitch, @NonNull final Button privacyTitle,
+            @NonNull final TextView tosDescription, @NonNull final LinearLayout tosLayout,
+            @NonNull final SwitchCompat tosSwitch, @NonNull final Button tosTitle) {
         this.root = rootView;
         this.contractConfirm = contractConfirm;
         this.contractDescription = contractDescription;
@@ -84,7 +90,9 @@ public final class SwitchSettingsBinding implements ViewBinding {
 
     @NonNull
     public static SwitchSettingsBinding bind(@NonNull final View rootView) {
-        final int[] ids = {R.id.contractConfirm, R.id.contractDescription, R.id.contractTitle, R.id.privacyDescription, R.id.privacyLayout, R.id.privacySwitch, R.id.privacyTitle, R.id.tosDescription, R.id.tosLayout, R.id.tosSwitch, R.id.tosTitle};
+        final int[] ids = {R.id.contractConfirm, R.id.contractDescription, R.id.contractTitle,
+                R.id.privacyDescription, R.id.privacyLayout, R.id.privacySwitch, R.id.privacyTitle,
+                R.id.tosDescription, R.id.tosLayout, R.id.tosSwitch, R.id.tosTitle};
         final View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = rootView.findViewById(ids[i]);
@@ -92,6 +100,10 @@ public final class SwitchSettingsBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new SwitchSettingsBinding((RelativeLayout) rootView, (MaterialCardView) views[0], (TextView) views[1], (TextView) views[2], (TextView) views[3], (LinearLayout) views[4], (SwitchCompat) views[5], (Button) views[6], (TextView) views[7], (LinearLayout) views[8], (SwitchCompat) views[9], (Button) views[10]);
+        return new SwitchSettingsBinding((RelativeLayout) rootView, (MaterialCardView) views[0],
+                (TextView) views[1], (TextView) views[2], (TextView) views[3],
+                (LinearLayout) views[4], (SwitchCompat) views[5], (Button) views[6],
+                (TextView) views[7], (LinearLayout) views[8], (SwitchCompat) views[9],
+                (Button) views[10]);
     }
 }

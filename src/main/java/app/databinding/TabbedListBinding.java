@@ -58,7 +58,17 @@ public final class TabbedListBinding implements ViewBinding {
     @NonNull
     public final LinearLayout topLayout;
 
-    public TabbedListBinding(@NonNull final RelativeLayout rootView, @NonNull final LinearLayout bookingListEntriesError, @NonNull final LinearLayout bookingListNoEntriesCompleted, @NonNull final LinearLayout bookingListNoEntriesUpcoming, @NonNull final RecyclerView bookingListRecyclerView, @NonNull final TextView bookingListTitle, @NonNull final AppCompatImageView completedNoEntriesImage, @NonNull final LinearLayout header, @NonNull final SwipeRefreshLayout refresher, @NonNull final View shadow, @NonNull final LinearLayout tabContainer, @NonNull final RelativeLayout tabContents, @NonNull final TabLayout tabManager, @NonNull final LinearLayout topLayout) {
+    public TabbedListBinding(@NonNull final RelativeLayout rootView,
+            @NonNull final LinearLayout bookingListEntriesError,
+            @NonNull final LinearLayout bookingListNoEntriesCompleted,
+            @NonNull final LinearLayout bookingListNoEntriesUpcoming,
+            @NonNull final RecyclerView bookingListRecyclerView,
+            @NonNull final TextView bookingListTitle,
+            @NonNull final AppCompatImageView completedNoEntriesImage,
+            @NonNull final LinearLayout header, @NonNull final SwipeRefreshLayout refresher,
+            @NonNull final View shadow, @NonNull final LinearLayout tabContainer,
+            @NonNull final RelativeLayout tabContents, @NonNull final TabLayout tabManager,
+            @NonNull final LinearLayout topLayout) {
         this.root = rootView;
         this.bookingListEntriesError = bookingListEntriesError;
         this.bookingListNoEntriesCompleted = bookingListNoEntriesCompleted;
@@ -93,7 +103,10 @@ public final class TabbedListBinding implements ViewBinding {
 
     @NonNull
     public static TabbedListBinding bind(@NonNull final View rootView) {
-        final int[] ids = {R.id.bookingListEntriesError, R.id.bookingListNoEntriesCompleted, R.id.bookingListNoEntriesUpcoming, R.id.bookingListRecyclerView, R.id.bookingListTitle, R.id.completedNoEntriesImage, R.id.header, R.id.refresher, R.id.shadow, R.id.tabContainer, R.id.tabContents, R.id.tabManager, R.id.topLayout};
+        final int[] ids = {R.id.bookingListEntriesError, R.id.bookingListNoEntriesCompleted,
+                R.id.bookingListNoEntriesUpcoming, R.id.bookingListRecyclerView,
+                R.id.bookingListTitle, R.id.completedNoEntriesImage, R.id.header, R.id.refresher,
+                R.id.shadow, R.id.tabContainer, R.id.tabContents, R.id.tabManager, R.id.topLayout};
         final View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = rootView.findViewById(ids[i]);
@@ -101,6 +114,10 @@ public final class TabbedListBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new TabbedListBinding((RelativeLayout) rootView, (LinearLayout) views[0], (LinearLayout) views[1], (LinearLayout) views[2], (RecyclerView) views[3], (TextView) views[4], (AppCompatImageView) views[5], (LinearLayout) views[6], (SwipeRefreshLayout) views[7], (View) views[8], (LinearLayout) views[9], (RelativeLayout) views[10], (TabLayout) views[11], (LinearLayout) views[12]);
+        return new TabbedListBinding((RelativeLayout) rootView, (LinearLayout) views[0],
+                (LinearLayout) views[1], (LinearLayout) views[2], (RecyclerView) views[3],
+                (TextView) views[4], (AppCompatImageView) views[5], (LinearLayout) views[6],
+                (SwipeRefreshLayout) views[7], (View) views[8], (LinearLayout) views[9],
+                (RelativeLayout) views[10], (TabLayout) views[11], (LinearLayout) views[12]);
     }
 }

@@ -28,7 +28,10 @@ public final class TravelProgramListItemBinding implements ViewBinding {
     @NonNull
     public final TextView txtPaymentTitle;
 
-    public TravelProgramListItemBinding(@NonNull final FrameLayout rootView, @NonNull final IconicsTextView arrow, @NonNull final MaterialCardView card, @NonNull final TextView txtPaymentDescription, @NonNull final TextView txtPaymentTitle) {
+    public TravelProgramListItemBinding(@NonNull final FrameLayout rootView,
+            @NonNull final IconicsTextView arrow, @NonNull final MaterialCardView card,
+            @NonNull final TextView txtPaymentDescription,
+            @NonNull final TextView txtPaymentTitle) {
         this.root = rootView;
         this.arrow = arrow;
         this.card = card;
@@ -62,6 +65,7 @@ public final class TravelProgramListItemBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new TravelProgramListItemBinding((FrameLayout) rootView, (IconicsTextView) views[0], (MaterialCardView) views[1], (TextView) views[2], (TextView) views[3]);
+        return new TravelProgramListItemBinding((FrameLayout) rootView, (IconicsTextView) views[0],
+                (MaterialCardView) views[1], (TextView) views[2], (TextView) views[3]);
     }
 }

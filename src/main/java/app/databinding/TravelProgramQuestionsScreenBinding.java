@@ -38,7 +38,14 @@ public final class TravelProgramQuestionsScreenBinding implements ViewBinding {
     @NonNull
     public final View whiteCover;
 
-    public TravelProgramQuestionsScreenBinding(@NonNull final RelativeLayout rootView, @NonNull final LinearLayout questions, @NonNull final MaterialCardView travelProgramConfirm, @NonNull final ScrollView travelProgramQuestions, @NonNull final TextView txtTravelProgramQuestionsBudgetText, @NonNull final TextView txtTravelProgramQuestionsDescriptionText, @NonNull final TextView txtTravelProgramQuestionsTitleText, @NonNull final View whiteCover) {
+    public TravelProgramQuestionsScreenBinding(@NonNull final RelativeLayout rootView,
+            @NonNull final LinearLayout questions,
+            @NonNull final MaterialCardView travelProgramConfirm,
+            @NonNull final ScrollView travelProgramQuestions,
+            @NonNull final TextView txtTravelProgramQuestionsBudgetText,
+            @NonNull final TextView txtTravelProgramQuestionsDescriptionText,
+            @NonNull final TextView txtTravelProgramQuestionsTitleText,
+            @NonNull final View whiteCover) {
         this.root = rootView;
         this.questions = questions;
         this.travelProgramConfirm = travelProgramConfirm;
@@ -67,7 +74,10 @@ public final class TravelProgramQuestionsScreenBinding implements ViewBinding {
 
     @NonNull
     public static TravelProgramQuestionsScreenBinding bind(@NonNull final View rootView) {
-        final int[] ids = {R.id.questions, R.id.travelProgramConfirm, R.id.travelProgramQuestions, R.id.txtTravelProgramQuestionsBudgetText, R.id.txtTravelProgramQuestionsDescriptionText, R.id.txtTravelProgramQuestionsTitleText, R.id.whiteCover};
+        final int[] ids = {R.id.questions, R.id.travelProgramConfirm, R.id.travelProgramQuestions,
+                R.id.txtTravelProgramQuestionsBudgetText,
+                R.id.txtTravelProgramQuestionsDescriptionText,
+                R.id.txtTravelProgramQuestionsTitleText, R.id.whiteCover};
         final View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = rootView.findViewById(ids[i]);
@@ -75,6 +85,8 @@ public final class TravelProgramQuestionsScreenBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new TravelProgramQuestionsScreenBinding((RelativeLayout) rootView, (LinearLayout) views[0], (MaterialCardView) views[1], (ScrollView) views[2], (TextView) views[3], (TextView) views[4], (TextView) views[5], (View) views[6]);
+        return new TravelProgramQuestionsScreenBinding((RelativeLayout) rootView,
+                (LinearLayout) views[0], (MaterialCardView) views[1], (ScrollView) views[2],
+                (TextView) views[3], (TextView) views[4], (TextView) views[5], (View) views[6]);
     }
 }

@@ -21,7 +21,9 @@ public final class TravelQuestionExactBinding implements ViewBinding {
     @NonNull
     public final TextView questionTitleExact;
 
-    public TravelQuestionExactBinding(@NonNull final LinearLayout rootView, @NonNull final CardViewEditText cardExact, @NonNull final TextView questionTitleExact) {
+    public TravelQuestionExactBinding(@NonNull final LinearLayout rootView,
+            @NonNull final CardViewEditText cardExact,
+            @NonNull final TextView questionTitleExact) {
         this.root = rootView;
         this.cardExact = cardExact;
         this.questionTitleExact = questionTitleExact;
@@ -58,6 +60,7 @@ public final class TravelQuestionExactBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new TravelQuestionExactBinding((LinearLayout) rootView, (CardViewEditText) views[0], (TextView) views[1]);
+        return new TravelQuestionExactBinding((LinearLayout) rootView, (CardViewEditText) views[0],
+                (TextView) views[1]);
     }
 }

@@ -21,7 +21,9 @@ public final class TravelQuestionExactHiddenBinding implements ViewBinding {
     @NonNull
     public final TextView questionTitleExactHidden;
 
-    public TravelQuestionExactHiddenBinding(@NonNull final LinearLayout rootView, @NonNull final CardViewEditText cardExactHidden, @NonNull final TextView questionTitleExactHidden) {
+    public TravelQuestionExactHiddenBinding(@NonNull final LinearLayout rootView,
+            @NonNull final CardViewEditText cardExactHidden,
+            @NonNull final TextView questionTitleExactHidden) {
         this.root = rootView;
         this.cardExactHidden = cardExactHidden;
         this.questionTitleExactHidden = questionTitleExactHidden;
@@ -58,6 +60,7 @@ public final class TravelQuestionExactHiddenBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new TravelQuestionExactHiddenBinding((LinearLayout) rootView, (CardViewEditText) views[0], (TextView) views[1]);
+        return new TravelQuestionExactHiddenBinding((LinearLayout) rootView,
+                (CardViewEditText) views[0], (TextView) views[1]);
     }
 }

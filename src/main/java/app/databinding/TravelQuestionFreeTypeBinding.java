@@ -21,7 +21,9 @@ public final class TravelQuestionFreeTypeBinding implements ViewBinding {
     @NonNull
     public final TextView questionTitleFreeType;
 
-    public TravelQuestionFreeTypeBinding(@NonNull final LinearLayout rootView, @NonNull final CardViewEditText cardFreeType, @NonNull final TextView questionTitleFreeType) {
+    public TravelQuestionFreeTypeBinding(@NonNull final LinearLayout rootView,
+            @NonNull final CardViewEditText cardFreeType,
+            @NonNull final TextView questionTitleFreeType) {
         this.root = rootView;
         this.cardFreeType = cardFreeType;
         this.questionTitleFreeType = questionTitleFreeType;
@@ -58,6 +60,7 @@ public final class TravelQuestionFreeTypeBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new TravelQuestionFreeTypeBinding((LinearLayout) rootView, (CardViewEditText) views[0], (TextView) views[1]);
+        return new TravelQuestionFreeTypeBinding((LinearLayout) rootView,
+                (CardViewEditText) views[0], (TextView) views[1]);
     }
 }

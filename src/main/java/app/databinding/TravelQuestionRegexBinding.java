@@ -21,7 +21,9 @@ public final class TravelQuestionRegexBinding implements ViewBinding {
     @NonNull
     public final TextView questionTitleRegex;
 
-    public TravelQuestionRegexBinding(@NonNull final LinearLayout rootView, @NonNull final CardViewEditText cardRegex, @NonNull final TextView questionTitleRegex) {
+    public TravelQuestionRegexBinding(@NonNull final LinearLayout rootView,
+            @NonNull final CardViewEditText cardRegex,
+            @NonNull final TextView questionTitleRegex) {
         this.root = rootView;
         this.cardRegex = cardRegex;
         this.questionTitleRegex = questionTitleRegex;
@@ -58,6 +60,7 @@ public final class TravelQuestionRegexBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new TravelQuestionRegexBinding((LinearLayout) rootView, (CardViewEditText) views[0], (TextView) views[1]);
+        return new TravelQuestionRegexBinding((LinearLayout) rootView, (CardViewEditText) views[0],
+                (TextView) views[1]);
     }
 }

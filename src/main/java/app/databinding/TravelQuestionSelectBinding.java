@@ -25,7 +25,9 @@ public final class TravelQuestionSelectBinding implements ViewBinding {
     @NonNull
     public final Spinner select;
 
-    public TravelQuestionSelectBinding(@NonNull final LinearLayout rootView, @NonNull final MaterialCardView cardSelect, @NonNull final TextView questionTitleSelect, @NonNull final Spinner select) {
+    public TravelQuestionSelectBinding(@NonNull final LinearLayout rootView,
+            @NonNull final MaterialCardView cardSelect, @NonNull final TextView questionTitleSelect,
+            @NonNull final Spinner select) {
         this.root = rootView;
         this.cardSelect = cardSelect;
         this.questionTitleSelect = questionTitleSelect;
@@ -63,6 +65,7 @@ public final class TravelQuestionSelectBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new TravelQuestionSelectBinding((LinearLayout) rootView, (MaterialCardView) views[0], (TextView) views[1], (Spinner) views[2]);
+        return new TravelQuestionSelectBinding((LinearLayout) rootView, (MaterialCardView) views[0],
+                (TextView) views[1], (Spinner) views[2]);
     }
 }

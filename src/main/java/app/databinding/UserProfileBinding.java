@@ -78,7 +78,20 @@ public final class UserProfileBinding implements ViewBinding {
     @NonNull
     public final LinearLayout profileNameBar;
 
-    public UserProfileBinding(@NonNull final CoordinatorLayout rootView, @NonNull final TextView deleteProfile, @NonNull final TextView email, @NonNull final MaterialCardView emailContainer, @NonNull final TextView firstName, @NonNull final MaterialCardView firstNameContainer, @NonNull final TextView lastName, @NonNull final MaterialCardView lastNameContainer, @NonNull final TextView password, @NonNull final MaterialCardView passwordContainer, @NonNull final TextView phone, @NonNull final MaterialCardView phoneContainer, @NonNull final LinearLayout profileFields, @NonNull final MaterialCardView profileFooter, @NonNull final TextView profileFullName, @NonNull final RelativeLayout profileHeader, @NonNull final RelativeLayout profileInfo, @NonNull final ImageView profileInfoImage, @NonNull final ImageView profileInfoImageBlank, @NonNull final MaterialCardView profileInfoImageContainer, @NonNull final LinearLayout profileNameBar) {
+    public UserProfileBinding(@NonNull final CoordinatorLayout rootView,
+            @NonNull final TextView deleteProfile, @NonNull final TextView email,
+            @NonNull final MaterialCardView emailContainer, @NonNull final TextView firstName,
+            @NonNull final MaterialCardView firstNameContainer, @NonNull final TextView lastName,
+            @NonNull final MaterialCardView lastNameContainer, @NonNull final TextView password,
+            @NonNull final MaterialCardView passwordContainer, @NonNull final TextView phone,
+            @NonNull final MaterialCardView phoneContainer,
+            @NonNull final LinearLayout profileFields,
+            @NonNull final MaterialCardView profileFooter, @NonNull final TextView profileFullName,
+            @NonNull final RelativeLayout profileHeader, @NonNull final RelativeLayout profileInfo,
+            @NonNull final ImageView profileInfoImage,
+            @NonNull final ImageView profileInfoImageBlank,
+            @NonNull final MaterialCardView profileInfoImageContainer,
+            @NonNull final LinearLayout profileNameBar) {
         this.root = rootView;
         this.deleteProfile = deleteProfile;
         this.email = email;
@@ -120,7 +133,12 @@ public final class UserProfileBinding implements ViewBinding {
 
     @NonNull
     public static UserProfileBinding bind(@NonNull final View rootView) {
-        final int[] ids = {R.id.deleteProfile, R.id.email, R.id.emailContainer, R.id.firstName, R.id.firstNameContainer, R.id.lastName, R.id.lastNameContainer, R.id.password, R.id.passwordContainer, R.id.phone, R.id.phoneContainer, R.id.profileFields, R.id.profileFooter, R.id.profileFullName, R.id.profileHeader, R.id.profileInfo, R.id.profileInfoImage, R.id.profileInfoImageBlank, R.id.profileInfoImageContainer, R.id.profileNameBar};
+        final int[] ids = {R.id.deleteProfile, R.id.email, R.id.emailContainer, R.id.firstName,
+                R.id.firstNameContainer, R.id.lastName, R.id.lastNameContainer, R.id.password,
+                R.id.passwordContainer, R.id.phone, R.id.phoneContainer, R.id.profileFields,
+                R.id.profileFooter, R.id.profileFullName, R.id.profileHeader, R.id.profileInfo,
+                R.id.profileInfoImage, R.id.profileInfoImageBlank, R.id.profileInfoImageContainer,
+                R.id.profileNameBar};
         final View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = rootView.findViewById(ids[i]);
@@ -128,6 +146,13 @@ public final class UserProfileBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new UserProfileBinding((CoordinatorLayout) rootView, (TextView) views[0], (TextView) views[1], (MaterialCardView) views[2], (TextView) views[3], (MaterialCardView) views[4], (TextView) views[5], (MaterialCardView) views[6], (TextView) views[7], (MaterialCardView) views[8], (TextView) views[9], (MaterialCardView) views[10], (LinearLayout) views[11], (MaterialCardView) views[12], (TextView) views[13], (RelativeLayout) views[14], (RelativeLayout) views[15], (ImageView) views[16], (ImageView) views[17], (MaterialCardView) views[18], (LinearLayout) views[19]);
+        return new UserProfileBinding((CoordinatorLayout) rootView, (TextView) views[0],
+                (TextView) views[1], (MaterialCardView) views[2], (TextView) views[3],
+                (MaterialCardView) views[4], (TextView) views[5], (MaterialCardView) views[6],
+                (TextView) views[7], (MaterialCardView) views[8], (TextView) views[9],
+                (MaterialCardView) views[10], (LinearLayout) views[11],
+                (MaterialCardView) views[12], (TextView) views[13], (RelativeLayout) views[14],
+                (RelativeLayout) views[15], (ImageView) views[16], (ImageView) views[17],
+                (MaterialCardView) views[18], (LinearLayout) views[19]);
     }
 }

@@ -38,7 +38,12 @@ public final class ValidationCodeBinding implements ViewBinding {
     @NonNull
     public final TextView validationTitle;
 
-    public ValidationCodeBinding(@NonNull final RelativeLayout rootView, @NonNull final TextView resendCode, @NonNull final LinearLayout resendLayout, @NonNull final TextView timer, @NonNull final CardViewEditText validationCode, @NonNull final MaterialCardView validationCodeConfirm, @NonNull final TextView validationDescription, @NonNull final TextView validationTitle) {
+    public ValidationCodeBinding(@NonNull final RelativeLayout rootView,
+            @NonNull final TextView resendCode, @NonNull final LinearLayout resendLayout,
+            @NonNull final TextView timer, @NonNull final CardViewEditText validationCode,
+            @NonNull final MaterialCardView validationCodeConfirm,
+            @NonNull final TextView validationDescription,
+            @NonNull final TextView validationTitle) {
         this.root = rootView;
         this.resendCode = resendCode;
         this.resendLayout = resendLayout;
@@ -67,7 +72,8 @@ public final class ValidationCodeBinding implements ViewBinding {
 
     @NonNull
     public static ValidationCodeBinding bind(@NonNull final View rootView) {
-        final int[] ids = {R.id.resendCode, R.id.resendLayout, R.id.timer, R.id.validationCode, R.id.validationCodeConfirm, R.id.validationDescription, R.id.validationTitle};
+        final int[] ids = {R.id.resendCode, R.id.resendLayout, R.id.timer, R.id.validationCode,
+                R.id.validationCodeConfirm, R.id.validationDescription, R.id.validationTitle};
         final View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = rootView.findViewById(ids[i]);
@@ -75,6 +81,8 @@ public final class ValidationCodeBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new ValidationCodeBinding((RelativeLayout) rootView, (TextView) views[0], (LinearLayout) views[1], (TextView) views[2], (CardViewEditText) views[3], (MaterialCardView) views[4], (TextView) views[5], (TextView) views[6]);
+        return new ValidationCodeBinding((RelativeLayout) rootView, (TextView) views[0],
+                (LinearLayout) views[1], (TextView) views[2], (CardViewEditText) views[3],
+                (MaterialCardView) views[4], (TextView) views[5], (TextView) views[6]);
     }
 }

@@ -79,7 +79,20 @@ public final class VehicleDetailsBinding implements ViewBinding {
     @NonNull
     public final TextView vehicleInfo;
 
-    public VehicleDetailsBinding(@NonNull final LinearLayout rootView, @NonNull final ImageView carImage, @NonNull final SkeletonLoadingView carImageLoader, @NonNull final TextView carTypeText, @NonNull final SkeletonLoadingView carTypeTextLoader, @NonNull final IconicsTextView luggageIcon, @NonNull final LinearLayout luggageLayout, @NonNull final TextView luggageText, @NonNull final TextView luggageValue, @NonNull final TextView originalQuoteText, @NonNull final MaterialCardView passengerCard, @NonNull final IconicsTextView passengerIcon, @NonNull final LinearLayout passengerLayout, @NonNull final TextView passengerText, @NonNull final TextView passengerValue, @NonNull final TextView pickupText, @NonNull final FlexboxLayout quoteLayout, @NonNull final TextView quoteText, @NonNull final SkeletonLoadingView quoteTextLoader, @NonNull final TextView vehicleDescription, @NonNull final TextView vehicleInfo) {
+    public VehicleDetailsBinding(@NonNull final LinearLayout rootView,
+            @NonNull final ImageView carImage, @NonNull final SkeletonLoadingView carImageLoader,
+            @NonNull final TextView carTypeText,
+            @NonNull final SkeletonLoadingView carTypeTextLoader,
+            @NonNull final IconicsTextView luggageIcon, @NonNull final LinearLayout luggageLayout,
+            @NonNull final TextView luggageText, @NonNull final TextView luggageValue,
+            @NonNull final TextView originalQuoteText,
+            @NonNull final MaterialCardView passengerCard,
+            @NonNull final IconicsTextView passengerIcon,
+            @NonNull final LinearLayout passengerLayout, @NonNull final TextView passengerText,
+            @NonNull final TextView passengerValue, @NonNull final TextView pickupText,
+            @NonNull final FlexboxLayout quoteLayout, @NonNull final TextView quoteText,
+            @NonNull final SkeletonLoadingView quoteTextLoader,
+            @NonNull final TextView vehicleDescription, @NonNull final TextView vehicleInfo) {
         this.root = rootView;
         this.carImage = carImage;
         this.carImageLoader = carImageLoader;
@@ -121,7 +134,12 @@ public final class VehicleDetailsBinding implements ViewBinding {
 
     @NonNull
     public static VehicleDetailsBinding bind(@NonNull final View rootView) {
-        final int[] ids = {R.id.carImage, R.id.carImageLoader, R.id.carTypeText, R.id.carTypeTextLoader, R.id.luggageIcon, R.id.luggageLayout, R.id.luggageText, R.id.luggageValue, R.id.originalQuoteText, R.id.passengerCard, R.id.passengerIcon, R.id.passengerLayout, R.id.passengerText, R.id.passengerValue, R.id.pickupText, R.id.quoteLayout, R.id.quoteText, R.id.quoteTextLoader, R.id.vehicleDescription, R.id.vehicleInfo};
+        final int[] ids = {R.id.carImage, R.id.carImageLoader, R.id.carTypeText,
+                R.id.carTypeTextLoader, R.id.luggageIcon, R.id.luggageLayout, R.id.luggageText,
+                R.id.luggageValue, R.id.originalQuoteText, R.id.passengerCard, R.id.passengerIcon,
+                R.id.passengerLayout, R.id.passengerText, R.id.passengerValue, R.id.pickupText,
+                R.id.quoteLayout, R.id.quoteText, R.id.quoteTextLoader, R.id.vehicleDescription,
+                R.id.vehicleInfo};
         final View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = rootView.findViewById(ids[i]);
@@ -129,6 +147,13 @@ public final class VehicleDetailsBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new VehicleDetailsBinding((LinearLayout) rootView, (ImageView) views[0], (SkeletonLoadingView) views[1], (TextView) views[2], (SkeletonLoadingView) views[3], (IconicsTextView) views[4], (LinearLayout) views[5], (TextView) views[6], (TextView) views[7], (TextView) views[8], (MaterialCardView) views[9], (IconicsTextView) views[10], (LinearLayout) views[11], (TextView) views[12], (TextView) views[13], (TextView) views[14], (FlexboxLayout) views[15], (TextView) views[16], (SkeletonLoadingView) views[17], (TextView) views[18], (TextView) views[19]);
+        return new VehicleDetailsBinding((LinearLayout) rootView, (ImageView) views[0],
+                (SkeletonLoadingView) views[1], (TextView) views[2], (SkeletonLoadingView) views[3],
+                (IconicsTextView) views[4], (LinearLayout) views[5], (TextView) views[6],
+                (TextView) views[7], (TextView) views[8], (MaterialCardView) views[9],
+                (IconicsTextView) views[10], (LinearLayout) views[11], (TextView) views[12],
+                (TextView) views[13], (TextView) views[14], (FlexboxLayout) views[15],
+                (TextView) views[16], (SkeletonLoadingView) views[17], (TextView) views[18],
+                (TextView) views[19]);
     }
 }

@@ -117,7 +117,31 @@ public final class VehicleSheetBinding implements ViewBinding {
     @NonNull
     public final TextView placeBookingTxt;
 
-    public VehicleSheetBinding(@NonNull final RelativeLayout rootView, @NonNull final ArchView arch, @NonNull final LinearLayout bookingInfoBar, @NonNull final RelativeLayout bookingScreenFooter, @NonNull final AppCompatImageView bookingScreenGooglePayIcon, @NonNull final LinearLayout bookingScreenLoyaltyContainer, @NonNull final IconicsTextView bookingScreenLoyaltyIcon, @NonNull final TextView bookingScreenLoyaltyTxt, @NonNull final IconicsTextView bookingScreenPaymentIcon, @NonNull final RelativeLayout bookingScreenTopFrame, @NonNull final MaterialCardView bottomSheetBackground, @NonNull final ViewPager carSlider, @NonNull final VehicleTabLayout carSliderTabs, @NonNull final IconicsTextView datetimeIcon, @NonNull final LinearLayout datetimeLayout, @NonNull final TextView datetimeText, @NonNull final EtaViewBinding destinationMarkerAddress, @NonNull final RelativeLayout markerLayout, @NonNull final FloatingButton myLocation, @NonNull final IconicsButton myLocationIcon, @NonNull final IconicsTextView noteIcon, @NonNull final LinearLayout noteLayout, @NonNull final TextView noteText, @NonNull final LinearLayout paymentLayout, @NonNull final LinearLayout paymentMethodRequired, @NonNull final AppCompatButton paymentMethodRequiredButton, @NonNull final TextView paymentMethodRequiredMessage, @NonNull final TextView paymentMethodRequiredTitle, @NonNull final TextView paymentText, @NonNull final EtaViewBinding pickupMarkerAddress, @NonNull final MaterialCardView placeBookingLayoutConfirm, @NonNull final TextView placeBookingTxt) {
+    public VehicleSheetBinding(@NonNull final RelativeLayout rootView, @NonNull final ArchView arch,
+            @NonNull final LinearLayout bookingInfoBar,
+            @NonNull final RelativeLayout bookingScreenFooter,
+            @NonNull final AppCompatImageView bookingScreenGooglePayIcon,
+            @NonNull final LinearLayout bookingScreenLoyaltyContainer,
+            @NonNull final IconicsTextView bookingScreenLoyaltyIcon,
+            @NonNull final TextView bookingScreenLoyaltyTxt,
+            @NonNull final IconicsTextView bookingScreenPaymentIcon,
+            @NonNull final RelativeLayout bookingScreenTopFrame,
+            @NonNull final MaterialCardView bottomSheetBackground,
+            @NonNull final ViewPager carSlider, @NonNull final VehicleTabLayout carSliderTabs,
+            @NonNull final IconicsTextView datetimeIcon, @NonNull final LinearLayout datetimeLayout,
+            @NonNull final TextView datetimeText,
+            @NonNull final EtaViewBinding destinationMarkerAddress,
+            @NonNull final RelativeLayout markerLayout, @NonNull final FloatingButton myLocation,
+            @NonNull final IconicsButton myLocationIcon, @NonNull final IconicsTextView noteIcon,
+            @NonNull final LinearLayout noteLayout, @NonNull final TextView noteText,
+            @NonNull final LinearLayout paymentLayout,
+            @NonNull final LinearLayout paymentMethodRequired,
+            @NonNull final AppCompatButton paymentMethodRequiredButton,
+            @NonNull final TextView paymentMethodRequiredMessage,
+            @NonNull final TextView paymentMethodRequiredTitle, @NonNull final TextView paymentText,
+            @NonNull final EtaViewBinding pickupMarkerAddress,
+            @NonNull final MaterialCardView placeBookingLayoutConfirm,
+            @NonNull final TextView placeBookingTxt) {
         this.root = rootView;
         this.arch = arch;
         this.bookingInfoBar = bookingInfoBar;
@@ -170,7 +194,17 @@ public final class VehicleSheetBinding implements ViewBinding {
 
     @NonNull
     public static VehicleSheetBinding bind(@NonNull final View rootView) {
-        final int[] ids = {R.id.arch, R.id.bookingInfoBar, R.id.bookingScreenFooter, R.id.bookingScreenGooglePayIcon, R.id.bookingScreenLoyaltyContainer, R.id.bookingScreenLoyaltyIcon, R.id.bookingScreenLoyaltyTxt, R.id.bookingScreenPaymentIcon, R.id.bookingScreenTopFrame, R.id.bottomSheetBackground, R.id.carSlider, R.id.carSliderTabs, R.id.datetimeIcon, R.id.datetimeLayout, R.id.datetimeText, R.id.destinationMarkerAddress, R.id.markerLayout, R.id.myLocation, R.id.myLocationIcon, R.id.noteIcon, R.id.noteLayout, R.id.noteText, R.id.paymentLayout, R.id.paymentMethodRequired, R.id.paymentMethodRequiredButton, R.id.paymentMethodRequiredMessage, R.id.paymentMethodRequiredTitle, R.id.paymentText, R.id.pickupMarkerAddress, R.id.placeBookingLayoutConfirm, R.id.placeBookingTxt};
+        final int[] ids = {R.id.arch, R.id.bookingInfoBar, R.id.bookingScreenFooter,
+                R.id.bookingScreenGooglePayIcon, R.id.bookingScreenLoyaltyContainer,
+                R.id.bookingScreenLoyaltyIcon, R.id.bookingScreenLoyaltyTxt,
+                R.id.bookingScreenPaymentIcon, R.id.bookingScreenTopFrame,
+                R.id.bottomSheetBackground, R.id.carSlider, R.id.carSliderTabs, R.id.datetimeIcon,
+                R.id.datetimeLayout, R.id.datetimeText, R.id.destinationMarkerAddress,
+                R.id.markerLayout, R.id.myLocation, R.id.myLocationIcon, R.id.noteIcon,
+                R.id.noteLayout, R.id.noteText, R.id.paymentLayout, R.id.paymentMethodRequired,
+                R.id.paymentMethodRequiredButton, R.id.paymentMethodRequiredMessage,
+                R.id.paymentMethodRequiredTitle, R.id.paymentText, R.id.pickupMarkerAddress,
+                R.id.placeBookingLayoutConfirm, R.id.placeBookingTxt};
         final View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = rootView.findViewById(ids[i]);
@@ -178,6 +212,17 @@ public final class VehicleSheetBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new VehicleSheetBinding((RelativeLayout) rootView, (ArchView) views[0], (LinearLayout) views[1], (RelativeLayout) views[2], (AppCompatImageView) views[3], (LinearLayout) views[4], (IconicsTextView) views[5], (TextView) views[6], (IconicsTextView) views[7], (RelativeLayout) views[8], (MaterialCardView) views[9], (ViewPager) views[10], (VehicleTabLayout) views[11], (IconicsTextView) views[12], (LinearLayout) views[13], (TextView) views[14], EtaViewBinding.bind(views[15]), (RelativeLayout) views[16], (FloatingButton) views[17], (IconicsButton) views[18], (IconicsTextView) views[19], (LinearLayout) views[20], (TextView) views[21], (LinearLayout) views[22], (LinearLayout) views[23], (AppCompatButton) views[24], (TextView) views[25], (TextView) views[26], (TextView) views[27], EtaViewBinding.bind(views[28]), (MaterialCardView) views[29], (TextView) views[30]);
+        return new VehicleSheetBinding((RelativeLayout) rootView, (ArchView) views[0],
+                (LinearLayout) views[1], (RelativeLayout) views[2], (AppCompatImageView) views[3],
+                (LinearLayout) views[4], (IconicsTextView) views[5], (TextView) views[6],
+                (IconicsTextView) views[7], (RelativeLayout) views[8], (MaterialCardView) views[9],
+                (ViewPager) views[10], (VehicleTabLayout) views[11], (IconicsTextView) views[12],
+                (LinearLayout) views[13], (TextView) views[14], EtaViewBinding.bind(views[15]),
+                (RelativeLayout) views[16], (FloatingButton) views[17], (IconicsButton) views[18],
+                (IconicsTextView) views[19], (LinearLayout) views[20], (TextView) views[21],
+                (LinearLayout) views[22], (LinearLayout) views[23], (AppCompatButton) views[24],
+                (TextView) views[25], (TextView) views[26], (TextView) views[27],
+                EtaViewBinding.bind(views[28]), (MaterialCardView) views[29],
+                (TextView) views[30]);
     }
 }

@@ -34,7 +34,11 @@ public final class VersionUpdateBinding implements ViewBinding {
     @NonNull
     public final TextView updateDescription;
 
-    public VersionUpdateBinding(@NonNull final RelativeLayout rootView, @NonNull final TextView close, @NonNull final TextView placeBookingTxt, @NonNull final TextView timeToUpdate, @NonNull final LottieAnimationView updateAnimation, @NonNull final MaterialCardView updateBtn, @NonNull final TextView updateDescription) {
+    public VersionUpdateBinding(@NonNull final RelativeLayout rootView,
+            @NonNull final TextView close, @NonNull final TextView placeBookingTxt,
+            @NonNull final TextView timeToUpdate,
+            @NonNull final LottieAnimationView updateAnimation,
+            @NonNull final MaterialCardView updateBtn, @NonNull final TextView updateDescription) {
         this.root = rootView;
         this.close = close;
         this.placeBookingTxt = placeBookingTxt;
@@ -62,7 +66,8 @@ public final class VersionUpdateBinding implements ViewBinding {
 
     @NonNull
     public static VersionUpdateBinding bind(@NonNull final View rootView) {
-        final int[] ids = {R.id.close, R.id.placeBookingTxt, R.id.timeToUpdate, R.id.updateAnimation, R.id.updateBtn, R.id.updateDescription};
+        final int[] ids = {R.id.close, R.id.placeBookingTxt, R.id.timeToUpdate,
+                R.id.updateAnimation, R.id.updateBtn, R.id.updateDescription};
         final View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = rootView.findViewById(ids[i]);
@@ -70,6 +75,8 @@ public final class VersionUpdateBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new VersionUpdateBinding((RelativeLayout) rootView, (TextView) views[0], (TextView) views[1], (TextView) views[2], (LottieAnimationView) views[3], (MaterialCardView) views[4], (TextView) views[5]);
+        return new VersionUpdateBinding((RelativeLayout) rootView, (TextView) views[0],
+                (TextView) views[1], (TextView) views[2], (LottieAnimationView) views[3],
+                (MaterialCardView) views[4], (TextView) views[5]);
     }
 }

@@ -32,7 +32,12 @@ public final class WebPageBinding implements ViewBinding {
     @NonNull
     public final WebView minRequirementsWebView;
 
-    public WebPageBinding(@NonNull final RelativeLayout rootView, @NonNull final TextView minRequirementsErrorDescription, @NonNull final TextView minRequirementsErrorTitle, @NonNull final ProgressBar minRequirementsProgress, @NonNull final Button minRequirementsRetry, @NonNull final WebView minRequirementsWebView) {
+    public WebPageBinding(@NonNull final RelativeLayout rootView,
+            @NonNull final TextView minRequirementsErrorDescription,
+            @NonNull final TextView minRequirementsErrorTitle,
+            @NonNull final ProgressBar minRequirementsProgress,
+            @NonNull final Button minRequirementsRetry,
+            @NonNull final WebView minRequirementsWebView) {
         this.root = rootView;
         this.minRequirementsErrorDescription = minRequirementsErrorDescription;
         this.minRequirementsErrorTitle = minRequirementsErrorTitle;
@@ -59,7 +64,9 @@ public final class WebPageBinding implements ViewBinding {
 
     @NonNull
     public static WebPageBinding bind(@NonNull final View rootView) {
-        final int[] ids = {R.id.minRequirementsErrorDescription, R.id.minRequirementsErrorTitle, R.id.minRequirementsProgress, R.id.minRequirementsRetry, R.id.minRequirementsWebView};
+        final int[] ids = {R.id.minRequirementsErrorDescription, R.id.minRequirementsErrorTitle,
+                R.id.minRequirementsProgress, R.id.minRequirementsRetry,
+                R.id.minRequirementsWebView};
         final View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = rootView.findViewById(ids[i]);
@@ -67,6 +74,8 @@ public final class WebPageBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new WebPageBinding((RelativeLayout) rootView, (TextView) views[0], (TextView) views[1], (ProgressBar) views[2], (Button) views[3], (WebView) views[4]);
+        return new WebPageBinding((RelativeLayout) rootView, (TextView) views[0],
+                (TextView) views[1], (ProgressBar) views[2], (Button) views[3],
+                (WebView) views[4]);
     }
 }
