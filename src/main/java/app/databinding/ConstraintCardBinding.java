@@ -19,13 +19,13 @@ public final class ConstraintCardBinding implements ViewBinding {
     public final ConstraintLayout root;
 
     @NonNull
-    public final TextView nameText;
+    public final TextView subtitleText;
 
     @NonNull
     public final ImageView image;
 
     @NonNull
-    public final TextView dateText;
+    public final TextView titleText;
 
     @NonNull
     public final TextView descriptionText;
@@ -40,10 +40,10 @@ public final class ConstraintCardBinding implements ViewBinding {
             @NonNull final TextView descriptionText, @NonNull final Placeholder placeholderStart,
             @NonNull final Placeholder placeholderCenter, @NonNull final Placeholder placeholderEnd) {
         this.root = rootView;
-        this.nameText = nameText;
+        this.descriptionText = nameText;
         this.image = photo;
-        this.dateText = dateText;
-        this.descriptionText = descriptionText;
+        this.titleText = dateText;
+        this.subtitleText = descriptionText;
     }
 
     @Override
