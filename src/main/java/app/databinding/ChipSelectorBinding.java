@@ -21,15 +21,15 @@ import com.google.android.material.card.MaterialCardView;
 public final class ChipSelectorBinding implements ViewBinding {
     public final ChipCloud chipCloud;
 
-    public final MaterialCardView topCard;
+    public final MaterialCardView confirmBtn;
 
-    public final MaterialCardView bottomCard;
+    public final MaterialCardView messageCard;
 
-    public final EditText searchInput;
+    public final EditText messageTxt;
 
-    public final TextView titleText;
+    public final TextView ratingDescriptionTxt;
 
-    public final TextView subtitleText;
+    public final TextView ratingNameTxt;
 
     public final LottieAnimationView animOne;
 
@@ -51,11 +51,11 @@ public final class ChipSelectorBinding implements ViewBinding {
     public ChipSelectorBinding(@NonNull RelativeLayout root2, @NonNull LinearLayout emptyLayout, @NonNull ChipCloud chipCloud2, @NonNull ScrollView scrollView, @NonNull MaterialCardView topCard2, @NonNull MaterialCardView bottomCard2, @NonNull EditText searchInput2, @NonNull RelativeLayout spinnerLabel, @NonNull TextView titleText2, @NonNull TextView subtitleText2, @NonNull LottieAnimationView animOne2, @NonNull LottieAnimationView animTwo2, @NonNull LottieAnimationView animThree2, @NonNull LottieAnimationView animFour2, @NonNull LottieAnimationView animFive2, @NonNull TextView actionText) {
         this.root = root2;
         this.chipCloud = chipCloud2;
-        this.topCard = topCard2;
-        this.bottomCard = bottomCard2;
-        this.searchInput = searchInput2;
-        this.titleText = titleText2;
-        this.subtitleText = subtitleText2;
+        this.confirmBtn = topCard2;
+        this.messageCard = bottomCard2;
+        this.messageTxt = searchInput2;
+        this.ratingDescriptionTxt = titleText2;
+        this.ratingNameTxt = subtitleText2;
         this.animOne = animOne2;
         this.animTwo = animTwo2;
         this.animThree = animThree2;
