@@ -1,5 +1,6 @@
 package common.extensions
 
+import java.text.DateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.TimeZone
@@ -17,3 +18,13 @@ fun toTimeZone(date: Date?, timeZone: TimeZone?): Calendar? = date?.let {
  * as possible.
  */
 fun isInvalid(calendar: Calendar?): Boolean = calendar == null || calendar.before(Calendar.getInstance())
+
+/** The date in the device locale's medium style, e.g. "25 Jan 2026", in timeZone or the calendar's own zone. A null calendar gives "". */
+fun formatDate(calendar: Calendar?, timeZone: TimeZone? = null): String = calendar?.let {
+    DateFormat.getDateInstance(DateFormat.MEDIUM).apply { this.timeZone = timeZone ?: it.timeZone }.format(it.time)
+} ?: ""
+
+/** The time of day in the device locale's short style, e.g. "14:35", in timeZone or the calendar's own zone. A null calendar gives "". */
+fun formatTime(calendar: Calendar?, timeZone: TimeZone? = null): String = calendar?.let {
+    DateFormat.getTimeInstance(DateFormat.SHORT).apply { this.timeZone = timeZone ?: it.timeZone }.format(it.time)
+} ?: ""

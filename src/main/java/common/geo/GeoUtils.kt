@@ -4,6 +4,8 @@ import android.location.Location
 import app.extensions.isNullOrZero
 import app.extensions.isSameLocation
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.LatLngBounds
+import com.google.maps.android.SphericalUtil
 import kotlin.math.abs
 
 /**
@@ -47,4 +49,15 @@ object GeoUtils {
     @JvmStatic
     fun isWithinMetres(a: LatLng?, b: LatLng?, metres: Int): Boolean =
         distanceBetween(a, b)?.let { it <= metres } ?: false
+
+    /** The length of the bounds' diagonal in metres. */
+    @JvmStatic
+    fun diagonalMetres(bounds: LatLngBounds): Float = distanceBetween(bounds.southwest, bounds.northeast) ?: 0f
+
+    /** Bounds with the same centre and a diagonal of the given length in metres. */
+    @JvmStatic
+    fun expandToMetres(bounds: LatLngBounds, metres: Int): LatLngBounds {
+        val centre = bounds.center
+        return LatLngBounds(SphericalUtil.computeOffset(centre, metres / 2.0, 225.0), SphericalUtil.computeOffset(centre, metres / 2.0, 45.0))
+    }
 }

@@ -10,7 +10,6 @@ import app.databinding.StageBoxBinding
 import com.ralvirex.premiumapp3.feeddata.AppAddress
 import com.ralvirex.premiumapp3.feeddata.BookingContent
 import com.ralvirex.premiumapp3.utils.RalvirexIcons
-import com.google.common.collect.Iterators
 import com.zcars.oldham.R
 
 /**
@@ -84,9 +83,9 @@ class BookingStageAdapter(
         }
 
         viewHolder.binding.root.translationZ = 10.0f
-        viewHolder.binding.addViaIcon.text = Iterators.A0(RalvirexIcons.Icon.aci_plus)
-        viewHolder.binding.moveIcon.text = Iterators.A0(RalvirexIcons.Icon.aci_move)
-        viewHolder.binding.removeViaIcon.text = Iterators.A0(RalvirexIcons.Icon.aci_close)
+        viewHolder.binding.addViaIcon.text = RalvirexIcons.Icon.aci_plus.formattedName
+        viewHolder.binding.moveIcon.text = RalvirexIcons.Icon.aci_move.formattedName
+        viewHolder.binding.removeViaIcon.text = RalvirexIcons.Icon.aci_close.formattedName
 
         viewHolder.binding.selected.visibility = View.GONE
         viewHolder.binding.editAddress.visibility = View.GONE
@@ -119,7 +118,7 @@ class BookingStageAdapter(
          */
         if (SettingsManager.isAllowAddressEdit && mList.get(position) != null) {
             viewHolder.binding.editIcon.visibility = View.VISIBLE
-            viewHolder.binding.editIcon.text = Iterators.A0(RalvirexIcons.Icon.aci_pencil)
+            viewHolder.binding.editIcon.text = RalvirexIcons.Icon.aci_pencil.formattedName
             viewHolder.binding.editIcon.setOnClickListener(AddressClickListener2.Edit(type))
         } else {
             viewHolder.binding.editIcon.visibility = View.GONE

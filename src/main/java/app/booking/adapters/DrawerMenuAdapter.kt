@@ -15,7 +15,6 @@ import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.ui.fragments.BookingListFragment
 import com.ralvirex.premiumapp3.ui.fragments.FavouritesListFragment
 import com.ralvirex.premiumapp3.utils.RalvirexIcons
-import com.google.common.collect.Iterators
 
 /**
  * Drawer menu [RecyclerView.Adapter] displays items in the drawer menu.
@@ -60,11 +59,11 @@ class DrawerMenuAdapter(val context: Context) : RecyclerView.Adapter<DrawerMenuA
 
         // Rows past index 4 get an empty icon.
         holder.binding.menuIcon.text = when (pos) {
-            0 -> Iterators.A0(RalvirexIcons.Icon.aci_your_rides)
-            1 -> Iterators.A0(RalvirexIcons.Icon.aci_wallet)
-            2 -> Iterators.A0(RalvirexIcons.Icon.aci_favourite_outline)
-            3 -> Iterators.A0(RalvirexIcons.Icon.aci_gift)
-            4 -> Iterators.A0(RalvirexIcons.Icon.aci_steering_wheel)
+            0 -> RalvirexIcons.Icon.aci_your_rides.formattedName
+            1 -> RalvirexIcons.Icon.aci_wallet.formattedName
+            2 -> RalvirexIcons.Icon.aci_favourite_outline.formattedName
+            3 -> RalvirexIcons.Icon.aci_gift.formattedName
+            4 -> RalvirexIcons.Icon.aci_steering_wheel.formattedName
             else -> ""
         }
 

@@ -14,7 +14,6 @@ import com.ralvirex.premiumapp3.feeddata.GetPaymentMethodsContent
 import com.ralvirex.premiumapp3.ui.adapters.PaymentMethodActionListener
 import com.ralvirex.premiumapp3.utils.RalvirexIcons
 import com.ralvirex.premiumapp3.utils.Utility
-import com.google.common.collect.Iterators
 import com.zcars.oldham.R
 
 /**
@@ -76,22 +75,22 @@ class PaymentMethodsAdapter(
 
             // The default star text is set on every bind, but it is only visible on the default
             // row in editable mode.
-            view.txtDefault.text = Iterators.A0(RalvirexIcons.Icon.aci_star)
+            view.txtDefault.text = RalvirexIcons.Icon.aci_star.formattedName
             if (item.isDefault) {
                 view.txtDefault.visibility = if (editable) View.VISIBLE else View.GONE
                 // The left swipe action stays off on the row that is already the default.
                 view.root.setLeftEnabled(false)
-                view.defaultBtn.text = Iterators.A0(RalvirexIcons.Icon.aci_star)
+                view.defaultBtn.text = RalvirexIcons.Icon.aci_star.formattedName
             } else {
                 view.root.setLeftEnabled(true)
                 view.txtDefault.visibility = View.GONE
-                view.defaultBtn.text = Iterators.A0(RalvirexIcons.Icon.aci_star_outline)
+                view.defaultBtn.text = RalvirexIcons.Icon.aci_star_outline.formattedName
             }
 
             // INVISIBLE keeps the arrow's space, so the row's layout matches in both modes.
             view.arrow.visibility = if (editable) View.INVISIBLE else View.VISIBLE
-            view.removeBtn.text = Iterators.A0(RalvirexIcons.Icon.aci_trash)
-            view.arrow.text = Iterators.A0(RalvirexIcons.Icon.aci_small_right_arrow)
+            view.removeBtn.text = RalvirexIcons.Icon.aci_trash.formattedName
+            view.arrow.text = RalvirexIcons.Icon.aci_small_right_arrow.formattedName
 
             // Cash and account payments are unavailable when turned off for this adapter
             val isEnabled = !(item.paymentType.isCash && !cashEnabled || item.paymentType.isAccount && !accountEnabled)

@@ -1,5 +1,6 @@
 package app.booking.adapters
 
+import common.extensions.formatDate
 import android.animation.ObjectAnimator
 import android.graphics.Bitmap
 import android.graphics.Typeface
@@ -91,9 +92,9 @@ class RewardsAdapter(val rewardFragment: ListController) : RecyclerView.Adapter<
         // Cycles three colours from a 1-based index: 1 gives colour 3, 2 gives colour 2, 3 gives
         // colour 1, and 4 gives colour 3 again.
         return when((index - 1) % 3) {
-            0 -> SettingsManager.getLoyaltyColour3()
-            1 -> SettingsManager.getLoyaltyColour2()
-            else -> SettingsManager.getLoyaltyColour1()
+            0 -> SettingsManager.loyaltyColour3
+            1 -> SettingsManager.loyaltyColour2
+            else -> SettingsManager.loyaltyColour1
         }
     }
 
@@ -173,14 +174,14 @@ class RewardsAdapter(val rewardFragment: ListController) : RecyclerView.Adapter<
                     rewardsSuccessGiftStars.setImageBitmap(starsBitmap)
                     rewardsSuccessGiftImage.setImageBitmap(giftBitmap)
                     rewardsSuccessLine.setImageBitmap(lineBitmap)
-                    rewardsSuccessBalanceValue.text = Utility.f(SettingsManager.getDefaultCurrency(), spendableBalance)
+                    rewardsSuccessBalanceValue.text = Utility.formatCurrency(SettingsManager.defaultCurrency, spendableBalance)
                     rewardsSuccessDateIcon.text = RalvirexIcons.Icon.aci_date.formattedName
                     rewardsSuccessAmountIcon.text = RalvirexIcons.Icon.aci_cash.formattedName
                     rewardsSuccessBalanceIcon.text = RalvirexIcons.Icon.aci_wallet.formattedName
 
-                    rewardsSuccessDateIcon.setTextColor(SettingsManager.getLoyaltyColour2())
-                    rewardsSuccessAmountIcon.setTextColor(SettingsManager.getLoyaltyColour2())
-                    rewardsSuccessBalanceIcon.setTextColor(SettingsManager.getLoyaltyColour2())
+                    rewardsSuccessDateIcon.setTextColor(SettingsManager.loyaltyColour2)
+                    rewardsSuccessAmountIcon.setTextColor(SettingsManager.loyaltyColour2)
+                    rewardsSuccessBalanceIcon.setTextColor(SettingsManager.loyaltyColour2)
 
                     rewardsSuccessFindOutHow.setOnClickListener(ReloadClickListener(holder))
                     startGiftAnimation(this@RewardsAdapter, rewardsSuccessAnimation, rewardsSuccessGiftStars)
@@ -205,14 +206,14 @@ class RewardsAdapter(val rewardFragment: ListController) : RecyclerView.Adapter<
                     rewardsThresholdBalanceIcon.text = RalvirexIcons.Icon.aci_wallet.formattedName
                     rewardsThresholdAmountIcon.text = RalvirexIcons.Icon.aci_cash.formattedName
 
-                    rewardsThresholdDateIcon.setTextColor(SettingsManager.getLoyaltyColour2())
-                    rewardsThresholdAmountIcon.setTextColor(SettingsManager.getLoyaltyColour2())
-                    rewardsThresholdBalanceIcon.setTextColor(SettingsManager.getLoyaltyColour2())
+                    rewardsThresholdDateIcon.setTextColor(SettingsManager.loyaltyColour2)
+                    rewardsThresholdAmountIcon.setTextColor(SettingsManager.loyaltyColour2)
+                    rewardsThresholdBalanceIcon.setTextColor(SettingsManager.loyaltyColour2)
                     rewardsThresholdFindOutHow.setOnClickListener(SecondaryClickListener(holder))
 
                     // Spendable title and value switch to dark text when this check on white
                     // against loyalty colour 2 is true, and to white otherwise.
-                    val textOnBackgroundIsDark = Utility.l(ContextCompat.getColor(ApplicationInstance.context, R.color.white), SettingsManager.getLoyaltyColour2())
+                    val textOnBackgroundIsDark = Utility.isContrastRatioBelow(ContextCompat.getColor(ApplicationInstance.context, R.color.white), SettingsManager.loyaltyColour2)
                     if (textOnBackgroundIsDark) {
                         rewardsThresholdSpendableTitle.setTextColor(ContextCompat.getColor(ApplicationInstance.context, R.color.darkText))
                         rewardsThresholdSpendableValue.setTextColor(ContextCompat.getColor(ApplicationInstance.context, R.color.darkText))
@@ -221,14 +222,14 @@ class RewardsAdapter(val rewardFragment: ListController) : RecyclerView.Adapter<
                         rewardsThresholdSpendableValue.setTextColor(ContextCompat.getColor(ApplicationInstance.context, R.color.white))
                     }
 
-                    rewardsThresholdSpendableValue.text = Utility.f(SettingsManager.getDefaultCurrency(), spendableBalance)
+                    rewardsThresholdSpendableValue.text = Utility.formatCurrency(SettingsManager.defaultCurrency, spendableBalance)
                     // With card values on, balance and threshold are shown as currency. Otherwise
                     // both are shown as points.
                     if (showCardValues) {
-                        rewardsThresholdBalanceValue.text = Utility.f(SettingsManager.getDefaultCurrency(), balance)
-                        rewardsThresholdValue.text = Utility.f(SettingsManager.getDefaultCurrency(), thresholdPoints)
+                        rewardsThresholdBalanceValue.text = Utility.formatCurrency(SettingsManager.defaultCurrency, balance)
+                        rewardsThresholdValue.text = Utility.formatCurrency(SettingsManager.defaultCurrency, thresholdPoints)
                     } else {
-                        val formattedPointsDecimalFormat = Utility.e()
+                        val formattedPointsDecimalFormat = Utility.getDecimalFormat()
 
                         val formattedBalance = formattedPointsDecimalFormat.format(balance)
                         val fullBalance =
@@ -263,10 +264,10 @@ class RewardsAdapter(val rewardFragment: ListController) : RecyclerView.Adapter<
                 holder.binding.apply {
                     val transaction = transactions[position]
 
-                    rewardsTransactionsDate.text = h0.e0.b.V1(DateUtility.parseCalendar(transaction.serverTime))
+                    rewardsTransactionsDate.text = formatDate(DateUtility.parseCalendar(transaction.serverTime))
                     // A missing amount is shown as zero, while a missing balance throws.
-                    rewardsTransactionsAmount.text = Utility.f(SettingsManager.getDefaultCurrency(), transaction.amount ?: 0.0)
-                    rewardsTransactionsBalance.text = Utility.f(SettingsManager.getDefaultCurrency(), transaction.balance!!)
+                    rewardsTransactionsAmount.text = Utility.formatCurrency(SettingsManager.defaultCurrency, transaction.amount ?: 0.0)
+                    rewardsTransactionsBalance.text = Utility.formatCurrency(SettingsManager.defaultCurrency, transaction.balance!!)
 
                     val itemId = getItemId(position)
                     // Each id gets the fall-down animation only on its first bind, so scrolling
@@ -297,10 +298,10 @@ class RewardsAdapter(val rewardFragment: ListController) : RecyclerView.Adapter<
                 holder.binding.rewardsRetryItemButton.apply {
                     val drawable = ContextCompat.getDrawable(context, R.drawable.ic_retry_arrows)
                     val wrappedDrawable = MediaDescriptionCompatApi21.Builder.u0(drawable!!)
-                    wrappedDrawable.setTint(SettingsManager.getLoyaltyColour2())
+                    wrappedDrawable.setTint(SettingsManager.loyaltyColour2)
                     setCompoundDrawablesWithIntrinsicBounds(null, wrappedDrawable, null, null)
 
-                    setTextColor(SettingsManager.getLoyaltyColour2())
+                    setTextColor(SettingsManager.loyaltyColour2)
                     setOnClickListener(ButtonClickListener(this, holder))
                 }
                 holder.itemView.startAnimation(

@@ -8,7 +8,6 @@ import app.databinding.TravelProgramListItemBinding
 import com.ralvirex.premiumapp3.ApplicationInstance
 import com.ralvirex.premiumapp3.feeddata.GetTravelProgramContent
 import com.ralvirex.premiumapp3.utils.RalvirexIcons
-import com.google.common.collect.Iterators
 import com.zcars.oldham.R
 
 class TravelProgramAdapter(
@@ -28,7 +27,7 @@ class TravelProgramAdapter(
     override fun onBindViewHolder(holder: TravelProgramViewHolder, position: Int) {
         val travelProgram = travelPrograms[position]
 
-        holder.binding.arrow.text = Iterators.A0(RalvirexIcons.Icon.aci_small_right_arrow)
+        holder.binding.arrow.text = RalvirexIcons.Icon.aci_small_right_arrow.formattedName
         holder.binding.txtPaymentTitle.text = travelProgram.name
         // The description is still bound when hidden, so it is correct if shown later.
         holder.binding.txtPaymentDescription.visibility = if (travelProgram.hasBalance()) View.VISIBLE else View.GONE
@@ -36,7 +35,7 @@ class TravelProgramAdapter(
             // A missing budget clears the text, so a recycled row keeps no old amount.
             null -> holder.binding.txtPaymentDescription.setText(R.string.empty)
             else -> holder.binding.txtPaymentDescription.text =
-                ApplicationInstance.Helper.context.getString(budget.displayString, budget.amount)
+                ApplicationInstance.context.getString(budget.displayString, budget.amount)
         }
 
         // Pass the travel program to the listener when its card is clicked

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.transition.Slide
 import androidx.transition.TransitionSet
 import app.animation.EmptyTextWatcher
-import app.animation.FadeTransition
+import androidx.transition.Fade
 import app.booking.SettingsManager
 import app.databinding.CardInputBinding
 import app.events.ActionBarEvent
@@ -31,7 +31,6 @@ import com.ralvirex.premiumapp3.ui.dialogs.CustomMessageDialogFragment
 import com.ralvirex.premiumapp3.utils.RalvirexIcons
 import com.ralvirex.premiumapp3.utils.Utility
 import com.zcars.oldham.R
-import common.support.BindingHelper
 import org.greenrobot.eventbus.Subscribe
 
 /**
@@ -48,7 +47,7 @@ class AddAccountFragment : BaseFragment<CardInputBinding>(), View.OnClickListene
 		EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_DISMISS)
 		// close this dialog
 		try {
-			ApplicationInstance.log("popBackStack")
+			ApplicationInstance.logMessage("popBackStack")
 			PresentationController.activity.supportFragmentManager.popBackStack()
 		} catch (e: Exception) {
 		}
@@ -62,7 +61,7 @@ class AddAccountFragment : BaseFragment<CardInputBinding>(), View.OnClickListene
 	fun handleEventInset(event: ResetSignal?) {
 		if (binding != null && PresentationController.windowInsets != null) {
 			binding!!.root.setPadding(
-					0, PresentationController.windowInsets!!.e(), 0, 0)
+					0, PresentationController.windowInsets!!.systemWindowInsetTop, 0, 0)
 		}
 	}
 
@@ -74,7 +73,7 @@ class AddAccountFragment : BaseFragment<CardInputBinding>(), View.OnClickListene
 		isWaiting = false
 		// close this dialog
 		try {
-			ApplicationInstance.log("popBackStack")
+			ApplicationInstance.logMessage("popBackStack")
 			PresentationController.activity.supportFragmentManager.popBackStack()
 		} catch (e: Exception) {
 		}
@@ -108,8 +107,8 @@ class AddAccountFragment : BaseFragment<CardInputBinding>(), View.OnClickListene
 		}
 	}
 
-	override val screenName: String
-		get() = "AddAccountFragment"
+	override fun getScreenName(): String =
+		"AddAccountFragment"
 
 	override fun onCreateView(
 			inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -127,7 +126,7 @@ class AddAccountFragment : BaseFragment<CardInputBinding>(), View.OnClickListene
 		binding!!.apply {
 			nameInput.customTextWatcher = textWatcher
 			emailInput.customTextWatcher = textWatcher
-			BindingHelper.applyIcon(RalvirexIcons.Icon.aci_tick, RalvirexIcons.Icon.aci_tick, iconText)
+			iconText.text = RalvirexIcons.Icon.aci_tick.formattedName
 		}
 		// initial state
 		binding!!.cardView.apply {
@@ -135,7 +134,7 @@ class AddAccountFragment : BaseFragment<CardInputBinding>(), View.OnClickListene
 			// Starts disabled; the text watcher enables it once both fields hold non-blank text.
 			isEnabled = false
 			// from settings, set color for currently selected item
-			setCardBackgroundColor(SettingsManager.getColourStateList())
+			setCardBackgroundColor(SettingsManager.colourStateList)
 			setOnClickListener(this@AddAccountFragment)
 		}
 		// update confirm button text color for current theme
@@ -143,7 +142,7 @@ class AddAccountFragment : BaseFragment<CardInputBinding>(), View.OnClickListene
 			// Uses dark text when white would contrast too little with the primary colour.
 			val invertColor = Utility.isContrastRatioBelow(
 					ContextCompat.getColor(
-							requireContext(), R.color.white), SettingsManager.getPrimaryColour())
+							requireContext(), R.color.white), SettingsManager.primaryColour)
 			if (invertColor) {
 				setTextColor(
 						ContextCompat.getColor(requireContext(), R.color.darkText))
@@ -161,7 +160,7 @@ class AddAccountFragment : BaseFragment<CardInputBinding>(), View.OnClickListene
 		if (isVisible) {
 			hideKeyboard()
 			try {
-				ApplicationInstance.log("popBackStack")
+				ApplicationInstance.logMessage("popBackStack")
 				PresentationController.activity.supportFragmentManager.popBackStack()
 			} catch (e: Exception) {
 			}
@@ -177,7 +176,7 @@ class AddAccountFragment : BaseFragment<CardInputBinding>(), View.OnClickListene
 			addTransition(Slide(Gravity.TOP).apply {
 				addTarget(R.id.addAccountTitle)
 			})
-			addTransition(FadeTransition().apply {
+			addTransition(Fade().apply {
 				addTarget(R.id.addAccountId)
 				addTarget(R.id.addAccountPassword)
 			})
@@ -194,7 +193,7 @@ class AddAccountFragment : BaseFragment<CardInputBinding>(), View.OnClickListene
 			addTransition(Slide(Gravity.TOP).apply {
 				addTarget(R.id.addAccountTitle)
 			})
-			addTransition(FadeTransition().apply {
+			addTransition(Fade().apply {
 				addTarget(R.id.addAccountId)
 				addTarget(R.id.addAccountPassword)
 			})

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.Slide
 import androidx.transition.TransitionSet
 import app.animation.EmptyTextWatcher
-import app.animation.FadeTransition
+import androidx.transition.Fade
 import app.booking.SettingsManager
 import app.databinding.AddAddressBinding
 import app.events.ActionBarEvent
@@ -33,7 +33,6 @@ import com.ralvirex.premiumapp3.services.AddressController
 import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.ui.adapters.AddressSearchAdapter
 import com.ralvirex.premiumapp3.utils.RalvirexIcons
-import com.google.common.collect.Iterators
 import com.zcars.oldham.R
 import org.greenrobot.eventbus.Subscribe
 
@@ -67,7 +66,7 @@ class AddAddressFragment : BaseFragment<AddAddressBinding>(), View.OnClickListen
         enterTransition = TransitionSet().apply {
             addTransition(Slide(Gravity.TOP).apply { addTarget(R.id.addAddressCard); duration = 350; interpolator = DecelerateInterpolator() })
             addTransition(Slide(Gravity.BOTTOM).apply { addTarget(R.id.locationPinLayout); duration = 350; interpolator = DecelerateInterpolator() })
-            addTransition(FadeTransition().apply { addTarget(R.id.addressRecyclerView); duration = 350; interpolator = DecelerateInterpolator() })
+            addTransition(Fade().apply { addTarget(R.id.addressRecyclerView); duration = 350; interpolator = DecelerateInterpolator() })
         }
         // Coming back reuses the entry animation, and leaving by pop reuses the exit one:
         // decelerating in, accelerating out, 350 ms each.
@@ -76,7 +75,7 @@ class AddAddressFragment : BaseFragment<AddAddressBinding>(), View.OnClickListen
         exitTransition = TransitionSet().apply {
             addTransition(Slide(Gravity.TOP).apply { addTarget(R.id.addAddressCard); duration = 350; interpolator = AccelerateInterpolator() })
             addTransition(Slide(Gravity.BOTTOM).apply { addTarget(R.id.locationPinLayout); duration = 350; interpolator = AccelerateInterpolator() })
-            addTransition(FadeTransition().apply { addTarget(R.id.addressRecyclerView); duration = 350; interpolator = AccelerateInterpolator() })
+            addTransition(Fade().apply { addTarget(R.id.addressRecyclerView); duration = 350; interpolator = AccelerateInterpolator() })
         }
         returnTransition = exitTransition
     }
@@ -105,9 +104,9 @@ class AddAddressFragment : BaseFragment<AddAddressBinding>(), View.OnClickListen
     fun handleEventInset(resetSignal: ResetSignal?) {
         // Called with null from onViewCreated to apply the current insets at once; does nothing
         // before the view exists or when no insets are known.
-        if (_binding != null && PresentationController.windowInsets != null) {
+        if (binding != null && PresentationController.windowInsets != null) {
             val windowInsets = PresentationController.windowInsets!!
-            binding.bookingScreen.setPadding(0, windowInsets.e(), 0, 0)
+            binding.bookingScreen.setPadding(0, windowInsets.systemWindowInsetTop, 0, 0)
         }
     }
 
@@ -153,7 +152,7 @@ class AddAddressFragment : BaseFragment<AddAddressBinding>(), View.OnClickListen
     }
 
     override fun onClick(v: View?) {
-        if (_binding != null) {
+        if (binding != null) {
             if (v == binding.locationPinLayout) {
                 hideKeyboard()
 
@@ -189,7 +188,7 @@ class AddAddressFragment : BaseFragment<AddAddressBinding>(), View.OnClickListen
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        _binding = AddAddressBinding.inflate(inflater, container, false)
+        binding = AddAddressBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -199,7 +198,7 @@ class AddAddressFragment : BaseFragment<AddAddressBinding>(), View.OnClickListen
      */
     override fun onDestroyView() {
         addressAdapter = null
-        AddressController.instance.cancelPendingSearch()
+        AddressController.cancelPendingSearch()
         super.onDestroyView()
     }
 
@@ -208,7 +207,7 @@ class AddAddressFragment : BaseFragment<AddAddressBinding>(), View.OnClickListen
      * gone.
      */
     override fun onGlobalLayout() {
-        if (_binding != null && isVisible) {
+        if (binding != null && isVisible) {
             updatePinPosition(binding.root, binding.locationPinLayout)
         }
     }
@@ -261,9 +260,9 @@ class AddAddressFragment : BaseFragment<AddAddressBinding>(), View.OnClickListen
                     addressAdapter!!.clearAddresses()
                     // Cancels any search scheduled while the text was three characters or more, so
                     // its results cannot arrive after the text is cut back.
-                    AddressController.instance.cancelPendingSearch()
+                    AddressController.cancelPendingSearch()
                 } else {
-                    AddressController.instance.scheduleSearch(text, stageType)
+                    AddressController.scheduleSearch(text, stageType)
                 }
             }
         })
@@ -286,14 +285,14 @@ class AddAddressFragment : BaseFragment<AddAddressBinding>(), View.OnClickListen
             binding.locationPinLayout.setOnClickListener(this)
 
             // setup the icon map pin text
-            binding.setOnMapIcon.setText(Iterators.A0(RalvirexIcons.Icon.aci_set_on_map))
-            binding.setOnMapCard.setCardBackgroundColor(SettingsManager.getSecondaryColour())
-            binding.pinText.setTextColor(SettingsManager.getSecondaryColour())
+            binding.setOnMapIcon.setText(RalvirexIcons.Icon.aci_set_on_map.formattedName)
+            binding.setOnMapCard.setCardBackgroundColor(SettingsManager.secondaryColour)
+            binding.pinText.setTextColor(SettingsManager.secondaryColour)
 
             // If there is an existing address show an edit control
-            if (binding.editAddress.length() > 0 && SettingsManager.instance.isAllowAddressEdit) {
+            if (binding.editAddress.length() > 0 && SettingsManager.isAllowAddressEdit) {
                 binding.editIcon.visibility = View.VISIBLE
-                binding.editIcon.setText(Iterators.A0(RalvirexIcons.Icon.aci_pencil))
+                binding.editIcon.setText(RalvirexIcons.Icon.aci_pencil.formattedName)
                 binding.editIcon.setOnClickListener(this)
             }
 

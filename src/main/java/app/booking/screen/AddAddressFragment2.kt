@@ -18,7 +18,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.TransitionSet
-import app.animation.FadeTransition
+import androidx.transition.Fade
+import androidx.transition.Slide
 import app.booking.AddressSelection
 import app.booking.SettingsManager
 import app.databinding.AddAddressBinding
@@ -41,10 +42,8 @@ import com.ralvirex.premiumapp3.services.AddressController
 import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.ui.adapters.AddressSearchAdapter
 import com.ralvirex.premiumapp3.utils.RalvirexIcons
-import com.google.common.collect.Iterators
 import com.zcars.oldham.R
 import org.greenrobot.eventbus.Subscribe
-import support.BindingHelper
 
 /**
  * Screen for finding the address of a favourite; it also listens to global layout so the pin row
@@ -59,8 +58,8 @@ class AddAddressFragment2 : BaseFragment<AddAddressBinding>(), View.OnClickListe
     private var handler: LocationHandler? = null
     private var addressAdapter: AddressSearchAdapter? = null
 
-    override val screenName: String
-        get() = "AddFavouriteAddressFragment"
+    override fun getScreenName(): String =
+        "AddFavouriteAddressFragment"
 
     override fun onBackPressed() {
         // Back presses that arrive while the screen is hidden are ignored.
@@ -83,7 +82,7 @@ class AddAddressFragment2 : BaseFragment<AddAddressBinding>(), View.OnClickListe
 
         // Any failure to pop is swallowed, so a back press never throws from here.
         try {
-            ApplicationInstance.helper.logMessage("popBackStack")
+            ApplicationInstance.logMessage("popBackStack")
             val fragmentManager = PresentationController.activity.supportFragmentManager
             fragmentManager.popBackStack()
         } catch (e: Exception) {
@@ -94,14 +93,15 @@ class AddAddressFragment2 : BaseFragment<AddAddressBinding>(), View.OnClickListe
         // Enter and reenter share one set: the card, pin row and list all run for 350 ms and
         // decelerate; the exit set below mirrors it but accelerates.
         val enter = TransitionSet()
-        val card = BindingHelper.createSlide(Gravity.TOP, R.id.addAddressCard)
+        val card = Slide(Gravity.TOP).apply { addTarget(R.id.addAddressCard) }
         card.duration = 350
         card.interpolator = DecelerateInterpolator()
-        enter.addTransition(BindingHelper.addSlide(enter, card, Gravity.BOTTOM, R.id.locationPinLayout).also {
+        enter.addTransition(card)
+        enter.addTransition(Slide(Gravity.BOTTOM).addTarget(R.id.locationPinLayout).also {
             it.duration = 350
             it.interpolator = DecelerateInterpolator()
         })
-        enter.addTransition(FadeTransition().also {
+        enter.addTransition(Fade().also {
             it.duration = 350
             it.addTarget(R.id.addressRecyclerView)
             it.interpolator = DecelerateInterpolator()
@@ -111,14 +111,15 @@ class AddAddressFragment2 : BaseFragment<AddAddressBinding>(), View.OnClickListe
         reenterTransition = enter
 
         val exit = TransitionSet()
-        val exitCard = BindingHelper.createSlide(Gravity.TOP, R.id.addAddressCard)
+        val exitCard = Slide(Gravity.TOP).apply { addTarget(R.id.addAddressCard) }
         exitCard.duration = 350
         exitCard.interpolator = AccelerateInterpolator()
-        exit.addTransition(BindingHelper.addSlide(exit, exitCard, Gravity.BOTTOM, R.id.locationPinLayout).also {
+        exit.addTransition(exitCard)
+        exit.addTransition(Slide(Gravity.BOTTOM).addTarget(R.id.locationPinLayout).also {
             it.duration = 350
             it.interpolator = AccelerateInterpolator()
         })
-        exit.addTransition(FadeTransition().also {
+        exit.addTransition(Fade().also {
             it.duration = 350
             it.addTarget(R.id.addressRecyclerView)
             it.interpolator = AccelerateInterpolator()
@@ -253,7 +254,7 @@ class AddAddressFragment2 : BaseFragment<AddAddressBinding>(), View.OnClickListe
         val windowInsets = PresentationController.windowInsets
         if (binding != null && windowInsets != null) {
             // Only the top padding is set; skipped until both the binding and the insets exist.
-            binding!!.bookingScreen.setPadding(0, windowInsets.e(), 0, 0)
+            binding!!.bookingScreen.setPadding(0, windowInsets.systemWindowInsetTop, 0, 0)
         }
     }
 
@@ -356,9 +357,9 @@ class AddAddressFragment2 : BaseFragment<AddAddressBinding>(), View.OnClickListe
         binding!!.pinText.setText(R.string.set_favourite_on_map)
         binding!!.editAddress.imeOptions = EditorInfo.IME_ACTION_SEARCH
         binding!!.locationPinLayout.setOnClickListener(this)
-        binding!!.setOnMapIcon.text = Iterators.A0(RalvirexIcons.Icon.aci_set_on_map)
-        binding!!.setOnMapCard.setCardBackgroundColor(SettingsManager.getSecondaryColour())
-        binding!!.pinText.setTextColor(SettingsManager.getSecondaryColour())
+        binding!!.setOnMapIcon.text = RalvirexIcons.Icon.aci_set_on_map.formattedName
+        binding!!.setOnMapCard.setCardBackgroundColor(SettingsManager.secondaryColour)
+        binding!!.pinText.setTextColor(SettingsManager.secondaryColour)
         EVENT_SET_ACTION_BAR_TITLE(false)
         ActionBarEvent(false)
         binding!!.root.viewTreeObserver.addOnGlobalLayoutListener(this)

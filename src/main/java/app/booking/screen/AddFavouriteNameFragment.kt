@@ -108,7 +108,7 @@ class AddFavouriteNameFragment : BaseFragment<EditCardBinding>(), TextView.OnEdi
         // Runs on ResetSignal and once from onViewCreated with null. It does nothing until both
         // the binding and the window insets exist.
         if (binding != null && PresentationController.windowInsets != null) {
-            binding!!.root.setPadding(0, PresentationController.windowInsets!!.e(), 0, 0)
+            binding!!.root.setPadding(0, PresentationController.windowInsets!!.systemWindowInsetTop, 0, 0)
         }
     }
 

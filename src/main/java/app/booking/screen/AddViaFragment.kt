@@ -81,7 +81,7 @@ class AddViaFragment : BaseFragment<RouteItemBinding>(),
         PickupAddressStore.Addresses.add(null)
       }
       
-      val presentation = PresentationController.instance
+      val presentation = PresentationController
       val fragment = AddViaFragment()
       val args = Bundle()
       // These are the addresses as they were on opening. Back restores them, discarding any
@@ -170,7 +170,7 @@ class AddViaFragment : BaseFragment<RouteItemBinding>(),
       viaTopFrame.stageRecyclerView.adapter = adapter
       itemTouchHelper = ItemTouchHelper(StageCallbacks(this@AddViaFragment))
       itemTouchHelper!!.attachToRecyclerView(viaTopFrame.stageRecyclerView)
-      viaTopFrame.confirm.setCardBackgroundColor(SettingsManager.instance.colourStateList)
+      viaTopFrame.confirm.setCardBackgroundColor(SettingsManager.colourStateList)
       viaTopFrame.confirm.isSelected = true
       viaTopFrame.confirm.setOnClickListener(this@AddViaFragment)
     }
@@ -282,7 +282,7 @@ class AddViaFragment : BaseFragment<RouteItemBinding>(),
       }
       // Returns to an existing BookingFragment on the back stack rather than stacking a new one.
       if (PresentationController.hasFragmentByTag("BookingFragment")) {
-        PresentationController.instance.popBackStack("BookingFragment")
+        PresentationController.popBackStack("BookingFragment")
       } else {
         BookingFragment.show()
       }

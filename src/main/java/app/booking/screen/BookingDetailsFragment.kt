@@ -1,5 +1,8 @@
 package app.booking.screen
 
+import common.extensions.formatDate
+import common.extensions.formatTime
+import common.geo.GeoUtils
 import android.animation.AnimatorSet
 import android.animation.ValueAnimator
 import android.content.Intent
@@ -98,7 +101,7 @@ import app.events.TrackingMarkersEvent
 import app.events.StopSignal
 import app.events.TaxiLocationEvent
 import app.events.ActionBarEvent
-import app.animation.FadeTransition
+import androidx.transition.Fade
 import app.animation.SkeletonHideListener
 import app.animation.TextShowListener
 import app.animation.snapping.SnappedPoint
@@ -132,7 +135,7 @@ class BookingDetailsFragment : BaseFragment<BookingDetailsBinding>(), View.OnCli
 
     var snappedPointsQueue: Queue<SnappedPoint> = LinkedList()
 
-    override val screenName: String get() = "BookingDetailsFragment"
+    override fun getScreenName(): String = "BookingDetailsFragment"
 
     var firstLayout = true
 
@@ -144,7 +147,7 @@ class BookingDetailsFragment : BaseFragment<BookingDetailsBinding>(), View.OnCli
         // and 1 (expanded) gives 255, fully opaque. Nothing is drawn once binding has been
         // cleared.
         override fun onSlide(bottomSheet: View, slideOffset: Float) {
-            if (_binding != null) {
+            if (binding != null) {
                 val backgroundColor = ContextCompat.getColor(requireContext(), R.color.background)
                 binding.bookingDetailsScreen.setBackgroundColor(
                     Color.argb(
@@ -206,7 +209,7 @@ class BookingDetailsFragment : BaseFragment<BookingDetailsBinding>(), View.OnCli
                     // leaving while expanded fades instead of sliding. Collapsing or dragging
                     // restores the slides through setupTransitions.
                     val enterSet = TransitionSet()
-                    val enterFade = FadeTransition()
+                    val enterFade = Fade()
                     enterFade.addTarget(R.id.bookingDetailsSheet)
                     enterFade.setDuration(350L)
                     enterFade.setInterpolator(DecelerateInterpolator())
@@ -214,7 +217,7 @@ class BookingDetailsFragment : BaseFragment<BookingDetailsBinding>(), View.OnCli
                     enterTransition = enterSet
                     reenterTransition = enterSet
                     val exitSet = TransitionSet()
-                    val exitFade = FadeTransition()
+                    val exitFade = Fade()
                     exitFade.addTarget(R.id.bookingDetailsSheet)
                     exitFade.setDuration(350L)
                     exitFade.setInterpolator(DecelerateInterpolator())
@@ -297,7 +300,7 @@ class BookingDetailsFragment : BaseFragment<BookingDetailsBinding>(), View.OnCli
                 // For a current booking with a known taxi position, only the taxi and its next
                 // stop are framed; otherwise every stop is. If the next stop is missing from the
                 // booking, such as DROP_OFF with no destination, only the taxi is framed.
-                if (bookingContent.isCurrent && !h0.e0.b.b1(taxiLocation?.latLng)) {
+                if (bookingContent.isCurrent && !GeoUtils.isNullLocation(taxiLocation?.latLng)) {
                     llb.include(taxiLocation!!.latLng)
                     when (bookingContent.bookingStageType) {
                         BookingContent.StageType.PICKUP -> {
@@ -347,11 +350,11 @@ class BookingDetailsFragment : BaseFragment<BookingDetailsBinding>(), View.OnCli
             }
 
             var bounds = llb.build()
-            if (h0.e0.b.O0(bounds) < 100) {
-                bounds = h0.e0.b.n(bounds, 100)
+            if (GeoUtils.diagonalMetres(bounds) < 100) {
+                bounds = GeoUtils.expandToMetres(bounds, 100)
             }
 
-            MapBounds(bounds.northeast, bounds.southwest, Utility.dpToPixels(116).toInt())
+            MapBounds(bounds.northeast, bounds.southwest, Utility.dpToPx(116).toInt())
         }
     }
 
@@ -360,7 +363,7 @@ class BookingDetailsFragment : BaseFragment<BookingDetailsBinding>(), View.OnCli
      * on it therefore does nothing after onDestroyView.
      */
     val bookingContent: BookingContent?
-        get() = if (_binding != null) {
+        get() = if (binding != null) {
             BookingManager.findBooking(bookingId)
         } else null
 
@@ -416,7 +419,7 @@ class BookingDetailsFragment : BaseFragment<BookingDetailsBinding>(), View.OnCli
         taxiLocation: SnappedPoint?
     ) {
         val bookingContent = bookingContent
-        if (bookingContent != null && !h0.e0.b.b1(taxiLocation?.latLng) && bookingContent.isCurrent && bookingContent.bookingStatus != BookingStatus.VehicleArrived) {
+        if (bookingContent != null && !GeoUtils.isNullLocation(taxiLocation?.latLng) && bookingContent.isCurrent && bookingContent.bookingStatus != BookingStatus.VehicleArrived) {
             when (bookingContent.bookingStageType) {
                 BookingContent.StageType.PICKUP -> {
                     BookingManager.refreshRoute(
@@ -562,14 +565,14 @@ class BookingDetailsFragment : BaseFragment<BookingDetailsBinding>(), View.OnCli
     fun requestSnapToRoad(
         latLng: LatLng?, vehicleHeading: Float?, vehicleCallSign: String?
     ) {
-        if (!h0.e0.b.b1(latLng) && vehicleHeading != null && vehicleCallSign != null
-            && !h0.e0.b.e1(latLng, lastSnapPosition, 25)
+        if (!GeoUtils.isNullLocation(latLng) && vehicleHeading != null && vehicleCallSign != null
+            && !GeoUtils.isWithinMetres(latLng, lastSnapPosition, 25)
         ) {
             lastSnapPosition = latLng
             val path = ArrayList<LatLng>()
             // A two-point path runs from the last snapped point to the new point. On the first
             // call it starts from the new point itself.
-            path.add(if (!h0.e0.b.b1(lastSnappedPoint)) lastSnappedPoint!! else latLng!!)
+            path.add(if (!GeoUtils.isNullLocation(lastSnappedPoint)) lastSnappedPoint!! else latLng!!)
             path.add(latLng!!)
 
             if (path.isNotEmpty()) {
@@ -856,9 +859,9 @@ class BookingDetailsFragment : BaseFragment<BookingDetailsBinding>(), View.OnCli
 
                         if (bookingContent.loyaltyReward > 0) {
                             bookingDetailsRewardsGift.imageTintList =
-                                ColorStateList.valueOf(SettingsManager.getLoyaltyColour2())
+                                ColorStateList.valueOf(SettingsManager.loyaltyColour2)
                             val reward = if (bookingContent.isLoyaltySchemeCash) {
-                                Utility.formatPrice(SettingsManager.getDefaultCurrency(), bookingContent.loyaltyReward)
+                                Utility.formatCurrency(SettingsManager.defaultCurrency, bookingContent.loyaltyReward)
                             } else if (bookingContent.loyaltyReward == 1.0) {
                                 getString(R.string.reward_one_pt)
                             } else {
@@ -1102,18 +1105,18 @@ class BookingDetailsFragment : BaseFragment<BookingDetailsBinding>(), View.OnCli
                 cancelIcon1.text = RalvirexIcons.Icon.aci_cancel.formattedName
                 cancelIcon2.text = RalvirexIcons.Icon.aci_cancel.formattedName
                 callDriverIcon1.text = RalvirexIcons.Icon.aci_phone.formattedName
-                callDriverIcon1.setTextColor(SettingsManager.getSecondaryColour())
+                callDriverIcon1.setTextColor(SettingsManager.secondaryColour)
                 callDriverIcon2.text = RalvirexIcons.Icon.aci_phone.formattedName
-                callDriverIcon2.setTextColor(SettingsManager.getSecondaryColour())
+                callDriverIcon2.setTextColor(SettingsManager.secondaryColour)
                 shareBookingIcon1.text = RalvirexIcons.Icon.aci_share.formattedName
                 shareBookingIcon2.text = RalvirexIcons.Icon.aci_share.formattedName
 
                 val pickupDate = bookingContent.pickupDate
                 val vehicleSpecification = bookingContent.vehicleSpecification
                 dateDetail.icon.text = RalvirexIcons.Icon.aci_calendar.formattedName
-                dateDetail.text.text = h0.e0.b.J0(pickupDate, null, 1)
+                dateDetail.text.text = formatDate(pickupDate)
                 timeDetail.icon.text = RalvirexIcons.Icon.aci_time.formattedName
-                timeDetail.text.text = h0.e0.b.a2(pickupDate, null, 1)
+                timeDetail.text.text = formatTime(pickupDate)
                 vehicleDetail.icon.text = RalvirexIcons.Icon.aci_vehicle.formattedName
                 // Once handleGetCapVehicleSpecificationsSuccess has written the specification's
                 // description, the plain name no longer overwrites it.
@@ -1169,7 +1172,7 @@ class BookingDetailsFragment : BaseFragment<BookingDetailsBinding>(), View.OnCli
                 // throws. Other bookings show the second of the price pair; the first is the
                 // original price, drawn struck through below.
                 if (bookingContent.isComplete) {
-                    costDetail.text.text = Utility.formatPrice(
+                    costDetail.text.text = Utility.formatCurrency(
                         bookingContent.currency, bookingContent.displayPrice!!.completedPrice!!
                     )
                 } else {
@@ -1189,7 +1192,7 @@ class BookingDetailsFragment : BaseFragment<BookingDetailsBinding>(), View.OnCli
                 // rewards_card_gradient_outer_radius. A plain promo gets only the promo icon.
                 if (bookingContent.displayPrice.originalPrice != null && bookingContent.hasLoyalty()) {
                     promoDetail.icon.text = RalvirexIcons.Icon.aci_gift.formattedName
-                    promoDetail.icon.setTextColor(SettingsManager.getLoyaltyColour2())
+                    promoDetail.icon.setTextColor(SettingsManager.loyaltyColour2)
                     promoDetail.text.text = prices.first
                     // OR-ing keeps the other paint flags, and applying it again on later updates
                     // changes nothing.
@@ -1338,7 +1341,7 @@ class BookingDetailsFragment : BaseFragment<BookingDetailsBinding>(), View.OnCli
     fun handleEventInset(resetSignal: ResetSignal?) {
         // Pads the screen below the top system inset. Nothing happens before the insets are known
         // or after the view is destroyed.
-        if (_binding != null && PresentationController.windowInsets != null) {
+        if (binding != null && PresentationController.windowInsets != null) {
             binding.bookingDetailsScreen.setPadding(0, PresentationController.windowInsets!!.systemWindowInsetTop, 0, 0)
         }
     }
@@ -1481,16 +1484,16 @@ class BookingDetailsFragment : BaseFragment<BookingDetailsBinding>(), View.OnCli
             // h0.e0.b.d1 against its own address only. Any response that does not pass for the
             // current bookingStageType is ignored, leaving the ETA and route as they were.
             if (googleRouteResponse.route.routeType.isActiveBooking &&
-                (bookingContent.bookingStageType == BookingContent.StageType.PICKUP && h0.e0.b.d1(
+                (bookingContent.bookingStageType == BookingContent.StageType.PICKUP && GeoUtils.isSameLocation(
                     googleRouteResponse.origin, bookingContent.fromAddressLatLng
                 ) ||
-                        (bookingContent.bookingStageType == BookingContent.StageType.VIA_1 && h0.e0.b.d1(
+                        (bookingContent.bookingStageType == BookingContent.StageType.VIA_1 && GeoUtils.isSameLocation(
                             googleRouteResponse.origin, bookingContent.via1AddressLatLng
                         )) ||
-                        (bookingContent.bookingStageType == BookingContent.StageType.VIA_2 && h0.e0.b.d1(
+                        (bookingContent.bookingStageType == BookingContent.StageType.VIA_2 && GeoUtils.isSameLocation(
                             googleRouteResponse.origin, bookingContent.via2AddressLatLng
                         )) ||
-                        (bookingContent.bookingStageType == BookingContent.StageType.DROP_OFF && h0.e0.b.d1(
+                        (bookingContent.bookingStageType == BookingContent.StageType.DROP_OFF && GeoUtils.isSameLocation(
                             googleRouteResponse.origin, bookingContent.toAddressLatLng
                         )))
             ) {
@@ -1542,7 +1545,7 @@ class BookingDetailsFragment : BaseFragment<BookingDetailsBinding>(), View.OnCli
             // and moveTaxi.
             var lastVisible: LatLng? = lastSnappedPoint
             for (latLng in snapToRoadResponse.path) {
-                if (!h0.e0.b.b1(latLng) && (lastVisible == null || !h0.e0.b.e1(latLng, lastVisible, 25))) {
+                if (!GeoUtils.isNullLocation(latLng) && (lastVisible == null || !GeoUtils.isWithinMetres(latLng, lastVisible, 25))) {
                     path.add(latLng)
                     lastVisible = latLng
                 }
@@ -1612,10 +1615,10 @@ class BookingDetailsFragment : BaseFragment<BookingDetailsBinding>(), View.OnCli
             // poll returns null on an empty queue. The check below then skips the move, and the
             // queue check stops the chain.
             val snappedPoint = snappedPointsQueue.poll()
-            if (!h0.e0.b.b1(snappedPoint?.latLng)) {
+            if (!GeoUtils.isNullLocation(snappedPoint?.latLng)) {
                 // A point that is too close to the current taxi position is still consumed. Its
                 // delay still applies before the next point plays.
-                if ((taxiLocation == null) || !h0.e0.b.e1(snappedPoint!!.latLng, taxiLocation!!.latLng, 25)) {
+                if ((taxiLocation == null) || !GeoUtils.isWithinMetres(snappedPoint!!.latLng, taxiLocation!!.latLng, 25)) {
                     taxiLocation = snappedPoint
                     TaxiLocationEvent(snappedPoint!!)
                     if (LocationController.enabled) {
@@ -1869,7 +1872,7 @@ class BookingDetailsFragment : BaseFragment<BookingDetailsBinding>(), View.OnCli
             txtJobId, txtJobStatus, txtJobTitle, txtVendor, vehicleDetail, vehicleDetails1, vehicleDetails2,
             vehicleDetailsLoading1, vehicleDetailsLoading2, via1Box, via2Box
         )
-        _binding = bookingDetailsBinding
+        binding = bookingDetailsBinding
         return bookingDetailsBinding.root
     }
 
@@ -1916,17 +1919,17 @@ class BookingDetailsFragment : BaseFragment<BookingDetailsBinding>(), View.OnCli
             // The instructions card takes priority, then driverCard2, then stagesCard. All three
             // use the same 35 dp margin above the card.
             if (binding.instructionsCard.visibility == View.VISIBLE) {
-                topMargin = Utility.dpToPixels(35)
+                topMargin = Utility.dpToPx(35)
                 cardHeight = binding.instructionsCard.height
             } else if (binding.driverCard2.visibility == View.VISIBLE) {
-                topMargin = Utility.dpToPixels(35)
+                topMargin = Utility.dpToPx(35)
                 cardHeight = binding.driverCard2.height
             } else {
-                topMargin = Utility.dpToPixels(35)
+                topMargin = Utility.dpToPx(35)
                 cardHeight = binding.stagesCard.height
             }
             val topHeight = (topMargin + cardHeight).toInt()
-            var sheetSpace = Utility.dpToPixels(15).toInt()
+            var sheetSpace = Utility.dpToPx(15).toInt()
             if (bookingContent.isCurrent) {
                 sheetSpace = binding.bottomSheet.minimumHeight
             }
@@ -1940,7 +1943,7 @@ class BookingDetailsFragment : BaseFragment<BookingDetailsBinding>(), View.OnCli
             val insetTop = PresentationController.windowInsets!!.systemWindowInsetTop
             // The map's bottom inset is the peek height less 15 dp, so the map area reaches 15 dp
             // behind the sheet's top edge. In the example above this is 400 - 30 = 370 px.
-            val insetBottom = peekHeight - Utility.dpToPixels(15).toInt()
+            val insetBottom = peekHeight - Utility.dpToPx(15).toInt()
             ScreenRect(0, insetTop, 0, insetBottom)
         }
     }
@@ -2035,27 +2038,27 @@ class BookingDetailsFragment : BaseFragment<BookingDetailsBinding>(), View.OnCli
 
             // One SRC_IN filter is shared by all four boxes and tints their selected backgrounds
             // with the secondary colour.
-            val selectedFilter = PorterDuffColorFilter(SettingsManager.getSecondaryColour(), PorterDuff.Mode.SRC_IN)
+            val selectedFilter = PorterDuffColorFilter(SettingsManager.secondaryColour, PorterDuff.Mode.SRC_IN)
 
             val pickupBackground = pickupBox.selectedBox.background
             pickupBackground.colorFilter = selectedFilter
             pickupBox.selectedBox.background = pickupBackground
-            pickupBox.selected.setColour(SettingsManager.getSecondaryColour())
+            pickupBox.selected.setColour(SettingsManager.secondaryColour)
 
             val via1Background = via1Box.selectedBox.background
             via1Background.colorFilter = selectedFilter
             via1Box.selectedBox.background = via1Background
-            via1Box.selected.setColour(SettingsManager.getSecondaryColour())
+            via1Box.selected.setColour(SettingsManager.secondaryColour)
 
             val via2Background = via2Box.selectedBox.background
             via2Background.colorFilter = selectedFilter
             via2Box.selectedBox.background = via2Background
-            via2Box.selected.setColour(SettingsManager.getSecondaryColour())
+            via2Box.selected.setColour(SettingsManager.secondaryColour)
 
             val destinationBackground = destinationBox.selectedBox.background
             destinationBackground.colorFilter = selectedFilter
             destinationBox.selectedBox.background = destinationBackground
-            destinationBox.selected.setColour(SettingsManager.getSecondaryColour())
+            destinationBox.selected.setColour(SettingsManager.secondaryColour)
 
             val inAnim = AnimationUtils.loadAnimation(requireContext(), android.R.anim.fade_in)
             val outAnim = AnimationUtils.loadAnimation(requireContext(), android.R.anim.fade_out)

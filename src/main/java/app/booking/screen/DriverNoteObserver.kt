@@ -2,7 +2,6 @@ package app.booking.screen
 
 import androidx.lifecycle.Observer
 import app.databinding.EditAddressBinding
-import app.shared.util.helpers.BindingHelper
 import com.ralvirex.premiumapp3.ui.fragments.DriverNoteFragment
 
 class DriverNoteObserver<T>(
@@ -14,13 +13,6 @@ class DriverNoteObserver<T>(
      * fragment's root view.
      */
     override fun onChanged(it: T) {
-        BindingHelper.bindValue(
-            it as Int?,
-            "it",
-            (fragment.binding as EditAddressBinding).root,
-            0,
-            0,
-            0
-        )
+        (fragment.binding as EditAddressBinding).root.setPadding(0, (it as Int?)!!, 0, 0)
     }
 }

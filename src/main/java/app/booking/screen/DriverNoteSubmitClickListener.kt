@@ -17,8 +17,8 @@ class DriverNoteSubmitClickListener(
     override fun onClick(button: View) {
         val viewModel = fragment.viewModel()
         // The binding is force-unwrapped, so a click after the view is destroyed throws here.
-        val note = (fragment.viewBinding!! as DriverNoteBinding).driverNote.text.toString()
-        h0.e0.b.E1(viewModel.closeEvent)
+        val note = (fragment.binding!! as DriverNoteBinding).driverNote.text.toString()
+        viewModel.closeEvent.value = Unit
         BookingController.lastSearchText = note
 
         // Popping can throw once state is saved. That exception is swallowed and the screen stays

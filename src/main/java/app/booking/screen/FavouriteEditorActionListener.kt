@@ -3,6 +3,7 @@ package app.booking.screen
 import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
+import com.ralvirex.premiumapp3.utils.Utility
 
 class FavouriteEditorActionListener(val owner: FavouriteNameObserver) : TextView.OnEditorActionListener {
 
@@ -10,7 +11,7 @@ class FavouriteEditorActionListener(val owner: FavouriteNameObserver) : TextView
         // Only the Done action is consumed here; other actions return false for default handling.
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             val fragment = owner.fragment
-            h0.e0.b.E1(fragment.favouriteBinding.nameEdit)
+            Utility.hideKeyboard(fragment.binding!!.input)
             return true
         }
         return false

@@ -38,13 +38,13 @@ class FavouritePickerFragment : LocationPickerFragment() {
    */
   override fun confirmAddress() {
     if (currentAddress != null) {
-      val controller = AddressController.instance
+      val controller = AddressController
       val favouriteNear = controller.findFavouriteNear(currentAddress!!.latLng)
       if (favouriteNear != null) {
         TitledMessage(R.string.add_favourite_failed, R.string.add_favourite_failed_location, R.color.red, 5000)
       } else if (AddressSelection.favouriteAddress == null && AddressSelection.favouriteCategory == FavouriteAddress.Category.Custom) {
         AddressSelection.pickupAddress = currentAddress
-        with(PresentationController.instance) {
+        with(PresentationController) {
           // POP_TO_TAG must be in the parameters, or this throws.
           popBackStack(parameters.getString(POP_TO_TAG)!!)
         }
@@ -71,7 +71,7 @@ class FavouritePickerFragment : LocationPickerFragment() {
     EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_DISMISS)
     if (saveFavouriteResponse.favourite) {
       AddressSelection.clearSelection()
-      with(PresentationController.instance) {
+      with(PresentationController) {
         popBackStack(parameters.getString(POP_TO_TAG)!!)
       }
     } else {

@@ -63,7 +63,7 @@ abstract class LocationMapFragment : SupportMapFragment() {
    */
   @SuppressLint("MissingPermission")
   fun enableMyLocation(enable: Boolean) {
-    if (SessionHandler.instance.isSignedIn) {
+    if (SessionHandler.isSignedIn) {
       if (PermissionsController.hasPermissions(PermissionsController.Modules.Location)) {
         map!!.isMyLocationEnabled = enable
       } else {

@@ -34,7 +34,6 @@ import com.ralvirex.premiumapp3.ui.fragments.MapViewFragment
 import com.ralvirex.premiumapp3.utils.RalvirexIcons
 import com.ralvirex.premiumapp3.utils.Utility
 import com.google.android.gms.maps.model.LatLng
-import com.google.common.collect.Iterators
 import com.zcars.oldham.R
 import app.events.ActionBarEvent
 import app.events.AddressFoundEvent
@@ -116,20 +115,20 @@ abstract class LocationPickerFragment : BaseFragment<ProfileFormBinding>(),
             it.text = getConfirmButtonText()
         }
         binding!!.myLocationIcon.let {
-            it.text = Iterators.A0(RalvirexIcons.Icon.aci_current_location)
+            it.text = RalvirexIcons.Icon.aci_current_location.formattedName
         }
 
         binding!!.locationPickerConfirm.let {
-            it.setCardBackgroundColor(SettingsManager.instance.getButtonColor())
+            it.setCardBackgroundColor(SettingsManager.getButtonColor())
             it.isSelected = true
             it.setOnClickListener(this)
         }
         binding!!.editBtn.let {
-            it.text = Iterators.A0(RalvirexIcons.Icon.aci_pencil)
+            it.text = RalvirexIcons.Icon.aci_pencil.formattedName
             it.textSize = 20f
         }
 
-        if (SettingsManager.instance.isAllowAddressEdit()) {
+        if (SettingsManager.isAllowAddressEdit()) {
             binding!!.editAddress.setOnEditorActionListener(this)
             binding!!.editBtn.visibility = 0
             binding!!.editBtn.setOnClickListener(this)
@@ -145,12 +144,12 @@ abstract class LocationPickerFragment : BaseFragment<ProfileFormBinding>(),
 
         MapStateEvent(MapViewFragment.STATE.SET_ADDRESS)
         // always disable the main app position update...
-        AddressController.instance.setTrackingEnabled(false)
+        AddressController.setTrackingEnabled(false)
         // Cleared so updateView can show the my-location button.
         LocationController.isFirstUpdate = false
 
         val latLng =
-            if (h0.e0.b.a1(currentAddress)) LocationController.getLastKnownLatLng() else currentAddress!!.getLatLng()
+            if (currentAddress == null || currentAddress!!.isEmpty) LocationController.getLastKnownLatLng() else currentAddress!!.getLatLng()
         // Kept so the first onResume can request an address for this same position.
         lastLatLng = latLng
         LocationChangedEvent(latLng, false)
@@ -233,7 +232,7 @@ abstract class LocationPickerFragment : BaseFragment<ProfileFormBinding>(),
         binding!!.currentLocationGraphic.run {
             repeatCount = 0
             setMinAndMaxFrame(0, 132)
-            g()
+            playAnimation()
         }
         startPulseAnimation()
         updateView()
@@ -355,7 +354,7 @@ abstract class LocationPickerFragment : BaseFragment<ProfileFormBinding>(),
             if (isMapMoving) exitEditMode()
             if (currentAddress != null && !isMapMoving) {
                 binding!!.editBtn.visibility =
-                    if (SettingsManager.instance.isAllowAddressEdit() && !currentAddress!!.isFavourite()
+                    if (SettingsManager.isAllowAddressEdit() && !currentAddress!!.isFavourite()
                     ) View.VISIBLE else View.INVISIBLE
                 binding!!.loadingProgressBar.visibility = View.GONE
                 // This check uses equality, while the text branch below uses identity. For the
@@ -369,7 +368,7 @@ abstract class LocationPickerFragment : BaseFragment<ProfileFormBinding>(),
                 // available and the map is still.
                 if (getArgsOrEmpty().getBoolean("PARAM_EDIT_MODE")) enterEditMode()
             } else {
-                if (SettingsManager.instance.isAllowAddressEdit()) binding!!.editBtn.visibility = View.INVISIBLE
+                if (SettingsManager.isAllowAddressEdit()) binding!!.editBtn.visibility = View.INVISIBLE
                 binding!!.loadingProgressBar.visibility = View.VISIBLE
             }
 
@@ -417,7 +416,7 @@ abstract class LocationPickerFragment : BaseFragment<ProfileFormBinding>(),
             // Cancels the pending lookup and clears the address so a result for the old map
             // position cannot be shown. handleAddressFound also drops results while isMapMoving is
             // true.
-            AddressController.instance.cancelReverseGeocode()
+            AddressController.cancelReverseGeocode()
             currentAddress = null
             if (!wasMapMoving) {
                 val frame: Int = binding!!.currentLocationGraphic.getFrame()
@@ -429,10 +428,10 @@ abstract class LocationPickerFragment : BaseFragment<ProfileFormBinding>(),
                     it.setMinAndMaxFrame(
                         if (frame > 115) 0 else frame, 115
                     )
-                    it.g()
+                    it.playAnimation()
                 }
                 startPulseAnimation()
-                binding!!.currentLocationGraphic.h()
+                binding!!.currentLocationGraphic.resumeAnimation()
                 binding!!.currentLocationGraphic.let {
                     val animatorListenerAdapter: EmptyAnimatorListener = object : EmptyAnimatorListener() {
                         override fun onAnimationRepeat(animation: Animator) {
@@ -463,7 +462,7 @@ abstract class LocationPickerFragment : BaseFragment<ProfileFormBinding>(),
                 // 80 onward fall over 35 frames. For example, frame 45 gives 0.5 and jumps to 124,
                 // and frame 101 gives 0.4 and jumps to 123.
                 it.setFrame((fraction * 9).toInt() + 120)
-                binding!!.currentLocationGraphic.h()
+                binding!!.currentLocationGraphic.resumeAnimation()
                 binding!!.currentLocationGraphic.let {
                     val animatorListenerAdapter =
                         object : EmptyAnimatorListener() {
@@ -489,7 +488,7 @@ abstract class LocationPickerFragment : BaseFragment<ProfileFormBinding>(),
     @Subscribe
     fun handleRequestAddress(mapLocation: MapLocation) {
         if (isResumed && !ignoreNextRequest) {
-            AddressController.instance.reverseGeocodeLocation(
+            AddressController.reverseGeocodeLocation(
                 mapLocation.location,
                 getStageType(),
                 mapLocation.animate
@@ -527,7 +526,7 @@ abstract class LocationPickerFragment : BaseFragment<ProfileFormBinding>(),
         if (binding != null) {
             if (view == binding!!.myLocationIcon) {
                 exitEditMode()
-                AddressController.instance.setTrackingEnabled(false)
+                AddressController.setTrackingEnabled(false)
                 // While isFirstUpdate is true, updateView hides the my-location button.
                 LocationController.isFirstUpdate = true
                 val lastLoc = LocationController.getCurrentLatLng()
@@ -535,7 +534,7 @@ abstract class LocationPickerFragment : BaseFragment<ProfileFormBinding>(),
                 MapLocation(lastLoc, false)
             } else if (view == binding!!.locationPickerConfirm) {
                 if (!isMapMoving && currentAddress != null && currentAddress !== LocationController.emptyAddress) {
-                    if (SettingsManager.instance.isAllowAddressEdit())
+                    if (SettingsManager.isAllowAddressEdit())
                         // The edited text is saved before confirmAddress so the subclass sees the
                         // user's lines.
                         saveEditedAddress(binding!!.editAddress)
@@ -593,7 +592,7 @@ abstract class LocationPickerFragment : BaseFragment<ProfileFormBinding>(),
             it.visibility =  8
         }
         binding!!.editBtn.let {
-            it.text =  Iterators.A0(RalvirexIcons.Icon.aci_close)
+            it.text =  RalvirexIcons.Icon.aci_close.formattedName
             it.textSize = 16f
             // When launched in edit mode, the close button is hidden (0 is VISIBLE, 8 is GONE), so
             // back is the only way out.
@@ -603,7 +602,7 @@ abstract class LocationPickerFragment : BaseFragment<ProfileFormBinding>(),
             it.visibility =  0
         }
         LocationController.isFirstUpdate = false
-        AddressController.instance.setTrackingEnabled(false)
+        AddressController.setTrackingEnabled(false)
         if (PermissionsController.hasPermissions(PermissionsController.Modules.Location))
             binding!!.myLocation.show()
 
@@ -651,7 +650,7 @@ abstract class LocationPickerFragment : BaseFragment<ProfileFormBinding>(),
             it.visibility =  8
         }
         binding!!.editBtn.let {
-            it.text = Iterators.A0(RalvirexIcons.Icon.aci_pencil)
+            it.text = RalvirexIcons.Icon.aci_pencil.formattedName
             it.textSize =  20f
         }
         hideKeyboard()
@@ -680,9 +679,9 @@ abstract class LocationPickerFragment : BaseFragment<ProfileFormBinding>(),
             val layoutParams = binding!!.backgroundView.layoutParams
             // Height is 61 dp plus the windowInsets value e(). The same value is used as top
             // padding so the content starts below it.
-            layoutParams.height = (Utility.dpToPx(61) + PresentationController.windowInsets!!.e()).toInt()
+            layoutParams.height = (Utility.dpToPx(61) + PresentationController.windowInsets!!.systemWindowInsetTop).toInt()
             binding!!.backgroundView.layoutParams = layoutParams
-            binding!!.locationScreen.setPadding(0, PresentationController.windowInsets!!.e(), 0, 0)
+            binding!!.locationScreen.setPadding(0, PresentationController.windowInsets!!.systemWindowInsetTop, 0, 0)
         }
     }
 
@@ -693,7 +692,7 @@ abstract class LocationPickerFragment : BaseFragment<ProfileFormBinding>(),
     override fun onGlobalLayout() {
         if (binding != null) {
             if (isVisible) {
-                val top = PresentationController.windowInsets!!.e()
+                val top = PresentationController.windowInsets!!.systemWindowInsetTop
                 // Example: with dpToPx(61) = 183 px, a 200 px card and e() = 72, bottom is 455.
                 // With dpToPx(10) = 30 and a 150 px button, confirmHeight is 180. The offset is
                 // then 227 - 90 = 137 px, using integer halves.
@@ -739,8 +738,8 @@ abstract class LocationPickerFragment : BaseFragment<ProfileFormBinding>(),
         SimpleLottieValueCallback<Int> {
         override fun getValue(frameInfo: LottieFrameInfo<Int>?): Int {
             when (index) {
-                0 -> return SettingsManager.instance.getPrimaryColor()
-                1 -> return SettingsManager.instance.getPrimaryColor()
+                0 -> return SettingsManager.getPrimaryColor()
+                1 -> return SettingsManager.getPrimaryColor()
             }
             throw NullPointerException()
         }

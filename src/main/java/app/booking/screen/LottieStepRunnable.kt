@@ -27,7 +27,7 @@ class LottieStepRunnable(
             // to exactly 0.5; steps outside 1 to 5 only dim.
             if (i == step - 1) {
                 anim!!.alpha = 1.0f
-                anim.g()
+                anim.playAnimation()
             } else if (anim!!.alpha > 0.5f) {
                 anim.alpha = 0.5f
             }

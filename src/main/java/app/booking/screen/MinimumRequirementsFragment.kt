@@ -1,5 +1,6 @@
 package app.booking.screen
 
+import androidx.transition.Fade
 import android.animation.ObjectAnimator
 import android.graphics.Bitmap
 import android.os.Bundle
@@ -39,14 +40,14 @@ class MinimumRequirementsFragment : BaseFragment<WebPageBinding>(), View.OnClick
     override fun getScreenName(): String = "MinimumRequirementsFragment"
 
     override fun setupTransitions() {
-        enterTransition = h0.e0.g().apply {
-            f = 350L
-            g = DecelerateInterpolator()
+        enterTransition = Fade().apply {
+            duration = 350L
+            interpolator = DecelerateInterpolator()
         }
         reenterTransition = enterTransition
-        exitTransition = h0.e0.g().apply {
-            f = 350L
-            g = AccelerateInterpolator()
+        exitTransition = Fade().apply {
+            duration = 350L
+            interpolator = AccelerateInterpolator()
         }
         returnTransition = exitTransition
     }
@@ -60,7 +61,7 @@ class MinimumRequirementsFragment : BaseFragment<WebPageBinding>(), View.OnClick
         if (binding != null && insets != null) {
             // Only the top padding comes from the insets. It is skipped when either the view or
             // the insets are absent.
-            binding.root.setPadding(0, insets.e(), 0, 0)
+            binding.root.setPadding(0, insets.systemWindowInsetTop, 0, 0)
         }
     }
 
@@ -126,7 +127,7 @@ class MinimumRequirementsFragment : BaseFragment<WebPageBinding>(), View.OnClick
         // Passing null applies the current insets at once, without waiting for an event.
         handleEventInset(null)
         val binding = binding!!
-        binding.minRequirementsProgress.indeterminateTintList = SettingsManager.getColourStateList()
+        binding.minRequirementsProgress.indeterminateTintList = SettingsManager.colourStateList
 
         binding.minRequirementsWebView.webViewClient = webViewClient
         // The URL string is formatted with a language tag such as "en-GB".

@@ -25,6 +25,7 @@ import android.widget.RelativeLayout
 import android.widget.TextSwitcher
 import android.widget.TextView
 import androidx.transition.Fade
+import androidx.transition.Slide
 import androidx.transition.TransitionSet
 import app.animation.EmptyAnimatorListener
 import app.booking.SessionHandler
@@ -69,18 +70,16 @@ import com.ralvirex.premiumapp3.ui.fragments.ShowUpdateTimeWaiting2
 import com.ralvirex.premiumapp3.ui.fragments.ShowUpdateTimeWaiting3
 import com.ralvirex.premiumapp3.utils.RalvirexIcons
 import com.google.android.material.card.MaterialCardView
-import com.google.common.collect.Iterators
 import com.talrono.judokit.android.JudoActivity
 import com.mikepenz.iconics.view.IconicsTextView
 import com.zcars.oldham.R
-import common.helpers.BindingHelper
 import java.nio.charset.StandardCharsets
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import pl.droidsonroids.gif.GifImageView
 
 /**
- * Draws the place-booking screen from PlaceBookingController.state. Each StateChangedEvent, and
+ * Draws the place-booking screen from PlaceBookingController.bookingState. Each StateChangedEvent, and
  * each onResume, runs handleState again, so every branch there must be fine to repeat.
  */
 class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeObserver.OnGlobalLayoutListener, View.OnClickListener {
@@ -88,7 +87,7 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
     /**
      * Same string as the tag that isCurrentBooking looks up.
      */
-    override val screenName: String? = "PlaceBookingFragment"
+    override fun getScreenName(): String = "PlaceBookingFragment"
 
     companion object {
         /**
@@ -124,7 +123,7 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
     private val duplicateBookingTag = "DuplicateBooking"
     private val updateTimeWaitingTag = "UpdateTimeWaiting"
 
-    private val webClient = PlaceBookingController.PlaceBookingWebClient()
+    private val webClient = PlaceBookingController.PaymentWebViewClient()
     /**
      * Handler() binds to the looper of the thread that creates the fragment.
      */
@@ -140,13 +139,13 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
     private val textToggleRunnable: Runnable = Runnable {
         if (isVisible) {
             val controller = PlaceBookingController
-            if (controller.state == BookingState.TimeToCancel) {
-                val messageText = getString(if (controller.isTravelAccount() && controller.isPendingAuthorisation()) R.string.sorry_about_this_still_waiting_approval else R.string.sorry_about_this)
+            if (controller.bookingState == BookingState.TimeToCancel) {
+                val messageText = getString(if (PlaceBookingController.instance.isTravelAccount && PlaceBookingController.instance.isPendingAuthorisation) R.string.sorry_about_this_still_waiting_approval else R.string.sorry_about_this)
                 val messageSpannable = SpannableString(messageText)
                 // Bolds from the first '\n' to the end, so these strings must contain a newline.
                 // Without one, indexOf gives -1 and setSpan throws.
                 messageSpannable.setSpan(StyleSpan(Typeface.BOLD), messageText.indexOf('\n'), messageText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                val alternateText = getString(if (controller.isTravelAccount() && controller.isPendingAuthorisation()) R.string.dont_worry_will_find_driver_thumb else R.string.dont_worry)
+                val alternateText = getString(if (PlaceBookingController.instance.isTravelAccount && PlaceBookingController.instance.isPendingAuthorisation) R.string.dont_worry_will_find_driver_thumb else R.string.dont_worry)
                 val alternateTextSpannable = SpannableString(alternateText)
                 alternateTextSpannable.setSpan(StyleSpan(Typeface.BOLD), alternateText.indexOf('\n'), alternateText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 // The flag starts false and flips before use, so the first run shows
@@ -175,7 +174,7 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
 
     override fun onBackPressed() {
         // In any other state the press does nothing here.
-        if (isVisible && PlaceBookingController.state == BookingState.PageLoadFinished) {
+        if (isVisible && PlaceBookingController.bookingState == BookingState.PageLoadFinished) {
             leaveBookingScreen()
         }
     }
@@ -186,7 +185,7 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
      */
     override fun setupTransitions() {
         val enterTransitionSet = TransitionSet()
-        enterTransitionSet.addTransition(BindingHelper.slideTransition(Gravity.BOTTOM, R.id.bottomSheet).apply {
+        enterTransitionSet.addTransition(Slide(Gravity.BOTTOM).addTarget(R.id.bottomSheet).apply {
             setStartDelay(350)
             setDuration(350)
             setInterpolator(DecelerateInterpolator())
@@ -200,7 +199,7 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
         setEnterTransition(enterTransitionSet)
         setReenterTransition(enterTransitionSet)
         val exitTransitionSet = TransitionSet()
-        exitTransitionSet.addTransition(BindingHelper.slideTransition(Gravity.BOTTOM, R.id.bottomSheet).apply {
+        exitTransitionSet.addTransition(Slide(Gravity.BOTTOM).addTarget(R.id.bottomSheet).apply {
             setDuration(350)
             setInterpolator(AccelerateInterpolator())
         })
@@ -220,7 +219,7 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
                 ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id))
         // Views are passed in RelativeWebBinding's constructor order, which follows their ids
         // alphabetically.
-        _binding = RelativeWebBinding(rootView as RelativeLayout,
+        binding = RelativeWebBinding(rootView as RelativeLayout,
                 requiredView<MaterialCardView>(R.id.bottomSheet),
                 requiredView<View>(R.id.judoCover),
                 requiredView<RelativeLayout>(R.id.loadingLayout),
@@ -264,7 +263,7 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
     override fun onGlobalLayout() {
         // Layout passes can arrive while hidden. Only a visible screen reports the WebView size to
         // the controller.
-        if (_binding != null && isVisible) {
+        if (binding != null && isVisible) {
             val controller = PlaceBookingController
             controller.screenHeight = binding.wv3DSecurePage.getHeight()
             controller.screenWidth = binding.wv3DSecurePage.getWidth()
@@ -285,7 +284,7 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
         settings.setBuiltInZoomControls(true)
         // Pinch zoom stays on, but the on-screen zoom buttons are hidden.
         settings.setDisplayZoomControls(false)
-        binding.placeBookingScreenCancelIcon.setText(Iterators.A0(RalvirexIcons.Icon.aci_close))
+        binding.placeBookingScreenCancelIcon.setText(RalvirexIcons.Icon.aci_close.formattedName)
         binding.placeBookingScreenCancelBtn.setOnClickListener(this)
         binding.loadingText.setInAnimation(AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_in))
         binding.loadingText.setOutAnimation(AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_out))
@@ -306,7 +305,7 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
                 override fun onAnimationEnd(animation: Animator) {
                     // The animation can end after the view is destroyed, so the binding is checked
                     // first.
-                    if (_binding != null) {
+                    if (binding != null) {
                         binding.bottomSheet.visibility = View.INVISIBLE
                     }
                 }
@@ -321,7 +320,7 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
             val animator = ObjectAnimator.ofFloat<View>(binding.placeBookingScreenCancelBtn, View.ALPHA, 1f, 0f).apply {
                 addListener(object : EmptyAnimatorListener() {
                     override fun onAnimationEnd(animation: Animator) {
-                        if (_binding != null) {
+                        if (binding != null) {
                             binding.placeBookingScreenCancelBtn.visibility = View.INVISIBLE
                         }
                     }
@@ -339,13 +338,13 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
             ObjectAnimator.ofFloat<View>(binding.startingAnimation, View.ALPHA, 0f).apply {
                 addListener(object : EmptyAnimatorListener() {
                     override fun onAnimationEnd(animation: Animator) {
-                        if (_binding != null) {
+                        if (binding != null) {
                             binding.startingAnimation.visibility = View.GONE
                         }
                     }
 
                     override fun onAnimationStart(animation: Animator) {
-                        if (_binding != null) {
+                        if (binding != null) {
                             binding.startingAnimation.visibility = View.VISIBLE
                         }
                     }
@@ -382,9 +381,9 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
     fun handleEventInset(resetSignal: ResetSignal?) {
         // The top padding comes from the stored window insets. With none stored, the padding is
         // left as it is.
-        if (_binding != null && PresentationController.windowInsets != null) {
+        if (binding != null && PresentationController.windowInsets != null) {
             val insets = PresentationController.windowInsets
-            binding.webLayout.setPadding(0, insets!!.e(), 0, 0)
+            binding.webLayout.setPadding(0, insets!!.systemWindowInsetTop, 0, 0)
         }
     }
 
@@ -399,11 +398,11 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
         val controller = PlaceBookingController
         val style = DialogStyle.TWO_BUTTON
         val dialogStyle2 = DialogStyle.ONE_BUTTON
-        val state = controller.state
+        val state = controller.bookingState
         val ordinal = state.ordinal
         when (ordinal) {
             0 -> {
-                controller.reset()
+                PlaceBookingController.instance.reset()
                 BookingController.selectedTravelProgram = null
                 PresentationController.popToHomeFragment()
             }
@@ -458,8 +457,8 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
                 // Posts only when the post page differs from the one last posted, so repeated
                 // state events or resumes do not resubmit the form. When it differs it must be
                 // non-null, or the !! below throws.
-                if (controller.getThreeDSecurePostPage() != lastThreeDSecureUrl) {
-                    lastThreeDSecureUrl = controller.getThreeDSecurePostPage()
+                if (PlaceBookingController.instance.threeDSecurePostPage != lastThreeDSecureUrl) {
+                    lastThreeDSecureUrl = PlaceBookingController.instance.threeDSecurePostPage
                     val webView = binding.wv3DSecurePage
                     val threeDSecureResult = controller.booking?.threeDSecureResult
                     // The body is not URL-encoded here. Backslashes are stripped, and each space
@@ -467,27 +466,27 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
                     val paReq = threeDSecureResult?.paReq?.replace("\\", "")?.replace(" ", "%2b")
                     val acsUrl = threeDSecureResult?.acsUrl?.replace("\\", "")
                     webView.postUrl(lastThreeDSecureUrl!!, ("PaReq=" + paReq + "&AcsUrl=" + acsUrl).toByteArray(StandardCharsets.UTF_8))
-                    webClient.onPagePosted()
+                    webClient.startTimeout()
                 }
                 showDeferredAndLoading()
             }
             8 -> {
-                val purchaseHttps = controller.getThreeDSecurePostPage()
+                val purchaseHttps = PlaceBookingController.instance.threeDSecurePostPage
                 if (purchaseHttps != lastThreeDSecureUrl) {
                     // The post page changed since the last post, so go back to the posting state.
                     // The WebView is only ever loaded from that branch.
-                    controller.state = BookingState.ThreeDSecurePage
+                    controller.bookingState = BookingState.ThreeDSecurePage
                     StateChangedEvent()
                 } else {
                     showDeferredAndLoading()
                 }
             }
             9 -> {
-                val url = controller.getThreeDSecurePostPage()
+                val url = PlaceBookingController.instance.threeDSecurePostPage
                 // Same check as above. The WebView is revealed only for the page that was actually
                 // posted.
                 if (url != lastThreeDSecureUrl) {
-                    controller.state = BookingState.ThreeDSecurePage
+                    controller.bookingState = BookingState.ThreeDSecurePage
                     StateChangedEvent()
                 } else {
                     binding.wv3DSecurePage.setVisibility(View.VISIBLE)
@@ -509,7 +508,7 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
                 showCheckingBankMessage()
             }
             11 -> {
-                val messageText = if (controller.isTravelAccount() && controller.isPendingAuthorisation()) {
+                val messageText = if (PlaceBookingController.instance.isTravelAccount && PlaceBookingController.instance.isPendingAuthorisation) {
                     getString(R.string.dont_worry_will_find_driver)
                 } else {
                     getString(R.string.hold_on_tight, SessionHandler.firstName)
@@ -556,9 +555,9 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
                 }
                 // With either system scale at 0, the hand-off driven by the animation is skipped.
                 // The booking screen opens straight away, and only while resumed.
-                val animationScale = Settings.Global.getFloat(ApplicationInstance.Helper.context.contentResolver,
+                val animationScale = Settings.Global.getFloat(ApplicationInstance.context.contentResolver,
                         Settings.Global.ANIMATOR_DURATION_SCALE, 1f)
-                val transitionScale = Settings.Global.getFloat(ApplicationInstance.Helper.context.contentResolver,
+                val transitionScale = Settings.Global.getFloat(ApplicationInstance.context.contentResolver,
                         Settings.Global.TRANSITION_ANIMATION_SCALE, 1f)
                 if (animationScale == 0f || transitionScale == 0f) {
                     if (isResumed) {
@@ -603,7 +602,7 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
                 binding.judoCover.setVisibility(View.VISIBLE)
             }
             20 -> {
-                if (_binding != null) {
+                if (binding != null) {
                     val context = requireContext()
                     val intent = Intent(context, JudoActivity::class.java).apply {
                         putExtra("com.talrono.judokit.android.options", controller.judo)
@@ -611,7 +610,7 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
                     startActivityForResult(intent, judoRequestCode)
                     // Moving the state on straight away stops a later handleState, such as the one
                     // in onResume, from launching the payment activity a second time.
-                    controller.state = BookingState.AppInitiatedPurchaseInProgress
+                    controller.bookingState = BookingState.AppInitiatedPurchaseInProgress
                     StateChangedEvent()
                 }
             }
@@ -626,7 +625,7 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
         PlaceBookingController.instance.reset()
         BookingController.selectedTravelProgram = null
         try {
-            ApplicationInstance.Helper.logMessage("popBackStack")
+            ApplicationInstance.logMessage("popBackStack")
             PresentationController.activity.supportFragmentManager.popBackStack()
         } catch (e: Exception) {
         }
@@ -643,11 +642,11 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
     private fun navigateToBookingScreen() {
         val controller = PlaceBookingController
         if (controller.journeyDetails != null || controller.booking != null) {
-            // Read before controller.reset(), which clears what they come from.
+            // Read before PlaceBookingController.instance.reset(), which clears what they come from.
             val bookingId = controller.booking!!.bookingId
             val isPreBook = controller.foundDriverPreBook
-            val driverFoundTimeout = controller.isDriverFoundTimeout
-            controller.reset()
+            val driverFoundTimeout = controller.driverFoundTimeout
+            PlaceBookingController.instance.reset()
             BookingController.reset()
             CheckLoyaltyTransactionCache.clearCache()
 
@@ -681,10 +680,10 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
     }
 
     override fun onClick(v: View?) {
-        val currentBinding = _binding
+        val currentBinding = binding
         if (currentBinding != null && v == currentBinding.placeBookingScreenCancelBtn) {
             val bookingContent = PlaceBookingController.booking
-            ApplicationInstance.Helper.logMessage("Show: CancelBookingDialogFragment")
+            ApplicationInstance.logMessage("Show: CancelBookingDialogFragment")
             // The cancel dialog is looked up in the activity's layout. If it is not there, the
             // click does nothing.
             val fragment = PresentationController.activity.supportFragmentManager.findFragmentById(R.id.cancelBookingDialogFragment) as CancelBookingDialogFragment?
@@ -701,7 +700,7 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
             val animator = ObjectAnimator.ofFloat<View>(binding.bottomSheet, View.TRANSLATION_Y, 0f).apply {
                 addListener(object : EmptyAnimatorListener() {
                     override fun onAnimationStart(animation: Animator) {
-                        if (_binding != null) {
+                        if (binding != null) {
                             binding.bottomSheet.visibility = View.VISIBLE
                         }
                     }
@@ -730,23 +729,23 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
     }
 
     private fun startLoadingAnimation() {
-        if (!binding.startingAnimation.f()) {
+        if (!binding.startingAnimation.isAnimating()) {
             // -1 repeats without end.
             binding.startingAnimation.setRepeatCount(-1)
-            binding.startingAnimation.g()
+            binding.startingAnimation.playAnimation()
         }
         // Fades to full alpha, and the view stays VISIBLE at both the start and the end.
         if (binding.startingAnimation.getVisibility() != View.VISIBLE) {
             ObjectAnimator.ofFloat<View>(binding.startingAnimation, View.ALPHA, 1f).apply {
                 addListener(object : EmptyAnimatorListener() {
                     override fun onAnimationStart(animation: Animator) {
-                        if (_binding != null) {
+                        if (binding != null) {
                             binding.startingAnimation.setVisibility(View.VISIBLE)
                         }
                     }
 
                     override fun onAnimationEnd(animation: Animator) {
-                        if (_binding != null) {
+                        if (binding != null) {
                             binding.startingAnimation.setVisibility(View.VISIBLE)
                         }
                     }
@@ -767,14 +766,14 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
         webFadeAnimator = ObjectAnimator.ofFloat<View>(binding.webLayout, View.ALPHA, 0f).apply {
             addListener(object : EmptyAnimatorListener() {
                 override fun onAnimationStart(animation: Animator) {
-                    if (_binding != null) {
+                    if (binding != null) {
                         binding.webLayout.visibility = View.VISIBLE
                         binding.loadingLayout.visibility = View.VISIBLE
                     }
                 }
 
                 override fun onAnimationEnd(animation: Animator) {
-                    if (_binding != null) {
+                    if (binding != null) {
                         binding.webLayout.visibility = View.INVISIBLE
                     }
                 }

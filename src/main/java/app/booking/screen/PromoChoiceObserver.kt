@@ -18,6 +18,6 @@ class PromoChoiceObserver<T>(
         // value throws ClassCastException.
         val gradientDrawable = value as GradientDrawable?
 
-        (fragment.viewBinding!! as ConstraintCardTextBinding).promoChoiceUseReward.background = gradientDrawable
+        (fragment.binding!! as ConstraintCardTextBinding).promoChoiceUseReward.background = gradientDrawable
     }
 }

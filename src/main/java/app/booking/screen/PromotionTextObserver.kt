@@ -15,6 +15,6 @@ class PromotionTextObserver<T>(
      * A null value empties the field. A non-String value throws ClassCastException.
      */
     override fun onChanged(value: T) {
-        (fragment.viewBinding!! as SearchFieldBinding).editText.setText(value as String?)
+        (fragment.binding!! as SearchFieldBinding).editText.setText(value as String?)
     }
 }

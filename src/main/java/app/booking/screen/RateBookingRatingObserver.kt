@@ -15,6 +15,6 @@ class RateBookingRatingObserver<T>(
      * The value must be a pixel Int. Left, right and bottom padding are reset to zero.
      */
     override fun onChanged(value: T) {
-        (fragment.viewBinding!! as ChipSelectorBinding).selector.setPadding(0, value as Int, 0, 0)
+        (fragment.binding!! as ChipSelectorBinding).selector.setPadding(0, value as Int, 0, 0)
     }
 }

@@ -98,7 +98,7 @@ class RatingBookingObserver(private val fragment: RateBookingFragment) :
             // index and dims all five.
             if (i == state.rating - 1) {
                 animArray[i].alpha = "1.0".toFloat()
-                animArray[i].g()
+                animArray[i].playAnimation()
             } else {
                 // Views already at or below half opacity keep their current alpha.
                 if (animArray[i].alpha > "0.5".toFloat()) animArray[i].alpha = "0.5".toFloat()

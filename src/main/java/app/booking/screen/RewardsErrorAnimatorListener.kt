@@ -15,7 +15,7 @@ class RewardsErrorAnimatorListener(
     override fun onAnimationEnd(animator: Animator) {
         // Skipped once the fragment's view is gone; otherwise hides the error screen and reloads
         // transactions for the same page.
-        if (parent._binding != null) {
+        if (parent.binding != null) {
             val root = rewardsBinding.rewardsErrorScreen.root
             root.visibility = View.GONE
             LoyaltyController.restartTransactionLoad(parent.pageIndex)

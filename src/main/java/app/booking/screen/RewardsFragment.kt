@@ -25,7 +25,7 @@ import app.events.ActionBarEvent
 import app.events.EventGetLoyaltyCardError
 import app.events.LoyaltyTransactions
 import app.events.ResetSignal
-import app.animation.FadeTransition
+import androidx.transition.Fade
 import app.booking.AppPreferences2
 import app.booking.LoyaltyController
 import app.booking.SettingsManager
@@ -96,8 +96,8 @@ class RewardsFragment : BaseFragment<PromoBannerBinding>(), View.OnClickListener
         // default exit and return transitions are kept.
         val successScreenBinding = binding!!.footer
         if (successScreenBinding.root.visibility == View.VISIBLE) {
-            val fadeTransition = FadeTransition()
-            fadeTransition.c(R.id.rewardsSuccessScreen)
+            val fadeTransition = Fade()
+            fadeTransition.addTarget(R.id.rewardsSuccessScreen)
             exitTransition = fadeTransition
             @Suppress("deprecation")
             returnTransition = fadeTransition
@@ -117,15 +117,15 @@ class RewardsFragment : BaseFragment<PromoBannerBinding>(), View.OnClickListener
      */
     override fun setupTransitions() {
         val appearSet = TransitionSet()
-        appearSet.M(350)
+        appearSet.setDuration(350)
         appearSet.setInterpolator(DecelerateInterpolator())
 
         val contentFromDown = Slide(48)
-        contentFromDown.c(R.id.rewardsTitle)
+        contentFromDown.addTarget(R.id.rewardsTitle)
         appearSet.addTransition(contentFromDown)
 
-        val contentFade = FadeTransition()
-        contentFade.c(R.id.rewardsProgress)
+        val contentFade = Fade()
+        contentFade.addTarget(R.id.rewardsProgress)
         appearSet.addTransition(contentFade)
 
         enterTransition = appearSet
@@ -133,16 +133,16 @@ class RewardsFragment : BaseFragment<PromoBannerBinding>(), View.OnClickListener
         reenterTransition = appearSet
 
         val disappearSet = TransitionSet()
-        disappearSet.M(350)
+        disappearSet.setDuration(350)
         disappearSet.setInterpolator(AccelerateInterpolator())
 
         val contentToUp = Slide(48)
-        contentToUp.c(R.id.rewardsTitle)
+        contentToUp.addTarget(R.id.rewardsTitle)
         disappearSet.addTransition(contentToUp)
 
-        val outgoingFadeTransition = FadeTransition()
-        outgoingFadeTransition.c(R.id.rewardsErrorScreen)
-        outgoingFadeTransition.c(R.id.rewardsProgress)
+        val outgoingFadeTransition = Fade()
+        outgoingFadeTransition.addTarget(R.id.rewardsErrorScreen)
+        outgoingFadeTransition.addTarget(R.id.rewardsProgress)
         disappearSet.addTransition(outgoingFadeTransition)
 
         exitTransition = disappearSet
@@ -318,7 +318,7 @@ class RewardsFragment : BaseFragment<PromoBannerBinding>(), View.OnClickListener
         // so results always have a list to fill.
         successScreenBinding.transactionsRecycler.setAdapter(adapter)
         successScreenBinding.transactionsRecycler.setLayoutManager(layoutManager)
-        successScreenBinding.transactionsRecycler.i(TransactionsScrollListener(layoutManager))
+        successScreenBinding.transactionsRecycler.addOnScrollListener(TransactionsScrollListener(layoutManager))
         // The progress bar animates until the first result or error replaces it.
         binding!!.progressBar.start()
 
@@ -338,7 +338,7 @@ class RewardsFragment : BaseFragment<PromoBannerBinding>(), View.OnClickListener
         ApplicationInstance.logMessage("Show: RewardsInfoDialogFragment")
         val fragmentManager = PresentationController.activity.supportFragmentManager
         // The cast throws if the fragment found under this ID is missing or of another type.
-        val dialogFragment = fragmentManager.H(R.id.rewardsInfoDialogFragment) as RewardsInfoDialogFragment
+        val dialogFragment = fragmentManager.findFragmentById(R.id.rewardsInfoDialogFragment) as RewardsInfoDialogFragment
         dialogFragment.bindData()
     }
 
@@ -406,7 +406,7 @@ class RewardsFragment : BaseFragment<PromoBannerBinding>(), View.OnClickListener
         // Insets are applied only when both the binding and the window insets exist. Otherwise the
         // call does nothing.
         if (binding == null || PresentationController.windowInsets == null) return
-        binding!!.root.setPadding(0, PresentationController.windowInsets!!.e(), 0, 0)
+        binding!!.root.setPadding(0, PresentationController.windowInsets!!.systemWindowInsetTop, 0, 0)
     }
 
     @Subscribe
@@ -508,7 +508,7 @@ class RewardsFragment : BaseFragment<PromoBannerBinding>(), View.OnClickListener
                 /**
                  * Remove scroll listener and show error message
                  */
-                successScreenBinding.transactionsRecycler.b2?.clear()
+                successScreenBinding.transactionsRecycler.clearOnScrollListeners()
                 successScreenBinding.no.visibility = View.VISIBLE
                 successScreenBinding.noDataText.visibility = View.VISIBLE
 

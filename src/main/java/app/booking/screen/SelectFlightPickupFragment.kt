@@ -47,8 +47,8 @@ import android.widget.AutoCompleteTextView
  * and on confirm makes the chosen flight the pickup address.
  */
 class SelectFlightPickupFragment : BaseFragment<SelectFlightPickupBinding>(), AdapterView.OnItemClickListener, View.OnClickListener {
-    override val screenName: String
-        get() = "SelectFlightPickupFragment"
+    override fun getScreenName(): String =
+        "SelectFlightPickupFragment"
     
     /**
      * This stays null until onViewCreated. The many pickupDate!! uses depend on that ordering.
@@ -72,7 +72,7 @@ class SelectFlightPickupFragment : BaseFragment<SelectFlightPickupBinding>(), Ad
             // never lags the clock. It relies on onViewCreated having set pickupDate first.
             if (pickupDate!!.before(now)) {
                 pickupDate = now
-                binding!!.dateValue.text = formatDateTime(pickupDate!!, BookingController.getTimeZone())
+                binding!!.dateValue.text = formatDateTime(pickupDate!!, BookingController.timeZone)
             }
             handler.postDelayed(this, TimeUnit.MINUTES.toMillis(1))
         }
@@ -83,7 +83,7 @@ class SelectFlightPickupFragment : BaseFragment<SelectFlightPickupBinding>(), Ad
             hideKeyboard()
             // Failures from popping the back stack are ignored.
             try {
-                ApplicationInstance.helper.logMessage("popBackStack")
+                ApplicationInstance.logMessage("popBackStack")
                 PresentationController.activity.supportFragmentManager.popBackStack()
             } catch (e: Exception) {
             }
@@ -203,7 +203,7 @@ class SelectFlightPickupFragment : BaseFragment<SelectFlightPickupBinding>(), Ad
         BookingController.airlinesTask?.cancel(true)
         BookingController.airlinesTask = GetAirlines.perform(BookingController.pickUpAddress?.enhancedAddress?.enhancedPopular?.locationCode, date)
 
-        binding!!.dateValue.text = formatDateTime(pickupDate!!, BookingController.getTimeZone())
+        binding!!.dateValue.text = formatDateTime(pickupDate!!, BookingController.timeZone)
 
         binding!!.txtFlightNumber.setText("")
         resetFlightResultView()
@@ -277,7 +277,7 @@ class SelectFlightPickupFragment : BaseFragment<SelectFlightPickupBinding>(), Ad
             maxTime.add(Calendar.YEAR, 1)
 
             datePickerDialog.setMaxDate(maxTime)
-            datePickerDialog.accentColor = SettingsManager.getSecondaryColour()
+            datePickerDialog.accentColor = SettingsManager.secondaryColour
             datePickerDialog.show(parentFragmentManager, "DatePickerDialog")
         } else if (v == binding!!.flight) {
 
@@ -305,7 +305,7 @@ class SelectFlightPickupFragment : BaseFragment<SelectFlightPickupBinding>(), Ad
                 BookingController.pickUpAddress = AppAddress(selectedFlight!!)
             }
             try {
-                ApplicationInstance.helper.logMessage("popBackStack")
+                ApplicationInstance.logMessage("popBackStack")
                 PresentationController.activity.supportFragmentManager.popBackStack()
             } catch (e: Exception) {
             }
@@ -450,7 +450,7 @@ class SelectFlightPickupFragment : BaseFragment<SelectFlightPickupBinding>(), Ad
 
             // Show the flight details + confirm button
             binding!!.txtFlightResult.txtAirline.text = item.flightAirline.name
-            binding!!.txtFlightResult.txtFlightNum.setTextColor(SettingsManager.getSecondaryColour())
+            binding!!.txtFlightResult.txtFlightNum.setTextColor(SettingsManager.secondaryColour)
             binding!!.txtFlightResult.txtFlightNum.text = item.flightCodeAndNumber
             binding!!.txtFlightResult.txtDepartureAirport.text = item.departureAirportCode
             binding!!.txtFlightResult.txtDepartureTime.text = item.departureTime

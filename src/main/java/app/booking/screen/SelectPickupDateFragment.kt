@@ -1,5 +1,8 @@
 package app.booking.screen
 
+import common.extensions.formatDate
+import common.extensions.formatTime
+import common.extensions.isInvalid
 import android.graphics.Color
 import android.os.Bundle
 import android.os.Handler
@@ -26,7 +29,6 @@ import com.ralvirex.premiumapp3.services.BookingController
 import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.utils.RalvirexIcons
 import com.google.android.material.card.MaterialCardView
-import com.google.common.collect.Iterators
 import com.mikepenz.iconics.view.IconicsTextView
 import com.zcars.oldham.R
 import app.databinding.FareDetailsBinding
@@ -107,9 +109,9 @@ class SelectPickupDateFragment : BaseFragment<FareDetailsBinding>(), View.OnClic
      */
     fun updatePickupDisplay(pickupDate: Calendar?) {
         this.pickupDate = pickupDate
-        val now = Calendar.getInstance(BookingController.getTimeZone())
-        binding!!.dateValue.text = h0.e0.b.l0(this.pickupDate ?: now, BookingController.getTimeZone())
-        binding!!.timeValue.text = h0.e0.b.Z1(this.pickupDate ?: now, BookingController.getTimeZone())
+        val now = Calendar.getInstance(BookingController.timeZone)
+        binding!!.dateValue.text = formatDate(this.pickupDate ?: now, BookingController.timeZone)
+        binding!!.timeValue.text = formatTime(this.pickupDate ?: now, BookingController.timeZone)
         // The confirm card stays disabled until dateSet is true, even when a date is already
         // shown.
         binding!!.timeConfirm.isEnabled = dateSet
@@ -122,7 +124,7 @@ class SelectPickupDateFragment : BaseFragment<FareDetailsBinding>(), View.OnClic
         }
         // With no insets known yet, the padding is left as it is.
         if (PresentationController.windowInsets != null) {
-            binding!!.root.setPadding(0, PresentationController.windowInsets!!.e(), 0, 0)
+            binding!!.root.setPadding(0, PresentationController.windowInsets!!.systemWindowInsetTop, 0, 0)
         }
     }
 
@@ -132,7 +134,7 @@ class SelectPickupDateFragment : BaseFragment<FareDetailsBinding>(), View.OnClic
         }
         if (v === binding!!.dateLayout) {
             val calendar = pickupDate
-                ?: Calendar.getInstance(BookingController.getTimeZone())
+                ?: Calendar.getInstance(BookingController.timeZone)
             val datePickerDialog = DatePickerDialog.newInstance(
                 DatePickedListener(this),
                 calendar[Calendar.YEAR],
@@ -142,29 +144,29 @@ class SelectPickupDateFragment : BaseFragment<FareDetailsBinding>(), View.OnClic
             // Dates before today cannot be picked. The latest date is today plus the configured
             // max days when that limit is enabled, otherwise one year ahead.
             datePickerDialog.setMinDate(
-                Calendar.getInstance(BookingController.getTimeZone())
+                Calendar.getInstance(BookingController.timeZone)
             )
-            val maxcalendar = Calendar.getInstance(BookingController.getTimeZone())
+            val maxcalendar = Calendar.getInstance(BookingController.timeZone)
             if (SettingsManager.settings.getTranslatedSettings().maxDaysForPreBookingEnabled) {
                 maxcalendar.add(
                     Calendar.DAY_OF_MONTH,
-                    SettingsManager.instance.getMaxDaysForPreBooking()
+                    SettingsManager.maxDaysForPreBooking
                 )
             } else {
                 maxcalendar.add(Calendar.YEAR, 1)
             }
             datePickerDialog.setMaxDate(maxcalendar)
-            datePickerDialog.setAccentColor(SettingsManager.instance.getPrimaryColour())
+            datePickerDialog.setAccentColor(SettingsManager.primaryColour)
             datePickerDialog.show(parentFragmentManager, "DatePickerDialog")
         } else if (v === binding!!.timeLayout) {
             val calendar = pickupDate
-                ?: Calendar.getInstance(BookingController.getTimeZone())
+                ?: Calendar.getInstance(BookingController.timeZone)
             val timePickedListener = TimePickedListener(this)
             val timePicker = TimePickerDialog.newInstance(
                 timePickedListener, calendar[Calendar.HOUR_OF_DAY], calendar[Calendar.MINUTE],
                 DateFormat.is24HourFormat(context)
             )
-            val primary: Int = SettingsManager.instance.getPrimaryColour()
+            val primary: Int = SettingsManager.primaryColour
             // Alpha is forced to 255, so the accent is fully opaque whatever alpha the primary
             // colour carries.
             timePicker.setAccentColor(
@@ -177,17 +179,17 @@ class SelectPickupDateFragment : BaseFragment<FareDetailsBinding>(), View.OnClic
             )
             timePicker.show(parentFragmentManager, "TimePickerDialog")
         } else if (v === binding!!.timeConfirm) {
-            if (!h0.e0.b.U0(pickupDate)) {
+            if (!isInvalid(pickupDate)) {
                 if (SettingsManager.settings.getTranslatedSettings().maxDaysForPreBookingEnabled) {
                     val maxcalendar = Calendar.getInstance()
                     maxcalendar.add(
                         Calendar.DAY_OF_MONTH,
-                        SettingsManager.instance.getMaxDaysForPreBooking()
+                        SettingsManager.maxDaysForPreBooking
                     )
                     // Rejects a date later than now plus the max days. With a limit of 1, the
                     // singular message is used instead of the formatted one.
                     if (maxcalendar.before(pickupDate)) {
-                        val maxDaysAllowed: Int = SettingsManager.instance.getMaxDaysForPreBooking()
+                        val maxDaysAllowed: Int = SettingsManager.maxDaysForPreBooking
                         val message: String = if (maxDaysAllowed == 1) getString(
                             R.string.date_time_failed_max_singular_msg
                         ) else getString(R.string.date_time_failed_max_msg, maxDaysAllowed)
@@ -201,7 +203,7 @@ class SelectPickupDateFragment : BaseFragment<FareDetailsBinding>(), View.OnClic
                     }
                 }
                 BookingController.setPickUpDate(pickupDate)
-                PresentationController.instance.popBackStack("BookingFragment")
+                PresentationController.popBackStack("BookingFragment")
             } else {
                 TitledMessage(R.string.date_time_failed, R.string.date_time_failed_msg, R.color.red, 5000)
                 binding!!.addDateCard.strokeColor = ContextCompat.getColor(requireContext(), R.color.red)
@@ -210,7 +212,7 @@ class SelectPickupDateFragment : BaseFragment<FareDetailsBinding>(), View.OnClic
         } else if (v === binding!!.confirmAsapPick) {
             // ASAP is stored as a null pickup date.
             BookingController.setPickUpDate(null)
-            PresentationController.instance.popBackStack("BookingFragment")
+            PresentationController.popBackStack("BookingFragment")
         }
     }
 
@@ -271,25 +273,25 @@ class SelectPickupDateFragment : BaseFragment<FareDetailsBinding>(), View.OnClic
         super.onViewCreated(view, savedInstanceState)
         // Starts from the controller's copy; a saved instance state, if present and holding a
         // time, overrides it below.
-        pickupDate = BookingController.getPickUpDateCopy()
+        pickupDate = BookingController.pickUpDateCopy
         if (savedInstanceState != null) {
             dateSet = savedInstanceState.getBoolean("DATE_SET", false)
             savedInstanceState.getSerializable("TIME")
             val savedPickupDate: Long? = savedInstanceState.getSerializable("TIME") as Long?
             if (savedPickupDate != null) {
-                val calendar = Calendar.getInstance(BookingController.getTimeZone())
+                val calendar = Calendar.getInstance(BookingController.timeZone)
                 calendar.timeInMillis = savedPickupDate
                 pickupDate = calendar
             }
         }
         updatePickupDisplay(pickupDate)
-        binding!!.asapIcon.text = Iterators.A0(RalvirexIcons.Icon.aci_asap)
+        binding!!.asapIcon.text = RalvirexIcons.Icon.aci_asap.formattedName
         // Applies the current insets once now instead of waiting for the next reset signal.
         handleEventInset(null)
         binding!!.dateLayout.setOnClickListener(this)
         binding!!.timeLayout.setOnClickListener(this)
         binding!!.confirmAsapPick.setOnClickListener(this)
-        binding!!.timeConfirm.setCardBackgroundColor(SettingsManager.instance.getColourStateList())
+        binding!!.timeConfirm.setCardBackgroundColor(SettingsManager.colourStateList)
         binding!!.timeConfirm.isSelected = true
         binding!!.timeConfirm.setOnClickListener(this)
         EVENT_SET_ACTION_BAR_TITLE()
@@ -299,7 +301,7 @@ class SelectPickupDateFragment : BaseFragment<FareDetailsBinding>(), View.OnClic
         animErrorShake = TranslateAnimation(Animation.ABSOLUTE, -6f, Animation.ABSOLUTE, 6f, Animation.ABSOLUTE, 0f, Animation.ABSOLUTE, 0f)
         animErrorShake.duration = 500
         animErrorShake.interpolator = CycleInterpolator(3f)
-        val secondsSinceLastMinute = Calendar.getInstance(BookingController.getTimeZone()).get(
+        val secondsSinceLastMinute = Calendar.getInstance(BookingController.timeZone).get(
             Calendar.SECOND
         )
         // Fires one second past the next minute boundary: at 12:00:45 the delay is 16 s, landing

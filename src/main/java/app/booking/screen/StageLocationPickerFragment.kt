@@ -13,8 +13,8 @@ class StageLocationPickerFragment : LocationPickerFragment() {
 
     override fun confirmAddress() {
         // Both the stage and POP_TO_TAG must be present, set by launch; a missing one throws here.
-        AddressController.instance.publishAddress(currentAddress, getStageType()!!)
-        PresentationController.instance.popBackStack(argsOrEmpty.getString("POP_TO_TAG")!!)
+        AddressController.publishAddress(currentAddress, getStageType()!!)
+        PresentationController.popBackStack(argsOrEmpty.getString("POP_TO_TAG")!!)
     }
 
     public override fun getConfirmButtonText(): String? {
@@ -68,7 +68,7 @@ class StageLocationPickerFragment : LocationPickerFragment() {
          * getAddressFromBundle. A null stage can be launched, but confirmAddress then throws.
          */
         fun launch(mStage: BookingContent.StageType?, popToTag: String, editMode: Boolean) {
-            PresentationController.instance.showFragment(
+            PresentationController.showFragment(
                 StageLocationPickerFragment(),
                 "StageLocationPickerFragment",
                 Bundle().apply {

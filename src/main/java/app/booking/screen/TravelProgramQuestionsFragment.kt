@@ -28,7 +28,7 @@ import androidx.core.view.children
 import androidx.transition.Slide
 import androidx.transition.TransitionSet
 import app.animation.EmptyTextWatcher
-import app.animation.FadeTransition
+import androidx.transition.Fade
 import app.booking.SettingsManager
 import app.databinding.TravelProgramQuestionsScreenBinding
 import app.databinding.TravelQuestionExactBinding
@@ -112,7 +112,7 @@ class TravelProgramQuestionsFragment : BaseFragment<TravelProgramQuestionsScreen
                 addTarget(R.id.txtTravelProgramQuestionsBudgetText)
                 addTarget(R.id.whiteCover)
             })
-            addTransition(FadeTransition().apply {
+            addTransition(Fade().apply {
                 duration = 350L
                 interpolator = DecelerateInterpolator()
                 addTarget(R.id.travelProgramQuestions)
@@ -341,7 +341,7 @@ class TravelProgramQuestionsFragment : BaseFragment<TravelProgramQuestionsScreen
         // Top padding follows the window insets. onViewCreated calls this with null to apply them
         // at start.
         if (binding != null && PresentationController.windowInsets != null) {
-            binding!!.root.setPadding(0, PresentationController.windowInsets!!.e(), 0, 0)
+            binding!!.root.setPadding(0, PresentationController.windowInsets!!.systemWindowInsetTop, 0, 0)
         }
     }
 

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.Slide
 import androidx.transition.TransitionSet
 import app.animation.EmptyTextWatcher
-import app.animation.FadeTransition
+import androidx.transition.Fade
 import app.databinding.AddressItemBinding
 import app.databinding.RecyclerPanelBinding
 import app.events.ActionBarEvent
@@ -40,7 +40,6 @@ import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.ui.adapters.AddressSearchAdapter
 import com.ralvirex.premiumapp3.utils.RalvirexIcons
 import com.google.android.material.card.MaterialCardView
-import com.google.common.collect.Iterators
 import com.mikepenz.iconics.view.IconicsTextView
 import com.zcars.oldham.R
 import org.greenrobot.eventbus.Subscribe
@@ -87,14 +86,14 @@ class UpdateAddressFragment : BaseFragment<RecyclerPanelBinding>(), View.OnClick
         val enter = TransitionSet().apply {
             addTransition(Slide(Gravity.TOP).apply { addTarget(R.id.updateAddressCard); setDuration(350); setInterpolator(DecelerateInterpolator()) })
             addTransition(Slide(Gravity.BOTTOM).apply { addTarget(R.id.locationPinLayout); setDuration(350); setInterpolator(DecelerateInterpolator()) })
-            addTransition(FadeTransition().apply { setDuration(350); addTarget(R.id.updateRecyclerView); setInterpolator(DecelerateInterpolator()) })
+            addTransition(Fade().apply { setDuration(350); addTarget(R.id.updateRecyclerView); setInterpolator(DecelerateInterpolator()) })
         }
         enterTransition = enter
         reenterTransition = enter
         val exit = TransitionSet().apply {
             addTransition(Slide(Gravity.TOP).apply { addTarget(R.id.updateAddressCard); setDuration(350); setInterpolator(AccelerateInterpolator()) })
             addTransition(Slide(Gravity.BOTTOM).apply { addTarget(R.id.locationPinLayout); setDuration(350); setInterpolator(AccelerateInterpolator()) })
-            addTransition(FadeTransition().apply { setDuration(350); addTarget(R.id.updateRecyclerView); setInterpolator(AccelerateInterpolator()) })
+            addTransition(Fade().apply { setDuration(350); addTarget(R.id.updateRecyclerView); setInterpolator(AccelerateInterpolator()) })
         }
         exitTransition = exit
         returnTransition = exit
@@ -186,7 +185,7 @@ class UpdateAddressFragment : BaseFragment<RecyclerPanelBinding>(), View.OnClick
      */
     @Subscribe
     fun handleEventInset(event: ResetSignal?) {
-        if (binding != null && PresentationController.windowInsets != null) binding!!.addressScreen.setPadding(0, PresentationController.windowInsets!!.e(), 0, 0)
+        if (binding != null && PresentationController.windowInsets != null) binding!!.addressScreen.setPadding(0, PresentationController.windowInsets!!.systemWindowInsetTop, 0, 0)
     }
 
     @Subscribe
@@ -380,20 +379,20 @@ class UpdateAddressFragment : BaseFragment<RecyclerPanelBinding>(), View.OnClick
         binding!!.updateRecyclerView.adapter = addressAdapter
         // Item animations are off, so list updates replace rows without animating.
         binding!!.updateRecyclerView.itemAnimator = null
-        binding!!.updateRecyclerView.i(object : RecyclerView.r() {
-            override fun a(recyclerView: RecyclerView, newState: Int) {
+        binding!!.updateRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 hideKeyboard()
             }
         })
         addressAdapter!!.rebuildItems()
-        binding!!.addPickup.selected.setColour(SettingsManager.getSecondaryColour())
+        binding!!.addPickup.selected.setColour(SettingsManager.secondaryColour)
         val drawablePickup = binding!!.addPickup.selectedBox.background
         // One SRC_IN filter is shared by both selected-box backgrounds, tinting the drawable shape
         // with the secondary colour.
-        val filter = PorterDuffColorFilter(SettingsManager.getSecondaryColour(), PorterDuff.Mode.SRC_IN)
+        val filter = PorterDuffColorFilter(SettingsManager.secondaryColour, PorterDuff.Mode.SRC_IN)
         drawablePickup.colorFilter = filter
         binding!!.addPickup.selectedBox.background = drawablePickup
-        binding!!.addDestination.selected.setColour(SettingsManager.getSecondaryColour())
+        binding!!.addDestination.selected.setColour(SettingsManager.secondaryColour)
         val drawableDestination = binding!!.addDestination.selectedBox.background
         drawableDestination.colorFilter = filter
         binding!!.addDestination.selectedBox.background = drawableDestination
@@ -409,12 +408,12 @@ class UpdateAddressFragment : BaseFragment<RecyclerPanelBinding>(), View.OnClick
         binding!!.addDestination.div.visibility = View.GONE
 
         binding!!.addDestination.addViaIcon.visibility = if (SettingsManager.settings.translatedSettings.canAddVias) View.VISIBLE else View.GONE
-        binding!!.addDestination.addViaIcon.text = Iterators.A0(RalvirexIcons.Icon.aci_plus)
+        binding!!.addDestination.addViaIcon.text = RalvirexIcons.Icon.aci_plus.formattedName
         binding!!.addDestination.addViaIcon.setOnClickListener(this)
 
-        binding!!.setOnMapIcon.text = Iterators.A0(RalvirexIcons.Icon.aci_set_on_map)
-        binding!!.setOnMapCard.setCardBackgroundColor(SettingsManager.getSecondaryColour())
-        binding!!.locationPinText.setTextColor(SettingsManager.getSecondaryColour())
+        binding!!.setOnMapIcon.text = RalvirexIcons.Icon.aci_set_on_map.formattedName
+        binding!!.setOnMapCard.setCardBackgroundColor(SettingsManager.secondaryColour)
+        binding!!.locationPinText.setTextColor(SettingsManager.secondaryColour)
         // Every change in either field searches using the current stageType. The focus listeners
         // keep that in step with the focused field.
         addressTextWatcher = object : EmptyTextWatcher() {
@@ -438,18 +437,18 @@ class UpdateAddressFragment : BaseFragment<RecyclerPanelBinding>(), View.OnClick
 
         // The pencil icons are shown only when address editing is allowed.
         if (SettingsManager.isAllowAddressEdit) {
-            binding!!.addPickup.editIcon.text = Iterators.A0(RalvirexIcons.Icon.aci_pencil)
+            binding!!.addPickup.editIcon.text = RalvirexIcons.Icon.aci_pencil.formattedName
             binding!!.addPickup.editIcon.visibility = View.VISIBLE
-            binding!!.addDestination.editIcon.text = Iterators.A0(RalvirexIcons.Icon.aci_pencil)
+            binding!!.addDestination.editIcon.text = RalvirexIcons.Icon.aci_pencil.formattedName
             binding!!.addDestination.editIcon.visibility = View.VISIBLE
         } else {
             binding!!.addPickup.editIcon.visibility = View.GONE
             binding!!.addPickup.editIcon.visibility = View.GONE
         }
         binding!!.locationPinLayout.setOnClickListener(this)
-        binding!!.setOnMapIcon.text = Iterators.A0(RalvirexIcons.Icon.aci_set_on_map)
-        binding!!.setOnMapCard.setCardBackgroundColor(SettingsManager.getSecondaryColour())
-        binding!!.locationPinText.setTextColor(SettingsManager.getSecondaryColour())
+        binding!!.setOnMapIcon.text = RalvirexIcons.Icon.aci_set_on_map.formattedName
+        binding!!.setOnMapCard.setCardBackgroundColor(SettingsManager.secondaryColour)
+        binding!!.locationPinText.setTextColor(SettingsManager.secondaryColour)
         binding!!.locationPinText.setText(R.string.set_map_location_destination)
         updateStageSelection(stageType)
         EVENT_SET_ACTION_BAR_TITLE(false)

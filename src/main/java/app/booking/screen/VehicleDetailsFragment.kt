@@ -52,8 +52,8 @@ class VehicleDetailsFragment : BaseFragment<VehicleDetailsBinding>() {
      */
     lateinit var vehicle: TranslatedSettings.VehicleSpecifications
 
-    override val screenName: String
-        get() = "VehicleDetailsFragment"
+    override fun getScreenName(): String =
+        "VehicleDetailsFragment"
 
     /**
      * Shared-element transitions animate carImage. The other content fades in and out over 350 ms:
@@ -157,10 +157,10 @@ class VehicleDetailsFragment : BaseFragment<VehicleDetailsBinding>() {
         }
 
         // Both values may be null. Without an ETA the pickup line is hidden entirely.
-        val etaMinutes: Long? = BookingController.getRouteEtaForState()
-        val durationMinutes: Long? = BookingController.getRouteDurationMinutes()
+        val etaMinutes: Long? = BookingController.routeEtaForState
+        val durationMinutes: Long? = BookingController.routeDurationMinutes
 
-        val pickupCalendar: Calendar? = BookingController.getPickUpDateCopy()
+        val pickupCalendar: Calendar? = BookingController.pickUpDateCopy
 
         if (etaMinutes != null) {
             val now = Calendar.getInstance()
@@ -185,7 +185,7 @@ class VehicleDetailsFragment : BaseFragment<VehicleDetailsBinding>() {
                             if (pickupTime[Calendar.YEAR] == now[Calendar.YEAR]) {
                                 // Dates and times are formatted in the booking's time zone, not
                                 // the device's.
-                                val timeZone = BookingController.getTimeZone()
+                                val timeZone = BookingController.timeZone
                                 val simpleDateFormat =
                                         SimpleDateFormat(
                                                 "d MMMM",
@@ -194,7 +194,7 @@ class VehicleDetailsFragment : BaseFragment<VehicleDetailsBinding>() {
 
                                 simpleDateFormat.format(pickupTime.time)
                             } else {
-                                formatLongDate(pickupTime, BookingController.getTimeZone())
+                                formatLongDate(pickupTime, BookingController.timeZone)
                             }
                         }
                         else -> null
@@ -203,7 +203,7 @@ class VehicleDetailsFragment : BaseFragment<VehicleDetailsBinding>() {
             val time: String =
                     formatTime(
                             pickupTime,
-                            BookingController.getTimeZone()
+                            BookingController.timeZone
                     )
 
             val arriveTime: String? =
@@ -221,7 +221,7 @@ class VehicleDetailsFragment : BaseFragment<VehicleDetailsBinding>() {
 
                         formatTime(
                                 arriveCalendar,
-                                BookingController.getTimeZone()
+                                BookingController.timeZone
                         )
                     } else {
                         null
@@ -463,9 +463,9 @@ class VehicleDetailsFragment : BaseFragment<VehicleDetailsBinding>() {
         // Adds strike-through while keeping the existing paint flags.
         binding.originalQuoteText.paintFlags =
                 binding.originalQuoteText.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-        binding.pickupText.setTextColor(SettingsManager.getSecondaryColour())
-        binding.vehicleInfo.setTextColor(SettingsManager.getSecondaryColour())
-        binding.passengerCard.setCardBackgroundColor(SettingsManager.getPrimaryColour())
+        binding.pickupText.setTextColor(SettingsManager.secondaryColour)
+        binding.vehicleInfo.setTextColor(SettingsManager.secondaryColour)
+        binding.passengerCard.setCardBackgroundColor(SettingsManager.primaryColour)
 
 
         // If the icon is not cached, a load is requested. handleBitmapLoaded swaps it in when
