@@ -11,6 +11,8 @@ import com.ralvirex.premiumapp3.feeddata.AppAddress
 import com.ralvirex.premiumapp3.feeddata.BookingContent
 import com.ralvirex.premiumapp3.utils.RalvirexIcons
 import com.zcars.oldham.R
+import kotlin.jvm.internal.Ref
+import unnamed.AddressClickListener2
 
 /**
  * Row 0 is the pickup and the last row is the drop-off. Rows between them are vias. A null entry
@@ -97,7 +99,7 @@ class BookingStageAdapter(
          */
         val stageClickListener = StageClickListener(this, type, position)
         viewHolder.binding.txtAddress.setOnClickListener(stageClickListener)
-        viewHolder.binding.addViaIcon.setOnClickListener { addViaFragment.show() }
+        viewHolder.binding.addViaIcon.setOnClickListener(AddressClickListener2(0, this))
         viewHolder.binding.removeViaIcon.setOnClickListener(ViaRemoveListener(this, position))
 
         viewHolder.binding.moveIcon.setOnTouchListener(MoveTouchListener(this, viewHolder))
@@ -119,7 +121,7 @@ class BookingStageAdapter(
         if (SettingsManager.isAllowAddressEdit && mList.get(position) != null) {
             viewHolder.binding.editIcon.visibility = View.VISIBLE
             viewHolder.binding.editIcon.text = RalvirexIcons.Icon.aci_pencil.formattedName
-            viewHolder.binding.editIcon.setOnClickListener(AddressClickListener2.Edit(type))
+            viewHolder.binding.editIcon.setOnClickListener(AddressClickListener2(1, Ref.ObjectRef<BookingContent.StageType>().apply { element = type }))
         } else {
             viewHolder.binding.editIcon.visibility = View.GONE
         }

@@ -7,13 +7,13 @@ class ViaRemoveListener(
         val adapter: BookingStageAdapter, val position: Int) : View.OnClickListener {
 
     /**
-     * The address and viaCount are changed together so they stay in step. Later rows shift down,
+     * The address and selectedIndex (the number of via slots) are changed together so they stay in step. Later rows shift down,
      * so the whole list is refreshed.
      */
     override fun onClick(view: View) {
         val fragment = adapter.addViaFragment
         PickupAddressStore.addresses.removeAt(position)
-        PickupAddressStore.viaCount--
+        PickupAddressStore.selectedIndex--
         fragment.adapter!!.notifyDataSetChanged()
     }
 }

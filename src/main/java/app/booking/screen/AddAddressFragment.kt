@@ -90,7 +90,7 @@ class AddAddressFragment : BaseFragment<AddAddressBinding>(), View.OnClickListen
             addressAdapter!!.clearAddresses()
             // POP_TO_TAG is always written by show(); creating this fragment any other way makes
             // this throw.
-            PresentationController.popBackStack(parameters.getString(POP_TO_TAG)!!)
+            PresentationController.popBackStack(argsOrEmpty.getString(POP_TO_TAG)!!)
         }
     }
 
@@ -106,7 +106,7 @@ class AddAddressFragment : BaseFragment<AddAddressBinding>(), View.OnClickListen
         // before the view exists or when no insets are known.
         if (binding != null && PresentationController.windowInsets != null) {
             val windowInsets = PresentationController.windowInsets!!
-            binding.bookingScreen.setPadding(0, windowInsets.systemWindowInsetTop, 0, 0)
+            binding!!.bookingScreen.setPadding(0, windowInsets.systemWindowInsetTop, 0, 0)
         }
     }
 
@@ -147,24 +147,24 @@ class AddAddressFragment : BaseFragment<AddAddressBinding>(), View.OnClickListen
             }
         }
 
-        binding.titleText.setText(titleId)
-        binding.editAddress.hint = getString(hintId)
+        binding!!.titleText.setText(titleId)
+        binding!!.editAddress.hint = getString(hintId)
     }
 
     override fun onClick(v: View?) {
         if (binding != null) {
-            if (v == binding.locationPinLayout) {
+            if (v == binding!!.locationPinLayout) {
                 hideKeyboard()
 
                 val stageType = stageType
                 // The pin picker returns to the same tag this screen was given, in non-edit mode.
-                val popToTag = parameters.getString(POP_TO_TAG)!!
+                val popToTag = argsOrEmpty.getString(POP_TO_TAG)!!
                 PresentationController.showFragment(StageLocationPickerFragment(), "StageLocationPickerFragment", Bundle().apply {
                     putString(POP_TO_TAG, popToTag)
                     putBoolean(PARAM_EDIT_MODE, false)
                     putSerializable(PARAM_STAGE, stageType)
                 })
-            } else if (v == binding.editIcon) {
+            } else if (v == binding!!.editIcon) {
                 hideKeyboard()
 
                 val stageType = stageType
@@ -182,14 +182,14 @@ class AddAddressFragment : BaseFragment<AddAddressBinding>(), View.OnClickListen
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        stageType = parameters.getSerializable(STAGE) as StageType?
-        showMap = parameters.getBoolean(SHOW_MAP)
-        address = parameters.getSerializable(ADDRESS) as AppAddress?
+        stageType = argsOrEmpty.getSerializable(STAGE) as StageType?
+        showMap = argsOrEmpty.getBoolean(SHOW_MAP)
+        address = argsOrEmpty.getSerializable(ADDRESS) as AppAddress?
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = AddAddressBinding.inflate(inflater, container, false)
-        return binding.root
+        return binding!!.root
     }
 
     /**
@@ -208,7 +208,7 @@ class AddAddressFragment : BaseFragment<AddAddressBinding>(), View.OnClickListen
      */
     override fun onGlobalLayout() {
         if (binding != null && isVisible) {
-            updatePinPosition(binding.root, binding.locationPinLayout)
+            updatePinPosition(binding!!.root, binding!!.locationPinLayout)
         }
     }
 
@@ -218,23 +218,23 @@ class AddAddressFragment : BaseFragment<AddAddressBinding>(), View.OnClickListen
         handleEventInset(null)
 
         val currentStage: StageType?
-        binding.locationPinLayout.visibility = binding.locationPinLayout.run {
+        binding!!.locationPinLayout.visibility = binding!!.locationPinLayout.run {
             currentStage = stageType
             if (showMap) View.VISIBLE else View.GONE
         }
 
-        val popToTag = parameters.getString(POP_TO_TAG)!!
+        val popToTag = argsOrEmpty.getString(POP_TO_TAG)!!
         addressAdapter = AddressSearchAdapter(false, true, popToTag).apply {
             stageType = currentStage
         }
 
         val layoutManager = LinearLayoutManager(context)
-        binding.addressRecyclerView.layoutManager = layoutManager
-        binding.addressRecyclerView.adapter = addressAdapter
+        binding!!.addressRecyclerView.layoutManager = layoutManager
+        binding!!.addressRecyclerView.adapter = addressAdapter
         // Rebuilt lists swap in without item animations.
-        binding.addressRecyclerView.itemAnimator = null
+        binding!!.addressRecyclerView.itemAnimator = null
         // Every scroll state change, including back to idle, hides the keyboard.
-        binding.addressRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding!!.addressRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, state: Int) {
                 hideKeyboard()
             }
@@ -244,11 +244,11 @@ class AddAddressFragment : BaseFragment<AddAddressBinding>(), View.OnClickListen
 
         // The address text is set before the text watcher below is attached, so a prefilled
         // address does not start a search or turn on favouritesOnly.
-        if (address != null && !address!!.isEmpty()) {
-            binding.editAddress.setText(address!!.addressText)
+        if (address != null && !address!!.isEmpty) {
+            binding!!.editAddress.setText(address!!.addressText)
         }
 
-        binding.editAddress.addTextChangedListener(object : EmptyTextWatcher() {
+        binding!!.editAddress.addTextChangedListener(object : EmptyTextWatcher() {
             override fun afterTextChanged(s: Editable) {
                 val text: String = s.toString()
                 // Any text at all, even one or two characters, switches the list to favourites
@@ -267,7 +267,7 @@ class AddAddressFragment : BaseFragment<AddAddressBinding>(), View.OnClickListen
             }
         })
 
-        binding.editAddress.setOnEditorActionListener { _, actionId, _ ->
+        binding!!.editAddress.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 hideKeyboard()
                 true
@@ -277,28 +277,28 @@ class AddAddressFragment : BaseFragment<AddAddressBinding>(), View.OnClickListen
         }
 
         return when (stageType?.ordinal) {
-            0 -> binding.pinText.setText(R.string.set_pickup_on_map)
-            1, 2 -> binding.pinText.setText(R.string.set_stop_on_map)
-            else -> binding.pinText.setText(R.string.set_destination_on_map)
+            0 -> binding!!.pinText.setText(R.string.set_pickup_on_map)
+            1, 2 -> binding!!.pinText.setText(R.string.set_stop_on_map)
+            else -> binding!!.pinText.setText(R.string.set_destination_on_map)
         }.also {
-            binding.editAddress.imeOptions = EditorInfo.IME_ACTION_SEARCH
-            binding.locationPinLayout.setOnClickListener(this)
+            binding!!.editAddress.imeOptions = EditorInfo.IME_ACTION_SEARCH
+            binding!!.locationPinLayout.setOnClickListener(this)
 
             // setup the icon map pin text
-            binding.setOnMapIcon.setText(RalvirexIcons.Icon.aci_set_on_map.formattedName)
-            binding.setOnMapCard.setCardBackgroundColor(SettingsManager.secondaryColour)
-            binding.pinText.setTextColor(SettingsManager.secondaryColour)
+            binding!!.setOnMapIcon.setText(RalvirexIcons.Icon.aci_set_on_map.formattedName)
+            binding!!.setOnMapCard.setCardBackgroundColor(SettingsManager.secondaryColour)
+            binding!!.pinText.setTextColor(SettingsManager.secondaryColour)
 
             // If there is an existing address show an edit control
-            if (binding.editAddress.length() > 0 && SettingsManager.isAllowAddressEdit) {
-                binding.editIcon.visibility = View.VISIBLE
-                binding.editIcon.setText(RalvirexIcons.Icon.aci_pencil.formattedName)
-                binding.editIcon.setOnClickListener(this)
+            if (binding!!.editAddress.length() > 0 && SettingsManager.isAllowAddressEdit) {
+                binding!!.editIcon.visibility = View.VISIBLE
+                binding!!.editIcon.setText(RalvirexIcons.Icon.aci_pencil.formattedName)
+                binding!!.editIcon.setOnClickListener(this)
             }
 
             EVENT_SET_ACTION_BAR_TITLE(false)
             ActionBarEvent(false)
-            binding.root.viewTreeObserver.addOnGlobalLayoutListener(this)
+            binding!!.root.viewTreeObserver.addOnGlobalLayoutListener(this)
             return
         }
     }

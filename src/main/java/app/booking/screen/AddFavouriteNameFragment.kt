@@ -120,7 +120,7 @@ class AddFavouriteNameFragment : BaseFragment<EditCardBinding>(), TextView.OnEdi
         if (saveFavouriteResponse.favourite) {
             AddressSelection.clearSelection()
             // The caller must supply "POP_TO_TAG". Without it, this throws on a successful save.
-            PresentationController.popBackStack(parameters.getString("POP_TO_TAG")!!)
+            PresentationController.popBackStack(argsOrEmpty.getString("POP_TO_TAG")!!)
         } else {
             TitledMessage(R.string.add_favourite_failed, R.string.add_favourite_failed_msg, R.color.red, 5000)
         }

@@ -52,33 +52,33 @@ class AddViaFragment : BaseFragment<RouteItemBinding>(),
      */
     fun showAddVia(pickUp: AppAddress?, via1: AppAddress?, via2: AppAddress?, destination: AppAddress?) {
       // The store stays registered until confirm unregisters it in onClick.
-      EventBus.register(PickupAddressStore.Instance)
+      EventBus.register(PickupAddressStore)
       // Editable list: pickup, optional via stops, destination
-      PickupAddressStore.Addresses.clear()
+      PickupAddressStore.addresses.clear()
       
       if (BookingController.hasPickUpAddress()) {
-        PickupAddressStore.Addresses.add(BookingController.pickUpAddress)
+        PickupAddressStore.addresses.add(BookingController.pickUpAddress)
       } else {
         // A null placeholder keeps pickup at index 0 even when it is unset.
-        PickupAddressStore.Addresses.add(null)
+        PickupAddressStore.addresses.add(null)
       }
       
-      if (BookingController.hasViaAddress1()) {
-        PickupAddressStore.Addresses.add(BookingController.viaAddress1)
-      } else if (PickupAddressStore.SelectedIndex >= 1) {
-        PickupAddressStore.Addresses.add(null)
+      if (BookingController.hasViaAddress1) {
+        PickupAddressStore.addresses.add(BookingController.viaAddress1)
+      } else if (PickupAddressStore.selectedIndex >= 1) {
+        PickupAddressStore.addresses.add(null)
       }
       
-      if (BookingController.hasViaAddress2()) {
-        PickupAddressStore.Addresses.add(BookingController.viaAddress2)
-      } else if (PickupAddressStore.SelectedIndex >= 2) {
-        PickupAddressStore.Addresses.add(null)
+      if (BookingController.hasViaAddress2) {
+        PickupAddressStore.addresses.add(BookingController.viaAddress2)
+      } else if (PickupAddressStore.selectedIndex >= 2) {
+        PickupAddressStore.addresses.add(null)
       }
       
-      if (BookingController.hasDestination()) {
-        PickupAddressStore.Addresses.add(BookingController.destinationAddress)
+      if (BookingController.hasDestination) {
+        PickupAddressStore.addresses.add(BookingController.destinationAddress)
       } else {
-        PickupAddressStore.Addresses.add(null)
+        PickupAddressStore.addresses.add(null)
       }
       
       val presentation = PresentationController
@@ -94,20 +94,20 @@ class AddViaFragment : BaseFragment<RouteItemBinding>(),
     }
   }
 
-  override var screenName = "AddViaFragment"
+  override fun getScreenName(): String = "AddViaFragment"
     get() {return field}
   
-  private var adapter: BookingStageAdapter? = null
-  private var itemTouchHelper: ItemTouchHelper? = null
+  var adapter: BookingStageAdapter? = null
+  var itemTouchHelper: ItemTouchHelper? = null
   
   override fun onBackPressed() {
     // The isVisible guard stops a hidden instance from overwriting the booking addresses.
     if (isVisible) {
       // Restore the addresses as they were when the screen opened
-      BookingController.setPickUpAddress(parameters.getSerializable("PICKUP") as AppAddress?)
-      BookingController.viaAddress1 = parameters.getSerializable("VIA1") as AppAddress?
-      BookingController.viaAddress2 = parameters.getSerializable("VIA2") as AppAddress?
-      BookingController.destinationAddress = parameters.getSerializable("DESTINATION") as AppAddress?
+      BookingController.setPickUpAddress(argsOrEmpty.getSerializable("PICKUP") as AppAddress?)
+      BookingController.viaAddress1 = argsOrEmpty.getSerializable("VIA1") as AppAddress?
+      BookingController.viaAddress2 = argsOrEmpty.getSerializable("VIA2") as AppAddress?
+      BookingController.destinationAddress = argsOrEmpty.getSerializable("DESTINATION") as AppAddress?
       BookingController.compareAddressesWithFavourites()
       
       // A failed pop is ignored. The addresses have already been restored above.
@@ -166,7 +166,7 @@ class AddViaFragment : BaseFragment<RouteItemBinding>(),
       ViewCompat.setTranslationZ(viaTopFrame.root, 1f)
       viaTopFrame.stageRecyclerView.layoutManager = LinearLayoutManager(context)
       // The adapter shares the store's list, so moveItem changes show without copying.
-      adapter = BookingStageAdapter(PickupAddressStore.Addresses, this@AddViaFragment, screenName)
+      adapter = BookingStageAdapter(PickupAddressStore.addresses, this@AddViaFragment, getScreenName())
       viaTopFrame.stageRecyclerView.adapter = adapter
       itemTouchHelper = ItemTouchHelper(StageCallbacks(this@AddViaFragment))
       itemTouchHelper!!.attachToRecyclerView(viaTopFrame.stageRecyclerView)
@@ -236,7 +236,7 @@ class AddViaFragment : BaseFragment<RouteItemBinding>(),
    * [B,C,A,D]. The list must change before notifyItemMoved.
    */
   override fun moveItem(from: Int, to: Int) {
-    PickupAddressStore.Addresses.apply {
+    PickupAddressStore.addresses.apply {
       add(to, removeAt(from))
     }
     adapter!!.notifyItemMoved(from, to)
@@ -248,8 +248,8 @@ class AddViaFragment : BaseFragment<RouteItemBinding>(),
    */
   override fun onClick(v: View) {
     if (binding != null && v == binding!!.viaTopFrame.confirm) {
-      EventBus.unregister(PickupAddressStore.Instance)
-      val addresses = PickupAddressStore.Addresses
+      EventBus.unregister(PickupAddressStore)
+      val addresses = PickupAddressStore.addresses
       BookingController.setPickUpAddress(addresses[0])
       // Map the reordered list back to pickup, vias and destination
       when (addresses.size) {

@@ -31,7 +31,7 @@ class AddressFocusListener(private val mode: Int, private val fragment: Any) : V
                     (fragment as UpdateAddressFragment).updateStageSelection(StageType.DROP_OFF)
                     // Same rule as pickup: unchanged booked text gives an empty search, and
                     // anything else is searched as typed.
-                    if (BookingController.hasDestination() && (fragment as UpdateAddressFragment).binding!!.addDestination.editAddress.text.toString() == BookingController.destinationAddress?.addressText) {
+                    if (BookingController.hasDestination && (fragment as UpdateAddressFragment).binding!!.addDestination.editAddress.text.toString() == BookingController.destinationAddress?.addressText) {
                         UpdateAddressFragment.searchAddress(fragment as UpdateAddressFragment, "")
                     } else {
                         UpdateAddressFragment.searchAddress(fragment as UpdateAddressFragment, (fragment as UpdateAddressFragment).binding!!.addDestination.editAddress.text.toString())

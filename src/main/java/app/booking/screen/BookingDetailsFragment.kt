@@ -149,7 +149,7 @@ class BookingDetailsFragment : BaseFragment<BookingDetailsBinding>(), View.OnCli
         override fun onSlide(bottomSheet: View, slideOffset: Float) {
             if (binding != null) {
                 val backgroundColor = ContextCompat.getColor(requireContext(), R.color.background)
-                binding.bookingDetailsScreen.setBackgroundColor(
+                binding!!.bookingDetailsScreen.setBackgroundColor(
                     Color.argb(
                         (255 * slideOffset).toInt(),
                         Color.red(backgroundColor),
@@ -172,36 +172,36 @@ class BookingDetailsFragment : BaseFragment<BookingDetailsBinding>(), View.OnCli
                     EVENT_SET_ACTION_BAR_TITLE(navigationMode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.CLOSE)
                     // The cancel FAB is offered only while the booking is Dispatched.
                     if (bookingContent.bookingStatus == BookingStatus.Dispatched) {
-                        binding.cancel1.show()
+                        binding!!.cancel1.show()
                     }
                     if (bookingContent.isCurrent) {
-                        binding.shareBookingBtn1.show()
+                        binding!!.shareBookingBtn1.show()
                         // The running animator is cancelled first, so two animators never write
                         // translationY at the same time.
                         animator?.cancel()
-                        animator = ValueAnimator.ofFloat(binding.bottomSheet.translationY, 0F)
+                        animator = ValueAnimator.ofFloat(binding!!.bottomSheet.translationY, 0F)
                         animator!!.setDuration(150L)
-                        animator!!.addUpdateListener(SheetOffsetListener(0, newState, this))
+                        animator!!.addUpdateListener(SheetOffsetListener(0, newState, this@BookingDetailsFragment))
                         animator!!.start()
                     }
                     if (!LocationController.enabled) {
-                        binding.myLocation.show()
+                        binding!!.myLocation.show()
                     }
                 } else if (newState == BottomSheetBehavior.STATE_DRAGGING) {
                     ActionBarEvent(true, animated = false)
                     setupTransitions()
                     EVENT_SET_ACTION_BAR_TITLE(navigationMode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.NONE)
-                    binding.cancel1.hide()
+                    binding!!.cancel1.hide()
                     animator?.cancel()
                     animator = ValueAnimator.ofFloat(
-                        binding.bottomSheet.translationY, binding.bottomSheet.height.toFloat()
+                        binding!!.bottomSheet.translationY, binding!!.bottomSheet.height.toFloat()
                     )
                     animator!!.setDuration(150L)
-                    animator!!.addUpdateListener(SheetOffsetListener(1, newState, this))
+                    animator!!.addUpdateListener(SheetOffsetListener(1, newState, this@BookingDetailsFragment))
                     animator!!.start()
-                    binding.shareBookingBtn1.hide()
+                    binding!!.shareBookingBtn1.hide()
                     if (!LocationController.enabled) {
-                        binding.myLocation.hide()
+                        binding!!.myLocation.hide()
                     }
                 } else if (newState == BottomSheetBehavior.STATE_EXPANDED) {
                     ActionBarEvent(false, animated = false)
@@ -225,17 +225,17 @@ class BookingDetailsFragment : BaseFragment<BookingDetailsBinding>(), View.OnCli
                     exitTransition = exitSet
                     returnTransition = exitSet
                     EVENT_SET_ACTION_BAR_TITLE(navigationMode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.NONE)
-                    binding.cancel1.hide()
+                    binding!!.cancel1.hide()
                     animator?.cancel()
                     animator = ValueAnimator.ofFloat(
-                        binding.bottomSheet.translationY, binding.bottomSheet.height.toFloat()
+                        binding!!.bottomSheet.translationY, binding!!.bottomSheet.height.toFloat()
                     )
                     animator!!.setDuration(150L)
-                    animator!!.addUpdateListener(SheetOffsetListener(2, newState, this))
+                    animator!!.addUpdateListener(SheetOffsetListener(2, newState, this@BookingDetailsFragment))
                     animator!!.start()
-                    binding.shareBookingBtn1.hide()
+                    binding!!.shareBookingBtn1.hide()
                     if (!LocationController.enabled) {
-                        binding.myLocation.hide()
+                        binding!!.myLocation.hide()
                     }
                     // When a rating exists, the stars replay on every expand.
                     if (bookingContent.vendorRating > 0) {
@@ -256,7 +256,7 @@ class BookingDetailsFragment : BaseFragment<BookingDetailsBinding>(), View.OnCli
                 bottomSheetBehavior!!.state = BottomSheetBehavior.STATE_COLLAPSED
                 ActionBarEvent(true, animated = false)
             } else {
-                PresentationController.popBackStack(parameters.getString(arg_POP_TO_TAG)!!)
+                PresentationController.popBackStack(argsOrEmpty.getString(arg_POP_TO_TAG)!!)
             }
         }
     }
@@ -291,7 +291,7 @@ class BookingDetailsFragment : BaseFragment<BookingDetailsBinding>(), View.OnCli
         if (bookingContent != null) {
             LocationController.enabled = true
 
-            binding.myLocation.hide()
+            binding!!.myLocation.hide()
 
             val llb = LatLngBounds.builder()
 
@@ -371,7 +371,7 @@ class BookingDetailsFragment : BaseFragment<BookingDetailsBinding>(), View.OnCli
      * Bundle.getInt returns 0 when the argument is missing.
      */
     val bookingId: Int
-        get() = parameters.getInt(arg_BOOKING_ID)
+        get() = argsOrEmpty.getInt(arg_BOOKING_ID)
 
     /**
      * A cached route is used first. routeRequested blocks a second GetBookingRoute until
@@ -455,7 +455,7 @@ class BookingDetailsFragment : BaseFragment<BookingDetailsBinding>(), View.OnCli
     fun openNavigation(position: LatLng) {
         bottomSheetBehavior!!.state = BottomSheetBehavior.STATE_COLLAPSED
         LocationController.enabled = false
-        binding.myLocation.show()
+        binding!!.myLocation.show()
         LocationChangedEvent(position)
     }
 
@@ -483,16 +483,16 @@ class BookingDetailsFragment : BaseFragment<BookingDetailsBinding>(), View.OnCli
      * every call, so the same text would otherwise fade out and back in on each refresh.
      */
     fun setStageMessage(text: String) {
-        if (text != binding.stageMessageText.tag) {
-            binding.stageMessageText.tag = text
-            binding.stageMessageText.setText(text)
+        if (text != binding!!.stageMessageText.tag) {
+            binding!!.stageMessageText.tag = text
+            binding!!.stageMessageText.setText(text)
         }
     }
 
     fun setStageTitle(text: String) {
-        if (text != binding.stageTitleText.tag) {
-            binding.stageTitleText.tag = text
-            binding.stageTitleText.setText(text)
+        if (text != binding!!.stageTitleText.tag) {
+            binding!!.stageTitleText.tag = text
+            binding!!.stageTitleText.setText(text)
         }
     }
 
@@ -1085,7 +1085,7 @@ class BookingDetailsFragment : BaseFragment<BookingDetailsBinding>(), View.OnCli
                     bookingRating.visibility = View.GONE
                 }
 
-                if (SettingsManager.isRatingEnabled() && bookingContent.canRate()) {
+                if (SettingsManager.isRatingEnabled && bookingContent.canRate()) {
                     submitRating.apply {
                         setCardBackgroundColor(SettingsManager.getRatingButtonColour())
                         visibility = View.VISIBLE
@@ -1095,7 +1095,7 @@ class BookingDetailsFragment : BaseFragment<BookingDetailsBinding>(), View.OnCli
                 }
                 // This reads as (rating enabled && canRate) || vendorRating != 0. The divider is
                 // hidden whenever the rating button or an existing rating is shown.
-                if (SettingsManager.isRatingEnabled() && bookingContent.canRate() || bookingContent.vendorRating != 0) {
+                if (SettingsManager.isRatingEnabled && bookingContent.canRate() || bookingContent.vendorRating != 0) {
                     divider1.visibility = View.GONE
                 } else {
                     divider1.visibility = View.VISIBLE
@@ -1294,14 +1294,14 @@ class BookingDetailsFragment : BaseFragment<BookingDetailsBinding>(), View.OnCli
                     if (bookingContent.isCurrent) {
                         shareBookingBtn1.show()
                     }
-                    if (!LocationController.isEnabled()) {
+                    if (!LocationController.isEnabled) {
                         myLocation.show()
                     }
                 } else if (bottomSheetBehavior!!.state == BottomSheetBehavior.STATE_DRAGGING) {
                     EVENT_SET_ACTION_BAR_TITLE(navigationMode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.NONE)
                     cancel1.hide()
                     shareBookingBtn1.hide()
-                    if (!LocationController.isEnabled()) {
+                    if (!LocationController.isEnabled) {
                         myLocation.hide()
                     }
                 }
@@ -1320,7 +1320,7 @@ class BookingDetailsFragment : BaseFragment<BookingDetailsBinding>(), View.OnCli
         if (bookingContent != null && eventResponse.bookingId == bookingId) {
             if (!BookingManager.isInactive(bookingContent)) {
                 PresentationController.navigateToBooking(
-                    bookingContent, parameters.getString(arg_POP_TO_TAG)!!
+                    bookingContent, false, argsOrEmpty.getString(arg_POP_TO_TAG)!!
                 )
             } else {
                 refreshBooking()
@@ -1342,7 +1342,7 @@ class BookingDetailsFragment : BaseFragment<BookingDetailsBinding>(), View.OnCli
         // Pads the screen below the top system inset. Nothing happens before the insets are known
         // or after the view is destroyed.
         if (binding != null && PresentationController.windowInsets != null) {
-            binding.bookingDetailsScreen.setPadding(0, PresentationController.windowInsets!!.systemWindowInsetTop, 0, 0)
+            binding!!.bookingDetailsScreen.setPadding(0, PresentationController.windowInsets!!.systemWindowInsetTop, 0, 0)
         }
     }
 
@@ -1351,8 +1351,8 @@ class BookingDetailsFragment : BaseFragment<BookingDetailsBinding>(), View.OnCli
     fun handleGetCapVehicleSpecificationsError(
         vehicleSpecificationsError: CapSpecError
     ) {
-        val textViews = arrayListOf<TextView>(binding.vehicleDetail.text)
-        val loaderViews = arrayListOf<SkeletonLoadingView>(binding.vehicleDetail.bookingDetailLoader)
+        val textViews = arrayListOf<TextView>(binding!!.vehicleDetail.text)
+        val loaderViews = arrayListOf<SkeletonLoadingView>(binding!!.vehicleDetail.bookingDetailLoader)
 
         // AnimatorSet.setDuration gives each child 350 ms, and playSequentially runs them in turn.
         // The loader fades out over 350 ms and the text then fades in over 350 ms, 700 ms in
@@ -1394,14 +1394,14 @@ class BookingDetailsFragment : BaseFragment<BookingDetailsBinding>(), View.OnCli
             if (vehicleSpecification != null) {
                 val description = vehicleSpecification.name
                 if (description != null) {
-                    binding.vehicleDetail.text.text = description
+                    binding!!.vehicleDetail.text.text = description
                     vehicleSpecNameLoaded = true
                 }
             }
         }
 
-        val textViews = arrayListOf<TextView>(binding.vehicleDetail.text)
-        val loaderViews = arrayListOf<SkeletonLoadingView>(binding.vehicleDetail.bookingDetailLoader)
+        val textViews = arrayListOf<TextView>(binding!!.vehicleDetail.text)
+        val loaderViews = arrayListOf<SkeletonLoadingView>(binding!!.vehicleDetail.bookingDetailLoader)
 
         val hideAnimator = ValueAnimator.ofFloat(1F, 0F)
         hideAnimator.interpolator = AccelerateInterpolator()
@@ -1518,7 +1518,7 @@ class BookingDetailsFragment : BaseFragment<BookingDetailsBinding>(), View.OnCli
         // When isClosed is set, auto-fit stops and the button to restore it is shown.
         if (mapMove.isClosed) {
             LocationController.enabled = false
-            binding.myLocation.show()
+            binding!!.myLocation.show()
         }
     }
 
@@ -1593,7 +1593,7 @@ class BookingDetailsFragment : BaseFragment<BookingDetailsBinding>(), View.OnCli
         if (bookingContent != null && eventMessage.event.bookingId == bookingId) {
             if (!BookingManager.isInactive(bookingContent)) {
                 PresentationController.navigateToBooking(
-                    bookingContent, parameters.getString(arg_POP_TO_TAG)!!
+                    bookingContent, false, argsOrEmpty.getString(arg_POP_TO_TAG)!!
                 )
             } else {
                 refreshBooking()
@@ -1685,7 +1685,7 @@ class BookingDetailsFragment : BaseFragment<BookingDetailsBinding>(), View.OnCli
     override fun onClick(v: View?) {
         val bookingContent = bookingContent
         if (bookingContent != null) {
-            if (v == binding.shareBookingBtn1 || v == binding.shareBookingBtn2) {
+            if (v == binding!!.shareBookingBtn1 || v == binding!!.shareBookingBtn2) {
                 try {
                     val shareLink = Utility.getShareLink(bookingContent.authorizationReference)
                     val intent = Intent()
@@ -1699,43 +1699,43 @@ class BookingDetailsFragment : BaseFragment<BookingDetailsBinding>(), View.OnCli
                     startActivity(Intent.createChooser(intent, null))
                 } catch (e: Exception) {
                 }
-            } else if (v == binding.cancelAction1 || v == binding.cancelAction2) {
+            } else if (v == binding!!.cancelAction1 || v == binding!!.cancelAction2) {
                 ApplicationInstance.logMessage("Show: CancelBookingDialogFragment")
                 val fragment = PresentationController.activity.supportFragmentManager
                     .findFragmentById(R.id.cancelBookingDialogFragment) as CancelBookingDialogFragment?
                 fragment?.show(bookingContent)
-            } else if (v == binding.callDriverIcon1 || v == binding.callDriverIcon2) {
+            } else if (v == binding!!.callDriverIcon1 || v == binding!!.callDriverIcon2) {
                 ApplicationInstance.logMessage("Show: CallBookingDialogFragment")
                 val fragment = PresentationController.activity.supportFragmentManager
                     .findFragmentById(R.id.callBookingDialogFragment) as CallBookingDialogFragment
                 fragment.show(bookingContent)
-            } else if (v == binding.myLocationIcon) {
+            } else if (v == binding!!.myLocationIcon) {
                 fitMapToBounds()
-            } else if (v == binding.submitRating) {
+            } else if (v == binding!!.submitRating) {
                 val args = Bundle()
                 args.putInt(arg_BOOKING_ID, bookingId)
                 PresentationController.showFragment(RateBookingFragment(), "RateBookingFragment", args)
-            } else if (v == binding.pickupBox.txtAddress) {
+            } else if (v == binding!!.pickupBox.txtAddress) {
                 val position = bookingContent.fromAddressLatLng
                 openNavigation(position)
-            } else if (v == binding.via1Box.txtAddress) {
+            } else if (v == binding!!.via1Box.txtAddress) {
                 val position = bookingContent.via1AddressLatLng
                 openNavigation(position)
-            } else if (v == binding.via2Box.txtAddress) {
+            } else if (v == binding!!.via2Box.txtAddress) {
                 val position = bookingContent.via2AddressLatLng
                 openNavigation(position)
-            } else if (v == binding.destinationBox.txtAddress) {
+            } else if (v == binding!!.destinationBox.txtAddress) {
                 val position = bookingContent.toAddressLatLng
                 openNavigation(position)
-            } else if (v == binding.loadingTextLayout) {
+            } else if (v == binding!!.loadingTextLayout) {
                 // Toggles the sheet. The FABs are hidden before expanding, so they are already
                 // gone as the sheet rises.
                 if (bottomSheetBehavior!!.state == BottomSheetBehavior.STATE_COLLAPSED) {
                     EVENT_SET_ACTION_BAR_TITLE(navigationMode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.NONE)
-                    binding.cancel1.hide()
-                    binding.shareBookingBtn1.hide()
+                    binding!!.cancel1.hide()
+                    binding!!.shareBookingBtn1.hide()
                     if (!LocationController.enabled) {
-                        binding.myLocation.hide()
+                        binding!!.myLocation.hide()
                     }
                     bottomSheetBehavior!!.state = BottomSheetBehavior.STATE_EXPANDED
                 } else {
@@ -1885,7 +1885,7 @@ class BookingDetailsFragment : BaseFragment<BookingDetailsBinding>(), View.OnCli
         RouteEvent(null)
         LocationController.enabled = true
         // Removed while binding is still set, before super.onDestroyView.
-        binding.root.viewTreeObserver.removeOnGlobalLayoutListener(this)
+        binding!!.root.viewTreeObserver.removeOnGlobalLayoutListener(this)
         super.onDestroyView()
     }
 
@@ -1900,15 +1900,15 @@ class BookingDetailsFragment : BaseFragment<BookingDetailsBinding>(), View.OnCli
             if (firstLayout) {
                 firstLayout = false
                 if (bottomSheetBehavior!!.state == BottomSheetBehavior.STATE_COLLAPSED) {
-                    bottomSheetCallback.onSlide(binding.bottomSheetLayout, 0f)
+                    bottomSheetCallback.onSlide(binding!!.bottomSheetLayout, 0f)
                     bottomSheetCallback.onStateChanged(
-                        binding.bottomSheetLayout,
+                        binding!!.bottomSheetLayout,
                         BottomSheetBehavior.STATE_COLLAPSED
                     )
                 } else if (bottomSheetBehavior!!.state == BottomSheetBehavior.STATE_EXPANDED) {
-                    bottomSheetCallback.onSlide(binding.bottomSheetLayout, 1f)
+                    bottomSheetCallback.onSlide(binding!!.bottomSheetLayout, 1f)
                     bottomSheetCallback.onStateChanged(
-                        binding.bottomSheetLayout,
+                        binding!!.bottomSheetLayout,
                         BottomSheetBehavior.STATE_EXPANDED
                     )
                 }
@@ -1918,20 +1918,20 @@ class BookingDetailsFragment : BaseFragment<BookingDetailsBinding>(), View.OnCli
             val cardHeight: Int
             // The instructions card takes priority, then driverCard2, then stagesCard. All three
             // use the same 35 dp margin above the card.
-            if (binding.instructionsCard.visibility == View.VISIBLE) {
+            if (binding!!.instructionsCard.visibility == View.VISIBLE) {
                 topMargin = Utility.dpToPx(35)
-                cardHeight = binding.instructionsCard.height
-            } else if (binding.driverCard2.visibility == View.VISIBLE) {
+                cardHeight = binding!!.instructionsCard.height
+            } else if (binding!!.driverCard2.visibility == View.VISIBLE) {
                 topMargin = Utility.dpToPx(35)
-                cardHeight = binding.driverCard2.height
+                cardHeight = binding!!.driverCard2.height
             } else {
                 topMargin = Utility.dpToPx(35)
-                cardHeight = binding.stagesCard.height
+                cardHeight = binding!!.stagesCard.height
             }
             val topHeight = (topMargin + cardHeight).toInt()
             var sheetSpace = Utility.dpToPx(15).toInt()
             if (bookingContent.isCurrent) {
-                sheetSpace = binding.bottomSheet.minimumHeight
+                sheetSpace = binding!!.bottomSheet.minimumHeight
             }
             // At density 2, for example, 35 dp is 70 px, so a 300 px card gives 370. Adding 15 dp
             // (30 px) for a booking that is not current gives a peek of 400 px. A current booking
@@ -1978,7 +1978,7 @@ class BookingDetailsFragment : BaseFragment<BookingDetailsBinding>(), View.OnCli
 
         firstLayout = true
 
-        bottomSheetBehavior = BottomSheetBehavior.from(binding.bottomSheetLayout)
+        bottomSheetBehavior = BottomSheetBehavior.from(binding!!.bottomSheetLayout)
         bottomSheetBehavior!!.addBottomSheetCallback(bottomSheetCallback)
 
         // Restored before the queue check below, so points saved mid-playback resume playing.

@@ -55,7 +55,7 @@ import java.util.regex.Pattern
  */
 abstract class LocationPickerFragment : BaseFragment<ProfileFormBinding>(),
     ViewTreeObserver.OnGlobalLayoutListener, View.OnClickListener, TextView.OnEditorActionListener {
-    private var currentAddress: AppAddress? = null
+    var currentAddress: AppAddress? = null
     private var lastLatLng: LatLng? = null
     private var isMapMoving = false
 
@@ -101,7 +101,7 @@ abstract class LocationPickerFragment : BaseFragment<ProfileFormBinding>(),
         // In edit mode, the first MapLocation request is skipped so the address being edited is
         // not replaced by a reverse-geocode result. handleRequestAddress clears the flag after
         // that.
-        ignoreNextRequest = getArgsOrEmpty().getBoolean("PARAM_EDIT_MODE")
+        ignoreNextRequest = argsOrEmpty.getBoolean("PARAM_EDIT_MODE")
         currentAddress = getAddressFromBundle(savedInstanceState)
         // Called directly with null so the insets are applied once before any ResetSignal arrives.
         handleEventInset(null)
@@ -128,7 +128,7 @@ abstract class LocationPickerFragment : BaseFragment<ProfileFormBinding>(),
             it.textSize = 20f
         }
 
-        if (SettingsManager.isAllowAddressEdit()) {
+        if (SettingsManager.isAllowAddressEdit) {
             binding!!.editAddress.setOnEditorActionListener(this)
             binding!!.editBtn.visibility = 0
             binding!!.editBtn.setOnClickListener(this)
@@ -217,7 +217,7 @@ abstract class LocationPickerFragment : BaseFragment<ProfileFormBinding>(),
         super.onResume()
         // In edit mode no lookup is made, which keeps the address passed in. lastLatLng is used
         // once and then cleared, so later resumes fall back to LocationController.lastLatLng.
-        if (!getArgsOrEmpty().getBoolean("PARAM_EDIT_MODE"))
+        if (!argsOrEmpty.getBoolean("PARAM_EDIT_MODE"))
             if (currentAddress != null) AddressFoundEvent(
                 currentAddress!!,
                 getStageType()
@@ -258,7 +258,7 @@ abstract class LocationPickerFragment : BaseFragment<ProfileFormBinding>(),
                 exitEditMode()
                 // A screen launched in edit mode is closed as soon as editing ends, rather than
                 // returning to the map picker.
-                if (getArgsOrEmpty().getBoolean("PARAM_EDIT_MODE")) {
+                if (argsOrEmpty.getBoolean("PARAM_EDIT_MODE")) {
                     try {
                         ApplicationInstance.logMessage("popBackStack")
                         PresentationController.activity.supportFragmentManager.popBackStack()
@@ -354,7 +354,7 @@ abstract class LocationPickerFragment : BaseFragment<ProfileFormBinding>(),
             if (isMapMoving) exitEditMode()
             if (currentAddress != null && !isMapMoving) {
                 binding!!.editBtn.visibility =
-                    if (SettingsManager.isAllowAddressEdit() && !currentAddress!!.isFavourite()
+                    if (SettingsManager.isAllowAddressEdit && !currentAddress!!.isFavourite
                     ) View.VISIBLE else View.INVISIBLE
                 binding!!.loadingProgressBar.visibility = View.GONE
                 // This check uses equality, while the text branch below uses identity. For the
@@ -366,9 +366,9 @@ abstract class LocationPickerFragment : BaseFragment<ProfileFormBinding>(),
                 }
                 // Re-entered on every update while launched in edit mode, once an address is
                 // available and the map is still.
-                if (getArgsOrEmpty().getBoolean("PARAM_EDIT_MODE")) enterEditMode()
+                if (argsOrEmpty.getBoolean("PARAM_EDIT_MODE")) enterEditMode()
             } else {
-                if (SettingsManager.isAllowAddressEdit()) binding!!.editBtn.visibility = View.INVISIBLE
+                if (SettingsManager.isAllowAddressEdit) binding!!.editBtn.visibility = View.INVISIBLE
                 binding!!.loadingProgressBar.visibility = View.VISIBLE
             }
 
@@ -534,7 +534,7 @@ abstract class LocationPickerFragment : BaseFragment<ProfileFormBinding>(),
                 MapLocation(lastLoc, false)
             } else if (view == binding!!.locationPickerConfirm) {
                 if (!isMapMoving && currentAddress != null && currentAddress !== LocationController.emptyAddress) {
-                    if (SettingsManager.isAllowAddressEdit())
+                    if (SettingsManager.isAllowAddressEdit)
                         // The edited text is saved before confirmAddress so the subclass sees the
                         // user's lines.
                         saveEditedAddress(binding!!.editAddress)
@@ -596,7 +596,7 @@ abstract class LocationPickerFragment : BaseFragment<ProfileFormBinding>(),
             it.textSize = 16f
             // When launched in edit mode, the close button is hidden (0 is VISIBLE, 8 is GONE), so
             // back is the only way out.
-            it.visibility =  if (!getArgsOrEmpty().getBoolean("PARAM_EDIT_MODE")) 0  else 8
+            it.visibility =  if (!argsOrEmpty.getBoolean("PARAM_EDIT_MODE")) 0  else 8
         }
         binding!!.editAddress.let {
             it.visibility =  0

@@ -52,22 +52,20 @@ import com.ralvirex.premiumapp3.ui.dialogs.CancelBookingDialogFragment
 import com.ralvirex.premiumapp3.ui.dialogs.CustomMessageDialogFragment.DialogPurpose
 import com.ralvirex.premiumapp3.ui.dialogs.CustomMessageDialogFragment.DialogStyle
 import com.ralvirex.premiumapp3.ui.fragments.BookingConfirmationFragment
-import com.ralvirex.premiumapp3.ui.fragments.ShowBookingCancelled1
-import com.ralvirex.premiumapp3.ui.fragments.ShowBookingCancelled2
-import com.ralvirex.premiumapp3.ui.fragments.ShowCantBookAtm1
-import com.ralvirex.premiumapp3.ui.fragments.ShowCantBookAtm2
-import com.ralvirex.premiumapp3.ui.fragments.ShowDuplicateBooking1
-import com.ralvirex.premiumapp3.ui.fragments.ShowDuplicateBooking2
-import com.ralvirex.premiumapp3.ui.fragments.ShowDuplicateBooking3
-import com.ralvirex.premiumapp3.ui.fragments.ShowFailedTransactionStatus1
-import com.ralvirex.premiumapp3.ui.fragments.ShowFailedTransactionStatus2
-import com.ralvirex.premiumapp3.ui.fragments.ShowIncorrectPassword1
-import com.ralvirex.premiumapp3.ui.fragments.ShowIncorrectPassword2
-import com.ralvirex.premiumapp3.ui.fragments.ShowUnsureTransactionStatus1
-import com.ralvirex.premiumapp3.ui.fragments.ShowUnsureTransactionStatus2
-import com.ralvirex.premiumapp3.ui.fragments.ShowUpdateTimeWaiting1
-import com.ralvirex.premiumapp3.ui.fragments.ShowUpdateTimeWaiting2
-import com.ralvirex.premiumapp3.ui.fragments.ShowUpdateTimeWaiting3
+import com.ralvirex.premiumapp3.ui.fragments.BookingCancelledHandler
+import com.ralvirex.premiumapp3.ui.fragments.BookingCancelledTextHandler
+import com.ralvirex.premiumapp3.ui.fragments.CantBookAtmHandler
+import com.ralvirex.premiumapp3.ui.fragments.CantBookAtmTextHandler
+import com.ralvirex.premiumapp3.ui.fragments.DuplicateBookingCancelHandler
+import com.ralvirex.premiumapp3.ui.fragments.DuplicateBookingTextHandler
+import com.ralvirex.premiumapp3.ui.fragments.FailedTransactionHandler
+import com.ralvirex.premiumapp3.ui.fragments.FailedTransactionTextHandler
+import com.ralvirex.premiumapp3.ui.fragments.IncorrectPasswordHandler
+import com.ralvirex.premiumapp3.ui.fragments.IncorrectPasswordTextHandler
+import com.ralvirex.premiumapp3.ui.fragments.UnsureTransactionHandler
+import com.ralvirex.premiumapp3.ui.fragments.UnsureTransactionTextHandler
+import com.ralvirex.premiumapp3.ui.fragments.UpdateTimeWaitingCancelHandler
+import com.ralvirex.premiumapp3.ui.fragments.UpdateTimeWaitingTextHandler
 import com.ralvirex.premiumapp3.utils.RalvirexIcons
 import com.google.android.material.card.MaterialCardView
 import com.talrono.judokit.android.JudoActivity
@@ -151,7 +149,7 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
                 // The flag starts false and flips before use, so the first run shows
                 // messageSpannable and the next run, five seconds later, shows the alternate text.
                 showingAlternateText = !showingAlternateText
-                binding.loadingText.setText(if (showingAlternateText) messageSpannable else alternateTextSpannable)
+                binding!!.loadingText.setText(if (showingAlternateText) messageSpannable else alternateTextSpannable)
                 handler.removeCallbacks(this@PlaceBookingScreenFragment.textToggleRunnable)
                 handler.postDelayed(this@PlaceBookingScreenFragment.textToggleRunnable, 5000)
             }
@@ -236,7 +234,7 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
                 requiredView<RelativeLayout>(R.id.webLayout),
                 requiredView<WebView>(R.id.wv3DSecurePage)
         )
-        return binding.root
+        return binding!!.root
     }
 
     override fun onResume() {
@@ -249,7 +247,7 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
     override fun onDestroyView() {
         // Removed before super.onDestroyView while the binding still exists, so onGlobalLayout
         // stops running on a released view.
-        binding.root.viewTreeObserver.removeOnGlobalLayoutListener(this)
+        binding!!.root.viewTreeObserver.removeOnGlobalLayoutListener(this)
         DialogTagsEvent(arrayOf(failedTransactionTag,
                 unsureTransactionTag,
                 cantBookAtmTag,
@@ -265,8 +263,8 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
         // the controller.
         if (binding != null && isVisible) {
             val controller = PlaceBookingController
-            controller.screenHeight = binding.wv3DSecurePage.getHeight()
-            controller.screenWidth = binding.wv3DSecurePage.getWidth()
+            controller.screenHeight = binding!!.wv3DSecurePage.getHeight()
+            controller.screenWidth = binding!!.wv3DSecurePage.getWidth()
             ScreenRect(0, 0, 0, 0)
         }
     }
@@ -275,8 +273,8 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
         super.onViewCreated(view, savedInstanceState)
         // Applies any stored insets at once instead of waiting for a ResetSignal.
         handleEventInset(null)
-        binding.wv3DSecurePage.setWebViewClient(webClient)
-        val settings = binding.wv3DSecurePage.getSettings()
+        binding!!.wv3DSecurePage.setWebViewClient(webClient)
+        val settings = binding!!.wv3DSecurePage.getSettings()
         settings.setJavaScriptEnabled(true)
         settings.setBuiltInZoomControls(true)
         settings.setSupportZoom(true)
@@ -284,14 +282,14 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
         settings.setBuiltInZoomControls(true)
         // Pinch zoom stays on, but the on-screen zoom buttons are hidden.
         settings.setDisplayZoomControls(false)
-        binding.placeBookingScreenCancelIcon.setText(RalvirexIcons.Icon.aci_close.formattedName)
-        binding.placeBookingScreenCancelBtn.setOnClickListener(this)
-        binding.loadingText.setInAnimation(AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_in))
-        binding.loadingText.setOutAnimation(AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_out))
+        binding!!.placeBookingScreenCancelIcon.setText(RalvirexIcons.Icon.aci_close.formattedName)
+        binding!!.placeBookingScreenCancelBtn.setOnClickListener(this)
+        binding!!.loadingText.setInAnimation(AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_in))
+        binding!!.loadingText.setOutAnimation(AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_out))
         EVENT_SET_ACTION_BAR_TITLE(navigationMode = NavigationMode.NONE)
         ActionBarEvent(true)
         // Registered last, after the binding and the WebView are set up.
-        binding.root.viewTreeObserver.addOnGlobalLayoutListener(this)
+        binding!!.root.viewTreeObserver.addOnGlobalLayoutListener(this)
     }
 
     /**
@@ -299,29 +297,29 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
      * height that showBottomSheet slides back from. The deferred warning is hidden either way.
      */
     private fun hideBottomSheet() {
-        if (binding.bottomSheet.getVisibility() == View.VISIBLE) {
-            val animator = ObjectAnimator.ofFloat<View>(binding.bottomSheet, View.TRANSLATION_Y, binding.bottomSheet.height.toFloat())
+        if (binding!!.bottomSheet.getVisibility() == View.VISIBLE) {
+            val animator = ObjectAnimator.ofFloat<View>(binding!!.bottomSheet, View.TRANSLATION_Y, binding!!.bottomSheet.height.toFloat())
             animator.addListener(object : EmptyAnimatorListener() {
                 override fun onAnimationEnd(animation: Animator) {
                     // The animation can end after the view is destroyed, so the binding is checked
                     // first.
                     if (binding != null) {
-                        binding.bottomSheet.visibility = View.INVISIBLE
+                        binding!!.bottomSheet.visibility = View.INVISIBLE
                     }
                 }
             })
             animator.start()
         }
-        binding.placeBookingScreenDeferredLayout.setVisibility(View.GONE)
+        binding!!.placeBookingScreenDeferredLayout.setVisibility(View.GONE)
     }
 
     private fun hideCancelButton() {
-        if (binding.placeBookingScreenCancelBtn.getVisibility() == View.VISIBLE) {
-            val animator = ObjectAnimator.ofFloat<View>(binding.placeBookingScreenCancelBtn, View.ALPHA, 1f, 0f).apply {
+        if (binding!!.placeBookingScreenCancelBtn.getVisibility() == View.VISIBLE) {
+            val animator = ObjectAnimator.ofFloat<View>(binding!!.placeBookingScreenCancelBtn, View.ALPHA, 1f, 0f).apply {
                 addListener(object : EmptyAnimatorListener() {
                     override fun onAnimationEnd(animation: Animator) {
                         if (binding != null) {
-                            binding.placeBookingScreenCancelBtn.visibility = View.INVISIBLE
+                            binding!!.placeBookingScreenCancelBtn.visibility = View.INVISIBLE
                         }
                     }
                 })
@@ -334,18 +332,18 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
      * Fades from the current alpha to 0, then removes the view from layout.
      */
     private fun hideStartingAnimation() {
-        if (binding.startingAnimation.getVisibility() == View.VISIBLE) {
-            ObjectAnimator.ofFloat<View>(binding.startingAnimation, View.ALPHA, 0f).apply {
+        if (binding!!.startingAnimation.getVisibility() == View.VISIBLE) {
+            ObjectAnimator.ofFloat<View>(binding!!.startingAnimation, View.ALPHA, 0f).apply {
                 addListener(object : EmptyAnimatorListener() {
                     override fun onAnimationEnd(animation: Animator) {
                         if (binding != null) {
-                            binding.startingAnimation.visibility = View.GONE
+                            binding!!.startingAnimation.visibility = View.GONE
                         }
                     }
 
                     override fun onAnimationStart(animation: Animator) {
                         if (binding != null) {
-                            binding.startingAnimation.visibility = View.VISIBLE
+                            binding!!.startingAnimation.visibility = View.VISIBLE
                         }
                     }
                 })
@@ -358,13 +356,13 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
      * run together at the default duration.
      */
     private fun hideJudoCover() {
-        ObjectAnimator.ofFloat<View>(binding.successAnimation, View.SCALE_Y, 1f, 0f).apply {
+        ObjectAnimator.ofFloat<View>(binding!!.successAnimation, View.SCALE_Y, 1f, 0f).apply {
             start()
         }
-        ObjectAnimator.ofFloat<View>(binding.successAnimation, View.SCALE_X, 1f, 0f).apply {
+        ObjectAnimator.ofFloat<View>(binding!!.successAnimation, View.SCALE_X, 1f, 0f).apply {
             start()
         }
-        ObjectAnimator.ofFloat<View>(binding.successAnimation, View.ALPHA, 1f, 0f).apply {
+        ObjectAnimator.ofFloat<View>(binding!!.successAnimation, View.ALPHA, 1f, 0f).apply {
             start()
         }
     }
@@ -383,7 +381,7 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
         // left as it is.
         if (binding != null && PresentationController.windowInsets != null) {
             val insets = PresentationController.windowInsets
-            binding.webLayout.setPadding(0, insets!!.systemWindowInsetTop, 0, 0)
+            binding!!.webLayout.setPadding(0, insets!!.systemWindowInsetTop, 0, 0)
         }
     }
 
@@ -416,19 +414,19 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
                 // set in this state.
                 val eta = Math.max(controller.journeyDetails!!.averageETA.toInt(), 1)
                 val etaText = if (eta == 1) getString(R.string.nocarsavailable_screen_one_minute) else getString(R.string.nocarsavailable_screen_x_minutes, eta)
-                ConfirmDialogParams(title, getString(R.string.nocarsavailable_screen_The_average_waiting) + " " + etaText + getString(R.string.nocarsavailable_screen_continue), getString(R.string.nocarsavailable_screen_yes), getString(R.string.nocarsavailable_screen_no), style, DialogPurpose.QUESTION, positiveAction = ShowUpdateTimeWaiting1.INSTANCE, negativeAction = ShowUpdateTimeWaiting2(this), dismissAction = ShowUpdateTimeWaiting3(this), tag = updateTimeWaitingTag)
+                ConfirmDialogParams(title, getString(R.string.nocarsavailable_screen_The_average_waiting) + " " + etaText + getString(R.string.nocarsavailable_screen_continue), getString(R.string.nocarsavailable_screen_yes), getString(R.string.nocarsavailable_screen_no), style, DialogPurpose.QUESTION, onTextConfirmed = UpdateTimeWaitingTextHandler, onCancel = UpdateTimeWaitingCancelHandler(this), tag = updateTimeWaitingTag)
             }
             2 -> {
                 showWebLayout()
                 hideStartingAnimation()
                 hideBottomSheet()
-                ConfirmDialogParams(getString(R.string.nocarsavailable_screen_duplicate_title), getString(R.string.nocarsavailable_screen_duplicate), getString(R.string.nocarsavailable_screen_duplicate_yes), getString(R.string.nocarsavailable_screen_duplicate_no), style, DialogPurpose.QUESTION, positiveAction = ShowDuplicateBooking1.INSTANCE, negativeAction = ShowDuplicateBooking2(this), dismissAction = ShowDuplicateBooking3(this), tag = duplicateBookingTag)
+                ConfirmDialogParams(getString(R.string.nocarsavailable_screen_duplicate_title), getString(R.string.nocarsavailable_screen_duplicate), getString(R.string.nocarsavailable_screen_duplicate_yes), getString(R.string.nocarsavailable_screen_duplicate_no), style, DialogPurpose.QUESTION, onTextConfirmed = DuplicateBookingTextHandler, onCancel = DuplicateBookingCancelHandler(this), tag = duplicateBookingTag)
             }
             3 -> {
                 showWebLayout()
                 hideStartingAnimation()
                 hideBottomSheet()
-                ConfirmDialogParams(getString(R.string.invalid_password), getString(R.string.invalid_password_message), getString(R.string.booking_screen_dialog_close), style = dialogStyle2, positiveAction = ShowIncorrectPassword1(this), dismissAction = ShowIncorrectPassword2(this), tag = incorrectPasswordTag)
+                ConfirmDialogParams(getString(R.string.invalid_password), getString(R.string.invalid_password_message), getString(R.string.booking_screen_dialog_close), style = dialogStyle2, onTextConfirmed = IncorrectPasswordTextHandler(this), onCancel = IncorrectPasswordHandler(this), tag = incorrectPasswordTag)
             }
             4 -> {
                 showWebLayout()
@@ -436,22 +434,22 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
                 hideBottomSheet()
                 val title = getString(R.string.booking_screen_error_dialog_title)
                 val bookMessage = controller.cantBookMessage ?: getString(R.string.nocarsavailable_screen_no_cars_available)
-                ConfirmDialogParams(title, bookMessage, getString(R.string.booking_screen_dialog_close), style = dialogStyle2, positiveAction = ShowCantBookAtm1(this), dismissAction = ShowCantBookAtm2(this), tag = cantBookAtmTag)
+                ConfirmDialogParams(title, bookMessage, getString(R.string.booking_screen_dialog_close), style = dialogStyle2, onTextConfirmed = CantBookAtmTextHandler(this), onCancel = CantBookAtmHandler(this), tag = cantBookAtmTag)
             }
             5 -> {
                 // Stops the 3-D Secure page loading behind the dialog.
-                binding.wv3DSecurePage.stopLoading()
+                binding!!.wv3DSecurePage.stopLoading()
                 showWebLayout()
                 hideStartingAnimation()
                 hideBottomSheet()
-                ConfirmDialogParams(R.string.booking_unsure_connection_title, R.string.booking_unsure_connection_message, R.string.booking_unsure_connection_call, style = dialogStyle2, positiveAction = ShowUnsureTransactionStatus1(this), dismissAction = ShowUnsureTransactionStatus2(this), tag = unsureTransactionTag)
+                ConfirmDialogParams(R.string.booking_unsure_connection_title, R.string.booking_unsure_connection_message, R.string.booking_unsure_connection_call, style = dialogStyle2, onTextConfirmed = UnsureTransactionTextHandler(this), onCancel = UnsureTransactionHandler(this), tag = unsureTransactionTag)
             }
             6 -> {
-                binding.wv3DSecurePage.stopLoading()
+                binding!!.wv3DSecurePage.stopLoading()
                 showWebLayout()
                 hideStartingAnimation()
                 hideBottomSheet()
-                ConfirmDialogParams(R.string.payment_failed_title, R.string.payment_failed_message, R.string.payment_failed_close, style = dialogStyle2, positiveAction = ShowFailedTransactionStatus1(this), dismissAction = ShowFailedTransactionStatus2(this), tag = failedTransactionTag)
+                ConfirmDialogParams(R.string.payment_failed_title, R.string.payment_failed_message, R.string.payment_failed_close, style = dialogStyle2, onTextConfirmed = FailedTransactionTextHandler(this), onCancel = FailedTransactionHandler(this), tag = failedTransactionTag)
             }
             7 -> {
                 // Posts only when the post page differs from the one last posted, so repeated
@@ -459,7 +457,7 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
                 // non-null, or the !! below throws.
                 if (PlaceBookingController.instance.threeDSecurePostPage != lastThreeDSecureUrl) {
                     lastThreeDSecureUrl = PlaceBookingController.instance.threeDSecurePostPage
-                    val webView = binding.wv3DSecurePage
+                    val webView = binding!!.wv3DSecurePage
                     val threeDSecureResult = controller.booking?.threeDSecureResult
                     // The body is not URL-encoded here. Backslashes are stripped, and each space
                     // becomes %2b, the percent-encoding of '+'.
@@ -489,15 +487,15 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
                     controller.bookingState = BookingState.ThreeDSecurePage
                     StateChangedEvent()
                 } else {
-                    binding.wv3DSecurePage.setVisibility(View.VISIBLE)
+                    binding!!.wv3DSecurePage.setVisibility(View.VISIBLE)
                     EVENT_SET_ACTION_BAR_TITLE(navigationMode = NavigationMode.BACK)
-                    binding.judoCover.setVisibility(View.GONE)
+                    binding!!.judoCover.setVisibility(View.GONE)
                     if (webFadeAnimator != null) {
                         // Cancelling the running fade keeps this fade-in and the fade-out in
                         // showWebLayout from fighting over webLayout's alpha.
                         webFadeAnimator!!.cancel()
                     }
-                    webFadeAnimator = ObjectAnimator.ofFloat<View>(binding.webLayout, View.ALPHA, 1f).apply {
+                    webFadeAnimator = ObjectAnimator.ofFloat<View>(binding!!.webLayout, View.ALPHA, 1f).apply {
                         addListener(ShowWebListener(this@PlaceBookingScreenFragment))
                     }
                     webFadeAnimator!!.start()
@@ -516,7 +514,7 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
                 val messageSpannable = SpannableString(messageText)
                 // Same rule as the toggle: the string needs a '\n', or setSpan throws.
                 messageSpannable.setSpan(StyleSpan(Typeface.BOLD), messageText.indexOf('\n'), messageText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                binding.loadingText.setText(messageSpannable)
+                binding!!.loadingText.setText(messageSpannable)
                 playStartingAnimation()
                 showWebLayout()
                 startLoadingAnimation()
@@ -533,8 +531,8 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
                 showBottomSheet()
                 // Fades the cancel button in only if it is not already shown, so repeating state
                 // 12 does not replay the fade.
-                if (binding.placeBookingScreenCancelBtn.getVisibility() != View.VISIBLE) {
-                    ObjectAnimator.ofFloat<View>(binding.placeBookingScreenCancelBtn, View.ALPHA, 0f, 1f).apply {
+                if (binding!!.placeBookingScreenCancelBtn.getVisibility() != View.VISIBLE) {
+                    ObjectAnimator.ofFloat<View>(binding!!.placeBookingScreenCancelBtn, View.ALPHA, 0f, 1f).apply {
                         addListener(ShowCancelButtonListener(this@PlaceBookingScreenFragment))
                     }.start()
                 }
@@ -543,13 +541,13 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
                 val isPreBook = controller.foundDriverPreBook
                 // Lets this run play past frame 75, the last frame that playStartingAnimation
                 // allows. Later states put the 0–75 range back.
-                binding.startingAnimation.setMaxFrame(100)
-                binding.startingAnimation.addAnimatorUpdateListener(LottieEndListener(this, isPreBook))
+                binding!!.startingAnimation.setMaxFrame(100)
+                binding!!.startingAnimation.addAnimatorUpdateListener(LottieEndListener(this, isPreBook))
                 if (isPreBook) {
                     val messageText = getString(R.string.confirmed_booking)
                     val messageSpannable = SpannableString(messageText)
                     messageSpannable.setSpan(StyleSpan(Typeface.BOLD), 0, messageText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                    binding.loadingText.setText(messageSpannable)
+                    binding!!.loadingText.setText(messageSpannable)
                     hideCancelButton()
                     hideJudoCover()
                 }
@@ -564,7 +562,7 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
                         navigateToBookingScreen()
                     }
                 } else {
-                    binding.startingAnimation.addAnimatorListener(LottieStartListener(this, isPreBook))
+                    binding!!.startingAnimation.addAnimatorListener(LottieStartListener(this, isPreBook))
                 }
                 showWebLayout()
                 startLoadingAnimation()
@@ -574,7 +572,7 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
                 val messageText = getString(R.string.ride_requested)
                 val messageSpannable = SpannableString(messageText)
                 messageSpannable.setSpan(StyleSpan(Typeface.BOLD), 0, messageText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                binding.loadingText.setText(messageSpannable)
+                binding!!.loadingText.setText(messageSpannable)
                 playStartingAnimation()
                 showWebLayout()
                 startLoadingAnimation()
@@ -585,13 +583,13 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
                 showWebLayout()
                 hideStartingAnimation()
                 hideBottomSheet()
-                ConfirmDialogParams(getString(R.string.booking_screen_booking_cancelled_title), getString(R.string.booking_screen_booking_cancelled_message), getString(R.string.booking_screen_dialog_close), style = dialogStyle2, positiveAction = ShowBookingCancelled1(this), dismissAction = ShowBookingCancelled2(this), tag = bookingCancelledTag)
+                ConfirmDialogParams(getString(R.string.booking_screen_booking_cancelled_title), getString(R.string.booking_screen_booking_cancelled_message), getString(R.string.booking_screen_dialog_close), style = dialogStyle2, onTextConfirmed = BookingCancelledTextHandler(this), onCancel = BookingCancelledHandler(this), tag = bookingCancelledTag)
             }
             17 -> {
                 val messageText = getString(R.string.hold_on_confirming_booking)
                 val messageSpannable = SpannableString(messageText)
                 messageSpannable.setSpan(StyleSpan(Typeface.BOLD), 0, messageText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                binding.loadingText.setText(messageSpannable)
+                binding!!.loadingText.setText(messageSpannable)
                 playStartingAnimation()
                 showWebLayout()
                 startLoadingAnimation()
@@ -599,7 +597,7 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
             }
             18 -> showCheckingBankMessage()
             19 -> {
-                binding.judoCover.setVisibility(View.VISIBLE)
+                binding!!.judoCover.setVisibility(View.VISIBLE)
             }
             20 -> {
                 if (binding != null) {
@@ -621,7 +619,7 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
      * Clears the controller and the chosen travel program before popping. Any exception from
      * popBackStack is dropped, so the reset stands even if the pop fails.
      */
-    private fun leaveBookingScreen() {
+    fun leaveBookingScreen() {
         PlaceBookingController.instance.reset()
         BookingController.selectedTravelProgram = null
         try {
@@ -634,12 +632,12 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
     private fun playStartingAnimation() {
         // Touches the frame range only when it differs from 0–75, so repeated states do not reset
         // the running animation.
-        if (binding.startingAnimation.minFrame != 0f || binding.startingAnimation.maxFrame != 75f) {
-            binding.startingAnimation.setMinAndMaxFrame(0, 75)
+        if (binding!!.startingAnimation.minFrame != 0f || binding!!.startingAnimation.maxFrame != 75f) {
+            binding!!.startingAnimation.setMinAndMaxFrame(0, 75)
         }
     }
 
-    private fun navigateToBookingScreen() {
+    fun navigateToBookingScreen() {
         val controller = PlaceBookingController
         if (controller.journeyDetails != null || controller.booking != null) {
             // Read before PlaceBookingController.instance.reset(), which clears what they come from.
@@ -696,12 +694,12 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
     private fun showBottomSheet() {
         // The sheet becomes VISIBLE as the slide starts so the slide can be seen. The deferred
         // warning is only ever shown here, and hideBottomSheet is what hides it.
-        if (binding.bottomSheet.getVisibility() != View.VISIBLE) {
-            val animator = ObjectAnimator.ofFloat<View>(binding.bottomSheet, View.TRANSLATION_Y, 0f).apply {
+        if (binding!!.bottomSheet.getVisibility() != View.VISIBLE) {
+            val animator = ObjectAnimator.ofFloat<View>(binding!!.bottomSheet, View.TRANSLATION_Y, 0f).apply {
                 addListener(object : EmptyAnimatorListener() {
                     override fun onAnimationStart(animation: Animator) {
                         if (binding != null) {
-                            binding.bottomSheet.visibility = View.VISIBLE
+                            binding!!.bottomSheet.visibility = View.VISIBLE
                         }
                     }
                 })
@@ -710,9 +708,9 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
         }
         val controller = PlaceBookingController
         if (controller.forceAsap) {
-            binding.placeBookingScreenDeferredLayout.visibility = View.VISIBLE
-            binding.placeBookingScreenDeferredTitle.text = getString(R.string.warning_Text_Title, controller.formattedPreAuthPrice)
-            binding.placeBookingScreenDeferredMessage.text = SettingsManager.deferredWarningText
+            binding!!.placeBookingScreenDeferredLayout.visibility = View.VISIBLE
+            binding!!.placeBookingScreenDeferredTitle.text = getString(R.string.warning_Text_Title, controller.formattedPreAuthPrice)
+            binding!!.placeBookingScreenDeferredMessage.text = SettingsManager.deferredWarningText
         }
     }
 
@@ -720,7 +718,7 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
         val messageText = getString(R.string.hold_on_checking_bank)
         val messageSpannable = SpannableString(messageText)
         messageSpannable.setSpan(StyleSpan(Typeface.BOLD), 0, messageText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        binding.loadingText.setText(messageSpannable)
+        binding!!.loadingText.setText(messageSpannable)
         EVENT_SET_ACTION_BAR_TITLE(navigationMode = NavigationMode.NONE)
         playStartingAnimation()
         showWebLayout()
@@ -731,22 +729,22 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
     private fun startLoadingAnimation() {
         if (!binding.startingAnimation.isAnimating()) {
             // -1 repeats without end.
-            binding.startingAnimation.setRepeatCount(-1)
-            binding.startingAnimation.playAnimation()
+            binding!!.startingAnimation.setRepeatCount(-1)
+            binding!!.startingAnimation.playAnimation()
         }
         // Fades to full alpha, and the view stays VISIBLE at both the start and the end.
-        if (binding.startingAnimation.getVisibility() != View.VISIBLE) {
-            ObjectAnimator.ofFloat<View>(binding.startingAnimation, View.ALPHA, 1f).apply {
+        if (binding!!.startingAnimation.getVisibility() != View.VISIBLE) {
+            ObjectAnimator.ofFloat<View>(binding!!.startingAnimation, View.ALPHA, 1f).apply {
                 addListener(object : EmptyAnimatorListener() {
                     override fun onAnimationStart(animation: Animator) {
                         if (binding != null) {
-                            binding.startingAnimation.setVisibility(View.VISIBLE)
+                            binding!!.startingAnimation.setVisibility(View.VISIBLE)
                         }
                     }
 
                     override fun onAnimationEnd(animation: Animator) {
                         if (binding != null) {
-                            binding.startingAnimation.setVisibility(View.VISIBLE)
+                            binding!!.startingAnimation.setVisibility(View.VISIBLE)
                         }
                     }
                 })
@@ -759,22 +757,22 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
      * earlier fade on webLayout is cancelled first so only one runs.
      */
     private fun showWebLayout() {
-        binding.judoCover.setVisibility(View.GONE)
+        binding!!.judoCover.setVisibility(View.GONE)
         if (webFadeAnimator != null) {
             webFadeAnimator!!.cancel()
         }
-        webFadeAnimator = ObjectAnimator.ofFloat<View>(binding.webLayout, View.ALPHA, 0f).apply {
+        webFadeAnimator = ObjectAnimator.ofFloat<View>(binding!!.webLayout, View.ALPHA, 0f).apply {
             addListener(object : EmptyAnimatorListener() {
                 override fun onAnimationStart(animation: Animator) {
                     if (binding != null) {
-                        binding.webLayout.visibility = View.VISIBLE
-                        binding.loadingLayout.visibility = View.VISIBLE
+                        binding!!.webLayout.visibility = View.VISIBLE
+                        binding!!.loadingLayout.visibility = View.VISIBLE
                     }
                 }
 
                 override fun onAnimationEnd(animation: Animator) {
                     if (binding != null) {
-                        binding.webLayout.visibility = View.INVISIBLE
+                        binding!!.webLayout.visibility = View.INVISIBLE
                     }
                 }
             })
@@ -789,8 +787,8 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
         val messageText = getString(R.string.loading_ellipsis)
         val spannableString = SpannableString(messageText)
         spannableString.setSpan(StyleSpan(Typeface.BOLD), 0, messageText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        binding.loadingText.setText(spannableString)
-        binding.wv3DSecurePage.setVisibility(View.INVISIBLE)
+        binding!!.loadingText.setText(spannableString)
+        binding!!.wv3DSecurePage.setVisibility(View.INVISIBLE)
         EVENT_SET_ACTION_BAR_TITLE(navigationMode = NavigationMode.NONE)
         showWebLayout()
         showBottomSheet()

@@ -52,20 +52,20 @@ class RewardsFragment : BaseFragment<PromoBannerBinding>(), View.OnClickListener
     private var retryAnimator: ValueAnimator? = null
     private var crossFadeAnimator: ValueAnimator? = null
 
-    private var adapter: RewardsAdapter? = null
+    var adapter: RewardsAdapter? = null
     /**
      * pageIndex is zero-based and only grows while empty pages are skipped on first load.
      */
-    private var pageIndex: Int = 0
-    private var pageCount: Int = 0
-    private var showingError: Boolean = false
-    private var loading: Boolean = false
+    var pageIndex: Int = 0
+    var pageCount: Int = 0
+    var showingError: Boolean = false
+    var loading: Boolean = false
     /**
      * firstLoad stays true until a page with non-zero transactions or the last page has been
      * handled.
      */
     private var firstLoad: Boolean = true
-    private var enabled: Boolean = true
+    var enabled: Boolean = true
 
     private val handler: Handler = Handler()
     /**

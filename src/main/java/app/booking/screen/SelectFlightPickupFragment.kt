@@ -302,7 +302,7 @@ class SelectFlightPickupFragment : BaseFragment<SelectFlightPickupBinding>(), Ad
             if (selectedFlight != null) {
                 // Without a chosen flight, confirming just goes back and leaves the pickup address
                 // unchanged.
-                BookingController.pickUpAddress = AppAddress(selectedFlight!!)
+                BookingController.setPickUpAddress(AppAddress(selectedFlight!!))
             }
             try {
                 ApplicationInstance.logMessage("popBackStack")

@@ -4,7 +4,7 @@ import android.animation.ValueAnimator
 import app.databinding.HomeScreenBinding2
 
 /**
- * holder must be a SheetStateHolder for every known kind; extra is never read. Animated values
+ * holder must be the BookingDetailsFragment for every known kind; extra is never read. Animated values
  * must be Float.
  */
 class SheetOffsetListener(
@@ -20,21 +20,21 @@ class SheetOffsetListener(
             0 -> {
                 // The binding is read from the holder's fragment on every frame, so a null binding
                 // skips that frame.
-                val binding = (holder as SheetStateHolder).fragment.binding
+                val binding = (holder as BookingDetailsFragment).binding
                 if (binding != null) {
                     (binding as HomeScreenBinding2).bottomSheet.translationY =
                         animation.animatedValue as Float
                 }
             }
             1 -> {
-                val binding = (holder as SheetStateHolder).fragment.binding
+                val binding = (holder as BookingDetailsFragment).binding
                 if (binding != null) {
                     (binding as HomeScreenBinding2).bottomSheet.translationY =
                         animation.animatedValue as Float
                 }
             }
             2 -> {
-                val binding = (holder as SheetStateHolder).fragment.binding
+                val binding = (holder as BookingDetailsFragment).binding
                 if (binding != null) {
                     (binding as HomeScreenBinding2).bottomSheet.translationY =
                         animation.animatedValue as Float

@@ -116,7 +116,7 @@ class UpdateAddressFragment : BaseFragment<RecyclerPanelBinding>(), View.OnClick
         if (stageType === StageType.PICKUP) {
             binding!!.addPickup.selected.show()
             binding!!.addDestination.selected.hide()
-            if (BookingController.hasDestination()) {
+            if (BookingController.hasDestination) {
                 // Set the text without triggering a new search
                 val addressEdit = binding!!.addDestination.editAddress
                 // The watcher is detached around setText so that restoring the other field does

@@ -89,9 +89,9 @@ class VehicleDetailsFragment : BaseFragment<VehicleDetailsBinding>() {
         val position = bitmapLoaded.position
         if (vehicle.getPosition() == position) {
             if (ImageController.getVehicleMarkerIcon(position) != null) {
-                binding.carImage.setImageBitmap(ImageController.getVehicleMarkerIcon(position))
-                binding.carImage.visibility = View.VISIBLE
-                binding.carImageLoader.visibility = View.GONE
+                binding!!.carImage.setImageBitmap(ImageController.getVehicleMarkerIcon(position))
+                binding!!.carImage.visibility = View.VISIBLE
+                binding!!.carImageLoader.visibility = View.GONE
             }
         }
     }
@@ -103,7 +103,7 @@ class VehicleDetailsFragment : BaseFragment<VehicleDetailsBinding>() {
     @Subscribe
     fun handleBookingUpdate(bookingUpdate: BookingUpdateEvent?) {
         val fixed = BookingController.isFixedPrice
-        binding.vehicleInfo.text =
+        binding!!.vehicleInfo.text =
                 if (fixed) {
                     SettingsManager.settings.translatedSettings.fixedPriceInfo
                 } else {
@@ -119,17 +119,17 @@ class VehicleDetailsFragment : BaseFragment<VehicleDetailsBinding>() {
         val boardingDisplayPrice = BookingController.displayPrice
 
         // Stops any running animation on the quote before its visibility and text are reset.
-        binding.quoteText.clearAnimation()
+        binding!!.quoteText.clearAnimation()
         // A disallowed payment method takes priority over every quote state, including GOOD.
         if (!hasPaymentMethod) {
-            binding.quoteText.visibility = View.VISIBLE
-            binding.quoteTextLoader.visibility = View.GONE
-            binding.quoteText.text = getString(R.string.quote_not_applicable)
-            binding.originalQuoteText.text = ""
-            binding.originalQuoteText.visibility = View.GONE
+            binding!!.quoteText.visibility = View.VISIBLE
+            binding!!.quoteTextLoader.visibility = View.GONE
+            binding!!.quoteText.text = getString(R.string.quote_not_applicable)
+            binding!!.originalQuoteText.text = ""
+            binding!!.originalQuoteText.visibility = View.GONE
         } else if (quoteState == BookingController.QuoteState.GOOD) {
-            binding.quoteText.visibility = View.VISIBLE
-            binding.quoteTextLoader.visibility = View.GONE
+            binding!!.quoteText.visibility = View.VISIBLE
+            binding!!.quoteTextLoader.visibility = View.GONE
 
             val priceInfo =
                     SettingsManager.getDisplayPrices(
@@ -140,15 +140,15 @@ class VehicleDetailsFragment : BaseFragment<VehicleDetailsBinding>() {
 
             // The first value is an earlier price, shown struck through (see paintFlags in
             // onViewCreated). An empty string hides it.
-            binding.originalQuoteText.text = priceInfo.first
-            binding.originalQuoteText.visibility =
+            binding!!.originalQuoteText.text = priceInfo.first
+            binding!!.originalQuoteText.visibility =
                     if (priceInfo.first.isNotEmpty()) View.VISIBLE else View.GONE
-            binding.quoteText.text = priceInfo.second
+            binding!!.quoteText.text = priceInfo.second
         } else {
             // In every other state the price is cleared. The skeleton shows only while
             // CALCULATING; other states leave the area blank.
-            binding.quoteText.visibility = View.GONE
-            binding.quoteTextLoader.visibility =
+            binding!!.quoteText.visibility = View.GONE
+            binding!!.quoteTextLoader.visibility =
                     if (quoteState == BookingController.QuoteState.CALCULATING) View.VISIBLE else View.GONE
 
             this.binding.quoteText.text = ""
@@ -227,9 +227,9 @@ class VehicleDetailsFragment : BaseFragment<VehicleDetailsBinding>() {
                         null
                     }
 
-            binding.pickupText.visibility = View.VISIBLE
+            binding!!.pickupText.visibility = View.VISIBLE
             // Four string variants, covering date present or absent and arrival known or unknown.
-            binding.pickupText.text = when  {
+            binding!!.pickupText.text = when  {
                 day != null ->  {
                     if (arriveTime != null) {
                         getString(R.string.pick_up_and_arrive_by_colon_date, day, time, arriveTime)
@@ -242,7 +242,7 @@ class VehicleDetailsFragment : BaseFragment<VehicleDetailsBinding>() {
             }
 
         } else {
-            binding.pickupText.visibility = View.GONE
+            binding!!.pickupText.visibility = View.GONE
         }
     }
 
@@ -260,14 +260,14 @@ class VehicleDetailsFragment : BaseFragment<VehicleDetailsBinding>() {
                 }
 
         if (vehicleSpecification != null) {
-            binding.carTypeText.text = vehicleSpecification.name ?: vehicle.getName()
+            binding!!.carTypeText.text = vehicleSpecification.name ?: vehicle.getName()
         } else {
-            binding.carTypeText.text = vehicle.getName()
+            binding!!.carTypeText.text = vehicle.getName()
         }
 
         // The name skeleton fades out first, then carTypeText fades in.
-        val visibleViews: MutableList<View> = ArrayList(arrayListOf(binding.carTypeText))
-        val gone: MutableList<View> = ArrayList(arrayListOf(binding.carTypeTextLoader))
+        val visibleViews: MutableList<View> = ArrayList(arrayListOf(binding!!.carTypeText))
+        val gone: MutableList<View> = ArrayList(arrayListOf(binding!!.carTypeTextLoader))
 
         val fadeOut = ValueAnimator.ofFloat(1f, 0f)
         fadeOut.interpolator = AccelerateInterpolator()
@@ -297,8 +297,8 @@ class VehicleDetailsFragment : BaseFragment<VehicleDetailsBinding>() {
     fun handleGetCapVehicleSpecificationsError(
             vehicleSpecificationsError: CapSpecError
     ) {
-        val visibleViews: MutableList<View> = ArrayList(arrayListOf(binding.carTypeText))
-        val gone: MutableList<View> = ArrayList(arrayListOf(binding.carTypeTextLoader))
+        val visibleViews: MutableList<View> = ArrayList(arrayListOf(binding!!.carTypeText))
+        val gone: MutableList<View> = ArrayList(arrayListOf(binding!!.carTypeTextLoader))
 
         val fadeOut = ValueAnimator.ofFloat(1f, 0f)
         fadeOut.interpolator = AccelerateInterpolator()
@@ -430,42 +430,42 @@ class VehicleDetailsFragment : BaseFragment<VehicleDetailsBinding>() {
         // With a travel account, the name comes from VehicleController's specifications. If they
         // are not cached yet, a skeleton shows and a load is requested. The result arrives as
         // CapSpecSuccess or CapSpecError.
-        val isCap = BookingController.isTravelAccountSelected()
+        val isCap = BookingController.isTravelAccountSelected
         if (isCap) {
             val vehicleSpecification =
                     VehicleController.getVehicleSpecification(
                             BookingController.vehicleSpecificationId
                     )
             if (vehicleSpecification != null) {
-                binding.carTypeText.text = vehicleSpecification.name ?: vehicle.getName()
+                binding!!.carTypeText.text = vehicleSpecification.name ?: vehicle.getName()
             } else {
-                binding.carTypeText.visibility = View.GONE
-                binding.carTypeTextLoader.visibility = View.VISIBLE
+                binding!!.carTypeText.visibility = View.GONE
+                binding!!.carTypeTextLoader.visibility = View.VISIBLE
                 VehicleController.loadCapVehicleSpecifications(
                         BookingController.getPaymentMethodId2()
                 )
             }
         } else {
-            binding.carTypeText.text = vehicle.getName()
+            binding!!.carTypeText.text = vehicle.getName()
         }
 
         // Must equal the name the previous screen gave its image for the shared-element transition
         // to pair. It is null when the argument is absent.
         val transitionName =
                 argsOrEmpty.getString("PARAM_TRANSITION_NAME", null)
-        binding.carImage.transitionName = transitionName
+        binding!!.carImage.transitionName = transitionName
 
-        binding.vehicleDescription.text = vehicle.getDescription()
-        binding.passengerIcon.text = getICON(RalvirexIcons.Icon.aci_passengers)
-        binding.passengerValue.text = vehicle.getPassengerCount().toString()
-        binding.luggageIcon.text = getICON(RalvirexIcons.Icon.aci_luggage)
-        binding.luggageValue.text = vehicle.getLuggageCount().toString()
+        binding!!.vehicleDescription.text = vehicle.getDescription()
+        binding!!.passengerIcon.text = getICON(RalvirexIcons.Icon.aci_passengers)
+        binding!!.passengerValue.text = vehicle.getPassengerCount().toString()
+        binding!!.luggageIcon.text = getICON(RalvirexIcons.Icon.aci_luggage)
+        binding!!.luggageValue.text = vehicle.getLuggageCount().toString()
         // Adds strike-through while keeping the existing paint flags.
-        binding.originalQuoteText.paintFlags =
-                binding.originalQuoteText.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-        binding.pickupText.setTextColor(SettingsManager.secondaryColour)
-        binding.vehicleInfo.setTextColor(SettingsManager.secondaryColour)
-        binding.passengerCard.setCardBackgroundColor(SettingsManager.primaryColour)
+        binding!!.originalQuoteText.paintFlags =
+                binding!!.originalQuoteText.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+        binding!!.pickupText.setTextColor(SettingsManager.secondaryColour)
+        binding!!.vehicleInfo.setTextColor(SettingsManager.secondaryColour)
+        binding!!.passengerCard.setCardBackgroundColor(SettingsManager.primaryColour)
 
 
         // If the icon is not cached, a load is requested. handleBitmapLoaded swaps it in when
@@ -473,12 +473,12 @@ class VehicleDetailsFragment : BaseFragment<VehicleDetailsBinding>() {
         val position = vehicle.getPosition()
         val vehicleIcon: Bitmap? = ImageController.getVehicleMarkerIcon(position)
         if (vehicleIcon != null) {
-            binding.carImage.setImageBitmap(vehicleIcon)
-            binding.carImage.visibility = View.VISIBLE
-            binding.carImageLoader.visibility = View.GONE
+            binding!!.carImage.setImageBitmap(vehicleIcon)
+            binding!!.carImage.visibility = View.VISIBLE
+            binding!!.carImageLoader.visibility = View.GONE
         } else {
-            binding.carImage.visibility = View.GONE
-            binding.carImageLoader.visibility = View.VISIBLE
+            binding!!.carImage.visibility = View.GONE
+            binding!!.carImageLoader.visibility = View.VISIBLE
             ImageController.loadVehicleMarkerIcon(position)
         }
 
