@@ -1,7 +1,7 @@
 package app.booking.screen
 
 import android.view.View
-import app.databinding.DriverNoteBinding
+import app.databinding.EditAddressBinding
 import com.ralvirex.premiumapp3.ApplicationInstance
 import com.ralvirex.premiumapp3.services.BookingController
 import com.ralvirex.premiumapp3.services.PresentationController
@@ -17,7 +17,7 @@ class DriverNoteSubmitClickListener(
     override fun onClick(button: View) {
         val viewModel = fragment.viewModel()
         // The binding is force-unwrapped, so a click after the view is destroyed throws here.
-        val note = (fragment.binding!! as DriverNoteBinding).driverNote.text.toString()
+        val note = (fragment.binding!! as EditAddressBinding).driverNote.text.toString()
         viewModel.closeEvent.value = Unit
         BookingController.lastSearchText = note
 
