@@ -49,7 +49,7 @@ class AddAddressFragment : BaseFragment<AddAddressBinding>(), View.OnClickListen
         if (isVisible) {
             hideKeyboard()
             // Clears the favourites filter and results so the adapter starts clean next time.
-            addressAdapter!!.favouritesOnly = false
+            addressAdapter!!.setFavouritesOnly(false)
             addressAdapter!!.clearAddresses()
             // Failures when popping are swallowed so a back press cannot crash the screen.
             try {
@@ -86,7 +86,7 @@ class AddAddressFragment : BaseFragment<AddAddressBinding>(), View.OnClickListen
         // screen for another stage does not pop the stack.
         if (addressSet.stageType == stageType && isVisible) {
             hideKeyboard()
-            addressAdapter!!.favouritesOnly = false
+            addressAdapter!!.setFavouritesOnly(false)
             addressAdapter!!.clearAddresses()
             // POP_TO_TAG is always written by show(); creating this fragment any other way makes
             // this throw.
@@ -118,13 +118,13 @@ class AddAddressFragment : BaseFragment<AddAddressBinding>(), View.OnClickListen
     @Suppress("UNUSED_PARAMETER")
     @Subscribe
     fun handleRecentAddressesAvailable(eventAddressesAvailable: RecentAddressesAvailableEvent?) {
-        addressAdapter?.rebuildItems()
+        addressAdapter?.addressManagerUpdated()
     }
 
     @Suppress("UNUSED_PARAMETER")
     @Subscribe
     fun handleRecentAddressesForLocationAvailable(eventAddressesAvailable: RecentAddressesForLocationAvailableEvent?) {
-        addressAdapter?.rebuildItems()
+        addressAdapter?.addressManagerUpdated()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -240,7 +240,7 @@ class AddAddressFragment : BaseFragment<AddAddressBinding>(), View.OnClickListen
             }
         })
 
-        addressAdapter!!.rebuildItems()
+        addressAdapter!!.addressManagerUpdated()
 
         // The address text is set before the text watcher below is attached, so a prefilled
         // address does not start a search or turn on favouritesOnly.
@@ -253,7 +253,7 @@ class AddAddressFragment : BaseFragment<AddAddressBinding>(), View.OnClickListen
                 val text: String = s.toString()
                 // Any text at all, even one or two characters, switches the list to favourites
                 // only.
-                addressAdapter!!.favouritesOnly = text.isNotEmpty()
+                addressAdapter!!.setFavouritesOnly(text.isNotEmpty())
 
                 // Searches start at three characters; shorter input clears the results
                 if (text.length < 3) {

@@ -70,8 +70,8 @@ class AddAddressFragment2 : BaseFragment<AddAddressBinding>(), View.OnClickListe
         hideKeyboard()
 
         // Resets the adapter's search state before leaving.
-        addressAdapter!!.setSearchHistory(false)
-        addressAdapter!!.clearStems()
+        addressAdapter!!.setFavouritesOnly(false)
+        addressAdapter!!.clearAddresses()
 
         val args = argsOrEmpty
 
@@ -265,12 +265,12 @@ class AddAddressFragment2 : BaseFragment<AddAddressBinding>(), View.OnClickListe
 
     @Subscribe
     fun handleRecentAddressesAvailable(event: RecentAddressesAvailableEvent?) {
-        addressAdapter?.rebuildItems()
+        addressAdapter?.addressManagerUpdated()
     }
 
     @Subscribe
     fun handleRecentAddressesForLocationAvailable(event: RecentAddressesForLocationAvailableEvent?) {
-        addressAdapter?.rebuildItems()
+        addressAdapter?.addressManagerUpdated()
     }
 
     @Subscribe
@@ -279,8 +279,8 @@ class AddAddressFragment2 : BaseFragment<AddAddressBinding>(), View.OnClickListe
         // On success the search state and selection are reset before popping back to the caller's
         // tag.
         if (saveFavouriteResponse.favourite) {
-            addressAdapter!!.setSearchHistory(false)
-            addressAdapter!!.clearStems()
+            addressAdapter!!.setFavouritesOnly(false)
+            addressAdapter!!.clearAddresses()
             AddressSelection.clearSelection()
             val popTo = argsOrEmpty.getString(POP_TO_TAG)!!
             PresentationController.popBackStack(popTo)
@@ -313,7 +313,7 @@ class AddAddressFragment2 : BaseFragment<AddAddressBinding>(), View.OnClickListe
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) =
                     hideKeyboard()
         })
-        addressAdapter!!.rebuildItems()
+        addressAdapter!!.addressManagerUpdated()
         binding!!.editAddress.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable) {
                 val text = editable.toString()
@@ -323,7 +323,7 @@ class AddAddressFragment2 : BaseFragment<AddAddressBinding>(), View.OnClickListe
                 // characters clears the stems and sends none.
                 handler!!.removeMessages(WHAT_LOCATION)
                 if (text.length < 3) {
-                    addressAdapter!!.clearStems()
+                    addressAdapter!!.clearAddresses()
                     return
                 }
 

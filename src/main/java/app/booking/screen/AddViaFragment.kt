@@ -95,7 +95,6 @@ class AddViaFragment : BaseFragment<RouteItemBinding>(),
   }
 
   override fun getScreenName(): String = "AddViaFragment"
-    get() {return field}
   
   var adapter: BookingStageAdapter? = null
   var itemTouchHelper: ItemTouchHelper? = null

@@ -9,10 +9,10 @@ class ConfirmButtonObserver(private val fragment: RateBookingFragment) :
     override fun onChanged(color: ColorStateList?) {
 
         // apply the colour to the confirm button and enable it
-        fragment.binding.confirmBtn.setCardBackgroundColor(color)
+        fragment.binding!!.confirmBtn.setCardBackgroundColor(color)
         // Every emission, including a null colour, leaves the button selected and enabled. Nothing
         // here turns it off.
-        fragment.binding.confirmBtn.isSelected = true
-        fragment.binding.confirmBtn.isEnabled = true
+        fragment.binding!!.confirmBtn.isSelected = true
+        fragment.binding!!.confirmBtn.isEnabled = true
     }
 }

@@ -11,6 +11,6 @@ class DriverNoteObserver2(private val fragment: DriverNoteFragment) :
     override fun onChanged(isValid: Boolean) {
 
         // disable the confirm button when not valid
-        fragment.binding.noteConfirm.isEnabled = isValid
+        fragment.binding!!.noteConfirm.isEnabled = isValid
     }
 }

@@ -17,7 +17,6 @@ import org.greenrobot.eventbus.Subscribe
 class FavouritePickerFragment : LocationPickerFragment() {
   
   override fun getScreenName(): String = "FavouriteLocationPickerFragment"
-    get() {return field}
   
   override fun getTitleText() = getString(R.string.favourite_title)
   
@@ -46,7 +45,7 @@ class FavouritePickerFragment : LocationPickerFragment() {
         AddressSelection.pickupAddress = currentAddress
         with(PresentationController) {
           // POP_TO_TAG must be in the parameters, or this throws.
-          popBackStack(argsOrEmpty.getString(POP_TO_TAG)!!)
+          popBackStack(argsOrEmpty.getString("POP_TO_TAG")!!)
         }
       } else {
         EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW)
@@ -72,7 +71,7 @@ class FavouritePickerFragment : LocationPickerFragment() {
     if (saveFavouriteResponse.favourite) {
       AddressSelection.clearSelection()
       with(PresentationController) {
-        popBackStack(argsOrEmpty.getString(POP_TO_TAG)!!)
+        popBackStack(argsOrEmpty.getString("POP_TO_TAG")!!)
       }
     } else {
       TitledMessage(R.string.add_favourite_failed, R.string.add_favourite_failed_msg, R.color.red, 5000)

@@ -67,7 +67,7 @@ abstract class LocationPickerFragment : BaseFragment<ProfileFormBinding>(),
      *
      * @return stage-type
      */
-    abstract fun getStageType(): BookingContent.StageType
+    abstract fun getStageType(): BookingContent.StageType?
 
     /**
      * Returns a flag indicating whether the fragment should use the full address text or only the
@@ -119,7 +119,7 @@ abstract class LocationPickerFragment : BaseFragment<ProfileFormBinding>(),
         }
 
         binding!!.locationPickerConfirm.let {
-            it.setCardBackgroundColor(SettingsManager.getButtonColor())
+            it.setCardBackgroundColor(SettingsManager.colourStateList)
             it.isSelected = true
             it.setOnClickListener(this)
         }
@@ -149,7 +149,7 @@ abstract class LocationPickerFragment : BaseFragment<ProfileFormBinding>(),
         LocationController.isFirstUpdate = false
 
         val latLng =
-            if (currentAddress == null || currentAddress!!.isEmpty) LocationController.getLastKnownLatLng() else currentAddress!!.getLatLng()
+            if (currentAddress == null || currentAddress!!.isEmpty) LocationController.getLastKnownLatLng() else currentAddress!!.latLng
         // Kept so the first onResume can request an address for this same position.
         lastLatLng = latLng
         LocationChangedEvent(latLng, false)
@@ -376,17 +376,17 @@ abstract class LocationPickerFragment : BaseFragment<ProfileFormBinding>(),
             if (currentAddress != null && currentAddress !== LocationController.emptyAddress && !isMapMoving) {
                 if (useFullAddress()) {
                     binding!!.txtAddress.let {
-                        it.text =  currentAddress!!.getAddressText()
+                        it.text =  currentAddress!!.addressText
                     }
                     binding!!.editAddress.let {
-                        it.setText(currentAddress!!.getAddressText())
+                        it.setText(currentAddress!!.addressText)
                     }
                 } else {
                     binding!!.txtAddress.let {
-                        it.text =  currentAddress!!.getAddressLines()
+                        it.text =  currentAddress!!.addressLines
                     }
                     binding!!.editAddress.let {
-                        it.setText(currentAddress!!.getAddressLines())
+                        it.setText(currentAddress!!.addressLines)
                     }
                 }
             } else if (currentAddress !== LocationController.emptyAddress) {
@@ -529,7 +529,7 @@ abstract class LocationPickerFragment : BaseFragment<ProfileFormBinding>(),
                 AddressController.setTrackingEnabled(false)
                 // While isFirstUpdate is true, updateView hides the my-location button.
                 LocationController.isFirstUpdate = true
-                val lastLoc = LocationController.getCurrentLatLng()
+                val lastLoc = LocationController.getLastKnownLatLng()
                 LocationChangedEvent(lastLoc)
                 MapLocation(lastLoc, false)
             } else if (view == binding!!.locationPickerConfirm) {
@@ -575,11 +575,11 @@ abstract class LocationPickerFragment : BaseFragment<ProfileFormBinding>(),
         // leaves the address untouched. Requires currentAddress to be non-null, which both callers
         // check first.
         val newAdd = text.trim()
-        val oldAdd = if (useFullAddress()) currentAddress!!.getAddressText() else currentAddress!!.getAddressLines()
+        val oldAdd = if (useFullAddress()) currentAddress!!.addressText else currentAddress!!.addressLines
         if (newAdd.length > 0 && newAdd != oldAdd) {
             // Any real change marks the address as no longer GPS-derived before storing the typed
             // lines.
-            currentAddress!!.setGPS(false)
+            currentAddress!!.isGPS = false
             currentAddress!!.setEditedAddressLines(newAdd)
         }
     }
@@ -738,8 +738,8 @@ abstract class LocationPickerFragment : BaseFragment<ProfileFormBinding>(),
         SimpleLottieValueCallback<Int> {
         override fun getValue(frameInfo: LottieFrameInfo<Int>?): Int {
             when (index) {
-                0 -> return SettingsManager.getPrimaryColor()
-                1 -> return SettingsManager.getPrimaryColor()
+                0 -> return SettingsManager.primaryColour
+                1 -> return SettingsManager.primaryColour
             }
             throw NullPointerException()
         }

@@ -47,11 +47,11 @@ import com.ralvirex.premiumapp3.events.EVENT_PROGRESS_VIEW
 import com.ralvirex.premiumapp3.events.EVENT_SET_ACTION_BAR_TITLE
 import com.ralvirex.premiumapp3.feed.ValidateTravelProgramQA
 import com.ralvirex.premiumapp3.feeddata.GetTravelProgramContent
-import com.ralvirex.premiumapp3.feeddata.GetTravelProgramContent.AnswerMode.EXACT
-import com.ralvirex.premiumapp3.feeddata.GetTravelProgramContent.AnswerMode.EXACT_HIDDEN
-import com.ralvirex.premiumapp3.feeddata.GetTravelProgramContent.AnswerMode.FREE_TYPE
-import com.ralvirex.premiumapp3.feeddata.GetTravelProgramContent.AnswerMode.REGEX
-import com.ralvirex.premiumapp3.feeddata.GetTravelProgramContent.AnswerMode.SELECT
+import com.ralvirex.premiumapp3.feeddata.GetTravelProgramContent.AnswerMode.Exact
+import com.ralvirex.premiumapp3.feeddata.GetTravelProgramContent.AnswerMode.ExactHidden
+import com.ralvirex.premiumapp3.feeddata.GetTravelProgramContent.AnswerMode.FreeType
+import com.ralvirex.premiumapp3.feeddata.GetTravelProgramContent.AnswerMode.Regex
+import com.ralvirex.premiumapp3.feeddata.GetTravelProgramContent.AnswerMode.Select
 import com.ralvirex.premiumapp3.feeddata.GetTravelProgramContent.ValidationQuestion
 import com.ralvirex.premiumapp3.services.BookingController
 import com.ralvirex.premiumapp3.services.PresentationController
@@ -159,10 +159,10 @@ class TravelProgramQuestionsFragment : BaseFragment<TravelProgramQuestionsScreen
             cardExactHidden.tag = question.id
             cardExactHidden.setImeOptions(IME_ACTION_NEXT)
 
-            cardExactHidden.customTextWatcher = object: EmptyTextWatcher() {
+            cardExactHidden.setCustomTextWatcher(object: EmptyTextWatcher() {
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                     isUpdatingAnswer = true
-                    cardExactHidden.error = null
+                    cardExactHidden.setError(null)
                     question.answer = s.toString()
 
                     // Tags on both root and card hold question.id, so this cast always sees a
@@ -174,13 +174,13 @@ class TravelProgramQuestionsFragment : BaseFragment<TravelProgramQuestionsScreen
                             cardExactHidden.setImeOptions(IME_ACTION_NEXT)
                     } else {
                         if (cardExactHidden.tag == unlinkedQuestions?.firstOrNull()?.id) {
-                            val previousLabel = cardExactHidden.editText.imeActionId
+                            val previousLabel = cardExactHidden.getEditText().imeActionId
                             // With no dependent revealed, the first unlinked field sends instead.
                             // restartInput makes an already open keyboard pick up the new action.
                             cardExactHidden.setImeOptions(IME_ACTION_SEND)
-                            if (previousLabel != cardExactHidden.editText.imeOptions) {
+                            if (previousLabel != cardExactHidden.getEditText().imeOptions) {
                                 val imm = activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                                imm.restartInput(cardExactHidden.editText)
+                                imm.restartInput(cardExactHidden.getEditText())
                             }
                         }
                     }
@@ -188,10 +188,10 @@ class TravelProgramQuestionsFragment : BaseFragment<TravelProgramQuestionsScreen
                     // has run.
                     isUpdatingAnswer = false
                 }
-            }
+            })
 
             addQuestionView(question, root)
-            cardExactHidden.editText.setOnEditorActionListener(this@TravelProgramQuestionsFragment)
+            cardExactHidden.getEditText().setOnEditorActionListener(this@TravelProgramQuestionsFragment)
             return cardExactHidden
         }
     }
@@ -203,26 +203,26 @@ class TravelProgramQuestionsFragment : BaseFragment<TravelProgramQuestionsScreen
             cardExact.setImeOptions(IME_ACTION_NEXT)
             questionTitleExact.text = question.question
 
-            cardExact.customTextWatcher = object: EmptyTextWatcher() {
+            cardExact.setCustomTextWatcher(object: EmptyTextWatcher() {
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                    cardExact.error = null
+                    cardExact.setError(null)
                     question.answer = s.toString()
                     if (toggleDependentQuestion(root.tag as Long, question.answer!!)) {
                         if (cardExact.tag == unlinkedQuestions?.firstOrNull()?.id)
                             cardExact.setImeOptions(IME_ACTION_NEXT)
                     } else {
                         if (cardExact.tag == unlinkedQuestions?.firstOrNull()?.id) {
-                            val previousLabel = cardExact.editText.imeActionId
+                            val previousLabel = cardExact.getEditText().imeActionId
                             cardExact.setImeOptions(IME_ACTION_SEND)
-                            if (previousLabel != cardExact.editText.imeOptions) {
+                            if (previousLabel != cardExact.getEditText().imeOptions) {
                                 val imm = activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                                imm.restartInput(cardExact.editText)
+                                imm.restartInput(cardExact.getEditText())
                             }
                         }
                     }
                 }
-            }
-            cardExact.editText.setOnEditorActionListener(this@TravelProgramQuestionsFragment)
+            })
+            cardExact.getEditText().setOnEditorActionListener(this@TravelProgramQuestionsFragment)
             addQuestionView(question, root)
 
             return cardExact
@@ -237,26 +237,26 @@ class TravelProgramQuestionsFragment : BaseFragment<TravelProgramQuestionsScreen
             cardFreeType.setImeOptions(IME_ACTION_NEXT)
             questionTitleFreeType.text = question.question
 
-            cardFreeType.customTextWatcher = object: EmptyTextWatcher() {
+            cardFreeType.setCustomTextWatcher(object: EmptyTextWatcher() {
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                    cardFreeType.error = null
+                    cardFreeType.setError(null)
                     question.answer = s.toString()
                     if (toggleDependentQuestion(root.tag as Long, question.answer!!)) {
                         if (cardFreeType.tag == unlinkedQuestions?.firstOrNull()?.id)
                             cardFreeType.setImeOptions(IME_ACTION_NEXT)
                     } else {
                         if (cardFreeType.tag == unlinkedQuestions?.firstOrNull()?.id) {
-                            val previousLabel = cardFreeType.editText.imeActionId
+                            val previousLabel = cardFreeType.getEditText().imeActionId
                             cardFreeType.setImeOptions(IME_ACTION_SEND)
-                            if (previousLabel != cardFreeType.editText.imeOptions) {
+                            if (previousLabel != cardFreeType.getEditText().imeOptions) {
                                 val imm = activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                                imm.restartInput(cardFreeType.editText)
+                                imm.restartInput(cardFreeType.getEditText())
                             }
                         }
                     }
                 }
-            }
-            cardFreeType.editText.setOnEditorActionListener(this@TravelProgramQuestionsFragment)
+            })
+            cardFreeType.getEditText().setOnEditorActionListener(this@TravelProgramQuestionsFragment)
             addQuestionView(question, root)
             return cardFreeType
         }
@@ -269,26 +269,26 @@ class TravelProgramQuestionsFragment : BaseFragment<TravelProgramQuestionsScreen
             cardRegex.tag = question.id
             questionTitleRegex.text = question.question
 
-            cardRegex.customTextWatcher = object: EmptyTextWatcher() {
+            cardRegex.setCustomTextWatcher(object: EmptyTextWatcher() {
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                    cardRegex.error = null
+                    cardRegex.setError(null)
                     question.answer = s.toString()
                     if (toggleDependentQuestion(root.tag as Long, question.answer!!)) {
                         if (cardRegex.tag == unlinkedQuestions?.firstOrNull()?.id)
                             cardRegex.setImeOptions(IME_ACTION_NEXT)
                     } else {
                         if (cardRegex.tag == unlinkedQuestions?.firstOrNull()?.id) {
-                            val previousLabel = cardRegex.editText.imeActionId
+                            val previousLabel = cardRegex.getEditText().imeActionId
                             cardRegex.setImeOptions(IME_ACTION_SEND)
-                            if (previousLabel != cardRegex.editText.imeOptions) {
+                            if (previousLabel != cardRegex.getEditText().imeOptions) {
                                 val imm = activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                                imm.restartInput(cardRegex.editText)
+                                imm.restartInput(cardRegex.getEditText())
                             }
                         }
                     }
                 }
-            }
-            cardRegex.editText.setOnEditorActionListener(this@TravelProgramQuestionsFragment)
+            })
+            cardRegex.getEditText().setOnEditorActionListener(this@TravelProgramQuestionsFragment)
             addQuestionView(question, root)
             return cardRegex
         }
@@ -574,29 +574,29 @@ class TravelProgramQuestionsFragment : BaseFragment<TravelProgramQuestionsScreen
         // linkedQuestions when each parent is added.
         linkedQuestions.forEach { valQuestion ->
             when (valQuestion.answerMode) {
-                EXACT_HIDDEN -> editText = createExactHiddenField(valQuestion)
-                EXACT -> editText = createExactField(valQuestion)
-                FREE_TYPE -> editText = createFreeTypeField(valQuestion)
-                REGEX -> editText = createRegexField(valQuestion)
-                SELECT -> createSelectField(valQuestion)
+                ExactHidden -> editText = createExactHiddenField(valQuestion)
+                Exact -> editText = createExactField(valQuestion)
+                FreeType -> editText = createFreeTypeField(valQuestion)
+                Regex -> editText = createRegexField(valQuestion)
+                Select -> createSelectField(valQuestion)
             }
         }
 
         unlinkedQuestions?.forEach { question ->
             when (question.answerMode) {
-                EXACT_HIDDEN -> {
+                ExactHidden -> {
                     lastEditText = createExactHiddenField(question)
                 }
-                EXACT -> {
+                Exact -> {
                     lastEditText = createExactField(question)
                 }
-                FREE_TYPE -> {
+                FreeType -> {
                     lastEditText = createFreeTypeField(question)
                 }
-                REGEX -> {
+                Regex -> {
                     lastEditText = createRegexField(question)
                 }
-                SELECT -> {
+                Select -> {
                     createSelectField(question)
                 }
             }
@@ -616,7 +616,7 @@ class TravelProgramQuestionsFragment : BaseFragment<TravelProgramQuestionsScreen
         // the last question is a select, the edit field before it sends.
         lastEditText?.setImeOptions(IME_ACTION_SEND)
 
-        binding!!.travelProgramConfirm.setCardBackgroundColor(SettingsManager.getButtonColor())
+        binding!!.travelProgramConfirm.setCardBackgroundColor(SettingsManager.colourStateList)
         binding!!.travelProgramConfirm.isSelected = true
         binding!!.travelProgramConfirm.isEnabled = true
         binding!!.travelProgramConfirm.setOnClickListener(this)

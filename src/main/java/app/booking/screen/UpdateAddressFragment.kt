@@ -199,12 +199,12 @@ class UpdateAddressFragment : BaseFragment<RecyclerPanelBinding>(), View.OnClick
      */
     @Subscribe
     fun handleRecentAddressesAvailable(event: RecentAddressesAvailableEvent?) {
-        if (addressAdapter != null) addressAdapter!!.rebuildItems()
+        if (addressAdapter != null) addressAdapter!!.addressManagerUpdated()
     }
 
     @Subscribe
     fun handleRecentAddressesForLocationAvailable(event: RecentAddressesForLocationAvailableEvent?) {
-        if (addressAdapter != null) addressAdapter!!.rebuildItems()
+        if (addressAdapter != null) addressAdapter!!.addressManagerUpdated()
 
     }
 
@@ -252,7 +252,7 @@ class UpdateAddressFragment : BaseFragment<RecyclerPanelBinding>(), View.OnClick
 
             binding!!.addDestination.addViaIcon -> {
                 hideKeyboard()
-                showAddVia(BookingController.pickUpAddress, BookingController.viaAddress1, BookingController.viaAddress2, BookingController.destinationAddress)
+                AddViaFragment.showAddVia(BookingController.pickUpAddress, BookingController.viaAddress1, BookingController.viaAddress2, BookingController.destinationAddress)
             }
 
             // Picks a map location for the currently selected stage in non-edit mode, popping back
@@ -274,7 +274,7 @@ class UpdateAddressFragment : BaseFragment<RecyclerPanelBinding>(), View.OnClick
         super.onCreate(savedInstanceState)
         // A missing "STAGE" key gives null, which updateStageSelection treats like the
         // destination. A saved state overrides this value in onViewCreated.
-        stageType = argsOrEmpty().getSerializable("STAGE") as StageType?
+        stageType = argsOrEmpty.getSerializable("STAGE") as StageType?
     }
 
     /**
@@ -384,7 +384,7 @@ class UpdateAddressFragment : BaseFragment<RecyclerPanelBinding>(), View.OnClick
                 hideKeyboard()
             }
         })
-        addressAdapter!!.rebuildItems()
+        addressAdapter!!.addressManagerUpdated()
         binding!!.addPickup.selected.setColour(SettingsManager.secondaryColour)
         val drawablePickup = binding!!.addPickup.selectedBox.background
         // One SRC_IN filter is shared by both selected-box backgrounds, tinting the drawable shape
@@ -458,7 +458,7 @@ class UpdateAddressFragment : BaseFragment<RecyclerPanelBinding>(), View.OnClick
         binding!!.addPickup.editIcon.setOnClickListener(this@UpdateAddressFragment)
     }
 
-    override fun getFragmentTag(): String = "UpdateAddressFragment"
+    override fun getScreenName(): String = "UpdateAddressFragment"
 
 
     companion object {
