@@ -103,7 +103,7 @@ class AddViaFragment : BaseFragment<RouteItemBinding>(),
     // The isVisible guard stops a hidden instance from overwriting the booking addresses.
     if (isVisible) {
       // Restore the addresses as they were when the screen opened
-      BookingController.setPickUpAddress(argsOrEmpty.getSerializable("PICKUP") as AppAddress?)
+      BookingController.updatePickUpAddress(argsOrEmpty.getSerializable("PICKUP") as AppAddress?)
       BookingController.viaAddress1 = argsOrEmpty.getSerializable("VIA1") as AppAddress?
       BookingController.viaAddress2 = argsOrEmpty.getSerializable("VIA2") as AppAddress?
       BookingController.destinationAddress = argsOrEmpty.getSerializable("DESTINATION") as AppAddress?
@@ -249,7 +249,7 @@ class AddViaFragment : BaseFragment<RouteItemBinding>(),
     if (binding != null && v == binding!!.viaTopFrame.confirm) {
       EventBus.unregister(PickupAddressStore)
       val addresses = PickupAddressStore.addresses
-      BookingController.setPickUpAddress(addresses[0])
+      BookingController.updatePickUpAddress(addresses[0])
       // Map the reordered list back to pickup, vias and destination
       when (addresses.size) {
         2 -> {

@@ -652,7 +652,7 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
             // address.
             val appAddress = AddressController.pickupAddress
             if (appAddress != null) {
-                BookingController.setPickUpAddress(appAddress)
+                BookingController.updatePickUpAddress(appAddress)
             }
             // A pre-booking opens the confirmation screen, passing driverFoundTimeout as the ASAP
             // flag. Otherwise the details screen opens. Both are given CurrentLocationFragment as

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.transition.Slide
 import androidx.transition.TransitionSet
-import com.ralvirex.materialdatetimepicker.date.DatePickerDialog
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 import com.ralvirex.premiumapp3.ApplicationInstance
 import com.ralvirex.premiumapp3.events.EVENT_SET_ACTION_BAR_TITLE
 import com.ralvirex.premiumapp3.feed.GetAirlines
@@ -302,7 +302,7 @@ class SelectFlightPickupFragment : BaseFragment<SelectFlightPickupBinding>(), Ad
             if (selectedFlight != null) {
                 // Without a chosen flight, confirming just goes back and leaves the pickup address
                 // unchanged.
-                BookingController.setPickUpAddress(AppAddress(selectedFlight!!))
+                BookingController.updatePickUpAddress(AppAddress(selectedFlight!!))
             }
             try {
                 ApplicationInstance.logMessage("popBackStack")

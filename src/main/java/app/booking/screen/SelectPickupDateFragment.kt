@@ -22,8 +22,8 @@ import androidx.core.content.ContextCompat
 import androidx.transition.Slide
 import androidx.transition.Transition
 import androidx.transition.TransitionSet
-import com.ralvirex.materialdatetimepicker.date.DatePickerDialog
-import com.ralvirex.materialdatetimepicker.time.TimePickerDialog
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
 import com.ralvirex.premiumapp3.events.EVENT_SET_ACTION_BAR_TITLE
 import com.ralvirex.premiumapp3.services.BookingController
 import com.ralvirex.premiumapp3.services.PresentationController
@@ -202,7 +202,7 @@ class SelectPickupDateFragment : BaseFragment<FareDetailsBinding>(), View.OnClic
                         return
                     }
                 }
-                BookingController.setPickUpDate(pickupDate)
+                BookingController.updatePickUpDate(pickupDate)
                 PresentationController.popBackStack("BookingFragment")
             } else {
                 TitledMessage(R.string.date_time_failed, R.string.date_time_failed_msg, R.color.red, 5000)
@@ -211,7 +211,7 @@ class SelectPickupDateFragment : BaseFragment<FareDetailsBinding>(), View.OnClic
             }
         } else if (v === binding!!.confirmAsapPick) {
             // ASAP is stored as a null pickup date.
-            BookingController.setPickUpDate(null)
+            BookingController.updatePickUpDate(null)
             PresentationController.popBackStack("BookingFragment")
         }
     }

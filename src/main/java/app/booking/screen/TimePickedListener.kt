@@ -2,7 +2,7 @@ package app.booking.screen
 
 import androidx.core.content.ContextCompat
 
-import com.ralvirex.materialdatetimepicker.time.TimePickerDialog
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
 import com.ralvirex.premiumapp3.services.BookingController
 import com.zcars.oldham.R
 
