@@ -65,10 +65,10 @@ class AirportAutoCompleteAdapter(context: Context?) : ArrayAdapter<Any?>(context
                 binding.txtAirline.text = item.flightAirline.name
                 binding.txtFlightNum.setTextColor(SettingsManager.secondaryColour)
                 binding.txtFlightNum.text = item.flightCodeAndNumber
-                binding.txtDepartureAirport.text = item.getDepartureAirportCode()
-                binding.txtDepartureTime.text = item.getDepartureTime()
-                binding.txtArrivalAirport.text = item.getArrivalAirportCode()
-                binding.txtArrivalTime.text = item.getArrivalTime()
+                binding.txtDepartureAirport.text = item.departureAirportCode
+                binding.txtDepartureTime.text = item.departureTime
+                binding.txtArrivalAirport.text = item.arrivalAirportCode
+                binding.txtArrivalTime.text = item.arrivalTime
                 return binding.root
             }
         }

@@ -1,10 +1,10 @@
 package app.booking.adapters
 
 import android.view.View
-import android.widget.Button
+import android.widget.TextView
 
 class ButtonClickListener(
-    val button: Button, val owner: RewardsAdapter.RetryViewHolder
+    val button: TextView, val owner: RewardsAdapter.RetryViewHolder
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {

@@ -84,13 +84,13 @@ class CountryFlagAdapter(var context: Context, val showNames: Boolean) :
             convertView = inflater.inflate(R.layout.country_flag_spinner_with_name, parent, false)
         }
 
-        val imageView = convertView.findViewById<ImageView>(R.id.icon)
+        val imageView = convertView!!.findViewById<ImageView>(R.id.icon)
         imageView.setImageDrawable(ContextCompat.getDrawable(context, entries[position].flagResId))
 
-        val textView = convertView.findViewById<TextView>(R.id.countryName)
+        val textView = convertView!!.findViewById<TextView>(R.id.countryName)
         textView.text = entries[position].name
 
-        return convertView
+        return convertView!!
     }
 
     override fun getView(position: Int, cv: View?, parent: ViewGroup): View {

@@ -25,9 +25,9 @@ abstract class EndlessScrollListener(
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
 
-        val visibleItemCount = layoutManager.L()
-        val totalItemCount = layoutManager.W()
-        val pastVisibleItems = layoutManager.x1()
+        val visibleItemCount = layoutManager.childCount
+        val totalItemCount = layoutManager.itemCount
+        val pastVisibleItems = layoutManager.findFirstVisibleItemPosition()
 
         // Proceeds only when no load is running, more pages remain and no error is showing.
         // pageIndex is 0-based, so with pageCount 3 loading stops at index 2.

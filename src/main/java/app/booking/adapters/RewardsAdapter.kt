@@ -4,7 +4,7 @@ import common.extensions.formatDate
 import android.animation.ObjectAnimator
 import android.graphics.Bitmap
 import android.graphics.Typeface
-import android.support.v4.media.MediaDescriptionCompatApi21
+import androidx.core.graphics.drawable.DrawableCompat
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.RelativeSizeSpan
@@ -41,7 +41,7 @@ import app.booking.SettingsManager
 
 import java.util.Objects
 
-class RewardsAdapter(val rewardFragment: ListController) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class RewardsAdapter(val rewardFragment: ItemActionListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Changing showProgress or showRetry changes the item count, so the footer position needs a
      * matching notify.
@@ -297,7 +297,7 @@ class RewardsAdapter(val rewardFragment: ListController) : RecyclerView.Adapter<
             is RetryViewHolder -> {
                 holder.binding.rewardsRetryItemButton.apply {
                     val drawable = ContextCompat.getDrawable(context, R.drawable.ic_retry_arrows)
-                    val wrappedDrawable = MediaDescriptionCompatApi21.Builder.u0(drawable!!)
+                    val wrappedDrawable = DrawableCompat.wrap(drawable!!)
                     wrappedDrawable.setTint(SettingsManager.loyaltyColour2)
                     setCompoundDrawablesWithIntrinsicBounds(null, wrappedDrawable, null, null)
 
@@ -314,13 +314,19 @@ class RewardsAdapter(val rewardFragment: ListController) : RecyclerView.Adapter<
         }
     }
 
-    inner class SuccessHeaderViewHolder(val binding: RewardsSuccessHeaderBinding) : RecyclerView.ViewHolder(binding.root)
+    inner class SuccessHeaderViewHolder(val binding: RewardsSuccessHeaderBinding) : RecyclerView.ViewHolder(binding.root) {
+        val fragment: ItemActionListener get() = rewardFragment
+    }
 
-    inner class ThresholdHeaderViewHolder(val binding: RewardsThresholdHeaderBinding) : RecyclerView.ViewHolder(binding.root)
+    inner class ThresholdHeaderViewHolder(val binding: RewardsThresholdHeaderBinding) : RecyclerView.ViewHolder(binding.root) {
+        val fragment: ItemActionListener get() = rewardFragment
+    }
 
     inner class TransactionViewHolder(val binding: RewardsTransactionsItemBinding) : RecyclerView.ViewHolder(binding.root)
 
     class ProgressViewHolder(val binding: RewardsProgressItemBinding) : RecyclerView.ViewHolder(binding.root)
 
-    inner class RetryViewHolder(val binding: RewardsRetryItemBinding) : RecyclerView.ViewHolder(binding.root)
+    inner class RetryViewHolder(val binding: RewardsRetryItemBinding) : RecyclerView.ViewHolder(binding.root) {
+        val fragment: ItemActionListener get() = rewardFragment
+    }
 }

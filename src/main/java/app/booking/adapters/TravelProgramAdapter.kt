@@ -31,11 +31,11 @@ class TravelProgramAdapter(
         holder.binding.txtPaymentTitle.text = travelProgram.name
         // The description is still bound when hidden, so it is correct if shown later.
         holder.binding.txtPaymentDescription.visibility = if (travelProgram.hasBalance()) View.VISIBLE else View.GONE
-        when (val budget = travelProgram.budget) {
+        when (val budget = travelProgram.getBudget()) {
             // A missing budget clears the text, so a recycled row keeps no old amount.
             null -> holder.binding.txtPaymentDescription.setText(R.string.empty)
             else -> holder.binding.txtPaymentDescription.text =
-                ApplicationInstance.context.getString(budget.displayString, budget.amount)
+                ApplicationInstance.context.getString(budget.displayString, budget.formattedAmount)
         }
 
         // Pass the travel program to the listener when its card is clicked

@@ -10,7 +10,7 @@ import com.ralvirex.premiumapp3.utils.Utility
  * construction. fragment must be an UpdateAddressFragment, or the cast throws.
  */
 class AddressFocusListener(private val mode: Int, private val fragment: Any) : View.OnFocusChangeListener {
-    override fun onFocusChange(view: View?, hasFocus: Boolean) {
+    override fun onFocusChange(view: View, hasFocus: Boolean) {
         when (mode) {
             0 -> {
                 if (hasFocus) {

@@ -16,7 +16,7 @@ import android.graphics.Typeface
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
-import android.support.v4.media.`MediaDescriptionCompatApi21$Builder`
+import androidx.core.graphics.drawable.DrawableCompat
 import android.text.Html
 import android.text.SpannableString
 import android.text.Spanned
@@ -1070,7 +1070,7 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
                 }
                 txtJobId.text = getString(R.string.ref_value, bookingContent.authorizationReferenceShort.trim())
                 val statusFrame = ContextCompat.getDrawable(requireContext(), R.drawable.booking_status_frame)!!
-                `MediaDescriptionCompatApi21$Builder`.j0(statusFrame, statusColour)
+                DrawableCompat.setTint(statusFrame, statusColour)
                 txtJobId.setTextColor(statusColour)
                 txtJobTitle.setTextColor(statusColour)
                 txtJobStatus.setTextColor(statusColour)

@@ -10,7 +10,7 @@ class DriverNoteEditorActionListener(
 ) : TextView.OnEditorActionListener {
 
     override fun onEditorAction(textView: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-        val viewModel = fragment.viewModel()
+        val viewModel = fragment.viewModel
         // Only the Done action is consumed. Returning false lets the keyboard handle other
         // actions, such as Next.
         if ((actionId == EditorInfo.IME_ACTION_DONE)) {

@@ -15,7 +15,7 @@ class DriverNoteSubmitClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(button: View) {
-        val viewModel = fragment.viewModel()
+        val viewModel = fragment.viewModel
         // The binding is force-unwrapped, so a click after the view is destroyed throws here.
         val note = (fragment.binding!! as EditAddressBinding).driverNote.text.toString()
         viewModel.closeEvent.value = Unit

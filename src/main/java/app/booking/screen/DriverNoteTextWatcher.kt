@@ -12,6 +12,6 @@ class DriverNoteTextWatcher(
      * Recounts after every edit, including deletions and programmatic setText calls.
      */
     override fun afterTextChanged(s: Editable) {
-        fragment.viewModel().updateCharacterCount()
+        fragment.viewModel.updateCharacterCount()
     }
 }

@@ -11,7 +11,7 @@ class RateBookingPositionListener(
 ) : ItemPositionListener {
 
     override fun onLastItemSelected(position: Int) {
-        val viewModel = fragment.viewModel()
+        val viewModel = fragment.viewModel
         // Without chips, the enabled state is left unchanged.
         val chips = viewModel.ratingChips() ?: return
 
@@ -23,7 +23,7 @@ class RateBookingPositionListener(
     }
 
     override fun onNotLastItemSelected(position: Int) {
-        val viewModel = fragment.viewModel()
+        val viewModel = fragment.viewModel
         val chips = viewModel.ratingChips() ?: return
 
         if (position == chips.size) {

@@ -381,8 +381,8 @@ class RewardsFragment : BaseFragment<PromoBannerBinding>(), View.OnClickListener
     /**
      * A helper for the adapter to let us know that a retry is required.
      */
-    override fun onActionTapped(view: View) {
-        view.setClickable(false)
+    override fun onActionTapped(view: View?) {
+        view?.setClickable(false)
 
         /**
          * Hide the retry UI from the end of the loader and return to the progress bar animation
@@ -636,5 +636,7 @@ class RewardsFragment : BaseFragment<PromoBannerBinding>(), View.OnClickListener
         return amount != 0.0
     }
 
-    inner class TransactionsScrollListener(linearLayoutManager: LinearLayoutManager) : EndlessScrollListener(linearLayoutManager)
+    inner class TransactionsScrollListener(linearLayoutManager: LinearLayoutManager) : EndlessScrollListener(linearLayoutManager) {
+        override val fragment: RewardsFragment get() = this@RewardsFragment
+    }
 }

@@ -548,11 +548,11 @@ class TravelProgramQuestionsFragment : BaseFragment<TravelProgramQuestionsScreen
             binding!!.txtTravelProgramQuestionsTitleText.text = getString(R.string.questions_title, travelProgram!!.name)
         binding!!.txtTravelProgramQuestionsDescriptionText.text = travelProgram!!.description
 
-        val travelProgramBudget = travelProgram!!.budget
+        val travelProgramBudget = travelProgram!!.getBudget()
         if (travelProgramBudget == null) {
             binding!!.txtTravelProgramQuestionsBudgetText.visibility = View.GONE
         } else {
-            val balance = travelProgramBudget.amount
+            val balance = travelProgramBudget.formattedAmount
             val budget = getString(travelProgramBudget.displayString, balance)
             val span = SpannableString(budget)
             // The bold span covers the last balance.length characters, so the format must put the
