@@ -28,3 +28,7 @@ fun formatDate(calendar: Calendar?, timeZone: TimeZone? = null): String = calend
 fun formatTime(calendar: Calendar?, timeZone: TimeZone? = null): String = calendar?.let {
     DateFormat.getTimeInstance(DateFormat.SHORT).apply { this.timeZone = timeZone ?: it.timeZone }.format(it.time)
 } ?: ""
+
+/** formatDate and formatTime of the same calendar, e.g. "25 Jan 2026 14:35". A null calendar gives "". */
+fun formatDateTime(calendar: Calendar?, timeZone: TimeZone? = null): String =
+    if (calendar == null) "" else formatDate(calendar, timeZone) + " " + formatTime(calendar, timeZone)

@@ -208,7 +208,7 @@ class AddAddressFragment : BaseFragment<AddAddressBinding>(), View.OnClickListen
      */
     override fun onGlobalLayout() {
         if (binding != null && isVisible) {
-            updatePinPosition(binding!!.root, binding!!.locationPinLayout)
+            adjustPinForKeyboard(binding!!.root, binding!!.locationPinLayout)
         }
     }
 

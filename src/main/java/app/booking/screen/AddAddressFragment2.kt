@@ -246,7 +246,7 @@ class AddAddressFragment2 : BaseFragment<AddAddressBinding>(), View.OnClickListe
     @Subscribe
     fun handleAutocompleteAddressAvailable(event_address_place_available: AddressPlaceAvailableEvent) {
         // The adapter is null once the view is destroyed, so late results are dropped.
-        addressAdapter?.autocompleteAddresses = event_address_place_available.addresses
+        addressAdapter?.setAutocompleteAddresses(event_address_place_available.addresses)
     }
 
     @Subscribe
@@ -317,7 +317,7 @@ class AddAddressFragment2 : BaseFragment<AddAddressBinding>(), View.OnClickListe
         binding!!.editAddress.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable) {
                 val text = editable.toString()
-                addressAdapter!!.setSearchHistory(text.isNotEmpty())
+                addressAdapter!!.setFavouritesOnly(text.isNotEmpty())
                 // Each edit cancels the pending search, so a search runs only 1000 ms after the
                 // last edit. Typing "Hig" and pausing sends one search for "Hig"; fewer than 3
                 // characters clears the stems and sends none.

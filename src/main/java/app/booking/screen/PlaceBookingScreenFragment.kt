@@ -94,7 +94,7 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
          */
         @JvmStatic
         fun isCurrentBooking(bookingId: Int): Boolean {
-            val fragment = PresentationController.findFragmentByTag("PlaceBookingFragment")
+            val fragment = PresentationController.findFragmentByTag<androidx.fragment.app.Fragment>("PlaceBookingFragment")
             if (fragment != null) {
                 val booking = PlaceBookingController.booking
                 if (booking != null && booking.bookingId == bookingId) {
@@ -727,7 +727,7 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
     }
 
     private fun startLoadingAnimation() {
-        if (!binding.startingAnimation.isAnimating()) {
+        if (!binding!!.startingAnimation.isAnimating()) {
             // -1 repeats without end.
             binding!!.startingAnimation.setRepeatCount(-1)
             binding!!.startingAnimation.playAnimation()

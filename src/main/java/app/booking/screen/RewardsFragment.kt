@@ -279,7 +279,7 @@ class RewardsFragment : BaseFragment<PromoBannerBinding>(), View.OnClickListener
          * Set the error screen button and styles as per the settings
          */
         val errorScreenBinding = binding!!.header
-        val colour: Int = SettingsManager.loyaltyColour
+        val colour: Int = SettingsManager.loyaltyColour2
         // The retry button text uses the loyalty colour from settings.
         errorScreenBinding.actionButton.setTextColor(ColorStateList.valueOf(colour))
         val fadedGiftStars = ImageController.drawableToBitmap(
@@ -339,7 +339,7 @@ class RewardsFragment : BaseFragment<PromoBannerBinding>(), View.OnClickListener
         val fragmentManager = PresentationController.activity.supportFragmentManager
         // The cast throws if the fragment found under this ID is missing or of another type.
         val dialogFragment = fragmentManager.findFragmentById(R.id.rewardsInfoDialogFragment) as RewardsInfoDialogFragment
-        dialogFragment.bindData()
+        dialogFragment.bindData(null)
     }
 
     /**
@@ -469,7 +469,7 @@ class RewardsFragment : BaseFragment<PromoBannerBinding>(), View.OnClickListener
                 /**
                  * Set the new card details
                  */
-                adapter!!.showCardValues = scheme.isCashScheme
+                adapter!!.showCardValues = scheme.isCashScheme()
                 adapter!!.spendableBalance = balance
                 adapter!!.balance = scheme.rewardBalance!!
                 adapter!!.thresholdPoints = scheme.rewardThreshold!!

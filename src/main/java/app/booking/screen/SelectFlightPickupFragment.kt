@@ -1,5 +1,6 @@
 package app.booking.screen
 
+import common.extensions.formatDateTime
 import android.os.Bundle
 import android.os.Handler
 import android.text.InputFilter
@@ -460,7 +461,7 @@ class SelectFlightPickupFragment : BaseFragment<SelectFlightPickupBinding>(), Ad
             selectedFlight = item
             // The flight takes the current pickup's enhanced address. This requires
             // BookingController.pickUpAddress to be set.
-            selectedFlight!!.setEnhancedAddress(BookingController.pickUpAddress!!.enhancedAddress)
+            selectedFlight!!.enhancedAddress = BookingController.pickUpAddress!!.enhancedAddress
 
             binding!!.txtFlightResult.root.visibility = View.VISIBLE
             binding!!.flightArrow.visibility = View.GONE

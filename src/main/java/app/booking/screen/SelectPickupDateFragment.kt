@@ -193,7 +193,7 @@ class SelectPickupDateFragment : BaseFragment<FareDetailsBinding>(), View.OnClic
                         val message: String = if (maxDaysAllowed == 1) getString(
                             R.string.date_time_failed_max_singular_msg
                         ) else getString(R.string.date_time_failed_max_msg, maxDaysAllowed)
-                        TitledMessage(getString(R.string.date_time_failed), message, duration = 5000)
+                        TitledMessage(getString(R.string.date_time_failed), message)
                         // A red border and the shake mark the date card as the source of the
                         // error; the user stays on this screen.
                         binding!!.addDateCard.strokeColor = ContextCompat.getColor(requireContext(), R.color.red)

@@ -388,10 +388,10 @@ class TravelProgramQuestionsFragment : BaseFragment<TravelProgramQuestionsScreen
                 }
 
                 questionView.findViewById<MaterialCardView>(R.id.cardSelect)?.setStrokeColor(ContextCompat.getColor(requireContext(), colorId))
-                questionView.findViewById<CardViewEditText>(R.id.cardExactHidden)?.error = message
-                questionView.findViewById<CardViewEditText>(R.id.cardExact)?.error = message
-                questionView.findViewById<CardViewEditText>(R.id.cardFreeType)?.error = message
-                questionView.findViewById<CardViewEditText>(R.id.cardRegex)?.error = message
+                questionView.findViewById<CardViewEditText>(R.id.cardExactHidden)?.setError(message)
+                questionView.findViewById<CardViewEditText>(R.id.cardExact)?.setError(message)
+                questionView.findViewById<CardViewEditText>(R.id.cardFreeType)?.setError(message)
+                questionView.findViewById<CardViewEditText>(R.id.cardRegex)?.setError(message)
             }
         }
         if (!isAllValid) {
@@ -540,7 +540,7 @@ class TravelProgramQuestionsFragment : BaseFragment<TravelProgramQuestionsScreen
 
         // A null travel program makes the !! below throw, even though showTravelProgramQuestions
         // accepts null.
-        travelProgram = requireArgumentsBundle().getSerializable("TRAVEL_PROGRAM") as GetTravelProgramContent?
+        travelProgram = argsOrEmpty.getSerializable("TRAVEL_PROGRAM") as GetTravelProgramContent?
         val validationQuestions = travelProgram!!.validationQuestions
         if (validationQuestions.isEmpty())
             binding!!.txtTravelProgramQuestionsTitleText.text = travelProgram!!.name
