@@ -32,3 +32,8 @@ fun formatTime(calendar: Calendar?, timeZone: TimeZone? = null): String = calend
 /** formatDate and formatTime of the same calendar, e.g. "25 Jan 2026 14:35". A null calendar gives "". */
 fun formatDateTime(calendar: Calendar?, timeZone: TimeZone? = null): String =
     if (calendar == null) "" else formatDate(calendar, timeZone) + " " + formatTime(calendar, timeZone)
+
+/** The date in the device locale's long style, e.g. "25 January 2026", in timeZone or the calendar's own zone. A null calendar gives "". */
+fun formatLongDate(calendar: Calendar?, timeZone: TimeZone? = null): String = calendar?.let {
+    DateFormat.getDateInstance(DateFormat.LONG).apply { this.timeZone = timeZone ?: it.timeZone }.format(it.time)
+} ?: ""

@@ -336,7 +336,7 @@ class SelectFlightPickupFragment : BaseFragment<SelectFlightPickupBinding>(), Ad
         binding!!.flight.setOnClickListener(this)
         binding!!.txtFlightNumber.setOnClickListener(this)
 
-        binding!!.selectFlightConfirm.setCardBackgroundColor(SettingsManager.getInstance().getColourStateList());
+        binding!!.selectFlightConfirm.setCardBackgroundColor(SettingsManager.colourStateList)
         binding!!.selectFlightConfirm.setSelected(true)
         binding!!.selectFlightConfirm.isEnabled = false
         binding!!.selectFlightConfirm.setOnClickListener(this)

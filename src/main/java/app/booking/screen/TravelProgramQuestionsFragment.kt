@@ -579,6 +579,7 @@ class TravelProgramQuestionsFragment : BaseFragment<TravelProgramQuestionsScreen
                 FreeType -> editText = createFreeTypeField(valQuestion)
                 Regex -> editText = createRegexField(valQuestion)
                 Select -> createSelectField(valQuestion)
+                null -> {}
             }
         }
 
@@ -599,6 +600,7 @@ class TravelProgramQuestionsFragment : BaseFragment<TravelProgramQuestionsScreen
                 Select -> {
                     createSelectField(question)
                 }
+                null -> {}
             }
         }
 
@@ -623,8 +625,7 @@ class TravelProgramQuestionsFragment : BaseFragment<TravelProgramQuestionsScreen
 
         EVENT_SET_ACTION_BAR_TITLE(
             false,
-            EVENT_SET_ACTION_BAR_TITLE.NavigationMode.BACK,
-            1
+            EVENT_SET_ACTION_BAR_TITLE.NavigationMode.BACK
         )
         ActionBarEvent(false)
     }

@@ -1,5 +1,7 @@
 package app.booking.screen
 
+import common.extensions.formatLongDate
+import common.extensions.formatTime
 import android.animation.AnimatorSet
 import android.animation.ValueAnimator
 import android.graphics.Bitmap
@@ -87,7 +89,7 @@ class VehicleDetailsFragment : BaseFragment<VehicleDetailsBinding>() {
     @Subscribe
     fun handleBitmapLoaded(bitmapLoaded: PositionEvent) {
         val position = bitmapLoaded.position
-        if (vehicle.getPosition() == position) {
+        if (vehicle.position == position) {
             if (ImageController.getVehicleMarkerIcon(position) != null) {
                 binding!!.carImage.setImageBitmap(ImageController.getVehicleMarkerIcon(position))
                 binding!!.carImage.visibility = View.VISIBLE
@@ -112,10 +114,10 @@ class VehicleDetailsFragment : BaseFragment<VehicleDetailsBinding>() {
 
         val hasPaymentMethod =
                 SettingsManager.isPaymentMethodAllowed(
-                        BookingController.findMatchingPaymentMethod().getPaymentMethod()
+                        BookingController.findMatchingPaymentMethod().paymentMethod
                 )
         val quoteState = BookingController.quoteState
-        val boardingCurrency = BookingController.currency
+        val boardingCurrency = BookingController.currencyCode
         val boardingDisplayPrice = BookingController.displayPrice
 
         // Stops any running animation on the quote before its visibility and text are reset.
@@ -151,9 +153,9 @@ class VehicleDetailsFragment : BaseFragment<VehicleDetailsBinding>() {
             binding!!.quoteTextLoader.visibility =
                     if (quoteState == BookingController.QuoteState.CALCULATING) View.VISIBLE else View.GONE
 
-            this.binding.quoteText.text = ""
-            this.binding.originalQuoteText.text = ""
-            this.binding.originalQuoteText.visibility = View.GONE
+            this.binding!!.quoteText.text = ""
+            this.binding!!.originalQuoteText.text = ""
+            this.binding!!.originalQuoteText.visibility = View.GONE
         }
 
         // Both values may be null. Without an ETA the pickup line is hidden entirely.
@@ -260,14 +262,14 @@ class VehicleDetailsFragment : BaseFragment<VehicleDetailsBinding>() {
                 }
 
         if (vehicleSpecification != null) {
-            binding!!.carTypeText.text = vehicleSpecification.name ?: vehicle.getName()
+            binding!!.carTypeText.text = vehicleSpecification.name ?: vehicle.name
         } else {
-            binding!!.carTypeText.text = vehicle.getName()
+            binding!!.carTypeText.text = vehicle.name
         }
 
         // The name skeleton fades out first, then carTypeText fades in.
-        val visibleViews: MutableList<View> = ArrayList(arrayListOf(binding!!.carTypeText))
-        val gone: MutableList<View> = ArrayList(arrayListOf(binding!!.carTypeTextLoader))
+        val visibleViews = arrayListOf<TextView>(binding!!.carTypeText)
+        val gone = arrayListOf<SkeletonLoadingView>(binding!!.carTypeTextLoader)
 
         val fadeOut = ValueAnimator.ofFloat(1f, 0f)
         fadeOut.interpolator = AccelerateInterpolator()
@@ -297,8 +299,8 @@ class VehicleDetailsFragment : BaseFragment<VehicleDetailsBinding>() {
     fun handleGetCapVehicleSpecificationsError(
             vehicleSpecificationsError: CapSpecError
     ) {
-        val visibleViews: MutableList<View> = ArrayList(arrayListOf(binding!!.carTypeText))
-        val gone: MutableList<View> = ArrayList(arrayListOf(binding!!.carTypeTextLoader))
+        val visibleViews = arrayListOf<TextView>(binding!!.carTypeText)
+        val gone = arrayListOf<SkeletonLoadingView>(binding!!.carTypeTextLoader)
 
         val fadeOut = ValueAnimator.ofFloat(1f, 0f)
         fadeOut.interpolator = AccelerateInterpolator()
@@ -437,16 +439,16 @@ class VehicleDetailsFragment : BaseFragment<VehicleDetailsBinding>() {
                             BookingController.vehicleSpecificationId
                     )
             if (vehicleSpecification != null) {
-                binding!!.carTypeText.text = vehicleSpecification.name ?: vehicle.getName()
+                binding!!.carTypeText.text = vehicleSpecification.name ?: vehicle.name
             } else {
                 binding!!.carTypeText.visibility = View.GONE
                 binding!!.carTypeTextLoader.visibility = View.VISIBLE
                 VehicleController.loadCapVehicleSpecifications(
-                        BookingController.getPaymentMethodId2()
+                        BookingController.getPaymentMethodId()
                 )
             }
         } else {
-            binding!!.carTypeText.text = vehicle.getName()
+            binding!!.carTypeText.text = vehicle.name
         }
 
         // Must equal the name the previous screen gave its image for the shared-element transition
@@ -455,11 +457,11 @@ class VehicleDetailsFragment : BaseFragment<VehicleDetailsBinding>() {
                 argsOrEmpty.getString("PARAM_TRANSITION_NAME", null)
         binding!!.carImage.transitionName = transitionName
 
-        binding!!.vehicleDescription.text = vehicle.getDescription()
-        binding!!.passengerIcon.text = getICON(RalvirexIcons.Icon.aci_passengers)
-        binding!!.passengerValue.text = vehicle.getPassengerCount().toString()
-        binding!!.luggageIcon.text = getICON(RalvirexIcons.Icon.aci_luggage)
-        binding!!.luggageValue.text = vehicle.getLuggageCount().toString()
+        binding!!.vehicleDescription.text = vehicle.description
+        binding!!.passengerIcon.text = RalvirexIcons.Icon.aci_passengers.formattedName
+        binding!!.passengerValue.text = vehicle.passengerCount.toString()
+        binding!!.luggageIcon.text = RalvirexIcons.Icon.aci_luggage.formattedName
+        binding!!.luggageValue.text = vehicle.luggageCount.toString()
         // Adds strike-through while keeping the existing paint flags.
         binding!!.originalQuoteText.paintFlags =
                 binding!!.originalQuoteText.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
@@ -470,7 +472,7 @@ class VehicleDetailsFragment : BaseFragment<VehicleDetailsBinding>() {
 
         // If the icon is not cached, a load is requested. handleBitmapLoaded swaps it in when
         // PositionEvent arrives.
-        val position = vehicle.getPosition()
+        val position = vehicle.position
         val vehicleIcon: Bitmap? = ImageController.getVehicleMarkerIcon(position)
         if (vehicleIcon != null) {
             binding!!.carImage.setImageBitmap(vehicleIcon)
@@ -488,8 +490,7 @@ class VehicleDetailsFragment : BaseFragment<VehicleDetailsBinding>() {
 
         EVENT_SET_ACTION_BAR_TITLE(
                 false,
-                EVENT_SET_ACTION_BAR_TITLE.NavigationMode.CLOSE,
-                1
+                EVENT_SET_ACTION_BAR_TITLE.NavigationMode.CLOSE
         )
     }
 }
