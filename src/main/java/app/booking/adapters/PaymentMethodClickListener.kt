@@ -4,7 +4,7 @@ import android.view.View
 import com.ralvirex.premiumapp3.feeddata.GetPaymentMethodsContent
 
 class PaymentMethodClickListener(
-    val holder: PaymentMethodAdapter.PaymentMethodViewHolder, val content: GetPaymentMethodsContent
+    val holder: PaymentMethodsAdapter.PaymentMethodViewHolder, val content: GetPaymentMethodsContent
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {

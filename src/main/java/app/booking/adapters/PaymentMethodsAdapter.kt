@@ -31,6 +31,7 @@ class PaymentMethodsAdapter(
 
     inner class PaymentMethodViewHolder(binding: SwipeLayoutBinding) : RecyclerView.ViewHolder(binding.root) {
         val binding: SwipeLayoutBinding
+        val adapter: PaymentMethodsAdapter get() = this@PaymentMethodsAdapter
         init {
             this.binding = binding
         }

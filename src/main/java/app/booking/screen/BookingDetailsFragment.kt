@@ -588,7 +588,7 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
     fun updateBookingViews() {
         val bookingContent = bookingContent
         if (bookingContent != null) {
-            with(binding) {
+            with(binding!!) {
 
                 // Location markers for Stage tracking.
                 TrackingMarkersEvent(
@@ -1057,14 +1057,14 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
                 // Cancelled label in red. Every other status hides the label and keeps
                 // pickup_colour for the reference and title.
                 if (bookingStatus == completed) {
-                    txtJobStatus.text = completed.statusAsString
+                    txtJobStatus.setText(completed.statusAsString)
                     txtJobStatus.visibility = View.VISIBLE
                 } else if (bookingContent.bookingStatus != BookingStatus.NoFare
                     && bookingContent.bookingStatus != BookingStatus.Cancelled
                 ) {
                     txtJobStatus.visibility = View.GONE
                 } else {
-                    txtJobStatus.text = BookingStatus.Cancelled.statusAsString
+                    txtJobStatus.setText(BookingStatus.Cancelled.statusAsString)
                     txtJobStatus.visibility = View.VISIBLE
                     statusColour = ContextCompat.getColor(requireContext(), R.color.red)
                 }
@@ -1643,7 +1643,7 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
         if (bookingContent != null && bitmapLoaded.bookingId == bookingId && bookingContent.vehicleDetails?.vehicleCallSign != null) {
             val bmp: Bitmap? = ImageController.getBookingImage(bookingContent)
             if (bmp != null) {
-                with(binding) {
+                with(binding!!) {
                     driverImageLoading1.visibility = View.GONE
                     driverImage1.visibility = View.VISIBLE
                     driverImage1.setImageBitmap(bmp)
@@ -2009,7 +2009,7 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
         trackingHandler.removeMessages(MSG_REFRESH_BOOKING)
         trackingHandler.sendMessageDelayed(refreshMessage, 120000L)
 
-        with(binding) {
+        with(binding!!) {
             val bookingContent = bookingContent
             if (bookingContent != null) {
                 val vehicleDetails = bookingContent.vehicleDetails
