@@ -57,7 +57,7 @@ object GeoUtils {
     /** Bounds with the same centre and a diagonal of the given length in metres. */
     @JvmStatic
     fun expandToMetres(bounds: LatLngBounds, metres: Int): LatLngBounds {
-        val centre = bounds.center
+        val centre = LatLng((bounds.southwest.latitude + bounds.northeast.latitude) / 2, (bounds.southwest.longitude + bounds.northeast.longitude) / 2)
         return LatLngBounds(SphericalUtil.computeOffset(centre, metres / 2.0, 225.0), SphericalUtil.computeOffset(centre, metres / 2.0, 45.0))
     }
 }

@@ -6,7 +6,7 @@ import android.view.View
 import com.ralvirex.premiumapp3.ui.fragments.ApplyRewardFragment
 
 import app.databinding.PromoCoordinatorBinding
-import app.util.loadTransactionsPageDefault
+import app.booking.LoyaltyController
 
 class ApplyRewardAnimatorListener(private val binding: PromoCoordinatorBinding, private val fragment: ApplyRewardFragment) : Animator.AnimatorListener {
 
@@ -17,7 +17,7 @@ class ApplyRewardAnimatorListener(private val binding: PromoCoordinatorBinding, 
     override fun onAnimationEnd(animator: Animator) {
         if (fragment.binding != null) {
             binding.applyRewardErrorScreen.root.visibility = View.GONE
-            loadTransactionsPageDefault()
+            LoyaltyController.restartTransactionLoad()
             ApplyRewardFragment.finishApplyReward(fragment)
         }
     }

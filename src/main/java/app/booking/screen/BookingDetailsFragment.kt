@@ -569,7 +569,7 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
             && !GeoUtils.isWithinMetres(latLng, lastSnapPosition, 25)
         ) {
             lastSnapPosition = latLng
-            val path = ArrayList<LatLng>()
+            val path = ArrayList<LatLng?>()
             // A two-point path runs from the last snapped point to the new point. On the first
             // call it starts from the new point itself.
             path.add(if (!GeoUtils.isNullLocation(lastSnappedPoint)) lastSnappedPoint!! else latLng!!)
@@ -2161,7 +2161,7 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
         @JvmStatic
         fun isShowingBooking(bookingId: Int): Boolean {
             val bookingDetailsFragment =
-                PresentationController.findFragment("BookingDetailsFragment") as BookingDetailsFragment?
+                PresentationController.findFragmentByTag<androidx.fragment.app.Fragment>("BookingDetailsFragment") as BookingDetailsFragment?
             return (bookingDetailsFragment != null && bookingDetailsFragment.bookingId == bookingId)
         }
     }

@@ -13,7 +13,7 @@ class RateBookingPositionListener(
     override fun onLastItemSelected(position: Int) {
         val viewModel = fragment.viewModel
         // Without chips, the enabled state is left unchanged.
-        val chips = viewModel.ratingChips() ?: return
+        val chips = viewModel.getRatingChips() ?: return
 
         // Only a position equal to chips.size counts, e.g. 5 with five chips. Other positions are
         // ignored.
@@ -24,7 +24,7 @@ class RateBookingPositionListener(
 
     override fun onNotLastItemSelected(position: Int) {
         val viewModel = fragment.viewModel
-        val chips = viewModel.ratingChips() ?: return
+        val chips = viewModel.getRatingChips() ?: return
 
         if (position == chips.size) {
             viewModel.ratingEnabled.value = true

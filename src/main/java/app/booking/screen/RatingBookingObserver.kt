@@ -76,7 +76,7 @@ class RatingBookingObserver(private val fragment: RateBookingFragment) :
                 }
 
                 for (chip in state.ratingChips!!) {
-                    fragment.binding!!.chipCloud.addChip(chip, false)
+                    fragment.binding!!.chipCloud.addChip(chip!!, false)
                 }
                 val other = fragment.getString(R.string.rating_other)
                 // The extra chip always goes last and starts selected only while the message card

@@ -1,0 +1,15 @@
+package app.booking.controls
+
+import android.view.animation.Animation
+import com.ralvirex.premiumapp3.ui.controls.SwipeLayout
+
+/**
+ * Step of SwipeToggleListener's nudge: when the release back ends: plays the slide left on the layout's sliding view.
+ */
+class SwipeOutEndListener(private val layout: SwipeLayout, private val next: Animation) : Animation.AnimationListener {
+    override fun onAnimationStart(animation: Animation) {}
+    override fun onAnimationRepeat(animation: Animation) {}
+    override fun onAnimationEnd(animation: Animation) {
+        layout.slidingView?.startAnimation(next)
+    }
+}
