@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Booking list item click listener.
  */
-class BookingClickListener(private val holder: BookingListAdapter.BookingViewHolder) : View.OnClickListener {
+class BookingClickListener(private val holder: BookingAdapter.BookingViewHolder) : View.OnClickListener {
 
     override fun onClick(view: View) {
         // The position is read at click time, so the item that moved there is used; null content

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.booking.SettingsManager
 import app.databinding.SwipeLayoutBinding
 import com.ralvirex.premiumapp3.feeddata.GetPaymentMethodsContent
-import com.ralvirex.premiumapp3.ui.adapters.PaymentMethodActionListener
+import com.ralvirex.premiumapp3.ui.adapters.PaymentMethodMenuAction
 import com.ralvirex.premiumapp3.utils.RalvirexIcons
 import com.ralvirex.premiumapp3.utils.Utility
 import com.zcars.oldham.R
@@ -72,7 +72,7 @@ class PaymentMethodsAdapter(
             val view = holder.binding
 
             view.root.setEnabledSwipe(editable)
-            view.root.setOnActionsListener(PaymentMethodActionListener(view, holder, item))
+            view.root.setOnActionsListener(PaymentMethodMenuAction(view, holder, item))
 
             // The default star text is set on every bind, but it is only visible on the default
             // row in editable mode.

@@ -10,12 +10,12 @@ class ApplyRewardAlphaListener(
 ) :
     ValueAnimator.AnimatorUpdateListener {
     /**
-     * Sets the error screen's alpha to the animated value and the progress image's alpha to that value plus one.
+     * Sets the error screen's alpha to the animated value and the progress image's alpha to one minus it.
      */
     override fun onAnimationUpdate(valueAnimator: ValueAnimator) {
-        // The progress image's alpha is always one above the error screen's: a value of -0.4 gives
-        // -0.4 and 0.6.
+        // The progress image fades in as the error screen fades out: a value of 0.4 gives 0.4 and
+        // 0.6.
         binding.applyRewardErrorScreen.root.alpha = (valueAnimator.animatedValue as Float)
-        binding.applyRewardProgress.alpha = 1 + (valueAnimator.animatedValue as Float)
+        binding.applyRewardProgress.alpha = 1 - (valueAnimator.animatedValue as Float)
     }
 }

@@ -161,11 +161,11 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == judoRequestCode) {
             // Only result code 2 counts as an error. Every other code, including RESULT_OK (-1)
-            // and RESULT_CANCELED (0), goes to onJudoResult.
+            // and RESULT_CANCELED (0), starts the transaction status check.
             if (resultCode != 2) {
-                PlaceBookingController.onJudoResult()
+                PlaceBookingController.instance.startTransactionStatusCheck()
             } else {
-                PlaceBookingController.onJudoResultError()
+                PlaceBookingController.instance.handleFailedTransaction()
             }
         }
     }

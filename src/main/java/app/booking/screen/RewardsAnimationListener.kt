@@ -7,7 +7,7 @@ class RewardsAnimationListener(private val binding: PromoBannerBinding) : ValueA
 
     override fun onAnimationUpdate(animation: ValueAnimator) {
         binding.header.root.alpha = animation.animatedValue as Float
-        // Progress alpha stays one above the error screen's alpha; for example, 0.25 gives 1.25.
-        binding.progressBar.alpha = animation.animatedValue as Float + 1f
+        // The progress fades in as the error screen fades out; for example, 0.25 gives 0.75.
+        binding.progressBar.alpha = 1f - animation.animatedValue as Float
     }
 }

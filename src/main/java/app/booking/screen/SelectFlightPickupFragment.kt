@@ -178,8 +178,8 @@ class SelectFlightPickupFragment : BaseFragment<SelectFlightPickupBinding>(), Ad
             if (search != lastQuery) {
                 lastQuery = search
                 // Search for code with date if entered
-                BookingController.flightsTask?.cancel(true)
-                BookingController.flightsTask = GetFlightsByAirportAndAirline.perform(BookingController.pickUpAddress?.enhancedAddress?.enhancedPopular?.locationCode, search, pickupDate)
+                BookingController.flightTask?.cancel(true)
+                BookingController.flightTask = GetFlightsByAirportAndAirline.perform(BookingController.pickUpAddress?.enhancedAddress?.enhancedPopular?.locationCode, search, pickupDate)
             }
         }
     }
@@ -201,8 +201,8 @@ class SelectFlightPickupFragment : BaseFragment<SelectFlightPickupBinding>(), Ad
     private fun refreshAirlinesForDate() {
         // Refresh airlines for this date
         val date = pickupDate!!
-        BookingController.airlinesTask?.cancel(true)
-        BookingController.airlinesTask = GetAirlines.perform(BookingController.pickUpAddress?.enhancedAddress?.enhancedPopular?.locationCode, date)
+        BookingController.getAirlinesTask?.cancel(true)
+        BookingController.getAirlinesTask = GetAirlines.perform(BookingController.pickUpAddress?.enhancedAddress?.enhancedPopular?.locationCode, date)
 
         binding!!.dateValue.text = formatDateTime(pickupDate!!, BookingController.timeZone)
 

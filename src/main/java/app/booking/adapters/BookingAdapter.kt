@@ -15,7 +15,7 @@ import common.extensions.formatTime
  * Rows of the booking list: the upcoming or the completed bookings, as showingCompleted selects.
  * A tap on a row hands its booking to onBookingSelected.
  */
-class BookingListAdapter(private val onClick: (BookingContent) -> Unit) : RecyclerView.Adapter<BookingListAdapter.BookingViewHolder>() {
+class BookingAdapter(private val onClick: (BookingContent) -> Unit) : RecyclerView.Adapter<BookingAdapter.BookingViewHolder>() {
 
     val upcomingBookings: MutableList<BookingContent> = ArrayList()
     val completedBookings: MutableList<BookingContent> = ArrayList()
@@ -24,7 +24,7 @@ class BookingListAdapter(private val onClick: (BookingContent) -> Unit) : Recycl
     val currentItems: List<BookingContent>
         get() = if (showingCompleted) completedBookings else upcomingBookings
 
-    class BookingViewHolder(view: View, val adapter: BookingListAdapter) : RecyclerView.ViewHolder(view) {
+    class BookingViewHolder(view: View, val adapter: BookingAdapter) : RecyclerView.ViewHolder(view) {
         val date: TextView = view.findViewById(R.id.bookingDate)
         val from: TextView = view.findViewById(R.id.bookingFrom)
         val to: TextView = view.findViewById(R.id.bookingTo)
