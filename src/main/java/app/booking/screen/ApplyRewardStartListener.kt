@@ -16,7 +16,7 @@ class ApplyRewardStartListener(
 
     override fun onAnimationStart(animation: Animator) {
         if (fragment.binding != null) {
-            binding.applyRewardProgress.visibility = View.VISIBLE
+            binding.progressBar.visibility = View.VISIBLE
         }
     }
 
