@@ -101,8 +101,8 @@ class AddAccountFragment : BaseFragment<CardInputBinding>(), View.OnClickListene
 			// subscribed events.
 			EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW)
 			// Both values are trimmed, so surrounding spaces are never sent.
-			val accountId = binding!!.nameInput.getText().trim()
-			val password = binding!!.emailInput.getText().trim()
+			val accountId = binding!!.nameInput.text.trim()
+			val password = binding!!.emailInput.text.trim()
 			ValidateAccount.perform(accountId, password)
 		}
 	}
@@ -126,8 +126,8 @@ class AddAccountFragment : BaseFragment<CardInputBinding>(), View.OnClickListene
 		handleEventInset(null)
 		// setup text update listeners
 		binding!!.apply {
-			nameInput.setCustomTextWatcher(textWatcher)
-			emailInput.setCustomTextWatcher(textWatcher)
+			nameInput.customTextWatcher = textWatcher
+			emailInput.customTextWatcher = textWatcher
 			iconText.text = RalvirexIcons.Icon.aci_tick.formattedName
 		}
 		// initial state
@@ -211,8 +211,8 @@ class AddAccountFragment : BaseFragment<CardInputBinding>(), View.OnClickListene
 
 		override fun afterTextChanged(s: Editable) {
 			if (binding != null &&
-					!binding!!.nameInput.getText().isBlank() &&
-					!binding!!.emailInput.getText().isBlank()) {
+					!binding!!.nameInput.text.isBlank() &&
+					!binding!!.emailInput.text.isBlank()) {
 				binding?.apply {
 					cardView.apply {
 						isEnabled = true

@@ -192,7 +192,7 @@ class AddFavouriteNameFragment : BaseFragment<EditCardBinding>(), TextView.OnEdi
                 EmailChangedEvent(true)
                 // At least two characters are needed, counted before trimming. "A" disables
                 // confirm, while "Ab" or "A " enables it.
-                if (binding!!.favouriteName.getLength() > 1) {
+                if (binding!!.favouriteName.length > 1) {
                     binding!!.favouriteNameConfirm.isEnabled = true
                     binding!!.favouriteNameConfirm.alpha = 1.0f
                 } else {
@@ -223,7 +223,7 @@ class AddFavouriteNameFragment : BaseFragment<EditCardBinding>(), TextView.OnEdi
         AddressController.saveFavouriteAddress(
             AddressSelection.pickupAddress,
             FavouriteAddress.Category.Custom,
-            (binding!!.favouriteName.getText() as CharSequence).trim().toString(),
+            (binding!!.favouriteName.text as CharSequence).trim().toString(),
             SaveFavourite.Action.AddCustom
         )
     }

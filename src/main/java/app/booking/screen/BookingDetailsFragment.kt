@@ -345,8 +345,8 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
 
             // The route's visible corners are added so the drawn line fits as well as the stops.
             if (route != null) {
-                llb.include(route!!.visibleBoundsNorthEast)
-                llb.include(route!!.visibleBoundsSouthWest)
+                llb.include(route!!.visibleBoundsNorthEast!!)
+                llb.include(route!!.visibleBoundsSouthWest!!)
             }
 
             var bounds = llb.build()

@@ -159,10 +159,10 @@ class TravelProgramQuestionsFragment : BaseFragment<TravelProgramQuestionsScreen
             cardExactHidden.tag = question.id
             cardExactHidden.setImeOptions(IME_ACTION_NEXT)
 
-            cardExactHidden.setCustomTextWatcher(object: EmptyTextWatcher() {
+            cardExactHidden.customTextWatcher = object: EmptyTextWatcher() {
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                     isUpdatingAnswer = true
-                    cardExactHidden.setError(null)
+                    cardExactHidden.error = null
                     question.answer = s.toString()
 
                     // Tags on both root and card hold question.id, so this cast always sees a
@@ -174,13 +174,13 @@ class TravelProgramQuestionsFragment : BaseFragment<TravelProgramQuestionsScreen
                             cardExactHidden.setImeOptions(IME_ACTION_NEXT)
                     } else {
                         if (cardExactHidden.tag == unlinkedQuestions?.firstOrNull()?.id) {
-                            val previousLabel = cardExactHidden.getEditText().imeActionId
+                            val previousLabel = cardExactHidden.editText.imeActionId
                             // With no dependent revealed, the first unlinked field sends instead.
                             // restartInput makes an already open keyboard pick up the new action.
                             cardExactHidden.setImeOptions(IME_ACTION_SEND)
-                            if (previousLabel != cardExactHidden.getEditText().imeOptions) {
+                            if (previousLabel != cardExactHidden.editText.imeOptions) {
                                 val imm = activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                                imm.restartInput(cardExactHidden.getEditText())
+                                imm.restartInput(cardExactHidden.editText)
                             }
                         }
                     }
@@ -188,10 +188,10 @@ class TravelProgramQuestionsFragment : BaseFragment<TravelProgramQuestionsScreen
                     // has run.
                     isUpdatingAnswer = false
                 }
-            })
+            }
 
             addQuestionView(question, root)
-            cardExactHidden.getEditText().setOnEditorActionListener(this@TravelProgramQuestionsFragment)
+            cardExactHidden.editText.setOnEditorActionListener(this@TravelProgramQuestionsFragment)
             return cardExactHidden
         }
     }
@@ -203,26 +203,26 @@ class TravelProgramQuestionsFragment : BaseFragment<TravelProgramQuestionsScreen
             cardExact.setImeOptions(IME_ACTION_NEXT)
             questionTitleExact.text = question.question
 
-            cardExact.setCustomTextWatcher(object: EmptyTextWatcher() {
+            cardExact.customTextWatcher = object: EmptyTextWatcher() {
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                    cardExact.setError(null)
+                    cardExact.error = null
                     question.answer = s.toString()
                     if (toggleDependentQuestion(root.tag as Long, question.answer!!)) {
                         if (cardExact.tag == unlinkedQuestions?.firstOrNull()?.id)
                             cardExact.setImeOptions(IME_ACTION_NEXT)
                     } else {
                         if (cardExact.tag == unlinkedQuestions?.firstOrNull()?.id) {
-                            val previousLabel = cardExact.getEditText().imeActionId
+                            val previousLabel = cardExact.editText.imeActionId
                             cardExact.setImeOptions(IME_ACTION_SEND)
-                            if (previousLabel != cardExact.getEditText().imeOptions) {
+                            if (previousLabel != cardExact.editText.imeOptions) {
                                 val imm = activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                                imm.restartInput(cardExact.getEditText())
+                                imm.restartInput(cardExact.editText)
                             }
                         }
                     }
                 }
-            })
-            cardExact.getEditText().setOnEditorActionListener(this@TravelProgramQuestionsFragment)
+            }
+            cardExact.editText.setOnEditorActionListener(this@TravelProgramQuestionsFragment)
             addQuestionView(question, root)
 
             return cardExact
@@ -237,26 +237,26 @@ class TravelProgramQuestionsFragment : BaseFragment<TravelProgramQuestionsScreen
             cardFreeType.setImeOptions(IME_ACTION_NEXT)
             questionTitleFreeType.text = question.question
 
-            cardFreeType.setCustomTextWatcher(object: EmptyTextWatcher() {
+            cardFreeType.customTextWatcher = object: EmptyTextWatcher() {
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                    cardFreeType.setError(null)
+                    cardFreeType.error = null
                     question.answer = s.toString()
                     if (toggleDependentQuestion(root.tag as Long, question.answer!!)) {
                         if (cardFreeType.tag == unlinkedQuestions?.firstOrNull()?.id)
                             cardFreeType.setImeOptions(IME_ACTION_NEXT)
                     } else {
                         if (cardFreeType.tag == unlinkedQuestions?.firstOrNull()?.id) {
-                            val previousLabel = cardFreeType.getEditText().imeActionId
+                            val previousLabel = cardFreeType.editText.imeActionId
                             cardFreeType.setImeOptions(IME_ACTION_SEND)
-                            if (previousLabel != cardFreeType.getEditText().imeOptions) {
+                            if (previousLabel != cardFreeType.editText.imeOptions) {
                                 val imm = activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                                imm.restartInput(cardFreeType.getEditText())
+                                imm.restartInput(cardFreeType.editText)
                             }
                         }
                     }
                 }
-            })
-            cardFreeType.getEditText().setOnEditorActionListener(this@TravelProgramQuestionsFragment)
+            }
+            cardFreeType.editText.setOnEditorActionListener(this@TravelProgramQuestionsFragment)
             addQuestionView(question, root)
             return cardFreeType
         }
@@ -269,26 +269,26 @@ class TravelProgramQuestionsFragment : BaseFragment<TravelProgramQuestionsScreen
             cardRegex.tag = question.id
             questionTitleRegex.text = question.question
 
-            cardRegex.setCustomTextWatcher(object: EmptyTextWatcher() {
+            cardRegex.customTextWatcher = object: EmptyTextWatcher() {
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                    cardRegex.setError(null)
+                    cardRegex.error = null
                     question.answer = s.toString()
                     if (toggleDependentQuestion(root.tag as Long, question.answer!!)) {
                         if (cardRegex.tag == unlinkedQuestions?.firstOrNull()?.id)
                             cardRegex.setImeOptions(IME_ACTION_NEXT)
                     } else {
                         if (cardRegex.tag == unlinkedQuestions?.firstOrNull()?.id) {
-                            val previousLabel = cardRegex.getEditText().imeActionId
+                            val previousLabel = cardRegex.editText.imeActionId
                             cardRegex.setImeOptions(IME_ACTION_SEND)
-                            if (previousLabel != cardRegex.getEditText().imeOptions) {
+                            if (previousLabel != cardRegex.editText.imeOptions) {
                                 val imm = activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                                imm.restartInput(cardRegex.getEditText())
+                                imm.restartInput(cardRegex.editText)
                             }
                         }
                     }
                 }
-            })
-            cardRegex.getEditText().setOnEditorActionListener(this@TravelProgramQuestionsFragment)
+            }
+            cardRegex.editText.setOnEditorActionListener(this@TravelProgramQuestionsFragment)
             addQuestionView(question, root)
             return cardRegex
         }
@@ -388,10 +388,10 @@ class TravelProgramQuestionsFragment : BaseFragment<TravelProgramQuestionsScreen
                 }
 
                 questionView.findViewById<MaterialCardView>(R.id.cardSelect)?.setStrokeColor(ContextCompat.getColor(requireContext(), colorId))
-                questionView.findViewById<CardViewEditText>(R.id.cardExactHidden)?.setError(message)
-                questionView.findViewById<CardViewEditText>(R.id.cardExact)?.setError(message)
-                questionView.findViewById<CardViewEditText>(R.id.cardFreeType)?.setError(message)
-                questionView.findViewById<CardViewEditText>(R.id.cardRegex)?.setError(message)
+                questionView.findViewById<CardViewEditText>(R.id.cardExactHidden)?.error = message
+                questionView.findViewById<CardViewEditText>(R.id.cardExact)?.error = message
+                questionView.findViewById<CardViewEditText>(R.id.cardFreeType)?.error = message
+                questionView.findViewById<CardViewEditText>(R.id.cardRegex)?.error = message
             }
         }
         if (!isAllValid) {
