@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.LibraryListItemBinding
 import com.google.android.material.card.MaterialCardView
 import com.zcars.oldham.R
-import d.h.a.a.a
+import com.mikepenz.aboutlibraries.entity.Library
 import unnamed.LibraryClickListener
 
 /**
@@ -19,7 +19,7 @@ import unnamed.LibraryClickListener
  */
 class LibraryListAdapter(
     val listener: LibraryListener,
-    val libraries: List<a>
+    val libraries: List<Library>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     class LibraryViewHolder(
@@ -34,29 +34,29 @@ class LibraryListAdapter(
         // This cast holds because onCreateViewHolder only ever returns LibraryViewHolder.
         val viewHolder = holder as LibraryViewHolder
 
-        val library: a = libraries[position]
+        val library: Library = libraries[position]
         val libraryHandler = listener
 
-        viewHolder.binding.libraryName.text = library.d_4
-        viewHolder.binding.libraryCreator.text = library.e
+        viewHolder.binding.libraryName.text = library.libraryName
+        viewHolder.binding.libraryCreator.text = library.author
 
         // The text is parsed as HTML only when it is not blank. Every empty branch here sets ""
         // explicitly so a recycled card shows none of the previous item's text.
-        if (library.g.isNotBlank()) {
-            viewHolder.binding.libraryDescription.text = Html.fromHtml(library.g)
+        if (library.libraryDescription.isNotBlank()) {
+            viewHolder.binding.libraryDescription.text = Html.fromHtml(library.libraryDescription)
         } else {
             viewHolder.binding.libraryDescription.text = ""
         }
 
         viewHolder.binding.libraryBottomContainer.visibility = View.VISIBLE
 
-        if (library.h.isNotEmpty()) {
-            viewHolder.binding.libraryVersion.text = library.h
+        if (library.libraryVersion.isNotEmpty()) {
+            viewHolder.binding.libraryVersion.text = library.libraryVersion
         } else {
             viewHolder.binding.libraryVersion.text = ""
         }
 
-        val licenseName = library.k?.b
+        val licenseName = library.license?.licenseName
         if (!licenseName.isNullOrBlank()) {
             viewHolder.binding.libraryLicense.text = licenseName
         } else {
@@ -65,7 +65,7 @@ class LibraryListAdapter(
 
         // The bottom container is clickable only when k?.c is non-blank. Otherwise its listener is
         // cleared so a recycled card does not keep the previous item's action.
-        if (!library.k?.c.isNullOrBlank()) {
+        if (!library.license?.licenseWebsite.isNullOrBlank()) {
             viewHolder.binding.libraryBottomContainer.setOnClickListener(
                 LibraryClickListener(
                     1,
@@ -79,7 +79,7 @@ class LibraryListAdapter(
 
         // The creator click uses the first non-empty field in the order f, j, m (codes 2, 3, 4),
         // or no listener at all.
-        if (library.f.isNotEmpty()) {
+        if (library.authorWebsite.isNotEmpty()) {
             viewHolder.binding.libraryCreator.setOnClickListener(
                 LibraryClickListener(
                     2,
@@ -87,7 +87,7 @@ class LibraryListAdapter(
                     library
                 )
             )
-        } else if (library.j.isNotEmpty()) {
+        } else if (library.libraryWebsite.isNotEmpty()) {
             viewHolder.binding.libraryCreator.setOnClickListener(
                 LibraryClickListener(
                     3,
@@ -95,7 +95,7 @@ class LibraryListAdapter(
                     library
                 )
             )
-        } else if (library.m.isNotEmpty()) {
+        } else if (library.repositoryLink.isNotEmpty()) {
             viewHolder.binding.libraryCreator.setOnClickListener(
                 LibraryClickListener(
                     4,
@@ -109,7 +109,7 @@ class LibraryListAdapter(
 
         // Name and description share one priority, j, then m, then f, which differs from the
         // creator order. The code pairs are 5/6, 7/8 and 9/0.
-        if (library.j.isNotEmpty()) {
+        if (library.libraryWebsite.isNotEmpty()) {
             viewHolder.binding.libraryDescription.setOnClickListener(
                 LibraryClickListener(
                     5,
@@ -124,7 +124,7 @@ class LibraryListAdapter(
                     library
                 )
             )
-        } else if (library.m.isNotEmpty()) {
+        } else if (library.repositoryLink.isNotEmpty()) {
             viewHolder.binding.libraryDescription.setOnClickListener(
                 LibraryClickListener(
                     7,
@@ -139,7 +139,7 @@ class LibraryListAdapter(
                     library
                 )
             )
-        } else if (library.f.isNotEmpty()) {
+        } else if (library.authorWebsite.isNotEmpty()) {
             viewHolder.binding.libraryDescription.setOnClickListener(
                 LibraryClickListener(
                     9,
@@ -210,7 +210,7 @@ class LibraryListAdapter(
 
     interface LibraryListener {
 
-        fun onLibraryClick(library: a)
+        fun onLibraryClick(library: Library)
         fun onLinkClick(link: String)
     }
 
