@@ -15,12 +15,12 @@ class SwipeToggleListener(val owner: SwipeLayoutBinding) :
     View.OnClickListener {
 
     /**
-     * A closed layout is simply shown; an open one plays a nudge animation.
+     * A row that can be swiped plays a nudge animation; any other row is settled back to rest.
      */
     override fun onClick(view: View) {
-        if (owner.root.isOpen()) {
+        if (owner.root.swipeEnabled) {
             val swipeLayout = owner.root
-            if (swipeLayout.isOpen()) {
+            if (swipeLayout.swipeEnabled) {
                 // The 50dp is converted to pixels so the nudge covers the same distance at every
                 // screen density.
                 val px = Utility.dpToPx(50).toFloat()
@@ -35,8 +35,8 @@ class SwipeToggleListener(val owner: SwipeLayoutBinding) :
 
                 // The action view is shown and the default view hidden before the animation
                 // starts.
-                swipeLayout.actionView!!.visibility = View.VISIBLE
-                swipeLayout.defaultView!!.visibility = View.GONE
+                swipeLayout.defaultBackground!!.visibility = View.VISIBLE
+                swipeLayout.removeBackground!!.visibility = View.GONE
                 swipeIn.setInterpolator(AccelerateDecelerateInterpolator())
                 swipeIn.setDuration(200)
                 swipeIn.setAnimationListener(SwipeInEndListener(swipeLayout, releaseIn))
@@ -54,10 +54,10 @@ class SwipeToggleListener(val owner: SwipeLayoutBinding) :
 
                 // Only the first step starts here. releaseOut has no listener, so the chain ends
                 // with it.
-                swipeLayout.slidingView!!.startAnimation(swipeIn)
+                swipeLayout.dragCard!!.startAnimation(swipeIn)
             }
         } else {
-            owner.root.show()
+            owner.root.settle()
         }
     }
 }

@@ -10,6 +10,6 @@ class SwipeResetEndListener(private val layout: SwipeLayout, private val next: A
     override fun onAnimationStart(animation: Animation) {}
     override fun onAnimationRepeat(animation: Animation) {}
     override fun onAnimationEnd(animation: Animation) {
-        layout.slidingView?.startAnimation(next)
+        layout.dragCard?.startAnimation(next)
     }
 }

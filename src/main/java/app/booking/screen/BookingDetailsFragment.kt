@@ -1087,7 +1087,7 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
 
                 if (SettingsManager.isRatingEnabled && bookingContent.canRate()) {
                     submitRating.apply {
-                        setCardBackgroundColor(SettingsManager.getRatingButtonColour())
+                        setCardBackgroundColor(SettingsManager.colourStateList)
                         visibility = View.VISIBLE
                     }
                 } else {
@@ -1138,7 +1138,7 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
                         bookingDetailsDeferredLayout.visibility = View.VISIBLE
                         bookingDetailsDeferredTitle.text =
                             getString(R.string.warning_Text_Title, bookingContent.formattedPreAuthPrice)
-                        bookingDetailsDeferredMessage.text = SettingsManager.getDeferredWarningMessage()
+                        bookingDetailsDeferredMessage.text = SettingsManager.deferredWarningText
                     }
                 }
 
@@ -1164,7 +1164,7 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
                 paymentDetail.text.text = getPaymentText(type, bookingContent)
 
                 val fixedPrice = bookingContent.pricingMethod == PricingMethod.FIXED
-                val prices = SettingsManager.getPriceTexts(
+                val prices = SettingsManager.getDisplayPrices(
                     fixedPrice, bookingContent.currency, bookingContent.displayPrice
                 )
                 costDetail.icon.text = RalvirexIcons.Icon.aci_tag.formattedName
@@ -1178,12 +1178,12 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
                 } else {
                     costDetail.text.text = prices.second
                 }
-                // Completed bookings use showCompletedPrice, while all others use showPrice. Each
-                // can hide the cost row for the given payment method.
+                // Completed bookings use shouldShowBookingPrices, while all others use
+                // isPaymentMethodAllowed. Each can hide the cost row for the given payment method.
                 val showPrice = if (bookingContent.bookingStatus == completed) {
-                    SettingsManager.showCompletedPrice(bookingContent.paymentMethod)
+                    SettingsManager.shouldShowBookingPrices(bookingContent.paymentMethod)
                 } else {
-                    SettingsManager.showPrice(bookingContent.paymentMethod)
+                    SettingsManager.isPaymentMethodAllowed(bookingContent.paymentMethod)
                 }
                 costDetail.root.visibility = if (showPrice) View.VISIBLE else View.GONE
 
@@ -1197,7 +1197,7 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
                     // OR-ing keeps the other paint flags, and applying it again on later updates
                     // changes nothing.
                     promoDetail.text.paintFlags = promoDetail.text.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-                    bookingDetailsGradientBackground.background = ImageController.getGradientBackground(
+                    bookingDetailsGradientBackground.background = ImageController.createRoundedGradient(
                         bookingDetailsCard.radius
                                 + resources.getDimensionPixelSize(R.dimen.rewards_card_gradient_outer_radius)
                     )
