@@ -10,8 +10,9 @@ import app.databinding.AddressItemBinding
 import com.ralvirex.premiumapp3.feeddata.AppAddress
 import com.ralvirex.premiumapp3.feeddata.BookingContent
 import com.ralvirex.premiumapp3.utils.RalvirexIcons
-import com.google.common.collect.Iterators
 import com.zcars.oldham.R
+import kotlin.jvm.internal.Ref
+import unnamed.AddressClickListener2
 
 /**
  * Row 0 is the pickup and the last row is the drop-off. Rows between them are vias. A null entry
@@ -84,9 +85,9 @@ class BookingStageAdapter(
         }
 
         viewHolder.binding.root.translationZ = 10.0f
-        viewHolder.binding.addViaIcon.text = Iterators.A0(RalvirexIcons.Icon.aci_plus)
-        viewHolder.binding.moveIcon.text = Iterators.A0(RalvirexIcons.Icon.aci_move)
-        viewHolder.binding.removeViaIcon.text = Iterators.A0(RalvirexIcons.Icon.aci_close)
+        viewHolder.binding.addViaIcon.text = RalvirexIcons.Icon.aci_plus.formattedName
+        viewHolder.binding.moveIcon.text = RalvirexIcons.Icon.aci_move.formattedName
+        viewHolder.binding.removeViaIcon.text = RalvirexIcons.Icon.aci_close.formattedName
 
         viewHolder.binding.selected.visibility = View.GONE
         viewHolder.binding.editAddress.visibility = View.GONE
@@ -98,7 +99,7 @@ class BookingStageAdapter(
          */
         val stageClickListener = StageClickListener(this, type, position)
         viewHolder.binding.txtAddress.setOnClickListener(stageClickListener)
-        viewHolder.binding.addViaIcon.setOnClickListener { addViaFragment.show() }
+        viewHolder.binding.addViaIcon.setOnClickListener(AddressClickListener2(0, this))
         viewHolder.binding.removeViaIcon.setOnClickListener(ViaRemoveListener(this, position))
 
         viewHolder.binding.moveIcon.setOnTouchListener(MoveTouchListener(this, viewHolder))
@@ -119,8 +120,8 @@ class BookingStageAdapter(
          */
         if (SettingsManager.isAllowAddressEdit && mList.get(position) != null) {
             viewHolder.binding.editIcon.visibility = View.VISIBLE
-            viewHolder.binding.editIcon.text = Iterators.A0(RalvirexIcons.Icon.aci_pencil)
-            viewHolder.binding.editIcon.setOnClickListener(AddressClickListener2.Edit(type))
+            viewHolder.binding.editIcon.text = RalvirexIcons.Icon.aci_pencil.formattedName
+            viewHolder.binding.editIcon.setOnClickListener(AddressClickListener2(1, Ref.ObjectRef<BookingContent.StageType>().apply { element = type }))
         } else {
             viewHolder.binding.editIcon.visibility = View.GONE
         }

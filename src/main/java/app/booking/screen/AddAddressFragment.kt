@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.Slide
 import androidx.transition.TransitionSet
 import app.animation.EmptyTextWatcher
-import app.animation.FadeTransition
+import androidx.transition.Fade
 import app.booking.SettingsManager
 import app.databinding.AddAddressBinding
 import app.events.ActionBarEvent
@@ -33,7 +33,6 @@ import com.ralvirex.premiumapp3.services.AddressController
 import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.ui.adapters.AddressSearchAdapter
 import com.ralvirex.premiumapp3.utils.RalvirexIcons
-import com.google.common.collect.Iterators
 import com.zcars.oldham.R
 import org.greenrobot.eventbus.Subscribe
 
@@ -50,7 +49,7 @@ class AddAddressFragment : BaseFragment<AddAddressBinding>(), View.OnClickListen
         if (isVisible) {
             hideKeyboard()
             // Clears the favourites filter and results so the adapter starts clean next time.
-            addressAdapter!!.favouritesOnly = false
+            addressAdapter!!.setFavouritesOnly(false)
             addressAdapter!!.clearAddresses()
             // Failures when popping are swallowed so a back press cannot crash the screen.
             try {
@@ -67,7 +66,7 @@ class AddAddressFragment : BaseFragment<AddAddressBinding>(), View.OnClickListen
         enterTransition = TransitionSet().apply {
             addTransition(Slide(Gravity.TOP).apply { addTarget(R.id.addAddressCard); duration = 350; interpolator = DecelerateInterpolator() })
             addTransition(Slide(Gravity.BOTTOM).apply { addTarget(R.id.locationPinLayout); duration = 350; interpolator = DecelerateInterpolator() })
-            addTransition(FadeTransition().apply { addTarget(R.id.addressRecyclerView); duration = 350; interpolator = DecelerateInterpolator() })
+            addTransition(Fade().apply { addTarget(R.id.addressRecyclerView); duration = 350; interpolator = DecelerateInterpolator() })
         }
         // Coming back reuses the entry animation, and leaving by pop reuses the exit one:
         // decelerating in, accelerating out, 350 ms each.
@@ -76,7 +75,7 @@ class AddAddressFragment : BaseFragment<AddAddressBinding>(), View.OnClickListen
         exitTransition = TransitionSet().apply {
             addTransition(Slide(Gravity.TOP).apply { addTarget(R.id.addAddressCard); duration = 350; interpolator = AccelerateInterpolator() })
             addTransition(Slide(Gravity.BOTTOM).apply { addTarget(R.id.locationPinLayout); duration = 350; interpolator = AccelerateInterpolator() })
-            addTransition(FadeTransition().apply { addTarget(R.id.addressRecyclerView); duration = 350; interpolator = AccelerateInterpolator() })
+            addTransition(Fade().apply { addTarget(R.id.addressRecyclerView); duration = 350; interpolator = AccelerateInterpolator() })
         }
         returnTransition = exitTransition
     }
@@ -87,11 +86,11 @@ class AddAddressFragment : BaseFragment<AddAddressBinding>(), View.OnClickListen
         // screen for another stage does not pop the stack.
         if (addressSet.stageType == stageType && isVisible) {
             hideKeyboard()
-            addressAdapter!!.favouritesOnly = false
+            addressAdapter!!.setFavouritesOnly(false)
             addressAdapter!!.clearAddresses()
             // POP_TO_TAG is always written by show(); creating this fragment any other way makes
             // this throw.
-            PresentationController.popBackStack(parameters.getString(POP_TO_TAG)!!)
+            PresentationController.popBackStack(argsOrEmpty.getString(POP_TO_TAG)!!)
         }
     }
 
@@ -105,9 +104,9 @@ class AddAddressFragment : BaseFragment<AddAddressBinding>(), View.OnClickListen
     fun handleEventInset(resetSignal: ResetSignal?) {
         // Called with null from onViewCreated to apply the current insets at once; does nothing
         // before the view exists or when no insets are known.
-        if (_binding != null && PresentationController.windowInsets != null) {
+        if (binding != null && PresentationController.windowInsets != null) {
             val windowInsets = PresentationController.windowInsets!!
-            binding.bookingScreen.setPadding(0, windowInsets.e(), 0, 0)
+            binding!!.bookingScreen.setPadding(0, windowInsets.systemWindowInsetTop, 0, 0)
         }
     }
 
@@ -119,13 +118,13 @@ class AddAddressFragment : BaseFragment<AddAddressBinding>(), View.OnClickListen
     @Suppress("UNUSED_PARAMETER")
     @Subscribe
     fun handleRecentAddressesAvailable(eventAddressesAvailable: RecentAddressesAvailableEvent?) {
-        addressAdapter?.rebuildItems()
+        addressAdapter?.addressManagerUpdated()
     }
 
     @Suppress("UNUSED_PARAMETER")
     @Subscribe
     fun handleRecentAddressesForLocationAvailable(eventAddressesAvailable: RecentAddressesForLocationAvailableEvent?) {
-        addressAdapter?.rebuildItems()
+        addressAdapter?.addressManagerUpdated()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -148,24 +147,24 @@ class AddAddressFragment : BaseFragment<AddAddressBinding>(), View.OnClickListen
             }
         }
 
-        binding.titleText.setText(titleId)
-        binding.editAddress.hint = getString(hintId)
+        binding!!.titleText.setText(titleId)
+        binding!!.editAddress.hint = getString(hintId)
     }
 
     override fun onClick(v: View?) {
-        if (_binding != null) {
-            if (v == binding.locationPinLayout) {
+        if (binding != null) {
+            if (v == binding!!.locationPinLayout) {
                 hideKeyboard()
 
                 val stageType = stageType
                 // The pin picker returns to the same tag this screen was given, in non-edit mode.
-                val popToTag = parameters.getString(POP_TO_TAG)!!
+                val popToTag = argsOrEmpty.getString(POP_TO_TAG)!!
                 PresentationController.showFragment(StageLocationPickerFragment(), "StageLocationPickerFragment", Bundle().apply {
                     putString(POP_TO_TAG, popToTag)
                     putBoolean(PARAM_EDIT_MODE, false)
                     putSerializable(PARAM_STAGE, stageType)
                 })
-            } else if (v == binding.editIcon) {
+            } else if (v == binding!!.editIcon) {
                 hideKeyboard()
 
                 val stageType = stageType
@@ -183,14 +182,14 @@ class AddAddressFragment : BaseFragment<AddAddressBinding>(), View.OnClickListen
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        stageType = parameters.getSerializable(STAGE) as StageType?
-        showMap = parameters.getBoolean(SHOW_MAP)
-        address = parameters.getSerializable(ADDRESS) as AppAddress?
+        stageType = argsOrEmpty.getSerializable(STAGE) as StageType?
+        showMap = argsOrEmpty.getBoolean(SHOW_MAP)
+        address = argsOrEmpty.getSerializable(ADDRESS) as AppAddress?
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        _binding = AddAddressBinding.inflate(inflater, container, false)
-        return binding.root
+        binding = AddAddressBinding.inflate(inflater, container, false)
+        return binding!!.root
     }
 
     /**
@@ -199,7 +198,7 @@ class AddAddressFragment : BaseFragment<AddAddressBinding>(), View.OnClickListen
      */
     override fun onDestroyView() {
         addressAdapter = null
-        AddressController.instance.cancelPendingSearch()
+        AddressController.cancelPendingSearch()
         super.onDestroyView()
     }
 
@@ -208,8 +207,8 @@ class AddAddressFragment : BaseFragment<AddAddressBinding>(), View.OnClickListen
      * gone.
      */
     override fun onGlobalLayout() {
-        if (_binding != null && isVisible) {
-            updatePinPosition(binding.root, binding.locationPinLayout)
+        if (binding != null && isVisible) {
+            adjustPinForKeyboard(binding!!.root, binding!!.locationPinLayout)
         }
     }
 
@@ -219,56 +218,56 @@ class AddAddressFragment : BaseFragment<AddAddressBinding>(), View.OnClickListen
         handleEventInset(null)
 
         val currentStage: StageType?
-        binding.locationPinLayout.visibility = binding.locationPinLayout.run {
+        binding!!.locationPinLayout.visibility = binding!!.locationPinLayout.run {
             currentStage = stageType
             if (showMap) View.VISIBLE else View.GONE
         }
 
-        val popToTag = parameters.getString(POP_TO_TAG)!!
+        val popToTag = argsOrEmpty.getString(POP_TO_TAG)!!
         addressAdapter = AddressSearchAdapter(false, true, popToTag).apply {
             stageType = currentStage
         }
 
         val layoutManager = LinearLayoutManager(context)
-        binding.addressRecyclerView.layoutManager = layoutManager
-        binding.addressRecyclerView.adapter = addressAdapter
+        binding!!.addressRecyclerView.layoutManager = layoutManager
+        binding!!.addressRecyclerView.adapter = addressAdapter
         // Rebuilt lists swap in without item animations.
-        binding.addressRecyclerView.itemAnimator = null
+        binding!!.addressRecyclerView.itemAnimator = null
         // Every scroll state change, including back to idle, hides the keyboard.
-        binding.addressRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding!!.addressRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, state: Int) {
                 hideKeyboard()
             }
         })
 
-        addressAdapter!!.rebuildItems()
+        addressAdapter!!.addressManagerUpdated()
 
         // The address text is set before the text watcher below is attached, so a prefilled
         // address does not start a search or turn on favouritesOnly.
-        if (address != null && !address!!.isEmpty()) {
-            binding.editAddress.setText(address!!.addressText)
+        if (address != null && !address!!.isEmpty) {
+            binding!!.editAddress.setText(address!!.addressText)
         }
 
-        binding.editAddress.addTextChangedListener(object : EmptyTextWatcher() {
+        binding!!.editAddress.addTextChangedListener(object : EmptyTextWatcher() {
             override fun afterTextChanged(s: Editable) {
                 val text: String = s.toString()
                 // Any text at all, even one or two characters, switches the list to favourites
                 // only.
-                addressAdapter!!.favouritesOnly = text.isNotEmpty()
+                addressAdapter!!.setFavouritesOnly(text.isNotEmpty())
 
                 // Searches start at three characters; shorter input clears the results
                 if (text.length < 3) {
                     addressAdapter!!.clearAddresses()
                     // Cancels any search scheduled while the text was three characters or more, so
                     // its results cannot arrive after the text is cut back.
-                    AddressController.instance.cancelPendingSearch()
+                    AddressController.cancelPendingSearch()
                 } else {
-                    AddressController.instance.scheduleSearch(text, stageType)
+                    AddressController.scheduleSearch(text, stageType)
                 }
             }
         })
 
-        binding.editAddress.setOnEditorActionListener { _, actionId, _ ->
+        binding!!.editAddress.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 hideKeyboard()
                 true
@@ -278,28 +277,28 @@ class AddAddressFragment : BaseFragment<AddAddressBinding>(), View.OnClickListen
         }
 
         return when (stageType?.ordinal) {
-            0 -> binding.pinText.setText(R.string.set_pickup_on_map)
-            1, 2 -> binding.pinText.setText(R.string.set_stop_on_map)
-            else -> binding.pinText.setText(R.string.set_destination_on_map)
+            0 -> binding!!.pinText.setText(R.string.set_pickup_on_map)
+            1, 2 -> binding!!.pinText.setText(R.string.set_stop_on_map)
+            else -> binding!!.pinText.setText(R.string.set_destination_on_map)
         }.also {
-            binding.editAddress.imeOptions = EditorInfo.IME_ACTION_SEARCH
-            binding.locationPinLayout.setOnClickListener(this)
+            binding!!.editAddress.imeOptions = EditorInfo.IME_ACTION_SEARCH
+            binding!!.locationPinLayout.setOnClickListener(this)
 
             // setup the icon map pin text
-            binding.setOnMapIcon.setText(Iterators.A0(RalvirexIcons.Icon.aci_set_on_map))
-            binding.setOnMapCard.setCardBackgroundColor(SettingsManager.getSecondaryColour())
-            binding.pinText.setTextColor(SettingsManager.getSecondaryColour())
+            binding!!.setOnMapIcon.setText(RalvirexIcons.Icon.aci_set_on_map.formattedName)
+            binding!!.setOnMapCard.setCardBackgroundColor(SettingsManager.secondaryColour)
+            binding!!.pinText.setTextColor(SettingsManager.secondaryColour)
 
             // If there is an existing address show an edit control
-            if (binding.editAddress.length() > 0 && SettingsManager.instance.isAllowAddressEdit) {
-                binding.editIcon.visibility = View.VISIBLE
-                binding.editIcon.setText(Iterators.A0(RalvirexIcons.Icon.aci_pencil))
-                binding.editIcon.setOnClickListener(this)
+            if (binding!!.editAddress.length() > 0 && SettingsManager.isAllowAddressEdit) {
+                binding!!.editIcon.visibility = View.VISIBLE
+                binding!!.editIcon.setText(RalvirexIcons.Icon.aci_pencil.formattedName)
+                binding!!.editIcon.setOnClickListener(this)
             }
 
             EVENT_SET_ACTION_BAR_TITLE(false)
             ActionBarEvent(false)
-            binding.root.viewTreeObserver.addOnGlobalLayoutListener(this)
+            binding!!.root.viewTreeObserver.addOnGlobalLayoutListener(this)
             return
         }
     }

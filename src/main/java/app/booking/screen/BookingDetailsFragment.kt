@@ -1,5 +1,8 @@
 package app.booking.screen
 
+import common.extensions.formatDate
+import common.extensions.formatTime
+import common.geo.GeoUtils
 import android.animation.AnimatorSet
 import android.animation.ValueAnimator
 import android.content.Intent
@@ -13,7 +16,7 @@ import android.graphics.Typeface
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
-import android.support.v4.media.`MediaDescriptionCompatApi21$Builder`
+import androidx.core.graphics.drawable.DrawableCompat
 import android.text.Html
 import android.text.SpannableString
 import android.text.Spanned
@@ -98,7 +101,7 @@ import app.events.TrackingMarkersEvent
 import app.events.StopSignal
 import app.events.TaxiLocationEvent
 import app.events.ActionBarEvent
-import app.animation.FadeTransition
+import androidx.transition.Fade
 import app.animation.SkeletonHideListener
 import app.animation.TextShowListener
 import app.animation.snapping.SnappedPoint
@@ -132,7 +135,7 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
 
     var snappedPointsQueue: Queue<SnappedPoint> = LinkedList()
 
-    override val screenName: String get() = "BookingDetailsFragment"
+    override fun getScreenName(): String = "BookingDetailsFragment"
 
     var firstLayout = true
 
@@ -144,9 +147,9 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
         // and 1 (expanded) gives 255, fully opaque. Nothing is drawn once binding has been
         // cleared.
         override fun onSlide(bottomSheet: View, slideOffset: Float) {
-            if (_binding != null) {
+            if (binding != null) {
                 val backgroundColor = ContextCompat.getColor(requireContext(), R.color.background)
-                binding.bookingDetailsScreen.setBackgroundColor(
+                binding!!.bookingDetailsScreen.setBackgroundColor(
                     Color.argb(
                         (255 * slideOffset).toInt(),
                         Color.red(backgroundColor),
@@ -169,36 +172,36 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
                     EVENT_SET_ACTION_BAR_TITLE(navigationMode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.CLOSE)
                     // The cancel FAB is offered only while the booking is Dispatched.
                     if (bookingContent.bookingStatus == BookingStatus.Dispatched) {
-                        binding.cancel1.show()
+                        binding!!.cancel1.show()
                     }
                     if (bookingContent.isCurrent) {
-                        binding.shareBookingBtn1.show()
+                        binding!!.shareBookingBtn1.show()
                         // The running animator is cancelled first, so two animators never write
                         // translationY at the same time.
                         animator?.cancel()
-                        animator = ValueAnimator.ofFloat(binding.bottomSheet.translationY, 0F)
+                        animator = ValueAnimator.ofFloat(binding!!.bottomSheet.translationY, 0F)
                         animator!!.setDuration(150L)
-                        animator!!.addUpdateListener(SheetOffsetListener(0, newState, this))
+                        animator!!.addUpdateListener(SheetOffsetListener(0, newState, this@BookingDetailsFragment))
                         animator!!.start()
                     }
                     if (!LocationController.enabled) {
-                        binding.myLocation.show()
+                        binding!!.myLocation.show()
                     }
                 } else if (newState == BottomSheetBehavior.STATE_DRAGGING) {
                     ActionBarEvent(true, animated = false)
                     setupTransitions()
                     EVENT_SET_ACTION_BAR_TITLE(navigationMode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.NONE)
-                    binding.cancel1.hide()
+                    binding!!.cancel1.hide()
                     animator?.cancel()
                     animator = ValueAnimator.ofFloat(
-                        binding.bottomSheet.translationY, binding.bottomSheet.height.toFloat()
+                        binding!!.bottomSheet.translationY, binding!!.bottomSheet.height.toFloat()
                     )
                     animator!!.setDuration(150L)
-                    animator!!.addUpdateListener(SheetOffsetListener(1, newState, this))
+                    animator!!.addUpdateListener(SheetOffsetListener(1, newState, this@BookingDetailsFragment))
                     animator!!.start()
-                    binding.shareBookingBtn1.hide()
+                    binding!!.shareBookingBtn1.hide()
                     if (!LocationController.enabled) {
-                        binding.myLocation.hide()
+                        binding!!.myLocation.hide()
                     }
                 } else if (newState == BottomSheetBehavior.STATE_EXPANDED) {
                     ActionBarEvent(false, animated = false)
@@ -206,7 +209,7 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
                     // leaving while expanded fades instead of sliding. Collapsing or dragging
                     // restores the slides through setupTransitions.
                     val enterSet = TransitionSet()
-                    val enterFade = FadeTransition()
+                    val enterFade = Fade()
                     enterFade.addTarget(R.id.bookingDetailsSheet)
                     enterFade.setDuration(350L)
                     enterFade.setInterpolator(DecelerateInterpolator())
@@ -214,7 +217,7 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
                     enterTransition = enterSet
                     reenterTransition = enterSet
                     val exitSet = TransitionSet()
-                    val exitFade = FadeTransition()
+                    val exitFade = Fade()
                     exitFade.addTarget(R.id.bookingDetailsSheet)
                     exitFade.setDuration(350L)
                     exitFade.setInterpolator(DecelerateInterpolator())
@@ -222,17 +225,17 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
                     exitTransition = exitSet
                     returnTransition = exitSet
                     EVENT_SET_ACTION_BAR_TITLE(navigationMode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.NONE)
-                    binding.cancel1.hide()
+                    binding!!.cancel1.hide()
                     animator?.cancel()
                     animator = ValueAnimator.ofFloat(
-                        binding.bottomSheet.translationY, binding.bottomSheet.height.toFloat()
+                        binding!!.bottomSheet.translationY, binding!!.bottomSheet.height.toFloat()
                     )
                     animator!!.setDuration(150L)
-                    animator!!.addUpdateListener(SheetOffsetListener(2, newState, this))
+                    animator!!.addUpdateListener(SheetOffsetListener(2, newState, this@BookingDetailsFragment))
                     animator!!.start()
-                    binding.shareBookingBtn1.hide()
+                    binding!!.shareBookingBtn1.hide()
                     if (!LocationController.enabled) {
-                        binding.myLocation.hide()
+                        binding!!.myLocation.hide()
                     }
                     // When a rating exists, the stars replay on every expand.
                     if (bookingContent.vendorRating > 0) {
@@ -253,7 +256,7 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
                 bottomSheetBehavior!!.state = BottomSheetBehavior.STATE_COLLAPSED
                 ActionBarEvent(true, animated = false)
             } else {
-                PresentationController.popBackStack(parameters.getString(arg_POP_TO_TAG)!!)
+                PresentationController.popBackStack(argsOrEmpty.getString(arg_POP_TO_TAG)!!)
             }
         }
     }
@@ -288,7 +291,7 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
         if (bookingContent != null) {
             LocationController.enabled = true
 
-            binding.myLocation.hide()
+            binding!!.myLocation.hide()
 
             val llb = LatLngBounds.builder()
 
@@ -297,7 +300,7 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
                 // For a current booking with a known taxi position, only the taxi and its next
                 // stop are framed; otherwise every stop is. If the next stop is missing from the
                 // booking, such as DROP_OFF with no destination, only the taxi is framed.
-                if (bookingContent.isCurrent && !h0.e0.b.b1(taxiLocation?.latLng)) {
+                if (bookingContent.isCurrent && !GeoUtils.isNullLocation(taxiLocation?.latLng)) {
                     llb.include(taxiLocation!!.latLng)
                     when (bookingContent.bookingStageType) {
                         BookingContent.StageType.PICKUP -> {
@@ -342,16 +345,16 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
 
             // The route's visible corners are added so the drawn line fits as well as the stops.
             if (route != null) {
-                llb.include(route!!.visibleBoundsNorthEast)
-                llb.include(route!!.visibleBoundsSouthWest)
+                llb.include(route!!.visibleBoundsNorthEast!!)
+                llb.include(route!!.visibleBoundsSouthWest!!)
             }
 
             var bounds = llb.build()
-            if (h0.e0.b.O0(bounds) < 100) {
-                bounds = h0.e0.b.n(bounds, 100)
+            if (GeoUtils.diagonalMetres(bounds) < 100) {
+                bounds = GeoUtils.expandToMetres(bounds, 100)
             }
 
-            MapBounds(bounds.northeast, bounds.southwest, Utility.dpToPixels(116).toInt())
+            MapBounds(bounds.northeast, bounds.southwest, Utility.dpToPx(116).toInt())
         }
     }
 
@@ -360,7 +363,7 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
      * on it therefore does nothing after onDestroyView.
      */
     val bookingContent: BookingContent?
-        get() = if (_binding != null) {
+        get() = if (binding != null) {
             BookingManager.findBooking(bookingId)
         } else null
 
@@ -368,7 +371,7 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
      * Bundle.getInt returns 0 when the argument is missing.
      */
     val bookingId: Int
-        get() = parameters.getInt(arg_BOOKING_ID)
+        get() = argsOrEmpty.getInt(arg_BOOKING_ID)
 
     /**
      * A cached route is used first. routeRequested blocks a second GetBookingRoute until
@@ -416,7 +419,7 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
         taxiLocation: SnappedPoint?
     ) {
         val bookingContent = bookingContent
-        if (bookingContent != null && !h0.e0.b.b1(taxiLocation?.latLng) && bookingContent.isCurrent && bookingContent.bookingStatus != BookingStatus.VehicleArrived) {
+        if (bookingContent != null && !GeoUtils.isNullLocation(taxiLocation?.latLng) && bookingContent.isCurrent && bookingContent.bookingStatus != BookingStatus.VehicleArrived) {
             when (bookingContent.bookingStageType) {
                 BookingContent.StageType.PICKUP -> {
                     BookingManager.refreshRoute(
@@ -452,7 +455,7 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
     fun openNavigation(position: LatLng) {
         bottomSheetBehavior!!.state = BottomSheetBehavior.STATE_COLLAPSED
         LocationController.enabled = false
-        binding.myLocation.show()
+        binding!!.myLocation.show()
         LocationChangedEvent(position)
     }
 
@@ -480,16 +483,16 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
      * every call, so the same text would otherwise fade out and back in on each refresh.
      */
     fun setStageMessage(text: String) {
-        if (text != binding.stageMessageText.tag) {
-            binding.stageMessageText.tag = text
-            binding.stageMessageText.setText(text)
+        if (text != binding!!.stageMessageText.tag) {
+            binding!!.stageMessageText.tag = text
+            binding!!.stageMessageText.setText(text)
         }
     }
 
     fun setStageTitle(text: String) {
-        if (text != binding.stageTitleText.tag) {
-            binding.stageTitleText.tag = text
-            binding.stageTitleText.setText(text)
+        if (text != binding!!.stageTitleText.tag) {
+            binding!!.stageTitleText.tag = text
+            binding!!.stageTitleText.setText(text)
         }
     }
 
@@ -562,14 +565,14 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
     fun requestSnapToRoad(
         latLng: LatLng?, vehicleHeading: Float?, vehicleCallSign: String?
     ) {
-        if (!h0.e0.b.b1(latLng) && vehicleHeading != null && vehicleCallSign != null
-            && !h0.e0.b.e1(latLng, lastSnapPosition, 25)
+        if (!GeoUtils.isNullLocation(latLng) && vehicleHeading != null && vehicleCallSign != null
+            && !GeoUtils.isWithinMetres(latLng, lastSnapPosition, 25)
         ) {
             lastSnapPosition = latLng
-            val path = ArrayList<LatLng>()
+            val path = ArrayList<LatLng?>()
             // A two-point path runs from the last snapped point to the new point. On the first
             // call it starts from the new point itself.
-            path.add(if (!h0.e0.b.b1(lastSnappedPoint)) lastSnappedPoint!! else latLng!!)
+            path.add(if (!GeoUtils.isNullLocation(lastSnappedPoint)) lastSnappedPoint!! else latLng!!)
             path.add(latLng!!)
 
             if (path.isNotEmpty()) {
@@ -585,7 +588,7 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
     fun updateBookingViews() {
         val bookingContent = bookingContent
         if (bookingContent != null) {
-            with(binding) {
+            with(binding!!) {
 
                 // Location markers for Stage tracking.
                 TrackingMarkersEvent(
@@ -856,9 +859,9 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
 
                         if (bookingContent.loyaltyReward > 0) {
                             bookingDetailsRewardsGift.imageTintList =
-                                ColorStateList.valueOf(SettingsManager.getLoyaltyColour2())
+                                ColorStateList.valueOf(SettingsManager.loyaltyColour2)
                             val reward = if (bookingContent.isLoyaltySchemeCash) {
-                                Utility.formatPrice(SettingsManager.getDefaultCurrency(), bookingContent.loyaltyReward)
+                                Utility.formatCurrency(SettingsManager.defaultCurrency, bookingContent.loyaltyReward)
                             } else if (bookingContent.loyaltyReward == 1.0) {
                                 getString(R.string.reward_one_pt)
                             } else {
@@ -1054,20 +1057,20 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
                 // Cancelled label in red. Every other status hides the label and keeps
                 // pickup_colour for the reference and title.
                 if (bookingStatus == completed) {
-                    txtJobStatus.text = completed.statusAsString
+                    txtJobStatus.setText(completed.statusAsString)
                     txtJobStatus.visibility = View.VISIBLE
                 } else if (bookingContent.bookingStatus != BookingStatus.NoFare
                     && bookingContent.bookingStatus != BookingStatus.Cancelled
                 ) {
                     txtJobStatus.visibility = View.GONE
                 } else {
-                    txtJobStatus.text = BookingStatus.Cancelled.statusAsString
+                    txtJobStatus.setText(BookingStatus.Cancelled.statusAsString)
                     txtJobStatus.visibility = View.VISIBLE
                     statusColour = ContextCompat.getColor(requireContext(), R.color.red)
                 }
                 txtJobId.text = getString(R.string.ref_value, bookingContent.authorizationReferenceShort.trim())
                 val statusFrame = ContextCompat.getDrawable(requireContext(), R.drawable.booking_status_frame)!!
-                `MediaDescriptionCompatApi21$Builder`.j0(statusFrame, statusColour)
+                DrawableCompat.setTint(statusFrame, statusColour)
                 txtJobId.setTextColor(statusColour)
                 txtJobTitle.setTextColor(statusColour)
                 txtJobStatus.setTextColor(statusColour)
@@ -1082,9 +1085,9 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
                     bookingRating.visibility = View.GONE
                 }
 
-                if (SettingsManager.isRatingEnabled() && bookingContent.canRate()) {
+                if (SettingsManager.isRatingEnabled && bookingContent.canRate()) {
                     submitRating.apply {
-                        setCardBackgroundColor(SettingsManager.getRatingButtonColour())
+                        setCardBackgroundColor(SettingsManager.colourStateList)
                         visibility = View.VISIBLE
                     }
                 } else {
@@ -1092,7 +1095,7 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
                 }
                 // This reads as (rating enabled && canRate) || vendorRating != 0. The divider is
                 // hidden whenever the rating button or an existing rating is shown.
-                if (SettingsManager.isRatingEnabled() && bookingContent.canRate() || bookingContent.vendorRating != 0) {
+                if (SettingsManager.isRatingEnabled && bookingContent.canRate() || bookingContent.vendorRating != 0) {
                     divider1.visibility = View.GONE
                 } else {
                     divider1.visibility = View.VISIBLE
@@ -1102,18 +1105,18 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
                 cancelIcon1.text = RalvirexIcons.Icon.aci_cancel.formattedName
                 cancelIcon2.text = RalvirexIcons.Icon.aci_cancel.formattedName
                 callDriverIcon1.text = RalvirexIcons.Icon.aci_phone.formattedName
-                callDriverIcon1.setTextColor(SettingsManager.getSecondaryColour())
+                callDriverIcon1.setTextColor(SettingsManager.secondaryColour)
                 callDriverIcon2.text = RalvirexIcons.Icon.aci_phone.formattedName
-                callDriverIcon2.setTextColor(SettingsManager.getSecondaryColour())
+                callDriverIcon2.setTextColor(SettingsManager.secondaryColour)
                 shareBookingIcon1.text = RalvirexIcons.Icon.aci_share.formattedName
                 shareBookingIcon2.text = RalvirexIcons.Icon.aci_share.formattedName
 
                 val pickupDate = bookingContent.pickupDate
                 val vehicleSpecification = bookingContent.vehicleSpecification
                 dateDetail.icon.text = RalvirexIcons.Icon.aci_calendar.formattedName
-                dateDetail.text.text = h0.e0.b.J0(pickupDate, null, 1)
+                dateDetail.text.text = formatDate(pickupDate)
                 timeDetail.icon.text = RalvirexIcons.Icon.aci_time.formattedName
-                timeDetail.text.text = h0.e0.b.a2(pickupDate, null, 1)
+                timeDetail.text.text = formatTime(pickupDate)
                 vehicleDetail.icon.text = RalvirexIcons.Icon.aci_vehicle.formattedName
                 // Once handleGetCapVehicleSpecificationsSuccess has written the specification's
                 // description, the plain name no longer overwrites it.
@@ -1135,7 +1138,7 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
                         bookingDetailsDeferredLayout.visibility = View.VISIBLE
                         bookingDetailsDeferredTitle.text =
                             getString(R.string.warning_Text_Title, bookingContent.formattedPreAuthPrice)
-                        bookingDetailsDeferredMessage.text = SettingsManager.getDeferredWarningMessage()
+                        bookingDetailsDeferredMessage.text = SettingsManager.deferredWarningText
                     }
                 }
 
@@ -1161,7 +1164,7 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
                 paymentDetail.text.text = getPaymentText(type, bookingContent)
 
                 val fixedPrice = bookingContent.pricingMethod == PricingMethod.FIXED
-                val prices = SettingsManager.getPriceTexts(
+                val prices = SettingsManager.getDisplayPrices(
                     fixedPrice, bookingContent.currency, bookingContent.displayPrice
                 )
                 costDetail.icon.text = RalvirexIcons.Icon.aci_tag.formattedName
@@ -1169,18 +1172,18 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
                 // throws. Other bookings show the second of the price pair; the first is the
                 // original price, drawn struck through below.
                 if (bookingContent.isComplete) {
-                    costDetail.text.text = Utility.formatPrice(
+                    costDetail.text.text = Utility.formatCurrency(
                         bookingContent.currency, bookingContent.displayPrice!!.completedPrice!!
                     )
                 } else {
                     costDetail.text.text = prices.second
                 }
-                // Completed bookings use showCompletedPrice, while all others use showPrice. Each
-                // can hide the cost row for the given payment method.
+                // Completed bookings use shouldShowBookingPrices, while all others use
+                // isPaymentMethodAllowed. Each can hide the cost row for the given payment method.
                 val showPrice = if (bookingContent.bookingStatus == completed) {
-                    SettingsManager.showCompletedPrice(bookingContent.paymentMethod)
+                    SettingsManager.shouldShowBookingPrices(bookingContent.paymentMethod)
                 } else {
-                    SettingsManager.showPrice(bookingContent.paymentMethod)
+                    SettingsManager.isPaymentMethodAllowed(bookingContent.paymentMethod)
                 }
                 costDetail.root.visibility = if (showPrice) View.VISIBLE else View.GONE
 
@@ -1189,12 +1192,12 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
                 // rewards_card_gradient_outer_radius. A plain promo gets only the promo icon.
                 if (bookingContent.displayPrice.originalPrice != null && bookingContent.hasLoyalty()) {
                     promoDetail.icon.text = RalvirexIcons.Icon.aci_gift.formattedName
-                    promoDetail.icon.setTextColor(SettingsManager.getLoyaltyColour2())
+                    promoDetail.icon.setTextColor(SettingsManager.loyaltyColour2)
                     promoDetail.text.text = prices.first
                     // OR-ing keeps the other paint flags, and applying it again on later updates
                     // changes nothing.
                     promoDetail.text.paintFlags = promoDetail.text.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-                    bookingDetailsGradientBackground.background = ImageController.getGradientBackground(
+                    bookingDetailsGradientBackground.background = ImageController.createRoundedGradient(
                         bookingDetailsCard.radius
                                 + resources.getDimensionPixelSize(R.dimen.rewards_card_gradient_outer_radius)
                     )
@@ -1291,14 +1294,14 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
                     if (bookingContent.isCurrent) {
                         shareBookingBtn1.show()
                     }
-                    if (!LocationController.isEnabled()) {
+                    if (!LocationController.isEnabled) {
                         myLocation.show()
                     }
                 } else if (bottomSheetBehavior!!.state == BottomSheetBehavior.STATE_DRAGGING) {
                     EVENT_SET_ACTION_BAR_TITLE(navigationMode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.NONE)
                     cancel1.hide()
                     shareBookingBtn1.hide()
-                    if (!LocationController.isEnabled()) {
+                    if (!LocationController.isEnabled) {
                         myLocation.hide()
                     }
                 }
@@ -1317,7 +1320,7 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
         if (bookingContent != null && eventResponse.bookingId == bookingId) {
             if (!BookingManager.isInactive(bookingContent)) {
                 PresentationController.navigateToBooking(
-                    bookingContent, parameters.getString(arg_POP_TO_TAG)!!
+                    bookingContent, false, argsOrEmpty.getString(arg_POP_TO_TAG)!!
                 )
             } else {
                 refreshBooking()
@@ -1338,8 +1341,8 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
     fun handleEventInset(resetSignal: ResetSignal?) {
         // Pads the screen below the top system inset. Nothing happens before the insets are known
         // or after the view is destroyed.
-        if (_binding != null && PresentationController.windowInsets != null) {
-            binding.bookingDetailsScreen.setPadding(0, PresentationController.windowInsets!!.systemWindowInsetTop, 0, 0)
+        if (binding != null && PresentationController.windowInsets != null) {
+            binding!!.bookingDetailsScreen.setPadding(0, PresentationController.windowInsets!!.systemWindowInsetTop, 0, 0)
         }
     }
 
@@ -1348,8 +1351,8 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
     fun handleGetCapVehicleSpecificationsError(
         vehicleSpecificationsError: CapSpecError
     ) {
-        val textViews = arrayListOf<TextView>(binding.vehicleDetail.text)
-        val loaderViews = arrayListOf<SkeletonLoadingView>(binding.vehicleDetail.bookingDetailLoader)
+        val textViews = arrayListOf<TextView>(binding!!.vehicleDetail.text)
+        val loaderViews = arrayListOf<SkeletonLoadingView>(binding!!.vehicleDetail.bookingDetailLoader)
 
         // AnimatorSet.setDuration gives each child 350 ms, and playSequentially runs them in turn.
         // The loader fades out over 350 ms and the text then fades in over 350 ms, 700 ms in
@@ -1391,14 +1394,14 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
             if (vehicleSpecification != null) {
                 val description = vehicleSpecification.name
                 if (description != null) {
-                    binding.vehicleDetail.text.text = description
+                    binding!!.vehicleDetail.text.text = description
                     vehicleSpecNameLoaded = true
                 }
             }
         }
 
-        val textViews = arrayListOf<TextView>(binding.vehicleDetail.text)
-        val loaderViews = arrayListOf<SkeletonLoadingView>(binding.vehicleDetail.bookingDetailLoader)
+        val textViews = arrayListOf<TextView>(binding!!.vehicleDetail.text)
+        val loaderViews = arrayListOf<SkeletonLoadingView>(binding!!.vehicleDetail.bookingDetailLoader)
 
         val hideAnimator = ValueAnimator.ofFloat(1F, 0F)
         hideAnimator.interpolator = AccelerateInterpolator()
@@ -1481,16 +1484,16 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
             // h0.e0.b.d1 against its own address only. Any response that does not pass for the
             // current bookingStageType is ignored, leaving the ETA and route as they were.
             if (googleRouteResponse.route.routeType.isActiveBooking &&
-                (bookingContent.bookingStageType == BookingContent.StageType.PICKUP && h0.e0.b.d1(
+                (bookingContent.bookingStageType == BookingContent.StageType.PICKUP && GeoUtils.isSameLocation(
                     googleRouteResponse.origin, bookingContent.fromAddressLatLng
                 ) ||
-                        (bookingContent.bookingStageType == BookingContent.StageType.VIA_1 && h0.e0.b.d1(
+                        (bookingContent.bookingStageType == BookingContent.StageType.VIA_1 && GeoUtils.isSameLocation(
                             googleRouteResponse.origin, bookingContent.via1AddressLatLng
                         )) ||
-                        (bookingContent.bookingStageType == BookingContent.StageType.VIA_2 && h0.e0.b.d1(
+                        (bookingContent.bookingStageType == BookingContent.StageType.VIA_2 && GeoUtils.isSameLocation(
                             googleRouteResponse.origin, bookingContent.via2AddressLatLng
                         )) ||
-                        (bookingContent.bookingStageType == BookingContent.StageType.DROP_OFF && h0.e0.b.d1(
+                        (bookingContent.bookingStageType == BookingContent.StageType.DROP_OFF && GeoUtils.isSameLocation(
                             googleRouteResponse.origin, bookingContent.toAddressLatLng
                         )))
             ) {
@@ -1515,7 +1518,7 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
         // When isClosed is set, auto-fit stops and the button to restore it is shown.
         if (mapMove.isClosed) {
             LocationController.enabled = false
-            binding.myLocation.show()
+            binding!!.myLocation.show()
         }
     }
 
@@ -1542,7 +1545,7 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
             // and moveTaxi.
             var lastVisible: LatLng? = lastSnappedPoint
             for (latLng in snapToRoadResponse.path) {
-                if (!h0.e0.b.b1(latLng) && (lastVisible == null || !h0.e0.b.e1(latLng, lastVisible, 25))) {
+                if (!GeoUtils.isNullLocation(latLng) && (lastVisible == null || !GeoUtils.isWithinMetres(latLng, lastVisible, 25))) {
                     path.add(latLng)
                     lastVisible = latLng
                 }
@@ -1590,7 +1593,7 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
         if (bookingContent != null && eventMessage.event.bookingId == bookingId) {
             if (!BookingManager.isInactive(bookingContent)) {
                 PresentationController.navigateToBooking(
-                    bookingContent, parameters.getString(arg_POP_TO_TAG)!!
+                    bookingContent, false, argsOrEmpty.getString(arg_POP_TO_TAG)!!
                 )
             } else {
                 refreshBooking()
@@ -1612,10 +1615,10 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
             // poll returns null on an empty queue. The check below then skips the move, and the
             // queue check stops the chain.
             val snappedPoint = snappedPointsQueue.poll()
-            if (!h0.e0.b.b1(snappedPoint?.latLng)) {
+            if (!GeoUtils.isNullLocation(snappedPoint?.latLng)) {
                 // A point that is too close to the current taxi position is still consumed. Its
                 // delay still applies before the next point plays.
-                if ((taxiLocation == null) || !h0.e0.b.e1(snappedPoint!!.latLng, taxiLocation!!.latLng, 25)) {
+                if ((taxiLocation == null) || !GeoUtils.isWithinMetres(snappedPoint!!.latLng, taxiLocation!!.latLng, 25)) {
                     taxiLocation = snappedPoint
                     TaxiLocationEvent(snappedPoint!!)
                     if (LocationController.enabled) {
@@ -1640,7 +1643,7 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
         if (bookingContent != null && bitmapLoaded.bookingId == bookingId && bookingContent.vehicleDetails?.vehicleCallSign != null) {
             val bmp: Bitmap? = ImageController.getBookingImage(bookingContent)
             if (bmp != null) {
-                with(binding) {
+                with(binding!!) {
                     driverImageLoading1.visibility = View.GONE
                     driverImage1.visibility = View.VISIBLE
                     driverImage1.setImageBitmap(bmp)
@@ -1682,7 +1685,7 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
     override fun onClick(v: View?) {
         val bookingContent = bookingContent
         if (bookingContent != null) {
-            if (v == binding.shareBookingBtn1 || v == binding.shareBookingBtn2) {
+            if (v == binding!!.shareBookingBtn1 || v == binding!!.shareBookingBtn2) {
                 try {
                     val shareLink = Utility.getShareLink(bookingContent.authorizationReference)
                     val intent = Intent()
@@ -1696,43 +1699,43 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
                     startActivity(Intent.createChooser(intent, null))
                 } catch (e: Exception) {
                 }
-            } else if (v == binding.cancelAction1 || v == binding.cancelAction2) {
+            } else if (v == binding!!.cancelAction1 || v == binding!!.cancelAction2) {
                 ApplicationInstance.logMessage("Show: CancelBookingDialogFragment")
                 val fragment = PresentationController.activity.supportFragmentManager
                     .findFragmentById(R.id.cancelBookingDialogFragment) as CancelBookingDialogFragment?
                 fragment?.show(bookingContent)
-            } else if (v == binding.callDriverIcon1 || v == binding.callDriverIcon2) {
+            } else if (v == binding!!.callDriverIcon1 || v == binding!!.callDriverIcon2) {
                 ApplicationInstance.logMessage("Show: CallBookingDialogFragment")
                 val fragment = PresentationController.activity.supportFragmentManager
                     .findFragmentById(R.id.callBookingDialogFragment) as CallBookingDialogFragment
                 fragment.show(bookingContent)
-            } else if (v == binding.myLocationIcon) {
+            } else if (v == binding!!.myLocationIcon) {
                 fitMapToBounds()
-            } else if (v == binding.submitRating) {
+            } else if (v == binding!!.submitRating) {
                 val args = Bundle()
                 args.putInt(arg_BOOKING_ID, bookingId)
                 PresentationController.showFragment(RateBookingFragment(), "RateBookingFragment", args)
-            } else if (v == binding.pickupBox.txtAddress) {
+            } else if (v == binding!!.pickupBox.txtAddress) {
                 val position = bookingContent.fromAddressLatLng
                 openNavigation(position)
-            } else if (v == binding.via1Box.txtAddress) {
+            } else if (v == binding!!.via1Box.txtAddress) {
                 val position = bookingContent.via1AddressLatLng
                 openNavigation(position)
-            } else if (v == binding.via2Box.txtAddress) {
+            } else if (v == binding!!.via2Box.txtAddress) {
                 val position = bookingContent.via2AddressLatLng
                 openNavigation(position)
-            } else if (v == binding.destinationBox.txtAddress) {
+            } else if (v == binding!!.destinationBox.txtAddress) {
                 val position = bookingContent.toAddressLatLng
                 openNavigation(position)
-            } else if (v == binding.loadingTextLayout) {
+            } else if (v == binding!!.loadingTextLayout) {
                 // Toggles the sheet. The FABs are hidden before expanding, so they are already
                 // gone as the sheet rises.
                 if (bottomSheetBehavior!!.state == BottomSheetBehavior.STATE_COLLAPSED) {
                     EVENT_SET_ACTION_BAR_TITLE(navigationMode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.NONE)
-                    binding.cancel1.hide()
-                    binding.shareBookingBtn1.hide()
+                    binding!!.cancel1.hide()
+                    binding!!.shareBookingBtn1.hide()
                     if (!LocationController.enabled) {
-                        binding.myLocation.hide()
+                        binding!!.myLocation.hide()
                     }
                     bottomSheetBehavior!!.state = BottomSheetBehavior.STATE_EXPANDED
                 } else {
@@ -1869,7 +1872,7 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
             txtJobId, txtJobStatus, txtJobTitle, txtVendor, vehicleDetail, vehicleDetails1, vehicleDetails2,
             vehicleDetailsLoading1, vehicleDetailsLoading2, via1Box, via2Box
         )
-        _binding = bookingDetailsBinding
+        binding = bookingDetailsBinding
         return bookingDetailsBinding.root
     }
 
@@ -1882,7 +1885,7 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
         RouteEvent(null)
         LocationController.enabled = true
         // Removed while binding is still set, before super.onDestroyView.
-        binding.root.viewTreeObserver.removeOnGlobalLayoutListener(this)
+        binding!!.root.viewTreeObserver.removeOnGlobalLayoutListener(this)
         super.onDestroyView()
     }
 
@@ -1897,15 +1900,15 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
             if (firstLayout) {
                 firstLayout = false
                 if (bottomSheetBehavior!!.state == BottomSheetBehavior.STATE_COLLAPSED) {
-                    bottomSheetCallback.onSlide(binding.bottomSheetLayout, 0f)
+                    bottomSheetCallback.onSlide(binding!!.bottomSheetLayout, 0f)
                     bottomSheetCallback.onStateChanged(
-                        binding.bottomSheetLayout,
+                        binding!!.bottomSheetLayout,
                         BottomSheetBehavior.STATE_COLLAPSED
                     )
                 } else if (bottomSheetBehavior!!.state == BottomSheetBehavior.STATE_EXPANDED) {
-                    bottomSheetCallback.onSlide(binding.bottomSheetLayout, 1f)
+                    bottomSheetCallback.onSlide(binding!!.bottomSheetLayout, 1f)
                     bottomSheetCallback.onStateChanged(
-                        binding.bottomSheetLayout,
+                        binding!!.bottomSheetLayout,
                         BottomSheetBehavior.STATE_EXPANDED
                     )
                 }
@@ -1915,20 +1918,20 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
             val cardHeight: Int
             // The instructions card takes priority, then driverCard2, then stagesCard. All three
             // use the same 35 dp margin above the card.
-            if (binding.instructionsCard.visibility == View.VISIBLE) {
-                topMargin = Utility.dpToPixels(35)
-                cardHeight = binding.instructionsCard.height
-            } else if (binding.driverCard2.visibility == View.VISIBLE) {
-                topMargin = Utility.dpToPixels(35)
-                cardHeight = binding.driverCard2.height
+            if (binding!!.instructionsCard.visibility == View.VISIBLE) {
+                topMargin = Utility.dpToPx(35)
+                cardHeight = binding!!.instructionsCard.height
+            } else if (binding!!.driverCard2.visibility == View.VISIBLE) {
+                topMargin = Utility.dpToPx(35)
+                cardHeight = binding!!.driverCard2.height
             } else {
-                topMargin = Utility.dpToPixels(35)
-                cardHeight = binding.stagesCard.height
+                topMargin = Utility.dpToPx(35)
+                cardHeight = binding!!.stagesCard.height
             }
             val topHeight = (topMargin + cardHeight).toInt()
-            var sheetSpace = Utility.dpToPixels(15).toInt()
+            var sheetSpace = Utility.dpToPx(15).toInt()
             if (bookingContent.isCurrent) {
-                sheetSpace = binding.bottomSheet.minimumHeight
+                sheetSpace = binding!!.bottomSheet.minimumHeight
             }
             // At density 2, for example, 35 dp is 70 px, so a 300 px card gives 370. Adding 15 dp
             // (30 px) for a booking that is not current gives a peek of 400 px. A current booking
@@ -1940,7 +1943,7 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
             val insetTop = PresentationController.windowInsets!!.systemWindowInsetTop
             // The map's bottom inset is the peek height less 15 dp, so the map area reaches 15 dp
             // behind the sheet's top edge. In the example above this is 400 - 30 = 370 px.
-            val insetBottom = peekHeight - Utility.dpToPixels(15).toInt()
+            val insetBottom = peekHeight - Utility.dpToPx(15).toInt()
             ScreenRect(0, insetTop, 0, insetBottom)
         }
     }
@@ -1975,7 +1978,7 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
 
         firstLayout = true
 
-        bottomSheetBehavior = BottomSheetBehavior.from(binding.bottomSheetLayout)
+        bottomSheetBehavior = BottomSheetBehavior.from(binding!!.bottomSheetLayout)
         bottomSheetBehavior!!.addBottomSheetCallback(bottomSheetCallback)
 
         // Restored before the queue check below, so points saved mid-playback resume playing.
@@ -2006,7 +2009,7 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
         trackingHandler.removeMessages(MSG_REFRESH_BOOKING)
         trackingHandler.sendMessageDelayed(refreshMessage, 120000L)
 
-        with(binding) {
+        with(binding!!) {
             val bookingContent = bookingContent
             if (bookingContent != null) {
                 val vehicleDetails = bookingContent.vehicleDetails
@@ -2035,27 +2038,27 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
 
             // One SRC_IN filter is shared by all four boxes and tints their selected backgrounds
             // with the secondary colour.
-            val selectedFilter = PorterDuffColorFilter(SettingsManager.getSecondaryColour(), PorterDuff.Mode.SRC_IN)
+            val selectedFilter = PorterDuffColorFilter(SettingsManager.secondaryColour, PorterDuff.Mode.SRC_IN)
 
             val pickupBackground = pickupBox.selectedBox.background
             pickupBackground.colorFilter = selectedFilter
             pickupBox.selectedBox.background = pickupBackground
-            pickupBox.selected.setColour(SettingsManager.getSecondaryColour())
+            pickupBox.selected.setColour(SettingsManager.secondaryColour)
 
             val via1Background = via1Box.selectedBox.background
             via1Background.colorFilter = selectedFilter
             via1Box.selectedBox.background = via1Background
-            via1Box.selected.setColour(SettingsManager.getSecondaryColour())
+            via1Box.selected.setColour(SettingsManager.secondaryColour)
 
             val via2Background = via2Box.selectedBox.background
             via2Background.colorFilter = selectedFilter
             via2Box.selectedBox.background = via2Background
-            via2Box.selected.setColour(SettingsManager.getSecondaryColour())
+            via2Box.selected.setColour(SettingsManager.secondaryColour)
 
             val destinationBackground = destinationBox.selectedBox.background
             destinationBackground.colorFilter = selectedFilter
             destinationBox.selectedBox.background = destinationBackground
-            destinationBox.selected.setColour(SettingsManager.getSecondaryColour())
+            destinationBox.selected.setColour(SettingsManager.secondaryColour)
 
             val inAnim = AnimationUtils.loadAnimation(requireContext(), android.R.anim.fade_in)
             val outAnim = AnimationUtils.loadAnimation(requireContext(), android.R.anim.fade_out)
@@ -2158,7 +2161,7 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
         @JvmStatic
         fun isShowingBooking(bookingId: Int): Boolean {
             val bookingDetailsFragment =
-                PresentationController.findFragment("BookingDetailsFragment") as BookingDetailsFragment?
+                PresentationController.findFragmentByTag<androidx.fragment.app.Fragment>("BookingDetailsFragment") as BookingDetailsFragment?
             return (bookingDetailsFragment != null && bookingDetailsFragment.bookingId == bookingId)
         }
     }

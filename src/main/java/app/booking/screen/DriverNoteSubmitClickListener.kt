@@ -15,10 +15,10 @@ class DriverNoteSubmitClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(button: View) {
-        val viewModel = fragment.viewModel()
+        val viewModel = fragment.viewModel
         // The binding is force-unwrapped, so a click after the view is destroyed throws here.
-        val note = (fragment.viewBinding!! as EditAddressBinding).driverNote.text.toString()
-        h0.e0.b.E1(viewModel.closeEvent)
+        val note = (fragment.binding!! as EditAddressBinding).driverNote.text.toString()
+        viewModel.closeEvent.value = Unit
         BookingController.lastSearchText = note
 
         // Popping can throw once state is saved. That exception is swallowed and the screen stays

@@ -16,8 +16,7 @@ import org.greenrobot.eventbus.Subscribe
 
 class FavouritePickerFragment : LocationPickerFragment() {
   
-  override var screenName = "FavouriteLocationPickerFragment"
-    get() {return field}
+  override fun getScreenName(): String = "FavouriteLocationPickerFragment"
   
   override fun getTitleText() = getString(R.string.favourite_title)
   
@@ -38,15 +37,15 @@ class FavouritePickerFragment : LocationPickerFragment() {
    */
   override fun confirmAddress() {
     if (currentAddress != null) {
-      val controller = AddressController.instance
+      val controller = AddressController
       val favouriteNear = controller.findFavouriteNear(currentAddress!!.latLng)
       if (favouriteNear != null) {
         TitledMessage(R.string.add_favourite_failed, R.string.add_favourite_failed_location, R.color.red, 5000)
       } else if (AddressSelection.favouriteAddress == null && AddressSelection.favouriteCategory == FavouriteAddress.Category.Custom) {
         AddressSelection.pickupAddress = currentAddress
-        with(PresentationController.instance) {
+        with(PresentationController) {
           // POP_TO_TAG must be in the parameters, or this throws.
-          popBackStack(parameters.getString(POP_TO_TAG)!!)
+          popBackStack(argsOrEmpty.getString("POP_TO_TAG")!!)
         }
       } else {
         EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW)
@@ -71,8 +70,8 @@ class FavouritePickerFragment : LocationPickerFragment() {
     EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_DISMISS)
     if (saveFavouriteResponse.favourite) {
       AddressSelection.clearSelection()
-      with(PresentationController.instance) {
-        popBackStack(parameters.getString(POP_TO_TAG)!!)
+      with(PresentationController) {
+        popBackStack(argsOrEmpty.getString("POP_TO_TAG")!!)
       }
     } else {
       TitledMessage(R.string.add_favourite_failed, R.string.add_favourite_failed_msg, R.color.red, 5000)

@@ -25,6 +25,7 @@ import android.widget.RelativeLayout
 import android.widget.TextSwitcher
 import android.widget.TextView
 import androidx.transition.Fade
+import androidx.transition.Slide
 import androidx.transition.TransitionSet
 import app.animation.EmptyAnimatorListener
 import app.booking.SessionHandler
@@ -51,36 +52,32 @@ import com.ralvirex.premiumapp3.ui.dialogs.CancelBookingDialogFragment
 import com.ralvirex.premiumapp3.ui.dialogs.CustomMessageDialogFragment.DialogPurpose
 import com.ralvirex.premiumapp3.ui.dialogs.CustomMessageDialogFragment.DialogStyle
 import com.ralvirex.premiumapp3.ui.fragments.BookingConfirmationFragment
-import com.ralvirex.premiumapp3.ui.fragments.ShowBookingCancelled1
-import com.ralvirex.premiumapp3.ui.fragments.ShowBookingCancelled2
-import com.ralvirex.premiumapp3.ui.fragments.ShowCantBookAtm1
-import com.ralvirex.premiumapp3.ui.fragments.ShowCantBookAtm2
-import com.ralvirex.premiumapp3.ui.fragments.ShowDuplicateBooking1
-import com.ralvirex.premiumapp3.ui.fragments.ShowDuplicateBooking2
-import com.ralvirex.premiumapp3.ui.fragments.ShowDuplicateBooking3
-import com.ralvirex.premiumapp3.ui.fragments.ShowFailedTransactionStatus1
-import com.ralvirex.premiumapp3.ui.fragments.ShowFailedTransactionStatus2
-import com.ralvirex.premiumapp3.ui.fragments.ShowIncorrectPassword1
-import com.ralvirex.premiumapp3.ui.fragments.ShowIncorrectPassword2
-import com.ralvirex.premiumapp3.ui.fragments.ShowUnsureTransactionStatus1
-import com.ralvirex.premiumapp3.ui.fragments.ShowUnsureTransactionStatus2
-import com.ralvirex.premiumapp3.ui.fragments.ShowUpdateTimeWaiting1
-import com.ralvirex.premiumapp3.ui.fragments.ShowUpdateTimeWaiting2
-import com.ralvirex.premiumapp3.ui.fragments.ShowUpdateTimeWaiting3
+import com.ralvirex.premiumapp3.ui.fragments.BookingCancelledHandler
+import com.ralvirex.premiumapp3.ui.fragments.BookingCancelledTextHandler
+import com.ralvirex.premiumapp3.ui.fragments.CantBookAtmHandler
+import com.ralvirex.premiumapp3.ui.fragments.CantBookAtmTextHandler
+import com.ralvirex.premiumapp3.ui.fragments.DuplicateBookingCancelHandler
+import com.ralvirex.premiumapp3.ui.fragments.DuplicateBookingTextHandler
+import com.ralvirex.premiumapp3.ui.fragments.FailedTransactionHandler
+import com.ralvirex.premiumapp3.ui.fragments.FailedTransactionTextHandler
+import com.ralvirex.premiumapp3.ui.fragments.IncorrectPasswordHandler
+import com.ralvirex.premiumapp3.ui.fragments.IncorrectPasswordTextHandler
+import com.ralvirex.premiumapp3.ui.fragments.UnsureTransactionHandler
+import com.ralvirex.premiumapp3.ui.fragments.UnsureTransactionTextHandler
+import com.ralvirex.premiumapp3.ui.fragments.UpdateTimeWaitingCancelHandler
+import com.ralvirex.premiumapp3.ui.fragments.UpdateTimeWaitingTextHandler
 import com.ralvirex.premiumapp3.utils.RalvirexIcons
 import com.google.android.material.card.MaterialCardView
-import com.google.common.collect.Iterators
 import com.talrono.judokit.android.JudoActivity
 import com.mikepenz.iconics.view.IconicsTextView
 import com.zcars.oldham.R
-import common.helpers.BindingHelper
 import java.nio.charset.StandardCharsets
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import pl.droidsonroids.gif.GifImageView
 
 /**
- * Draws the place-booking screen from PlaceBookingController.state. Each StateChangedEvent, and
+ * Draws the place-booking screen from PlaceBookingController.bookingState. Each StateChangedEvent, and
  * each onResume, runs handleState again, so every branch there must be fine to repeat.
  */
 class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeObserver.OnGlobalLayoutListener, View.OnClickListener {
@@ -88,7 +85,7 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
     /**
      * Same string as the tag that isCurrentBooking looks up.
      */
-    override val screenName: String? = "PlaceBookingFragment"
+    override fun getScreenName(): String = "PlaceBookingFragment"
 
     companion object {
         /**
@@ -97,7 +94,7 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
          */
         @JvmStatic
         fun isCurrentBooking(bookingId: Int): Boolean {
-            val fragment = PresentationController.findFragmentByTag("PlaceBookingFragment")
+            val fragment = PresentationController.findFragmentByTag<androidx.fragment.app.Fragment>("PlaceBookingFragment")
             if (fragment != null) {
                 val booking = PlaceBookingController.booking
                 if (booking != null && booking.bookingId == bookingId) {
@@ -124,7 +121,7 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
     private val duplicateBookingTag = "DuplicateBooking"
     private val updateTimeWaitingTag = "UpdateTimeWaiting"
 
-    private val webClient = PlaceBookingController.PlaceBookingWebClient()
+    private val webClient = PlaceBookingController.PaymentWebViewClient()
     /**
      * Handler() binds to the looper of the thread that creates the fragment.
      */
@@ -140,19 +137,19 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
     private val textToggleRunnable: Runnable = Runnable {
         if (isVisible) {
             val controller = PlaceBookingController
-            if (controller.state == BookingState.TimeToCancel) {
-                val messageText = getString(if (controller.isTravelAccount() && controller.isPendingAuthorisation()) R.string.sorry_about_this_still_waiting_approval else R.string.sorry_about_this)
+            if (controller.bookingState == BookingState.TimeToCancel) {
+                val messageText = getString(if (PlaceBookingController.instance.isTravelAccount && PlaceBookingController.instance.isPendingAuthorisation) R.string.sorry_about_this_still_waiting_approval else R.string.sorry_about_this)
                 val messageSpannable = SpannableString(messageText)
                 // Bolds from the first '\n' to the end, so these strings must contain a newline.
                 // Without one, indexOf gives -1 and setSpan throws.
                 messageSpannable.setSpan(StyleSpan(Typeface.BOLD), messageText.indexOf('\n'), messageText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                val alternateText = getString(if (controller.isTravelAccount() && controller.isPendingAuthorisation()) R.string.dont_worry_will_find_driver_thumb else R.string.dont_worry)
+                val alternateText = getString(if (PlaceBookingController.instance.isTravelAccount && PlaceBookingController.instance.isPendingAuthorisation) R.string.dont_worry_will_find_driver_thumb else R.string.dont_worry)
                 val alternateTextSpannable = SpannableString(alternateText)
                 alternateTextSpannable.setSpan(StyleSpan(Typeface.BOLD), alternateText.indexOf('\n'), alternateText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 // The flag starts false and flips before use, so the first run shows
                 // messageSpannable and the next run, five seconds later, shows the alternate text.
                 showingAlternateText = !showingAlternateText
-                binding.loadingText.setText(if (showingAlternateText) messageSpannable else alternateTextSpannable)
+                binding!!.loadingText.setText(if (showingAlternateText) messageSpannable else alternateTextSpannable)
                 handler.removeCallbacks(this@PlaceBookingScreenFragment.textToggleRunnable)
                 handler.postDelayed(this@PlaceBookingScreenFragment.textToggleRunnable, 5000)
             }
@@ -164,18 +161,18 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == judoRequestCode) {
             // Only result code 2 counts as an error. Every other code, including RESULT_OK (-1)
-            // and RESULT_CANCELED (0), goes to onJudoResult.
+            // and RESULT_CANCELED (0), starts the transaction status check.
             if (resultCode != 2) {
-                PlaceBookingController.onJudoResult()
+                PlaceBookingController.instance.startTransactionStatusCheck()
             } else {
-                PlaceBookingController.onJudoResultError()
+                PlaceBookingController.instance.handleFailedTransaction()
             }
         }
     }
 
     override fun onBackPressed() {
         // In any other state the press does nothing here.
-        if (isVisible && PlaceBookingController.state == BookingState.PageLoadFinished) {
+        if (isVisible && PlaceBookingController.bookingState == BookingState.PageLoadFinished) {
             leaveBookingScreen()
         }
     }
@@ -186,7 +183,7 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
      */
     override fun setupTransitions() {
         val enterTransitionSet = TransitionSet()
-        enterTransitionSet.addTransition(BindingHelper.slideTransition(Gravity.BOTTOM, R.id.bottomSheet).apply {
+        enterTransitionSet.addTransition(Slide(Gravity.BOTTOM).addTarget(R.id.bottomSheet).apply {
             setStartDelay(350)
             setDuration(350)
             setInterpolator(DecelerateInterpolator())
@@ -200,7 +197,7 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
         setEnterTransition(enterTransitionSet)
         setReenterTransition(enterTransitionSet)
         val exitTransitionSet = TransitionSet()
-        exitTransitionSet.addTransition(BindingHelper.slideTransition(Gravity.BOTTOM, R.id.bottomSheet).apply {
+        exitTransitionSet.addTransition(Slide(Gravity.BOTTOM).addTarget(R.id.bottomSheet).apply {
             setDuration(350)
             setInterpolator(AccelerateInterpolator())
         })
@@ -220,7 +217,7 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
                 ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id))
         // Views are passed in RelativeWebBinding's constructor order, which follows their ids
         // alphabetically.
-        _binding = RelativeWebBinding(rootView as RelativeLayout,
+        binding = RelativeWebBinding(rootView as RelativeLayout,
                 requiredView<MaterialCardView>(R.id.bottomSheet),
                 requiredView<View>(R.id.judoCover),
                 requiredView<RelativeLayout>(R.id.loadingLayout),
@@ -237,7 +234,7 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
                 requiredView<RelativeLayout>(R.id.webLayout),
                 requiredView<WebView>(R.id.wv3DSecurePage)
         )
-        return binding.root
+        return binding!!.root
     }
 
     override fun onResume() {
@@ -250,7 +247,7 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
     override fun onDestroyView() {
         // Removed before super.onDestroyView while the binding still exists, so onGlobalLayout
         // stops running on a released view.
-        binding.root.viewTreeObserver.removeOnGlobalLayoutListener(this)
+        binding!!.root.viewTreeObserver.removeOnGlobalLayoutListener(this)
         DialogTagsEvent(arrayOf(failedTransactionTag,
                 unsureTransactionTag,
                 cantBookAtmTag,
@@ -264,10 +261,10 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
     override fun onGlobalLayout() {
         // Layout passes can arrive while hidden. Only a visible screen reports the WebView size to
         // the controller.
-        if (_binding != null && isVisible) {
+        if (binding != null && isVisible) {
             val controller = PlaceBookingController
-            controller.screenHeight = binding.wv3DSecurePage.getHeight()
-            controller.screenWidth = binding.wv3DSecurePage.getWidth()
+            controller.screenHeight = binding!!.wv3DSecurePage.getHeight()
+            controller.screenWidth = binding!!.wv3DSecurePage.getWidth()
             ScreenRect(0, 0, 0, 0)
         }
     }
@@ -276,8 +273,8 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
         super.onViewCreated(view, savedInstanceState)
         // Applies any stored insets at once instead of waiting for a ResetSignal.
         handleEventInset(null)
-        binding.wv3DSecurePage.setWebViewClient(webClient)
-        val settings = binding.wv3DSecurePage.getSettings()
+        binding!!.wv3DSecurePage.setWebViewClient(webClient)
+        val settings = binding!!.wv3DSecurePage.getSettings()
         settings.setJavaScriptEnabled(true)
         settings.setBuiltInZoomControls(true)
         settings.setSupportZoom(true)
@@ -285,14 +282,14 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
         settings.setBuiltInZoomControls(true)
         // Pinch zoom stays on, but the on-screen zoom buttons are hidden.
         settings.setDisplayZoomControls(false)
-        binding.placeBookingScreenCancelIcon.setText(Iterators.A0(RalvirexIcons.Icon.aci_close))
-        binding.placeBookingScreenCancelBtn.setOnClickListener(this)
-        binding.loadingText.setInAnimation(AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_in))
-        binding.loadingText.setOutAnimation(AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_out))
+        binding!!.placeBookingScreenCancelIcon.setText(RalvirexIcons.Icon.aci_close.formattedName)
+        binding!!.placeBookingScreenCancelBtn.setOnClickListener(this)
+        binding!!.loadingText.setInAnimation(AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_in))
+        binding!!.loadingText.setOutAnimation(AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_out))
         EVENT_SET_ACTION_BAR_TITLE(navigationMode = NavigationMode.NONE)
         ActionBarEvent(true)
         // Registered last, after the binding and the WebView are set up.
-        binding.root.viewTreeObserver.addOnGlobalLayoutListener(this)
+        binding!!.root.viewTreeObserver.addOnGlobalLayoutListener(this)
     }
 
     /**
@@ -300,29 +297,29 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
      * height that showBottomSheet slides back from. The deferred warning is hidden either way.
      */
     private fun hideBottomSheet() {
-        if (binding.bottomSheet.getVisibility() == View.VISIBLE) {
-            val animator = ObjectAnimator.ofFloat<View>(binding.bottomSheet, View.TRANSLATION_Y, binding.bottomSheet.height.toFloat())
+        if (binding!!.bottomSheet.getVisibility() == View.VISIBLE) {
+            val animator = ObjectAnimator.ofFloat<View>(binding!!.bottomSheet, View.TRANSLATION_Y, binding!!.bottomSheet.height.toFloat())
             animator.addListener(object : EmptyAnimatorListener() {
                 override fun onAnimationEnd(animation: Animator) {
                     // The animation can end after the view is destroyed, so the binding is checked
                     // first.
-                    if (_binding != null) {
-                        binding.bottomSheet.visibility = View.INVISIBLE
+                    if (binding != null) {
+                        binding!!.bottomSheet.visibility = View.INVISIBLE
                     }
                 }
             })
             animator.start()
         }
-        binding.placeBookingScreenDeferredLayout.setVisibility(View.GONE)
+        binding!!.placeBookingScreenDeferredLayout.setVisibility(View.GONE)
     }
 
     private fun hideCancelButton() {
-        if (binding.placeBookingScreenCancelBtn.getVisibility() == View.VISIBLE) {
-            val animator = ObjectAnimator.ofFloat<View>(binding.placeBookingScreenCancelBtn, View.ALPHA, 1f, 0f).apply {
+        if (binding!!.placeBookingScreenCancelBtn.getVisibility() == View.VISIBLE) {
+            val animator = ObjectAnimator.ofFloat<View>(binding!!.placeBookingScreenCancelBtn, View.ALPHA, 1f, 0f).apply {
                 addListener(object : EmptyAnimatorListener() {
                     override fun onAnimationEnd(animation: Animator) {
-                        if (_binding != null) {
-                            binding.placeBookingScreenCancelBtn.visibility = View.INVISIBLE
+                        if (binding != null) {
+                            binding!!.placeBookingScreenCancelBtn.visibility = View.INVISIBLE
                         }
                     }
                 })
@@ -335,18 +332,18 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
      * Fades from the current alpha to 0, then removes the view from layout.
      */
     private fun hideStartingAnimation() {
-        if (binding.startingAnimation.getVisibility() == View.VISIBLE) {
-            ObjectAnimator.ofFloat<View>(binding.startingAnimation, View.ALPHA, 0f).apply {
+        if (binding!!.startingAnimation.getVisibility() == View.VISIBLE) {
+            ObjectAnimator.ofFloat<View>(binding!!.startingAnimation, View.ALPHA, 0f).apply {
                 addListener(object : EmptyAnimatorListener() {
                     override fun onAnimationEnd(animation: Animator) {
-                        if (_binding != null) {
-                            binding.startingAnimation.visibility = View.GONE
+                        if (binding != null) {
+                            binding!!.startingAnimation.visibility = View.GONE
                         }
                     }
 
                     override fun onAnimationStart(animation: Animator) {
-                        if (_binding != null) {
-                            binding.startingAnimation.visibility = View.VISIBLE
+                        if (binding != null) {
+                            binding!!.startingAnimation.visibility = View.VISIBLE
                         }
                     }
                 })
@@ -359,13 +356,13 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
      * run together at the default duration.
      */
     private fun hideJudoCover() {
-        ObjectAnimator.ofFloat<View>(binding.successAnimation, View.SCALE_Y, 1f, 0f).apply {
+        ObjectAnimator.ofFloat<View>(binding!!.successAnimation, View.SCALE_Y, 1f, 0f).apply {
             start()
         }
-        ObjectAnimator.ofFloat<View>(binding.successAnimation, View.SCALE_X, 1f, 0f).apply {
+        ObjectAnimator.ofFloat<View>(binding!!.successAnimation, View.SCALE_X, 1f, 0f).apply {
             start()
         }
-        ObjectAnimator.ofFloat<View>(binding.successAnimation, View.ALPHA, 1f, 0f).apply {
+        ObjectAnimator.ofFloat<View>(binding!!.successAnimation, View.ALPHA, 1f, 0f).apply {
             start()
         }
     }
@@ -382,9 +379,9 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
     fun handleEventInset(resetSignal: ResetSignal?) {
         // The top padding comes from the stored window insets. With none stored, the padding is
         // left as it is.
-        if (_binding != null && PresentationController.windowInsets != null) {
+        if (binding != null && PresentationController.windowInsets != null) {
             val insets = PresentationController.windowInsets
-            binding.webLayout.setPadding(0, insets!!.e(), 0, 0)
+            binding!!.webLayout.setPadding(0, insets!!.systemWindowInsetTop, 0, 0)
         }
     }
 
@@ -399,11 +396,11 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
         val controller = PlaceBookingController
         val style = DialogStyle.TWO_BUTTON
         val dialogStyle2 = DialogStyle.ONE_BUTTON
-        val state = controller.state
+        val state = controller.bookingState
         val ordinal = state.ordinal
         when (ordinal) {
             0 -> {
-                controller.reset()
+                PlaceBookingController.instance.reset()
                 BookingController.selectedTravelProgram = null
                 PresentationController.popToHomeFragment()
             }
@@ -417,19 +414,19 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
                 // set in this state.
                 val eta = Math.max(controller.journeyDetails!!.averageETA.toInt(), 1)
                 val etaText = if (eta == 1) getString(R.string.nocarsavailable_screen_one_minute) else getString(R.string.nocarsavailable_screen_x_minutes, eta)
-                ConfirmDialogParams(title, getString(R.string.nocarsavailable_screen_The_average_waiting) + " " + etaText + getString(R.string.nocarsavailable_screen_continue), getString(R.string.nocarsavailable_screen_yes), getString(R.string.nocarsavailable_screen_no), style, DialogPurpose.QUESTION, positiveAction = ShowUpdateTimeWaiting1.INSTANCE, negativeAction = ShowUpdateTimeWaiting2(this), dismissAction = ShowUpdateTimeWaiting3(this), tag = updateTimeWaitingTag)
+                ConfirmDialogParams(title, getString(R.string.nocarsavailable_screen_The_average_waiting) + " " + etaText + getString(R.string.nocarsavailable_screen_continue), getString(R.string.nocarsavailable_screen_yes), getString(R.string.nocarsavailable_screen_no), style, DialogPurpose.QUESTION, onTextConfirmed = UpdateTimeWaitingTextHandler, onCancel = UpdateTimeWaitingCancelHandler(this), tag = updateTimeWaitingTag)
             }
             2 -> {
                 showWebLayout()
                 hideStartingAnimation()
                 hideBottomSheet()
-                ConfirmDialogParams(getString(R.string.nocarsavailable_screen_duplicate_title), getString(R.string.nocarsavailable_screen_duplicate), getString(R.string.nocarsavailable_screen_duplicate_yes), getString(R.string.nocarsavailable_screen_duplicate_no), style, DialogPurpose.QUESTION, positiveAction = ShowDuplicateBooking1.INSTANCE, negativeAction = ShowDuplicateBooking2(this), dismissAction = ShowDuplicateBooking3(this), tag = duplicateBookingTag)
+                ConfirmDialogParams(getString(R.string.nocarsavailable_screen_duplicate_title), getString(R.string.nocarsavailable_screen_duplicate), getString(R.string.nocarsavailable_screen_duplicate_yes), getString(R.string.nocarsavailable_screen_duplicate_no), style, DialogPurpose.QUESTION, onTextConfirmed = DuplicateBookingTextHandler, onCancel = DuplicateBookingCancelHandler(this), tag = duplicateBookingTag)
             }
             3 -> {
                 showWebLayout()
                 hideStartingAnimation()
                 hideBottomSheet()
-                ConfirmDialogParams(getString(R.string.invalid_password), getString(R.string.invalid_password_message), getString(R.string.booking_screen_dialog_close), style = dialogStyle2, positiveAction = ShowIncorrectPassword1(this), dismissAction = ShowIncorrectPassword2(this), tag = incorrectPasswordTag)
+                ConfirmDialogParams(getString(R.string.invalid_password), getString(R.string.invalid_password_message), getString(R.string.booking_screen_dialog_close), style = dialogStyle2, onTextConfirmed = IncorrectPasswordTextHandler(this), onCancel = IncorrectPasswordHandler(this), tag = incorrectPasswordTag)
             }
             4 -> {
                 showWebLayout()
@@ -437,68 +434,68 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
                 hideBottomSheet()
                 val title = getString(R.string.booking_screen_error_dialog_title)
                 val bookMessage = controller.cantBookMessage ?: getString(R.string.nocarsavailable_screen_no_cars_available)
-                ConfirmDialogParams(title, bookMessage, getString(R.string.booking_screen_dialog_close), style = dialogStyle2, positiveAction = ShowCantBookAtm1(this), dismissAction = ShowCantBookAtm2(this), tag = cantBookAtmTag)
+                ConfirmDialogParams(title, bookMessage, getString(R.string.booking_screen_dialog_close), style = dialogStyle2, onTextConfirmed = CantBookAtmTextHandler(this), onCancel = CantBookAtmHandler(this), tag = cantBookAtmTag)
             }
             5 -> {
                 // Stops the 3-D Secure page loading behind the dialog.
-                binding.wv3DSecurePage.stopLoading()
+                binding!!.wv3DSecurePage.stopLoading()
                 showWebLayout()
                 hideStartingAnimation()
                 hideBottomSheet()
-                ConfirmDialogParams(R.string.booking_unsure_connection_title, R.string.booking_unsure_connection_message, R.string.booking_unsure_connection_call, style = dialogStyle2, positiveAction = ShowUnsureTransactionStatus1(this), dismissAction = ShowUnsureTransactionStatus2(this), tag = unsureTransactionTag)
+                ConfirmDialogParams(R.string.booking_unsure_connection_title, R.string.booking_unsure_connection_message, R.string.booking_unsure_connection_call, style = dialogStyle2, onTextConfirmed = UnsureTransactionTextHandler(this), onCancel = UnsureTransactionHandler(this), tag = unsureTransactionTag)
             }
             6 -> {
-                binding.wv3DSecurePage.stopLoading()
+                binding!!.wv3DSecurePage.stopLoading()
                 showWebLayout()
                 hideStartingAnimation()
                 hideBottomSheet()
-                ConfirmDialogParams(R.string.payment_failed_title, R.string.payment_failed_message, R.string.payment_failed_close, style = dialogStyle2, positiveAction = ShowFailedTransactionStatus1(this), dismissAction = ShowFailedTransactionStatus2(this), tag = failedTransactionTag)
+                ConfirmDialogParams(R.string.payment_failed_title, R.string.payment_failed_message, R.string.payment_failed_close, style = dialogStyle2, onTextConfirmed = FailedTransactionTextHandler(this), onCancel = FailedTransactionHandler(this), tag = failedTransactionTag)
             }
             7 -> {
                 // Posts only when the post page differs from the one last posted, so repeated
                 // state events or resumes do not resubmit the form. When it differs it must be
                 // non-null, or the !! below throws.
-                if (controller.getThreeDSecurePostPage() != lastThreeDSecureUrl) {
-                    lastThreeDSecureUrl = controller.getThreeDSecurePostPage()
-                    val webView = binding.wv3DSecurePage
+                if (PlaceBookingController.instance.threeDSecurePostPage != lastThreeDSecureUrl) {
+                    lastThreeDSecureUrl = PlaceBookingController.instance.threeDSecurePostPage
+                    val webView = binding!!.wv3DSecurePage
                     val threeDSecureResult = controller.booking?.threeDSecureResult
                     // The body is not URL-encoded here. Backslashes are stripped, and each space
                     // becomes %2b, the percent-encoding of '+'.
                     val paReq = threeDSecureResult?.paReq?.replace("\\", "")?.replace(" ", "%2b")
                     val acsUrl = threeDSecureResult?.acsUrl?.replace("\\", "")
                     webView.postUrl(lastThreeDSecureUrl!!, ("PaReq=" + paReq + "&AcsUrl=" + acsUrl).toByteArray(StandardCharsets.UTF_8))
-                    webClient.onPagePosted()
+                    webClient.startTimeout()
                 }
                 showDeferredAndLoading()
             }
             8 -> {
-                val purchaseHttps = controller.getThreeDSecurePostPage()
+                val purchaseHttps = PlaceBookingController.instance.threeDSecurePostPage
                 if (purchaseHttps != lastThreeDSecureUrl) {
                     // The post page changed since the last post, so go back to the posting state.
                     // The WebView is only ever loaded from that branch.
-                    controller.state = BookingState.ThreeDSecurePage
+                    controller.bookingState = BookingState.ThreeDSecurePage
                     StateChangedEvent()
                 } else {
                     showDeferredAndLoading()
                 }
             }
             9 -> {
-                val url = controller.getThreeDSecurePostPage()
+                val url = PlaceBookingController.instance.threeDSecurePostPage
                 // Same check as above. The WebView is revealed only for the page that was actually
                 // posted.
                 if (url != lastThreeDSecureUrl) {
-                    controller.state = BookingState.ThreeDSecurePage
+                    controller.bookingState = BookingState.ThreeDSecurePage
                     StateChangedEvent()
                 } else {
-                    binding.wv3DSecurePage.setVisibility(View.VISIBLE)
+                    binding!!.wv3DSecurePage.setVisibility(View.VISIBLE)
                     EVENT_SET_ACTION_BAR_TITLE(navigationMode = NavigationMode.BACK)
-                    binding.judoCover.setVisibility(View.GONE)
+                    binding!!.judoCover.setVisibility(View.GONE)
                     if (webFadeAnimator != null) {
                         // Cancelling the running fade keeps this fade-in and the fade-out in
                         // showWebLayout from fighting over webLayout's alpha.
                         webFadeAnimator!!.cancel()
                     }
-                    webFadeAnimator = ObjectAnimator.ofFloat<View>(binding.webLayout, View.ALPHA, 1f).apply {
+                    webFadeAnimator = ObjectAnimator.ofFloat<View>(binding!!.webLayout, View.ALPHA, 1f).apply {
                         addListener(ShowWebListener(this@PlaceBookingScreenFragment))
                     }
                     webFadeAnimator!!.start()
@@ -509,7 +506,7 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
                 showCheckingBankMessage()
             }
             11 -> {
-                val messageText = if (controller.isTravelAccount() && controller.isPendingAuthorisation()) {
+                val messageText = if (PlaceBookingController.instance.isTravelAccount && PlaceBookingController.instance.isPendingAuthorisation) {
                     getString(R.string.dont_worry_will_find_driver)
                 } else {
                     getString(R.string.hold_on_tight, SessionHandler.firstName)
@@ -517,7 +514,7 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
                 val messageSpannable = SpannableString(messageText)
                 // Same rule as the toggle: the string needs a '\n', or setSpan throws.
                 messageSpannable.setSpan(StyleSpan(Typeface.BOLD), messageText.indexOf('\n'), messageText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                binding.loadingText.setText(messageSpannable)
+                binding!!.loadingText.setText(messageSpannable)
                 playStartingAnimation()
                 showWebLayout()
                 startLoadingAnimation()
@@ -534,8 +531,8 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
                 showBottomSheet()
                 // Fades the cancel button in only if it is not already shown, so repeating state
                 // 12 does not replay the fade.
-                if (binding.placeBookingScreenCancelBtn.getVisibility() != View.VISIBLE) {
-                    ObjectAnimator.ofFloat<View>(binding.placeBookingScreenCancelBtn, View.ALPHA, 0f, 1f).apply {
+                if (binding!!.placeBookingScreenCancelBtn.getVisibility() != View.VISIBLE) {
+                    ObjectAnimator.ofFloat<View>(binding!!.placeBookingScreenCancelBtn, View.ALPHA, 0f, 1f).apply {
                         addListener(ShowCancelButtonListener(this@PlaceBookingScreenFragment))
                     }.start()
                 }
@@ -544,28 +541,28 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
                 val isPreBook = controller.foundDriverPreBook
                 // Lets this run play past frame 75, the last frame that playStartingAnimation
                 // allows. Later states put the 0–75 range back.
-                binding.startingAnimation.setMaxFrame(100)
-                binding.startingAnimation.addAnimatorUpdateListener(LottieEndListener(this, isPreBook))
+                binding!!.startingAnimation.setMaxFrame(100)
+                binding!!.startingAnimation.addAnimatorUpdateListener(LottieEndListener(this, isPreBook))
                 if (isPreBook) {
                     val messageText = getString(R.string.confirmed_booking)
                     val messageSpannable = SpannableString(messageText)
                     messageSpannable.setSpan(StyleSpan(Typeface.BOLD), 0, messageText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                    binding.loadingText.setText(messageSpannable)
+                    binding!!.loadingText.setText(messageSpannable)
                     hideCancelButton()
                     hideJudoCover()
                 }
                 // With either system scale at 0, the hand-off driven by the animation is skipped.
                 // The booking screen opens straight away, and only while resumed.
-                val animationScale = Settings.Global.getFloat(ApplicationInstance.Helper.context.contentResolver,
+                val animationScale = Settings.Global.getFloat(ApplicationInstance.context.contentResolver,
                         Settings.Global.ANIMATOR_DURATION_SCALE, 1f)
-                val transitionScale = Settings.Global.getFloat(ApplicationInstance.Helper.context.contentResolver,
+                val transitionScale = Settings.Global.getFloat(ApplicationInstance.context.contentResolver,
                         Settings.Global.TRANSITION_ANIMATION_SCALE, 1f)
                 if (animationScale == 0f || transitionScale == 0f) {
                     if (isResumed) {
                         navigateToBookingScreen()
                     }
                 } else {
-                    binding.startingAnimation.addAnimatorListener(LottieStartListener(this, isPreBook))
+                    binding!!.startingAnimation.addAnimatorListener(LottieStartListener(this, isPreBook))
                 }
                 showWebLayout()
                 startLoadingAnimation()
@@ -575,7 +572,7 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
                 val messageText = getString(R.string.ride_requested)
                 val messageSpannable = SpannableString(messageText)
                 messageSpannable.setSpan(StyleSpan(Typeface.BOLD), 0, messageText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                binding.loadingText.setText(messageSpannable)
+                binding!!.loadingText.setText(messageSpannable)
                 playStartingAnimation()
                 showWebLayout()
                 startLoadingAnimation()
@@ -586,13 +583,13 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
                 showWebLayout()
                 hideStartingAnimation()
                 hideBottomSheet()
-                ConfirmDialogParams(getString(R.string.booking_screen_booking_cancelled_title), getString(R.string.booking_screen_booking_cancelled_message), getString(R.string.booking_screen_dialog_close), style = dialogStyle2, positiveAction = ShowBookingCancelled1(this), dismissAction = ShowBookingCancelled2(this), tag = bookingCancelledTag)
+                ConfirmDialogParams(getString(R.string.booking_screen_booking_cancelled_title), getString(R.string.booking_screen_booking_cancelled_message), getString(R.string.booking_screen_dialog_close), style = dialogStyle2, onTextConfirmed = BookingCancelledTextHandler(this), onCancel = BookingCancelledHandler(this), tag = bookingCancelledTag)
             }
             17 -> {
                 val messageText = getString(R.string.hold_on_confirming_booking)
                 val messageSpannable = SpannableString(messageText)
                 messageSpannable.setSpan(StyleSpan(Typeface.BOLD), 0, messageText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                binding.loadingText.setText(messageSpannable)
+                binding!!.loadingText.setText(messageSpannable)
                 playStartingAnimation()
                 showWebLayout()
                 startLoadingAnimation()
@@ -600,10 +597,10 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
             }
             18 -> showCheckingBankMessage()
             19 -> {
-                binding.judoCover.setVisibility(View.VISIBLE)
+                binding!!.judoCover.setVisibility(View.VISIBLE)
             }
             20 -> {
-                if (_binding != null) {
+                if (binding != null) {
                     val context = requireContext()
                     val intent = Intent(context, JudoActivity::class.java).apply {
                         putExtra("com.talrono.judokit.android.options", controller.judo)
@@ -611,7 +608,7 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
                     startActivityForResult(intent, judoRequestCode)
                     // Moving the state on straight away stops a later handleState, such as the one
                     // in onResume, from launching the payment activity a second time.
-                    controller.state = BookingState.AppInitiatedPurchaseInProgress
+                    controller.bookingState = BookingState.AppInitiatedPurchaseInProgress
                     StateChangedEvent()
                 }
             }
@@ -622,11 +619,11 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
      * Clears the controller and the chosen travel program before popping. Any exception from
      * popBackStack is dropped, so the reset stands even if the pop fails.
      */
-    private fun leaveBookingScreen() {
+    fun leaveBookingScreen() {
         PlaceBookingController.instance.reset()
         BookingController.selectedTravelProgram = null
         try {
-            ApplicationInstance.Helper.logMessage("popBackStack")
+            ApplicationInstance.logMessage("popBackStack")
             PresentationController.activity.supportFragmentManager.popBackStack()
         } catch (e: Exception) {
         }
@@ -635,19 +632,19 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
     private fun playStartingAnimation() {
         // Touches the frame range only when it differs from 0–75, so repeated states do not reset
         // the running animation.
-        if (binding.startingAnimation.minFrame != 0f || binding.startingAnimation.maxFrame != 75f) {
-            binding.startingAnimation.setMinAndMaxFrame(0, 75)
+        if (binding!!.startingAnimation.minFrame != 0f || binding!!.startingAnimation.maxFrame != 75f) {
+            binding!!.startingAnimation.setMinAndMaxFrame(0, 75)
         }
     }
 
-    private fun navigateToBookingScreen() {
+    fun navigateToBookingScreen() {
         val controller = PlaceBookingController
         if (controller.journeyDetails != null || controller.booking != null) {
-            // Read before controller.reset(), which clears what they come from.
+            // Read before PlaceBookingController.instance.reset(), which clears what they come from.
             val bookingId = controller.booking!!.bookingId
             val isPreBook = controller.foundDriverPreBook
-            val driverFoundTimeout = controller.isDriverFoundTimeout
-            controller.reset()
+            val driverFoundTimeout = controller.driverFoundTimeout
+            PlaceBookingController.instance.reset()
             BookingController.reset()
             CheckLoyaltyTransactionCache.clearCache()
 
@@ -655,7 +652,7 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
             // address.
             val appAddress = AddressController.pickupAddress
             if (appAddress != null) {
-                BookingController.setPickUpAddress(appAddress)
+                BookingController.updatePickUpAddress(appAddress)
             }
             // A pre-booking opens the confirmation screen, passing driverFoundTimeout as the ASAP
             // flag. Otherwise the details screen opens. Both are given CurrentLocationFragment as
@@ -681,10 +678,10 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
     }
 
     override fun onClick(v: View?) {
-        val currentBinding = _binding
+        val currentBinding = binding
         if (currentBinding != null && v == currentBinding.placeBookingScreenCancelBtn) {
             val bookingContent = PlaceBookingController.booking
-            ApplicationInstance.Helper.logMessage("Show: CancelBookingDialogFragment")
+            ApplicationInstance.logMessage("Show: CancelBookingDialogFragment")
             // The cancel dialog is looked up in the activity's layout. If it is not there, the
             // click does nothing.
             val fragment = PresentationController.activity.supportFragmentManager.findFragmentById(R.id.cancelBookingDialogFragment) as CancelBookingDialogFragment?
@@ -697,12 +694,12 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
     private fun showBottomSheet() {
         // The sheet becomes VISIBLE as the slide starts so the slide can be seen. The deferred
         // warning is only ever shown here, and hideBottomSheet is what hides it.
-        if (binding.bottomSheet.getVisibility() != View.VISIBLE) {
-            val animator = ObjectAnimator.ofFloat<View>(binding.bottomSheet, View.TRANSLATION_Y, 0f).apply {
+        if (binding!!.bottomSheet.getVisibility() != View.VISIBLE) {
+            val animator = ObjectAnimator.ofFloat<View>(binding!!.bottomSheet, View.TRANSLATION_Y, 0f).apply {
                 addListener(object : EmptyAnimatorListener() {
                     override fun onAnimationStart(animation: Animator) {
-                        if (_binding != null) {
-                            binding.bottomSheet.visibility = View.VISIBLE
+                        if (binding != null) {
+                            binding!!.bottomSheet.visibility = View.VISIBLE
                         }
                     }
                 })
@@ -711,9 +708,9 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
         }
         val controller = PlaceBookingController
         if (controller.forceAsap) {
-            binding.placeBookingScreenDeferredLayout.visibility = View.VISIBLE
-            binding.placeBookingScreenDeferredTitle.text = getString(R.string.warning_Text_Title, controller.formattedPreAuthPrice)
-            binding.placeBookingScreenDeferredMessage.text = SettingsManager.deferredWarningText
+            binding!!.placeBookingScreenDeferredLayout.visibility = View.VISIBLE
+            binding!!.placeBookingScreenDeferredTitle.text = getString(R.string.warning_Text_Title, controller.formattedPreAuthPrice)
+            binding!!.placeBookingScreenDeferredMessage.text = SettingsManager.deferredWarningText
         }
     }
 
@@ -721,7 +718,7 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
         val messageText = getString(R.string.hold_on_checking_bank)
         val messageSpannable = SpannableString(messageText)
         messageSpannable.setSpan(StyleSpan(Typeface.BOLD), 0, messageText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        binding.loadingText.setText(messageSpannable)
+        binding!!.loadingText.setText(messageSpannable)
         EVENT_SET_ACTION_BAR_TITLE(navigationMode = NavigationMode.NONE)
         playStartingAnimation()
         showWebLayout()
@@ -730,24 +727,24 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
     }
 
     private fun startLoadingAnimation() {
-        if (!binding.startingAnimation.f()) {
+        if (!binding!!.startingAnimation.isAnimating()) {
             // -1 repeats without end.
-            binding.startingAnimation.setRepeatCount(-1)
-            binding.startingAnimation.g()
+            binding!!.startingAnimation.setRepeatCount(-1)
+            binding!!.startingAnimation.playAnimation()
         }
         // Fades to full alpha, and the view stays VISIBLE at both the start and the end.
-        if (binding.startingAnimation.getVisibility() != View.VISIBLE) {
-            ObjectAnimator.ofFloat<View>(binding.startingAnimation, View.ALPHA, 1f).apply {
+        if (binding!!.startingAnimation.getVisibility() != View.VISIBLE) {
+            ObjectAnimator.ofFloat<View>(binding!!.startingAnimation, View.ALPHA, 1f).apply {
                 addListener(object : EmptyAnimatorListener() {
                     override fun onAnimationStart(animation: Animator) {
-                        if (_binding != null) {
-                            binding.startingAnimation.setVisibility(View.VISIBLE)
+                        if (binding != null) {
+                            binding!!.startingAnimation.setVisibility(View.VISIBLE)
                         }
                     }
 
                     override fun onAnimationEnd(animation: Animator) {
-                        if (_binding != null) {
-                            binding.startingAnimation.setVisibility(View.VISIBLE)
+                        if (binding != null) {
+                            binding!!.startingAnimation.setVisibility(View.VISIBLE)
                         }
                     }
                 })
@@ -760,22 +757,22 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
      * earlier fade on webLayout is cancelled first so only one runs.
      */
     private fun showWebLayout() {
-        binding.judoCover.setVisibility(View.GONE)
+        binding!!.judoCover.setVisibility(View.GONE)
         if (webFadeAnimator != null) {
             webFadeAnimator!!.cancel()
         }
-        webFadeAnimator = ObjectAnimator.ofFloat<View>(binding.webLayout, View.ALPHA, 0f).apply {
+        webFadeAnimator = ObjectAnimator.ofFloat<View>(binding!!.webLayout, View.ALPHA, 0f).apply {
             addListener(object : EmptyAnimatorListener() {
                 override fun onAnimationStart(animation: Animator) {
-                    if (_binding != null) {
-                        binding.webLayout.visibility = View.VISIBLE
-                        binding.loadingLayout.visibility = View.VISIBLE
+                    if (binding != null) {
+                        binding!!.webLayout.visibility = View.VISIBLE
+                        binding!!.loadingLayout.visibility = View.VISIBLE
                     }
                 }
 
                 override fun onAnimationEnd(animation: Animator) {
-                    if (_binding != null) {
-                        binding.webLayout.visibility = View.INVISIBLE
+                    if (binding != null) {
+                        binding!!.webLayout.visibility = View.INVISIBLE
                     }
                 }
             })
@@ -790,8 +787,8 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
         val messageText = getString(R.string.loading_ellipsis)
         val spannableString = SpannableString(messageText)
         spannableString.setSpan(StyleSpan(Typeface.BOLD), 0, messageText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        binding.loadingText.setText(spannableString)
-        binding.wv3DSecurePage.setVisibility(View.INVISIBLE)
+        binding!!.loadingText.setText(spannableString)
+        binding!!.wv3DSecurePage.setVisibility(View.INVISIBLE)
         EVENT_SET_ACTION_BAR_TITLE(navigationMode = NavigationMode.NONE)
         showWebLayout()
         showBottomSheet()

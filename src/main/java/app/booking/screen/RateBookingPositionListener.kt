@@ -11,9 +11,9 @@ class RateBookingPositionListener(
 ) : ItemPositionListener {
 
     override fun onLastItemSelected(position: Int) {
-        val viewModel = fragment.viewModel()
+        val viewModel = fragment.viewModel
         // Without chips, the enabled state is left unchanged.
-        val chips = viewModel.ratingChips() ?: return
+        val chips = viewModel.getRatingChips() ?: return
 
         // Only a position equal to chips.size counts, e.g. 5 with five chips. Other positions are
         // ignored.
@@ -23,8 +23,8 @@ class RateBookingPositionListener(
     }
 
     override fun onNotLastItemSelected(position: Int) {
-        val viewModel = fragment.viewModel()
-        val chips = viewModel.ratingChips() ?: return
+        val viewModel = fragment.viewModel
+        val chips = viewModel.getRatingChips() ?: return
 
         if (position == chips.size) {
             viewModel.ratingEnabled.value = true

@@ -25,7 +25,7 @@ import app.events.ActionBarEvent
 import app.events.EventGetLoyaltyCardError
 import app.events.LoyaltyTransactions
 import app.events.ResetSignal
-import app.animation.FadeTransition
+import androidx.transition.Fade
 import app.booking.AppPreferences2
 import app.booking.LoyaltyController
 import app.booking.SettingsManager
@@ -52,20 +52,20 @@ class RewardsFragment : BaseFragment<PromoBannerBinding>(), View.OnClickListener
     private var retryAnimator: ValueAnimator? = null
     private var crossFadeAnimator: ValueAnimator? = null
 
-    private var adapter: RewardsAdapter? = null
+    var adapter: RewardsAdapter? = null
     /**
      * pageIndex is zero-based and only grows while empty pages are skipped on first load.
      */
-    private var pageIndex: Int = 0
-    private var pageCount: Int = 0
-    private var showingError: Boolean = false
-    private var loading: Boolean = false
+    var pageIndex: Int = 0
+    var pageCount: Int = 0
+    var showingError: Boolean = false
+    var loading: Boolean = false
     /**
      * firstLoad stays true until a page with non-zero transactions or the last page has been
      * handled.
      */
     private var firstLoad: Boolean = true
-    private var enabled: Boolean = true
+    var enabled: Boolean = true
 
     private val handler: Handler = Handler()
     /**
@@ -96,8 +96,8 @@ class RewardsFragment : BaseFragment<PromoBannerBinding>(), View.OnClickListener
         // default exit and return transitions are kept.
         val successScreenBinding = binding!!.footer
         if (successScreenBinding.root.visibility == View.VISIBLE) {
-            val fadeTransition = FadeTransition()
-            fadeTransition.c(R.id.rewardsSuccessScreen)
+            val fadeTransition = Fade()
+            fadeTransition.addTarget(R.id.rewardsSuccessScreen)
             exitTransition = fadeTransition
             @Suppress("deprecation")
             returnTransition = fadeTransition
@@ -117,15 +117,15 @@ class RewardsFragment : BaseFragment<PromoBannerBinding>(), View.OnClickListener
      */
     override fun setupTransitions() {
         val appearSet = TransitionSet()
-        appearSet.M(350)
+        appearSet.setDuration(350)
         appearSet.setInterpolator(DecelerateInterpolator())
 
         val contentFromDown = Slide(48)
-        contentFromDown.c(R.id.rewardsTitle)
+        contentFromDown.addTarget(R.id.rewardsTitle)
         appearSet.addTransition(contentFromDown)
 
-        val contentFade = FadeTransition()
-        contentFade.c(R.id.rewardsProgress)
+        val contentFade = Fade()
+        contentFade.addTarget(R.id.rewardsProgress)
         appearSet.addTransition(contentFade)
 
         enterTransition = appearSet
@@ -133,16 +133,16 @@ class RewardsFragment : BaseFragment<PromoBannerBinding>(), View.OnClickListener
         reenterTransition = appearSet
 
         val disappearSet = TransitionSet()
-        disappearSet.M(350)
+        disappearSet.setDuration(350)
         disappearSet.setInterpolator(AccelerateInterpolator())
 
         val contentToUp = Slide(48)
-        contentToUp.c(R.id.rewardsTitle)
+        contentToUp.addTarget(R.id.rewardsTitle)
         disappearSet.addTransition(contentToUp)
 
-        val outgoingFadeTransition = FadeTransition()
-        outgoingFadeTransition.c(R.id.rewardsErrorScreen)
-        outgoingFadeTransition.c(R.id.rewardsProgress)
+        val outgoingFadeTransition = Fade()
+        outgoingFadeTransition.addTarget(R.id.rewardsErrorScreen)
+        outgoingFadeTransition.addTarget(R.id.rewardsProgress)
         disappearSet.addTransition(outgoingFadeTransition)
 
         exitTransition = disappearSet
@@ -279,7 +279,7 @@ class RewardsFragment : BaseFragment<PromoBannerBinding>(), View.OnClickListener
          * Set the error screen button and styles as per the settings
          */
         val errorScreenBinding = binding!!.header
-        val colour: Int = SettingsManager.loyaltyColour
+        val colour: Int = SettingsManager.loyaltyColour2
         // The retry button text uses the loyalty colour from settings.
         errorScreenBinding.actionButton.setTextColor(ColorStateList.valueOf(colour))
         val fadedGiftStars = ImageController.drawableToBitmap(
@@ -318,7 +318,7 @@ class RewardsFragment : BaseFragment<PromoBannerBinding>(), View.OnClickListener
         // so results always have a list to fill.
         successScreenBinding.transactionsRecycler.setAdapter(adapter)
         successScreenBinding.transactionsRecycler.setLayoutManager(layoutManager)
-        successScreenBinding.transactionsRecycler.i(TransactionsScrollListener(layoutManager))
+        successScreenBinding.transactionsRecycler.addOnScrollListener(TransactionsScrollListener(layoutManager))
         // The progress bar animates until the first result or error replaces it.
         binding!!.progressBar.start()
 
@@ -338,8 +338,8 @@ class RewardsFragment : BaseFragment<PromoBannerBinding>(), View.OnClickListener
         ApplicationInstance.logMessage("Show: RewardsInfoDialogFragment")
         val fragmentManager = PresentationController.activity.supportFragmentManager
         // The cast throws if the fragment found under this ID is missing or of another type.
-        val dialogFragment = fragmentManager.H(R.id.rewardsInfoDialogFragment) as RewardsInfoDialogFragment
-        dialogFragment.bindData()
+        val dialogFragment = fragmentManager.findFragmentById(R.id.rewardsInfoDialogFragment) as RewardsInfoDialogFragment
+        dialogFragment.bindData(null)
     }
 
     /**
@@ -381,8 +381,8 @@ class RewardsFragment : BaseFragment<PromoBannerBinding>(), View.OnClickListener
     /**
      * A helper for the adapter to let us know that a retry is required.
      */
-    override fun onActionTapped(view: View) {
-        view.setClickable(false)
+    override fun onActionTapped(view: View?) {
+        view?.setClickable(false)
 
         /**
          * Hide the retry UI from the end of the loader and return to the progress bar animation
@@ -406,7 +406,7 @@ class RewardsFragment : BaseFragment<PromoBannerBinding>(), View.OnClickListener
         // Insets are applied only when both the binding and the window insets exist. Otherwise the
         // call does nothing.
         if (binding == null || PresentationController.windowInsets == null) return
-        binding!!.root.setPadding(0, PresentationController.windowInsets!!.e(), 0, 0)
+        binding!!.root.setPadding(0, PresentationController.windowInsets!!.systemWindowInsetTop, 0, 0)
     }
 
     @Subscribe
@@ -469,7 +469,7 @@ class RewardsFragment : BaseFragment<PromoBannerBinding>(), View.OnClickListener
                 /**
                  * Set the new card details
                  */
-                adapter!!.showCardValues = scheme.isCashScheme
+                adapter!!.showCardValues = scheme.isCashScheme()
                 adapter!!.spendableBalance = balance
                 adapter!!.balance = scheme.rewardBalance!!
                 adapter!!.thresholdPoints = scheme.rewardThreshold!!
@@ -508,7 +508,7 @@ class RewardsFragment : BaseFragment<PromoBannerBinding>(), View.OnClickListener
                 /**
                  * Remove scroll listener and show error message
                  */
-                successScreenBinding.transactionsRecycler.b2?.clear()
+                successScreenBinding.transactionsRecycler.clearOnScrollListeners()
                 successScreenBinding.no.visibility = View.VISIBLE
                 successScreenBinding.noDataText.visibility = View.VISIBLE
 
@@ -636,5 +636,7 @@ class RewardsFragment : BaseFragment<PromoBannerBinding>(), View.OnClickListener
         return amount != 0.0
     }
 
-    inner class TransactionsScrollListener(linearLayoutManager: LinearLayoutManager) : EndlessScrollListener(linearLayoutManager)
+    inner class TransactionsScrollListener(linearLayoutManager: LinearLayoutManager) : EndlessScrollListener(linearLayoutManager) {
+        override val fragment: RewardsFragment get() = this@RewardsFragment
+    }
 }

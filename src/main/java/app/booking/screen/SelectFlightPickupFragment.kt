@@ -1,5 +1,6 @@
 package app.booking.screen
 
+import common.extensions.formatDateTime
 import android.os.Bundle
 import android.os.Handler
 import android.text.InputFilter
@@ -14,7 +15,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.transition.Slide
 import androidx.transition.TransitionSet
-import com.ralvirex.materialdatetimepicker.date.DatePickerDialog
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 import com.ralvirex.premiumapp3.ApplicationInstance
 import com.ralvirex.premiumapp3.events.EVENT_SET_ACTION_BAR_TITLE
 import com.ralvirex.premiumapp3.feed.GetAirlines
@@ -47,8 +48,8 @@ import android.widget.AutoCompleteTextView
  * and on confirm makes the chosen flight the pickup address.
  */
 class SelectFlightPickupFragment : BaseFragment<SelectFlightPickupBinding>(), AdapterView.OnItemClickListener, View.OnClickListener {
-    override val screenName: String
-        get() = "SelectFlightPickupFragment"
+    override fun getScreenName(): String =
+        "SelectFlightPickupFragment"
     
     /**
      * This stays null until onViewCreated. The many pickupDate!! uses depend on that ordering.
@@ -72,7 +73,7 @@ class SelectFlightPickupFragment : BaseFragment<SelectFlightPickupBinding>(), Ad
             // never lags the clock. It relies on onViewCreated having set pickupDate first.
             if (pickupDate!!.before(now)) {
                 pickupDate = now
-                binding!!.dateValue.text = formatDateTime(pickupDate!!, BookingController.getTimeZone())
+                binding!!.dateValue.text = formatDateTime(pickupDate!!, BookingController.timeZone)
             }
             handler.postDelayed(this, TimeUnit.MINUTES.toMillis(1))
         }
@@ -83,7 +84,7 @@ class SelectFlightPickupFragment : BaseFragment<SelectFlightPickupBinding>(), Ad
             hideKeyboard()
             // Failures from popping the back stack are ignored.
             try {
-                ApplicationInstance.helper.logMessage("popBackStack")
+                ApplicationInstance.logMessage("popBackStack")
                 PresentationController.activity.supportFragmentManager.popBackStack()
             } catch (e: Exception) {
             }
@@ -177,8 +178,8 @@ class SelectFlightPickupFragment : BaseFragment<SelectFlightPickupBinding>(), Ad
             if (search != lastQuery) {
                 lastQuery = search
                 // Search for code with date if entered
-                BookingController.flightsTask?.cancel(true)
-                BookingController.flightsTask = GetFlightsByAirportAndAirline.perform(BookingController.pickUpAddress?.enhancedAddress?.enhancedPopular?.locationCode, search, pickupDate)
+                BookingController.flightTask?.cancel(true)
+                BookingController.flightTask = GetFlightsByAirportAndAirline.perform(BookingController.pickUpAddress?.enhancedAddress?.enhancedPopular?.locationCode, search, pickupDate)
             }
         }
     }
@@ -200,10 +201,10 @@ class SelectFlightPickupFragment : BaseFragment<SelectFlightPickupBinding>(), Ad
     private fun refreshAirlinesForDate() {
         // Refresh airlines for this date
         val date = pickupDate!!
-        BookingController.airlinesTask?.cancel(true)
-        BookingController.airlinesTask = GetAirlines.perform(BookingController.pickUpAddress?.enhancedAddress?.enhancedPopular?.locationCode, date)
+        BookingController.getAirlinesTask?.cancel(true)
+        BookingController.getAirlinesTask = GetAirlines.perform(BookingController.pickUpAddress?.enhancedAddress?.enhancedPopular?.locationCode, date)
 
-        binding!!.dateValue.text = formatDateTime(pickupDate!!, BookingController.getTimeZone())
+        binding!!.dateValue.text = formatDateTime(pickupDate!!, BookingController.timeZone)
 
         binding!!.txtFlightNumber.setText("")
         resetFlightResultView()
@@ -277,7 +278,7 @@ class SelectFlightPickupFragment : BaseFragment<SelectFlightPickupBinding>(), Ad
             maxTime.add(Calendar.YEAR, 1)
 
             datePickerDialog.setMaxDate(maxTime)
-            datePickerDialog.accentColor = SettingsManager.getSecondaryColour()
+            datePickerDialog.accentColor = SettingsManager.secondaryColour
             datePickerDialog.show(parentFragmentManager, "DatePickerDialog")
         } else if (v == binding!!.flight) {
 
@@ -302,10 +303,10 @@ class SelectFlightPickupFragment : BaseFragment<SelectFlightPickupBinding>(), Ad
             if (selectedFlight != null) {
                 // Without a chosen flight, confirming just goes back and leaves the pickup address
                 // unchanged.
-                BookingController.pickUpAddress = AppAddress(selectedFlight!!)
+                BookingController.updatePickUpAddress(AppAddress(selectedFlight!!))
             }
             try {
-                ApplicationInstance.helper.logMessage("popBackStack")
+                ApplicationInstance.logMessage("popBackStack")
                 PresentationController.activity.supportFragmentManager.popBackStack()
             } catch (e: Exception) {
             }
@@ -335,7 +336,7 @@ class SelectFlightPickupFragment : BaseFragment<SelectFlightPickupBinding>(), Ad
         binding!!.flight.setOnClickListener(this)
         binding!!.txtFlightNumber.setOnClickListener(this)
 
-        binding!!.selectFlightConfirm.setCardBackgroundColor(SettingsManager.getInstance().getColourStateList());
+        binding!!.selectFlightConfirm.setCardBackgroundColor(SettingsManager.colourStateList)
         binding!!.selectFlightConfirm.setSelected(true)
         binding!!.selectFlightConfirm.isEnabled = false
         binding!!.selectFlightConfirm.setOnClickListener(this)
@@ -450,7 +451,7 @@ class SelectFlightPickupFragment : BaseFragment<SelectFlightPickupBinding>(), Ad
 
             // Show the flight details + confirm button
             binding!!.txtFlightResult.txtAirline.text = item.flightAirline.name
-            binding!!.txtFlightResult.txtFlightNum.setTextColor(SettingsManager.getSecondaryColour())
+            binding!!.txtFlightResult.txtFlightNum.setTextColor(SettingsManager.secondaryColour)
             binding!!.txtFlightResult.txtFlightNum.text = item.flightCodeAndNumber
             binding!!.txtFlightResult.txtDepartureAirport.text = item.departureAirportCode
             binding!!.txtFlightResult.txtDepartureTime.text = item.departureTime
@@ -460,7 +461,7 @@ class SelectFlightPickupFragment : BaseFragment<SelectFlightPickupBinding>(), Ad
             selectedFlight = item
             // The flight takes the current pickup's enhanced address. This requires
             // BookingController.pickUpAddress to be set.
-            selectedFlight!!.setEnhancedAddress(BookingController.pickUpAddress!!.enhancedAddress)
+            selectedFlight!!.enhancedAddress = BookingController.pickUpAddress!!.enhancedAddress
 
             binding!!.txtFlightResult.root.visibility = View.VISIBLE
             binding!!.flightArrow.visibility = View.GONE

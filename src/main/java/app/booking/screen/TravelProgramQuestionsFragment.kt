@@ -28,7 +28,7 @@ import androidx.core.view.children
 import androidx.transition.Slide
 import androidx.transition.TransitionSet
 import app.animation.EmptyTextWatcher
-import app.animation.FadeTransition
+import androidx.transition.Fade
 import app.booking.SettingsManager
 import app.databinding.TravelProgramQuestionsScreenBinding
 import app.databinding.TravelQuestionExactBinding
@@ -47,11 +47,11 @@ import com.ralvirex.premiumapp3.events.EVENT_PROGRESS_VIEW
 import com.ralvirex.premiumapp3.events.EVENT_SET_ACTION_BAR_TITLE
 import com.ralvirex.premiumapp3.feed.ValidateTravelProgramQA
 import com.ralvirex.premiumapp3.feeddata.GetTravelProgramContent
-import com.ralvirex.premiumapp3.feeddata.GetTravelProgramContent.AnswerMode.EXACT
-import com.ralvirex.premiumapp3.feeddata.GetTravelProgramContent.AnswerMode.EXACT_HIDDEN
-import com.ralvirex.premiumapp3.feeddata.GetTravelProgramContent.AnswerMode.FREE_TYPE
-import com.ralvirex.premiumapp3.feeddata.GetTravelProgramContent.AnswerMode.REGEX
-import com.ralvirex.premiumapp3.feeddata.GetTravelProgramContent.AnswerMode.SELECT
+import com.ralvirex.premiumapp3.feeddata.GetTravelProgramContent.AnswerMode.Exact
+import com.ralvirex.premiumapp3.feeddata.GetTravelProgramContent.AnswerMode.ExactHidden
+import com.ralvirex.premiumapp3.feeddata.GetTravelProgramContent.AnswerMode.FreeType
+import com.ralvirex.premiumapp3.feeddata.GetTravelProgramContent.AnswerMode.Regex
+import com.ralvirex.premiumapp3.feeddata.GetTravelProgramContent.AnswerMode.Select
 import com.ralvirex.premiumapp3.feeddata.GetTravelProgramContent.ValidationQuestion
 import com.ralvirex.premiumapp3.services.BookingController
 import com.ralvirex.premiumapp3.services.PresentationController
@@ -112,7 +112,7 @@ class TravelProgramQuestionsFragment : BaseFragment<TravelProgramQuestionsScreen
                 addTarget(R.id.txtTravelProgramQuestionsBudgetText)
                 addTarget(R.id.whiteCover)
             })
-            addTransition(FadeTransition().apply {
+            addTransition(Fade().apply {
                 duration = 350L
                 interpolator = DecelerateInterpolator()
                 addTarget(R.id.travelProgramQuestions)
@@ -341,7 +341,7 @@ class TravelProgramQuestionsFragment : BaseFragment<TravelProgramQuestionsScreen
         // Top padding follows the window insets. onViewCreated calls this with null to apply them
         // at start.
         if (binding != null && PresentationController.windowInsets != null) {
-            binding!!.root.setPadding(0, PresentationController.windowInsets!!.e(), 0, 0)
+            binding!!.root.setPadding(0, PresentationController.windowInsets!!.systemWindowInsetTop, 0, 0)
         }
     }
 
@@ -540,7 +540,7 @@ class TravelProgramQuestionsFragment : BaseFragment<TravelProgramQuestionsScreen
 
         // A null travel program makes the !! below throw, even though showTravelProgramQuestions
         // accepts null.
-        travelProgram = requireArgumentsBundle().getSerializable("TRAVEL_PROGRAM") as GetTravelProgramContent?
+        travelProgram = argsOrEmpty.getSerializable("TRAVEL_PROGRAM") as GetTravelProgramContent?
         val validationQuestions = travelProgram!!.validationQuestions
         if (validationQuestions.isEmpty())
             binding!!.txtTravelProgramQuestionsTitleText.text = travelProgram!!.name
@@ -548,11 +548,11 @@ class TravelProgramQuestionsFragment : BaseFragment<TravelProgramQuestionsScreen
             binding!!.txtTravelProgramQuestionsTitleText.text = getString(R.string.questions_title, travelProgram!!.name)
         binding!!.txtTravelProgramQuestionsDescriptionText.text = travelProgram!!.description
 
-        val travelProgramBudget = travelProgram!!.budget
+        val travelProgramBudget = travelProgram!!.getBudget()
         if (travelProgramBudget == null) {
             binding!!.txtTravelProgramQuestionsBudgetText.visibility = View.GONE
         } else {
-            val balance = travelProgramBudget.amount
+            val balance = travelProgramBudget.formattedAmount
             val budget = getString(travelProgramBudget.displayString, balance)
             val span = SpannableString(budget)
             // The bold span covers the last balance.length characters, so the format must put the
@@ -574,31 +574,33 @@ class TravelProgramQuestionsFragment : BaseFragment<TravelProgramQuestionsScreen
         // linkedQuestions when each parent is added.
         linkedQuestions.forEach { valQuestion ->
             when (valQuestion.answerMode) {
-                EXACT_HIDDEN -> editText = createExactHiddenField(valQuestion)
-                EXACT -> editText = createExactField(valQuestion)
-                FREE_TYPE -> editText = createFreeTypeField(valQuestion)
-                REGEX -> editText = createRegexField(valQuestion)
-                SELECT -> createSelectField(valQuestion)
+                ExactHidden -> editText = createExactHiddenField(valQuestion)
+                Exact -> editText = createExactField(valQuestion)
+                FreeType -> editText = createFreeTypeField(valQuestion)
+                Regex -> editText = createRegexField(valQuestion)
+                Select -> createSelectField(valQuestion)
+                null -> {}
             }
         }
 
         unlinkedQuestions?.forEach { question ->
             when (question.answerMode) {
-                EXACT_HIDDEN -> {
+                ExactHidden -> {
                     lastEditText = createExactHiddenField(question)
                 }
-                EXACT -> {
+                Exact -> {
                     lastEditText = createExactField(question)
                 }
-                FREE_TYPE -> {
+                FreeType -> {
                     lastEditText = createFreeTypeField(question)
                 }
-                REGEX -> {
+                Regex -> {
                     lastEditText = createRegexField(question)
                 }
-                SELECT -> {
+                Select -> {
                     createSelectField(question)
                 }
+                null -> {}
             }
         }
 
@@ -616,15 +618,14 @@ class TravelProgramQuestionsFragment : BaseFragment<TravelProgramQuestionsScreen
         // the last question is a select, the edit field before it sends.
         lastEditText?.setImeOptions(IME_ACTION_SEND)
 
-        binding!!.travelProgramConfirm.setCardBackgroundColor(SettingsManager.getButtonColor())
+        binding!!.travelProgramConfirm.setCardBackgroundColor(SettingsManager.colourStateList)
         binding!!.travelProgramConfirm.isSelected = true
         binding!!.travelProgramConfirm.isEnabled = true
         binding!!.travelProgramConfirm.setOnClickListener(this)
 
         EVENT_SET_ACTION_BAR_TITLE(
             false,
-            EVENT_SET_ACTION_BAR_TITLE.NavigationMode.BACK,
-            1
+            EVENT_SET_ACTION_BAR_TITLE.NavigationMode.BACK
         )
         ActionBarEvent(false)
     }

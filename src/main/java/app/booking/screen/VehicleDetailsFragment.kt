@@ -1,5 +1,7 @@
 package app.booking.screen
 
+import common.extensions.formatLongDate
+import common.extensions.formatTime
 import android.animation.AnimatorSet
 import android.animation.ValueAnimator
 import android.graphics.Bitmap
@@ -52,8 +54,8 @@ class VehicleDetailsFragment : BaseFragment<VehicleDetailsBinding>() {
      */
     lateinit var vehicle: TranslatedSettings.VehicleSpecifications
 
-    override val screenName: String
-        get() = "VehicleDetailsFragment"
+    override fun getScreenName(): String =
+        "VehicleDetailsFragment"
 
     /**
      * Shared-element transitions animate carImage. The other content fades in and out over 350 ms:
@@ -87,11 +89,11 @@ class VehicleDetailsFragment : BaseFragment<VehicleDetailsBinding>() {
     @Subscribe
     fun handleBitmapLoaded(bitmapLoaded: PositionEvent) {
         val position = bitmapLoaded.position
-        if (vehicle.getPosition() == position) {
+        if (vehicle.position == position) {
             if (ImageController.getVehicleMarkerIcon(position) != null) {
-                binding.carImage.setImageBitmap(ImageController.getVehicleMarkerIcon(position))
-                binding.carImage.visibility = View.VISIBLE
-                binding.carImageLoader.visibility = View.GONE
+                binding!!.carImage.setImageBitmap(ImageController.getVehicleMarkerIcon(position))
+                binding!!.carImage.visibility = View.VISIBLE
+                binding!!.carImageLoader.visibility = View.GONE
             }
         }
     }
@@ -103,7 +105,7 @@ class VehicleDetailsFragment : BaseFragment<VehicleDetailsBinding>() {
     @Subscribe
     fun handleBookingUpdate(bookingUpdate: BookingUpdateEvent?) {
         val fixed = BookingController.isFixedPrice
-        binding.vehicleInfo.text =
+        binding!!.vehicleInfo.text =
                 if (fixed) {
                     SettingsManager.settings.translatedSettings.fixedPriceInfo
                 } else {
@@ -112,24 +114,24 @@ class VehicleDetailsFragment : BaseFragment<VehicleDetailsBinding>() {
 
         val hasPaymentMethod =
                 SettingsManager.isPaymentMethodAllowed(
-                        BookingController.findMatchingPaymentMethod().getPaymentMethod()
+                        BookingController.findMatchingPaymentMethod().paymentMethod
                 )
         val quoteState = BookingController.quoteState
-        val boardingCurrency = BookingController.currency
+        val boardingCurrency = BookingController.currencyCode
         val boardingDisplayPrice = BookingController.displayPrice
 
         // Stops any running animation on the quote before its visibility and text are reset.
-        binding.quoteText.clearAnimation()
+        binding!!.quoteText.clearAnimation()
         // A disallowed payment method takes priority over every quote state, including GOOD.
         if (!hasPaymentMethod) {
-            binding.quoteText.visibility = View.VISIBLE
-            binding.quoteTextLoader.visibility = View.GONE
-            binding.quoteText.text = getString(R.string.quote_not_applicable)
-            binding.originalQuoteText.text = ""
-            binding.originalQuoteText.visibility = View.GONE
+            binding!!.quoteText.visibility = View.VISIBLE
+            binding!!.quoteTextLoader.visibility = View.GONE
+            binding!!.quoteText.text = getString(R.string.quote_not_applicable)
+            binding!!.originalQuoteText.text = ""
+            binding!!.originalQuoteText.visibility = View.GONE
         } else if (quoteState == BookingController.QuoteState.GOOD) {
-            binding.quoteText.visibility = View.VISIBLE
-            binding.quoteTextLoader.visibility = View.GONE
+            binding!!.quoteText.visibility = View.VISIBLE
+            binding!!.quoteTextLoader.visibility = View.GONE
 
             val priceInfo =
                     SettingsManager.getDisplayPrices(
@@ -140,27 +142,27 @@ class VehicleDetailsFragment : BaseFragment<VehicleDetailsBinding>() {
 
             // The first value is an earlier price, shown struck through (see paintFlags in
             // onViewCreated). An empty string hides it.
-            binding.originalQuoteText.text = priceInfo.first
-            binding.originalQuoteText.visibility =
+            binding!!.originalQuoteText.text = priceInfo.first
+            binding!!.originalQuoteText.visibility =
                     if (priceInfo.first.isNotEmpty()) View.VISIBLE else View.GONE
-            binding.quoteText.text = priceInfo.second
+            binding!!.quoteText.text = priceInfo.second
         } else {
             // In every other state the price is cleared. The skeleton shows only while
             // CALCULATING; other states leave the area blank.
-            binding.quoteText.visibility = View.GONE
-            binding.quoteTextLoader.visibility =
+            binding!!.quoteText.visibility = View.GONE
+            binding!!.quoteTextLoader.visibility =
                     if (quoteState == BookingController.QuoteState.CALCULATING) View.VISIBLE else View.GONE
 
-            this.binding.quoteText.text = ""
-            this.binding.originalQuoteText.text = ""
-            this.binding.originalQuoteText.visibility = View.GONE
+            this.binding!!.quoteText.text = ""
+            this.binding!!.originalQuoteText.text = ""
+            this.binding!!.originalQuoteText.visibility = View.GONE
         }
 
         // Both values may be null. Without an ETA the pickup line is hidden entirely.
-        val etaMinutes: Long? = BookingController.getRouteEtaForState()
-        val durationMinutes: Long? = BookingController.getRouteDurationMinutes()
+        val etaMinutes: Long? = BookingController.routeEtaForState
+        val durationMinutes: Long? = BookingController.routeDurationMinutes
 
-        val pickupCalendar: Calendar? = BookingController.getPickUpDateCopy()
+        val pickupCalendar: Calendar? = BookingController.pickUpDateCopy
 
         if (etaMinutes != null) {
             val now = Calendar.getInstance()
@@ -185,7 +187,7 @@ class VehicleDetailsFragment : BaseFragment<VehicleDetailsBinding>() {
                             if (pickupTime[Calendar.YEAR] == now[Calendar.YEAR]) {
                                 // Dates and times are formatted in the booking's time zone, not
                                 // the device's.
-                                val timeZone = BookingController.getTimeZone()
+                                val timeZone = BookingController.timeZone
                                 val simpleDateFormat =
                                         SimpleDateFormat(
                                                 "d MMMM",
@@ -194,7 +196,7 @@ class VehicleDetailsFragment : BaseFragment<VehicleDetailsBinding>() {
 
                                 simpleDateFormat.format(pickupTime.time)
                             } else {
-                                formatLongDate(pickupTime, BookingController.getTimeZone())
+                                formatLongDate(pickupTime, BookingController.timeZone)
                             }
                         }
                         else -> null
@@ -203,7 +205,7 @@ class VehicleDetailsFragment : BaseFragment<VehicleDetailsBinding>() {
             val time: String =
                     formatTime(
                             pickupTime,
-                            BookingController.getTimeZone()
+                            BookingController.timeZone
                     )
 
             val arriveTime: String? =
@@ -221,15 +223,15 @@ class VehicleDetailsFragment : BaseFragment<VehicleDetailsBinding>() {
 
                         formatTime(
                                 arriveCalendar,
-                                BookingController.getTimeZone()
+                                BookingController.timeZone
                         )
                     } else {
                         null
                     }
 
-            binding.pickupText.visibility = View.VISIBLE
+            binding!!.pickupText.visibility = View.VISIBLE
             // Four string variants, covering date present or absent and arrival known or unknown.
-            binding.pickupText.text = when  {
+            binding!!.pickupText.text = when  {
                 day != null ->  {
                     if (arriveTime != null) {
                         getString(R.string.pick_up_and_arrive_by_colon_date, day, time, arriveTime)
@@ -242,7 +244,7 @@ class VehicleDetailsFragment : BaseFragment<VehicleDetailsBinding>() {
             }
 
         } else {
-            binding.pickupText.visibility = View.GONE
+            binding!!.pickupText.visibility = View.GONE
         }
     }
 
@@ -260,14 +262,14 @@ class VehicleDetailsFragment : BaseFragment<VehicleDetailsBinding>() {
                 }
 
         if (vehicleSpecification != null) {
-            binding.carTypeText.text = vehicleSpecification.name ?: vehicle.getName()
+            binding!!.carTypeText.text = vehicleSpecification.name ?: vehicle.name
         } else {
-            binding.carTypeText.text = vehicle.getName()
+            binding!!.carTypeText.text = vehicle.name
         }
 
         // The name skeleton fades out first, then carTypeText fades in.
-        val visibleViews: MutableList<View> = ArrayList(arrayListOf(binding.carTypeText))
-        val gone: MutableList<View> = ArrayList(arrayListOf(binding.carTypeTextLoader))
+        val visibleViews = arrayListOf<TextView>(binding!!.carTypeText)
+        val gone = arrayListOf<SkeletonLoadingView>(binding!!.carTypeTextLoader)
 
         val fadeOut = ValueAnimator.ofFloat(1f, 0f)
         fadeOut.interpolator = AccelerateInterpolator()
@@ -297,8 +299,8 @@ class VehicleDetailsFragment : BaseFragment<VehicleDetailsBinding>() {
     fun handleGetCapVehicleSpecificationsError(
             vehicleSpecificationsError: CapSpecError
     ) {
-        val visibleViews: MutableList<View> = ArrayList(arrayListOf(binding.carTypeText))
-        val gone: MutableList<View> = ArrayList(arrayListOf(binding.carTypeTextLoader))
+        val visibleViews = arrayListOf<TextView>(binding!!.carTypeText)
+        val gone = arrayListOf<SkeletonLoadingView>(binding!!.carTypeTextLoader)
 
         val fadeOut = ValueAnimator.ofFloat(1f, 0f)
         fadeOut.interpolator = AccelerateInterpolator()
@@ -430,55 +432,55 @@ class VehicleDetailsFragment : BaseFragment<VehicleDetailsBinding>() {
         // With a travel account, the name comes from VehicleController's specifications. If they
         // are not cached yet, a skeleton shows and a load is requested. The result arrives as
         // CapSpecSuccess or CapSpecError.
-        val isCap = BookingController.isTravelAccountSelected()
+        val isCap = BookingController.isTravelAccountSelected
         if (isCap) {
             val vehicleSpecification =
                     VehicleController.getVehicleSpecification(
                             BookingController.vehicleSpecificationId
                     )
             if (vehicleSpecification != null) {
-                binding.carTypeText.text = vehicleSpecification.name ?: vehicle.getName()
+                binding!!.carTypeText.text = vehicleSpecification.name ?: vehicle.name
             } else {
-                binding.carTypeText.visibility = View.GONE
-                binding.carTypeTextLoader.visibility = View.VISIBLE
+                binding!!.carTypeText.visibility = View.GONE
+                binding!!.carTypeTextLoader.visibility = View.VISIBLE
                 VehicleController.loadCapVehicleSpecifications(
-                        BookingController.getPaymentMethodId2()
+                        BookingController.getPaymentMethodId()
                 )
             }
         } else {
-            binding.carTypeText.text = vehicle.getName()
+            binding!!.carTypeText.text = vehicle.name
         }
 
         // Must equal the name the previous screen gave its image for the shared-element transition
         // to pair. It is null when the argument is absent.
         val transitionName =
                 argsOrEmpty.getString("PARAM_TRANSITION_NAME", null)
-        binding.carImage.transitionName = transitionName
+        binding!!.carImage.transitionName = transitionName
 
-        binding.vehicleDescription.text = vehicle.getDescription()
-        binding.passengerIcon.text = getICON(RalvirexIcons.Icon.aci_passengers)
-        binding.passengerValue.text = vehicle.getPassengerCount().toString()
-        binding.luggageIcon.text = getICON(RalvirexIcons.Icon.aci_luggage)
-        binding.luggageValue.text = vehicle.getLuggageCount().toString()
+        binding!!.vehicleDescription.text = vehicle.description
+        binding!!.passengerIcon.text = RalvirexIcons.Icon.aci_passengers.formattedName
+        binding!!.passengerValue.text = vehicle.passengerCount.toString()
+        binding!!.luggageIcon.text = RalvirexIcons.Icon.aci_luggage.formattedName
+        binding!!.luggageValue.text = vehicle.luggageCount.toString()
         // Adds strike-through while keeping the existing paint flags.
-        binding.originalQuoteText.paintFlags =
-                binding.originalQuoteText.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-        binding.pickupText.setTextColor(SettingsManager.getSecondaryColour())
-        binding.vehicleInfo.setTextColor(SettingsManager.getSecondaryColour())
-        binding.passengerCard.setCardBackgroundColor(SettingsManager.getPrimaryColour())
+        binding!!.originalQuoteText.paintFlags =
+                binding!!.originalQuoteText.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+        binding!!.pickupText.setTextColor(SettingsManager.secondaryColour)
+        binding!!.vehicleInfo.setTextColor(SettingsManager.secondaryColour)
+        binding!!.passengerCard.setCardBackgroundColor(SettingsManager.primaryColour)
 
 
         // If the icon is not cached, a load is requested. handleBitmapLoaded swaps it in when
         // PositionEvent arrives.
-        val position = vehicle.getPosition()
+        val position = vehicle.position
         val vehicleIcon: Bitmap? = ImageController.getVehicleMarkerIcon(position)
         if (vehicleIcon != null) {
-            binding.carImage.setImageBitmap(vehicleIcon)
-            binding.carImage.visibility = View.VISIBLE
-            binding.carImageLoader.visibility = View.GONE
+            binding!!.carImage.setImageBitmap(vehicleIcon)
+            binding!!.carImage.visibility = View.VISIBLE
+            binding!!.carImageLoader.visibility = View.GONE
         } else {
-            binding.carImage.visibility = View.GONE
-            binding.carImageLoader.visibility = View.VISIBLE
+            binding!!.carImage.visibility = View.GONE
+            binding!!.carImageLoader.visibility = View.VISIBLE
             ImageController.loadVehicleMarkerIcon(position)
         }
 
@@ -488,8 +490,7 @@ class VehicleDetailsFragment : BaseFragment<VehicleDetailsBinding>() {
 
         EVENT_SET_ACTION_BAR_TITLE(
                 false,
-                EVENT_SET_ACTION_BAR_TITLE.NavigationMode.CLOSE,
-                1
+                EVENT_SET_ACTION_BAR_TITLE.NavigationMode.CLOSE
         )
     }
 }
