@@ -9,94 +9,81 @@ import app.booking.SettingsManager
 import com.ralvirex.premiumapp3.events.EVENT_SET_ACTION_BAR_TITLE
 import com.ralvirex.premiumapp3.services.PresentationController
 
-import h0.s.p
-import h0.s.x
-import h0.s.z
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.OnLifecycleEvent
 
-import m0.c.a.l
+import org.greenrobot.eventbus.Subscribe
 
-class AboutViewModel : BaseViewModel(), p {
+class AboutViewModel : BaseViewModel(), LifecycleObserver {
 
 
-    var appTitleLive = x<String>()
+    var appTitleLive = MutableLiveData<String>()
 
-    var businessAddressLive = x<String>()
+    var businessAddressLive = MutableLiveData<String>()
 
-    var hasPhoneLive = x<Boolean>()
+    var hasPhoneLive = MutableLiveData<Boolean>()
 
-    var hasEmailLive = x<Boolean>()
+    var hasEmailLive = MutableLiveData<Boolean>()
 
-    var hasWebsiteLive = x<Boolean>()
+    var hasWebsiteLive = MutableLiveData<Boolean>()
 
-    var hasFacebookLive = x<Boolean>()
+    var hasFacebookLive = MutableLiveData<Boolean>()
 
-    var hasTwitterLive = x<Boolean>()
+    var hasTwitterLive = MutableLiveData<Boolean>()
 
-    var showCities = x<Boolean>()
+    var showCities = MutableLiveData<Boolean>()
 
-    var appBackground = x<Int>()
+    var appBackground = MutableLiveData<Int>()
 
-    var appContentBackground = x<Int>()
+    var appContentBackground = MutableLiveData<Int>()
 
-    var appSmallButton = x<Int>()
+    var appSmallButton = MutableLiveData<Int>()
 
-    var titleColor = x<Int>()
+    var titleColor = MutableLiveData<Int>()
 
-    var titleBottomColor = x<Int>()
+    var titleBottomColor = MutableLiveData<Int>()
 
-    var insetBottom = x<Int>()
+    var insetBottom = MutableLiveData<Int>()
 
     /**
      * Subscribed handler that copies the current bottom window inset. It does nothing while the
      * insets are still null.
      */
-    @l
+    @Subscribe
     fun handleEventInset(event: ResetSignal?) {
-        if (PresentationController.windowInsets != null) this.insetBottom.i(PresentationController.windowInsets!!.e())
+        if (PresentationController.windowInsets != null) this.insetBottom.value = PresentationController.windowInsets!!.systemWindowInsetTop
     }
 
-    @z(Lifecycle.Event.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onStartView() {
 
         // Called directly so the inset is applied on start even without a ResetSignal.
         handleEventInset(event = null)
 
-        val settingsManager = SettingsManager.instance
+        val settingsManager = SettingsManager
         val translatedSettings = SettingsManager.settings.translatedSettings
 
-        appTitleLive.i(translatedSettings.appTitle)
-
-        businessAddressLive.i(translatedSettings.businessAddress)
-
+        appTitleLive.value = translatedSettings.appTitle
+        businessAddressLive.value = translatedSettings.businessAddress
         // Phone comes from SettingsManager.telephone, not the translated settings. Null, empty or
         // whitespace-only text counts as absent.
-        hasPhoneLive.i(SettingsManager.telephone.let {  !it.isNullOrBlank() })
-
-        hasEmailLive.i(translatedSettings.email.let {  !it.isNullOrBlank() })
-
-        hasWebsiteLive.i(translatedSettings.website.let {  !it.isNullOrBlank() })
-
-        hasFacebookLive.i(translatedSettings.facebook.let {  !it.isNullOrBlank() })
-
-        hasTwitterLive.i(translatedSettings.twitter.let {  !it.isNullOrBlank() })
-
+        hasPhoneLive.value = SettingsManager.telephone.let {  !it.isNullOrBlank() }
+        hasEmailLive.value = translatedSettings.email.let {  !it.isNullOrBlank() }
+        hasWebsiteLive.value = translatedSettings.website.let {  !it.isNullOrBlank() }
+        hasFacebookLive.value = translatedSettings.facebook.let {  !it.isNullOrBlank() }
+        hasTwitterLive.value = translatedSettings.twitter.let {  !it.isNullOrBlank() }
         // Cities show only in a national app with at least one city.
-        showCities.i(SettingsManager.isNationalApp && settingsManager.nationalAppCities.isNotEmpty())
-
+        showCities.value = SettingsManager.isNationalApp && settingsManager.nationalAppCities.isNotEmpty()
         // All five colour fields take the same primary colour.
-        appBackground.i( settingsManager.primaryColour)
-
-        appContentBackground.i(settingsManager.primaryColour)
-
-        appSmallButton.i(settingsManager.primaryColour)
-
-        titleColor.i(settingsManager.primaryColour)
-
-        titleBottomColor.i(settingsManager.primaryColour)
-
+        appBackground.value =  settingsManager.primaryColour
+        appContentBackground.value = settingsManager.primaryColour
+        appSmallButton.value = settingsManager.primaryColour
+        titleColor.value = settingsManager.primaryColour
+        titleBottomColor.value = settingsManager.primaryColour
         ActionBarEvent(false)
 
-        EVENT_SET_ACTION_BAR_TITLE(mode =  EVENT_SET_ACTION_BAR_TITLE.NavigationMode.BACK)
+        EVENT_SET_ACTION_BAR_TITLE(navigationMode =  EVENT_SET_ACTION_BAR_TITLE.NavigationMode.BACK)
     }
 
 }

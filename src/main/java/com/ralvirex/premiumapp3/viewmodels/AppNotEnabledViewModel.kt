@@ -8,29 +8,29 @@ import app.events.ResetSignal
 import com.ralvirex.premiumapp3.events.EVENT_SET_ACTION_BAR_TITLE
 import com.ralvirex.premiumapp3.services.PresentationController
 
-import h0.s.p
-import h0.s.x
-import h0.s.z
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.OnLifecycleEvent
 
-import m0.c.a.l
+import org.greenrobot.eventbus.Subscribe
 
-class AppNotEnabledViewModel : BaseViewModel(), p {
+class AppNotEnabledViewModel : BaseViewModel(), LifecycleObserver {
 
-    var insetBottom = x<Int>()
+    var insetBottom = MutableLiveData<Int>()
 
-    @l
+    @Subscribe
     fun handleEventInset(event: ResetSignal?) {
-        if (PresentationController.windowInsets != null) this.insetBottom.i(PresentationController.windowInsets!!.e())
+        if (PresentationController.windowInsets != null) this.insetBottom.value = PresentationController.windowInsets!!.systemWindowInsetTop
     }
 
-    @z(Lifecycle.Event.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onStartView() {
 
         // Applies the current inset on start, since no ResetSignal may arrive.
         handleEventInset(event = null)
 
         // Uses navigation mode NONE, unlike the BACK mode on the About screen.
-        EVENT_SET_ACTION_BAR_TITLE(mode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.NONE)
+        EVENT_SET_ACTION_BAR_TITLE(navigationMode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.NONE)
 
         ActionBarEvent(false)
 

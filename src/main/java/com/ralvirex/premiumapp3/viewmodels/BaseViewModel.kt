@@ -4,10 +4,10 @@ import android.os.Bundle
 
 import app.animation.EventBus
 
-import h0.s.g0_2
-import h0.s.p
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.LifecycleObserver
 
-abstract class BaseViewModel : g0_2(), p {
+abstract class BaseViewModel : ViewModel(), LifecycleObserver {
 
     lateinit var parameters: Bundle
 

@@ -14,40 +14,40 @@ import app.booking.SettingsManager
 import app.events.ActionBarEvent
 import app.events.ResetSignal
 
-import h0.s.p
-import h0.s.x
-import h0.s.z
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.OnLifecycleEvent
 
-import m0.c.a.l
+import org.greenrobot.eventbus.Subscribe
 
-class DriverNoteViewModel : BaseViewModel(), p {
+class DriverNoteViewModel : BaseViewModel(), LifecycleObserver {
 
-    var closeEvent = x<Unit>()
-    var driverNoteText = x<String>()
-    var noteChanged = x<Boolean>()
-    var textColor = x<ColorStateList>()
+    var closeEvent = MutableLiveData<Unit>()
+    var driverNoteText = MutableLiveData<String>()
+    var noteChanged = MutableLiveData<Boolean>()
+    var textColor = MutableLiveData<ColorStateList>()
     /**
      * Set in onStartView. Reading it earlier throws UninitializedPropertyAccessException.
      */
     private lateinit var driverNote: String
-    var navigateBackEvent = x<Unit>()
-    var insetBottom = x<Int>()
-    var remainingCharacters = x<String>()
+    var navigateBackEvent = MutableLiveData<Unit>()
+    var insetBottom = MutableLiveData<Int>()
+    var remainingCharacters = MutableLiveData<String>()
 
-    @l
+    @Subscribe
     fun handleEventInset(event: ResetSignal?) {
-        if (PresentationController.windowInsets != null) this.insetBottom.i(PresentationController.windowInsets!!.e())
+        if (PresentationController.windowInsets != null) this.insetBottom.value = PresentationController.windowInsets!!.systemWindowInsetTop
     }
 
-    @z(Lifecycle.Event.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onStartView() {
         // Starts from BookingController.lastSearchText; null becomes an empty note.
         driverNote = BookingController.lastSearchText ?: ""
         EVENT_SET_ACTION_BAR_TITLE()
         handleEventInset(event = null)
         ActionBarEvent(false)
-        driverNoteText.i(driverNote)
-        textColor.i(SettingsManager.instance.colourStateList)
+        driverNoteText.value = driverNote
+        textColor.value = SettingsManager.colourStateList
         updateCharacterCount()
     }
 
@@ -56,8 +56,8 @@ class DriverNoteViewModel : BaseViewModel(), p {
      */
     fun updateCharacterCount() {
         val previousNote = BookingController.lastSearchText ?: ""
-        noteChanged.i(driverNote != previousNote)
+        noteChanged.value = driverNote != previousNote
         // Formats out_of_250 with the note length, e.g. 12 for a 12-character note.
-        remainingCharacters.i(ApplicationInstance.helper.context.getString(R.string.out_of_250, driverNote.length))
+        remainingCharacters.value = ApplicationInstance.context.getString(R.string.out_of_250, driverNote.length)
     }
 }

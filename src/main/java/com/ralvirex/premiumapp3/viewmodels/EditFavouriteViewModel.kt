@@ -47,7 +47,7 @@ class EditFavouriteViewModel: BaseViewModel(), LifecycleObserver {
         if (deleteFavouriteResponse.success) {
             AddressSelection.clearSelection()
             try {
-                ApplicationInstance.helper.logMessage("popBackStack")
+                ApplicationInstance.logMessage("popBackStack")
                 PresentationController.activity.supportFragmentManager.popBackStack()
             } catch(e: Exception) {}
         } else TitledMessage(R.string.delete_favourite_failed, R.string.delete_favourite_failed_msg, R.color.red, 5000)
@@ -56,7 +56,7 @@ class EditFavouriteViewModel: BaseViewModel(), LifecycleObserver {
     @Subscribe
     fun handleEventInset(tick: ResetSignal?) {
         PresentationController.windowInsets?.let { windowInsets ->
-            insetHeight.value = windowInsets.e()
+            insetHeight.value = windowInsets.systemWindowInsetTop
         }
     }
 
@@ -70,7 +70,7 @@ class EditFavouriteViewModel: BaseViewModel(), LifecycleObserver {
             if (saveFavouriteResponse.favourite) {
                 AddressSelection.clearSelection()
                 try {
-                    ApplicationInstance.helper.logMessage("popBackStack")
+                    ApplicationInstance.logMessage("popBackStack")
                     PresentationController.activity.supportFragmentManager.popBackStack()
                 } catch(e: Exception) {}
             } else TitledMessage(R.string.update_favourite_failed, R.string.update_favourite_failed_msg, R.color.red, 5000)
@@ -96,8 +96,8 @@ class EditFavouriteViewModel: BaseViewModel(), LifecycleObserver {
         // Home and work get fixed titles; the Boolean is true only for every other category.
         AddressSelection.favouriteAddress?.let {
             when (it.category) {
-                FavouriteAddress.Category.HOME -> titleResource.value = Pair(false, R.string.edit_home_title)
-                FavouriteAddress.Category.WORK -> titleResource.value = Pair(false, R.string.edit_work_title)
+                FavouriteAddress.Category.Home -> titleResource.value = Pair(false, R.string.edit_home_title)
+                FavouriteAddress.Category.Work -> titleResource.value = Pair(false, R.string.edit_work_title)
                 else -> titleResource.value = Pair(true, R.string.edit_favourite_title)
             }
         }

@@ -32,7 +32,7 @@ class PromoChoiceViewModel: BaseViewModel(), LifecycleObserver {
     @Subscribe
     fun handleEventInset(tick: ResetSignal?) {
         PresentationController.windowInsets?.let { windowInsets ->
-            insetHeight.value = windowInsets.e()
+            insetHeight.value = windowInsets.systemWindowInsetTop
         }
     }
 
@@ -43,7 +43,7 @@ class PromoChoiceViewModel: BaseViewModel(), LifecycleObserver {
         rewardLabel.value = if (BookingController.isLoyaltyCode)
             R.string.apply_reward_applied_remove
         else R.string.promo_choice_use_reward_amount
-        promoLabel.value = if (BookingController.hasPromoCode())
+        promoLabel.value = if (BookingController.hasPromoCode)
             R.string.promo_choice_update_promo_code
         else R.string.promo_choice_use_promo_code
         promoBackground.value = ImageController.createRoundedGradient(rewardAmount)

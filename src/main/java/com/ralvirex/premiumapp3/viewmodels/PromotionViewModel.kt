@@ -1,5 +1,7 @@
 package com.ralvirex.premiumapp3.viewmodels
 
+import app.extensions.trigger
+
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.MutableLiveData
@@ -43,7 +45,7 @@ class PromotionViewModel: BaseViewModel(), LifecycleObserver {
     @Subscribe
     fun handleEventInset(tick: ResetSignal?) {
         PresentationController.windowInsets?.let { windowInsets ->
-            insetHeight.value = windowInsets.e()
+            insetHeight.value = windowInsets.systemWindowInsetTop
         }
     }
 
@@ -52,13 +54,13 @@ class PromotionViewModel: BaseViewModel(), LifecycleObserver {
         // When checked is false the search failed and label carries the error text, which must be
         // non-null.
         if (!searchBestOfferResponse.checked) {
-            TitledMessage(ApplicationInstance.helper.context.getString(R.string.booking_screen_error_dialog_title), searchBestOfferResponse.label!!)
+            TitledMessage(ApplicationInstance.context.getString(R.string.booking_screen_error_dialog_title), searchBestOfferResponse.label!!)
             errorEvent.trigger()
         } else {
             successEvent.trigger()
 
             val controller = PresentationController
-            ApplicationInstance.helper.logMessage("Show: PromoAppliedDialogFragment")
+            ApplicationInstance.logMessage("Show: PromoAppliedDialogFragment")
             // The dialog fragment must already exist under this id; the cast throws otherwise.
             val fragment = controller.fragmentManager.findFragmentById(R.id.promoAppliedDialogFragment) as PromoAppliedDialogFragment
             fragment.showDialog()
@@ -89,7 +91,7 @@ class PromotionViewModel: BaseViewModel(), LifecycleObserver {
         descriptionResource.value = SettingsManager.loyaltyColour2
         if (promo.isNotEmpty()) EmailChangedEvent(true)
 
-        val lastScheme1 = BookingController.promoCode ?: ""
+        val lastScheme1 = BookingController.bookingPromoCode ?: ""
         val lastScheme2 = SearchBestOfferHandler.pendingMessage ?: ""
         promoValid.value = promo.isNotBlank() && !((promo == lastScheme1) || (promo == lastScheme2))
         val canApply1 = lastScheme1.isNotEmpty() && lastScheme1 == promo
@@ -131,7 +133,7 @@ class PromotionViewModel: BaseViewModel(), LifecycleObserver {
 
         // The saved code is loaded only when nothing has been entered, so a code typed before the
         // screen stopped is kept.
-        if (currentPromo.isNullOrEmpty()) BookingController.promoCode?.let {
+        if (currentPromo.isNullOrEmpty()) BookingController.bookingPromoCode?.let {
             currentPromo = it
             promoCode.value = it
         }

@@ -1,5 +1,7 @@
 package com.ralvirex.premiumapp3.viewmodels
 
+import app.extensions.trigger
+
 import android.content.res.ColorStateList
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
@@ -50,7 +52,7 @@ class RatingBookingViewModel : BaseViewModel(), LifecycleObserver {
     @Subscribe
     fun handleEventInset(tick: ResetSignal?) {
         PresentationController.windowInsets?.let { windowInsets ->
-            insetHeight.value = windowInsets.e()
+            insetHeight.value = windowInsets.systemWindowInsetTop
         }
     }
 
@@ -62,9 +64,9 @@ class RatingBookingViewModel : BaseViewModel(), LifecycleObserver {
             // was not found is null, and then nothing is recorded.
             booking?.vendorRating = starRating
             ConfirmDialogParams(R.string.thank_you_feedback, R.string.thank_you_feedback_message,
-                                customDialogPurpose = CustomMessageDialogFragment.DialogPurpose.CONFIRM,
-                                customDialogStyle = CustomMessageDialogFragment.DialogStyle.ONE_ICON,
-                                onPositive = { finishEvent.trigger() })
+                                purpose = CustomMessageDialogFragment.DialogPurpose.CONFIRM,
+                                style = CustomMessageDialogFragment.DialogStyle.ONE_ICON,
+                                onConfirm = { finishEvent.trigger() })
         } else TitledMessage(R.string.rating_failed, R.string.rating_failed_message, R.color.red, 5000)
     }
 

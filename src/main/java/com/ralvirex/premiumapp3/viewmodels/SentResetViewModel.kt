@@ -26,7 +26,7 @@ class SentResetViewModel: BaseViewModel(), LifecycleObserver {
     @Subscribe
     fun handleEventInset(tick: ResetSignal?) {
         PresentationController.windowInsets?.let { windowInsets ->
-            insetHeight.value = windowInsets.e()
+            insetHeight.value = windowInsets.systemWindowInsetTop
         }
     }
 

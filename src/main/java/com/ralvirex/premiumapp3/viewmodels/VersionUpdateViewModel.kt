@@ -26,7 +26,7 @@ class VersionUpdateViewModel(): BaseViewModel(), LifecycleObserver {
     init {
         EventBus.register(this)
 
-        appUpdateManager = AppUpdateManagerFactory.create(ApplicationInstance.helper.context)
+        appUpdateManager = AppUpdateManagerFactory.create(ApplicationInstance.context)
         // updateInfo stays null unless an update is available and allowed as an immediate update.
         // The listener runs on the main thread.
         appUpdateManager!!

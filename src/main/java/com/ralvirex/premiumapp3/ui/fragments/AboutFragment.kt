@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.transition.Slide
 import androidx.transition.TransitionSet
 
-import app.animation.FadeTransition
+import androidx.transition.Fade
 import app.booking.screen.BaseFragment
 import app.databinding.SummaryBinding
 
@@ -38,7 +38,7 @@ class AboutFragment : BaseFragment<SummaryBinding>() {
         // No locking: the first read must not race, which holds while viewModel is only read from
         // fragment callbacks.
         val model = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory).get(AboutViewModel::class.java)
-        model.attach(getAttachTag())
+        model.parameters = argsOrEmpty
         model
     }
 
@@ -57,13 +57,13 @@ class AboutFragment : BaseFragment<SummaryBinding>() {
     override fun setupTransitions() {
         enterTransition = TransitionSet().apply {
             addTransition(Slide(Gravity.TOP).setDuration(350L).addTarget(R.id.aboutTopFrame).setInterpolator(DecelerateInterpolator()))
-            addTransition(FadeTransition().setDuration(350L).addTarget(R.id.aboutBg).setInterpolator(DecelerateInterpolator()))
+            addTransition(Fade().setDuration(350L).addTarget(R.id.aboutBg).setInterpolator(DecelerateInterpolator()))
             addTransition(Slide(Gravity.BOTTOM).setDuration(350L).addTarget(R.id.links).setInterpolator(DecelerateInterpolator()))
         }
         reenterTransition = enterTransition
         exitTransition = TransitionSet().apply {
             addTransition(Slide(Gravity.TOP).setDuration(350L).addTarget(R.id.aboutTopFrame).setInterpolator(AccelerateInterpolator()))
-            addTransition(FadeTransition().setDuration(350L).addTarget(R.id.aboutBg).setInterpolator(AccelerateInterpolator()))
+            addTransition(Fade().setDuration(350L).addTarget(R.id.aboutBg).setInterpolator(AccelerateInterpolator()))
             addTransition(Slide(Gravity.BOTTOM).setDuration(350L).addTarget(R.id.links).setInterpolator(AccelerateInterpolator()))
         }
         returnTransition = exitTransition

@@ -12,7 +12,7 @@ import android.widget.TextView
 
 import androidx.lifecycle.ViewModelProvider
 
-import app.animation.FadeTransition
+import androidx.transition.Fade
 import app.booking.screen.BaseFragment
 import app.booking.screen.ExitClickListener
 import app.booking.screen.MessageObserver
@@ -31,7 +31,7 @@ class AppNotEnabledFragment : BaseFragment<ButtonRowBinding>() {
     // Taken from this fragment's view model store, then attached to the fragment
     val viewModel: AppNotEnabledViewModel by lazy(LazyThreadSafetyMode.NONE) {
         val model = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory).get(AppNotEnabledViewModel::class.java)
-        model.attach(getAttachTag())
+        model.parameters = argsOrEmpty
         model
     }
 
@@ -60,9 +60,9 @@ class AppNotEnabledFragment : BaseFragment<ButtonRowBinding>() {
      * A plain 350 ms fade. Reenter and return reuse the same instances.
      */
     override fun setupTransitions() {
-        enterTransition = FadeTransition().setDuration(350L).setInterpolator(DecelerateInterpolator())
+        enterTransition = Fade().setDuration(350L).setInterpolator(DecelerateInterpolator())
         reenterTransition = enterTransition
-        exitTransition = FadeTransition().setDuration(350L).setInterpolator(AccelerateInterpolator())
+        exitTransition = Fade().setDuration(350L).setInterpolator(AccelerateInterpolator())
         returnTransition = exitTransition
     }
 

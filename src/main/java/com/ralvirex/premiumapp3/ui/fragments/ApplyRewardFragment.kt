@@ -47,7 +47,7 @@ import app.booking.screen.ApplyRewardAlphaListener
 import app.booking.screen.ApplyRewardAnimatorListener
 import app.booking.screen.ApplyRewardStartListener
 import app.booking.screen.BaseFragment
-import app.animation.FadeTransition
+import androidx.transition.Fade
 import app.animation.CustomTypefaceSpan
 import app.databinding.ConstraintButtonBinding
 import app.databinding.ConstraintCardBinding
@@ -73,7 +73,7 @@ class ApplyRewardFragment : BaseFragment<PromoCoordinatorBinding>(), View.OnClic
 
         @JvmStatic
         private fun buildSceneTransition(applyRewardFragment: ApplyRewardFragment) {
-            val fadeTransition = FadeTransition()
+            val fadeTransition = Fade()
             val slideUpTransition = Slide(Gravity.TOP)
 
             var transitionSet = TransitionSet()
@@ -262,7 +262,7 @@ class ApplyRewardFragment : BaseFragment<PromoCoordinatorBinding>(), View.OnClic
         // `&&` binds tighter than `||`, so the valid-balance screen shows when a positive balance
         // is allowed below the quote, or whenever the price is above the limit, whatever the
         // setting.
-        if (allowLoyaltyBelowQuote && currentBalance > 0 || BookingController.isPriceAboveLimit()) {
+        if (allowLoyaltyBelowQuote && currentBalance > 0 || BookingController.isPriceAboveLimit) {
             binding!!.run {
 
                 contentBinding.run {
@@ -361,7 +361,7 @@ class ApplyRewardFragment : BaseFragment<PromoCoordinatorBinding>(), View.OnClic
             // This flag is read in onViewCreated, which skips reloading transactions while it is
             // set.
             BookingController.isLoyaltyCode = true
-            ApplicationInstance.logDebug("Show: PromoAppliedDialogFragment")
+            ApplicationInstance.logMessage("Show: PromoAppliedDialogFragment")
             // The cast throws if the fragment under this id is missing or is not a
             // RewardAppliedDialogFragment.
             val paf = PresentationController.fragmentManager.findFragmentById(R.id.rewardAppliedDialogFragment) as RewardAppliedDialogFragment
@@ -392,7 +392,7 @@ class ApplyRewardFragment : BaseFragment<PromoCoordinatorBinding>(), View.OnClic
      * On enter and re-enter only the progress bar fades in, over 350 ms.
      */
     override fun setupTransitions() {
-        val transition: Transition = FadeTransition()
+        val transition: Transition = Fade()
         transition.addTarget(R.id.applyRewardProgress)
         transition.duration = 350
         transition.interpolator = DecelerateInterpolator()
@@ -408,7 +408,7 @@ class ApplyRewardFragment : BaseFragment<PromoCoordinatorBinding>(), View.OnClic
                 BookingController.quoteRequested = true
 
                 //Cancel any promo
-                if (BookingController.hasPromoCode()) { // cancel currently active promo code
+                if (BookingController.hasPromoCode) { // cancel currently active promo code
                     // Any active promo code is cleared before the loyalty offer search starts.
                     BookingController.setPromoCode(null)
                 }

@@ -54,12 +54,11 @@ import com.ralvirex.premiumapp3.ui.dialogs.CancelBookingDialogFragment
 import com.ralvirex.premiumapp3.ui.dialogs.CustomMessageDialogFragment
 import com.ralvirex.premiumapp3.utils.RalvirexIcons
 import com.ralvirex.premiumapp3.utils.Utility
-import com.google.common.collect.Iterators
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.zcars.oldham.R
 import h0.e0.b
 import java.util.concurrent.TimeUnit
-import m0.c.a.l
+import org.greenrobot.eventbus.Subscribe
 import pl.droidsonroids.gif.AnimationListener
 import pl.droidsonroids.gif.GifDrawable
 
@@ -75,8 +74,8 @@ class BookingConfirmationFragment : BaseFragment<RelativeFormBinding>(), View.On
 
     val trackingHandler = TrackingHandler()
 
-    override val screenName: String
-        get() = "BookingConfirmationFragment"
+    override fun getScreenName(): String =
+        "BookingConfirmationFragment"
 
     override fun onBackPressed() {
         // Only a visible fragment handles back, so a hidden one left on the stack doesn't pop.
@@ -237,9 +236,9 @@ class BookingConfirmationFragment : BaseFragment<RelativeFormBinding>(), View.On
             val pickupDate = booking.pickupDate
             val vehicleSpec = booking.vehicleSpecification
 
-            cancelIcon.text = Iterators.A0(RalvirexIcons.Icon.aci_cancel)
-            actionIcon.text = Iterators.A0(RalvirexIcons.Icon.aci_phone)
-            scrollIcon.text = Iterators.A0(RalvirexIcons.Icon.aci_plus)
+            cancelIcon.text = RalvirexIcons.Icon.aci_cancel.formattedName
+            actionIcon.text = RalvirexIcons.Icon.aci_phone.formattedName
+            scrollIcon.text = RalvirexIcons.Icon.aci_plus.formattedName
 
             scrollCard.setCardBackgroundColor(SettingsManager.secondaryColour)
 
@@ -255,7 +254,7 @@ class BookingConfirmationFragment : BaseFragment<RelativeFormBinding>(), View.On
             scrollText.setOnClickListener(this@BookingConfirmationFragment)
 
             lowerSectionB.apply {
-                iconText.text = Iterators.A0(RalvirexIcons.Icon.aci_vehicle)
+                iconText.text = RalvirexIcons.Icon.aci_vehicle.formattedName
 
                 // Once the vehicle spec success handler has written the name, later refreshes must
                 // not overwrite it with booking.vehicleSpecification.name.
@@ -266,7 +265,7 @@ class BookingConfirmationFragment : BaseFragment<RelativeFormBinding>(), View.On
             }
 
             lowerSectionA.apply {
-                iconText.text = Iterators.A0(RalvirexIcons.Icon.aci_time)
+                iconText.text = RalvirexIcons.Icon.aci_time.formattedName
                 bodyText.text = b.a2(pickupDate, null)
             }
 
@@ -334,7 +333,7 @@ class BookingConfirmationFragment : BaseFragment<RelativeFormBinding>(), View.On
             ) {
 
                 scrollSectionB.apply {
-                    iconText.text = Iterators.A0(RalvirexIcons.Icon.aci_gift)
+                    iconText.text = RalvirexIcons.Icon.aci_gift.formattedName
 
                     iconText.setTextColor(SettingsManager.loyaltyColour2)
 
@@ -361,7 +360,7 @@ class BookingConfirmationFragment : BaseFragment<RelativeFormBinding>(), View.On
 
             } else if (booking.displayPrice.originalPrice != null) {
                 scrollSectionB.apply {
-                    iconText.text = Iterators.A0(RalvirexIcons.Icon.aci_promo)
+                    iconText.text = RalvirexIcons.Icon.aci_promo.formattedName
                     bodyText.apply {
                         // Strike through this text
                         paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
@@ -516,12 +515,12 @@ class BookingConfirmationFragment : BaseFragment<RelativeFormBinding>(), View.On
             }
 
             dateDetail.apply {
-                iconText.text = Iterators.A0(RalvirexIcons.Icon.aci_calendar)
+                iconText.text = RalvirexIcons.Icon.aci_calendar.formattedName
                 bodyText.text = b.J0(pickupDate, null)
             }
 
             sectionA.apply {
-                iconText.text = Iterators.A0(RalvirexIcons.Icon.aci_tag)
+                iconText.text = RalvirexIcons.Icon.aci_tag.formattedName
                 bodyText.text = pricing.second
                 // The price row shows only when SettingsManager allows this payment method.
                 root.setVisibility(if (SettingsManager.isPaymentMethodAllowed(booking.paymentMethod)) View.VISIBLE else View.GONE)
@@ -533,7 +532,7 @@ class BookingConfirmationFragment : BaseFragment<RelativeFormBinding>(), View.On
      *   Event handlers
      */
 
-    @l
+    @Subscribe
     fun checkBookingStatus(eventResponse: BookingSelection) {
         val booking = currentBooking()
 
@@ -548,13 +547,13 @@ class BookingConfirmationFragment : BaseFragment<RelativeFormBinding>(), View.On
         }
     }
 
-    @l
+    @Subscribe
     fun handleBookingCancellation(event: BookingCancelledEvent?) {
         // A cancelled booking leaves this screen the same way back does.
         onBackPressed()
     }
 
-    @l
+    @Subscribe
     fun handleEventInset(event: ResetSignal?) {
         // Also called from onViewCreated with null. Nothing happens until both the binding and the
         // insets exist.
@@ -565,13 +564,13 @@ class BookingConfirmationFragment : BaseFragment<RelativeFormBinding>(), View.On
         // Only the top padding comes from the insets. The other sides are forced to 0.
         binding!!.detailLayout.setPadding(
             0,
-            PresentationController.windowInsets!!.e(),
+            PresentationController.windowInsets!!.systemWindowInsetTop,
             0,
             0
         )
     }
 
-    @l
+    @Subscribe
     fun handleGetCapVehicleSpecificationsError(
         vehicleSpecificationsError: CapSpecError
     ) {
@@ -607,7 +606,7 @@ class BookingConfirmationFragment : BaseFragment<RelativeFormBinding>(), View.On
         }
     }
 
-    @l
+    @Subscribe
     fun handleGetCapVehicleSpecificationsSuccess(
         vehicleSpecificationsSuccess: CapSpecSuccess
     ) {
@@ -653,7 +652,7 @@ class BookingConfirmationFragment : BaseFragment<RelativeFormBinding>(), View.On
         }
     }
 
-    @l
+    @Subscribe
     fun handleGoogleRouteResponse(response: GoogleRouteResponse) {
         if (response.route.routeType.isConfirmed()) {
             // Whole minutes, truncated. For example, 1799 s gives 29. Only the CONFIRMED route
@@ -662,12 +661,12 @@ class BookingConfirmationFragment : BaseFragment<RelativeFormBinding>(), View.On
         }
     }
 
-    @l
+    @Subscribe
     fun handlePaymentMethodsUpdated(event: PaymentMethodsUpdatedEvent) {
         updateBookingViews()
     }
 
-    @l
+    @Subscribe
     fun handleReleaseBookingResponse(eventResponse: IdleSignal?) {
         ConfirmDialogParams(
             title = R.string.booking_details_released,
@@ -677,7 +676,7 @@ class BookingConfirmationFragment : BaseFragment<RelativeFormBinding>(), View.On
         )
     }
 
-    @l
+    @Subscribe
     fun handleUserEventMessage(eventMessage: EventEnvelope) {
         val booking = currentBooking()
 

@@ -98,7 +98,6 @@ import com.ralvirex.premiumapp3.utils.RalvirexIcons
 import com.ralvirex.premiumapp3.utils.Utility
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.material.card.MaterialCardView
-import com.google.common.collect.Iterators
 import com.mikepenz.iconics.view.IconicsButton
 import com.mikepenz.iconics.view.IconicsTextView
 import com.zcars.oldham.R
@@ -142,7 +141,7 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
     override fun onBackPressed() {
         if (isVisible) {
             BookingController.clearState()
-            val vehicleController = VehicleController.instance
+            val vehicleController = VehicleController
             vehicleController.clearVehicles()
             vehicleController.stopUpdates()
             AddressController.currentAddress?.let {
@@ -195,7 +194,7 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
      * its own once one becomes usable, and onPause removes it.
      */
     val paymentWobbleTask = Runnable {
-        if (SessionHandler.paymentMethodContents() != null && BookingController.hasNoUsablePaymentMethod()) {
+        if (SessionHandler.paymentMethodContents != null && BookingController.hasNoUsablePaymentMethod) {
             startPaymentWobble()
             restartPaymentWobbleTimer()
         }
@@ -225,9 +224,9 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
     fun zoomToFitMarkers() {
         val builder = LatLngBounds.builder()
         if (BookingController.hasPickUpAddress()) builder.include(BookingController.pickUpLatLng)
-        if (BookingController.hasViaAddress1()) builder.include(BookingController.viaLatLng1)
-        if (BookingController.hasViaAddress2()) builder.include(BookingController.viaLatLng2)
-        if (BookingController.hasDestination()) builder.include(BookingController.destinationLatLng)
+        if (BookingController.hasViaAddress1) builder.include(BookingController.viaLatLng1)
+        if (BookingController.hasViaAddress2) builder.include(BookingController.viaLatLng2)
+        if (BookingController.hasDestination) builder.include(BookingController.destinationLatLng)
 
         var bounds = builder.build()
         if (h0.e0.b.O0(bounds) < 100)
@@ -259,7 +258,7 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
             }
         }
 
-        if (BookingController.isTravelAccountSelected() && (BookingController.selectedTravelProgram == null)) {
+        if (BookingController.isTravelAccountSelected && (BookingController.selectedTravelProgram == null)) {
             // Several programs need a choice. A single program with validation questions or a
             // balance goes to its question screen. Any other single program is selected without
             // asking.
@@ -286,7 +285,7 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
         PlaceBookingController.bookingState = PlaceBookingController.BookingState.Searching
         PlaceBookingController.journeyDetails = JourneyDetails(
             BookingController.pendingText, SearchBestOfferPapp.SearchType.Booking, true, BookingController.promoCode,
-            BookingController.vendorId, BookingController.isLoyaltyCode, BookingController.hasPromoCode()
+            BookingController.vendorId, BookingController.isLoyaltyCode, BookingController.hasPromoCode
         )
         PlaceBookingController.detectDuplicateBookings = PlaceBookingController.journeyDetails!!.mDetectDuplicateBookings
         PlaceBookingController.forceAsap = PlaceBookingController.journeyDetails!!.mForceAsap
@@ -350,7 +349,7 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
      * recorded one differs.
      */
     fun needsVehicleRefresh(): Boolean =
-        if (!BookingController.isTravelAccountSelected()) false
+        if (!BookingController.isTravelAccountSelected) false
         else VehicleController.lastBookingFlag == null || BookingController.cachedJourneyDetailsId() != VehicleController.lastBookingFlag
 
     /**
@@ -414,7 +413,7 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
         // Stored before any check so the JourneyDetails built in continueToBooking carries the CV2
         // entered on the second pass.
         BookingController.pendingText = pendingText
-        if (BookingController.isVendorNotLocal && BookingController.isAsap() && !BookingController.isGoogleEta()) {
+        if (BookingController.isVendorNotLocal && BookingController.isAsap() && !BookingController.isGoogleEta) {
             TitledMessage(R.string.nocarsavailable_screen_no_cars, R.string.nocarsavailable_national_zone, R.string.booking_screen_dialogue_box_close,
                 dialogStyle = style, dialogPurpose = CustomMessageDialogFragment.DialogPurpose.INFORMATION)
         }
@@ -422,7 +421,7 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
             TitledMessage(R.string.booking_details_screen_title, R.string.booking_screen_invalid_payment, R.string.booking_screen_dialogue_box_close,
                 dialogStyle = style)
         }
-        else if (BookingController.findMatchingPaymentMethod().paymentType.isCard() && SettingsManager.getCustomCreditCardFields() != Utility.CreditCardSecurityType.None && pendingText.isEmpty()) {
+        else if (BookingController.findMatchingPaymentMethod().paymentType.isCard() && SettingsManager.customCreditCardFields != Utility.CreditCardSecurityType.None && pendingText.isEmpty()) {
             val cv2Length = BookingController.findMatchingPaymentMethod().cV2Length
             // A length of 4 picks the Amex wording; any other length uses the standard message.
             TitledMessage(R.string.booking_screen_enter_cv2_title, if (cv2Length == 4) R.string.dialog_cv2_message_amex else R.string.dialog_cv2_message, R.string.booking_screen_dialogue_ok, R.string.booking_screen_dialogue_cancel, CustomMessageDialogFragment.DialogStyle.TWO_BUTTON, CustomMessageDialogFragment.DialogPurpose.QUESTION,
@@ -552,7 +551,7 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
     override fun onPageScrollStateChanged(i1: Int) {
         val currentSpecificationPosition = binding!!.carSlider.currentItem
         val adapter = carAdapter!!
-        val hasPromoCode = BookingController.hasPromoCode()
+        val hasPromoCode = BookingController.hasPromoCode
         val otherPositions = adapter.viewHolders.keys.filter { it != currentSpecificationPosition }
         for (position in otherPositions) {
             adapter.clearViewQualityIssue(position, hasPromoCode)
@@ -568,8 +567,8 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
             BookingController.vehicleSpecificationId = specificationId
             if (specificationId > 0) {
                 VehicleController.currentSpecificationId = specificationId
-                VehicleController.instance.scheduleMapRefresh()
-                VehicleController.instance.refreshVehicles()
+                VehicleController.scheduleMapRefresh()
+                VehicleController.refreshVehicles()
                 NoopEvent()
             }
             BookingController.refreshBookingState()
@@ -599,7 +598,7 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
     fun handleEventInset(eventInset: ResetSignal?) {
         // This does nothing before the view exists or the window insets are known.
         if (binding == null || PresentationController.windowInsets == null) return
-        binding!!.bookingScreenTopFrame.setPadding(0, PresentationController.windowInsets!!.e(), 0, 0)
+        binding!!.bookingScreenTopFrame.setPadding(0, PresentationController.windowInsets!!.systemWindowInsetTop, 0, 0)
     }
 
     @Subscribe
@@ -617,8 +616,8 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
     @Subscribe
     fun handleGetLoyaltyCardTransactions(event_get_loyalty_card_transactions: LoyaltyTransactions) {
         if (isVisible) {
-            if (SettingsManager.isLoyaltyEnabled() && !BookingController.isRewardApplied && BookingController.hasValidQuote()
-                && !BookingController.isLoyaltyCode && !BookingController.hasPromoCode()
+            if (SettingsManager.isLoyaltyEnabled && !BookingController.isRewardApplied && BookingController.hasValidQuote()
+                && !BookingController.isLoyaltyCode && !BookingController.hasPromoCode
                 && !BookingController.isVendorNotLocal && BookingController.isEligibleForRideOnUs()) {
                 // The ride-on-us dialog is held back while the custom message dialog is shown or
                 // showing, so the two never stack.
@@ -649,12 +648,12 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
         // account, the tabs are rebuilt. A travel account with the same journey leaves the tabs as
         // they are.
         restartPaymentWobbleTimer()
-        val vehicleController = VehicleController.instance
+        val vehicleController = VehicleController
         vehicleController.clearVehicles()
         if (needsVehicleRefresh()) {
             vehicleController.requestVehicleSpecifications(BookingController.cachedJourneyDetailsId())
             VehicleController.lastBookingFlag = BookingController.cachedJourneyDetailsId()
-        } else if (!BookingController.isTravelAccountSelected()) {
+        } else if (!BookingController.isTravelAccountSelected) {
             val sheet = binding!!
             sheet.carSliderTabs.updateTabs()
             sheet.carSliderTabs.setLoading(false)
@@ -702,8 +701,8 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
                 }
                 binding!!.bookingScreenLoyaltyContainer -> {
                     val style = CustomMessageDialogFragment.DialogStyle.ONE_BUTTON
-                    if (SettingsManager.isPromotionEnabled() || SettingsManager.isLoyaltyEnabled()) {
-                        if (!BookingController.hasDestination()) {
+                    if (SettingsManager.isPromotionEnabled || SettingsManager.isLoyaltyEnabled) {
+                        if (!BookingController.hasDestination) {
                             TitledMessage(R.string.booking_details_screen_title, R.string.booking_screen_dialogue_promotions_no_destination, R.string.booking_screen_dialogue_ok,
                                 dialogStyle = style)
                         } else if (BookingController.isVendorNotLocal) {
@@ -712,9 +711,9 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
                         } else if (BookingController.paymentType2().isAccount()) {
                             TitledMessage(R.string.booking_details_screen_title, R.string.booking_screen_dialog_promotions_invalid_accounts, R.string.booking_screen_dialogue_ok,
                                 dialogStyle = style)
-                        } else if (SettingsManager.isPromotionEnabled() && SettingsManager.isLoyaltyEnabled()) {
+                        } else if (SettingsManager.isPromotionEnabled && SettingsManager.isLoyaltyEnabled) {
                             PresentationController.showFragment(PromoChoiceFragment(), "PromoChoiceFragment")
-                        } else if (SettingsManager.isPromotionEnabled()) {
+                        } else if (SettingsManager.isPromotionEnabled) {
                             PresentationController.showFragment(PromotionFragment(), "PromotionFragment")
                         } else {
                             PresentationController.showFragment(ApplyRewardFragment(), "ApplyRewardFragment")
@@ -728,7 +727,7 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
                     validateCv2("")
                 }
                 binding!!.paymentLayout -> {
-                    VehicleController.instance.stopUpdates()
+                    VehicleController.stopUpdates()
 
                     val allowCash = BookingController.isCashEnabled()
                     val allowAccount = BookingController.areAccountsEnabled()
@@ -758,7 +757,7 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
                 }
                 binding!!.datetimeLayout -> {
                     val pickUpAddress = BookingController.pickUpAddress
-                    if ((pickUpAddress != null && pickUpAddress.isAirport) || BookingController.isFlightPickUp()) {
+                    if ((pickUpAddress != null && pickUpAddress.isAirport) || BookingController.isFlightPickUp) {
                         PresentationController.showFragment(SelectFlightPickupFragment(), "SelectFlightPickupFragment")
                     } else {
                         PresentationController.showFragment(SelectPickupDateFragment(), "SelectPickupDateFragment")
@@ -814,8 +813,8 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
             BookingController.vendorMessage = null
         }
 
-        if (BookingController.hasNoUsablePaymentMethod()) {
-            if (SessionHandler.paymentMethodContents() != null) {
+        if (BookingController.hasNoUsablePaymentMethod) {
+            if (SessionHandler.paymentMethodContents != null) {
                 if (SessionHandler.paymentMethodsCache?.first?.content?.any { param -> param.paymentType.isCard() } == true) {
                     if (binding!!.paymentMethodRequired.visibility != View.VISIBLE) {
                         animateCardRequired(true, null)
@@ -832,7 +831,7 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
         val currentPosition = binding!!.carSlider.currentItem
         if (carAdapter!!.getViewHolder(currentPosition) != null) {
             if (BookingController.isAsap()) {
-                val eta = BookingController.routeEtaForState()
+                val eta = BookingController.routeEtaForState
                 val pickUpEta = BookingController.pickUpEtaInMinutes()
                 // An ETA of -1 or less counts as no ETA. Arrival is now, in the booking's time
                 // zone, plus pickup ETA plus route ETA; for example 5 + 20 gives 25 minutes from
@@ -854,7 +853,7 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
                 } else {
                     carAdapter!!.clearViewEta(currentPosition)
                 }
-            } else if (BookingController.isFlightPickUp()) {
+            } else if (BookingController.isFlightPickUp) {
                 val date = h0.e0.b.Z1(BookingController.pickUpDateCopy!!, BookingController.timeZone)
                 carAdapter!!.setViewEta(currentPosition, getString(R.string.see_you_around_colon, date))
             } else {
@@ -864,7 +863,7 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
             // A GOOD quote also asks for loyalty transactions. Their LoyaltyTransactions result
             // may open the ride-on-us dialog.
             if (BookingController.quoteState === BookingController.QuoteState.GOOD) {
-                if (SettingsManager.isLoyaltyEnabled()) {
+                if (SettingsManager.isLoyaltyEnabled) {
                     LoyaltyController.getLoyaltyCardTransactions(0, 1)
                 }
                 if (allowed) {
@@ -894,13 +893,13 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
                 }
             } else if (BookingController.quoteState === BookingController.QuoteState.CALCULATING) {
                 if (allowed) {
-                    carAdapter!!.clearViewQualityIssue(currentPosition, BookingController.hasPromoCode())
+                    carAdapter!!.clearViewQualityIssue(currentPosition, BookingController.hasPromoCode)
                 } else {
                     carAdapter!!.setViewTitle(currentPosition, getString(R.string.quote_not_applicable), null, true)
                 }
             } else if (BookingController.quoteState === BookingController.QuoteState.INVALID) {
                 if (!paymentMethod.isValid) {
-                    if (BookingController.hasNoUsablePaymentMethod()) {
+                    if (BookingController.hasNoUsablePaymentMethod) {
                         carAdapter!!.setViewTitle(currentPosition, getString(R.string.booking_screen_invalid_payment_title), getString(R.string.booking_screen_invalid_payment_subtext), false)
                     } else {
                         carAdapter!!.setViewTitle(currentPosition, getString(R.string.booking_screen_invalid_payment), null, false)
@@ -911,7 +910,7 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
                     carAdapter!!.setViewTitle(currentPosition, getString(R.string.eta_unavailable), getString(R.string.try_another), false)
                 }
             } else {
-                carAdapter!!.clearViewQualityIssue(currentPosition, BookingController.hasPromoCode())
+                carAdapter!!.clearViewQualityIssue(currentPosition, BookingController.hasPromoCode)
             }
             // The confirm button is turned off on INVALID and on on GOOD. CALCULATING and other
             // states leave it as it was.
@@ -933,14 +932,14 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
             dateTimeWobbling = false
         }
 
-        binding!!.bookingScreenPaymentIcon.text = Utility.getDisplayName(paymentMethod, BookingController.isCashEnabled() && SessionHandler.paymentMethodContents()?.any { x -> x.isInUse && x.paymentType.isCash() } == true)
+        binding!!.bookingScreenPaymentIcon.text = Utility.getDisplayName(paymentMethod, BookingController.isCashEnabled() && SessionHandler.paymentMethodContents?.any { x -> x.isInUse && x.paymentType.isCash() } == true)
         binding!!.bookingScreenGooglePayIcon.visibility = if (paymentMethod.isGooglePay) View.VISIBLE else View.GONE
         binding!!.bookingScreenPaymentIcon.visibility = if (paymentMethod.isGooglePay) View.GONE else View.VISIBLE
 
         // Branches follow the ordinals of PaymentMethod.PaymentType
         when (BookingController.paymentType2().ordinal) {
             0, 7 -> {
-                if (BookingController.hasNoUsablePaymentMethod()) {
+                if (BookingController.hasNoUsablePaymentMethod) {
                     binding!!.paymentText.setText(R.string.booking_screen_add_payment)
                 } else {
                     binding!!.paymentText.setText(R.string.booking_screen_invalid_payment)
@@ -965,7 +964,7 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
             }
         }
 
-        binding!!.noteIcon.text = Iterators.A0(RalvirexIcons.Icon.aci_add_note)
+        binding!!.noteIcon.text = RalvirexIcons.Icon.aci_add_note.formattedName
 
         binding!!.pickupMarkerAddress.address.text = BookingController.pickUpAddress!!.getAddressText()
         binding!!.pickupMarkerAddress.address.setTextColor(SettingsManager.archStartColour)
@@ -1124,7 +1123,7 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
         if (BookingController.isReadyForQuote() && isVisible) {
             val padding = (binding!!.bottomSheetBackground.height - Utility.dpToPx(15)).toInt()
             binding!!.bookingScreenTopFrame.setPadding(0, 0, 0, binding!!.bottomSheetBackground.height)
-            QuoteRect(0, PresentationController.windowInsets!!.e(), 0, padding)
+            QuoteRect(0, PresentationController.windowInsets!!.systemWindowInsetTop, 0, padding)
             refreshVehicleSpecification()
             if (firstLayout) {
                 firstLayout = false
@@ -1164,14 +1163,14 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
         binding!!.destinationMarkerAddress.markerContainer.setOnClickListener(this)
         binding!!.myLocation.hide()
 
-        binding!!.myLocationIcon.text = Iterators.A0(RalvirexIcons.Icon.aci_current_location)
-        binding!!.pickupMarkerAddress.nonAsap.text = Iterators.A0(RalvirexIcons.Icon.aci_calendar_tick)
-        binding!!.pickupMarkerAddress.noEta.text = Iterators.A0(RalvirexIcons.Icon.aci_question_circle)
-        binding!!.pickupMarkerAddress.flight.text = Iterators.A0(RalvirexIcons.Icon.aci_plane)
+        binding!!.myLocationIcon.text = RalvirexIcons.Icon.aci_current_location.formattedName
+        binding!!.pickupMarkerAddress.nonAsap.text = RalvirexIcons.Icon.aci_calendar_tick.formattedName
+        binding!!.pickupMarkerAddress.noEta.text = RalvirexIcons.Icon.aci_question_circle.formattedName
+        binding!!.pickupMarkerAddress.flight.text = RalvirexIcons.Icon.aci_plane.formattedName
         binding!!.paymentMethodRequired.visibility = View.GONE
         binding!!.noteLayout.setOnClickListener(this)
         binding!!.myLocationIcon.setOnClickListener(this)
-        binding!!.placeBookingLayoutConfirm.setCardBackgroundColor(SettingsManager.colourStateList())
+        binding!!.placeBookingLayoutConfirm.setCardBackgroundColor(SettingsManager.colourStateList)
         binding!!.placeBookingLayoutConfirm.isSelected = true
         binding!!.placeBookingLayoutConfirm.isEnabled = false
         binding!!.placeBookingLayoutConfirm.setOnClickListener(this)
@@ -1182,15 +1181,15 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
         // fewer.
         binding!!.datetimeLayout.visibility = if (settings.translatedSettings.maxDaysForPreBookingEnabled && settings.translatedSettings.maxDaysForPreBooking <= 0) View.GONE else View.VISIBLE
 
-        if (SettingsManager.isPromotionEnabled() && SettingsManager.isLoyaltyEnabled()) {
+        if (SettingsManager.isPromotionEnabled && SettingsManager.isLoyaltyEnabled) {
             binding!!.bookingScreenLoyaltyTxt.text = getString(R.string.booking_screen_promos_rewards)
-            binding!!.bookingScreenLoyaltyIcon.text = Iterators.A0(RalvirexIcons.Icon.aci_gift)
-        } else if (SettingsManager.isPromotionEnabled()) {
+            binding!!.bookingScreenLoyaltyIcon.text = RalvirexIcons.Icon.aci_gift.formattedName
+        } else if (SettingsManager.isPromotionEnabled) {
             binding!!.bookingScreenLoyaltyTxt.text = getString(R.string.booking_screen_promos)
-            binding!!.bookingScreenLoyaltyIcon.text = Iterators.A0(RalvirexIcons.Icon.aci_promo)
-        } else if (SettingsManager.isLoyaltyEnabled()) {
+            binding!!.bookingScreenLoyaltyIcon.text = RalvirexIcons.Icon.aci_promo.formattedName
+        } else if (SettingsManager.isLoyaltyEnabled) {
             binding!!.bookingScreenLoyaltyTxt.text = getString(R.string.booking_screen_rewards)
-            binding!!.bookingScreenLoyaltyIcon.text = Iterators.A0(RalvirexIcons.Icon.aci_gift)
+            binding!!.bookingScreenLoyaltyIcon.text = RalvirexIcons.Icon.aci_gift.formattedName
         } else {
             binding!!.bookingScreenLoyaltyContainer.visibility = View.GONE
         }
@@ -1206,11 +1205,11 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
         // the journey id makes needsVehicleRefresh false for the same journey next time.
         val journeyChange = needsVehicleRefresh()
         if (journeyChange) {
-            VehicleController.instance.clearVehicles()
-            VehicleController.instance.requestVehicleSpecifications(BookingController.cachedJourneyDetailsId())
+            VehicleController.clearVehicles()
+            VehicleController.requestVehicleSpecifications(BookingController.cachedJourneyDetailsId())
             VehicleController.lastBookingFlag = BookingController.cachedJourneyDetailsId()
-        } else if (!BookingController.isTravelAccountSelected()) {
-            VehicleController.instance.clearVehicles()
+        } else if (!BookingController.isTravelAccountSelected) {
+            VehicleController.clearVehicles()
         }
         carAdapter = CarAdapter(SettingsManager.vehicleSpecifications) { v: View ->
             setEnterTransition(Fade().apply {
@@ -1251,12 +1250,12 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
         binding!!.carSlider.currentItem = SettingsManager.vehicleSpecifications.indexOfFirst { param -> param.id == BookingController.vehicleSpecificationId }.coerceAtLeast(0)
         // Tabs keep loading while specifications are requested or payment methods are not loaded.
         // CapSpecSuccess, CapSpecError and handlePaymentMethodsUpdated clear it.
-        binding!!.carSliderTabs.setLoading(journeyChange || SessionHandler.paymentMethodContents() == null)
-        BookingController.isFlightPickUp()
-        binding!!.datetimeIcon.text = Iterators.A0(RalvirexIcons.Icon.aci_calendar)
+        binding!!.carSliderTabs.setLoading(journeyChange || SessionHandler.paymentMethodContents == null)
+        BookingController.isFlightPickUp
+        binding!!.datetimeIcon.text = RalvirexIcons.Icon.aci_calendar.formattedName
         binding!!.placeBookingTxt.text = buttonText
         BookingController.refreshBookingState()
-        VehicleController.instance.refreshVehicles()
+        VehicleController.refreshVehicles()
 
         binding!!.paymentMethodRequiredButton.setOnClickListener(this)
 

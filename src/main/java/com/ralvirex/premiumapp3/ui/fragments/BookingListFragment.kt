@@ -34,8 +34,8 @@ import app.events.EventEnvelope
 import app.events.NavigationFabEvent
 import app.events.ResetSignal
 import app.booking.BookingManager
-import app.animation.FadeTransition
-import app.booking.adapters.BookingListAdapter
+import androidx.transition.Fade
+import app.booking.adapters.BookingAdapter
 import app.booking.screen.BaseFragment
 
 import org.greenrobot.eventbus.Subscribe
@@ -51,7 +51,7 @@ class BookingListFragment : BaseFragment<TabbedListBinding>(), TabLayout.OnTabSe
 
         fun show() {
             val listFragment = BookingListFragment()
-            PresentationController.showFragmentWithDefaults(
+            PresentationController.showFragment(
                 listFragment,
                 "BookingListFragment"
             )
@@ -62,7 +62,7 @@ class BookingListFragment : BaseFragment<TabbedListBinding>(), TabLayout.OnTabSe
         return "BookingListFragment"
     }
 
-    private var adapter: BookingListAdapter? = null
+    private var adapter: BookingAdapter? = null
 
     /**
      * -1 means no tab chosen yet. It is restored from saved state, and while it is -1 the tab at
@@ -87,7 +87,7 @@ class BookingListFragment : BaseFragment<TabbedListBinding>(), TabLayout.OnTabSe
         topEnter.setDuration(350L)
         topEnter.setInterpolator(DecelerateInterpolator())
         enterSet.addTransition(topEnter)
-        val contentsEnter: Transition = FadeTransition()
+        val contentsEnter: Transition = Fade()
         contentsEnter.setDuration(350L)
         contentsEnter.addTarget(R.id.tabContents)
         contentsEnter.setInterpolator(DecelerateInterpolator())
@@ -101,7 +101,7 @@ class BookingListFragment : BaseFragment<TabbedListBinding>(), TabLayout.OnTabSe
         topExit.setDuration(350L)
         topExit.setInterpolator(AccelerateInterpolator())
         exitSet.addTransition(topExit)
-        val contentsExit: Transition = FadeTransition()
+        val contentsExit: Transition = Fade()
         contentsExit.setDuration(350L)
         contentsExit.addTarget(R.id.tabContents)
         contentsExit.setInterpolator(AccelerateInterpolator())
@@ -143,7 +143,7 @@ class BookingListFragment : BaseFragment<TabbedListBinding>(), TabLayout.OnTabSe
                 ?: return@run R.id.topLayout
 
             val root = view as RelativeLayout
-            _binding = TabbedListBinding(
+            binding = TabbedListBinding(
                 root,
                 bookingListEntriesError,
                 bookingListNoEntriesCompleted,
@@ -160,7 +160,7 @@ class BookingListFragment : BaseFragment<TabbedListBinding>(), TabLayout.OnTabSe
                 topLayout
             )
 
-            return binding.root
+            return binding!!.root
         }
         // Reached only when the lookup block returned a missing ID, because a full lookup returns
         // from onCreateView.
@@ -177,22 +177,22 @@ class BookingListFragment : BaseFragment<TabbedListBinding>(), TabLayout.OnTabSe
         if (savedInstanceState != null) {
             tabPosition = savedInstanceState.getInt("tabPosition")
         }
-        binding.tabManager.addOnTabSelectedListener(this)
+        binding!!.tabManager.addOnTabSelectedListener(this)
 
-        binding.refresher.setOnRefreshListener {
+        binding!!.refresher.setOnRefreshListener {
             this.fetchBookings(false)
         }
 
-        binding.bookingListRecyclerView.layoutManager = LinearLayoutManager(context)
-        adapter = BookingListAdapter { booking ->
+        binding!!.bookingListRecyclerView.layoutManager = LinearLayoutManager(context)
+        adapter = BookingAdapter { booking ->
             PresentationController.openBookingScreen(booking, "BookingListFragment")
         }
 
-        binding.bookingListRecyclerView.adapter = this.adapter
+        binding!!.bookingListRecyclerView.adapter = this.adapter
 
         // The layout must have a tab at the chosen index or this throws. Selecting calls
         // onTabSelected, which records tabPosition.
-        binding.tabManager.getTabAt(if (tabPosition == -1) DEFAULT_TAB_INDEX else tabPosition)!!.select()
+        binding!!.tabManager.getTabAt(if (tabPosition == -1) DEFAULT_TAB_INDEX else tabPosition)!!.select()
 
         ActionBarEvent(false)
 
@@ -208,7 +208,7 @@ class BookingListFragment : BaseFragment<TabbedListBinding>(), TabLayout.OnTabSe
 
         // While the error view is shown, no refresh happens on resume; a pull to refresh or a
         // refresh-type user event clears it through fetchBookings.
-        if (binding.bookingListEntriesError.visibility != View.VISIBLE) {
+        if (binding!!.bookingListEntriesError.visibility != View.VISIBLE) {
             BookingManager.refreshBookings(false, false)
 
             // Update UI
@@ -218,7 +218,7 @@ class BookingListFragment : BaseFragment<TabbedListBinding>(), TabLayout.OnTabSe
 
     override fun onPause() {
         // Stops the spinner so it is not left running when the screen comes back.
-        binding.refresher.isRefreshing = false
+        binding!!.refresher.isRefreshing = false
         super.onPause()
     }
 
@@ -249,46 +249,46 @@ class BookingListFragment : BaseFragment<TabbedListBinding>(), TabLayout.OnTabSe
         var currentTabPosition = tabPosition
         // -1 means use whichever tab is selected now.
         if (currentTabPosition == -1) {
-            currentTabPosition = binding.tabManager.selectedTabPosition
+            currentTabPosition = binding!!.tabManager.selectedTabPosition
         }
         adapter!!.showingCompleted = currentTabPosition == 1
         adapter!!.notifyDataSetChanged()
         // The error view overrides the list and both empty views.
         if (hasError) {
-            binding.bookingListEntriesError.visibility = View.VISIBLE
-            binding.bookingListNoEntriesCompleted.visibility = View.GONE
-            binding.bookingListNoEntriesUpcoming.visibility = View.GONE
-            binding.bookingListRecyclerView.visibility = View.GONE
+            binding!!.bookingListEntriesError.visibility = View.VISIBLE
+            binding!!.bookingListNoEntriesCompleted.visibility = View.GONE
+            binding!!.bookingListNoEntriesUpcoming.visibility = View.GONE
+            binding!!.bookingListRecyclerView.visibility = View.GONE
         } else {
             // While loading, only the empty view of the current tab is hidden. The other tab's
             // empty view keeps its visibility.
             if (awaitingResponse) {
-                binding.bookingListEntriesError.visibility = View.GONE
-                binding.bookingListRecyclerView.visibility = View.GONE
+                binding!!.bookingListEntriesError.visibility = View.GONE
+                binding!!.bookingListRecyclerView.visibility = View.GONE
                 when (currentTabPosition) {
-                    0 -> binding.bookingListNoEntriesUpcoming.visibility = View.GONE
-                    1 -> binding.bookingListNoEntriesCompleted.visibility = View.GONE
+                    0 -> binding!!.bookingListNoEntriesUpcoming.visibility = View.GONE
+                    1 -> binding!!.bookingListNoEntriesCompleted.visibility = View.GONE
                 }
             } else {
-                binding.bookingListEntriesError.visibility = View.GONE
+                binding!!.bookingListEntriesError.visibility = View.GONE
                 // Tab positions other than 0 and 1 show no empty view, only a hidden list.
                 val verticallyCenterFooter = adapter!!.currentItems.size == 0
                 if (verticallyCenterFooter) {
                     when (currentTabPosition) {
                         0 -> {
-                            binding.bookingListNoEntriesUpcoming.visibility = View.VISIBLE
-                            binding.bookingListNoEntriesCompleted.visibility = View.GONE
+                            binding!!.bookingListNoEntriesUpcoming.visibility = View.VISIBLE
+                            binding!!.bookingListNoEntriesCompleted.visibility = View.GONE
                         }
                         1 -> {
-                            binding.bookingListNoEntriesCompleted.visibility = View.VISIBLE
-                            binding.bookingListNoEntriesUpcoming.visibility = View.GONE
+                            binding!!.bookingListNoEntriesCompleted.visibility = View.VISIBLE
+                            binding!!.bookingListNoEntriesUpcoming.visibility = View.GONE
                         }
                     }
-                    binding.bookingListRecyclerView.visibility = View.GONE
+                    binding!!.bookingListRecyclerView.visibility = View.GONE
                 } else {
-                    binding.bookingListNoEntriesUpcoming.visibility = View.GONE
-                    binding.bookingListNoEntriesCompleted.visibility = View.GONE
-                    binding.bookingListRecyclerView.visibility = View.VISIBLE
+                    binding!!.bookingListNoEntriesUpcoming.visibility = View.GONE
+                    binding!!.bookingListNoEntriesCompleted.visibility = View.GONE
+                    binding!!.bookingListRecyclerView.visibility = View.VISIBLE
                 }
             }
         }
@@ -296,14 +296,14 @@ class BookingListFragment : BaseFragment<TabbedListBinding>(), TabLayout.OnTabSe
 
     private fun fetchBookings(isForce: Boolean) {
         // Hides the error first so that onResume and tab changes update the screen again.
-        binding.bookingListEntriesError.visibility = View.GONE
+        binding!!.bookingListEntriesError.visibility = View.GONE
 
         awaitingResponse = true
 
         if (isForce) {
             // Shown only for forced loads, because a swipe already shows the SwipeRefreshLayout
             // spinner itself.
-            binding.refresher.isRefreshing = true
+            binding!!.refresher.isRefreshing = true
         }
 
         BookingManager.refreshBookings(true, false)
@@ -325,7 +325,7 @@ class BookingListFragment : BaseFragment<TabbedListBinding>(), TabLayout.OnTabSe
         awaitingResponse = false
         hasError = true
         // populateBookings is not called here, so the spinner is stopped directly.
-        binding.refresher.isRefreshing = false
+        binding!!.refresher.isRefreshing = false
         updateTabVisibility(-1)
     }
 
@@ -340,8 +340,8 @@ class BookingListFragment : BaseFragment<TabbedListBinding>(), TabLayout.OnTabSe
 
     @Subscribe
     fun handleEventInset(event: ResetSignal?) {
-        if (_binding != null && PresentationController.windowInsets != null) {
-            binding.header.setPadding(0, PresentationController.windowInsets!!.e(), 0, 0)
+        if (binding != null && PresentationController.windowInsets != null) {
+            binding!!.header.setPadding(0, PresentationController.windowInsets!!.systemWindowInsetTop, 0, 0)
         }
     }
 
@@ -358,12 +358,12 @@ class BookingListFragment : BaseFragment<TabbedListBinding>(), TabLayout.OnTabSe
         if (isRefreshSupported) {
             fetchBookings(true)
         } else {
-            binding.refresher.isRefreshing = false
+            binding!!.refresher.isRefreshing = false
         }
     }
 
     private fun populateBookings() {
-        binding.refresher.isRefreshing = false
+        binding!!.refresher.isRefreshing = false
         // Requires the view to exist, because onDestroyView sets adapter to null.
         val bookingListAdapter = adapter!!
         val bookingList = BookingManager.bookings
@@ -384,7 +384,7 @@ class BookingListFragment : BaseFragment<TabbedListBinding>(), TabLayout.OnTabSe
     override fun onTabSelected(tab: TabLayout.Tab) {
         tabPosition = tab.position
         // While the error view is shown, switching tabs only records the position.
-        if (binding.bookingListEntriesError.visibility != View.VISIBLE) {
+        if (binding!!.bookingListEntriesError.visibility != View.VISIBLE) {
             updateTabVisibility(tabPosition)
         }
     }
@@ -395,7 +395,7 @@ class BookingListFragment : BaseFragment<TabbedListBinding>(), TabLayout.OnTabSe
      */
     override fun onTabReselected(tab: TabLayout.Tab) {
         tabPosition = tab.position
-        if (binding.bookingListEntriesError.visibility != View.VISIBLE) {
+        if (binding!!.bookingListEntriesError.visibility != View.VISIBLE) {
             updateTabVisibility(tabPosition)
         }
     }

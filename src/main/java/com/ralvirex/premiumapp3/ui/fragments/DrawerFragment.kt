@@ -107,7 +107,7 @@ class DrawerFragment : BaseFragment<RelativeRecyclerBinding>(), View.OnClickList
                 view.findViewById<MaterialCardView>(R.id.userInfoImageContainer) ?: return@run
             missingId = R.id.viewProfile
             val viewProfile = view.findViewById<TextView>(R.id.viewProfile) ?: return@run
-            _binding = RelativeRecyclerBinding(
+            binding = RelativeRecyclerBinding(
                 view as RelativeLayout,
                 aboutCompany, aboutCompanyLayout, appVersion, btnBar, btnCallUs,
                 btnSignOut, drawerCard, drawerShadow, headerBackground, igoIcon,
@@ -117,7 +117,7 @@ class DrawerFragment : BaseFragment<RelativeRecyclerBinding>(), View.OnClickList
             )
             // This returns from onCreateView itself, not just from the run block, so the throw
             // below is reached only when some lookup came back null.
-            return binding.root
+            return binding!!.root
         }
         // getResourceName gives the full "package:id/name" form, so the message shows which view
         // is missing instead of a bare integer.
@@ -135,7 +135,7 @@ class DrawerFragment : BaseFragment<RelativeRecyclerBinding>(), View.OnClickList
         // dereferences it with !!.
         adapter = DrawerMenuAdapter(context)
 
-        with(binding) {
+        with(binding!!) {
             val recyclerView: RecyclerView = list
             val layoutManager = LinearLayoutManager(getContext())
 
@@ -149,7 +149,7 @@ class DrawerFragment : BaseFragment<RelativeRecyclerBinding>(), View.OnClickList
 
 
     fun refreshDrawer() {
-        val sessionHandler = SessionHandler.getInstance()
+        val sessionHandler = SessionHandler
         val isSignedIn = sessionHandler.isSignedIn
         // When signed out, only the avatar views are switched back below. Labels, menu items and
         // click listeners keep whatever an earlier signed-in refresh set.
@@ -163,20 +163,20 @@ class DrawerFragment : BaseFragment<RelativeRecyclerBinding>(), View.OnClickList
             val sep = stringBuilder(firstName)
             if (firstName.isNotEmpty()) sep.append(" ")
             val name: String = if (lastName.isNotEmpty()) sep.append(lastName).toString() else firstName
-            binding.label.text = name
+            binding!!.label.text = name
             setIcon(
                 RalvirexIcons.Icon.aci_phone,
                 RalvirexIcons.Icon.aci_phone,
-                binding.iconText
+                binding!!.iconText
             )
-            binding.thumbnail.setOnClickListener(this)
-            binding.badge.setOnClickListener(this)
-            binding.sectionLayout.setOnClickListener(this)
-            binding.titleText.text = getString(R.string.about, getString(R.string.premium_app_name))
-            if (SettingsManager.isNationalApp()) {
-                binding.imageRight.visibility = View.VISIBLE
+            binding!!.thumbnail.setOnClickListener(this)
+            binding!!.badge.setOnClickListener(this)
+            binding!!.sectionLayout.setOnClickListener(this)
+            binding!!.titleText.text = getString(R.string.about, getString(R.string.premium_app_name))
+            if (SettingsManager.isNationalApp) {
+                binding!!.imageRight.visibility = View.VISIBLE
             } else {
-                binding.imageRight.visibility = View.GONE
+                binding!!.imageRight.visibility = View.GONE
             }
 
             val versionStr = getString(R.string.version)
@@ -186,7 +186,7 @@ class DrawerFragment : BaseFragment<RelativeRecyclerBinding>(), View.OnClickList
             // The span covers [0, len), so only the label is bold. With a label of "Version",
             // characters 0 to 6 are bold, while the space and the number stay normal.
             message.setSpan(StyleSpan(Typeface.BOLD), 0, len, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            binding.subtitle.text = message
+            binding!!.subtitle.text = message
             // The menu is rebuilt on every refresh. Clearing it first stops repeated refreshes
             // from duplicating entries.
             adapter!!.menuItems.clear()
@@ -197,9 +197,9 @@ class DrawerFragment : BaseFragment<RelativeRecyclerBinding>(), View.OnClickList
                 // Every other entry is always added. If the array is reordered, the wrong entries
                 // get hidden. With six entries and both features off, the menu holds four items.
                 if ((i == 4) || (i == 3)) {
-                    if ((i == 4) && SettingsManager.getInstance().isDriverOnboardingAvailable()) {
+                    if ((i == 4) && SettingsManager.isDriverOnboardingAvailable) {
                         adapter!!.menuItems.add(item)
-                    } else if ((i == 3) && SettingsManager.isLoyaltyEnabled()) {
+                    } else if ((i == 3) && SettingsManager.isLoyaltyEnabled) {
                         adapter!!.menuItems.add(item)
                     }
                 } else {
@@ -207,22 +207,22 @@ class DrawerFragment : BaseFragment<RelativeRecyclerBinding>(), View.OnClickList
                 }
             }
             adapter!!.notifyDataSetChanged()
-            binding.card.setOnClickListener(this)
-            binding.footerLayout.setOnClickListener(this)
-            binding.priceText.setOnClickListener(this)
-            binding.iconText.setOnClickListener(this)
-            binding.footerText.setOnClickListener(this)
+            binding!!.card.setOnClickListener(this)
+            binding!!.footerLayout.setOnClickListener(this)
+            binding!!.priceText.setOnClickListener(this)
+            binding!!.iconText.setOnClickListener(this)
+            binding!!.footerText.setOnClickListener(this)
 
-            val settingsManager = SettingsManager.getInstance()
+            val settingsManager = SettingsManager
             val settings = settingsManager.settings
             if (settings.translatedSettings.isDrawerBackgroundImageEnabled) {
-                val imageController = ImageController.getInstance()
+                val imageController = ImageController
                 // A bitmap that is already cached is shown at once. Otherwise a load is started,
                 // and the visibility of imageLeft and divider is left unchanged here.
                 if (imageController.overlayBitmap != null) {
-                    binding.imageLeft.setImageBitmap(imageController.overlayBitmap)
-                    binding.imageLeft.visibility = View.VISIBLE
-                    binding.divider.visibility = View.VISIBLE
+                    binding!!.imageLeft.setImageBitmap(imageController.overlayBitmap)
+                    binding!!.imageLeft.visibility = View.VISIBLE
+                    binding!!.divider.visibility = View.VISIBLE
                 } else {
                     val backgroundImageURL = settings.translatedSettings
                         .drawerBackgroundImage
@@ -236,22 +236,22 @@ class DrawerFragment : BaseFragment<RelativeRecyclerBinding>(), View.OnClickList
                     }
                 }
             } else {
-                binding.imageLeft.visibility = View.GONE
-                binding.divider.visibility = View.GONE
+                binding!!.imageLeft.visibility = View.GONE
+                binding!!.divider.visibility = View.GONE
             }
         } else {
-            binding.thumbnail.visibility = View.VISIBLE
-            binding.card.visibility = View.INVISIBLE
+            binding!!.thumbnail.visibility = View.VISIBLE
+            binding!!.card.visibility = View.INVISIBLE
         }
     }
 
     fun updateUserImage() {
-        val sessionHandler = SessionHandler.getInstance()
+        val sessionHandler = SessionHandler
         if (sessionHandler.isSignedIn) {
-            val imageController = ImageController.getInstance()
+            val imageController = ImageController
             // If no passenger image is cached yet, a load is requested and the current avatar
             // views are left as they are.
-            val userImageBitmap = ImageController.getPassengerImage()
+            val userImageBitmap = ImageController.passengerImage
             if (userImageBitmap != null) {
                 val res = resources
                 val roundedImage: RoundedBitmapDrawable =
@@ -260,7 +260,7 @@ class DrawerFragment : BaseFragment<RelativeRecyclerBinding>(), View.OnClickList
                 // The dimension is rounded to whole pixels before it is used as the corner radius.
                 val radius: Float = res.getDimensionPixelSize(R.dimen.small_corner_radius).toFloat()
                 roundedImage.cornerRadius = radius
-                with(binding) {
+                with(binding!!) {
                     badge.setImageDrawable(roundedImage)
                     thumbnail.visibility = View.INVISIBLE
                     card.visibility = View.VISIBLE
@@ -269,7 +269,7 @@ class DrawerFragment : BaseFragment<RelativeRecyclerBinding>(), View.OnClickList
                 imageController.loadPassengerImage()
             }
         } else {
-            binding.apply {
+            binding!!.apply {
                 thumbnail.visibility = View.VISIBLE
                 card.visibility = View.INVISIBLE
             }
@@ -279,9 +279,9 @@ class DrawerFragment : BaseFragment<RelativeRecyclerBinding>(), View.OnClickList
     @Subscribe
     fun onProfileBitmapLoaded(event: ProfileBitmapEvent?) {
         // Events can arrive while no view is bound. In that case the update is skipped.
-        if (_binding != null) {
-            val imageController = ImageController.getInstance()
-            val userImageBitmap = ImageController.getPassengerImage()
+        if (binding != null) {
+            val imageController = ImageController
+            val userImageBitmap = ImageController.passengerImage
             // If the bitmap is still missing after the load event, the placeholder thumbnail is
             // shown again and the card hidden.
             if (userImageBitmap != null) {
@@ -291,13 +291,13 @@ class DrawerFragment : BaseFragment<RelativeRecyclerBinding>(), View.OnClickList
                 val radius: Float =
                     res.getDimensionPixelSize(R.dimen.small_corner_radius).toFloat()
                 roundedImage.cornerRadius = radius
-                with(binding) {
+                with(binding!!) {
                     badge.setImageDrawable(roundedImage)
                     thumbnail.visibility = View.INVISIBLE
                     card.visibility = View.VISIBLE
                 }
             } else {
-                binding.apply {
+                binding!!.apply {
                     thumbnail.visibility = View.VISIBLE
                     card.visibility = View.INVISIBLE
                 }
@@ -309,8 +309,8 @@ class DrawerFragment : BaseFragment<RelativeRecyclerBinding>(), View.OnClickList
     fun handleEventInset(resetSignal: ResetSignal?) {
         // Only the top inset is applied, and the other sides are set to zero. Both a bound view
         // and known insets are required.
-        if ((_binding != null) && (PresentationController.windowInsets != null)) {
-            binding.contentLayout.setPadding(
+        if ((binding != null) && (PresentationController.windowInsets != null)) {
+            binding!!.contentLayout.setPadding(
                 0,
                 PresentationController.windowInsets!!.systemWindowInsetTop,
                 0,
@@ -330,7 +330,7 @@ class DrawerFragment : BaseFragment<RelativeRecyclerBinding>(), View.OnClickList
 
             val radius: Float = resources.getDimensionPixelSize(R.dimen.small_corner_radius).toFloat()
             roundedImage.cornerRadius = radius
-            binding.apply {
+            binding!!.apply {
                 badge.setImageDrawable(roundedImage)
                 thumbnail.visibility = View.INVISIBLE
                 card.visibility = View.VISIBLE
@@ -351,7 +351,7 @@ class DrawerFragment : BaseFragment<RelativeRecyclerBinding>(), View.OnClickList
 
     @Subscribe
     fun handleSendPassengerImageDataError(sendPassengerImageDataError: ReloadSignal?) {
-        with(binding) {
+        with(binding!!) {
             // On failure the placeholder thumbnail replaces the card.
             thumbnail.visibility = View.VISIBLE
             card.visibility = View.INVISIBLE
@@ -369,9 +369,9 @@ class DrawerFragment : BaseFragment<RelativeRecyclerBinding>(), View.OnClickList
 
     @Subscribe
     fun onBackgroundBitmapLoaded(backgroundBitmapLoaded: BackgroundBitmapEvent) {
-        if (_binding != null) {
-            with(binding) {
-                val imageController = ImageController.getInstance()
+        if (binding != null) {
+            with(binding!!) {
+                val imageController = ImageController
                 if (imageController.overlayBitmap != null) {
                     imageLeft.setImageBitmap(imageController.overlayBitmap)
                     imageLeft.visibility = View.VISIBLE
@@ -396,14 +396,14 @@ class DrawerFragment : BaseFragment<RelativeRecyclerBinding>(), View.OnClickList
     override fun onClick(v: View?) {
         // Clicks are told apart by view identity. These listeners are attached only by a signed-in
         // refresh.
-        if (_binding != null) {
-        with(binding) {
+        if (binding != null) {
+        with(binding!!) {
         if (v == footerLayout) {
-            val presentationController: PresentationController = PresentationController.getInstance()
+            val presentationController: PresentationController = PresentationController
             presentationController.showFragment(UserProfileFragment(), UserProfileFragment::class.java.simpleName)
         } else {
             if (v == priceText) {
-                val drawerManager = PresentationController.getDrawerManager()
+                val drawerManager = PresentationController.drawerManager
                 if (drawerManager != null) {
                     // The drawer is closed through its own handler after 250 ms rather than
                     // immediately.
@@ -411,12 +411,12 @@ class DrawerFragment : BaseFragment<RelativeRecyclerBinding>(), View.OnClickList
                 }
                 // The token fetch runs only for a signed-in session. The drawer close above
                 // happens either way.
-                if (SessionHandler.getInstance().isSignedIn) {
+                if (SessionHandler.isSignedIn) {
                     FirebaseFetchToken.perform(false)
                 }
             } else {
-                if (v == binding.iconText) {
-                    val phone: String? = SettingsManager.getTelephone()
+                if (v == binding!!.iconText) {
+                    val phone: String? = SettingsManager.telephone
                     // With a null or empty telephone number the tap does nothing.
                     if (!phone.isNullOrEmpty()) {
                         try {
@@ -426,7 +426,7 @@ class DrawerFragment : BaseFragment<RelativeRecyclerBinding>(), View.OnClickList
                             // from the application context, not from an activity.
                             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                             intent.data = Uri.parse("tel:$phone")
-                            ApplicationInstance.getContext().startActivity(intent)
+                            ApplicationInstance.context.startActivity(intent)
                         } catch (e1: SecurityException) {
                             // A SecurityException leads to a request for the call permission
                             // module. Any other failure, such as having no dialler installed, is
@@ -437,19 +437,19 @@ class DrawerFragment : BaseFragment<RelativeRecyclerBinding>(), View.OnClickList
                     }
                 } else {
                     if (v == thumbnail) {
-                        PresentationController.getInstance().showCallBookingDialog(true)
+                        PresentationController.showCallBookingDialog(true)
                     } else {
                         // The badge behaves the same as the thumbnail, so tapping either avatar
                         // view opens the call booking dialog.
                         if (v == badge) {
-                            PresentationController.getInstance().showCallBookingDialog(true)
+                            PresentationController.showCallBookingDialog(true)
                         } else {
                             if (v == sectionLayout) {
-                                val presentationController: PresentationController = PresentationController.getInstance()
+                                val presentationController: PresentationController = PresentationController
                                 presentationController.showFragment(AboutFragment(), AboutFragment::class.java.simpleName)
                             } else {
                                 if (v == footerText) {
-                                    val presentationController: PresentationController = PresentationController.getInstance()
+                                    val presentationController: PresentationController = PresentationController
                                     presentationController.showFragment(
                                         MinimumRequirementsFragment(), "MinimumRequirementsFragment"
                                     )

@@ -1,5 +1,7 @@
 package com.ralvirex.premiumapp3.ui.fragments
 
+import app.extensions.trigger
+
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -44,7 +46,7 @@ class DriverNoteFragment : BaseFragment<EditAddressBinding>() {
         // must happen on the main thread.
         ViewModelProvider(viewModelStore, defaultViewModelProviderFactory)
             .get(DriverNoteViewModel::class.java)
-            .also { it.initialise(getInitData()) }
+            .also { it.parameters = argsOrEmpty }
     }
 
     private val noteWatcher: EmptyTextWatcher = object : EmptyTextWatcher() {
@@ -59,7 +61,7 @@ class DriverNoteFragment : BaseFragment<EditAddressBinding>() {
         // The close event fires before the pop, so its observers run even when the pop throws.
         viewModel.closeEvent.trigger()
         try {
-            ApplicationInstance.log("popBackStack")
+            ApplicationInstance.logMessage("popBackStack")
             PresentationController.activity.supportFragmentManager.popBackStack()
         } catch (e: Exception) {
             // A failed pop is ignored
@@ -133,13 +135,13 @@ class DriverNoteFragment : BaseFragment<EditAddressBinding>() {
             missingId = R.id.txtDriverNoteTitleText
             val titleText = view.findViewById<TextView>(R.id.txtDriverNoteTitleText) ?: return@run
             // The layout root must be a RelativeLayout, or this cast throws ClassCastException.
-            _binding = EditAddressBinding(
+            binding = EditAddressBinding(
                 view as RelativeLayout, driverNote, driverNoteContainer, driverNoteCount,
                 noteConfirm, noteConfirmTxt, descriptionText, titleText
             )
             // Reading viewModel here creates and initialises it no later than view creation.
             lifecycle.addObserver(viewModel)
-            return binding.root
+            return binding!!.root
         }
         // Reached only when one of the layout's required views is missing
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
@@ -148,12 +150,12 @@ class DriverNoteFragment : BaseFragment<EditAddressBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.driverNote.addTextChangedListener(DriverNoteTextWatcher(this))
-        binding.driverNote.setOnEditorActionListener(DriverNoteEditorActionListener(this))
+        binding!!.driverNote.addTextChangedListener(DriverNoteTextWatcher(this))
+        binding!!.driverNote.setOnEditorActionListener(DriverNoteEditorActionListener(this))
         // Watchers run in the order they are added, so this one runs after DriverNoteTextWatcher
         // on each change.
-        binding.driverNote.addTextChangedListener(noteWatcher)
-        binding.noteConfirm.setOnClickListener(DriverNoteSubmitClickListener(this))
+        binding!!.driverNote.addTextChangedListener(noteWatcher)
+        binding!!.noteConfirm.setOnClickListener(DriverNoteSubmitClickListener(this))
         viewModel.insetBottom.observe(viewLifecycleOwner, DriverNoteObserver(this))
         viewModel.closeEvent.observe(viewLifecycleOwner, DriverNoteValueObserver(0, this))
         viewModel.noteChanged.observe(viewLifecycleOwner, DriverNoteObserver2(this))
@@ -163,8 +165,8 @@ class DriverNoteFragment : BaseFragment<EditAddressBinding>() {
         viewModel.driverNoteText.observe(viewLifecycleOwner, DriverNoteObserver3(1, this))
 
         // Removes any line limit set in the layout, so the note can wrap to any number of lines.
-        binding.driverNote.maxLines = Int.MAX_VALUE
-        binding.noteConfirm.isSelected = true;
+        binding!!.driverNote.maxLines = Int.MAX_VALUE
+        binding!!.noteConfirm.isSelected = true;
     }
 
     override fun getScreenName(): String = "DriverNoteFragment"

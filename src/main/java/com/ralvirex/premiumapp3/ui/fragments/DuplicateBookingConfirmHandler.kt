@@ -16,13 +16,13 @@ class DuplicateBookingConfirmHandler : Function0<Unit> {
 
     override operator fun invoke() {
         // Resets booking state and clears the travel program before popping to home.
-        PlaceBookingController.getInstance().reset()
+        PlaceBookingController.reset()
 
 // Clear travel program
         BookingController.selectedTravelProgram = null
 
 // Return to home screen
-        PresentationController.getInstance().popToHomeFragment()
+        PresentationController.popToHomeFragment()
 
         // Posting runs the runnable after this call returns. Handler() needs a Looper on the
         // calling thread.

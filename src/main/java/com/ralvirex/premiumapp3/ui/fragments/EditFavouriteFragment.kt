@@ -1,5 +1,7 @@
 package com.ralvirex.premiumapp3.ui.fragments
 
+import app.extensions.trigger
+
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -28,7 +30,7 @@ import app.booking.screen.FavouriteNameObserver
 import app.booking.screen.FavouriteRefreshObserver
 import app.booking.screen.FavouriteStateObserver
 import app.booking.screen.SaveEnabledObserver
-import app.animation.FadeTransition
+import androidx.transition.Fade
 import kotlin.LazyThreadSafetyMode
 import unnamed.EditFavouriteTextObserver
 
@@ -44,7 +46,7 @@ class EditFavouriteFragment : BaseFragment<RelativeEditBinding>() {
         // running on the first read in each fragment instance.
         ViewModelProvider(viewModelStore, defaultViewModelProviderFactory)
             .get(EditFavouriteViewModel::class.java)
-            .also { it.initialise(getInitData()) }
+            .also { it.parameters = argsOrEmpty }
     }
 
     override fun onBackPressed() {
@@ -57,7 +59,7 @@ class EditFavouriteFragment : BaseFragment<RelativeEditBinding>() {
             // succeeds.
             AddressSelection.clearSelection()
             try {
-                ApplicationInstance.log("popBackStack")
+                ApplicationInstance.logMessage("popBackStack")
                 PresentationController.activity.supportFragmentManager.popBackStack()
             } catch (e: Exception) {
                 // A failed pop is ignored
@@ -75,7 +77,7 @@ class EditFavouriteFragment : BaseFragment<RelativeEditBinding>() {
                 duration = 350L
                 interpolator = DecelerateInterpolator()
             })
-            addTransition(FadeTransition().apply {
+            addTransition(Fade().apply {
                 duration = 350L
                 addTarget(R.id.nameContainer)
                 addTarget(R.id.addressContainer)
@@ -99,7 +101,7 @@ class EditFavouriteFragment : BaseFragment<RelativeEditBinding>() {
                 duration = 350L
                 interpolator = AccelerateInterpolator()
             })
-            addTransition(FadeTransition().apply {
+            addTransition(Fade().apply {
                 duration = 350L
                 addTarget(R.id.nameContainer)
                 addTarget(R.id.addressContainer)
@@ -149,13 +151,13 @@ class EditFavouriteFragment : BaseFragment<RelativeEditBinding>() {
             val saveFavourite = view.findViewById<MaterialCardView>(R.id.saveFavourite) ?: return@run
             // Requires a RelativeLayout root. The argument order must match the binding's
             // constructor.
-            _binding = RelativeEditBinding(
+            binding = RelativeEditBinding(
                 view as RelativeLayout, address, addressContainer, addressLayout, addressTitle,
                 arrow, clear, delete, favouriteEditTitle, name, nameContainer, nameTitle, saveFavourite
             )
             // Reading viewModel here creates it before onViewCreated registers the observers.
             lifecycle.addObserver(viewModel)
-            return binding.root
+            return binding!!.root
         }
         // Reached only when one of the layout's required views is missing
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.Slide
 import androidx.transition.Transition
 import androidx.transition.TransitionSet
-import app.animation.FadeTransition
+import androidx.transition.Fade
 import app.booking.AddressSelection
 import app.booking.SettingsManager
 import app.booking.screen.AddAddressFragment2
@@ -64,7 +64,7 @@ class FavouritesListFragment : BaseFragment<RelativeCardListBinding>(), View.OnC
             stageType: BookingContent.StageType?,
             popToTag: String
         ) {
-            val presentationController = PresentationController.getInstance()
+            val presentationController = PresentationController
 
             val fragment = FavouritesListFragment()
             val args = Bundle()
@@ -96,7 +96,7 @@ class FavouritesListFragment : BaseFragment<RelativeCardListBinding>(), View.OnC
                 interpolator = DecelerateInterpolator()
             }
             enter.addTransition(title)
-            val favouritesList: Transition = FadeTransition().apply {
+            val favouritesList: Transition = Fade().apply {
                 duration = 700
                 addTarget(R.id.favouritesRecyclerView)
                 interpolator = DecelerateInterpolator()
@@ -122,7 +122,7 @@ class FavouritesListFragment : BaseFragment<RelativeCardListBinding>(), View.OnC
                 interpolator = AccelerateInterpolator()
             }
             exit.addTransition(title)
-            val favouritesList: Transition = FadeTransition().apply {
+            val favouritesList: Transition = Fade().apply {
                 duration = 350
                 addTarget(R.id.favouritesRecyclerView)
                 interpolator = AccelerateInterpolator()
@@ -201,7 +201,7 @@ class FavouritesListFragment : BaseFragment<RelativeCardListBinding>(), View.OnC
                         // Unlike the edit path, no favourite id is passed.
                         AddressSelection.setFavourite(category, null as Long?)
                         val presentationController =
-                            PresentationController.getInstance()
+                            PresentationController
 
                         val addFavouriteFragment =
                             AddAddressFragment2()
@@ -295,14 +295,14 @@ class FavouritesListFragment : BaseFragment<RelativeCardListBinding>(), View.OnC
                 // A favourite is selected only in select mode when the flag is false; otherwise
                 // the tap opens the edit screen.
                 if (parameters.getBoolean("SELECT") && !addOrAutopositionFavourites) {
-                    AddressController.getInstance().publishAddress(
+                    AddressController.publishAddress(
                         AppAddress(
                             favouriteAddress
                         ),
                         parameters.getSerializable("STAGE") as BookingContent.StageType?
                     )
                     val presentationController =
-                        PresentationController.getInstance()
+                        PresentationController
                     // POP_TO_TAG must be set whenever SELECT is true, or this throws.
                     presentationController.popBackStack(
                         parameters.getString("POP_TO_TAG")!!
@@ -314,7 +314,7 @@ class FavouritesListFragment : BaseFragment<RelativeCardListBinding>(), View.OnC
                         favouriteAddress.favouriteId
                     )
                     val presentationController =
-                        PresentationController.getInstance()
+                        PresentationController
                     val args = Bundle()
                     args.putString("POP_TO_TAG", "FavouritesListFragment")
                     presentationController.showFragmentWithDefaults(
@@ -331,7 +331,7 @@ class FavouritesListFragment : BaseFragment<RelativeCardListBinding>(), View.OnC
         binding.list.adapter = adapter
         binding.list.setHasFixedSize(true)
 
-        binding.card.setCardBackgroundColor(SettingsManager.getInstance().primaryColour)
+        binding.card.setCardBackgroundColor(SettingsManager.primaryColour)
         binding.card.setOnClickListener(this)
 
         ActionBarEvent(

@@ -325,23 +325,23 @@ class MapViewFragment : LocationMapFragment(), OnMapReadyCallback, GoogleMap.OnC
      */
     private fun sendScreenPositions() {
         if (map != null && mapState == STATE.CONFIRMED_JOURNEY) {
-            val pickUp = if (!isNullAddress(BookingController.getPickUpAddress())) {
-                map!!.projection.toScreenLocation(BookingController.getPickUpLatLng())
+            val pickUp = if (!isNullAddress(BookingController.pickUpAddress)) {
+                map!!.projection.toScreenLocation(BookingController.pickUpLatLng)
             } else {
                 null
             }
-            val via1 = if (!isNullAddress(BookingController.getViaAddress1())) {
-                map!!.projection.toScreenLocation(BookingController.getViaLatLng1())
+            val via1 = if (!isNullAddress(BookingController.viaAddress1)) {
+                map!!.projection.toScreenLocation(BookingController.viaLatLng1)
             } else {
                 null
             }
-            val via2 = if (!isNullAddress(BookingController.getViaAddress2())) {
-                map!!.projection.toScreenLocation(BookingController.getViaLatLng2())
+            val via2 = if (!isNullAddress(BookingController.viaAddress2)) {
+                map!!.projection.toScreenLocation(BookingController.viaLatLng2)
             } else {
                 null
             }
-            val destination = if (!isNullAddress(BookingController.getDestinationAddress())) {
-                map!!.projection.toScreenLocation(BookingController.getDestinationLatLng())
+            val destination = if (!isNullAddress(BookingController.destinationAddress)) {
+                map!!.projection.toScreenLocation(BookingController.destinationLatLng)
             } else {
                 null
             }
@@ -515,8 +515,8 @@ class MapViewFragment : LocationMapFragment(), OnMapReadyCallback, GoogleMap.OnC
         val destinationLocation = trackingMarkers.destination
         val numberMarker = trackingMarkers.iconIndex
         val stage = trackingMarkers.stage
-        val pickUpColour = SettingsManager.getArchStartColour()
-        val destinationColour = SettingsManager.getArchEndColour()
+        val pickUpColour = SettingsManager.archStartColour
+        val destinationColour = SettingsManager.archEndColour
         val halfColour = ColorUtils.blendARGB(pickUpColour, destinationColour, 0.5f)
         val twoThirdColour = ColorUtils.blendARGB(pickUpColour, destinationColour, 0.33f)
         // With two vias, via 1 sits 33% of the way from the pickup colour to the destination
@@ -635,7 +635,7 @@ class MapViewFragment : LocationMapFragment(), OnMapReadyCallback, GoogleMap.OnC
         map?.setOnCameraMoveStartedListener(this)
         map?.setOnCameraMoveListener(this)
         map?.setOnCameraIdleListener(this)
-        map?.setMapStyle(MapStyleOptions(SettingsManager.getMapStyle()))
+        map?.setMapStyle(MapStyleOptions(SettingsManager.mapStyle))
         with(map?.uiSettings) {
             this?.isMapToolbarEnabled = false
             this?.isZoomGesturesEnabled = false

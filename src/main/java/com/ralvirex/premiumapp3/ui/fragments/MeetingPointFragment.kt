@@ -135,7 +135,7 @@ class MeetingPointFragment : BaseFragment<PromoCardBinding>(), ViewTreeObserver.
     fun handleMapMarkerClick(meetingPointClicked: IndexEvent)
     {
         // The marker index is used directly as the list position.
-        binding.recyclerView.smoothScrollToPosition(meetingPointClicked.index)
+        binding!!.recyclerView.smoothScrollToPosition(meetingPointClicked.index)
     }
 
     private var mapMoving: Boolean = false
@@ -145,7 +145,7 @@ class MeetingPointFragment : BaseFragment<PromoCardBinding>(), ViewTreeObserver.
         val wasMoving = mapMoving
         mapMoving = event_map_move.moving
 
-        binding.animation.apply {
+        binding!!.animation.apply {
             if (mapMoving) {
                 // Only the change from still to moving restarts the loop. Repeated moving events
                 // leave it running.
@@ -167,7 +167,7 @@ class MeetingPointFragment : BaseFragment<PromoCardBinding>(), ViewTreeObserver.
                     // so the opening frames play once.
                     addAnimatorListener(object : EmptyAnimatorListener() {
                         override fun onAnimationRepeat(animation: Animator) {
-                            binding.animation.setMinAndMaxFrame(25, 115)
+                            binding!!.animation.setMinAndMaxFrame(25, 115)
                         }
                     })
                 }
@@ -194,16 +194,16 @@ class MeetingPointFragment : BaseFragment<PromoCardBinding>(), ViewTreeObserver.
     override fun onClick(view: View?)
     {
         // A click that arrives after the view is destroyed is ignored.
-        if (_binding == null)
+        if (binding == null)
             return
 
-        if (view == binding.secondCard) {
+        if (view == binding!!.secondCard) {
             val finalFrame = AlphaAnimation(1f, 0f)
             finalFrame.duration = 75
 
             finalFrame.setAnimationListener(object : IdleAnimationListener() {
                 override fun onAnimationEnd(animation: Animation) {
-                    binding.frame.visibility = View.GONE
+                    binding!!.frame.visibility = View.GONE
 
                     // When the pickup is already a SelectedAddress, its inner enhanced address is
                     // unwrapped, so the new SelectedAddress does not wrap another one.
@@ -224,7 +224,7 @@ class MeetingPointFragment : BaseFragment<PromoCardBinding>(), ViewTreeObserver.
                 }
             })
 
-            binding.frame.startAnimation(finalFrame)
+            binding!!.frame.startAnimation(finalFrame)
         }
     }
 
@@ -237,12 +237,12 @@ class MeetingPointFragment : BaseFragment<PromoCardBinding>(), ViewTreeObserver.
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.meeting_point_screen, container, false)
-        _binding = PromoCardBinding.bind(view)
-        return binding.root
+        binding = PromoCardBinding.bind(view)
+        return binding!!.root
     }
 
     override fun onDestroyView() {
-        val observer  = binding.root.getViewTreeObserver()
+        val observer  = binding!!.root.getViewTreeObserver()
 
         // This removes the listener added in onViewCreated, while the binding still holds the same
         // root.
@@ -252,16 +252,16 @@ class MeetingPointFragment : BaseFragment<PromoCardBinding>(), ViewTreeObserver.
     }
 
     override fun onGlobalLayout() {
-        if (_binding == null || mapFragment == null || !isVisible) return
+        if (binding == null || mapFragment == null || !isVisible) return
 
         val centreMarkerPadding = resources.getDimensionPixelSize(R.dimen.tracking_screen_map_centre_marker_height)
         val dualMarkerPadding = resources.getDimensionPixelSize(R.dimen.tracking_screen_map_padding)
 
         // The container's bottom margin is the first card's height less 15 dp.
-        val bottom = binding.firstCard.height - Utility.dpToPx(15).toInt()
-        val top = PresentationController.windowInsets!!.e() + centreMarkerPadding
+        val bottom = binding!!.firstCard.height - Utility.dpToPx(15).toInt()
+        val top = PresentationController.windowInsets!!.systemWindowInsetTop + centreMarkerPadding
 
-        binding.container.layoutParams.let {
+        binding!!.container.layoutParams.let {
             var updateLayout = false
 
             // This throws if the container's parent does not supply RelativeLayout.LayoutParams.
@@ -276,7 +276,7 @@ class MeetingPointFragment : BaseFragment<PromoCardBinding>(), ViewTreeObserver.
             }
 
             if (updateLayout) {
-                binding.container.layoutParams = it
+                binding!!.container.layoutParams = it
 
                 ScreenRect(dualMarkerPadding, top, dualMarkerPadding, bottom)
             } else {
@@ -288,7 +288,7 @@ class MeetingPointFragment : BaseFragment<PromoCardBinding>(), ViewTreeObserver.
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val observer  = binding.root.getViewTreeObserver()
+        val observer  = binding!!.root.getViewTreeObserver()
 
         observer.addOnGlobalLayoutListener(this)
 
@@ -302,20 +302,20 @@ class MeetingPointFragment : BaseFragment<PromoCardBinding>(), ViewTreeObserver.
         else
             meetingPoints[0]
 
-        binding.subtitleText.text = address!!.addressName
-        binding.secondCard.setCardBackgroundColor(SettingsManager.colourStateList)
-        binding.secondCard.isSelected = true
-        binding.secondCard.isEnabled = true
-        binding.secondCard.setOnClickListener(this)
+        binding!!.subtitleText.text = address!!.addressName
+        binding!!.secondCard.setCardBackgroundColor(SettingsManager.colourStateList)
+        binding!!.secondCard.isSelected = true
+        binding!!.secondCard.isEnabled = true
+        binding!!.secondCard.setOnClickListener(this)
 
         val layoutManager = SnapTopLinearLayoutManager(context)
 
-        val adapter = MeetingPointAdapter(meetingPoints, { position -> binding.recyclerView.smoothScrollToPosition(position) })
+        val adapter = MeetingPointAdapter(meetingPoints, { position -> binding!!.recyclerView.smoothScrollToPosition(position) })
 
-        binding.recyclerView.adapter = adapter
-        binding.recyclerView.layoutManager = layoutManager
+        binding!!.recyclerView.adapter = adapter
+        binding!!.recyclerView.layoutManager = layoutManager
 
-        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding!!.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             var currentPosition = 0
 
             val argbEvaluator = ArgbEvaluator()
@@ -357,17 +357,17 @@ class MeetingPointFragment : BaseFragment<PromoCardBinding>(), ViewTreeObserver.
                 if ((factor1 > 0.75) && position != currentPosition) {
                     currentPosition = position
                     selectedMeetingPoint = meetingPoints[position - 1]
-                    binding.titleText.text = selectedMeetingPoint.instructions
+                    binding!!.titleText.text = selectedMeetingPoint.instructions
                     mapFragment!!.showMeetingPoint(selectedMeetingPoint)
                 } else if ((factor2 > 0.75) && previousFactor != currentPosition) {
                     currentPosition = previousFactor
                     selectedMeetingPoint = meetingPoints[position - 2]
-                    binding.titleText.text = selectedMeetingPoint.instructions
+                    binding!!.titleText.text = selectedMeetingPoint.instructions
                     mapFragment!!.showMeetingPoint(selectedMeetingPoint)
                 } else if ((factor3 > 0.75) && nextFactor != currentPosition) {
                     currentPosition = nextFactor
                     selectedMeetingPoint = meetingPoints[position]
-                    binding.titleText.text = selectedMeetingPoint.instructions
+                    binding!!.titleText.text = selectedMeetingPoint.instructions
                     mapFragment!!.showMeetingPoint(selectedMeetingPoint)
                 }
 
@@ -398,7 +398,7 @@ class MeetingPointFragment : BaseFragment<PromoCardBinding>(), ViewTreeObserver.
         })
 
         val snapHelper = t()
-        snapHelper.a(binding.recyclerView)
+        snapHelper.a(binding!!.recyclerView)
 
         // After recreation the existing child map fragment is reused, so a second one is not added
         // to the same container.

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.transition.Slide
 import androidx.transition.TransitionSet
-import app.animation.FadeTransition
+import androidx.transition.Fade
 import app.booking.screen.BaseFragment
 import app.booking.screen.PromoChoiceObserver
 import app.databinding.ConstraintCardTextBinding
@@ -35,7 +35,7 @@ class PromoChoiceFragment : BaseFragment<ConstraintCardTextBinding>() {
     val viewModel by lazy(LazyThreadSafetyMode.NONE) {
         ViewModelProvider(viewModelStore, defaultViewModelProviderFactory)
             .get(PromoChoiceViewModel::class.java)
-            .also { it.initialise(viewModelArguments()) }
+            .also { it.parameters = argsOrEmpty }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -86,7 +86,7 @@ class PromoChoiceFragment : BaseFragment<ConstraintCardTextBinding>() {
                 addTarget(R.id.promoChoiceTitle)
                 addTarget(R.id.promoChoiceDescription)
             })
-            addTransition(FadeTransition().apply {
+            addTransition(Fade().apply {
                 addTarget(R.id.promoChoiceUsePromo)
                 addTarget(R.id.promoChoiceUseReward)
             })
@@ -99,7 +99,7 @@ class PromoChoiceFragment : BaseFragment<ConstraintCardTextBinding>() {
                 addTarget(R.id.promoChoiceTitle)
                 addTarget(R.id.promoChoiceDescription)
             })
-            addTransition(FadeTransition().apply {
+            addTransition(Fade().apply {
                 addTarget(R.id.promoChoiceUsePromo)
                 addTarget(R.id.promoChoiceUseReward)
             })

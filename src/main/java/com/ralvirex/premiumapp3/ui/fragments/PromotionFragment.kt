@@ -44,7 +44,7 @@ class PromotionFragment : BaseFragment<SearchFieldBinding>(), TextView.OnEditorA
     val viewModel by lazy(LazyThreadSafetyMode.NONE) {
         ViewModelProvider(viewModelStore, defaultViewModelProviderFactory)
             .get(PromotionViewModel::class.java)
-            .also { it.initialise(viewModelArguments()) }
+            .also { it.parameters = argsOrEmpty }
     }
 
     //region Fragment methods & attributes
@@ -185,7 +185,7 @@ class PromotionFragment : BaseFragment<SearchFieldBinding>(), TextView.OnEditorA
         } else if (view == binding!!.hintText) {
             viewModel.applyEvent.let {
                 it.fire()
-                ApplicationInstance.log("Show: RemovePromoDialogFragment")
+                ApplicationInstance.logMessage("Show: RemovePromoDialogFragment")
                 // The dialog fragment must already be in the activity's fragment manager. A
                 // missing fragment, or a fragment of another type, makes this cast throw.
                 PresentationController.activity.supportFragmentManager
@@ -208,7 +208,7 @@ class PromotionFragment : BaseFragment<SearchFieldBinding>(), TextView.OnEditorA
             // popBackStack can throw, for instance IllegalStateException once state has been
             // saved. Any such exception is dropped and back handling just ends.
             try {
-                ApplicationInstance.log("popBackStack")
+                ApplicationInstance.logMessage("popBackStack")
                 PresentationController.activity.supportFragmentManager.popBackStack()
             } catch (e: Exception) {
                 // Failures while leaving the screen are ignored

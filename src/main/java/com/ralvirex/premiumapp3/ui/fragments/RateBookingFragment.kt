@@ -1,5 +1,7 @@
 package com.ralvirex.premiumapp3.ui.fragments
 
+import app.extensions.trigger
+
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -28,7 +30,6 @@ import app.booking.screen.RateBookingPositionListener
 import app.booking.screen.RateBookingRatingObserver
 import app.booking.screen.RatingBookingObserver
 import app.databinding.ChipSelectorBinding
-import h0.e0.b
 import unnamed.RateBookingObserver
 import unnamed.RateBookingObserver2
 import unnamed.RatingClickListener
@@ -63,12 +64,12 @@ class RateBookingFragment : BaseFragment<ChipSelectorBinding>() {
     private val viewModel: RatingBookingViewModel by lazy(LazyThreadSafetyMode.NONE) {
         val model = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory)
             .get(RatingBookingViewModel::class.java)
-        model.initialise(getViewModelInput())
+        model.parameters = argsOrEmpty
         model
     }
 
-    override val screenName: String
-        get() = "RateBookingFragment"
+    override fun getScreenName(): String =
+        "RateBookingFragment"
 
     /**
      * The header views and chip cloud slide from the top and the confirm button from the bottom.
@@ -132,9 +133,9 @@ class RateBookingFragment : BaseFragment<ChipSelectorBinding>() {
         // Does nothing while the fragment is not visible, so no close event is passed on and the
         // back stack is not popped.
         if (isVisible) {
-            b.E1(viewModel.closeEvent)
+            viewModel.closeEvent.trigger()
             try {
-                ApplicationInstance.Helper.logMessage("popBackStack")
+                ApplicationInstance.logMessage("popBackStack")
                 PresentationController.activity.supportFragmentManager.popBackStack()
             } catch (ignored: Exception) {
                 // failures to pop the back stack are ignored
@@ -222,22 +223,22 @@ class RateBookingFragment : BaseFragment<ChipSelectorBinding>() {
         // destroyed and never touches a released binding.
         viewModel.insetHeight.observe(viewLifecycleOwner, RateBookingRatingObserver(this))
 
-        viewModel.finishEvent.observe(viewLifecycleOwner, RateBookingObserver(0, this))
+        viewModel.finishEvent.observe(viewLifecycleOwner, RateBookingObserver<Unit>(0, this))
 
-        viewModel.ratingInProgress.observe(viewLifecycleOwner, RateBookingObserver2(0, this))
+        viewModel.ratingInProgress.observe(viewLifecycleOwner, RateBookingObserver2<Boolean>(0, this))
 
         viewModel.ratingState.observe(
             viewLifecycleOwner,
             RatingBookingObserver(this)
         )
 
-        viewModel.ratingEnabled.observe(viewLifecycleOwner, RateBookingObserver2(1, this))
+        viewModel.ratingEnabled.observe(viewLifecycleOwner, RateBookingObserver2<Boolean>(1, this))
 
         viewModel.ratingTint.observe(viewLifecycleOwner, ConfirmButtonObserver(this))
 
         viewModel.closeEvent.observe(
             this.viewLifecycleOwner,
-            RateBookingObserver(1, this)
+            RateBookingObserver<Unit>(1, this)
         )
     }
 }

@@ -30,7 +30,7 @@ class SelectPaymentUpdateUI1(val fragment: SelectPaymentFragment) :
         }
         // With a travel account and no programs loaded, programs are requested. In that case
         // needsRefresh is left as it was and the booking state is not refreshed.
-        if (BookingController.isTravelAccountSelected() && !BookingController.hasTravelPrograms()) {
+        if (BookingController.isTravelAccountSelected && !BookingController.hasTravelPrograms) {
             BookingController.requestTravelPrograms()
         } else {
             BookingController.needsRefresh = (previousPaymentType != currentPaymentType)

@@ -21,15 +21,15 @@ import org.greenrobot.eventbus.Subscribe
 import app.booking.screen.BaseFragment
 import app.booking.screen.TravelProgramQuestionsFragment
 import app.booking.adapters.TravelProgramAdapter
-import app.animation.FadeTransition
+import androidx.transition.Fade
 import app.databinding.RelativeListBinding
 import app.events.ActionBarEvent
 import app.events.ResetSignal
 
 class TravelProgramFragment : BaseFragment<RelativeListBinding>() {
 
-    override val screenName: String
-        get() = "TravelProgramFragment"
+    override fun getScreenName(): String =
+        "TravelProgramFragment"
 
     /**
      * whiteCover only slides in; the exit set leaves it out. The list fades on both enter and exit
@@ -44,7 +44,7 @@ class TravelProgramFragment : BaseFragment<RelativeListBinding>() {
             setDuration(350L)
             setInterpolator(DecelerateInterpolator())
         })
-        enter.addTransition(FadeTransition().apply {
+        enter.addTransition(Fade().apply {
             addTarget(R.id.travelProgramRecyclerView)
             setDuration(350L)
             setInterpolator(DecelerateInterpolator())
@@ -58,7 +58,7 @@ class TravelProgramFragment : BaseFragment<RelativeListBinding>() {
             setDuration(350L)
             setInterpolator(AccelerateInterpolator())
         })
-        exit.addTransition(FadeTransition().apply {
+        exit.addTransition(Fade().apply {
             addTarget(R.id.travelProgramRecyclerView)
             setDuration(350L)
             setInterpolator(DecelerateInterpolator())

@@ -13,6 +13,6 @@ class UnsureTransactionTextHandler : Function1<String, Unit> {
     override operator fun invoke(`param`: String) {
         // Leaves the booking screen first, then calls the vendor with null. The string is ignored.
         presenter.leaveBookingScreen()
-        PresentationController.getInstance().callVendor(null)
+        PresentationController.callVendor(null)
     }
 }

@@ -19,7 +19,7 @@ import com.ralvirex.premiumapp3.viewmodels.VersionUpdateViewModel
 import com.google.android.material.card.MaterialCardView
 import com.google.android.play.core.install.model.AppUpdateType
 import com.zcars.oldham.R
-import app.animation.FadeTransition
+import androidx.transition.Fade
 import app.booking.SessionHandler
 import app.booking.screen.BaseFragment
 import app.databinding.VersionUpdateBinding
@@ -41,11 +41,11 @@ class VersionUpdateFragment : BaseFragment<VersionUpdateBinding>() {
   val viewModel by lazy(LazyThreadSafetyMode.NONE) {
     ViewModelProvider(viewModelStore, defaultViewModelProviderFactory)
       .get(VersionUpdateViewModel::class.java)
-      .also { it.parameters = getArgsOrEmpty() }
+      .also { it.parameters = argsOrEmpty }
   }
 
-  override val screenName: String
-    get() = "VersionUpdateFragment"
+  override fun getScreenName(): String =
+    "VersionUpdateFragment"
 
   override fun onBackPressed() {
     // Reading viewModel first makes sure it exists before the activity is finished; nothing
@@ -57,13 +57,13 @@ class VersionUpdateFragment : BaseFragment<VersionUpdateBinding>() {
    * Fades in with deceleration and out with acceleration, 350 ms each way.
    */
   override fun setupTransitions() {
-    val enter = FadeTransition().apply {
+    val enter = Fade().apply {
       duration = 350L
       interpolator = DecelerateInterpolator()
     }
     enterTransition = enter
     reenterTransition = enter
-    val exit = FadeTransition().apply {
+    val exit = Fade().apply {
       duration = 350L
       interpolator = AccelerateInterpolator()
     }
@@ -92,7 +92,7 @@ class VersionUpdateFragment : BaseFragment<VersionUpdateBinding>() {
               missingId = R.id.updateDescription
               val updateDescription = view.findViewById<TextView>(R.id.updateDescription)
               if (updateDescription != null) {
-                _binding = VersionUpdateBinding(
+                binding = VersionUpdateBinding(
                   view as RelativeLayout,
                   close,
                   placeBookingTxt,
@@ -104,7 +104,7 @@ class VersionUpdateFragment : BaseFragment<VersionUpdateBinding>() {
                 // Registered only once every view is found, so the view model follows this
                 // fragment's lifecycle.
                 lifecycle.addObserver(viewModel)
-                return binding.root
+                return binding!!.root
               }
             }
           }
@@ -118,8 +118,8 @@ class VersionUpdateFragment : BaseFragment<VersionUpdateBinding>() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     // These action codes must match the branches in ClickHandler; any other code throws.
-    binding.updateBtn.setOnClickListener(ClickHandler(0, this))
-    binding.close.setOnClickListener(ClickHandler(1, this))
+    binding!!.updateBtn.setOnClickListener(ClickHandler(0, this))
+    binding!!.close.setOnClickListener(ClickHandler(1, this))
   }
 
   class ClickHandler(val action: Int, val fragment: VersionUpdateFragment) :
@@ -151,7 +151,7 @@ class VersionUpdateFragment : BaseFragment<VersionUpdateBinding>() {
             val intent = Intent("android.intent.action.VIEW")
             intent.addFlags(268435456)
             intent.setData(Uri.parse(SessionHandler.upgradeUrl))
-            ApplicationInstance.getContext().startActivity(intent)
+            ApplicationInstance.context.startActivity(intent)
           } catch (e2: Exception) { }
         }
         1 -> {

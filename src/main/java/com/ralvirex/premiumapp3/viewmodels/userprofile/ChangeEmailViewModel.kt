@@ -1,5 +1,7 @@
 package com.ralvirex.premiumapp3.viewmodels.userprofile
 
+import app.extensions.trigger
+
 import android.content.res.ColorStateList
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
@@ -15,13 +17,13 @@ import app.events.RetrySignal
 import app.events.TitledMessage
 import app.events.VisibilityUpdate
 import app.ui.changepassword.ValidationCodeScreen
+import com.ralvirex.premiumapp3.services.data.TranslatedSettings
 import com.ralvirex.premiumapp3.ApplicationInstance
 import com.ralvirex.premiumapp3.events.EVENT_PROGRESS_VIEW
 import com.ralvirex.premiumapp3.events.EVENT_SET_ACTION_BAR_TITLE
 import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.viewmodels.BaseViewModel
 import com.zcars.oldham.R
-import h0.e0.b
 import org.greenrobot.eventbus.Subscribe
 
 /**
@@ -45,14 +47,14 @@ class ChangeEmailViewModel : BaseViewModel(), LifecycleObserver {
     fun handleEventInset(@SuppressWarnings("UnusedParameters") ignored: ResetSignal?) {
         // Insets can be absent; the padding then keeps its last value.
         if (PresentationController.windowInsets != null) {
-            insetPadding.i(PresentationController.windowInsets!!.e())
+            insetPadding.value = PresentationController.windowInsets!!.systemWindowInsetTop
         }
     }
 
     @Subscribe
     fun handleSaveProfileError(saveProfileError: VisibilityUpdate) {
         EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_DISMISS)
-        b.E1(saveErrorEvent)
+        saveErrorEvent.trigger()
 
         // visible is checked before animated, so if both are set the email-in-use message wins;
         // neither flag gives the connection error.
@@ -90,7 +92,7 @@ class ChangeEmailViewModel : BaseViewModel(), LifecycleObserver {
             if (validateEmailAddress.validation != null) {
                 TitledMessage(R.string.error_email_unique,
                         R.string.error_check_and_try_again)
-                b.E1(emailInUseEvent)
+                emailInUseEvent.trigger()
             } else {
                 TitledMessage(R.string.error_connection, R.string.error_check_and_try_again)
             }
@@ -106,7 +108,7 @@ class ChangeEmailViewModel : BaseViewModel(), LifecycleObserver {
 
         // Without code validation the new address is saved straight away,
         // otherwise the validation code screen is shown first.
-        if (method.isNone || method.isSms) {
+        if (method == TranslatedSettings.ValidationMethod.None || method == TranslatedSettings.ValidationMethod.SMS) {
             EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW)
             SessionHandler.updateProfile(email = newEmailAddress, password = currentPassword)
         } else {
@@ -119,7 +121,7 @@ class ChangeEmailViewModel : BaseViewModel(), LifecycleObserver {
     fun updateSubmitState(changeEmail: String, password: String) {
         val currentEmail1 = changeEmail.trim()
         EmailChangedEvent(true)
-        formEnabled.i(currentEmail1.length > 5 && password.length > 1)
+        formEnabled.value = currentEmail1.length > 5 && password.length > 1
     }
 
     @Suppress("unused", "UNUSED_PARAMETER")
@@ -128,9 +130,7 @@ class ChangeEmailViewModel : BaseViewModel(), LifecycleObserver {
         handleEventInset(null)
         EVENT_SET_ACTION_BAR_TITLE(navigationMode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.BACK)
         ActionBarEvent(false)
-        tintColor.i(SettingsManager.colourStateList)
-
-
+        tintColor.value = SettingsManager.colourStateList
         // Runs only when the parameters carry a validationToken. The save then uses that token
         // instead of the password, with the newEmail stored in handleValidateEmail.
         if (parameters.containsKey("validationToken")) {

@@ -1,5 +1,7 @@
 package com.ralvirex.premiumapp3.viewmodels.userprofile
 
+import app.extensions.trigger
+
 import android.content.res.ColorStateList
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
@@ -19,7 +21,6 @@ import com.ralvirex.premiumapp3.events.EVENT_SET_ACTION_BAR_TITLE
 import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.viewmodels.BaseViewModel
 import com.zcars.oldham.R
-import h0.e0.b
 import java.util.regex.Pattern
 import org.greenrobot.eventbus.Subscribe
 
@@ -41,7 +42,7 @@ class ChangeFirstNameViewModel : BaseViewModel(), LifecycleObserver {
     @Subscribe
     fun handleEventInset(@SuppressWarnings("UnusedParameters") ignored: ResetSignal?) {
         if (PresentationController.windowInsets != null) {
-            insetPadding.i(PresentationController.windowInsets!!.e())
+            insetPadding.value = PresentationController.windowInsets!!.systemWindowInsetTop
         }
     }
 
@@ -51,7 +52,7 @@ class ChangeFirstNameViewModel : BaseViewModel(), LifecycleObserver {
         // Only a non-null status with animated set raises saveErrorEvent. A null status or any
         // other status shows the connection error.
         if (updateSaveProfileStatus != null && updateSaveProfileStatus.animated)
-            b.E1(saveErrorEvent)
+            saveErrorEvent.trigger()
         else {
             TitledMessage(R.string.error_connection, R.string.error_check_and_try_again)
         }
@@ -72,7 +73,7 @@ class ChangeFirstNameViewModel : BaseViewModel(), LifecycleObserver {
         EmailChangedEvent(true)
         // Lengths here are untrimmed, while submitFirstName trims first. Input such as " a"
         // therefore enables submit, but submitting then does nothing.
-        submitEnabled.i(changeFirstName.length > 1 && firstNamePassword.length > 1)
+        submitEnabled.value = changeFirstName.length > 1 && firstNamePassword.length > 1
     }
 
     fun submitFirstName(firstNameFromView: String, password: String) {
@@ -82,7 +83,7 @@ class ChangeFirstNameViewModel : BaseViewModel(), LifecycleObserver {
         if (currentFirstName1.length < 2 || password.length < 2)
             return
 
-        b.E1(savingEvent)
+        savingEvent.trigger()
 
         val sessionHandler = SessionHandler
         // An unchanged name is rejected before the pattern is checked, and no request is sent.
@@ -92,11 +93,11 @@ class ChangeFirstNameViewModel : BaseViewModel(), LifecycleObserver {
                 sessionHandler.updateProfile(firstName = currentFirstName1, password = password)
             } else {
                 TitledMessage(R.string.error_single_name, R.string.error_check_and_try_again)
-                b.E1(validationErrorEvent)
+                validationErrorEvent.trigger()
             }
         } else {
             TitledMessage(R.string.error_name_current, R.string.error_check_and_try_again)
-            b.E1(validationErrorEvent)
+            validationErrorEvent.trigger()
         }
     }
 
@@ -106,7 +107,7 @@ class ChangeFirstNameViewModel : BaseViewModel(), LifecycleObserver {
         handleEventInset(null)
         EVENT_SET_ACTION_BAR_TITLE(navigationMode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.BACK)
         ActionBarEvent(false)
-        tintColor.i(SettingsManager.colourStateList)
+        tintColor.value = SettingsManager.colourStateList
     }
 
 }

@@ -1,5 +1,7 @@
 package com.ralvirex.premiumapp3.viewmodels.userprofile
 
+import app.extensions.trigger
+
 import android.content.res.ColorStateList
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
@@ -19,7 +21,6 @@ import com.ralvirex.premiumapp3.events.EVENT_SET_ACTION_BAR_TITLE
 import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.viewmodels.BaseViewModel
 import com.zcars.oldham.R
-import h0.e0.b
 import java.util.regex.Pattern
 import org.greenrobot.eventbus.Subscribe
 
@@ -41,7 +42,7 @@ class ChangeLastNameViewModel : BaseViewModel(), LifecycleObserver {
     @Subscribe
     fun handleEventInset(@SuppressWarnings("UnusedParameters") ignored: ResetSignal?) {
         if (PresentationController.windowInsets != null) {
-            insetPadding.i(PresentationController.windowInsets!!.e())
+            insetPadding.value = PresentationController.windowInsets!!.systemWindowInsetTop
         }
     }
 
@@ -51,7 +52,7 @@ class ChangeLastNameViewModel : BaseViewModel(), LifecycleObserver {
         // saveErrorEvent is raised only for a non-null status with animated set. Everything else,
         // including null, is reported as a connection error.
         if (updateSaveProfileStatus != null && updateSaveProfileStatus.animated) {
-            b.E1(saveErrorEvent)
+            saveErrorEvent.trigger()
         } else {
             TitledMessage(R.string.error_connection, R.string.error_check_and_try_again)
         }
@@ -76,7 +77,7 @@ class ChangeLastNameViewModel : BaseViewModel(), LifecycleObserver {
         EmailChangedEvent(true)
         // Both values are compared untrimmed. submitLastName trims, so padded input can pass here
         // and still be ignored on submit.
-        submitEnabled.i(changeLastName.length > 1 && lastNamePassword.length > 1)
+        submitEnabled.value = changeLastName.length > 1 && lastNamePassword.length > 1
     }
 
     fun submitLastName(lastNameFromView: String, password: String) {
@@ -86,7 +87,7 @@ class ChangeLastNameViewModel : BaseViewModel(), LifecycleObserver {
         if (currentLastName1.length < 2 || password.length < 2)
             return
 
-        b.E1(savingEvent)
+        savingEvent.trigger()
 
         val sessionHandler = SessionHandler
 
@@ -100,11 +101,11 @@ class ChangeLastNameViewModel : BaseViewModel(), LifecycleObserver {
                     return
                 } else {
                     TitledMessage(R.string.error_single_name, R.string.error_check_and_try_again)
-                    b.E1(validationErrorEvent)
+                    validationErrorEvent.trigger()
                 }
             else -> {
                 TitledMessage(R.string.error_name_current, R.string.error_check_and_try_again)
-                b.E1(validationErrorEvent)
+                validationErrorEvent.trigger()
             }
         }
     }
@@ -115,6 +116,6 @@ class ChangeLastNameViewModel : BaseViewModel(), LifecycleObserver {
         handleEventInset(null)
         EVENT_SET_ACTION_BAR_TITLE(navigationMode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.BACK)
         ActionBarEvent(false)
-        tintColor.i(SettingsManager.colourStateList)
+        tintColor.value = SettingsManager.colourStateList
     }
 }

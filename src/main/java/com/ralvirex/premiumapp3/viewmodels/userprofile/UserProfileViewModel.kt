@@ -1,5 +1,7 @@
 package com.ralvirex.premiumapp3.viewmodels.userprofile
 
+import app.extensions.trigger
+
 import android.graphics.Bitmap
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
@@ -18,7 +20,6 @@ import com.ralvirex.premiumapp3.services.ImageController
 import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.viewmodels.BaseViewModel
 import com.zcars.oldham.R
-import h0.e0.b
 import org.greenrobot.eventbus.Subscribe
 
 class UserProfileViewModel : BaseViewModel(), LifecycleObserver {
@@ -37,18 +38,18 @@ class UserProfileViewModel : BaseViewModel(), LifecycleObserver {
     @Subscribe
     fun handleEventInset(@SuppressWarnings("UnusedParameters") ignored: ResetSignal?) {
         if (PresentationController.windowInsets != null) {
-            insetPadding.i(PresentationController.windowInsets!!.e())
+            insetPadding.value = PresentationController.windowInsets!!.systemWindowInsetTop
         }
     }
 
     @Subscribe
     fun handleProfileImage(profileImage: ProfileImageEvent) {
-        this.profileImage.i(profileImage.bitmap)
+        this.profileImage.value = profileImage.bitmap
     }
 
     @Subscribe
     fun handleSendPassengerImageDataError(reloadSignal: ReloadSignal?) {
-        b.E1(imageErrorEvent)
+        imageErrorEvent.trigger()
         TitledMessage(R.string.error_profile_image,
                 R.string.error_check_and_try_again)
     }
@@ -66,11 +67,11 @@ class UserProfileViewModel : BaseViewModel(), LifecycleObserver {
             // A cached passengerImage is used as is. Otherwise a load is started, and
             // onBitmapLoaded reads the same passengerImage field.
             if (image != null)
-                profileImage.i(image)
+                profileImage.value = image
             else
                 imageController.loadPassengerImage()
         } else {
-            b.E1(imageErrorEvent)
+            imageErrorEvent.trigger()
         }
     }
 
@@ -79,9 +80,9 @@ class UserProfileViewModel : BaseViewModel(), LifecycleObserver {
         // A null image after loading is reported as an error instead of clearing loadedBitmap.
         val bitmap = ImageController.passengerImage
         if (bitmap != null)
-            loadedBitmap.i(bitmap)
+            loadedBitmap.value = bitmap
         else
-            b.E1(imageErrorEvent)
+            imageErrorEvent.trigger()
     }
 
     @Suppress("unused", "UNUSED_PARAMETER")
@@ -96,11 +97,11 @@ class UserProfileViewModel : BaseViewModel(), LifecycleObserver {
         // This relies on userProfile being set whenever isSignedIn is true; a null profile throws
         // here.
         if (sessionHandler.isSignedIn) {
-            fullName.i(SessionHandler.userProfile!!.fullName)
-            emailAddress.i(sessionHandler.firstName)
-            lastName.i(sessionHandler.lastName)
-            userName.i(SessionHandler.userProfile!!.userName)
-            mobileNumber.i(sessionHandler.telephone)
+            fullName.value = SessionHandler.userProfile!!.fullName
+            emailAddress.value = sessionHandler.firstName
+            lastName.value = sessionHandler.lastName
+            userName.value = SessionHandler.userProfile!!.userName
+            mobileNumber.value = sessionHandler.telephone
         }
         // Called even when signed out, because loadProfileImage handles that case itself.
         loadProfileImage()

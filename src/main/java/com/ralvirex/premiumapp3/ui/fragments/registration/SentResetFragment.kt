@@ -30,11 +30,11 @@ class SentResetFragment : BaseFragment<ListRowBinding>() {
   val viewModel by lazy(LazyThreadSafetyMode.NONE) {
     ViewModelProvider(viewModelStore, defaultViewModelProviderFactory)
       .get(SentResetViewModel::class.java)
-      .also { it.parameters = getArgsOrEmpty() }
+      .also { it.parameters = argsOrEmpty }
   }
 
-  override val screenName: String
-    get() = "SentResetFragment"
+  override fun getScreenName(): String =
+    "SentResetFragment"
 
   override fun onBackPressed() {
     viewModel.also {
@@ -70,7 +70,7 @@ class SentResetFragment : BaseFragment<ListRowBinding>() {
           missingId = R.id.sentResetTitle
           val sentResetTitle = view.findViewById<TextView>(R.id.sentResetTitle)
           if (sentResetTitle != null) {
-            _binding = ListRowBinding(
+            binding = ListRowBinding(
               view as RelativeLayout,
               sentResetConfirm,
               sentResetDescription,
@@ -78,7 +78,7 @@ class SentResetFragment : BaseFragment<ListRowBinding>() {
               sentResetTitle
             )
             lifecycle.addObserver(viewModel)
-            return binding.root
+            return binding!!.root
           }
         }
       }
@@ -93,7 +93,7 @@ class SentResetFragment : BaseFragment<ListRowBinding>() {
     // fragment stays alive.
     viewModel.insetHeight.observe(viewLifecycleOwner, SentResetCountObserver(this))
     viewModel.iconTint.observe(viewLifecycleOwner, SentResetTintObserver(this))
-    binding.sentResetConfirm.setOnClickListener(object : View.OnClickListener {
+    binding!!.sentResetConfirm.setOnClickListener(object : View.OnClickListener {
       override fun onClick(view: View) {
         viewModel.also { vm ->
           PresentationController.popBackStack(vm.parameters.getString("POP_TO_TAG")!!)
@@ -101,9 +101,9 @@ class SentResetFragment : BaseFragment<ListRowBinding>() {
       }
     })
     // The text is set once from the arguments and is not refreshed if they change.
-    binding.sentResetDescription.text = getString(
+    binding!!.sentResetDescription.text = getString(
       R.string.forgot_password_confirmed_description,
-      getArgsOrEmpty().getString("EMAIL")
+      argsOrEmpty.getString("EMAIL")
     )
   }
 }

@@ -29,17 +29,17 @@ class ChangeEmailFragment : BaseFragment<ChangeEmailBinding>() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        _binding = ChangeEmailBinding.inflate(inflater, container, false)
+        binding = ChangeEmailBinding.inflate(inflater, container, false)
         // This registers against the fragment's lifecycle, not the view's, so the view model keeps
         // receiving events while the fragment sits on the back stack without a view.
         lifecycle.addObserver(viewModel)
-        return binding.root
+        return binding!!.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.changeEmail.let { editText ->
+        binding!!.changeEmail.let { editText ->
             editText.textChanged {
                 viewModel.newEmailAddress = editText.text
                 // Each field passes its own fresh text plus the other field's stored value, so the
@@ -47,25 +47,25 @@ class ChangeEmailFragment : BaseFragment<ChangeEmailBinding>() {
                 viewModel.updateSubmitState(editText.text, viewModel.confirmEmailAddress)
             }
         }
-        binding.emailPassword.let { editText ->
+        binding!!.emailPassword.let { editText ->
             editText.textChanged {
                 viewModel.confirmEmailAddress = editText.text
                 viewModel.updateSubmitState(viewModel.newEmailAddress, editText.text)
             }
         }
 
-        binding.emailPassword.onEditorAction { actionId ->
+        binding!!.emailPassword.onEditorAction { actionId ->
             if (actionId == EditorInfo.IME_ACTION_GO) {
                 // Returning true consumes the Go action. Any other action returns false so the
                 // keyboard's default handling still runs.
-                viewModel.updateSubmitState(binding.changeEmail.text, binding.emailPassword.text)
+                viewModel.updateSubmitState(binding!!.changeEmail.text, binding!!.emailPassword.text)
                 true
             } else {
                 false
             }
         }
 
-        binding.changeEmailConfirm.setOnClickListener(ChangeEmailClickListener(this))
+        binding!!.changeEmailConfirm.setOnClickListener(ChangeEmailClickListener(this))
 
         // Observers are bound to viewLifecycleOwner so they are dropped when the view is destroyed
         // and are not registered twice when the view is recreated.
@@ -85,7 +85,7 @@ class ChangeEmailFragment : BaseFragment<ChangeEmailBinding>() {
             viewModel.emailUpdatedEvent.call()
 
             try {
-                ApplicationInstance.Helper.logMessage("popBackStack")
+                ApplicationInstance.logMessage("popBackStack")
                 val activity = PresentationController.activity
 
                 val manager = activity.supportFragmentManager
@@ -140,13 +140,13 @@ class ChangeEmailFragment : BaseFragment<ChangeEmailBinding>() {
     override fun getScreenName() = "ChangeEmailFragment"
 
     /**
-     * The view model is first touched in onCreateView, so setParameters(args) runs once, before
+     * The view model is first touched in onCreateView, so the parameters are set once, before
      * any listener or observer uses it. NONE skips locking because every access here is on the
      * main thread.
      */
     private val viewModel: ChangeEmailViewModel by lazy(LazyThreadSafetyMode.NONE) {
         ViewModelProvider(this, defaultViewModelProviderFactory)[ChangeEmailViewModel::class.java].apply {
-            setParameters(args)
+            parameters = argsOrEmpty
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.ralvirex.premiumapp3.ui.fragments.userprofile
 
+import app.extensions.trigger
+
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -36,7 +38,7 @@ class ChangeFirstNameFragment : BaseFragment<ChangeFirstNameBinding>() {
     private val viewModel: ChangeFirstNameViewModel by lazy(LazyThreadSafetyMode.NONE) {
         val model = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory)
                 .get(ChangeFirstNameViewModel::class.java)
-        model.setUp(viewModelArguments())
+        model.parameters = argsOrEmpty
         model
     }
 
@@ -45,11 +47,11 @@ class ChangeFirstNameFragment : BaseFragment<ChangeFirstNameBinding>() {
         // Back presses while the fragment is not visible are ignored.
         val visible = isVisible
         if (visible) {
-            b.E1(model.savingEvent)
+            model.savingEvent.trigger()
             // Any exception from popping is swallowed, so a failed pop leaves this screen showing
             // with no error.
             try {
-                ApplicationInstance.log("popBackStack")
+                ApplicationInstance.logMessage("popBackStack")
                 PresentationController.activity.supportFragmentManager.popBackStack()
             } catch (e: Exception) {
             }
@@ -101,39 +103,39 @@ class ChangeFirstNameFragment : BaseFragment<ChangeFirstNameBinding>() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        _binding = ChangeFirstNameBinding.inflate(inflater, container, false)
+        binding = ChangeFirstNameBinding.inflate(inflater, container, false)
         // This is the first use of viewModel, so the lazy setUp runs here. When the view is
         // rebuilt, adding the same observer again is ignored by the lifecycle.
         lifecycle.addObserver(viewModel)
-        return binding.root
+        return binding!!.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Each field passes both current texts, so a change in either re-evaluates the submit
         // state.
-        b.t1(binding.changeFirstName) {
+        b.t1(binding!!.changeFirstName) {
             viewModel.updateSubmitState(
-                    binding.changeFirstName.text,
-                    binding.firstNamePassword.text
+                    binding!!.changeFirstName.text,
+                    binding!!.firstNamePassword.text
             )
         }
 
-        b.t1(binding.firstNamePassword) {
+        b.t1(binding!!.firstNamePassword) {
             viewModel.updateSubmitState(
-                    binding.changeFirstName.text,
-                    binding.firstNamePassword.text
+                    binding!!.changeFirstName.text,
+                    binding!!.firstNamePassword.text
             )
         }
 
         // Only GO submits and consumes the event; other actions return false and keep their
         // default handling.
-        b.u1(binding.firstNamePassword) { actionId ->
+        b.u1(binding!!.firstNamePassword) { actionId ->
             val result =
                     if (actionId == EditorInfo.IME_ACTION_GO) {
                         viewModel.submitFirstName(
-                                binding.changeFirstName.text,
-                                binding.firstNamePassword.text
+                                binding!!.changeFirstName.text,
+                                binding!!.firstNamePassword.text
                         )
                         true
                     } else {
@@ -141,7 +143,7 @@ class ChangeFirstNameFragment : BaseFragment<ChangeFirstNameBinding>() {
                     }
             result
         }
-        binding.changeFirstNameConfirm.setOnClickListener(ChangeFirstNameClickListener(this))
+        binding!!.changeFirstNameConfirm.setOnClickListener(ChangeFirstNameClickListener(this))
 
         // Bound to the view lifecycle, so observers are removed when the view is destroyed and
         // re-added once in the next onViewCreated.
@@ -167,6 +169,6 @@ class ChangeFirstNameFragment : BaseFragment<ChangeFirstNameBinding>() {
     /**
      * A fixed string that does not change if the class is renamed.
      */
-    override val screenName: String
-        get() = "ChangeFirstNameFragment"
+    override fun getScreenName(): String =
+        "ChangeFirstNameFragment"
 }

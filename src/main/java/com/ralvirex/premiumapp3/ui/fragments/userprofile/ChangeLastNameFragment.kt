@@ -1,5 +1,7 @@
 package com.ralvirex.premiumapp3.ui.fragments.userprofile
 
+import app.extensions.trigger
+
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -35,7 +37,7 @@ class ChangeLastNameFragment : BaseFragment<ChangeLastNameBinding>() {
     private val viewModel: ChangeLastNameViewModel by lazy(LazyThreadSafetyMode.NONE) {
         val model = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory)
                 .get(ChangeLastNameViewModel::class.java)
-        model.setUp(viewModelArguments())
+        model.parameters = argsOrEmpty
         model
     }
 
@@ -44,11 +46,11 @@ class ChangeLastNameFragment : BaseFragment<ChangeLastNameBinding>() {
         // Nothing happens on back while the fragment is not visible.
         val visible = isVisible
         if (visible) {
-            b.E1(model.savingEvent)
+            model.savingEvent.trigger()
             // Exceptions from the pop are caught and dropped, so if popping fails the screen
             // simply stays.
             try {
-                ApplicationInstance.log("popBackStack")
+                ApplicationInstance.logMessage("popBackStack")
                 PresentationController.activity.supportFragmentManager.popBackStack()
             } catch (e: Exception) {
             }
@@ -100,37 +102,37 @@ class ChangeLastNameFragment : BaseFragment<ChangeLastNameBinding>() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        _binding = ChangeLastNameBinding.inflate(inflater, container, false)
+        binding = ChangeLastNameBinding.inflate(inflater, container, false)
         // viewModel is first touched here, which triggers setUp. Re-adding the same observer on a
         // rebuilt view has no effect.
         lifecycle.addObserver(viewModel)
-        return binding.root
+        return binding!!.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Both listeners send both current texts, so editing either field refreshes whether submit
         // is enabled.
-        b.t1(binding.changeLastName) {
+        b.t1(binding!!.changeLastName) {
             viewModel.updateSubmitState(
-                    binding.changeLastName.text,
-                    binding.lastNamePassword.text
+                    binding!!.changeLastName.text,
+                    binding!!.lastNamePassword.text
             )
         }
-        b.t1(binding.lastNamePassword) {
+        b.t1(binding!!.lastNamePassword) {
             viewModel.updateSubmitState(
-                    binding.changeLastName.text,
-                    binding.lastNamePassword.text
+                    binding!!.changeLastName.text,
+                    binding!!.lastNamePassword.text
             )
         }
         // Submits and consumes only the GO action; any other action returns false and is left to
         // default handling.
-        b.u1(binding.lastNamePassword) { actionId ->
+        b.u1(binding!!.lastNamePassword) { actionId ->
             val result =
                     if (actionId == EditorInfo.IME_ACTION_GO) {
                         viewModel.submitLastName(
-                                binding.changeLastName.text,
-                                binding.lastNamePassword.text
+                                binding!!.changeLastName.text,
+                                binding!!.lastNamePassword.text
                         )
                         true
                     } else {
@@ -138,7 +140,7 @@ class ChangeLastNameFragment : BaseFragment<ChangeLastNameBinding>() {
                     }
             result
         }
-        binding.changeLastNameConfirm.setOnClickListener(ChangeLastNameClickListener(this))
+        binding!!.changeLastNameConfirm.setOnClickListener(ChangeLastNameClickListener(this))
 
         // Tied to the view lifecycle: removed with the view and registered again once per
         // onViewCreated.
@@ -160,8 +162,8 @@ class ChangeLastNameFragment : BaseFragment<ChangeLastNameBinding>() {
     /**
      * A fixed string that stays the same if the class is renamed.
      */
-    override val screenName: String
-        get() = "ChangeLastNameFragment"
+    override fun getScreenName(): String =
+        "ChangeLastNameFragment"
 
     companion object {
         const val DEFAULT_STATE = 0

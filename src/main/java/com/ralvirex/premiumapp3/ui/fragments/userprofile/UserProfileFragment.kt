@@ -42,7 +42,7 @@ class UserProfileFragment : BaseFragment<UserProfileBinding>() {
      */
     val viewModel: UserProfileViewModel by lazy(LazyThreadSafetyMode.NONE) {
         ViewModelProvider(this).get(UserProfileViewModel::class.java)
-            .apply { setParameters(argsOrEmpty) }
+            .apply { parameters = argsOrEmpty }
     }
 
     override fun getScreenName(): String = "UserProfileFragment"
@@ -142,7 +142,7 @@ class UserProfileFragment : BaseFragment<UserProfileBinding>() {
             val profileNameBar = view.findViewById<LinearLayout>(R.id.profileNameBar) ?: return@bind
             // The root is cast to CoordinatorLayout, so a layout whose root is any other type
             // fails here with a ClassCastException instead.
-            _binding = UserProfileBinding(
+            binding = UserProfileBinding(
                 view as CoordinatorLayout,
                 deleteProfile, email, emailContainer, firstName, firstNameContainer,
                 lastName, lastNameContainer, password, passwordContainer, phone,
@@ -155,7 +155,7 @@ class UserProfileFragment : BaseFragment<UserProfileBinding>() {
             lifecycle.addObserver(viewModel)
             // This returns from onCreateView itself, not just the run block, so the throw below is
             // skipped on success.
-            return binding.root
+            return binding!!.root
         }
         // Reached only through a return@bind, so missingId holds the first id the layout lacks.
         // Any id after it was never looked up.
@@ -167,43 +167,43 @@ class UserProfileFragment : BaseFragment<UserProfileBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        bottomSheetBehavior = BottomSheetBehavior.from(binding.profileFooter)
+        bottomSheetBehavior = BottomSheetBehavior.from(binding!!.profileFooter)
         bottomSheetBehavior!!.addBottomSheetCallback(bottomSheetCallback)
         // Hideable lets the sheet be dragged fully off-screen as well as down to its peek height.
         bottomSheetBehavior!!.isHideable = true
 
-        binding.root.viewTreeObserver.addOnGlobalLayoutListener(object :
+        binding!!.root.viewTreeObserver.addOnGlobalLayoutListener(object :
             ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 // The listener removes itself first, so the sizing runs only on the first layout
                 // pass, once measured heights are known.
-                binding.root.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                binding!!.root.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 // Peek height is the root height minus the header height minus 15dp. For example,
                 // a 1920px root with a 600px header at density 3 gives 1920 - 600 - 45 = 1275px.
-                val height = (binding.root.measuredHeight - binding.profileHeader.measuredHeight - Utility.dpToPx(
+                val height = (binding!!.root.measuredHeight - binding!!.profileHeader.measuredHeight - Utility.dpToPx(
                     15
                 )).toInt()
                 bottomSheetBehavior!!.peekHeight = height
                 // A footer shorter than the peek height is stretched to match it. A taller footer
                 // keeps its own height.
-                if (binding.profileFooter.measuredHeight < height) {
-                    val params: ViewGroup.LayoutParams = binding.profileFooter.layoutParams
+                if (binding!!.profileFooter.measuredHeight < height) {
+                    val params: ViewGroup.LayoutParams = binding!!.profileFooter.layoutParams
                     params.height = height
-                    binding.profileFooter.layoutParams = params
-                    binding.profileFooter.requestLayout()
+                    binding!!.profileFooter.layoutParams = params
+                    binding!!.profileFooter.requestLayout()
                 }
             }
         })
 
         // Each click listener is given a distinct index and this fragment.
-        binding.emailContainer.setOnClickListener(UserProfileClickListener(0, this))
-        binding.firstName.setOnClickListener(UserProfileClickListener(1, this))
-        binding.email.setOnClickListener(UserProfileClickListener(2, this))
-        binding.lastName.setOnClickListener(UserProfileClickListener(3, this))
-        binding.firstNameContainer.setOnClickListener(UserProfileClickListener(4, this))
-        binding.deleteProfile.setOnClickListener(UserProfileClickListener(5, this))
-        binding.phoneContainer.setOnClickListener(UserProfileClickListener(6, this))
-        binding.phone.setOnClickListener(UserProfileClickListener(7, this))
+        binding!!.emailContainer.setOnClickListener(UserProfileClickListener(0, this))
+        binding!!.firstName.setOnClickListener(UserProfileClickListener(1, this))
+        binding!!.email.setOnClickListener(UserProfileClickListener(2, this))
+        binding!!.lastName.setOnClickListener(UserProfileClickListener(3, this))
+        binding!!.firstNameContainer.setOnClickListener(UserProfileClickListener(4, this))
+        binding!!.deleteProfile.setOnClickListener(UserProfileClickListener(5, this))
+        binding!!.phoneContainer.setOnClickListener(UserProfileClickListener(6, this))
+        binding!!.phone.setOnClickListener(UserProfileClickListener(7, this))
 
         viewModel.insetPadding.observe(viewLifecycleOwner, InsetPaddingObserver(this))
         // The same observer type handles both image sources, told apart by index 0 or 1.
@@ -230,7 +230,7 @@ class UserProfileFragment : BaseFragment<UserProfileBinding>() {
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
                 // Compares the sheet's top with the full-name label's y. While the sheet is above
                 // the label the event carries false, and otherwise true.
-                if (bottomSheet.y < binding.profileFullName.y) {
+                if (bottomSheet.y < binding!!.profileFullName.y) {
                     NavigationFabEvent(false)
                 } else {
                     NavigationFabEvent(true)
