@@ -56,7 +56,8 @@ import com.ralvirex.premiumapp3.utils.RalvirexIcons
 import com.ralvirex.premiumapp3.utils.Utility
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.zcars.oldham.R
-import h0.e0.b
+import app.extensions.formatDate
+import app.extensions.formatTime
 import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.Subscribe
 import pl.droidsonroids.gif.AnimationListener
@@ -266,7 +267,7 @@ class BookingConfirmationFragment : BaseFragment<RelativeFormBinding>(), View.On
 
             lowerSectionA.apply {
                 iconText.text = RalvirexIcons.Icon.aci_time.formattedName
-                bodyText.text = b.a2(pickupDate, null)
+                bodyText.text = pickupDate.formatTime(null)
             }
 
             if (booking.showDeferredWarning()) {
@@ -286,7 +287,7 @@ class BookingConfirmationFragment : BaseFragment<RelativeFormBinding>(), View.On
                 when (paymentType) {
                     // Card payments use the card-type icon when the card type is known, and the
                     // payment-type icon otherwise.
-                    PaymentMethod.PaymentType.CARD -> iconText.text =
+                    PaymentMethod.PaymentType.CREDIT_CARD -> iconText.text =
                         booking.cardType?.let { Utility.getCardTypeIcon(it) }
                             ?: Utility.getPaymentTypeIcon(paymentType)
                     // Google Pay shows its logo in place of the icon text.
@@ -299,7 +300,7 @@ class BookingConfirmationFragment : BaseFragment<RelativeFormBinding>(), View.On
             }
 
             scrollSectionA.bodyText.text = when (paymentType) {
-                PaymentMethod.PaymentType.CARD -> {
+                PaymentMethod.PaymentType.CREDIT_CARD -> {
                     // Shows the formatted last four digits when known, else the generic card
                     // label.
                     booking.cardLastFour?.let {
@@ -310,9 +311,7 @@ class BookingConfirmationFragment : BaseFragment<RelativeFormBinding>(), View.On
                     }
                         ?: getString(R.string.booking_screen_card)
                 }
-                PaymentMethod.PaymentType.WALLET,
-                PaymentMethod.PaymentType.PAYPAL,
-                PaymentMethod.PaymentType.PAYPOINT -> booking.paymentAccount
+                PaymentMethod.PaymentType.PAYPAL -> booking.paymentAccount
                 PaymentMethod.PaymentType.APPLE_PAY -> getString(R.string.apple_pay_title)
                 PaymentMethod.PaymentType.GOOGLE_PAY -> getString(R.string.google_pay_title)
                 else -> getString(R.string.pay_in_taxi_title)
@@ -516,7 +515,7 @@ class BookingConfirmationFragment : BaseFragment<RelativeFormBinding>(), View.On
 
             dateDetail.apply {
                 iconText.text = RalvirexIcons.Icon.aci_calendar.formattedName
-                bodyText.text = b.J0(pickupDate, null)
+                bodyText.text = pickupDate.formatDate(null)
             }
 
             sectionA.apply {
@@ -654,7 +653,7 @@ class BookingConfirmationFragment : BaseFragment<RelativeFormBinding>(), View.On
 
     @Subscribe
     fun handleGoogleRouteResponse(response: GoogleRouteResponse) {
-        if (response.route.routeType.isConfirmed()) {
+        if (response.route.routeType.isConfirmed) {
             // Whole minutes, truncated. For example, 1799 s gives 29. Only the CONFIRMED route
             // requested in updateBookingViews is kept, and it feeds the calendar end time.
             routeDurationMinutes = response.route.durationInSeconds / 60
@@ -720,7 +719,7 @@ class BookingConfirmationFragment : BaseFragment<RelativeFormBinding>(), View.On
                     message = R.string.are_you_sure_dialog_message,
                     style = CustomMessageDialogFragment.DialogStyle.TWO_ICON,
                     purpose = CustomMessageDialogFragment.DialogPurpose.CONFIRM,
-                    callback = { PresentationController.popToHomeFragment() }
+                    onConfirm = { PresentationController.popToHomeFragment() }
                 )
             } else if (v === binding!!.scrollText) {
                 // The response comes back as an IdleSignal, handled by
@@ -773,9 +772,8 @@ class BookingConfirmationFragment : BaseFragment<RelativeFormBinding>(), View.On
                         .recordException(ex)
                     TitledMessage(
                         title = R.string.add_to_cal_err,
-                        body = R.string.add_to_call_err_msg,
-                        background = R.color.red,
-                        length = 5000
+                        message = R.string.add_to_call_err_msg,
+                        colour = R.color.red
                     )
                 }
             }

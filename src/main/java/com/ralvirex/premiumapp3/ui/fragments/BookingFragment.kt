@@ -34,6 +34,12 @@ import androidx.transition.Slide
 import androidx.transition.TransitionSet
 import androidx.viewpager.widget.ViewPager
 import app.animation.EventBus
+import app.extensions.diagonalMeters
+import app.extensions.expandTo
+import app.extensions.formatDate
+import app.extensions.formatDateWithYear
+import app.extensions.formatTime
+import app.extensions.toLocation
 import app.databinding.EtaViewBinding
 import app.databinding.VehicleSheetBinding
 import app.events.ActionBarEvent
@@ -229,8 +235,8 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
         if (BookingController.hasDestination) builder.include(BookingController.destinationLatLng)
 
         var bounds = builder.build()
-        if (h0.e0.b.O0(bounds) < 100)
-            bounds = h0.e0.b.n(bounds, 100)
+        if (bounds.diagonalMeters() < 100)
+            bounds = bounds.expandTo(100)
 
         binding!!.myLocation.hide()
         MapBounds(bounds.northeast, bounds.southwest, Utility.dpToPx(96).toInt())
@@ -248,7 +254,7 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
             return
         }
         if (BookingController.hasPickUpAddress() && BookingController.pickUpAddress!!.isGPS) {
-            val refLocation = h0.e0.b.e2(BookingController.pickUpLatLng!!)
+            val refLocation = BookingController.pickUpLatLng!!.toLocation()
             val lastLocation = LocationController.lastLocation
             // An inaccurate or distant fix, or no fix at all, needs the pickup to be confirmed
             if (lastLocation == null || lastLocation.accuracy > 100 || refLocation.distanceTo(lastLocation) > 100
@@ -302,8 +308,8 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
             } else {
                 getString(
                     R.string.booking_screen_button_text_schedule_for_time,
-                    h0.e0.b.Z1(BookingController.pickUpDateCopy!!, BookingController.timeZone),
-                    h0.e0.b.I0(BookingController.pickUpDateCopy!!, BookingController.timeZone)
+                    BookingController.pickUpDateCopy!!.formatTime(BookingController.timeZone),
+                    BookingController.pickUpDateCopy!!.formatDate(BookingController.timeZone)
                 )
             }
             // Html.fromHtml renders markup held in the button strings. The scheduled text needs
@@ -510,8 +516,8 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
         // Both LatLngs are dereferenced, so being ready for a quote must imply a pickup and a
         // destination. When not ready, both gravities stay 0 and both offsets become (0, 0).
         if (BookingController.isReadyForQuote()) {
-            val pickupLocation = h0.e0.b.e2(BookingController.pickUpLatLng!!)
-            val destinationLocation = h0.e0.b.e2(BookingController.destinationLatLng!!)
+            val pickupLocation = BookingController.pickUpLatLng!!.toLocation()
+            val destinationLocation = BookingController.destinationLatLng!!.toLocation()
             // Location.bearingTo returns -180..180, so adding 360 and taking modulo maps it to
             // 0..360; for example -45 becomes 315. Bearings from 0 to under 180 put the pickup
             // label RIGHT and the destination LEFT; 180 and over swaps them.
@@ -841,23 +847,23 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
                     arrival.add(Calendar.MINUTE, (pickUpEta + eta).toInt())
                     val now = Calendar.getInstance()
                     val arriveTime = if ((arrival[Calendar.DATE] <= now[Calendar.DATE]) && (arrival[Calendar.MONTH] <= now[Calendar.MONTH]) && (arrival[Calendar.YEAR] <= now[Calendar.YEAR])) {
-                        h0.e0.b.Z1(arrival, BookingController.timeZone)
+                        arrival.formatTime(BookingController.timeZone)
                     } else if (arrival[Calendar.YEAR] == now[Calendar.YEAR]) {
                         val dateFormat: DateFormat = SimpleDateFormat("d MMM", Locale.getDefault())
                         dateFormat.timeZone = BookingController.timeZone
-                        String.format("%s, %s", dateFormat.format(arrival.time), h0.e0.b.Z1(arrival, BookingController.timeZone))
+                        String.format("%s, %s", dateFormat.format(arrival.time), arrival.formatTime(BookingController.timeZone))
                     } else {
-                        h0.e0.b.y2(arrival, BookingController.timeZone)
+                        arrival.formatDateWithYear(BookingController.timeZone)
                     }
                     carAdapter!!.setViewEta(currentPosition, getString(R.string.arrive_by_colon, arriveTime))
                 } else {
                     carAdapter!!.clearViewEta(currentPosition)
                 }
             } else if (BookingController.isFlightPickUp) {
-                val date = h0.e0.b.Z1(BookingController.pickUpDateCopy!!, BookingController.timeZone)
+                val date = BookingController.pickUpDateCopy!!.formatTime(BookingController.timeZone)
                 carAdapter!!.setViewEta(currentPosition, getString(R.string.see_you_around_colon, date))
             } else {
-                val date = h0.e0.b.Z1(BookingController.pickUpDateCopy!!, BookingController.timeZone)
+                val date = BookingController.pickUpDateCopy!!.formatTime(BookingController.timeZone)
                 carAdapter!!.setViewEta(currentPosition, getString(R.string.meet_at_colon, date))
             }
             // A GOOD quote also asks for loyalty transactions. Their LoyaltyTransactions result

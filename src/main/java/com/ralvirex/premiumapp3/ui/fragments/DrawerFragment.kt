@@ -47,9 +47,6 @@ import com.google.android.material.card.MaterialCardView
 import com.mikepenz.iconics.view.IconicsTextView
 import com.squareup.picasso.Picasso
 import com.zcars.oldham.R
-import common.Helpers.concatStrings
-import common.Helpers.setIcon
-import common.Helpers.stringBuilder
 import org.greenrobot.eventbus.Subscribe
 
 class DrawerFragment : BaseFragment<RelativeRecyclerBinding>(), View.OnClickListener {
@@ -160,15 +157,11 @@ class DrawerFragment : BaseFragment<RelativeRecyclerBinding>(), View.OnClickList
             // The name is built without stray spaces. "Ann" and "Lee" give "Ann Lee", an empty
             // first name and "Lee" give "Lee", and "Ann" with an empty last name gives "Ann". Both
             // empty gives "".
-            val sep = stringBuilder(firstName)
+            val sep = StringBuilder(firstName)
             if (firstName.isNotEmpty()) sep.append(" ")
             val name: String = if (lastName.isNotEmpty()) sep.append(lastName).toString() else firstName
             binding!!.label.text = name
-            setIcon(
-                RalvirexIcons.Icon.aci_phone,
-                RalvirexIcons.Icon.aci_phone,
-                binding!!.iconText
-            )
+            binding!!.iconText.text = RalvirexIcons.Icon.aci_phone.formattedName
             binding!!.thumbnail.setOnClickListener(this)
             binding!!.badge.setOnClickListener(this)
             binding!!.sectionLayout.setOnClickListener(this)
@@ -181,7 +174,7 @@ class DrawerFragment : BaseFragment<RelativeRecyclerBinding>(), View.OnClickList
 
             val versionStr = getString(R.string.version)
             val message =
-                SpannableString(concatStrings(versionStr, " ", "33.5.30.6938"))
+                SpannableString(versionStr + " " + "33.5.30.6938")
             val len: Int = versionStr.length
             // The span covers [0, len), so only the label is bold. With a label of "Version",
             // characters 0 to 6 are bold, while the space and the number stay normal.

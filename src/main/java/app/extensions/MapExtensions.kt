@@ -1,0 +1,32 @@
+package app.extensions
+
+import android.location.Location
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.LatLngBounds
+import kotlin.math.cos
+import kotlin.math.max
+
+/** The position as a Location, for distanceTo/bearingTo. */
+fun LatLng.toLocation(): Location = Location("").also {
+    it.latitude = latitude
+    it.longitude = longitude
+}
+
+/** Distance in metres between the south-west and north-east corners. */
+fun LatLngBounds.diagonalMeters(): Float = southwest.toLocation().distanceTo(northeast.toLocation())
+
+/**
+ * The bounds grown around their centre so that each side spans at least minMeters; bounds that are
+ * already as large are returned as they are.
+ */
+fun LatLngBounds.expandTo(minMeters: Int): LatLngBounds {
+    val centreLat = (southwest.latitude + northeast.latitude) / 2
+    val centreLng = (southwest.longitude + northeast.longitude) / 2
+    val halfLat = max((northeast.latitude - southwest.latitude) / 2, minMeters / 2 / 111_320.0)
+    val metresPerLngDegree = 111_320.0 * cos(Math.toRadians(centreLat))
+    val halfLng = max((northeast.longitude - southwest.longitude) / 2, minMeters / 2 / metresPerLngDegree)
+    return LatLngBounds.Builder()
+        .include(LatLng(centreLat - halfLat, centreLng - halfLng))
+        .include(LatLng(centreLat + halfLat, centreLng + halfLng))
+        .build()
+}
