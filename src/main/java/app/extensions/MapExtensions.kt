@@ -1,16 +1,10 @@
 package app.extensions
 
-import android.location.Location
+import app.utils.toLocation
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import kotlin.math.cos
 import kotlin.math.max
-
-/** The position as a Location, for distanceTo/bearingTo. */
-fun LatLng.toLocation(): Location = Location("").also {
-    it.latitude = latitude
-    it.longitude = longitude
-}
 
 /** Distance in metres between the south-west and north-east corners. */
 fun LatLngBounds.diagonalMeters(): Float = southwest.toLocation().distanceTo(northeast.toLocation())

@@ -11,7 +11,6 @@ import android.graphics.PorterDuffColorFilter
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
-import android.support.v4.media.MediaDescriptionCompatApi21
 import android.text.Html
 import android.text.Spanned
 import android.view.Gravity
@@ -29,6 +28,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.view.OneShotPreDrawListener
 import androidx.core.view.ViewCompat
+import androidx.core.view.isVisible
 import androidx.transition.Fade
 import androidx.transition.Slide
 import androidx.transition.TransitionSet
@@ -39,27 +39,26 @@ import app.extensions.expandTo
 import app.extensions.formatDate
 import app.extensions.formatDateWithYear
 import app.extensions.formatTime
-import app.extensions.toLocation
+import app.utils.toLocation
 import app.databinding.EtaViewBinding
 import app.databinding.VehicleSheetBinding
 import app.events.ActionBarEvent
 import app.events.BookingUpdateEvent
 import app.events.CapSpecError
 import app.events.CapSpecSuccess
-import app.core.main.events.ErrorMessage
 import app.core.main.events.LeaveBookingEvent
 import app.events.LoyaltyTransactions
 import app.events.MapBounds
-import app.core.main.events.MapMoveEvent
 import app.events.MapStateEvent
 import app.events.NavigationFabEvent
 import app.events.NoopEvent
 import app.events.PaymentMethodsUpdatedEvent
 import app.events.PickupAddressEvent
 import app.events.PositionEvent
-import app.core.main.events.QuoteRect
 import app.events.RefreshSignal
 import app.events.ResetSignal
+import app.events.RoutePoints
+import app.events.ScreenRect
 import app.events.StateChangedEvent
 import app.events.TitledMessage
 import app.booking.LoyaltyController
@@ -69,9 +68,7 @@ import app.core.main.ui.adapters.CarAdapter
 import app.booking.screen.AddViaFragment
 import app.booking.screen.BaseFragment
 import app.core.main.ui.fragments.ConfirmPickupFragment
-import app.core.main.ui.fragments.DateTimePivotRunnable
 import app.booking.screen.PivotCenterRunnable
-import app.booking.screen.PivotTextRunnable
 import app.booking.screen.PlaceBookingScreenFragment
 import app.booking.screen.SelectFlightPickupFragment
 import app.booking.screen.SelectPaymentFragment
@@ -146,12 +143,12 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
      */
     override fun onBackPressed() {
         if (isVisible) {
-            BookingController.clearState()
+            BookingController.reset()
             val vehicleController = VehicleController
-            vehicleController.clearVehicles()
+            vehicleController.clearCapSpecifications()
             vehicleController.stopUpdates()
             AddressController.currentAddress?.let {
-                BookingController.setPickUpAddress(it)
+                BookingController.updatePickUpAddress(it)
             }
             LeaveBookingEvent()
             PresentationController.popToHomeFragment()
@@ -290,8 +287,8 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
         // message is sent and the search screen is shown, so both see the new journey.
         PlaceBookingController.bookingState = PlaceBookingController.BookingState.Searching
         PlaceBookingController.journeyDetails = JourneyDetails(
-            BookingController.pendingText, SearchBestOfferPapp.SearchType.Booking, true, BookingController.promoCode,
-            BookingController.vendorId, BookingController.isLoyaltyCode, BookingController.hasPromoCode
+            BookingController.pendingText, SearchBestOfferPapp.SearchType.Booking, true, BookingController.bookingPromoCode,
+            BookingController.cabExchangeVendorId, BookingController.isLoyaltyCode, BookingController.hasPromoCode
         )
         PlaceBookingController.detectDuplicateBookings = PlaceBookingController.journeyDetails!!.mDetectDuplicateBookings
         PlaceBookingController.forceAsap = PlaceBookingController.journeyDetails!!.mForceAsap
@@ -423,11 +420,11 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
             TitledMessage(R.string.nocarsavailable_screen_no_cars, R.string.nocarsavailable_national_zone, R.string.booking_screen_dialogue_box_close,
                 dialogStyle = style, dialogPurpose = CustomMessageDialogFragment.DialogPurpose.INFORMATION)
         }
-        else if (BookingController.paymentType2() === PaymentMethod.PaymentType.INVALID) {
+        else if (BookingController.paymentType === PaymentMethod.PaymentType.INVALID) {
             TitledMessage(R.string.booking_details_screen_title, R.string.booking_screen_invalid_payment, R.string.booking_screen_dialogue_box_close,
                 dialogStyle = style)
         }
-        else if (BookingController.findMatchingPaymentMethod().paymentType.isCard() && SettingsManager.customCreditCardFields != Utility.CreditCardSecurityType.None && pendingText.isEmpty()) {
+        else if (BookingController.findMatchingPaymentMethod().paymentType.isCard && SettingsManager.creditCardSecurityType != Utility.CreditCardSecurityType.None && pendingText.isEmpty()) {
             val cv2Length = BookingController.findMatchingPaymentMethod().cV2Length
             // A length of 4 picks the Amex wording; any other length uses the standard message.
             TitledMessage(R.string.booking_screen_enter_cv2_title, if (cv2Length == 4) R.string.dialog_cv2_message_amex else R.string.dialog_cv2_message, R.string.booking_screen_dialogue_ok, R.string.booking_screen_dialogue_cancel, CustomMessageDialogFragment.DialogStyle.TWO_BUTTON, CustomMessageDialogFragment.DialogPurpose.QUESTION,
@@ -480,7 +477,7 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
                 override fun onAnimationStart(p0: Animator) {
                     if (show) {
                         binding?.paymentMethodRequired?.let {
-                            MediaDescriptionCompatApi21.Builder.n0(it, show)
+                            it.isVisible = show
                         }
                     }
                 }
@@ -497,7 +494,7 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
                 // slide finishes or is cancelled.
                 override fun onAnimationEnd(p0: Animator) {
                     binding?.paymentMethodRequired?.let {
-                        MediaDescriptionCompatApi21.Builder.n0(it, show)
+                        it.isVisible = show
                     }
                     onComplete?.invoke()
                 }
@@ -574,7 +571,7 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
             if (specificationId > 0) {
                 VehicleController.currentSpecificationId = specificationId
                 VehicleController.scheduleMapRefresh()
-                VehicleController.refreshVehicles()
+                VehicleController.refreshVehicleMarkers()
                 NoopEvent()
             }
             BookingController.refreshBookingState()
@@ -642,8 +639,8 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
     }
 
     @Subscribe
-    fun handleMapMoving(event_map_move: MapMoveEvent) {
-        if (event_map_move.byUser) {
+    fun handleMapMoving(event_map_move: RoutePoints) {
+        if (event_map_move.isClosed) {
             binding!!.myLocation.show()
         }
     }
@@ -655,7 +652,7 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
         // they are.
         restartPaymentWobbleTimer()
         val vehicleController = VehicleController
-        vehicleController.clearVehicles()
+        vehicleController.clearCapSpecifications()
         if (needsVehicleRefresh()) {
             vehicleController.requestVehicleSpecifications(BookingController.cachedJourneyDetailsId())
             VehicleController.lastBookingFlag = BookingController.cachedJourneyDetailsId()
@@ -714,7 +711,7 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
                         } else if (BookingController.isVendorNotLocal) {
                             TitledMessage(R.string.booking_details_screen_title, R.string.booking_screen_dialog_promotions_invalid_igo, R.string.booking_screen_dialogue_box_close,
                                 dialogStyle = style, dialogPurpose = CustomMessageDialogFragment.DialogPurpose.INFORMATION)
-                        } else if (BookingController.paymentType2().isAccount()) {
+                        } else if (BookingController.paymentType.isAccount) {
                             TitledMessage(R.string.booking_details_screen_title, R.string.booking_screen_dialog_promotions_invalid_accounts, R.string.booking_screen_dialogue_ok,
                                 dialogStyle = style)
                         } else if (SettingsManager.isPromotionEnabled && SettingsManager.isLoyaltyEnabled) {
@@ -736,7 +733,7 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
                     VehicleController.stopUpdates()
 
                     val allowCash = BookingController.isCashEnabled()
-                    val allowAccount = BookingController.areAccountsEnabled()
+                    val allowAccount = BookingController.isAccountEnabled()
                     val bundle = Bundle()
                     bundle.putBoolean("allowCash", allowCash)
                     bundle.putBoolean("allowAccount", allowAccount)
@@ -802,9 +799,9 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
 
         // Each message below is one-shot and is cleared right after it is shown, so a later update
         // does not show it again.
-        if (BookingController.travelProgramMissing) {
-            ErrorMessage(R.string.error_no_travel_programs, R.string.error_no_travel_programs_message)
-            BookingController.travelProgramMissing = false
+        if (BookingController.noTravelProgramsAvailable) {
+            TitledMessage(R.string.error_no_travel_programs, R.string.error_no_travel_programs_message)
+            BookingController.noTravelProgramsAvailable = false
         }
 
         if (BookingController.failureMessage != null) {
@@ -821,7 +818,7 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
 
         if (BookingController.hasNoUsablePaymentMethod) {
             if (SessionHandler.paymentMethodContents != null) {
-                if (SessionHandler.paymentMethodsCache?.first?.content?.any { param -> param.paymentType.isCard() } == true) {
+                if (SessionHandler.paymentMethodsCache?.first?.content?.any { param -> param.paymentType.isCard } == true) {
                     if (binding!!.paymentMethodRequired.visibility != View.VISIBLE) {
                         animateCardRequired(true, null)
                         startPaymentWobble()
@@ -838,7 +835,7 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
         if (carAdapter!!.getViewHolder(currentPosition) != null) {
             if (BookingController.isAsap()) {
                 val eta = BookingController.routeEtaForState
-                val pickUpEta = BookingController.pickUpEtaInMinutes()
+                val pickUpEta = BookingController.averageEta
                 // An ETA of -1 or less counts as no ETA. Arrival is now, in the booking's time
                 // zone, plus pickup ETA plus route ETA; for example 5 + 20 gives 25 minutes from
                 // now.
@@ -870,18 +867,18 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
             // may open the ride-on-us dialog.
             if (BookingController.quoteState === BookingController.QuoteState.GOOD) {
                 if (SettingsManager.isLoyaltyEnabled) {
-                    LoyaltyController.getLoyaltyCardTransactions(0, 1)
+                    LoyaltyController.restartTransactionLoad(0)
                 }
                 if (allowed) {
                     val adapter = carAdapter!!
                     val isFixedPrice = BookingController.isFixedPrice
-                    val currency = BookingController.currency
+                    val currency = BookingController.currencyCode
                     val displayPrice = BookingController.displayPrice!!
                     val isLoyaltyCode = BookingController.isLoyaltyCode
                     adapter.quoteShown.put(currentPosition, true)
                     val viewHolder = adapter.viewHolders[currentPosition]
                     if (viewHolder != null) {
-                        val prices = SettingsManager.formatQuotePrices(isFixedPrice, currency, displayPrice)
+                        val prices = SettingsManager.getDisplayPrices(isFixedPrice, currency, displayPrice)
                         viewHolder.originalQuoteText.text = prices.first
                         // An empty first price hides the original-quote line.
                         viewHolder.originalQuoteText.visibility = if (prices.first.isEmpty()) View.GONE else View.VISIBLE
@@ -910,7 +907,7 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
                     } else {
                         carAdapter!!.setViewTitle(currentPosition, getString(R.string.booking_screen_invalid_payment), null, false)
                     }
-                } else if (BookingController.isAsap() && BookingController.noVehiclesAvailable === VehicleMarkerList.State.NO_VEHICLES) {
+                } else if (BookingController.isAsap() && BookingController.vehicleState === VehicleMarkerList.State.NO_VEHICLES) {
                     carAdapter!!.setViewTitle(currentPosition, getString(R.string.eta_unavailable), getString(R.string.try_prebook), false)
                 } else {
                     carAdapter!!.setViewTitle(currentPosition, getString(R.string.eta_unavailable), getString(R.string.try_another), false)
@@ -927,7 +924,7 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
             }
         }
 
-        val pickUpTimeInPast = BookingController.isPickUpTimeInPast
+        val pickUpTimeInPast = BookingController.isPickUpDateInvalid
         // The flag makes the wobble start once when the pickup time passes, instead of on every
         // update, and cancel once when it no longer is.
         if (pickUpTimeInPast && !dateTimeWobbling) {
@@ -938,12 +935,12 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
             dateTimeWobbling = false
         }
 
-        binding!!.bookingScreenPaymentIcon.text = Utility.getDisplayName(paymentMethod, BookingController.isCashEnabled() && SessionHandler.paymentMethodContents?.any { x -> x.isInUse && x.paymentType.isCash() } == true)
+        binding!!.bookingScreenPaymentIcon.text = Utility.getDisplayName(paymentMethod, BookingController.isCashEnabled() && SessionHandler.paymentMethodContents?.any { x -> x.isInUse && x.paymentType.isCash } == true)
         binding!!.bookingScreenGooglePayIcon.visibility = if (paymentMethod.isGooglePay) View.VISIBLE else View.GONE
         binding!!.bookingScreenPaymentIcon.visibility = if (paymentMethod.isGooglePay) View.GONE else View.VISIBLE
 
         // Branches follow the ordinals of PaymentMethod.PaymentType
-        when (BookingController.paymentType2().ordinal) {
+        when (BookingController.paymentType.ordinal) {
             0, 7 -> {
                 if (BookingController.hasNoUsablePaymentMethod) {
                     binding!!.paymentText.setText(R.string.booking_screen_add_payment)
@@ -991,7 +988,7 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
             BookingController.isAsap() -> {
                 binding!!.pickupMarkerAddress.flight.visibility = View.GONE
                 binding!!.pickupMarkerAddress.nonAsap.visibility = View.GONE
-                val quoteMins = BookingController.pickUpEtaInMinutes()
+                val quoteMins = BookingController.averageEta
                 if (quoteMins != null) {
                     // A zero-minute ETA shows as 1. The singular unit is used only when the value
                     // is exactly 1.
@@ -1001,8 +998,8 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
                     binding!!.pickupMarkerAddress.etaLoading.visibility = View.GONE
                     binding!!.pickupMarkerAddress.etaValue.text = minutesHigh.toString()
                     binding!!.pickupMarkerAddress.etaUnit.text = getString(if (minutesHigh > 1) R.string.mins_plural else R.string.mins_singular)
-                } else if (BookingController.noVehiclesAvailable !== VehicleMarkerList.State.NO_VEHICLES
-                    && (BookingController.noVehiclesAvailable !== VehicleMarkerList.State.GHOST_ETA || BookingController.quoteState !== BookingController.QuoteState.INVALID)) {
+                } else if (BookingController.vehicleState !== VehicleMarkerList.State.NO_VEHICLES
+                    && (BookingController.vehicleState !== VehicleMarkerList.State.GHOST_ETA || BookingController.quoteState !== BookingController.QuoteState.INVALID)) {
                     // The spinner replaces an ETA only on a refresh or when none has been shown
                     // yet. Otherwise the last value stays until a new one arrives.
                     if (refresh || binding!!.pickupMarkerAddress.etaValue.length() == 0) {
@@ -1129,7 +1126,7 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
         if (BookingController.isReadyForQuote() && isVisible) {
             val padding = (binding!!.bottomSheetBackground.height - Utility.dpToPx(15)).toInt()
             binding!!.bookingScreenTopFrame.setPadding(0, 0, 0, binding!!.bottomSheetBackground.height)
-            QuoteRect(0, PresentationController.windowInsets!!.systemWindowInsetTop, 0, padding)
+            ScreenRect(0, PresentationController.windowInsets!!.systemWindowInsetTop, 0, padding)
             refreshVehicleSpecification()
             if (firstLayout) {
                 firstLayout = false
@@ -1211,11 +1208,11 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
         // the journey id makes needsVehicleRefresh false for the same journey next time.
         val journeyChange = needsVehicleRefresh()
         if (journeyChange) {
-            VehicleController.clearVehicles()
+            VehicleController.clearCapSpecifications()
             VehicleController.requestVehicleSpecifications(BookingController.cachedJourneyDetailsId())
             VehicleController.lastBookingFlag = BookingController.cachedJourneyDetailsId()
         } else if (!BookingController.isTravelAccountSelected) {
-            VehicleController.clearVehicles()
+            VehicleController.clearCapSpecifications()
         }
         carAdapter = CarAdapter(SettingsManager.vehicleSpecifications) { v: View ->
             setEnterTransition(Fade().apply {
@@ -1261,7 +1258,7 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
         binding!!.datetimeIcon.text = RalvirexIcons.Icon.aci_calendar.formattedName
         binding!!.placeBookingTxt.text = buttonText
         BookingController.refreshBookingState()
-        VehicleController.refreshVehicles()
+        VehicleController.refreshVehicleMarkers()
 
         binding!!.paymentMethodRequiredButton.setOnClickListener(this)
 
@@ -1281,14 +1278,14 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
         val createWobbleAnimator4 =
             createWobbleAnimator(10f) { f -> binding?.datetimeIcon?.rotation = f }
         val datetimeIcon = binding!!.datetimeIcon
-        OneShotPreDrawListener.add(datetimeIcon, DateTimePivotRunnable(datetimeIcon, datetimeIcon))
+        OneShotPreDrawListener.add(datetimeIcon, PivotCenterRunnable(datetimeIcon, datetimeIcon))
         // The date wobble waits 2 s after start; both parts run together over 2 s.
         dateTimeWobbleAnimation = AnimatorSet().apply {
             interpolator = AccelerateDecelerateInterpolator()
             startDelay = 2000L
             duration = 2000L
             playTogether(createWobbleAnimator3, createWobbleAnimator4)
-            addListener(PivotTextRunnable(this, this@BookingFragment, createWobbleAnimator3, createWobbleAnimator4))
+            addListener(DateTimeWobbleListener(this, this@BookingFragment, createWobbleAnimator3, createWobbleAnimator4))
         }
     }
 }

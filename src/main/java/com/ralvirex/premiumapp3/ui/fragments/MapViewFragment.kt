@@ -30,7 +30,7 @@ import app.events.TrackingMarkersEvent
 import app.events.VehicleMarkers
 import app.booking.SettingsManager
 import app.utils.isNullAddress
-import app.utils.isNullLatLng
+import app.extensions.isNullOrZero
 import app.utils.isWithinMeters
 import app.utils.toLocation
 import com.ralvirex.premiumapp3.events.EVENT_SCREEN_POSITION
@@ -124,7 +124,7 @@ class MapViewFragment : LocationMapFragment(), OnMapReadyCallback, GoogleMap.OnC
 
     @Subscribe
     fun onLocationChanged(incomingLocationChangedEvent: LocationChangedEvent) {
-        if (isNullLatLng(incomingLocationChangedEvent.location)) {
+        if (incomingLocationChangedEvent.location.isNullOrZero()) {
             return
         }
         // Only states that follow a single location react. In CONFIRMED_JOURNEY and SET_JOURNEY
@@ -248,7 +248,7 @@ class MapViewFragment : LocationMapFragment(), OnMapReadyCallback, GoogleMap.OnC
         if (map != null) {
             // The last known location is only a fallback before the first gesture. While tracking,
             // the camera waits for bounds instead.
-            if (isNullLatLng(currentLocation) && LocationController.isFirstUpdate && mapState != STATE.TRACK_BOOKING) {
+            if (currentLocation.isNullOrZero() && LocationController.isFirstUpdate && mapState != STATE.TRACK_BOOKING) {
                 currentLocation = LocationController.getLastKnownLatLng()
                 currentZoom = DEFAULT_MARKER_ZOOM
             }
@@ -262,7 +262,7 @@ class MapViewFragment : LocationMapFragment(), OnMapReadyCallback, GoogleMap.OnC
                 // and has a real target. Otherwise it jumps, and later calls animate. For example,
                 // the first call with boundsFitted false uses moveCamera and sets it true, so the
                 // next call animates.
-                if (boundsFitted && control_zoom != map!!.maxZoomLevel && !isNullLatLng(control_target)) {
+                if (boundsFitted && control_zoom != map!!.maxZoomLevel && !control_target.isNullOrZero()) {
                     with(buildBounds()) {
                         map!!.animateCamera(
                             CameraUpdateFactory.newLatLngBounds(
@@ -282,10 +282,10 @@ class MapViewFragment : LocationMapFragment(), OnMapReadyCallback, GoogleMap.OnC
                         )
                     }
                 }
-            } else if (!isNullLatLng(currentLocation)) {
+            } else if (!currentLocation.isNullOrZero()) {
                 val control_target = map!!.cameraPosition.target
                 val control_zoom = map!!.cameraPosition.zoom
-                if (boundsFitted && control_zoom != map!!.maxZoomLevel && !isNullLatLng(control_target)) {
+                if (boundsFitted && control_zoom != map!!.maxZoomLevel && !control_target.isNullOrZero()) {
                     // The animation runs for 300 ms with no completion callback.
                     map!!.animateCamera(
                         CameraUpdateFactory.newLatLngZoom(
@@ -462,7 +462,7 @@ class MapViewFragment : LocationMapFragment(), OnMapReadyCallback, GoogleMap.OnC
     fun handleTaxiLocation(taxiLocation: TaxiLocationEvent) {
         val position = taxiLocation.position
         var markerPosition = taxiTrackingMarkers.taxiMarker?.position
-        if (!isNullLatLng(position?.point)) {
+        if (!position?.point.isNullOrZero()) {
             // Taxi fixes with a null point, or within TAXI_MARKER_UPDATE_DISTANCE metres of the
             // shown marker, are ignored.
             if (!isWithinMeters(markerPosition, position!!.point, TAXI_MARKER_UPDATE_DISTANCE)) {
@@ -644,9 +644,9 @@ class MapViewFragment : LocationMapFragment(), OnMapReadyCallback, GoogleMap.OnC
         }
         // When no location is known yet, the camera's own target is tried first, then the last
         // known device location.
-        if (isNullLatLng(currentLocation)) {
+        if (currentLocation.isNullOrZero()) {
             currentLocation = map?.cameraPosition?.target
-            if (isNullLatLng(currentLocation)) {
+            if (currentLocation.isNullOrZero()) {
                 currentLocation = LocationController.getLastKnownLatLng()
             }
         }

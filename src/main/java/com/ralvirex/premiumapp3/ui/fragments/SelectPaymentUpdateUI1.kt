@@ -26,7 +26,7 @@ class SelectPaymentUpdateUI1(val fragment: SelectPaymentFragment) :
         // Clears the loyalty flag and promo code when the new method does not support discounts.
         if (supportsDiscount == false) {
             BookingController.isLoyaltyCode = false
-            BookingController.promoCode = null
+            BookingController.bookingPromoCode = null
         }
         // With a travel account and no programs loaded, programs are requested. In that case
         // needsRefresh is left as it was and the booking state is not refreshed.
