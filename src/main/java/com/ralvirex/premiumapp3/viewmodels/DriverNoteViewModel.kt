@@ -29,7 +29,7 @@ class DriverNoteViewModel : BaseViewModel(), LifecycleObserver {
     /**
      * Set in onStartView. Reading it earlier throws UninitializedPropertyAccessException.
      */
-    private lateinit var driverNote: String
+    lateinit var driverNote: String
     var navigateBackEvent = MutableLiveData<Unit>()
     var insetBottom = MutableLiveData<Int>()
     var remainingCharacters = MutableLiveData<String>()

@@ -25,14 +25,13 @@ import app.databinding.EditAddressBinding
 import app.booking.screen.BaseFragment
 import app.booking.screen.CardColorObserver
 import app.booking.screen.DriverNoteEditorActionListener
-import core.app.ui.screens.DriverNoteObserver
+import app.booking.screen.DriverNoteObserver
 import app.booking.screen.DriverNoteObserver2
 import app.booking.screen.DriverNoteSubmitClickListener
-import core.app.ui.screens.DriverNoteTextWatcher
+import app.booking.screen.DriverNoteTextWatcher
 import app.animation.EmptyTextWatcher
 import kotlin.LazyThreadSafetyMode
 import observers.DriverNoteObserver3
-import observers.DriverNoteValueObserver
 
 /**
  * Screen for editing the driver note. The binding is built by hand from the inflated layout, so
@@ -156,12 +155,12 @@ class DriverNoteFragment : BaseFragment<EditAddressBinding>() {
         // on each change.
         binding!!.driverNote.addTextChangedListener(noteWatcher)
         binding!!.noteConfirm.setOnClickListener(DriverNoteSubmitClickListener(this))
-        viewModel.insetBottom.observe(viewLifecycleOwner, DriverNoteObserver(this))
-        viewModel.closeEvent.observe(viewLifecycleOwner, DriverNoteValueObserver(0, this))
+        viewModel.insetBottom.observe(viewLifecycleOwner, DriverNoteObserver<Int>(this))
+        viewModel.closeEvent.observe(viewLifecycleOwner, unnamed.DriverNoteObserver<Unit>(0, this))
         viewModel.noteChanged.observe(viewLifecycleOwner, DriverNoteObserver2(this))
         viewModel.remainingCharacters.observe(viewLifecycleOwner, DriverNoteObserver3(0, this))
         viewModel.textColor.observe(viewLifecycleOwner, CardColorObserver(this))
-        viewModel.navigateBackEvent.observe(viewLifecycleOwner, DriverNoteValueObserver(1, this))
+        viewModel.navigateBackEvent.observe(viewLifecycleOwner, unnamed.DriverNoteObserver<Unit>(1, this))
         viewModel.driverNoteText.observe(viewLifecycleOwner, DriverNoteObserver3(1, this))
 
         // Removes any line limit set in the layout, so the note can wrap to any number of lines.

@@ -16,7 +16,7 @@ class DuplicateBookingConfirmHandler : Function0<Unit> {
 
     override operator fun invoke() {
         // Resets booking state and clears the travel program before popping to home.
-        PlaceBookingController.reset()
+        PlaceBookingController.instance.reset()
 
 // Clear travel program
         BookingController.selectedTravelProgram = null

@@ -4,12 +4,12 @@ import com.ralvirex.premiumapp3.services.PlaceBookingController
 
 object DuplicateBookingTextHandler : Function1<String, Unit> {
     override operator fun invoke(`param`: String) {
-        val controller = PlaceBookingController.getInstance()
+        val controller = PlaceBookingController.instance
         // Retries the search only when journey details exist; otherwise nothing happens and the
         // string is ignored.
-        if (PlaceBookingController.getJourneyDetails() != null) {
+        if (PlaceBookingController.journeyDetails != null) {
             // Stop detecting duplicates and search again
-            PlaceBookingController.setDetectDuplicateBookings(false)
+            PlaceBookingController.detectDuplicateBookings = false
             controller.sendSearchBestOfferRequest()
         }
     }

@@ -169,9 +169,9 @@ class EditFavouriteFragment : BaseFragment<RelativeEditBinding>() {
         viewModel.insetHeight.observe(viewLifecycleOwner, FavouriteMessageObserver(this))
         // The same observer class serves title and name. The first argument, 0 or 1, selects which
         // one it updates.
-        viewModel.title.observe(viewLifecycleOwner, EditFavouriteTextObserver(0, this))
+        viewModel.title.observe(viewLifecycleOwner, EditFavouriteTextObserver<String>(0, this))
         viewModel.finishEvent.observe(viewLifecycleOwner, FavouriteRefreshObserver(this))
-        viewModel.nameText.observe(viewLifecycleOwner, EditFavouriteTextObserver(1, this))
+        viewModel.nameText.observe(viewLifecycleOwner, EditFavouriteTextObserver<String>(1, this))
         viewModel.addressText.observe(viewLifecycleOwner, FavouriteAddressObserver(this))
         viewModel.deleteButtonState.observe(viewLifecycleOwner, FavouriteNameObserver(this))
         viewModel.saveEnabled.observe(viewLifecycleOwner, SaveEnabledObserver(this))

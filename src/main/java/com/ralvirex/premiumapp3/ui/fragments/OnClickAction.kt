@@ -7,6 +7,6 @@ import com.ralvirex.premiumapp3.services.PresentationController
  */
 object OnClickAction : () -> Unit {
     override fun invoke() {
-        PresentationController.showPaymentScreen(animateShown = false, setProgressBar = true, callingFragment = "BookingFragment")
+        PresentationController.showPaymentScreen(add = false, default = true, popToTag = "BookingFragment")
     }
 }

@@ -18,7 +18,6 @@ import app.databinding.ConstraintCardTextBinding
 import com.ralvirex.premiumapp3.viewmodels.PromoChoiceViewModel
 import com.zcars.oldham.R
 import kotlin.LazyThreadSafetyMode
-import unnamed.FreeQuoteObserver
 import unnamed.PromoActionClickListener
 
 class PromoChoiceFragment : BaseFragment<ConstraintCardTextBinding>() {
@@ -67,9 +66,9 @@ class PromoChoiceFragment : BaseFragment<ConstraintCardTextBinding>() {
         }
         // Observers are bound to viewLifecycleOwner, so they detach when the view is destroyed
         // even if the fragment lives on.
-        viewModel.insetHeight.observe(viewLifecycleOwner, FreeQuoteObserver(defaultIndex, this))
-        viewModel.rewardLabel.observe(viewLifecycleOwner, FreeQuoteObserver(1, this))
-        viewModel.promoLabel.observe(viewLifecycleOwner, FreeQuoteObserver(2, this))
+        viewModel.insetHeight.observe(viewLifecycleOwner, unnamed.PromoChoiceObserver<Int>(defaultIndex, this))
+        viewModel.rewardLabel.observe(viewLifecycleOwner, unnamed.PromoChoiceObserver<Int>(1, this))
+        viewModel.promoLabel.observe(viewLifecycleOwner, unnamed.PromoChoiceObserver<Int>(2, this))
         viewModel.promoBackground.observe(viewLifecycleOwner, PromoChoiceObserver(this))
         // Reads the radius from the inflated view, so this only works once the binding exists.
         viewModel.rewardAmount = binding!!.promoChoiceUseReward.radius

@@ -23,7 +23,7 @@ import com.ralvirex.premiumapp3.ApplicationInstance
 import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.ui.dialogs.RemovePromoDialogFragment
 import com.ralvirex.premiumapp3.utils.RalvirexIcons
-import com.ralvirex.premiumapp3.utils.fire
+import app.extensions.trigger
 import com.ralvirex.premiumapp3.viewmodels.PromotionViewModel
 import com.zcars.oldham.R
 import kotlin.LazyThreadSafetyMode
@@ -129,7 +129,7 @@ class PromotionFragment : BaseFragment<SearchFieldBinding>(), TextView.OnEditorA
             promoClear.setOnClickListener(this@PromotionFragment)
             hintText.setOnClickListener(this@PromotionFragment)
             promo.setOnEditorActionListener(this@PromotionFragment)
-            promoClear.setIcon(RalvirexIcons.Icon.aci_close)
+            promoClear.text = RalvirexIcons.Icon.aci_close.formattedName
             // This is the main text field used for input.
             promo.addTextChangedListener(CallbackTextWatcher { text ->
                 viewModel.updatePromoState(text.toString())
@@ -138,7 +138,7 @@ class PromotionFragment : BaseFragment<SearchFieldBinding>(), TextView.OnEditorA
 
         // All observers use viewLifecycleOwner, so they are removed with the view rather than with
         // the fragment.
-        viewModel.descriptionResource.observe(viewLifecycleOwner, PromotionObserver(defaultIndex, this))
+        viewModel.descriptionResource.observe(viewLifecycleOwner, PromotionObserver<Int>(defaultIndex, this))
 
         viewModel.refreshEvent.observe(viewLifecycleOwner, PromotionStateObserver(defaultIndex, this))
         viewModel.applyEvent.observe(viewLifecycleOwner, PromotionStateObserver(1, this))
@@ -146,11 +146,11 @@ class PromotionFragment : BaseFragment<SearchFieldBinding>(), TextView.OnEditorA
         viewModel.errorEvent.observe(viewLifecycleOwner, PromotionStateObserver(3, this))
         viewModel.successEvent.observe(viewLifecycleOwner, PromotionStateObserver(4, this))
 
-        viewModel.promoValid.observe(viewLifecycleOwner, PromotionVisibilityObserver(1, this))
-        viewModel.hasPromo.observe(viewLifecycleOwner, PromotionVisibilityObserver(2, this))
+        viewModel.promoValid.observe(viewLifecycleOwner, PromotionVisibilityObserver<Boolean>(1, this))
+        viewModel.hasPromo.observe(viewLifecycleOwner, PromotionVisibilityObserver<Boolean>(2, this))
 
-        viewModel.insetHeight.observe(viewLifecycleOwner, PromotionObserver(1, this))
-        viewModel.canApply.observe(viewLifecycleOwner, PromotionVisibilityObserver(defaultIndex, this))
+        viewModel.insetHeight.observe(viewLifecycleOwner, PromotionObserver<Int>(1, this))
+        viewModel.canApply.observe(viewLifecycleOwner, PromotionVisibilityObserver<Boolean>(defaultIndex, this))
         viewModel.promoCode.observe(viewLifecycleOwner, PromotionTextObserver(this))
     }
 
@@ -179,12 +179,12 @@ class PromotionFragment : BaseFragment<SearchFieldBinding>(), TextView.OnEditorA
             viewModel.applyPromo(binding!!.promo.text.toString())
         } else if (view == binding!!.promoClear) {
             viewModel.dismissEvent.let {
-                it.fire()
+                it.trigger()
             }
             EmailChangedEvent(visible = true)
         } else if (view == binding!!.hintText) {
             viewModel.applyEvent.let {
-                it.fire()
+                it.trigger()
                 ApplicationInstance.logMessage("Show: RemovePromoDialogFragment")
                 // The dialog fragment must already be in the activity's fragment manager. A
                 // missing fragment, or a fragment of another type, makes this cast throw.
@@ -199,7 +199,7 @@ class PromotionFragment : BaseFragment<SearchFieldBinding>(), TextView.OnEditorA
         // applyEvent fires before the screen is popped, so its observers run while the view still
         // exists.
         viewModel.applyEvent.let {
-            it.fire()
+            it.trigger()
         }
         EmailChangedEvent(visible = true).let {
             // The pending message is cleared before the pop, so it stays cleared even if the pop

@@ -75,7 +75,7 @@ class TravelProgramFragment : BaseFragment<RelativeListBinding>() {
     fun handleEventInset(it: ResetSignal?) {
         binding?.let { bx ->
             PresentationController.windowInsets?.let { ix ->
-                bx.root.setPadding(0, ix.e(), 0, 0)
+                bx.root.setPadding(0, ix.systemWindowInsetTop, 0, 0)
             }
         }
     }

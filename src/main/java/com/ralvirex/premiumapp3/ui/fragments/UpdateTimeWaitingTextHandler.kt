@@ -4,12 +4,12 @@ import com.ralvirex.premiumapp3.services.PlaceBookingController
 
 object UpdateTimeWaitingTextHandler : Function1<String, Unit> {
     override operator fun invoke(`param`: String) {
-        val controller = PlaceBookingController.getInstance()
+        val controller = PlaceBookingController.instance
         // Retries as ASAP only when journey details exist; otherwise nothing happens and the
         // string is ignored.
-        if (PlaceBookingController.getJourneyDetails() != null) {
+        if (PlaceBookingController.journeyDetails != null) {
             // Force an ASAP booking and search again
-            PlaceBookingController.setForceAsap(true)
+            PlaceBookingController.forceAsap = true
             controller.sendSearchBestOfferRequest()
         }
     }

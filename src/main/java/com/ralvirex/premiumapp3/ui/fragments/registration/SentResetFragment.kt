@@ -14,7 +14,7 @@ import com.zcars.oldham.R
 import app.booking.screen.BaseFragment
 import app.ui.signup.SentResetCountObserver
 import app.ui.signup.SentResetTintObserver
-import app.animation.applyTransitions
+import app.animation.FragmentTransitions
 import app.databinding.ListRowBinding
 
 /**
@@ -48,7 +48,7 @@ class SentResetFragment : BaseFragment<ListRowBinding>() {
   /**
    * These ids must exist in the sent_reset layout, which onCreateView checks.
    */
-  override fun setupTransitions() = applyTransitions(
+  override fun setupTransitions() = FragmentTransitions.applyTransitions(this,
     R.id.sentResetTitle,
     R.id.sentResetDescription,
     R.id.sentResetDescription2,
