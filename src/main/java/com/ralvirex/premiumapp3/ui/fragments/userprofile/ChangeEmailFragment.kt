@@ -15,10 +15,16 @@ import com.ralvirex.premiumapp3.ApplicationInstance
 import com.ralvirex.premiumapp3.databinding.ChangeEmailBinding
 import com.ralvirex.premiumapp3.services.PresentationController
 import app.booking.screen.BaseFragment
-import com.ralvirex.premiumapp3.utils.call
+import app.extensions.trigger
 import com.ralvirex.premiumapp3.utils.onEditorAction
 import com.ralvirex.premiumapp3.utils.textChanged
 import com.ralvirex.premiumapp3.viewmodels.userprofile.ChangeEmailViewModel
+import app.ui.changepassword.ChangeEmailClickListener
+import app.ui.changepassword.ChangeEmailColorObserver
+import app.ui.changepassword.ChangeEmailEnabledObserver
+import app.ui.changepassword.ChangeEmailMessageObserver
+import app.ui.changepassword.ChangeEmailResultObserver
+import unnamed.ChangeEmailObserver
 import com.zcars.oldham.R
 import kotlin.LazyThreadSafetyMode
 
@@ -41,16 +47,16 @@ class ChangeEmailFragment : BaseFragment<ChangeEmailBinding>() {
 
         binding!!.changeEmail.let { editText ->
             editText.textChanged {
-                viewModel.newEmailAddress = editText.text
+                viewModel.newEmailAddress = editText.text.toString()
                 // Each field passes its own fresh text plus the other field's stored value, so the
                 // submit state always reflects both fields after either one changes.
-                viewModel.updateSubmitState(editText.text, viewModel.confirmEmailAddress)
+                viewModel.updateSubmitState(editText.text.toString(), viewModel.currentPassword)
             }
         }
         binding!!.emailPassword.let { editText ->
             editText.textChanged {
-                viewModel.confirmEmailAddress = editText.text
-                viewModel.updateSubmitState(viewModel.newEmailAddress, editText.text)
+                viewModel.currentPassword = editText.text.toString()
+                viewModel.updateSubmitState(viewModel.newEmailAddress, editText.text.toString())
             }
         }
 
@@ -58,7 +64,7 @@ class ChangeEmailFragment : BaseFragment<ChangeEmailBinding>() {
             if (actionId == EditorInfo.IME_ACTION_GO) {
                 // Returning true consumes the Go action. Any other action returns false so the
                 // keyboard's default handling still runs.
-                viewModel.updateSubmitState(binding!!.changeEmail.text, binding!!.emailPassword.text)
+                viewModel.updateSubmitState(binding!!.changeEmail.text.toString(), binding!!.emailPassword.text.toString())
                 true
             } else {
                 false
@@ -70,10 +76,10 @@ class ChangeEmailFragment : BaseFragment<ChangeEmailBinding>() {
         // Observers are bound to viewLifecycleOwner so they are dropped when the view is destroyed
         // and are not registered twice when the view is recreated.
         viewModel.insetPadding.observe(viewLifecycleOwner, ChangeEmailMessageObserver(this))
-        viewModel.emailUpdatedEvent.observe(viewLifecycleOwner, ChangeEmailObserver(0, this))
-        viewModel.emailInUseEvent.observe(viewLifecycleOwner, ChangeEmailObserver(1, this))
+        viewModel.emailUpdatedEvent.observe(viewLifecycleOwner, ChangeEmailObserver<Unit>(0, this))
+        viewModel.emailInUseEvent.observe(viewLifecycleOwner, ChangeEmailObserver<Unit>(1, this))
         viewModel.clearEvent.observe(viewLifecycleOwner, ChangeEmailResultObserver(this))
-        viewModel.saveErrorEvent.observe(viewLifecycleOwner, ChangeEmailObserver(2, this))
+        viewModel.saveErrorEvent.observe(viewLifecycleOwner, ChangeEmailObserver<Unit>(2, this))
         viewModel.tintColor.observe(viewLifecycleOwner, ChangeEmailColorObserver(this))
         viewModel.formEnabled.observe(viewLifecycleOwner, ChangeEmailEnabledObserver(this))
     }
@@ -82,7 +88,7 @@ class ChangeEmailFragment : BaseFragment<ChangeEmailBinding>() {
         if (isVisible) {
             // The updated event is fired before the pop. Back presses while the fragment is not
             // visible do nothing.
-            viewModel.emailUpdatedEvent.call()
+            viewModel.emailUpdatedEvent.trigger()
 
             try {
                 ApplicationInstance.logMessage("popBackStack")

@@ -24,7 +24,8 @@ import com.ralvirex.premiumapp3.ApplicationInstance
 import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.viewmodels.userprofile.ChangeFirstNameViewModel
 import com.zcars.oldham.R
-import h0.e0.b
+import com.ralvirex.premiumapp3.utils.onEditorAction
+import com.ralvirex.premiumapp3.utils.textChanged
 import unnamed.ChangeFirstNameObserver
 import kotlin.LazyThreadSafetyMode
 
@@ -114,28 +115,28 @@ class ChangeFirstNameFragment : BaseFragment<ChangeFirstNameBinding>() {
         super.onViewCreated(view, savedInstanceState)
         // Each field passes both current texts, so a change in either re-evaluates the submit
         // state.
-        b.t1(binding!!.changeFirstName) {
+        binding!!.changeFirstName.textChanged {
             viewModel.updateSubmitState(
-                    binding!!.changeFirstName.text,
-                    binding!!.firstNamePassword.text
+                    binding!!.changeFirstName.text.toString(),
+                    binding!!.firstNamePassword.text.toString()
             )
         }
 
-        b.t1(binding!!.firstNamePassword) {
+        binding!!.firstNamePassword.textChanged {
             viewModel.updateSubmitState(
-                    binding!!.changeFirstName.text,
-                    binding!!.firstNamePassword.text
+                    binding!!.changeFirstName.text.toString(),
+                    binding!!.firstNamePassword.text.toString()
             )
         }
 
         // Only GO submits and consumes the event; other actions return false and keep their
         // default handling.
-        b.u1(binding!!.firstNamePassword) { actionId ->
+        binding!!.firstNamePassword.onEditorAction { actionId ->
             val result =
                     if (actionId == EditorInfo.IME_ACTION_GO) {
                         viewModel.submitFirstName(
-                                binding!!.changeFirstName.text,
-                                binding!!.firstNamePassword.text
+                                binding!!.changeFirstName.text.toString(),
+                                binding!!.firstNamePassword.text.toString()
                         )
                         true
                     } else {
@@ -149,12 +150,12 @@ class ChangeFirstNameFragment : BaseFragment<ChangeFirstNameBinding>() {
         // re-added once in the next onViewCreated.
         viewModel.insetPadding.observe(viewLifecycleOwner, ChangeFirstNameMessageObserver(this))
 
-        viewModel.savingEvent.observe(viewLifecycleOwner, ChangeFirstNameObserver(0, this))
+        viewModel.savingEvent.observe(viewLifecycleOwner, ChangeFirstNameObserver<Unit>(0, this))
 
-        viewModel.validationErrorEvent.observe(viewLifecycleOwner, ChangeFirstNameObserver(1, this))
+        viewModel.validationErrorEvent.observe(viewLifecycleOwner, ChangeFirstNameObserver<Unit>(1, this))
         viewModel.saveErrorEvent.observe(viewLifecycleOwner, ChangeFirstNameResultObserver(this))
 
-        viewModel.cancelEvent.observe(viewLifecycleOwner, ChangeFirstNameObserver(2, this))
+        viewModel.cancelEvent.observe(viewLifecycleOwner, ChangeFirstNameObserver<Unit>(2, this))
 
         viewModel.submitEnabled.observe(viewLifecycleOwner, ChangeFirstNameEnabledObserver(this))
 

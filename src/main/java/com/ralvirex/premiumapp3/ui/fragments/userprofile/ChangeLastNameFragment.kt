@@ -24,7 +24,8 @@ import com.ralvirex.premiumapp3.ApplicationInstance
 import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.viewmodels.userprofile.ChangeLastNameViewModel
 import com.zcars.oldham.R
-import h0.e0.b
+import com.ralvirex.premiumapp3.utils.onEditorAction
+import com.ralvirex.premiumapp3.utils.textChanged
 import unnamed.ChangeLastNameObserver
 import kotlin.LazyThreadSafetyMode
 
@@ -113,26 +114,26 @@ class ChangeLastNameFragment : BaseFragment<ChangeLastNameBinding>() {
         super.onViewCreated(view, savedInstanceState)
         // Both listeners send both current texts, so editing either field refreshes whether submit
         // is enabled.
-        b.t1(binding!!.changeLastName) {
+        binding!!.changeLastName.textChanged {
             viewModel.updateSubmitState(
-                    binding!!.changeLastName.text,
-                    binding!!.lastNamePassword.text
+                    binding!!.changeLastName.text.toString(),
+                    binding!!.lastNamePassword.text.toString()
             )
         }
-        b.t1(binding!!.lastNamePassword) {
+        binding!!.lastNamePassword.textChanged {
             viewModel.updateSubmitState(
-                    binding!!.changeLastName.text,
-                    binding!!.lastNamePassword.text
+                    binding!!.changeLastName.text.toString(),
+                    binding!!.lastNamePassword.text.toString()
             )
         }
         // Submits and consumes only the GO action; any other action returns false and is left to
         // default handling.
-        b.u1(binding!!.lastNamePassword) { actionId ->
+        binding!!.lastNamePassword.onEditorAction { actionId ->
             val result =
                     if (actionId == EditorInfo.IME_ACTION_GO) {
                         viewModel.submitLastName(
-                                binding!!.changeLastName.text,
-                                binding!!.lastNamePassword.text
+                                binding!!.changeLastName.text.toString(),
+                                binding!!.lastNamePassword.text.toString()
                         )
                         true
                     } else {
@@ -145,9 +146,9 @@ class ChangeLastNameFragment : BaseFragment<ChangeLastNameBinding>() {
         // Tied to the view lifecycle: removed with the view and registered again once per
         // onViewCreated.
         viewModel.insetPadding.observe(viewLifecycleOwner, ChangeLastNameMessageObserver(this))
-        viewModel.savingEvent.observe(viewLifecycleOwner, ChangeLastNameObserver(0, this))
+        viewModel.savingEvent.observe(viewLifecycleOwner, ChangeLastNameObserver<Unit>(0, this))
 
-        viewModel.validationErrorEvent.observe(viewLifecycleOwner, ChangeLastNameObserver(1, this))
+        viewModel.validationErrorEvent.observe(viewLifecycleOwner, ChangeLastNameObserver<Unit>(1, this))
         viewModel.saveErrorEvent.observe(viewLifecycleOwner, ChangeLastNameResultObserver(this))
 
 
@@ -155,7 +156,7 @@ class ChangeLastNameFragment : BaseFragment<ChangeLastNameBinding>() {
 
         viewModel.tintColor.observe(viewLifecycleOwner, ChangeLastNameColorObserver(this))
 
-        viewModel.cancelEvent.observe(viewLifecycleOwner, ChangeLastNameObserver(2, this))
+        viewModel.cancelEvent.observe(viewLifecycleOwner, ChangeLastNameObserver<Unit>(2, this))
     }
 
 

@@ -1,5 +1,6 @@
 package com.ralvirex.premiumapp3.ui.fragments.userprofile
 
+import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -207,14 +208,14 @@ class UserProfileFragment : BaseFragment<UserProfileBinding>() {
 
         viewModel.insetPadding.observe(viewLifecycleOwner, InsetPaddingObserver(this))
         // The same observer type handles both image sources, told apart by index 0 or 1.
-        viewModel.profileImage.observe(viewLifecycleOwner, UserProfileImageObserver(0, this))
-        viewModel.loadedBitmap.observe(viewLifecycleOwner, UserProfileImageObserver(1, this))
+        viewModel.profileImage.observe(viewLifecycleOwner, UserProfileImageObserver<Bitmap>(0, this))
+        viewModel.loadedBitmap.observe(viewLifecycleOwner, UserProfileImageObserver<Bitmap>(1, this))
         viewModel.imageErrorEvent.observe(viewLifecycleOwner, ChangePasswordObserver(this))
-        viewModel.fullName.observe(viewLifecycleOwner, UserProfileTextObserver(0, this))
-        viewModel.emailAddress.observe(viewLifecycleOwner, UserProfileTextObserver(1, this))
-        viewModel.lastName.observe(viewLifecycleOwner, UserProfileTextObserver(2, this))
-        viewModel.userName.observe(viewLifecycleOwner, UserProfileTextObserver(3, this))
-        viewModel.mobileNumber.observe(viewLifecycleOwner, UserProfileTextObserver(4, this))
+        viewModel.fullName.observe(viewLifecycleOwner, UserProfileTextObserver<String>(0, this))
+        viewModel.emailAddress.observe(viewLifecycleOwner, UserProfileTextObserver<String>(1, this))
+        viewModel.lastName.observe(viewLifecycleOwner, UserProfileTextObserver<String>(2, this))
+        viewModel.userName.observe(viewLifecycleOwner, UserProfileTextObserver<String>(3, this))
+        viewModel.mobileNumber.observe(viewLifecycleOwner, UserProfileTextObserver<String>(4, this))
     }
 
     /**
