@@ -48,7 +48,7 @@ import app.booking.screen.ApplyRewardAnimatorListener
 import app.booking.screen.ApplyRewardStartListener
 import app.booking.screen.BaseFragment
 import androidx.transition.Fade
-import app.animation.CustomTypefaceSpan
+import app.animation.TypefaceSpan
 import app.databinding.ConstraintButtonBinding
 import app.databinding.ConstraintCardBinding
 import app.databinding.ConstraintPlaceholderBinding
@@ -267,7 +267,7 @@ class ApplyRewardFragment : BaseFragment<PromoCoordinatorBinding>(), View.OnClic
 
                 contentBinding.run {
 
-                    subtitleText.text = Utility.formatCurrency(settingsManager.getDefaultCurrency(), currentBalance)
+                    subtitleText.text = Utility.formatCurrency(settingsManager.defaultCurrency, currentBalance)
                     animateScreenIn(slideDragAmount=-(titleText.y + titleText.height.toFloat()), titleView = titleText, newScreen = root, progressBar = progressBar)
                 }
             }
@@ -285,18 +285,18 @@ class ApplyRewardFragment : BaseFragment<PromoCoordinatorBinding>(), View.OnClic
             // When a balance below the quote is not allowed, the current balance is shown with the
             // journey-balance description, even if the scheme fields are set.
             if (!allowLoyaltyBelowQuote) {
-                balanceDescriptionValue = Utility.formatCurrency(settingsManager.getDefaultCurrency(), currentBalance)
+                balanceDescriptionValue = Utility.formatCurrency(settingsManager.defaultCurrency, currentBalance)
                 germanHackFirstDescription = getString(R.string.apply_reward_journey_balance_description)
             }
             else if (rewardThreshold == rewardPerUnit) {
-                balanceDescriptionValue = Utility.formatCurrency(settingsManager.getDefaultCurrency(),0.0)
+                balanceDescriptionValue = Utility.formatCurrency(settingsManager.defaultCurrency,0.0)
                 germanHackFirstDescription = ""
             }
-            else if (getLoyaltyCardTransactionsSuccess.content.loyaltyRewardScheme!!.isCashScheme) {
-                balanceDescriptionValue = Utility.formatCurrency(settingsManager.getDefaultCurrency(), rewardBalance)
+            else if (getLoyaltyCardTransactionsSuccess.content.loyaltyRewardScheme!!.isCashScheme()) {
+                balanceDescriptionValue = Utility.formatCurrency(settingsManager.defaultCurrency, rewardBalance)
                 germanHackFirstDescription = this.getString(
                     R.string.apply_reward_invalid_balance_description,
-                    Utility.formatCurrency(settingsManager.getDefaultCurrency(), rewardThreshold)
+                    Utility.formatCurrency(settingsManager.defaultCurrency, rewardThreshold)
                 )
             }
             else {
@@ -318,7 +318,7 @@ class ApplyRewardFragment : BaseFragment<PromoCoordinatorBinding>(), View.OnClic
                 // number itself, no span is set.
                 if (rewardBalanceString.length < end) {
                     balanceDescriptionValue.setSpan(
-                        CustomTypefaceSpan(
+                        TypefaceSpan(
                             Typeface.create(
                                 ResourcesCompat.getFont(requireContext(), R.font.ralvirex_light),
                                 Typeface.NORMAL
@@ -357,7 +357,7 @@ class ApplyRewardFragment : BaseFragment<PromoCoordinatorBinding>(), View.OnClic
         // The waiting progress is dismissed before either outcome is handled.
         EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_DISMISS)
 
-        if (offerEvent.isSelected) {
+        if (offerEvent.selected) {
             // This flag is read in onViewCreated, which skips reloading transactions while it is
             // set.
             BookingController.isLoyaltyCode = true
@@ -379,7 +379,7 @@ class ApplyRewardFragment : BaseFragment<PromoCoordinatorBinding>(), View.OnClic
                 R.string.loyalty_failed_title,
                 R.string.loyalty_failed_message,
                 R.string.loyalty_failed_ok,
-                dialogStyle = CustomMessageDialogFragment.DialogStyle.ONE_BUTTON)
+                style = CustomMessageDialogFragment.DialogStyle.ONE_BUTTON)
 
 
             if (isVisible) {
@@ -606,7 +606,7 @@ class ApplyRewardFragment : BaseFragment<PromoCoordinatorBinding>(), View.OnClic
         var isLoyaltyCode = BookingController.isLoyaltyCode
         // Transactions are loaded only when no loyalty code has been applied.
         if (!isLoyaltyCode) {
-            LoyaltyController.loadTransactionsPageDefault(0, 1)
+            LoyaltyController.restartTransactionLoad(0)
         }
 
         EVENT_SET_ACTION_BAR_TITLE(navigationMode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.BACK)

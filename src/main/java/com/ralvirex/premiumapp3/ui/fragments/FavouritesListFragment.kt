@@ -143,11 +143,11 @@ class FavouritesListFragment : BaseFragment<RelativeCardListBinding>(), View.OnC
     @Subscribe
     fun handleEventInset(unused: ResetSignal?) {
         val binding = this.binding
-        val windowInsetsController = PresentationController.windowInsetsController
+        val windowInsetsController = PresentationController.windowInsets
         if (binding != null && windowInsetsController != null) {
             binding.root.setPadding(
                 0,
-                windowInsetsController.e(),
+                windowInsetsController.systemWindowInsetTop,
                 0,
                 0
             )
@@ -285,27 +285,27 @@ class FavouritesListFragment : BaseFragment<RelativeCardListBinding>(), View.OnC
         binding.list.layoutManager = layoutManager
         adapter = FavouritesListRecyclerAdapter(
             SettingsManager.secondaryColour,
-            parameters.getBoolean("SELECT")
+            argsOrEmpty.getBoolean("SELECT")
         ) { favouriteAddress: FavouriteAddress, addOrAutopositionFavourites: Boolean ->
             // Load selected address
             if (favouriteAddress.isEmpty) {
                 // An empty favourite opens the add screen preset to its category.
-                AddAddressFragment2.show(favouriteAddress.category, null, "FavouritesListFragment", true)
+                AddAddressFragment2.showFragment(favouriteAddress.category, null, "FavouritesListFragment", true)
             } else {
                 // A favourite is selected only in select mode when the flag is false; otherwise
                 // the tap opens the edit screen.
-                if (parameters.getBoolean("SELECT") && !addOrAutopositionFavourites) {
+                if (argsOrEmpty.getBoolean("SELECT") && !addOrAutopositionFavourites) {
                     AddressController.publishAddress(
                         AppAddress(
                             favouriteAddress
                         ),
-                        parameters.getSerializable("STAGE") as BookingContent.StageType?
+                        argsOrEmpty.getSerializable("STAGE") as BookingContent.StageType?
                     )
                     val presentationController =
                         PresentationController
                     // POP_TO_TAG must be set whenever SELECT is true, or this throws.
                     presentationController.popBackStack(
-                        parameters.getString("POP_TO_TAG")!!
+                        argsOrEmpty.getString("POP_TO_TAG")!!
                     )
                 } else {
                     // Show edit favourite fragment

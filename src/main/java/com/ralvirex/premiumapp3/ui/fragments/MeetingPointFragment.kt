@@ -52,7 +52,7 @@ import app.events.MeetingMapMovingEvent
 import app.events.PickupAddressEvent
 import app.events.ScreenRect
 
-import h0.y.e.t
+import androidx.recyclerview.widget.LinearSnapHelper
 
 import org.greenrobot.eventbus.Subscribe
 
@@ -210,7 +210,7 @@ class MeetingPointFragment : BaseFragment<PromoCardBinding>(), ViewTreeObserver.
                     var enhancedAddress: EnhancedAddress? = address!!.enhancedAddress
                     if (address!!.isSelectedAddress)
                         enhancedAddress = (address!!.enhancedAddress as SelectedAddress).enhancedAddress
-                    BookingController.pickUpAddress = AppAddress(SelectedAddress(selectedMeetingPoint, enhancedAddress))
+                    BookingController.updatePickUpAddress(AppAddress(SelectedAddress(selectedMeetingPoint, enhancedAddress)))
 
                     PickupAddressEvent()
 
@@ -330,7 +330,7 @@ class MeetingPointFragment : BaseFragment<PromoCardBinding>(), ViewTreeObserver.
                 // The value from layoutManager is shifted up by one, so the middle item of
                 // meetingPoints is position - 1, the preceding one position - 2 and the next one
                 // position.
-                val position = layoutManager.x1() + 1
+                val position = layoutManager.findFirstVisibleItemPosition() + 1
 
                 // A scroll offset of a third of the list height gives indent 1. For example, an
                 // offset of 0.4 of the height gives indent 1.2.
@@ -371,7 +371,7 @@ class MeetingPointFragment : BaseFragment<PromoCardBinding>(), ViewTreeObserver.
                     mapFragment!!.showMeetingPoint(selectedMeetingPoint)
                 }
 
-                val txt1 = layoutManager.F(position)!!.findViewById<TextView>(R.id.txtText)
+                val txt1 = layoutManager.findViewByPosition(position)!!.findViewById<TextView>(R.id.txtText)
                 txt1.setTextColor(argbEvaluator.evaluate(factor1, unselectedColour, selectedColour) as Int)
                 // Scale runs from 1 at closeness 0 to 1.5 at closeness 1, and the colour blends
                 // from the unselected to the selected colour over the same range.
@@ -379,7 +379,7 @@ class MeetingPointFragment : BaseFragment<PromoCardBinding>(), ViewTreeObserver.
                 txt1.scaleX = scale1
                 txt1.scaleY = scale1
 
-                layoutManager.F(previousFactor)?.let {
+                layoutManager.findViewByPosition(previousFactor)?.let {
                     val txt2 = it.findViewById<TextView>(R.id.txtText)
                     txt2.setTextColor(argbEvaluator.evaluate(factor2, unselectedColour, selectedColour) as Int)
                     val scale2 = (1f + (factor2 / MAGNITUDE))
@@ -387,7 +387,7 @@ class MeetingPointFragment : BaseFragment<PromoCardBinding>(), ViewTreeObserver.
                     txt2.scaleY = scale2
                 }
 
-                layoutManager.F(nextFactor)?.let {
+                layoutManager.findViewByPosition(nextFactor)?.let {
                     val txt3 = it.findViewById<TextView>(R.id.txtText)
                     txt3.setTextColor(argbEvaluator.evaluate(factor3, unselectedColour, selectedColour) as Int)
                     val scale3 = (1f + (factor3 / MAGNITUDE))
@@ -397,8 +397,8 @@ class MeetingPointFragment : BaseFragment<PromoCardBinding>(), ViewTreeObserver.
             }
         })
 
-        val snapHelper = t()
-        snapHelper.a(binding!!.recyclerView)
+        val snapHelper = LinearSnapHelper()
+        snapHelper.attachToRecyclerView(binding!!.recyclerView)
 
         // After recreation the existing child map fragment is reused, so a second one is not added
         // to the same container.
