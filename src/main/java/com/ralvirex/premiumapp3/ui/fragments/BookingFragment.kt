@@ -45,6 +45,7 @@ import app.databinding.VehicleSheetBinding
 import app.events.ActionBarEvent
 import app.events.BookingUpdateEvent
 import app.events.CapSpecError
+import app.events.ConfirmDialogParams
 import app.events.CapSpecSuccess
 import app.core.main.events.LeaveBookingEvent
 import app.events.LoyaltyTransactions
@@ -417,17 +418,17 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
         // entered on the second pass.
         BookingController.pendingText = pendingText
         if (BookingController.isVendorNotLocal && BookingController.isAsap() && !BookingController.isGoogleEta) {
-            TitledMessage(R.string.nocarsavailable_screen_no_cars, R.string.nocarsavailable_national_zone, R.string.booking_screen_dialogue_box_close,
-                dialogStyle = style, dialogPurpose = CustomMessageDialogFragment.DialogPurpose.INFORMATION)
+            ConfirmDialogParams(R.string.nocarsavailable_screen_no_cars, R.string.nocarsavailable_national_zone, R.string.booking_screen_dialogue_box_close,
+                style = style, purpose = CustomMessageDialogFragment.DialogPurpose.INFORMATION)
         }
         else if (BookingController.paymentType === PaymentMethod.PaymentType.INVALID) {
-            TitledMessage(R.string.booking_details_screen_title, R.string.booking_screen_invalid_payment, R.string.booking_screen_dialogue_box_close,
-                dialogStyle = style)
+            ConfirmDialogParams(R.string.booking_details_screen_title, R.string.booking_screen_invalid_payment, R.string.booking_screen_dialogue_box_close,
+                style = style)
         }
         else if (BookingController.findMatchingPaymentMethod().paymentType.isCard && SettingsManager.creditCardSecurityType != Utility.CreditCardSecurityType.None && pendingText.isEmpty()) {
             val cv2Length = BookingController.findMatchingPaymentMethod().cV2Length
             // A length of 4 picks the Amex wording; any other length uses the standard message.
-            TitledMessage(R.string.booking_screen_enter_cv2_title, if (cv2Length == 4) R.string.dialog_cv2_message_amex else R.string.dialog_cv2_message, R.string.booking_screen_dialogue_ok, R.string.booking_screen_dialogue_cancel, CustomMessageDialogFragment.DialogStyle.TWO_BUTTON, CustomMessageDialogFragment.DialogPurpose.QUESTION,
+            ConfirmDialogParams(R.string.booking_screen_enter_cv2_title, if (cv2Length == 4) R.string.dialog_cv2_message_amex else R.string.dialog_cv2_message, R.string.booking_screen_dialogue_ok, R.string.booking_screen_dialogue_cancel, CustomMessageDialogFragment.DialogStyle.TWO_BUTTON, CustomMessageDialogFragment.DialogPurpose.QUESTION,
                 (3 or 4).toByte(),
                 cv2Length,
                 cv2Length, R.string.booking_screen_enter_cv2_hint,
@@ -706,14 +707,14 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
                     val style = CustomMessageDialogFragment.DialogStyle.ONE_BUTTON
                     if (SettingsManager.isPromotionEnabled || SettingsManager.isLoyaltyEnabled) {
                         if (!BookingController.hasDestination) {
-                            TitledMessage(R.string.booking_details_screen_title, R.string.booking_screen_dialogue_promotions_no_destination, R.string.booking_screen_dialogue_ok,
-                                dialogStyle = style)
+                            ConfirmDialogParams(R.string.booking_details_screen_title, R.string.booking_screen_dialogue_promotions_no_destination, R.string.booking_screen_dialogue_ok,
+                                style = style)
                         } else if (BookingController.isVendorNotLocal) {
-                            TitledMessage(R.string.booking_details_screen_title, R.string.booking_screen_dialog_promotions_invalid_igo, R.string.booking_screen_dialogue_box_close,
-                                dialogStyle = style, dialogPurpose = CustomMessageDialogFragment.DialogPurpose.INFORMATION)
+                            ConfirmDialogParams(R.string.booking_details_screen_title, R.string.booking_screen_dialog_promotions_invalid_igo, R.string.booking_screen_dialogue_box_close,
+                                style = style, purpose = CustomMessageDialogFragment.DialogPurpose.INFORMATION)
                         } else if (BookingController.paymentType.isAccount) {
-                            TitledMessage(R.string.booking_details_screen_title, R.string.booking_screen_dialog_promotions_invalid_accounts, R.string.booking_screen_dialogue_ok,
-                                dialogStyle = style)
+                            ConfirmDialogParams(R.string.booking_details_screen_title, R.string.booking_screen_dialog_promotions_invalid_accounts, R.string.booking_screen_dialogue_ok,
+                                style = style)
                         } else if (SettingsManager.isPromotionEnabled && SettingsManager.isLoyaltyEnabled) {
                             PresentationController.showFragment(PromoChoiceFragment(), "PromoChoiceFragment")
                         } else if (SettingsManager.isPromotionEnabled) {
@@ -805,14 +806,14 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
         }
 
         if (BookingController.failureMessage != null) {
-            TitledMessage(getString(R.string.booking_screen_error_dialog_title), BookingController.failureMessage!!, getString(R.string.booking_screen_dialog_close),
-                dialogStyle = style)
+            ConfirmDialogParams(getString(R.string.booking_screen_error_dialog_title), BookingController.failureMessage!!, getString(R.string.booking_screen_dialog_close),
+                style = style)
             BookingController.failureMessage = null
         }
 
         if (BookingController.vendorMessage != null) {
-            TitledMessage(getString(R.string.booking_screen_error_dialog_title), BookingController.vendorMessage!!, getString(R.string.booking_screen_dialog_close),
-                dialogStyle = style, dialogPurpose = CustomMessageDialogFragment.DialogPurpose.INFORMATION)
+            ConfirmDialogParams(getString(R.string.booking_screen_error_dialog_title), BookingController.vendorMessage!!, getString(R.string.booking_screen_dialog_close),
+                style = style, purpose = CustomMessageDialogFragment.DialogPurpose.INFORMATION)
             BookingController.vendorMessage = null
         }
 
