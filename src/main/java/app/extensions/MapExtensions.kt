@@ -19,7 +19,7 @@ fun LatLngBounds.expandTo(minMeters: Int): LatLngBounds {
     val halfLat = max((northeast.latitude - southwest.latitude) / 2, minMeters / 2 / 111_320.0)
     val metresPerLngDegree = 111_320.0 * cos(Math.toRadians(centreLat))
     val halfLng = max((northeast.longitude - southwest.longitude) / 2, minMeters / 2 / metresPerLngDegree)
-    return LatLngBounds.Builder()
+    return LatLngBounds.builder()
         .include(LatLng(centreLat - halfLat, centreLng - halfLng))
         .include(LatLng(centreLat + halfLat, centreLng + halfLng))
         .build()

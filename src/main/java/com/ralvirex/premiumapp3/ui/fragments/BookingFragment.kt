@@ -743,7 +743,7 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
                 }
                 binding!!.pickupMarkerAddress.markerContainer -> {
                     if (BookingController.viaAddress1 != null || BookingController.viaAddress2 != null) {
-                        AddViaFragment.show(BookingController.pickUpAddress, BookingController.viaAddress1, BookingController.viaAddress2, BookingController.destinationAddress)
+                        AddViaFragment.showAddVia(BookingController.pickUpAddress, BookingController.viaAddress1, BookingController.viaAddress2, BookingController.destinationAddress)
                     } else {
                         val bundle = Bundle()
                         bundle.putSerializable("STAGE", BookingContent.StageType.PICKUP)
@@ -752,7 +752,7 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
                 }
                 binding!!.destinationMarkerAddress.markerContainer -> {
                     if (BookingController.viaAddress1 != null || BookingController.viaAddress2 != null) {
-                        AddViaFragment.show(BookingController.pickUpAddress, BookingController.viaAddress1, BookingController.viaAddress2, BookingController.destinationAddress)
+                        AddViaFragment.showAddVia(BookingController.pickUpAddress, BookingController.viaAddress1, BookingController.viaAddress2, BookingController.destinationAddress)
                     } else {
                         val bundle = Bundle()
                         bundle.putSerializable("STAGE", BookingContent.StageType.DROP_OFF)
@@ -961,20 +961,20 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
                 }
             }
             3, 4, 5, 6 -> {
-                binding!!.paymentText.text = paymentMethod.description
+                binding!!.paymentText.text = paymentMethod.paymentDescription
             }
             8 -> {
-                binding!!.paymentText.text = paymentMethod.getPaymentName()
+                binding!!.paymentText.text = paymentMethod.paymentName
             }
         }
 
         binding!!.noteIcon.text = RalvirexIcons.Icon.aci_add_note.formattedName
 
-        binding!!.pickupMarkerAddress.address.text = BookingController.pickUpAddress!!.getAddressText()
+        binding!!.pickupMarkerAddress.address.text = BookingController.pickUpAddress!!.addressText
         binding!!.pickupMarkerAddress.address.setTextColor(SettingsManager.archStartColour)
         binding!!.pickupMarkerAddress.addressIcon.setTextColor(SettingsManager.archStartColour)
         binding!!.pickupMarkerAddress.etaBackground.background.colorFilter = PorterDuffColorFilter(SettingsManager.archStartColour, PorterDuff.Mode.SRC_IN)
-        binding!!.destinationMarkerAddress.address.text = BookingController.destinationAddress!!.getAddressText()
+        binding!!.destinationMarkerAddress.address.text = BookingController.destinationAddress!!.addressText
         binding!!.destinationMarkerAddress.address.setTextColor(SettingsManager.archEndColour)
         binding!!.destinationMarkerAddress.eta.visibility = View.GONE
 
