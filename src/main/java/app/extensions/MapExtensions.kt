@@ -1,13 +1,9 @@
 package app.extensions
 
-import app.utils.toLocation
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import kotlin.math.cos
 import kotlin.math.max
-
-/** Distance in metres between the south-west and north-east corners. */
-fun LatLngBounds.diagonalMeters(): Float = southwest.toLocation().distanceTo(northeast.toLocation())
 
 /**
  * The bounds grown around their centre so that each side spans at least minMeters; bounds that are

@@ -34,12 +34,11 @@ import androidx.transition.Slide
 import androidx.transition.TransitionSet
 import androidx.viewpager.widget.ViewPager
 import app.animation.EventBus
-import app.extensions.diagonalMeters
 import app.extensions.expandTo
 import app.extensions.formatDate
 import app.extensions.formatDateWithYear
 import app.extensions.formatTime
-import app.utils.toLocation
+import common.geo.GeoUtils
 import app.databinding.EtaViewBinding
 import app.databinding.VehicleSheetBinding
 import app.events.ActionBarEvent
@@ -233,7 +232,7 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
         if (BookingController.hasDestination) builder.include(BookingController.destinationLatLng)
 
         var bounds = builder.build()
-        if (bounds.diagonalMeters() < 100)
+        if (GeoUtils.distanceBetween(bounds.southwest, bounds.northeast)!! < 100)
             bounds = bounds.expandTo(100)
 
         binding!!.myLocation.hide()
@@ -252,7 +251,7 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
             return
         }
         if (BookingController.hasPickUpAddress() && BookingController.pickUpAddress!!.isGPS) {
-            val refLocation = BookingController.pickUpLatLng!!.toLocation()
+            val refLocation = GeoUtils.toLocation(BookingController.pickUpLatLng!!)
             val lastLocation = LocationController.lastLocation
             // An inaccurate or distant fix, or no fix at all, needs the pickup to be confirmed
             if (lastLocation == null || lastLocation.accuracy > 100 || refLocation.distanceTo(lastLocation) > 100
@@ -514,8 +513,8 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
         // Both LatLngs are dereferenced, so being ready for a quote must imply a pickup and a
         // destination. When not ready, both gravities stay 0 and both offsets become (0, 0).
         if (BookingController.isReadyForQuote()) {
-            val pickupLocation = BookingController.pickUpLatLng!!.toLocation()
-            val destinationLocation = BookingController.destinationLatLng!!.toLocation()
+            val pickupLocation = GeoUtils.toLocation(BookingController.pickUpLatLng!!)
+            val destinationLocation = GeoUtils.toLocation(BookingController.destinationLatLng!!)
             // Location.bearingTo returns -180..180, so adding 360 and taking modulo maps it to
             // 0..360; for example -45 becomes 315. Bearings from 0 to under 180 put the pickup
             // label RIGHT and the destination LEFT; 180 and over swaps them.

@@ -29,10 +29,8 @@ import app.events.TaxiLocationEvent
 import app.events.TrackingMarkersEvent
 import app.events.VehicleMarkers
 import app.booking.SettingsManager
-import app.utils.isNullAddress
 import app.extensions.isNullOrZero
-import app.utils.isWithinMeters
-import app.utils.toLocation
+import common.geo.GeoUtils
 import com.ralvirex.premiumapp3.events.EVENT_SCREEN_POSITION
 import com.ralvirex.premiumapp3.services.AddressController
 import com.ralvirex.premiumapp3.services.BookingController
@@ -325,22 +323,22 @@ class MapViewFragment : LocationMapFragment(), OnMapReadyCallback, GoogleMap.OnC
      */
     private fun sendScreenPositions() {
         if (map != null && mapState == STATE.CONFIRMED_JOURNEY) {
-            val pickUp = if (!isNullAddress(BookingController.pickUpAddress)) {
+            val pickUp = if (!GeoUtils.isNullLocation(BookingController.pickUpAddress?.latLng)) {
                 map!!.projection.toScreenLocation(BookingController.pickUpLatLng)
             } else {
                 null
             }
-            val via1 = if (!isNullAddress(BookingController.viaAddress1)) {
+            val via1 = if (!GeoUtils.isNullLocation(BookingController.viaAddress1?.latLng)) {
                 map!!.projection.toScreenLocation(BookingController.viaLatLng1)
             } else {
                 null
             }
-            val via2 = if (!isNullAddress(BookingController.viaAddress2)) {
+            val via2 = if (!GeoUtils.isNullLocation(BookingController.viaAddress2?.latLng)) {
                 map!!.projection.toScreenLocation(BookingController.viaLatLng2)
             } else {
                 null
             }
-            val destination = if (!isNullAddress(BookingController.destinationAddress)) {
+            val destination = if (!GeoUtils.isNullLocation(BookingController.destinationAddress?.latLng)) {
                 map!!.projection.toScreenLocation(BookingController.destinationLatLng)
             } else {
                 null
@@ -465,7 +463,7 @@ class MapViewFragment : LocationMapFragment(), OnMapReadyCallback, GoogleMap.OnC
         if (!position?.point.isNullOrZero()) {
             // Taxi fixes with a null point, or within TAXI_MARKER_UPDATE_DISTANCE metres of the
             // shown marker, are ignored.
-            if (!isWithinMeters(markerPosition, position!!.point, TAXI_MARKER_UPDATE_DISTANCE)) {
+            if (!GeoUtils.isWithinMetres(markerPosition, position!!.point, TAXI_MARKER_UPDATE_DISTANCE)) {
                 if (mapState == STATE.TRACK_BOOKING) {
                     val point = position.point
                     var bearing = position.bearing
@@ -473,7 +471,7 @@ class MapViewFragment : LocationMapFragment(), OnMapReadyCallback, GoogleMap.OnC
                     // point and the previous marker position with Location.bearingTo.
                     if (bearing == -1f && markerPosition != null) {
                         bearing =
-                            point.toLocation().bearingTo(markerPosition.toLocation())
+                            GeoUtils.toLocation(point).bearingTo(GeoUtils.toLocation(markerPosition))
                     }
                     val markerState = TaxiTrackingMarkers.MarkerState(
                         point,
