@@ -1,11 +1,14 @@
 package com.ralvirex.premiumapp3.viewmodels
 
+import android.content.Intent
+import android.net.Uri
 import androidx.lifecycle.Lifecycle
 
 import app.events.ActionBarEvent
 import app.events.ResetSignal
 import app.booking.SettingsManager
 
+import com.ralvirex.premiumapp3.ApplicationInstance
 import com.ralvirex.premiumapp3.events.EVENT_SET_ACTION_BAR_TITLE
 import com.ralvirex.premiumapp3.services.PresentationController
 
@@ -86,4 +89,37 @@ class AboutViewModel : BaseViewModel(), LifecycleObserver {
         EVENT_SET_ACTION_BAR_TITLE(navigationMode =  EVENT_SET_ACTION_BAR_TITLE.NavigationMode.BACK)
     }
 
+
+    private val translatedSettings get() = SettingsManager.settings.translatedSettings
+
+    private fun openUrl(url: String?) {
+        if (!url.isNullOrBlank()) PresentationController.openUrlInBrowser(url)
+    }
+
+    fun viewWebsite() = openUrl(translatedSettings.website)
+
+    fun viewFacebook() = openUrl(translatedSettings.facebook)
+
+    fun viewTwitter() = openUrl(translatedSettings.twitter)
+
+    fun viewTermsOfService() = openUrl(translatedSettings.termsURL)
+
+    fun viewPrivacyPolicy() = openUrl(translatedSettings.privacyURL)
+
+    /** The map data credit: the OpenStreetMap copyright and licence page. */
+    fun viewOSMap() = openUrl("https://www.openstreetmap.org/copyright")
+
+    fun dialPhoneNumber() = PresentationController.dialNumber()
+
+    fun sendEmail() {
+        val email = translatedSettings.email
+        if (email.isNullOrBlank()) return
+        val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$email"))
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+        try {
+            ApplicationInstance.context.startActivity(intent)
+        } catch (ignored: Exception) {
+            // No mail app: the tap has no effect.
+        }
+    }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import androidx.core.view.updateLayoutParams
 import android.view.ViewGroup
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
@@ -125,23 +126,22 @@ class AboutFragment : BaseFragment<SummaryBinding>() {
         }
         // Observers end with the view lifecycle. The binding?. guards skip an update if binding is
         // already null.
-        viewModel.appTitle.observe(viewLifecycleOwner) { binding?.appTitle?.text = it }
-        viewModel.businessAddress.observe(viewLifecycleOwner) { binding?.address?.text = it }
-        // Values go straight to visibility, so these emit View visibility constants such as
-        // VISIBLE or GONE, not booleans.
-        viewModel.hasPhone.observe(viewLifecycleOwner) { binding?.phone?.visibility = it }
-        viewModel.hasEmail.observe(viewLifecycleOwner) { binding?.email?.visibility = it }
-        viewModel.hasWebsite.observe(viewLifecycleOwner) { binding?.website?.visibility = it }
-        viewModel.hasFacebook.observe(viewLifecycleOwner) { binding?.facebook?.visibility = it }
-        viewModel.hasTwitter.observe(viewLifecycleOwner) { binding?.twitter?.visibility = it }
-        viewModel.hasServices.observe(viewLifecycleOwner) { binding?.viewIgo?.visibility = it }
+        viewModel.appTitleLive.observe(viewLifecycleOwner) { binding?.appTitle?.text = it }
+        viewModel.businessAddressLive.observe(viewLifecycleOwner) { binding?.address?.text = it }
+        // Items without a value are hidden and give up their space.
+        viewModel.hasPhoneLive.observe(viewLifecycleOwner) { binding?.phone?.visibility = if (it) View.VISIBLE else View.GONE }
+        viewModel.hasEmailLive.observe(viewLifecycleOwner) { binding?.email?.visibility = if (it) View.VISIBLE else View.GONE }
+        viewModel.hasWebsiteLive.observe(viewLifecycleOwner) { binding?.website?.visibility = if (it) View.VISIBLE else View.GONE }
+        viewModel.hasFacebookLive.observe(viewLifecycleOwner) { binding?.facebook?.visibility = if (it) View.VISIBLE else View.GONE }
+        viewModel.hasTwitterLive.observe(viewLifecycleOwner) { binding?.twitter?.visibility = if (it) View.VISIBLE else View.GONE }
+        viewModel.showCities.observe(viewLifecycleOwner) { binding?.viewIgo?.visibility = if (it) View.VISIBLE else View.GONE }
         // These values are colour ints applied as backgrounds.
-        viewModel.rideCount.observe(viewLifecycleOwner) { binding?.viewIgo?.setCardBackgroundColor(it) }
-        viewModel.bookingCount.observe(viewLifecycleOwner) { binding?.viewTos?.setBackgroundColor(it) }
-        viewModel.vehicleCount.observe(viewLifecycleOwner) { binding?.viewCredits?.setBackgroundColor(it) }
-        viewModel.passengerCount.observe(viewLifecycleOwner) { binding?.viewPrivacyPolicy?.setBackgroundColor(it) }
-        viewModel.driverCount.observe(viewLifecycleOwner) { binding?.aboutBottomFrame?.setBackgroundColor(it) }
+        viewModel.appBackground.observe(viewLifecycleOwner) { binding?.viewIgo?.setCardBackgroundColor(it) }
+        viewModel.appContentBackground.observe(viewLifecycleOwner) { binding?.viewTos?.setBackgroundColor(it) }
+        viewModel.appSmallButton.observe(viewLifecycleOwner) { binding?.viewCredits?.setBackgroundColor(it) }
+        viewModel.titleColor.observe(viewLifecycleOwner) { binding?.viewPrivacyPolicy?.setBackgroundColor(it) }
+        viewModel.titleBottomColor.observe(viewLifecycleOwner) { binding?.aboutBottomFrame?.setBackgroundColor(it) }
         // The bottom frame's margin follows insetBottom on every emission.
-        viewModel.insetBottom.observe(viewLifecycleOwner) { binding?.aboutBottomFrame?.bottomMargin(it) }
+        viewModel.insetBottom.observe(viewLifecycleOwner) { binding?.aboutBottomFrame?.updateLayoutParams<ViewGroup.MarginLayoutParams> { bottomMargin = it } }
     }
 }

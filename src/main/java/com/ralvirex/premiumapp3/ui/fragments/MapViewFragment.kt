@@ -106,7 +106,7 @@ class MapViewFragment : LocationMapFragment(), OnMapReadyCallback, GoogleMap.OnC
         rootView = super.onCreateView(inflater, container, savedInstanceState)
         // The map starts fully transparent, and handleShowMap fades or snaps it into view.
         if (rootView != null) { rootView!!.alpha = 0f }
-        registerForEvents(this)
+        getMapAsync(this)
         return rootView
     }
 

@@ -110,7 +110,7 @@ class ChangeEmailViewModel : BaseViewModel(), LifecycleObserver {
         // otherwise the validation code screen is shown first.
         if (method == TranslatedSettings.ValidationMethod.None || method == TranslatedSettings.ValidationMethod.SMS) {
             EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW)
-            SessionHandler.updateProfile(email = newEmailAddress, password = currentPassword)
+            SessionHandler.updateProfile(userName = newEmailAddress, oldPassword = currentPassword)
         } else {
             parameters.putSerializable("codeTimeout", null)
             ValidationCodeScreen.show(parameters)
@@ -138,7 +138,7 @@ class ChangeEmailViewModel : BaseViewModel(), LifecycleObserver {
             val newEmail = parameters.getString("newEmail")
             val token = parameters.getString("validationToken")
 
-            SessionHandler.updateProfile(email = newEmail, validationToken = token)
+            SessionHandler.updateProfile(userName = newEmail, newPassword = token)
         }
     }
 
