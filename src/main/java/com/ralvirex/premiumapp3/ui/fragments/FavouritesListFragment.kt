@@ -71,7 +71,7 @@ class FavouritesListFragment : BaseFragment<RelativeCardListBinding>(), View.OnC
             args.putSerializable("STAGE", stageType)
             args.putBoolean("SELECT", selectIfNotEdit)
             args.putString("POP_TO_TAG", popToTag)
-            presentationController.showFragmentWithDefaults(
+            presentationController.showFragment(
                 fragment,
                 "FavouritesListFragment",
                 args
@@ -209,7 +209,7 @@ class FavouritesListFragment : BaseFragment<RelativeCardListBinding>(), View.OnC
                         // Uses the tag this screen is shown under in openFavourites.
                         args.putString("POP_TO_TAG", "FavouritesListFragment")
                         args.putBoolean("CLEAR_ON_BACK", true)
-                        presentationController.showFragmentWithDefaults(
+                        presentationController.showFragment(
                             addFavouriteFragment,
                             "AddFavouriteAddressFragment",
                             args
@@ -317,7 +317,7 @@ class FavouritesListFragment : BaseFragment<RelativeCardListBinding>(), View.OnC
                         PresentationController
                     val args = Bundle()
                     args.putString("POP_TO_TAG", "FavouritesListFragment")
-                    presentationController.showFragmentWithDefaults(
+                    presentationController.showFragment(
                         EditFavouriteFragment(),
                         "EditFavouriteFragment",
                         args
