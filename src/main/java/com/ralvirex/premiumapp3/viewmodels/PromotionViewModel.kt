@@ -63,7 +63,7 @@ class PromotionViewModel: BaseViewModel(), LifecycleObserver {
             ApplicationInstance.logMessage("Show: PromoAppliedDialogFragment")
             // The dialog fragment must already exist under this id; the cast throws otherwise.
             val fragment = controller.fragmentManager.findFragmentById(R.id.promoAppliedDialogFragment) as PromoAppliedDialogFragment
-            fragment.showDialog()
+            fragment.show()
 
             // The searched code replaces the typed one when present, and it is saved before
             // updatePromoState so the new state compares against it.

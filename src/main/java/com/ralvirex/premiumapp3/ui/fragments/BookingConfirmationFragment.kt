@@ -56,8 +56,8 @@ import com.ralvirex.premiumapp3.utils.RalvirexIcons
 import com.ralvirex.premiumapp3.utils.Utility
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.zcars.oldham.R
-import app.extensions.formatDate
-import app.extensions.formatTime
+import common.extensions.formatDate
+import common.extensions.formatTime
 import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.Subscribe
 import pl.droidsonroids.gif.AnimationListener
@@ -267,7 +267,7 @@ class BookingConfirmationFragment : BaseFragment<RelativeFormBinding>(), View.On
 
             lowerSectionA.apply {
                 iconText.text = RalvirexIcons.Icon.aci_time.formattedName
-                bodyText.text = pickupDate.formatTime(null)
+                bodyText.text = formatTime(pickupDate, null)
             }
 
             if (booking.showDeferredWarning()) {
@@ -515,7 +515,7 @@ class BookingConfirmationFragment : BaseFragment<RelativeFormBinding>(), View.On
 
             dateDetail.apply {
                 iconText.text = RalvirexIcons.Icon.aci_calendar.formattedName
-                bodyText.text = pickupDate.formatDate(null)
+                bodyText.text = formatDate(pickupDate, null)
             }
 
             sectionA.apply {

@@ -34,10 +34,9 @@ import androidx.transition.Slide
 import androidx.transition.TransitionSet
 import androidx.viewpager.widget.ViewPager
 import app.animation.EventBus
-import app.extensions.expandTo
-import app.extensions.formatDate
-import app.extensions.formatDateWithYear
-import app.extensions.formatTime
+import common.extensions.formatDate
+import common.extensions.formatDateTime
+import common.extensions.formatTime
 import common.geo.GeoUtils
 import app.databinding.EtaViewBinding
 import app.databinding.VehicleSheetBinding
@@ -232,8 +231,8 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
         if (BookingController.hasDestination) builder.include(BookingController.destinationLatLng)
 
         var bounds = builder.build()
-        if (GeoUtils.distanceBetween(bounds.southwest, bounds.northeast)!! < 100)
-            bounds = bounds.expandTo(100)
+        if (GeoUtils.diagonalMetres(bounds) < 100)
+            bounds = GeoUtils.expandToMetres(bounds, 100)
 
         binding!!.myLocation.hide()
         MapBounds(bounds.northeast, bounds.southwest, Utility.dpToPx(96).toInt())
@@ -305,8 +304,8 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
             } else {
                 getString(
                     R.string.booking_screen_button_text_schedule_for_time,
-                    BookingController.pickUpDateCopy!!.formatTime(BookingController.timeZone),
-                    BookingController.pickUpDateCopy!!.formatDate(BookingController.timeZone)
+                    formatTime(BookingController.pickUpDateCopy!!, BookingController.timeZone),
+                    formatDate(BookingController.pickUpDateCopy!!, BookingController.timeZone)
                 )
             }
             // Html.fromHtml renders markup held in the button strings. The scheduled text needs
@@ -632,7 +631,7 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
                     ApplicationInstance.logMessage("Show: RideOnUsDialogFragment")
                     val rideOnUsDialog = PresentationController.activity.supportFragmentManager
                         .findFragmentById(R.id.rideOnUsDialogFragment) as RideOnUsDialogFragment
-                    rideOnUsDialog.showDialog()
+                    rideOnUsDialog.show()
                 }
             }
         }
@@ -844,23 +843,23 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
                     arrival.add(Calendar.MINUTE, (pickUpEta + eta).toInt())
                     val now = Calendar.getInstance()
                     val arriveTime = if ((arrival[Calendar.DATE] <= now[Calendar.DATE]) && (arrival[Calendar.MONTH] <= now[Calendar.MONTH]) && (arrival[Calendar.YEAR] <= now[Calendar.YEAR])) {
-                        arrival.formatTime(BookingController.timeZone)
+                        formatTime(arrival, BookingController.timeZone)
                     } else if (arrival[Calendar.YEAR] == now[Calendar.YEAR]) {
                         val dateFormat: DateFormat = SimpleDateFormat("d MMM", Locale.getDefault())
                         dateFormat.timeZone = BookingController.timeZone
-                        String.format("%s, %s", dateFormat.format(arrival.time), arrival.formatTime(BookingController.timeZone))
+                        String.format("%s, %s", dateFormat.format(arrival.time), formatTime(arrival, BookingController.timeZone))
                     } else {
-                        arrival.formatDateWithYear(BookingController.timeZone)
+                        formatDateTime(arrival, BookingController.timeZone)
                     }
                     carAdapter!!.setViewEta(currentPosition, getString(R.string.arrive_by_colon, arriveTime))
                 } else {
                     carAdapter!!.clearViewEta(currentPosition)
                 }
             } else if (BookingController.isFlightPickUp) {
-                val date = BookingController.pickUpDateCopy!!.formatTime(BookingController.timeZone)
+                val date = formatTime(BookingController.pickUpDateCopy!!, BookingController.timeZone)
                 carAdapter!!.setViewEta(currentPosition, getString(R.string.see_you_around_colon, date))
             } else {
-                val date = BookingController.pickUpDateCopy!!.formatTime(BookingController.timeZone)
+                val date = formatTime(BookingController.pickUpDateCopy!!, BookingController.timeZone)
                 carAdapter!!.setViewEta(currentPosition, getString(R.string.meet_at_colon, date))
             }
             // A GOOD quote also asks for loyalty transactions. Their LoyaltyTransactions result

@@ -401,10 +401,10 @@ class MapViewFragment : LocationMapFragment(), OnMapReadyCallback, GoogleMap.OnC
         val markers = getVehicleMarkersResponse.markers.getInRangeVehicleMarkers()
         for (vehicle in markers) {
             val marker = VehicleMarkerManager.MarkerInfo(
-                vehicle.getVehicleLatLng(),
-                vehicle.getVehicleHeading(),
-                vehicle.getVehicleCallSign(),
-                vehicle.getVehicleVendorId()
+                vehicle.vehicleLatLng,
+                vehicle.vehicleHeading,
+                vehicle.vehicleCallSign,
+                vehicle.vehicleVendorId
             )
             vehicleMarkerList.add(marker)
         }

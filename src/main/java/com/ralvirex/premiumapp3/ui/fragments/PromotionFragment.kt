@@ -190,7 +190,7 @@ class PromotionFragment : BaseFragment<SearchFieldBinding>(), TextView.OnEditorA
                 // missing fragment, or a fragment of another type, makes this cast throw.
                 PresentationController.activity.supportFragmentManager
                     .findFragmentById(R.id.removePromoDialogFragment)
-                    .let { i -> (i as RemovePromoDialogFragment).showDialog() }
+                    .let { i -> (i as RemovePromoDialogFragment).show() }
             }
         }
     }

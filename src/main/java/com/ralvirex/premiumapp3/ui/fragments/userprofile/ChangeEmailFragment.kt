@@ -150,7 +150,7 @@ class ChangeEmailFragment : BaseFragment<ChangeEmailBinding>() {
      * any listener or observer uses it. NONE skips locking because every access here is on the
      * main thread.
      */
-    private val viewModel: ChangeEmailViewModel by lazy(LazyThreadSafetyMode.NONE) {
+    val viewModel: ChangeEmailViewModel by lazy(LazyThreadSafetyMode.NONE) {
         ViewModelProvider(this, defaultViewModelProviderFactory)[ChangeEmailViewModel::class.java].apply {
             parameters = argsOrEmpty
         }

@@ -36,7 +36,7 @@ class ChangeFirstNameFragment : BaseFragment<ChangeFirstNameBinding>() {
      * fragment instance; after recreation the provider returns the kept view model and setUp runs
      * on it again.
      */
-    private val viewModel: ChangeFirstNameViewModel by lazy(LazyThreadSafetyMode.NONE) {
+    val viewModel: ChangeFirstNameViewModel by lazy(LazyThreadSafetyMode.NONE) {
         val model = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory)
                 .get(ChangeFirstNameViewModel::class.java)
         model.parameters = argsOrEmpty

@@ -35,7 +35,7 @@ class ChangeLastNameFragment : BaseFragment<ChangeLastNameBinding>() {
      * Created lazily on the main thread without locking. setUp runs once per fragment instance,
      * including on a kept view model after the fragment is recreated.
      */
-    private val viewModel: ChangeLastNameViewModel by lazy(LazyThreadSafetyMode.NONE) {
+    val viewModel: ChangeLastNameViewModel by lazy(LazyThreadSafetyMode.NONE) {
         val model = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory)
                 .get(ChangeLastNameViewModel::class.java)
         model.parameters = argsOrEmpty

@@ -24,8 +24,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.card.MaterialCardView
 import com.zcars.oldham.R
 import app.booking.screen.BaseFragment
-import core.app.common.ui.base.observers.ChangePasswordObserver
-import core.app.common.ui.base.observers.InsetPaddingObserver
+import app.ui.changepassword.UserProfileInsetObserver
 import app.databinding.UserProfileBinding
 import app.events.NavigationFabEvent
 import unnamed.UserProfileImageObserver
@@ -206,11 +205,11 @@ class UserProfileFragment : BaseFragment<UserProfileBinding>() {
         binding!!.phoneContainer.setOnClickListener(UserProfileClickListener(6, this))
         binding!!.phone.setOnClickListener(UserProfileClickListener(7, this))
 
-        viewModel.insetPadding.observe(viewLifecycleOwner, InsetPaddingObserver(this))
+        viewModel.insetPadding.observe(viewLifecycleOwner, UserProfileInsetObserver<Int>(this))
         // The same observer type handles both image sources, told apart by index 0 or 1.
         viewModel.profileImage.observe(viewLifecycleOwner, UserProfileImageObserver<Bitmap>(0, this))
         viewModel.loadedBitmap.observe(viewLifecycleOwner, UserProfileImageObserver<Bitmap>(1, this))
-        viewModel.imageErrorEvent.observe(viewLifecycleOwner, ChangePasswordObserver(this))
+        viewModel.imageErrorEvent.observe(viewLifecycleOwner, app.ui.changepassword.UserProfileImageObserver<Unit>(this))
         viewModel.fullName.observe(viewLifecycleOwner, UserProfileTextObserver<String>(0, this))
         viewModel.emailAddress.observe(viewLifecycleOwner, UserProfileTextObserver<String>(1, this))
         viewModel.lastName.observe(viewLifecycleOwner, UserProfileTextObserver<String>(2, this))
