@@ -47,7 +47,8 @@ class RatingBookingViewModel : BaseViewModel(), LifecycleObserver {
      * 0 means no star chosen yet. ratingOptions is indexed by starRating - 1, so 1 star reads
      * entry 0.
      */
-    private var starRating = 0
+    @JvmField
+    var starRating = 0
 
     @Subscribe
     fun handleEventInset(tick: ResetSignal?) {
