@@ -71,6 +71,18 @@ class ApplyRewardFragment : BaseFragment<PromoCoordinatorBinding>(), View.OnClic
 
     companion object {
 
+        /**
+         * Ends a retry once the error screen has faded out: the progress bar shows again while the
+         * transactions reload.
+         */
+        @JvmStatic
+        fun finishApplyReward(applyRewardFragment: ApplyRewardFragment) {
+            applyRewardFragment.binding?.progressBar?.apply {
+                alpha = 1f
+                visibility = View.VISIBLE
+            }
+        }
+
         @JvmStatic
         private fun buildSceneTransition(applyRewardFragment: ApplyRewardFragment) {
             val fadeTransition = Fade()
