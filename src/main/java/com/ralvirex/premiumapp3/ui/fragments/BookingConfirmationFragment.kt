@@ -306,7 +306,7 @@ class BookingConfirmationFragment : BaseFragment<RelativeFormBinding>(), View.On
                     booking.cardLastFour?.let {
                         getString(
                             R.string.booking_card,
-                            Utility.formatCardLastFour(it)
+                            Utility.formatCardNumber(it)
                         )
                     }
                         ?: getString(R.string.booking_screen_card)

@@ -953,7 +953,7 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
             2 -> {
                 val creditCardData: CreditCardData? = paymentMethod.creditCardData
                 binding!!.paymentText.text = if (creditCardData != null) {
-                    getString(R.string.booking_card, Utility.creditCardLastFour(creditCardData.creditCardLastFour))
+                    getString(R.string.booking_card, Utility.formatCardNumber(creditCardData.creditCardLastFour))
                 } else {
                     getString(R.string.booking_screen_card)
                 }

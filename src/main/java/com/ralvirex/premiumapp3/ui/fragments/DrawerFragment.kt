@@ -47,6 +47,7 @@ import com.google.android.material.card.MaterialCardView
 import com.mikepenz.iconics.view.IconicsTextView
 import com.squareup.picasso.Picasso
 import com.zcars.oldham.R
+import common.helpers.BindingHelper
 import org.greenrobot.eventbus.Subscribe
 
 class DrawerFragment : BaseFragment<RelativeRecyclerBinding>(), View.OnClickListener {
@@ -161,7 +162,7 @@ class DrawerFragment : BaseFragment<RelativeRecyclerBinding>(), View.OnClickList
             if (firstName.isNotEmpty()) sep.append(" ")
             val name: String = if (lastName.isNotEmpty()) sep.append(lastName).toString() else firstName
             binding!!.label.text = name
-            binding!!.iconText.text = RalvirexIcons.Icon.aci_phone.formattedName
+            BindingHelper.setIcon(RalvirexIcons.Icon.aci_phone, RalvirexIcons.Icon.aci_phone, binding!!.iconText)
             binding!!.thumbnail.setOnClickListener(this)
             binding!!.badge.setOnClickListener(this)
             binding!!.sectionLayout.setOnClickListener(this)

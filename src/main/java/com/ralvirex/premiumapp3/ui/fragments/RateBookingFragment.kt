@@ -61,7 +61,7 @@ class RateBookingFragment : BaseFragment<ChipSelectorBinding>() {
      * fragment instance, even when viewModelStore hands back a model it kept from an earlier
      * instance.
      */
-    private val viewModel: RatingBookingViewModel by lazy(LazyThreadSafetyMode.NONE) {
+    val viewModel: RatingBookingViewModel by lazy(LazyThreadSafetyMode.NONE) {
         val model = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory)
             .get(RatingBookingViewModel::class.java)
         model.parameters = argsOrEmpty

@@ -204,6 +204,8 @@ class UserProfileFragment : BaseFragment<UserProfileBinding>() {
         binding!!.deleteProfile.setOnClickListener(UserProfileClickListener(5, this))
         binding!!.phoneContainer.setOnClickListener(UserProfileClickListener(6, this))
         binding!!.phone.setOnClickListener(UserProfileClickListener(7, this))
+        binding!!.password.setOnClickListener(UserProfileClickListener(8, this))
+        binding!!.passwordContainer.setOnClickListener(UserProfileClickListener(9, this))
 
         viewModel.insetPadding.observe(viewLifecycleOwner, UserProfileInsetObserver<Int>(this))
         // The same observer type handles both image sources, told apart by index 0 or 1.
