@@ -5,7 +5,6 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import com.ralvirex.premiumapp3.ApplicationInstance
 import com.ralvirex.premiumapp3.events.EVENT_SET_ACTION_BAR_TITLE
-import app.animation.EventBus
 import app.events.ActionBarEvent
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
@@ -20,12 +19,10 @@ class VersionUpdateViewModel(): BaseViewModel(), LifecycleObserver {
     var appUpdateManager: AppUpdateManager? = null
 
     /**
-     * Registers on the event bus and asks Play for update info when the model is created, not when
-     * the view starts.
+     * Asks Play for update info when the model is created, not when the view starts. (BaseViewModel
+     * has already registered the model on the event bus.)
      */
     init {
-        EventBus.register(this)
-
         appUpdateManager = AppUpdateManagerFactory.create(ApplicationInstance.context)
         // updateInfo stays null unless an update is available and allowed as an immediate update.
         // The listener runs on the main thread.
