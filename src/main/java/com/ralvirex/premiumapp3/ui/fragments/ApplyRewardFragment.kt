@@ -312,7 +312,7 @@ class ApplyRewardFragment : BaseFragment<PromoCoordinatorBinding>(), View.OnClic
                 )
             }
             else {
-                val rewardBalanceString: String = Utility.getNumberFormat().format(rewardBalance)
+                val rewardBalanceString: String = Utility.getDecimalFormat().format(rewardBalance)
 
                 // Exact comparison with 1.0 picks the singular string only for a balance of
                 // exactly one.
@@ -345,7 +345,7 @@ class ApplyRewardFragment : BaseFragment<PromoCoordinatorBinding>(), View.OnClic
                     )
                 }
 
-                val threshold = Utility.getNumberFormat().format(rewardThreshold)
+                val threshold = Utility.getDecimalFormat().format(rewardThreshold)
                 // Only a threshold of exactly 1.0 uses the single-point string.
                 val thresholdInfo: String = getString(if(rewardThreshold == 1.0) R.string.reward_one_pt else R.string.reward_any_pts, threshold)
                 germanHackFirstDescription = getString(R.string.apply_reward_invalid_balance_description, thresholdInfo)

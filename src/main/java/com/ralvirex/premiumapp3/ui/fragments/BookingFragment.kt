@@ -934,7 +934,7 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
             dateTimeWobbling = false
         }
 
-        binding!!.bookingScreenPaymentIcon.text = Utility.getDisplayName(paymentMethod, BookingController.isCashEnabled() && SessionHandler.paymentMethodContents?.any { x -> x.isInUse && x.paymentType.isCash } == true)
+        binding!!.bookingScreenPaymentIcon.text = Utility.getPaymentIconText(paymentMethod, BookingController.isCashEnabled() && SessionHandler.paymentMethodContents?.any { x -> x.isInUse && x.paymentType.isCash } == true)
         binding!!.bookingScreenGooglePayIcon.visibility = if (paymentMethod.isGooglePay) View.VISIBLE else View.GONE
         binding!!.bookingScreenPaymentIcon.visibility = if (paymentMethod.isGooglePay) View.GONE else View.VISIBLE
 
