@@ -114,34 +114,34 @@ class AboutFragment : BaseFragment<SummaryBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding!!.let {
-            it.thirdCard.setOnClickListener { viewModel.viewWebsite() }
-            it.firstCard.setOnClickListener { viewModel.dialPhoneNumber() }
-            it.sixthCard.setOnClickListener { viewModel.sendEmail() }
+            it.sixthCard.setOnClickListener { viewModel.viewWebsite() }
+            it.thirdCard.setOnClickListener { viewModel.dialPhoneNumber() }
+            it.firstCard.setOnClickListener { viewModel.sendEmail() }
             it.secondCard.setOnClickListener { viewModel.viewFacebook() }
             it.fourthCard.setOnClickListener { viewModel.viewTwitter() }
             it.fifthCard.setOnClickListener { viewModel.viewOSMap() }
-            it.primaryButton.setOnClickListener { viewModel.viewTermsOfService() }
-            it.tertiaryButton.setOnClickListener { viewModel.viewLicenceInformation() }
+            it.tertiaryButton.setOnClickListener { viewModel.viewTermsOfService() }
+            it.primaryButton.setOnClickListener { viewModel.viewLicenceInformation() }
             it.secondaryButton.setOnClickListener { viewModel.viewPrivacyPolicy() }
         }
         // Observers end with the view lifecycle. The binding?. guards skip an update if binding is
         // already null.
-        viewModel.appTitleLive.observe(viewLifecycleOwner) { binding?.appTitle?.text = it }
-        viewModel.businessAddressLive.observe(viewLifecycleOwner) { binding?.address?.text = it }
+        viewModel.appTitleLive.observe(viewLifecycleOwner) { binding?.subtitleText?.text = it }
+        viewModel.businessAddressLive.observe(viewLifecycleOwner) { binding?.titleText?.text = it }
         // Items without a value are hidden and give up their space.
-        viewModel.hasPhoneLive.observe(viewLifecycleOwner) { binding?.phone?.visibility = if (it) View.VISIBLE else View.GONE }
-        viewModel.hasEmailLive.observe(viewLifecycleOwner) { binding?.email?.visibility = if (it) View.VISIBLE else View.GONE }
-        viewModel.hasWebsiteLive.observe(viewLifecycleOwner) { binding?.website?.visibility = if (it) View.VISIBLE else View.GONE }
-        viewModel.hasFacebookLive.observe(viewLifecycleOwner) { binding?.facebook?.visibility = if (it) View.VISIBLE else View.GONE }
-        viewModel.hasTwitterLive.observe(viewLifecycleOwner) { binding?.twitter?.visibility = if (it) View.VISIBLE else View.GONE }
-        viewModel.showCities.observe(viewLifecycleOwner) { binding?.viewIgo?.visibility = if (it) View.VISIBLE else View.GONE }
+        viewModel.hasPhoneLive.observe(viewLifecycleOwner) { binding?.thirdCard?.visibility = if (it) View.VISIBLE else View.GONE }
+        viewModel.hasEmailLive.observe(viewLifecycleOwner) { binding?.firstCard?.visibility = if (it) View.VISIBLE else View.GONE }
+        viewModel.hasWebsiteLive.observe(viewLifecycleOwner) { binding?.sixthCard?.visibility = if (it) View.VISIBLE else View.GONE }
+        viewModel.hasFacebookLive.observe(viewLifecycleOwner) { binding?.secondCard?.visibility = if (it) View.VISIBLE else View.GONE }
+        viewModel.hasTwitterLive.observe(viewLifecycleOwner) { binding?.fourthCard?.visibility = if (it) View.VISIBLE else View.GONE }
+        viewModel.showCities.observe(viewLifecycleOwner) { binding?.fifthCard?.visibility = if (it) View.VISIBLE else View.GONE }
         // These values are colour ints applied as backgrounds.
-        viewModel.appBackground.observe(viewLifecycleOwner) { binding?.viewIgo?.setCardBackgroundColor(it) }
-        viewModel.appContentBackground.observe(viewLifecycleOwner) { binding?.viewTos?.setBackgroundColor(it) }
-        viewModel.appSmallButton.observe(viewLifecycleOwner) { binding?.viewCredits?.setBackgroundColor(it) }
-        viewModel.titleColor.observe(viewLifecycleOwner) { binding?.viewPrivacyPolicy?.setBackgroundColor(it) }
-        viewModel.titleBottomColor.observe(viewLifecycleOwner) { binding?.aboutBottomFrame?.setBackgroundColor(it) }
+        viewModel.appBackground.observe(viewLifecycleOwner) { binding?.fifthCard?.setCardBackgroundColor(it) }
+        viewModel.appContentBackground.observe(viewLifecycleOwner) { binding?.tertiaryButton?.setBackgroundColor(it) }
+        viewModel.appSmallButton.observe(viewLifecycleOwner) { binding?.primaryButton?.setBackgroundColor(it) }
+        viewModel.titleColor.observe(viewLifecycleOwner) { binding?.secondaryButton?.setBackgroundColor(it) }
+        viewModel.titleBottomColor.observe(viewLifecycleOwner) { binding?.headerLayout?.setBackgroundColor(it) }
         // The bottom frame's margin follows insetBottom on every emission.
-        viewModel.insetBottom.observe(viewLifecycleOwner) { binding?.aboutBottomFrame?.updateLayoutParams<ViewGroup.MarginLayoutParams> { bottomMargin = it } }
+        viewModel.insetBottom.observe(viewLifecycleOwner) { binding?.headerLayout?.updateLayoutParams<ViewGroup.MarginLayoutParams> { bottomMargin = it } }
     }
 }

@@ -209,9 +209,9 @@ class RateBookingFragment : BaseFragment<ChipSelectorBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // binding is non-null here because onCreateView either set it or threw. topCard sends
+        // binding is non-null here because onCreateView either set it or threw. confirmBtn sends
         // index 0 and animOne to animFive send 1 to 5.
-        binding!!.topCard.setOnClickListener(RatingClickListener(0, this))
+        binding!!.confirmBtn.setOnClickListener(RatingClickListener(0, this))
         binding!!.animOne.setOnClickListener(RatingClickListener(1, this))
         binding!!.animTwo.setOnClickListener(RatingClickListener(2, this))
         binding!!.animThree.setOnClickListener(RatingClickListener(3, this))
