@@ -11,8 +11,8 @@ class DriverNoteObserver3(private val kind: Int, private val fragment: DriverNot
     override fun onChanged(value: String) {
         val binding = fragment.binding!!
         when (kind) {
-            0 -> binding.textView.text = value
-            1 -> if (binding.editText.text.toString() != value) binding.editText.setText(value)
+            0 -> binding.driverNoteCount.text = value
+            1 -> if (binding.driverNote.text.toString() != value) binding.driverNote.setText(value)
         }
     }
 }

@@ -1,15 +1,15 @@
 package com.ralvirex.premiumapp3.utils
 
 import android.text.Editable
-import android.widget.EditText
 import app.animation.CallbackTextWatcher
+import com.ralvirex.premiumapp3.ui.controls.CardViewEditText
 
 /** Calls onChanged with the new text after every edit. */
-fun EditText.textChanged(onChanged: (Editable?) -> Unit) {
-    addTextChangedListener(CallbackTextWatcher(onChanged))
+fun CardViewEditText.textChanged(onChanged: (Editable?) -> Unit) {
+    setCustomTextWatcher(CallbackTextWatcher(onChanged))
 }
 
 /** Passes each IME action id to handler; its result says whether the action was consumed. */
-fun EditText.onEditorAction(handler: (Int) -> Boolean) {
-    setOnEditorActionListener { _, actionId, _ -> handler(actionId) }
+fun CardViewEditText.onEditorAction(handler: (Int) -> Boolean) {
+    setCustomEditorAction { _, actionId, _ -> handler(actionId) }
 }

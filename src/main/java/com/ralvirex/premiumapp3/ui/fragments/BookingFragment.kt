@@ -225,10 +225,10 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
      */
     fun zoomToFitMarkers() {
         val builder = LatLngBounds.builder()
-        if (BookingController.hasPickUpAddress()) builder.include(BookingController.pickUpLatLng)
-        if (BookingController.hasViaAddress1) builder.include(BookingController.viaLatLng1)
-        if (BookingController.hasViaAddress2) builder.include(BookingController.viaLatLng2)
-        if (BookingController.hasDestination) builder.include(BookingController.destinationLatLng)
+        if (BookingController.hasPickUpAddress()) builder.include(BookingController.pickUpLatLng!!)
+        if (BookingController.hasViaAddress1) builder.include(BookingController.viaLatLng1!!)
+        if (BookingController.hasViaAddress2) builder.include(BookingController.viaLatLng2!!)
+        if (BookingController.hasDestination) builder.include(BookingController.destinationLatLng!!)
 
         var bounds = builder.build()
         if (GeoUtils.diagonalMetres(bounds) < 100)

@@ -47,16 +47,16 @@ class ChangeEmailFragment : BaseFragment<ChangeEmailBinding>() {
 
         binding!!.changeEmail.let { editText ->
             editText.textChanged {
-                viewModel.newEmailAddress = editText.text.toString()
+                viewModel.newEmailAddress = editText.getText()
                 // Each field passes its own fresh text plus the other field's stored value, so the
                 // submit state always reflects both fields after either one changes.
-                viewModel.updateSubmitState(editText.text.toString(), viewModel.currentPassword)
+                viewModel.updateSubmitState(editText.getText(), viewModel.currentPassword)
             }
         }
         binding!!.emailPassword.let { editText ->
             editText.textChanged {
-                viewModel.currentPassword = editText.text.toString()
-                viewModel.updateSubmitState(viewModel.newEmailAddress, editText.text.toString())
+                viewModel.currentPassword = editText.getText()
+                viewModel.updateSubmitState(viewModel.newEmailAddress, editText.getText())
             }
         }
 
@@ -64,7 +64,7 @@ class ChangeEmailFragment : BaseFragment<ChangeEmailBinding>() {
             if (actionId == EditorInfo.IME_ACTION_GO) {
                 // Returning true consumes the Go action. Any other action returns false so the
                 // keyboard's default handling still runs.
-                viewModel.updateSubmitState(binding!!.changeEmail.text.toString(), binding!!.emailPassword.text.toString())
+                viewModel.updateSubmitState(binding!!.changeEmail.getText(), binding!!.emailPassword.getText())
                 true
             } else {
                 false

@@ -117,15 +117,15 @@ class ChangeFirstNameFragment : BaseFragment<ChangeFirstNameBinding>() {
         // state.
         binding!!.changeFirstName.textChanged {
             viewModel.updateSubmitState(
-                    binding!!.changeFirstName.text.toString(),
-                    binding!!.firstNamePassword.text.toString()
+                    binding!!.changeFirstName.getText(),
+                    binding!!.firstNamePassword.getText()
             )
         }
 
         binding!!.firstNamePassword.textChanged {
             viewModel.updateSubmitState(
-                    binding!!.changeFirstName.text.toString(),
-                    binding!!.firstNamePassword.text.toString()
+                    binding!!.changeFirstName.getText(),
+                    binding!!.firstNamePassword.getText()
             )
         }
 
@@ -135,8 +135,8 @@ class ChangeFirstNameFragment : BaseFragment<ChangeFirstNameBinding>() {
             val result =
                     if (actionId == EditorInfo.IME_ACTION_GO) {
                         viewModel.submitFirstName(
-                                binding!!.changeFirstName.text.toString(),
-                                binding!!.firstNamePassword.text.toString()
+                                binding!!.changeFirstName.getText(),
+                                binding!!.firstNamePassword.getText()
                         )
                         true
                     } else {
