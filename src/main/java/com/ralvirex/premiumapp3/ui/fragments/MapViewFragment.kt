@@ -324,22 +324,22 @@ class MapViewFragment : LocationMapFragment(), OnMapReadyCallback, GoogleMap.OnC
     private fun sendScreenPositions() {
         if (map != null && mapState == STATE.CONFIRMED_JOURNEY) {
             val pickUp = if (!GeoUtils.isNullLocation(BookingController.pickUpAddress?.latLng)) {
-                map!!.projection.toScreenLocation(BookingController.pickUpLatLng)
+                map!!.projection.toScreenLocation(BookingController.pickUpLatLng!!)
             } else {
                 null
             }
             val via1 = if (!GeoUtils.isNullLocation(BookingController.viaAddress1?.latLng)) {
-                map!!.projection.toScreenLocation(BookingController.viaLatLng1)
+                map!!.projection.toScreenLocation(BookingController.viaLatLng1!!)
             } else {
                 null
             }
             val via2 = if (!GeoUtils.isNullLocation(BookingController.viaAddress2?.latLng)) {
-                map!!.projection.toScreenLocation(BookingController.viaLatLng2)
+                map!!.projection.toScreenLocation(BookingController.viaLatLng2!!)
             } else {
                 null
             }
             val destination = if (!GeoUtils.isNullLocation(BookingController.destinationAddress?.latLng)) {
-                map!!.projection.toScreenLocation(BookingController.destinationLatLng)
+                map!!.projection.toScreenLocation(BookingController.destinationLatLng!!)
             } else {
                 null
             }
