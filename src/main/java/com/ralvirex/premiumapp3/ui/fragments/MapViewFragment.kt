@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
-import app.animation.AnimatedVehicleMarker
+import app.animation.VehicleMarker2
 import app.animation.TaxiTrackingMarkers
 import app.animation.VehicleMarkerManager
 import app.booking.screen.LocationMapFragment
@@ -403,16 +403,16 @@ class MapViewFragment : LocationMapFragment(), OnMapReadyCallback, GoogleMap.OnC
             val marker = VehicleMarkerManager.MarkerInfo(
                 vehicle.vehicleLatLng,
                 vehicle.vehicleHeading,
-                vehicle.vehicleCallSign,
-                vehicle.vehicleVendorId
+                vehicle.vehicleCallSign!!,
+                vehicle.vehicleVendorId!!
             )
             vehicleMarkerList.add(marker)
         }
 
         // Markers are keyed by "callSign:vendorId" so existing vehicles can be matched with incoming ones
-        val newMarkers = HashMap<String, AnimatedVehicleMarker>()
+        val newMarkers = HashMap<String, VehicleMarker2>()
         for (info in vehicleMarkerList) {
-            val marker = AnimatedVehicleMarker(
+            val marker = VehicleMarker2(
                 info.latLng, info.heading, vehicleMarkerManager.markerIcon,
                 info.callSign, info.vendorId, 14f, 2f
             )
@@ -427,10 +427,10 @@ class MapViewFragment : LocationMapFragment(), OnMapReadyCallback, GoogleMap.OnC
                 val existing = entry.value
                 if (vehicleMarkerManager.isVisible) {
                     // A shown vehicle glides to its new position instead of being replaced
-                    existing.animateTo(incoming.position, incoming.heading, -1L)
+                    existing.moveTo(incoming.position, incoming.heading, -1L)
                     continue
                 }
-                existing.remove()
+                existing.removeMarker()
                 vehicleMarkerManager.markers[entry.key] = incoming
                 continue
             }
@@ -440,12 +440,12 @@ class MapViewFragment : LocationMapFragment(), OnMapReadyCallback, GoogleMap.OnC
         }
         for (key in removedKeys) {
             // The key came from markers, so the entry is known to be present.
-            vehicleMarkerManager.markers.remove(key)!!.remove()
+            vehicleMarkerManager.markers.remove(key)!!.removeMarker()
         }
         vehicleMarkerManager.markers.putAll(newMarkers)
         if (vehicleMarkerManager.isVisible) {
             for (entry in newMarkers.entries) {
-                entry.value.addTo(map)
+                entry.value.addToMap(map)
             }
         }
         vehicleMarkerManager.markerInfos = vehicleMarkerList
@@ -460,15 +460,15 @@ class MapViewFragment : LocationMapFragment(), OnMapReadyCallback, GoogleMap.OnC
     fun handleTaxiLocation(taxiLocation: TaxiLocationEvent) {
         val position = taxiLocation.position
         var markerPosition = taxiTrackingMarkers.taxiMarker?.position
-        if (!position?.point.isNullOrZero()) {
+        if (!position?.latLng.isNullOrZero()) {
             // Taxi fixes with a null point, or within TAXI_MARKER_UPDATE_DISTANCE metres of the
             // shown marker, are ignored.
-            if (!GeoUtils.isWithinMetres(markerPosition, position!!.point, TAXI_MARKER_UPDATE_DISTANCE)) {
+            if (!GeoUtils.isWithinMetres(markerPosition, position!!.latLng, TAXI_MARKER_UPDATE_DISTANCE)) {
                 if (mapState == STATE.TRACK_BOOKING) {
-                    val point = position.point
-                    var bearing = position.bearing
-                    // A bearing of -1 means none was supplied, so one is derived from the new
+                    val point = position.latLng
+                    // A snapped point carries no bearing (-1), so one is derived from the new
                     // point and the previous marker position with Location.bearingTo.
+                    var bearing = -1f
                     if (bearing == -1f && markerPosition != null) {
                         bearing =
                             GeoUtils.toLocation(point).bearingTo(GeoUtils.toLocation(markerPosition))
@@ -477,9 +477,9 @@ class MapViewFragment : LocationMapFragment(), OnMapReadyCallback, GoogleMap.OnC
                         point,
                         markerPosition,
                         bearing,
-                        position.callSign
+                        position.note ?: ""
                     )
-                    val time = position.time
+                    val time = position.durationMillis
                     val lastState = taxiTrackingMarkers.lastState
                     // The taxi marker is only moved or created when its state has changed
                     if (lastState == null || lastState != markerState) {
@@ -487,16 +487,16 @@ class MapViewFragment : LocationMapFragment(), OnMapReadyCallback, GoogleMap.OnC
                         val taxiMarker = taxiTrackingMarkers.taxiMarker
                         // A marker already on the map animates. Otherwise a new marker replaces it
                         // and is drawn only while the tracking set is visible.
-                        if (taxiMarker != null && taxiMarker.isOnMap) {
-                            taxiMarker.animateTo(markerState.point, markerState.bearing, time)
+                        if (taxiMarker != null && taxiMarker.added) {
+                            taxiMarker.moveTo(markerState.point, markerState.bearing, time)
                         } else {
-                            val newMarker = AnimatedVehicleMarker(
+                            val newMarker = VehicleMarker2(
                                 markerState.point, markerState.bearing, taxiTrackingMarkers.markerIcon,
                                 markerState.callSign, "", 10f, 1.2f
                             )
                             taxiTrackingMarkers.taxiMarker = newMarker
                             if (taxiTrackingMarkers.isVisible) {
-                                newMarker.addTo(map)
+                                newMarker.addToMap(map)
                             }
                         }
                     }

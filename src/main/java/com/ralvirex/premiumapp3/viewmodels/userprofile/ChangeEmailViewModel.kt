@@ -110,7 +110,7 @@ class ChangeEmailViewModel : BaseViewModel(), LifecycleObserver {
         // otherwise the validation code screen is shown first.
         if (method == TranslatedSettings.ValidationMethod.None || method == TranslatedSettings.ValidationMethod.SMS) {
             EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW)
-            SessionHandler.updateProfile(userName = newEmailAddress, oldPassword = currentPassword)
+            SessionHandler.updateProfile(email = newEmailAddress, password = currentPassword)
         } else {
             parameters.putSerializable("codeTimeout", null)
             ValidationCodeScreen.show(parameters)
@@ -138,7 +138,7 @@ class ChangeEmailViewModel : BaseViewModel(), LifecycleObserver {
             val newEmail = parameters.getString("newEmail")
             val token = parameters.getString("validationToken")
 
-            SessionHandler.updateProfile(userName = newEmail, newPassword = token)
+            SessionHandler.updateProfile(email = newEmail, validationToken = token)
         }
     }
 

@@ -90,7 +90,7 @@ class ChangeFirstNameViewModel : BaseViewModel(), LifecycleObserver {
         if (sessionHandler.firstName != currentFirstName1) {
             if (namePattern.matcher(currentFirstName1).matches()) {
                 EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW)
-                sessionHandler.updateProfile(firstName = currentFirstName1, oldPassword = password)
+                sessionHandler.updateProfile(firstName = currentFirstName1, password = password)
             } else {
                 TitledMessage(R.string.error_single_name, R.string.error_check_and_try_again)
                 validationErrorEvent.trigger()

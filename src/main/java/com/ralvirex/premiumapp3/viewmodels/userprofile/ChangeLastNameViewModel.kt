@@ -97,7 +97,7 @@ class ChangeLastNameViewModel : BaseViewModel(), LifecycleObserver {
             sessionHandler.lastName != currentLastName1 ->
                 if (namePattern.matcher(currentLastName1).matches()) {
                     EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW)
-                    sessionHandler.updateProfile(lastName = currentLastName1, oldPassword = password)
+                    sessionHandler.updateProfile(lastName = currentLastName1, password = password)
                     return
                 } else {
                     TitledMessage(R.string.error_single_name, R.string.error_check_and_try_again)

@@ -47,16 +47,16 @@ class ChangeEmailFragment : BaseFragment<ChangeEmailBinding>() {
 
         binding!!.changeEmail.let { editText ->
             editText.textChanged {
-                viewModel.newEmailAddress = editText.getText()
+                viewModel.newEmailAddress = editText.text
                 // Each field passes its own fresh text plus the other field's stored value, so the
                 // submit state always reflects both fields after either one changes.
-                viewModel.updateSubmitState(editText.getText(), viewModel.currentPassword)
+                viewModel.updateSubmitState(editText.text, viewModel.currentPassword)
             }
         }
         binding!!.emailPassword.let { editText ->
             editText.textChanged {
-                viewModel.currentPassword = editText.getText()
-                viewModel.updateSubmitState(viewModel.newEmailAddress, editText.getText())
+                viewModel.currentPassword = editText.text
+                viewModel.updateSubmitState(viewModel.newEmailAddress, editText.text)
             }
         }
 
@@ -64,7 +64,7 @@ class ChangeEmailFragment : BaseFragment<ChangeEmailBinding>() {
             if (actionId == EditorInfo.IME_ACTION_GO) {
                 // Returning true consumes the Go action. Any other action returns false so the
                 // keyboard's default handling still runs.
-                viewModel.updateSubmitState(binding!!.changeEmail.getText(), binding!!.emailPassword.getText())
+                viewModel.updateSubmitState(binding!!.changeEmail.text, binding!!.emailPassword.text)
                 true
             } else {
                 false

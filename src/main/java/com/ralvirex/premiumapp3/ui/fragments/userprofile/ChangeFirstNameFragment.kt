@@ -117,15 +117,15 @@ class ChangeFirstNameFragment : BaseFragment<ChangeFirstNameBinding>() {
         // state.
         binding!!.changeFirstName.textChanged {
             viewModel.updateSubmitState(
-                    binding!!.changeFirstName.getText(),
-                    binding!!.firstNamePassword.getText()
+                    binding!!.changeFirstName.text,
+                    binding!!.firstNamePassword.text
             )
         }
 
         binding!!.firstNamePassword.textChanged {
             viewModel.updateSubmitState(
-                    binding!!.changeFirstName.getText(),
-                    binding!!.firstNamePassword.getText()
+                    binding!!.changeFirstName.text,
+                    binding!!.firstNamePassword.text
             )
         }
 
@@ -135,8 +135,8 @@ class ChangeFirstNameFragment : BaseFragment<ChangeFirstNameBinding>() {
             val result =
                     if (actionId == EditorInfo.IME_ACTION_GO) {
                         viewModel.submitFirstName(
-                                binding!!.changeFirstName.getText(),
-                                binding!!.firstNamePassword.getText()
+                                binding!!.changeFirstName.text,
+                                binding!!.firstNamePassword.text
                         )
                         true
                     } else {

@@ -116,14 +116,14 @@ class ChangeLastNameFragment : BaseFragment<ChangeLastNameBinding>() {
         // is enabled.
         binding!!.changeLastName.textChanged {
             viewModel.updateSubmitState(
-                    binding!!.changeLastName.getText(),
-                    binding!!.lastNamePassword.getText()
+                    binding!!.changeLastName.text,
+                    binding!!.lastNamePassword.text
             )
         }
         binding!!.lastNamePassword.textChanged {
             viewModel.updateSubmitState(
-                    binding!!.changeLastName.getText(),
-                    binding!!.lastNamePassword.getText()
+                    binding!!.changeLastName.text,
+                    binding!!.lastNamePassword.text
             )
         }
         // Submits and consumes only the GO action; any other action returns false and is left to
@@ -132,8 +132,8 @@ class ChangeLastNameFragment : BaseFragment<ChangeLastNameBinding>() {
             val result =
                     if (actionId == EditorInfo.IME_ACTION_GO) {
                         viewModel.submitLastName(
-                                binding!!.changeLastName.getText(),
-                                binding!!.lastNamePassword.getText()
+                                binding!!.changeLastName.text,
+                                binding!!.lastNamePassword.text
                         )
                         true
                     } else {
