@@ -77,7 +77,7 @@ class ApplyRewardFragment : BaseFragment<PromoCoordinatorBinding>(), View.OnClic
          */
         @JvmStatic
         fun finishApplyReward(applyRewardFragment: ApplyRewardFragment) {
-            applyRewardFragment.binding?.applyRewardProgress?.apply {
+            applyRewardFragment.binding?.progressBar?.apply {
                 alpha = 1f
                 visibility = View.VISIBLE
             }
@@ -118,7 +118,7 @@ class ApplyRewardFragment : BaseFragment<PromoCoordinatorBinding>(), View.OnClic
                 fadeTransition.addTarget(R.id.invalidBalanceCard)
             }
 
-            if (binding.applyRewardErrorScreen.root.visibility == View.VISIBLE) {
+            if (binding.headerBinding.root.visibility == View.VISIBLE) {
                 slideUpTransition.addTarget(R.id.applyRewardErrorTitle)
 
                 fadeTransition.addTarget(R.id.applyRewardErrorLoad)
@@ -130,7 +130,7 @@ class ApplyRewardFragment : BaseFragment<PromoCoordinatorBinding>(), View.OnClic
             }
 
             // The progress bar only fades on exit while it is still showing.
-            if (binding.applyRewardProgress.visibility == View.VISIBLE) {
+            if (binding.progressBar.visibility == View.VISIBLE) {
                 fadeTransition.addTarget(R.id.applyRewardProgress)
             }
 
@@ -249,12 +249,12 @@ class ApplyRewardFragment : BaseFragment<PromoCoordinatorBinding>(), View.OnClic
     fun handleGetLoyaltyCardFromTransactionsError(getLoyaltyCardTransactionsError: EventGetLoyaltyCardError) {
         binding!!.run {
 
-            applyRewardErrorScreen.run {
+            headerBinding.run {
 
                 // The title starts shifted up by its own top plus its height, so its bottom edge
                 // sits at the parent's top. For example, y 40 and height 60 give -100, then it
                 // slides down to 0.
-                animateScreenIn(slideDragAmount=-(label.y + label.height.toFloat()), titleView = label, newScreen = root, progressBar = applyRewardProgress){
+                animateScreenIn(slideDragAmount=-(label.y + label.height.toFloat()), titleView = label, newScreen = root, progressBar = progressBar){
                     // The retry button is only clickable again after the error screen has fully
                     // animated in. It is disabled when tapped.
                     button.isClickable = true
@@ -280,7 +280,7 @@ class ApplyRewardFragment : BaseFragment<PromoCoordinatorBinding>(), View.OnClic
                 contentBinding.run {
 
                     subtitleText.text = Utility.formatCurrency(settingsManager.defaultCurrency, currentBalance)
-                    animateScreenIn(slideDragAmount=-(titleText.y + titleText.height.toFloat()), titleView = titleText, newScreen = root, progressBar = applyRewardProgress)
+                    animateScreenIn(slideDragAmount=-(titleText.y + titleText.height.toFloat()), titleView = titleText, newScreen = root, progressBar = progressBar)
                 }
             }
         }
@@ -356,7 +356,7 @@ class ApplyRewardFragment : BaseFragment<PromoCoordinatorBinding>(), View.OnClic
                     subtitleText.text = balanceDescriptionValue
                     descriptionText.text = germanHackFirstDescription
 
-                    animateScreenIn(slideDragAmount=-(titleText.y + titleText.height.toFloat()), titleView = titleText, newScreen = root, progressBar = applyRewardProgress)
+                    animateScreenIn(slideDragAmount=-(titleText.y + titleText.height.toFloat()), titleView = titleText, newScreen = root, progressBar = progressBar)
                 }
             }
         }
@@ -433,11 +433,11 @@ class ApplyRewardFragment : BaseFragment<PromoCoordinatorBinding>(), View.OnClic
                 }
             }
 
-            else if (view == binding!!.applyRewardErrorScreen.button) {
+            else if (view == headerBinding!!.button) {
                 var applyRewardFragment = this@ApplyRewardFragment
                 // Disabling the button before the fade-out stops repeated taps from starting
                 // overlapping animations until the error screen is shown again.
-                binding!!.applyRewardErrorScreen.button.isClickable = false
+                headerBinding!!.button.isClickable = false
                 val binding = applyRewardFragment.binding!!
                 // The fade-out from 1 to 0 over 350 ms is driven entirely by the three listeners.
                 ValueAnimator.ofFloat(1f, 0f).apply {
@@ -583,7 +583,7 @@ class ApplyRewardFragment : BaseFragment<PromoCoordinatorBinding>(), View.OnClic
                 card.setOnClickListener(this@ApplyRewardFragment)
             }
 
-            applyRewardErrorScreen.run {
+            headerBinding.run {
                 button.run{
                     setTextColor(ColorStateList.valueOf(SettingsManager.loyaltyColour2))
                     setOnClickListener(this@ApplyRewardFragment)
@@ -612,7 +612,7 @@ class ApplyRewardFragment : BaseFragment<PromoCoordinatorBinding>(), View.OnClic
                 }
             }
 
-            applyRewardProgress.start()
+            progressBar.start()
         }
 
         var isLoyaltyCode = BookingController.isLoyaltyCode
