@@ -10,7 +10,7 @@ import com.ralvirex.premiumapp3.ui.fragments.PromotionFragment
  */
 class PromotionStateObserver(private val kind: Int, private val fragment: PromotionFragment) : Observer<Unit> {
     override fun onChanged(value: Unit) {
-        val input = fragment.binding?.searchInput ?: return
+        val input = fragment.binding?.promo ?: return
         when (kind) {
             0 -> fragment.viewModel.updatePromoState(input.text.toString())
             1, 4 -> fragment.hideKeyboard()
