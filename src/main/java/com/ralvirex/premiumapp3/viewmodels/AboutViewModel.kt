@@ -68,22 +68,35 @@ class AboutViewModel : BaseViewModel(), LifecycleObserver {
         val translatedSettings = SettingsManager.settings.translatedSettings
 
         appTitleLive.value = translatedSettings.appTitle
+
         businessAddressLive.value = translatedSettings.businessAddress
+
         // Phone comes from SettingsManager.telephone, not the translated settings. Null, empty or
         // whitespace-only text counts as absent.
         hasPhoneLive.value = SettingsManager.telephone.let {  !it.isNullOrBlank() }
+
         hasEmailLive.value = translatedSettings.email.let {  !it.isNullOrBlank() }
+
         hasWebsiteLive.value = translatedSettings.website.let {  !it.isNullOrBlank() }
+
         hasFacebookLive.value = translatedSettings.facebook.let {  !it.isNullOrBlank() }
+
         hasTwitterLive.value = translatedSettings.twitter.let {  !it.isNullOrBlank() }
+
         // Cities show only in a national app with at least one city.
         showCities.value = SettingsManager.isNationalApp && settingsManager.nationalAppCities.isNotEmpty()
+
         // All five colour fields take the same primary colour.
         appBackground.value =  settingsManager.primaryColour
+
         appContentBackground.value = settingsManager.primaryColour
+
         appSmallButton.value = settingsManager.primaryColour
+
         titleColor.value = settingsManager.primaryColour
+
         titleBottomColor.value = settingsManager.primaryColour
+
         ActionBarEvent(false)
 
         EVENT_SET_ACTION_BAR_TITLE(navigationMode =  EVENT_SET_ACTION_BAR_TITLE.NavigationMode.BACK)

@@ -131,6 +131,8 @@ class ChangeEmailViewModel : BaseViewModel(), LifecycleObserver {
         EVENT_SET_ACTION_BAR_TITLE(navigationMode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.BACK)
         ActionBarEvent(false)
         tintColor.value = SettingsManager.colourStateList
+
+
         // Runs only when the parameters carry a validationToken. The save then uses that token
         // instead of the password, with the newEmail stored in handleValidateEmail.
         if (parameters.containsKey("validationToken")) {
