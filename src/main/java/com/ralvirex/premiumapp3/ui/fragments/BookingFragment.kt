@@ -146,7 +146,7 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
             val vehicleController = VehicleController
             vehicleController.clearCapSpecifications()
             vehicleController.stopUpdates()
-            AddressController.currentAddress?.let {
+            AddressController.pickupAddress?.let {
                 BookingController.updatePickUpAddress(it)
             }
             LeaveBookingEvent()
@@ -264,18 +264,18 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
             // Several programs need a choice. A single program with validation questions or a
             // balance goes to its question screen. Any other single program is selected without
             // asking.
-            if (BookingController.availableTravelPrograms.size > 1) {
+            if (BookingController.findTravelProgramsForSelectedPaymentMethod().size > 1) {
                 PresentationController.showFragment(TravelProgramFragment(), "TravelProgramFragment")
                 return
-            } else if (BookingController.availableTravelPrograms.size == 1
-                && (BookingController.availableTravelPrograms[0].hasValidationQuestions() || BookingController.availableTravelPrograms[0].hasBalance())) {
-                val program = BookingController.availableTravelPrograms[0]
+            } else if (BookingController.findTravelProgramsForSelectedPaymentMethod().size == 1
+                && (BookingController.findTravelProgramsForSelectedPaymentMethod()[0].hasValidationQuestions() || BookingController.findTravelProgramsForSelectedPaymentMethod()[0].hasBalance())) {
+                val program = BookingController.findTravelProgramsForSelectedPaymentMethod()[0]
                 val bundle = Bundle()
                 bundle.putSerializable("TRAVEL_PROGRAM", program)
                 PresentationController.showFragment(TravelProgramQuestionsFragment(), "TravelProgramQuestionsFragment", bundle)
                 return
             } else {
-                BookingController.selectedTravelProgram = BookingController.availableTravelPrograms[0]
+                BookingController.selectedTravelProgram = BookingController.findTravelProgramsForSelectedPaymentMethod()[0]
             }
         }
 
@@ -352,7 +352,7 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
      */
     fun needsVehicleRefresh(): Boolean =
         if (!BookingController.isTravelAccountSelected) false
-        else VehicleController.lastBookingFlag == null || BookingController.cachedJourneyDetailsId() != VehicleController.lastBookingFlag
+        else VehicleController.capAccountId == null || BookingController.getPaymentMethodId() != VehicleController.capAccountId
 
     /**
      * Places a marker label at the marker's screen point plus its gravity offset, then pulls it
@@ -587,7 +587,7 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
         val vehicleId = bitmapLoaded.position
         val viewHolder = adapter.viewHolders[vehicleId]
         if (viewHolder != null) {
-            val hd: Bitmap? = ImageController.getVehicleBitmap(vehicleId)
+            val hd: Bitmap? = ImageController.getVehicleMarkerIcon(vehicleId)
             if (hd != null) {
                 viewHolder.carImage.setImageBitmap(hd)
                 viewHolder.carImage.visibility = View.VISIBLE
@@ -611,16 +611,16 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
     @Subscribe
     fun handleGetCapVehicleSpecificationsSuccess(vehicleSpecificationsSuccess: CapSpecSuccess) {
         val sheet = binding!!
-        sheet.carSliderTabs.updateTabs()
+        sheet.carSliderTabs.updateTabTitles()
         sheet.carSliderTabs.setLoading(false)
     }
 
     @Subscribe
     fun handleGetLoyaltyCardTransactions(event_get_loyalty_card_transactions: LoyaltyTransactions) {
         if (isVisible) {
-            if (SettingsManager.isLoyaltyEnabled && !BookingController.isRewardApplied && BookingController.hasValidQuote()
+            if (SettingsManager.isLoyaltyEnabled && !BookingController.quoteRequested && BookingController.hasValidQuote()
                 && !BookingController.isLoyaltyCode && !BookingController.hasPromoCode
-                && !BookingController.isVendorNotLocal && BookingController.isEligibleForRideOnUs()) {
+                && !BookingController.isVendorNotLocal && BookingController.isPriceAboveLimit) {
                 // The ride-on-us dialog is held back while the custom message dialog is shown or
                 // showing, so the two never stack.
                 val messageDialog = PresentationController.activity.supportFragmentManager
@@ -653,11 +653,11 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
         val vehicleController = VehicleController
         vehicleController.clearCapSpecifications()
         if (needsVehicleRefresh()) {
-            vehicleController.requestVehicleSpecifications(BookingController.cachedJourneyDetailsId())
-            VehicleController.lastBookingFlag = BookingController.cachedJourneyDetailsId()
+            vehicleController.loadCapVehicleSpecifications(BookingController.getPaymentMethodId())
+            VehicleController.capAccountId = BookingController.getPaymentMethodId()
         } else if (!BookingController.isTravelAccountSelected) {
             val sheet = binding!!
-            sheet.carSliderTabs.updateTabs()
+            sheet.carSliderTabs.updateTabTitles()
             sheet.carSliderTabs.setLoading(false)
         }
     }
@@ -1208,8 +1208,8 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
         val journeyChange = needsVehicleRefresh()
         if (journeyChange) {
             VehicleController.clearCapSpecifications()
-            VehicleController.requestVehicleSpecifications(BookingController.cachedJourneyDetailsId())
-            VehicleController.lastBookingFlag = BookingController.cachedJourneyDetailsId()
+            VehicleController.loadCapVehicleSpecifications(BookingController.getPaymentMethodId())
+            VehicleController.capAccountId = BookingController.getPaymentMethodId()
         } else if (!BookingController.isTravelAccountSelected) {
             VehicleController.clearCapSpecifications()
         }

@@ -39,7 +39,7 @@ import observers.DriverNoteObserver3
  */
 class DriverNoteFragment : BaseFragment<EditAddressBinding>() {
     // Created through the fragment's own store, then handed the fragment's initial data
-    val viewModel by lazy(LazyThreadSafetyMode.NONE) {
+    val viewModel: DriverNoteViewModel by lazy(LazyThreadSafetyMode.NONE) {
         // The store keeps one view model across configuration changes, but initialise runs again
         // for each new fragment instance that first reads this property. NONE means the first read
         // must happen on the main thread.

@@ -41,7 +41,7 @@ import unnamed.EditFavouriteTextObserver
 class EditFavouriteFragment : BaseFragment<RelativeEditBinding>() {
 
     // Created through the fragment's own store, then handed the fragment's initial data
-    val viewModel by lazy(LazyThreadSafetyMode.NONE) {
+    val viewModel: EditFavouriteViewModel by lazy(LazyThreadSafetyMode.NONE) {
         // Same pattern as the driver note screen: one view model per store, with initialise
         // running on the first read in each fragment instance.
         ViewModelProvider(viewModelStore, defaultViewModelProviderFactory)

@@ -114,7 +114,7 @@ class TravelProgramFragment : BaseFragment<RelativeListBinding>() {
         // The adapter gets availableTravelPrograms as it stands now. Choosing a program opens its
         // questions screen.
         binding!!.list.adapter =
-            TravelProgramAdapter(BookingController.availableTravelPrograms,
+            TravelProgramAdapter(BookingController.findTravelProgramsForSelectedPaymentMethod(),
                 { selectedProgram ->
                     TravelProgramQuestionsFragment.showTravelProgramQuestions(
                         selectedProgram
