@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import androidx.core.view.updateLayoutParams
 import android.view.ViewGroup
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
@@ -17,7 +18,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.transition.Slide
 import androidx.transition.TransitionSet
 
-import app.animation.FadeTransition
+import androidx.transition.Fade
 import app.booking.screen.BaseFragment
 import app.databinding.SummaryBinding
 
@@ -38,7 +39,7 @@ class AboutFragment : BaseFragment<SummaryBinding>() {
         // No locking: the first read must not race, which holds while viewModel is only read from
         // fragment callbacks.
         val model = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory).get(AboutViewModel::class.java)
-        model.attach(getAttachTag())
+        model.parameters = argsOrEmpty
         model
     }
 
@@ -57,13 +58,13 @@ class AboutFragment : BaseFragment<SummaryBinding>() {
     override fun setupTransitions() {
         enterTransition = TransitionSet().apply {
             addTransition(Slide(Gravity.TOP).setDuration(350L).addTarget(R.id.aboutTopFrame).setInterpolator(DecelerateInterpolator()))
-            addTransition(FadeTransition().setDuration(350L).addTarget(R.id.aboutBg).setInterpolator(DecelerateInterpolator()))
+            addTransition(Fade().setDuration(350L).addTarget(R.id.aboutBg).setInterpolator(DecelerateInterpolator()))
             addTransition(Slide(Gravity.BOTTOM).setDuration(350L).addTarget(R.id.links).setInterpolator(DecelerateInterpolator()))
         }
         reenterTransition = enterTransition
         exitTransition = TransitionSet().apply {
             addTransition(Slide(Gravity.TOP).setDuration(350L).addTarget(R.id.aboutTopFrame).setInterpolator(AccelerateInterpolator()))
-            addTransition(FadeTransition().setDuration(350L).addTarget(R.id.aboutBg).setInterpolator(AccelerateInterpolator()))
+            addTransition(Fade().setDuration(350L).addTarget(R.id.aboutBg).setInterpolator(AccelerateInterpolator()))
             addTransition(Slide(Gravity.BOTTOM).setDuration(350L).addTarget(R.id.links).setInterpolator(AccelerateInterpolator()))
         }
         returnTransition = exitTransition
@@ -125,23 +126,22 @@ class AboutFragment : BaseFragment<SummaryBinding>() {
         }
         // Observers end with the view lifecycle. The binding?. guards skip an update if binding is
         // already null.
-        viewModel.appTitle.observe(viewLifecycleOwner) { binding?.subtitleText?.text = it }
-        viewModel.businessAddress.observe(viewLifecycleOwner) { binding?.titleText?.text = it }
-        // Values go straight to visibility, so these emit View visibility constants such as
-        // VISIBLE or GONE, not booleans.
-        viewModel.hasPhone.observe(viewLifecycleOwner) { binding?.thirdCard?.visibility = it }
-        viewModel.hasEmail.observe(viewLifecycleOwner) { binding?.firstCard?.visibility = it }
-        viewModel.hasWebsite.observe(viewLifecycleOwner) { binding?.sixthCard?.visibility = it }
-        viewModel.hasFacebook.observe(viewLifecycleOwner) { binding?.secondCard?.visibility = it }
-        viewModel.hasTwitter.observe(viewLifecycleOwner) { binding?.fourthCard?.visibility = it }
-        viewModel.hasServices.observe(viewLifecycleOwner) { binding?.fifthCard?.visibility = it }
+        viewModel.appTitleLive.observe(viewLifecycleOwner) { binding?.subtitleText?.text = it }
+        viewModel.businessAddressLive.observe(viewLifecycleOwner) { binding?.titleText?.text = it }
+        // Items without a value are hidden and give up their space.
+        viewModel.hasPhoneLive.observe(viewLifecycleOwner) { binding?.thirdCard?.visibility = if (it) View.VISIBLE else View.GONE }
+        viewModel.hasEmailLive.observe(viewLifecycleOwner) { binding?.firstCard?.visibility = if (it) View.VISIBLE else View.GONE }
+        viewModel.hasWebsiteLive.observe(viewLifecycleOwner) { binding?.sixthCard?.visibility = if (it) View.VISIBLE else View.GONE }
+        viewModel.hasFacebookLive.observe(viewLifecycleOwner) { binding?.secondCard?.visibility = if (it) View.VISIBLE else View.GONE }
+        viewModel.hasTwitterLive.observe(viewLifecycleOwner) { binding?.fourthCard?.visibility = if (it) View.VISIBLE else View.GONE }
+        viewModel.showCities.observe(viewLifecycleOwner) { binding?.fifthCard?.visibility = if (it) View.VISIBLE else View.GONE }
         // These values are colour ints applied as backgrounds.
-        viewModel.rideCount.observe(viewLifecycleOwner) { binding?.fifthCard?.setCardBackgroundColor(it) }
-        viewModel.bookingCount.observe(viewLifecycleOwner) { binding?.tertiaryButton?.setBackgroundColor(it) }
-        viewModel.vehicleCount.observe(viewLifecycleOwner) { binding?.primaryButton?.setBackgroundColor(it) }
-        viewModel.passengerCount.observe(viewLifecycleOwner) { binding?.secondaryButton?.setBackgroundColor(it) }
-        viewModel.driverCount.observe(viewLifecycleOwner) { binding?.headerLayout?.setBackgroundColor(it) }
+        viewModel.appBackground.observe(viewLifecycleOwner) { binding?.fifthCard?.setCardBackgroundColor(it) }
+        viewModel.appContentBackground.observe(viewLifecycleOwner) { binding?.tertiaryButton?.setBackgroundColor(it) }
+        viewModel.appSmallButton.observe(viewLifecycleOwner) { binding?.primaryButton?.setBackgroundColor(it) }
+        viewModel.titleColor.observe(viewLifecycleOwner) { binding?.secondaryButton?.setBackgroundColor(it) }
+        viewModel.titleBottomColor.observe(viewLifecycleOwner) { binding?.headerLayout?.setBackgroundColor(it) }
         // The bottom frame's margin follows insetBottom on every emission.
-        viewModel.insetBottom.observe(viewLifecycleOwner) { binding?.headerLayout?.bottomMargin(it) }
+        viewModel.insetBottom.observe(viewLifecycleOwner) { binding?.headerLayout?.updateLayoutParams<ViewGroup.MarginLayoutParams> { bottomMargin = it } }
     }
 }

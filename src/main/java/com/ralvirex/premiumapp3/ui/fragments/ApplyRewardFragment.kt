@@ -47,8 +47,8 @@ import app.booking.screen.ApplyRewardAlphaListener
 import app.booking.screen.ApplyRewardAnimatorListener
 import app.booking.screen.ApplyRewardStartListener
 import app.booking.screen.BaseFragment
-import app.animation.FadeTransition
-import app.animation.CustomTypefaceSpan
+import androidx.transition.Fade
+import app.animation.TypefaceSpan
 import app.databinding.ConstraintButtonBinding
 import app.databinding.ConstraintCardBinding
 import app.databinding.ConstraintPlaceholderBinding
@@ -71,9 +71,21 @@ class ApplyRewardFragment : BaseFragment<PromoCoordinatorBinding>(), View.OnClic
 
     companion object {
 
+        /**
+         * Ends a retry once the error screen has faded out: the progress bar shows again while the
+         * transactions reload.
+         */
+        @JvmStatic
+        fun finishApplyReward(applyRewardFragment: ApplyRewardFragment) {
+            applyRewardFragment.binding?.progressBar?.apply {
+                alpha = 1f
+                visibility = View.VISIBLE
+            }
+        }
+
         @JvmStatic
         private fun buildSceneTransition(applyRewardFragment: ApplyRewardFragment) {
-            val fadeTransition = FadeTransition()
+            val fadeTransition = Fade()
             val slideUpTransition = Slide(Gravity.TOP)
 
             var transitionSet = TransitionSet()
@@ -262,12 +274,12 @@ class ApplyRewardFragment : BaseFragment<PromoCoordinatorBinding>(), View.OnClic
         // `&&` binds tighter than `||`, so the valid-balance screen shows when a positive balance
         // is allowed below the quote, or whenever the price is above the limit, whatever the
         // setting.
-        if (allowLoyaltyBelowQuote && currentBalance > 0 || BookingController.isPriceAboveLimit()) {
+        if (allowLoyaltyBelowQuote && currentBalance > 0 || BookingController.isPriceAboveLimit) {
             binding!!.run {
 
                 contentBinding.run {
 
-                    subtitleText.text = Utility.formatCurrency(settingsManager.getDefaultCurrency(), currentBalance)
+                    subtitleText.text = Utility.formatCurrency(settingsManager.defaultCurrency, currentBalance)
                     animateScreenIn(slideDragAmount=-(titleText.y + titleText.height.toFloat()), titleView = titleText, newScreen = root, progressBar = progressBar)
                 }
             }
@@ -285,22 +297,22 @@ class ApplyRewardFragment : BaseFragment<PromoCoordinatorBinding>(), View.OnClic
             // When a balance below the quote is not allowed, the current balance is shown with the
             // journey-balance description, even if the scheme fields are set.
             if (!allowLoyaltyBelowQuote) {
-                balanceDescriptionValue = Utility.formatCurrency(settingsManager.getDefaultCurrency(), currentBalance)
+                balanceDescriptionValue = Utility.formatCurrency(settingsManager.defaultCurrency, currentBalance)
                 germanHackFirstDescription = getString(R.string.apply_reward_journey_balance_description)
             }
             else if (rewardThreshold == rewardPerUnit) {
-                balanceDescriptionValue = Utility.formatCurrency(settingsManager.getDefaultCurrency(),0.0)
+                balanceDescriptionValue = Utility.formatCurrency(settingsManager.defaultCurrency,0.0)
                 germanHackFirstDescription = ""
             }
-            else if (getLoyaltyCardTransactionsSuccess.content.loyaltyRewardScheme!!.isCashScheme) {
-                balanceDescriptionValue = Utility.formatCurrency(settingsManager.getDefaultCurrency(), rewardBalance)
+            else if (getLoyaltyCardTransactionsSuccess.content.loyaltyRewardScheme!!.isCashScheme()) {
+                balanceDescriptionValue = Utility.formatCurrency(settingsManager.defaultCurrency, rewardBalance)
                 germanHackFirstDescription = this.getString(
                     R.string.apply_reward_invalid_balance_description,
-                    Utility.formatCurrency(settingsManager.getDefaultCurrency(), rewardThreshold)
+                    Utility.formatCurrency(settingsManager.defaultCurrency, rewardThreshold)
                 )
             }
             else {
-                val rewardBalanceString: String = Utility.getNumberFormat().format(rewardBalance)
+                val rewardBalanceString: String = Utility.getDecimalFormat().format(rewardBalance)
 
                 // Exact comparison with 1.0 picks the singular string only for a balance of
                 // exactly one.
@@ -318,7 +330,7 @@ class ApplyRewardFragment : BaseFragment<PromoCoordinatorBinding>(), View.OnClic
                 // number itself, no span is set.
                 if (rewardBalanceString.length < end) {
                     balanceDescriptionValue.setSpan(
-                        CustomTypefaceSpan(
+                        TypefaceSpan(
                             Typeface.create(
                                 ResourcesCompat.getFont(requireContext(), R.font.ralvirex_light),
                                 Typeface.NORMAL
@@ -333,7 +345,7 @@ class ApplyRewardFragment : BaseFragment<PromoCoordinatorBinding>(), View.OnClic
                     )
                 }
 
-                val threshold = Utility.getNumberFormat().format(rewardThreshold)
+                val threshold = Utility.getDecimalFormat().format(rewardThreshold)
                 // Only a threshold of exactly 1.0 uses the single-point string.
                 val thresholdInfo: String = getString(if(rewardThreshold == 1.0) R.string.reward_one_pt else R.string.reward_any_pts, threshold)
                 germanHackFirstDescription = getString(R.string.apply_reward_invalid_balance_description, thresholdInfo)
@@ -357,11 +369,11 @@ class ApplyRewardFragment : BaseFragment<PromoCoordinatorBinding>(), View.OnClic
         // The waiting progress is dismissed before either outcome is handled.
         EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_DISMISS)
 
-        if (offerEvent.isSelected) {
+        if (offerEvent.selected) {
             // This flag is read in onViewCreated, which skips reloading transactions while it is
             // set.
             BookingController.isLoyaltyCode = true
-            ApplicationInstance.logDebug("Show: PromoAppliedDialogFragment")
+            ApplicationInstance.logMessage("Show: PromoAppliedDialogFragment")
             // The cast throws if the fragment under this id is missing or is not a
             // RewardAppliedDialogFragment.
             val paf = PresentationController.fragmentManager.findFragmentById(R.id.rewardAppliedDialogFragment) as RewardAppliedDialogFragment
@@ -379,7 +391,7 @@ class ApplyRewardFragment : BaseFragment<PromoCoordinatorBinding>(), View.OnClic
                 R.string.loyalty_failed_title,
                 R.string.loyalty_failed_message,
                 R.string.loyalty_failed_ok,
-                dialogStyle = CustomMessageDialogFragment.DialogStyle.ONE_BUTTON)
+                style = CustomMessageDialogFragment.DialogStyle.ONE_BUTTON)
 
 
             if (isVisible) {
@@ -392,7 +404,7 @@ class ApplyRewardFragment : BaseFragment<PromoCoordinatorBinding>(), View.OnClic
      * On enter and re-enter only the progress bar fades in, over 350 ms.
      */
     override fun setupTransitions() {
-        val transition: Transition = FadeTransition()
+        val transition: Transition = Fade()
         transition.addTarget(R.id.applyRewardProgress)
         transition.duration = 350
         transition.interpolator = DecelerateInterpolator()
@@ -408,7 +420,7 @@ class ApplyRewardFragment : BaseFragment<PromoCoordinatorBinding>(), View.OnClic
                 BookingController.quoteRequested = true
 
                 //Cancel any promo
-                if (BookingController.hasPromoCode()) { // cancel currently active promo code
+                if (BookingController.hasPromoCode) { // cancel currently active promo code
                     // Any active promo code is cleared before the loyalty offer search starts.
                     BookingController.setPromoCode(null)
                 }
@@ -606,7 +618,7 @@ class ApplyRewardFragment : BaseFragment<PromoCoordinatorBinding>(), View.OnClic
         var isLoyaltyCode = BookingController.isLoyaltyCode
         // Transactions are loaded only when no loyalty code has been applied.
         if (!isLoyaltyCode) {
-            LoyaltyController.loadTransactionsPageDefault(0, 1)
+            LoyaltyController.restartTransactionLoad(0)
         }
 
         EVENT_SET_ACTION_BAR_TITLE(navigationMode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.BACK)

@@ -54,12 +54,12 @@ import com.ralvirex.premiumapp3.ui.dialogs.CancelBookingDialogFragment
 import com.ralvirex.premiumapp3.ui.dialogs.CustomMessageDialogFragment
 import com.ralvirex.premiumapp3.utils.RalvirexIcons
 import com.ralvirex.premiumapp3.utils.Utility
-import com.google.common.collect.Iterators
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.zcars.oldham.R
-import h0.e0.b
+import common.extensions.formatDate
+import common.extensions.formatTime
 import java.util.concurrent.TimeUnit
-import m0.c.a.l
+import org.greenrobot.eventbus.Subscribe
 import pl.droidsonroids.gif.AnimationListener
 import pl.droidsonroids.gif.GifDrawable
 
@@ -75,8 +75,8 @@ class BookingConfirmationFragment : BaseFragment<RelativeFormBinding>(), View.On
 
     val trackingHandler = TrackingHandler()
 
-    override val screenName: String
-        get() = "BookingConfirmationFragment"
+    override fun getScreenName(): String =
+        "BookingConfirmationFragment"
 
     override fun onBackPressed() {
         // Only a visible fragment handles back, so a hidden one left on the stack doesn't pop.
@@ -237,9 +237,9 @@ class BookingConfirmationFragment : BaseFragment<RelativeFormBinding>(), View.On
             val pickupDate = booking.pickupDate
             val vehicleSpec = booking.vehicleSpecification
 
-            footerIcon.text = Iterators.A0(RalvirexIcons.Icon.aci_cancel)
-            actionIcon.text = Iterators.A0(RalvirexIcons.Icon.aci_phone)
-            scrollIcon.text = Iterators.A0(RalvirexIcons.Icon.aci_plus)
+            footerIcon.text = RalvirexIcons.Icon.aci_cancel.formattedName
+            actionIcon.text = RalvirexIcons.Icon.aci_phone.formattedName
+            scrollIcon.text = RalvirexIcons.Icon.aci_plus.formattedName
 
             scrollCard.setCardBackgroundColor(SettingsManager.secondaryColour)
 
@@ -255,7 +255,7 @@ class BookingConfirmationFragment : BaseFragment<RelativeFormBinding>(), View.On
             scrollText.setOnClickListener(this@BookingConfirmationFragment)
 
             lowerSectionB.apply {
-                icon.text = Iterators.A0(RalvirexIcons.Icon.aci_vehicle)
+                icon.text = RalvirexIcons.Icon.aci_vehicle.formattedName
 
                 // Once the vehicle spec success handler has written the name, later refreshes must
                 // not overwrite it with booking.vehicleSpecification.name.
@@ -266,8 +266,8 @@ class BookingConfirmationFragment : BaseFragment<RelativeFormBinding>(), View.On
             }
 
             lowerSectionA.apply {
-                icon.text = Iterators.A0(RalvirexIcons.Icon.aci_time)
-                text.text = b.a2(pickupDate, null)
+                icon.text = RalvirexIcons.Icon.aci_time.formattedName
+                text.text = formatTime(pickupDate, null)
             }
 
             if (booking.showDeferredWarning()) {
@@ -287,7 +287,7 @@ class BookingConfirmationFragment : BaseFragment<RelativeFormBinding>(), View.On
                 when (paymentType) {
                     // Card payments use the card-type icon when the card type is known, and the
                     // payment-type icon otherwise.
-                    PaymentMethod.PaymentType.CARD -> icon.text =
+                    PaymentMethod.PaymentType.CREDIT_CARD -> icon.text =
                         booking.cardType?.let { Utility.getCardTypeIcon(it) }
                             ?: Utility.getPaymentTypeIcon(paymentType)
                     // Google Pay shows its logo in place of the icon text.
@@ -300,20 +300,18 @@ class BookingConfirmationFragment : BaseFragment<RelativeFormBinding>(), View.On
             }
 
             scrollSectionA.text.text = when (paymentType) {
-                PaymentMethod.PaymentType.CARD -> {
+                PaymentMethod.PaymentType.CREDIT_CARD -> {
                     // Shows the formatted last four digits when known, else the generic card
                     // label.
                     booking.cardLastFour?.let {
                         getString(
                             R.string.booking_card,
-                            Utility.formatCardLastFour(it)
+                            Utility.formatCardNumber(it)
                         )
                     }
                         ?: getString(R.string.booking_screen_card)
                 }
-                PaymentMethod.PaymentType.WALLET,
-                PaymentMethod.PaymentType.PAYPAL,
-                PaymentMethod.PaymentType.PAYPOINT -> booking.paymentAccount
+                PaymentMethod.PaymentType.PAYPAL -> booking.paymentAccount
                 PaymentMethod.PaymentType.APPLE_PAY -> getString(R.string.apple_pay_title)
                 PaymentMethod.PaymentType.GOOGLE_PAY -> getString(R.string.google_pay_title)
                 else -> getString(R.string.pay_in_taxi_title)
@@ -334,7 +332,7 @@ class BookingConfirmationFragment : BaseFragment<RelativeFormBinding>(), View.On
             ) {
 
                 scrollSectionB.apply {
-                    icon.text = Iterators.A0(RalvirexIcons.Icon.aci_gift)
+                    icon.text = RalvirexIcons.Icon.aci_gift.formattedName
 
                     icon.setTextColor(SettingsManager.loyaltyColour2)
 
@@ -361,7 +359,7 @@ class BookingConfirmationFragment : BaseFragment<RelativeFormBinding>(), View.On
 
             } else if (booking.displayPrice.originalPrice != null) {
                 scrollSectionB.apply {
-                    icon.text = Iterators.A0(RalvirexIcons.Icon.aci_promo)
+                    icon.text = RalvirexIcons.Icon.aci_promo.formattedName
                     text.apply {
                         // Strike through this text
                         paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
@@ -516,12 +514,12 @@ class BookingConfirmationFragment : BaseFragment<RelativeFormBinding>(), View.On
             }
 
             sectionB.apply {
-                icon.text = Iterators.A0(RalvirexIcons.Icon.aci_calendar)
-                text.text = b.J0(pickupDate, null)
+                icon.text = RalvirexIcons.Icon.aci_calendar.formattedName
+                text.text = formatDate(pickupDate, null)
             }
 
             sectionA.apply {
-                icon.text = Iterators.A0(RalvirexIcons.Icon.aci_tag)
+                icon.text = RalvirexIcons.Icon.aci_tag.formattedName
                 text.text = pricing.second
                 // The price row shows only when SettingsManager allows this payment method.
                 root.setVisibility(if (SettingsManager.isPaymentMethodAllowed(booking.paymentMethod)) View.VISIBLE else View.GONE)
@@ -533,7 +531,7 @@ class BookingConfirmationFragment : BaseFragment<RelativeFormBinding>(), View.On
      *   Event handlers
      */
 
-    @l
+    @Subscribe
     fun checkBookingStatus(eventResponse: BookingSelection) {
         val booking = currentBooking()
 
@@ -548,13 +546,13 @@ class BookingConfirmationFragment : BaseFragment<RelativeFormBinding>(), View.On
         }
     }
 
-    @l
+    @Subscribe
     fun handleBookingCancellation(event: BookingCancelledEvent?) {
         // A cancelled booking leaves this screen the same way back does.
         onBackPressed()
     }
 
-    @l
+    @Subscribe
     fun handleEventInset(event: ResetSignal?) {
         // Also called from onViewCreated with null. Nothing happens until both the binding and the
         // insets exist.
@@ -565,13 +563,13 @@ class BookingConfirmationFragment : BaseFragment<RelativeFormBinding>(), View.On
         // Only the top padding comes from the insets. The other sides are forced to 0.
         binding!!.detailLayout.setPadding(
             0,
-            PresentationController.windowInsets!!.e(),
+            PresentationController.windowInsets!!.systemWindowInsetTop,
             0,
             0
         )
     }
 
-    @l
+    @Subscribe
     fun handleGetCapVehicleSpecificationsError(
         vehicleSpecificationsError: CapSpecError
     ) {
@@ -607,7 +605,7 @@ class BookingConfirmationFragment : BaseFragment<RelativeFormBinding>(), View.On
         }
     }
 
-    @l
+    @Subscribe
     fun handleGetCapVehicleSpecificationsSuccess(
         vehicleSpecificationsSuccess: CapSpecSuccess
     ) {
@@ -653,21 +651,21 @@ class BookingConfirmationFragment : BaseFragment<RelativeFormBinding>(), View.On
         }
     }
 
-    @l
+    @Subscribe
     fun handleGoogleRouteResponse(response: GoogleRouteResponse) {
-        if (response.route.routeType.isConfirmed()) {
+        if (response.route.routeType.isConfirmed) {
             // Whole minutes, truncated. For example, 1799 s gives 29. Only the CONFIRMED route
             // requested in updateBookingViews is kept, and it feeds the calendar end time.
             routeDurationMinutes = response.route.durationInSeconds / 60
         }
     }
 
-    @l
+    @Subscribe
     fun handlePaymentMethodsUpdated(event: PaymentMethodsUpdatedEvent) {
         updateBookingViews()
     }
 
-    @l
+    @Subscribe
     fun handleReleaseBookingResponse(eventResponse: IdleSignal?) {
         ConfirmDialogParams(
             title = R.string.booking_details_released,
@@ -677,7 +675,7 @@ class BookingConfirmationFragment : BaseFragment<RelativeFormBinding>(), View.On
         )
     }
 
-    @l
+    @Subscribe
     fun handleUserEventMessage(eventMessage: EventEnvelope) {
         val booking = currentBooking()
 
@@ -721,7 +719,7 @@ class BookingConfirmationFragment : BaseFragment<RelativeFormBinding>(), View.On
                     message = R.string.are_you_sure_dialog_message,
                     style = CustomMessageDialogFragment.DialogStyle.TWO_ICON,
                     purpose = CustomMessageDialogFragment.DialogPurpose.CONFIRM,
-                    callback = { PresentationController.popToHomeFragment() }
+                    onConfirm = { PresentationController.popToHomeFragment() }
                 )
             } else if (v === binding!!.scrollText) {
                 // The response comes back as an IdleSignal, handled by
@@ -774,9 +772,8 @@ class BookingConfirmationFragment : BaseFragment<RelativeFormBinding>(), View.On
                         .recordException(ex)
                     TitledMessage(
                         title = R.string.add_to_cal_err,
-                        body = R.string.add_to_call_err_msg,
-                        background = R.color.red,
-                        length = 5000
+                        message = R.string.add_to_call_err_msg,
+                        colour = R.color.red
                     )
                 }
             }

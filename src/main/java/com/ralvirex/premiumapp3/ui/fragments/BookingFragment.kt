@@ -11,7 +11,6 @@ import android.graphics.PorterDuffColorFilter
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
-import android.support.v4.media.MediaDescriptionCompatApi21
 import android.text.Html
 import android.text.Spanned
 import android.view.Gravity
@@ -29,31 +28,36 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.view.OneShotPreDrawListener
 import androidx.core.view.ViewCompat
+import androidx.core.view.isVisible
 import androidx.transition.Fade
 import androidx.transition.Slide
 import androidx.transition.TransitionSet
 import androidx.viewpager.widget.ViewPager
 import app.animation.EventBus
+import common.extensions.formatDate
+import common.extensions.formatDateTime
+import common.extensions.formatTime
+import common.geo.GeoUtils
 import app.databinding.EtaViewBinding
 import app.databinding.VehicleSheetBinding
 import app.events.ActionBarEvent
 import app.events.BookingUpdateEvent
 import app.events.CapSpecError
+import app.events.ConfirmDialogParams
 import app.events.CapSpecSuccess
-import app.core.main.events.ErrorMessage
 import app.core.main.events.LeaveBookingEvent
 import app.events.LoyaltyTransactions
 import app.events.MapBounds
-import app.core.main.events.MapMoveEvent
 import app.events.MapStateEvent
 import app.events.NavigationFabEvent
 import app.events.NoopEvent
 import app.events.PaymentMethodsUpdatedEvent
 import app.events.PickupAddressEvent
 import app.events.PositionEvent
-import app.core.main.events.QuoteRect
 import app.events.RefreshSignal
 import app.events.ResetSignal
+import app.events.RoutePoints
+import app.events.ScreenRect
 import app.events.StateChangedEvent
 import app.events.TitledMessage
 import app.booking.LoyaltyController
@@ -63,9 +67,7 @@ import app.core.main.ui.adapters.CarAdapter
 import app.booking.screen.AddViaFragment
 import app.booking.screen.BaseFragment
 import app.core.main.ui.fragments.ConfirmPickupFragment
-import app.core.main.ui.fragments.DateTimePivotRunnable
 import app.booking.screen.PivotCenterRunnable
-import app.booking.screen.PivotTextRunnable
 import app.booking.screen.PlaceBookingScreenFragment
 import app.booking.screen.SelectFlightPickupFragment
 import app.booking.screen.SelectPaymentFragment
@@ -98,7 +100,6 @@ import com.ralvirex.premiumapp3.utils.RalvirexIcons
 import com.ralvirex.premiumapp3.utils.Utility
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.material.card.MaterialCardView
-import com.google.common.collect.Iterators
 import com.mikepenz.iconics.view.IconicsButton
 import com.mikepenz.iconics.view.IconicsTextView
 import com.zcars.oldham.R
@@ -141,12 +142,12 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
      */
     override fun onBackPressed() {
         if (isVisible) {
-            BookingController.clearState()
-            val vehicleController = VehicleController.instance
-            vehicleController.clearVehicles()
+            BookingController.reset()
+            val vehicleController = VehicleController
+            vehicleController.clearCapSpecifications()
             vehicleController.stopUpdates()
-            AddressController.currentAddress?.let {
-                BookingController.setPickUpAddress(it)
+            AddressController.pickupAddress?.let {
+                BookingController.updatePickUpAddress(it)
             }
             LeaveBookingEvent()
             PresentationController.popToHomeFragment()
@@ -195,7 +196,7 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
      * its own once one becomes usable, and onPause removes it.
      */
     val paymentWobbleTask = Runnable {
-        if (SessionHandler.paymentMethodContents() != null && BookingController.hasNoUsablePaymentMethod()) {
+        if (SessionHandler.paymentMethodContents != null && BookingController.hasNoUsablePaymentMethod) {
             startPaymentWobble()
             restartPaymentWobbleTimer()
         }
@@ -224,14 +225,14 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
      */
     fun zoomToFitMarkers() {
         val builder = LatLngBounds.builder()
-        if (BookingController.hasPickUpAddress()) builder.include(BookingController.pickUpLatLng)
-        if (BookingController.hasViaAddress1()) builder.include(BookingController.viaLatLng1)
-        if (BookingController.hasViaAddress2()) builder.include(BookingController.viaLatLng2)
-        if (BookingController.hasDestination()) builder.include(BookingController.destinationLatLng)
+        if (BookingController.hasPickUpAddress()) builder.include(BookingController.pickUpLatLng!!)
+        if (BookingController.hasViaAddress1) builder.include(BookingController.viaLatLng1!!)
+        if (BookingController.hasViaAddress2) builder.include(BookingController.viaLatLng2!!)
+        if (BookingController.hasDestination) builder.include(BookingController.destinationLatLng!!)
 
         var bounds = builder.build()
-        if (h0.e0.b.O0(bounds) < 100)
-            bounds = h0.e0.b.n(bounds, 100)
+        if (GeoUtils.diagonalMetres(bounds) < 100)
+            bounds = GeoUtils.expandToMetres(bounds, 100)
 
         binding!!.myLocation.hide()
         MapBounds(bounds.northeast, bounds.southwest, Utility.dpToPx(96).toInt())
@@ -249,7 +250,7 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
             return
         }
         if (BookingController.hasPickUpAddress() && BookingController.pickUpAddress!!.isGPS) {
-            val refLocation = h0.e0.b.e2(BookingController.pickUpLatLng!!)
+            val refLocation = GeoUtils.toLocation(BookingController.pickUpLatLng!!)
             val lastLocation = LocationController.lastLocation
             // An inaccurate or distant fix, or no fix at all, needs the pickup to be confirmed
             if (lastLocation == null || lastLocation.accuracy > 100 || refLocation.distanceTo(lastLocation) > 100
@@ -259,22 +260,22 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
             }
         }
 
-        if (BookingController.isTravelAccountSelected() && (BookingController.selectedTravelProgram == null)) {
+        if (BookingController.isTravelAccountSelected && (BookingController.selectedTravelProgram == null)) {
             // Several programs need a choice. A single program with validation questions or a
             // balance goes to its question screen. Any other single program is selected without
             // asking.
-            if (BookingController.availableTravelPrograms.size > 1) {
+            if (BookingController.findTravelProgramsForSelectedPaymentMethod().size > 1) {
                 PresentationController.showFragment(TravelProgramFragment(), "TravelProgramFragment")
                 return
-            } else if (BookingController.availableTravelPrograms.size == 1
-                && (BookingController.availableTravelPrograms[0].hasValidationQuestions() || BookingController.availableTravelPrograms[0].hasBalance())) {
-                val program = BookingController.availableTravelPrograms[0]
+            } else if (BookingController.findTravelProgramsForSelectedPaymentMethod().size == 1
+                && (BookingController.findTravelProgramsForSelectedPaymentMethod()[0].hasValidationQuestions() || BookingController.findTravelProgramsForSelectedPaymentMethod()[0].hasBalance())) {
+                val program = BookingController.findTravelProgramsForSelectedPaymentMethod()[0]
                 val bundle = Bundle()
                 bundle.putSerializable("TRAVEL_PROGRAM", program)
                 PresentationController.showFragment(TravelProgramQuestionsFragment(), "TravelProgramQuestionsFragment", bundle)
                 return
             } else {
-                BookingController.selectedTravelProgram = BookingController.availableTravelPrograms[0]
+                BookingController.selectedTravelProgram = BookingController.findTravelProgramsForSelectedPaymentMethod()[0]
             }
         }
 
@@ -285,8 +286,8 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
         // message is sent and the search screen is shown, so both see the new journey.
         PlaceBookingController.bookingState = PlaceBookingController.BookingState.Searching
         PlaceBookingController.journeyDetails = JourneyDetails(
-            BookingController.pendingText, SearchBestOfferPapp.SearchType.Booking, true, BookingController.promoCode,
-            BookingController.vendorId, BookingController.isLoyaltyCode, BookingController.hasPromoCode()
+            BookingController.pendingText, SearchBestOfferPapp.SearchType.Booking, true, BookingController.bookingPromoCode,
+            BookingController.cabExchangeVendorId, BookingController.isLoyaltyCode, BookingController.hasPromoCode
         )
         PlaceBookingController.detectDuplicateBookings = PlaceBookingController.journeyDetails!!.mDetectDuplicateBookings
         PlaceBookingController.forceAsap = PlaceBookingController.journeyDetails!!.mForceAsap
@@ -303,8 +304,8 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
             } else {
                 getString(
                     R.string.booking_screen_button_text_schedule_for_time,
-                    h0.e0.b.Z1(BookingController.pickUpDateCopy!!, BookingController.timeZone),
-                    h0.e0.b.I0(BookingController.pickUpDateCopy!!, BookingController.timeZone)
+                    formatTime(BookingController.pickUpDateCopy!!, BookingController.timeZone),
+                    formatDate(BookingController.pickUpDateCopy!!, BookingController.timeZone)
                 )
             }
             // Html.fromHtml renders markup held in the button strings. The scheduled text needs
@@ -350,8 +351,8 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
      * recorded one differs.
      */
     fun needsVehicleRefresh(): Boolean =
-        if (!BookingController.isTravelAccountSelected()) false
-        else VehicleController.lastBookingFlag == null || BookingController.cachedJourneyDetailsId() != VehicleController.lastBookingFlag
+        if (!BookingController.isTravelAccountSelected) false
+        else VehicleController.capAccountId == null || BookingController.getPaymentMethodId() != VehicleController.capAccountId
 
     /**
      * Places a marker label at the marker's screen point plus its gravity offset, then pulls it
@@ -414,18 +415,18 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
         // Stored before any check so the JourneyDetails built in continueToBooking carries the CV2
         // entered on the second pass.
         BookingController.pendingText = pendingText
-        if (BookingController.isVendorNotLocal && BookingController.isAsap() && !BookingController.isGoogleEta()) {
-            TitledMessage(R.string.nocarsavailable_screen_no_cars, R.string.nocarsavailable_national_zone, R.string.booking_screen_dialogue_box_close,
-                dialogStyle = style, dialogPurpose = CustomMessageDialogFragment.DialogPurpose.INFORMATION)
+        if (BookingController.isVendorNotLocal && BookingController.isAsap() && !BookingController.isGoogleEta) {
+            ConfirmDialogParams(R.string.nocarsavailable_screen_no_cars, R.string.nocarsavailable_national_zone, R.string.booking_screen_dialogue_box_close,
+                style = style, purpose = CustomMessageDialogFragment.DialogPurpose.INFORMATION)
         }
-        else if (BookingController.paymentType2() === PaymentMethod.PaymentType.INVALID) {
-            TitledMessage(R.string.booking_details_screen_title, R.string.booking_screen_invalid_payment, R.string.booking_screen_dialogue_box_close,
-                dialogStyle = style)
+        else if (BookingController.paymentType === PaymentMethod.PaymentType.INVALID) {
+            ConfirmDialogParams(R.string.booking_details_screen_title, R.string.booking_screen_invalid_payment, R.string.booking_screen_dialogue_box_close,
+                style = style)
         }
-        else if (BookingController.findMatchingPaymentMethod().paymentType.isCard() && SettingsManager.getCustomCreditCardFields() != Utility.CreditCardSecurityType.None && pendingText.isEmpty()) {
+        else if (BookingController.findMatchingPaymentMethod().paymentType.isCard && SettingsManager.creditCardSecurityType != Utility.CreditCardSecurityType.None && pendingText.isEmpty()) {
             val cv2Length = BookingController.findMatchingPaymentMethod().cV2Length
             // A length of 4 picks the Amex wording; any other length uses the standard message.
-            TitledMessage(R.string.booking_screen_enter_cv2_title, if (cv2Length == 4) R.string.dialog_cv2_message_amex else R.string.dialog_cv2_message, R.string.booking_screen_dialogue_ok, R.string.booking_screen_dialogue_cancel, CustomMessageDialogFragment.DialogStyle.TWO_BUTTON, CustomMessageDialogFragment.DialogPurpose.QUESTION,
+            ConfirmDialogParams(R.string.booking_screen_enter_cv2_title, if (cv2Length == 4) R.string.dialog_cv2_message_amex else R.string.dialog_cv2_message, R.string.booking_screen_dialogue_ok, R.string.booking_screen_dialogue_cancel, CustomMessageDialogFragment.DialogStyle.TWO_BUTTON, CustomMessageDialogFragment.DialogPurpose.QUESTION,
                 (3 or 4).toByte(),
                 cv2Length,
                 cv2Length, R.string.booking_screen_enter_cv2_hint,
@@ -475,7 +476,7 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
                 override fun onAnimationStart(p0: Animator) {
                     if (show) {
                         binding?.paymentMethodRequired?.let {
-                            MediaDescriptionCompatApi21.Builder.n0(it, show)
+                            it.isVisible = show
                         }
                     }
                 }
@@ -492,7 +493,7 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
                 // slide finishes or is cancelled.
                 override fun onAnimationEnd(p0: Animator) {
                     binding?.paymentMethodRequired?.let {
-                        MediaDescriptionCompatApi21.Builder.n0(it, show)
+                        it.isVisible = show
                     }
                     onComplete?.invoke()
                 }
@@ -511,8 +512,8 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
         // Both LatLngs are dereferenced, so being ready for a quote must imply a pickup and a
         // destination. When not ready, both gravities stay 0 and both offsets become (0, 0).
         if (BookingController.isReadyForQuote()) {
-            val pickupLocation = h0.e0.b.e2(BookingController.pickUpLatLng!!)
-            val destinationLocation = h0.e0.b.e2(BookingController.destinationLatLng!!)
+            val pickupLocation = GeoUtils.toLocation(BookingController.pickUpLatLng!!)
+            val destinationLocation = GeoUtils.toLocation(BookingController.destinationLatLng!!)
             // Location.bearingTo returns -180..180, so adding 360 and taking modulo maps it to
             // 0..360; for example -45 becomes 315. Bearings from 0 to under 180 put the pickup
             // label RIGHT and the destination LEFT; 180 and over swaps them.
@@ -552,7 +553,7 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
     override fun onPageScrollStateChanged(i1: Int) {
         val currentSpecificationPosition = binding!!.carSlider.currentItem
         val adapter = carAdapter!!
-        val hasPromoCode = BookingController.hasPromoCode()
+        val hasPromoCode = BookingController.hasPromoCode
         val otherPositions = adapter.viewHolders.keys.filter { it != currentSpecificationPosition }
         for (position in otherPositions) {
             adapter.clearViewQualityIssue(position, hasPromoCode)
@@ -568,8 +569,8 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
             BookingController.vehicleSpecificationId = specificationId
             if (specificationId > 0) {
                 VehicleController.currentSpecificationId = specificationId
-                VehicleController.instance.scheduleMapRefresh()
-                VehicleController.instance.refreshVehicles()
+                VehicleController.scheduleMapRefresh()
+                VehicleController.refreshVehicleMarkers()
                 NoopEvent()
             }
             BookingController.refreshBookingState()
@@ -586,7 +587,7 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
         val vehicleId = bitmapLoaded.position
         val viewHolder = adapter.viewHolders[vehicleId]
         if (viewHolder != null) {
-            val hd: Bitmap? = ImageController.getVehicleBitmap(vehicleId)
+            val hd: Bitmap? = ImageController.getVehicleMarkerIcon(vehicleId)
             if (hd != null) {
                 viewHolder.carImage.setImageBitmap(hd)
                 viewHolder.carImage.visibility = View.VISIBLE
@@ -599,7 +600,7 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
     fun handleEventInset(eventInset: ResetSignal?) {
         // This does nothing before the view exists or the window insets are known.
         if (binding == null || PresentationController.windowInsets == null) return
-        binding!!.bookingScreenTopFrame.setPadding(0, PresentationController.windowInsets!!.e(), 0, 0)
+        binding!!.bookingScreenTopFrame.setPadding(0, PresentationController.windowInsets!!.systemWindowInsetTop, 0, 0)
     }
 
     @Subscribe
@@ -610,16 +611,16 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
     @Subscribe
     fun handleGetCapVehicleSpecificationsSuccess(vehicleSpecificationsSuccess: CapSpecSuccess) {
         val sheet = binding!!
-        sheet.carSliderTabs.updateTabs()
+        sheet.carSliderTabs.updateTabTitles()
         sheet.carSliderTabs.setLoading(false)
     }
 
     @Subscribe
     fun handleGetLoyaltyCardTransactions(event_get_loyalty_card_transactions: LoyaltyTransactions) {
         if (isVisible) {
-            if (SettingsManager.isLoyaltyEnabled() && !BookingController.isRewardApplied && BookingController.hasValidQuote()
-                && !BookingController.isLoyaltyCode && !BookingController.hasPromoCode()
-                && !BookingController.isVendorNotLocal && BookingController.isEligibleForRideOnUs()) {
+            if (SettingsManager.isLoyaltyEnabled && !BookingController.quoteRequested && BookingController.hasValidQuote()
+                && !BookingController.isLoyaltyCode && !BookingController.hasPromoCode
+                && !BookingController.isVendorNotLocal && BookingController.isPriceAboveLimit) {
                 // The ride-on-us dialog is held back while the custom message dialog is shown or
                 // showing, so the two never stack.
                 val messageDialog = PresentationController.activity.supportFragmentManager
@@ -630,15 +631,15 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
                     ApplicationInstance.logMessage("Show: RideOnUsDialogFragment")
                     val rideOnUsDialog = PresentationController.activity.supportFragmentManager
                         .findFragmentById(R.id.rideOnUsDialogFragment) as RideOnUsDialogFragment
-                    rideOnUsDialog.showDialog()
+                    rideOnUsDialog.show()
                 }
             }
         }
     }
 
     @Subscribe
-    fun handleMapMoving(event_map_move: MapMoveEvent) {
-        if (event_map_move.byUser) {
+    fun handleMapMoving(event_map_move: RoutePoints) {
+        if (event_map_move.isClosed) {
             binding!!.myLocation.show()
         }
     }
@@ -649,14 +650,14 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
         // account, the tabs are rebuilt. A travel account with the same journey leaves the tabs as
         // they are.
         restartPaymentWobbleTimer()
-        val vehicleController = VehicleController.instance
-        vehicleController.clearVehicles()
+        val vehicleController = VehicleController
+        vehicleController.clearCapSpecifications()
         if (needsVehicleRefresh()) {
-            vehicleController.requestVehicleSpecifications(BookingController.cachedJourneyDetailsId())
-            VehicleController.lastBookingFlag = BookingController.cachedJourneyDetailsId()
-        } else if (!BookingController.isTravelAccountSelected()) {
+            vehicleController.loadCapVehicleSpecifications(BookingController.getPaymentMethodId())
+            VehicleController.capAccountId = BookingController.getPaymentMethodId()
+        } else if (!BookingController.isTravelAccountSelected) {
             val sheet = binding!!
-            sheet.carSliderTabs.updateTabs()
+            sheet.carSliderTabs.updateTabTitles()
             sheet.carSliderTabs.setLoading(false)
         }
     }
@@ -702,19 +703,19 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
                 }
                 binding!!.bookingScreenLoyaltyContainer -> {
                     val style = CustomMessageDialogFragment.DialogStyle.ONE_BUTTON
-                    if (SettingsManager.isPromotionEnabled() || SettingsManager.isLoyaltyEnabled()) {
-                        if (!BookingController.hasDestination()) {
-                            TitledMessage(R.string.booking_details_screen_title, R.string.booking_screen_dialogue_promotions_no_destination, R.string.booking_screen_dialogue_ok,
-                                dialogStyle = style)
+                    if (SettingsManager.isPromotionEnabled || SettingsManager.isLoyaltyEnabled) {
+                        if (!BookingController.hasDestination) {
+                            ConfirmDialogParams(R.string.booking_details_screen_title, R.string.booking_screen_dialogue_promotions_no_destination, R.string.booking_screen_dialogue_ok,
+                                style = style)
                         } else if (BookingController.isVendorNotLocal) {
-                            TitledMessage(R.string.booking_details_screen_title, R.string.booking_screen_dialog_promotions_invalid_igo, R.string.booking_screen_dialogue_box_close,
-                                dialogStyle = style, dialogPurpose = CustomMessageDialogFragment.DialogPurpose.INFORMATION)
-                        } else if (BookingController.paymentType2().isAccount()) {
-                            TitledMessage(R.string.booking_details_screen_title, R.string.booking_screen_dialog_promotions_invalid_accounts, R.string.booking_screen_dialogue_ok,
-                                dialogStyle = style)
-                        } else if (SettingsManager.isPromotionEnabled() && SettingsManager.isLoyaltyEnabled()) {
+                            ConfirmDialogParams(R.string.booking_details_screen_title, R.string.booking_screen_dialog_promotions_invalid_igo, R.string.booking_screen_dialogue_box_close,
+                                style = style, purpose = CustomMessageDialogFragment.DialogPurpose.INFORMATION)
+                        } else if (BookingController.paymentType.isAccount) {
+                            ConfirmDialogParams(R.string.booking_details_screen_title, R.string.booking_screen_dialog_promotions_invalid_accounts, R.string.booking_screen_dialogue_ok,
+                                style = style)
+                        } else if (SettingsManager.isPromotionEnabled && SettingsManager.isLoyaltyEnabled) {
                             PresentationController.showFragment(PromoChoiceFragment(), "PromoChoiceFragment")
-                        } else if (SettingsManager.isPromotionEnabled()) {
+                        } else if (SettingsManager.isPromotionEnabled) {
                             PresentationController.showFragment(PromotionFragment(), "PromotionFragment")
                         } else {
                             PresentationController.showFragment(ApplyRewardFragment(), "ApplyRewardFragment")
@@ -728,10 +729,10 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
                     validateCv2("")
                 }
                 binding!!.paymentLayout -> {
-                    VehicleController.instance.stopUpdates()
+                    VehicleController.stopUpdates()
 
                     val allowCash = BookingController.isCashEnabled()
-                    val allowAccount = BookingController.areAccountsEnabled()
+                    val allowAccount = BookingController.isAccountEnabled()
                     val bundle = Bundle()
                     bundle.putBoolean("allowCash", allowCash)
                     bundle.putBoolean("allowAccount", allowAccount)
@@ -740,7 +741,7 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
                 }
                 binding!!.pickupMarkerAddress.markerContainer -> {
                     if (BookingController.viaAddress1 != null || BookingController.viaAddress2 != null) {
-                        AddViaFragment.show(BookingController.pickUpAddress, BookingController.viaAddress1, BookingController.viaAddress2, BookingController.destinationAddress)
+                        AddViaFragment.showAddVia(BookingController.pickUpAddress, BookingController.viaAddress1, BookingController.viaAddress2, BookingController.destinationAddress)
                     } else {
                         val bundle = Bundle()
                         bundle.putSerializable("STAGE", BookingContent.StageType.PICKUP)
@@ -749,7 +750,7 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
                 }
                 binding!!.destinationMarkerAddress.markerContainer -> {
                     if (BookingController.viaAddress1 != null || BookingController.viaAddress2 != null) {
-                        AddViaFragment.show(BookingController.pickUpAddress, BookingController.viaAddress1, BookingController.viaAddress2, BookingController.destinationAddress)
+                        AddViaFragment.showAddVia(BookingController.pickUpAddress, BookingController.viaAddress1, BookingController.viaAddress2, BookingController.destinationAddress)
                     } else {
                         val bundle = Bundle()
                         bundle.putSerializable("STAGE", BookingContent.StageType.DROP_OFF)
@@ -758,7 +759,7 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
                 }
                 binding!!.datetimeLayout -> {
                     val pickUpAddress = BookingController.pickUpAddress
-                    if ((pickUpAddress != null && pickUpAddress.isAirport) || BookingController.isFlightPickUp()) {
+                    if ((pickUpAddress != null && pickUpAddress.isAirport) || BookingController.isFlightPickUp) {
                         PresentationController.showFragment(SelectFlightPickupFragment(), "SelectFlightPickupFragment")
                     } else {
                         PresentationController.showFragment(SelectPickupDateFragment(), "SelectPickupDateFragment")
@@ -797,26 +798,26 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
 
         // Each message below is one-shot and is cleared right after it is shown, so a later update
         // does not show it again.
-        if (BookingController.travelProgramMissing) {
-            ErrorMessage(R.string.error_no_travel_programs, R.string.error_no_travel_programs_message)
-            BookingController.travelProgramMissing = false
+        if (BookingController.noTravelProgramsAvailable) {
+            TitledMessage(R.string.error_no_travel_programs, R.string.error_no_travel_programs_message)
+            BookingController.noTravelProgramsAvailable = false
         }
 
         if (BookingController.failureMessage != null) {
-            TitledMessage(getString(R.string.booking_screen_error_dialog_title), BookingController.failureMessage!!, getString(R.string.booking_screen_dialog_close),
-                dialogStyle = style)
+            ConfirmDialogParams(getString(R.string.booking_screen_error_dialog_title), BookingController.failureMessage!!, getString(R.string.booking_screen_dialog_close),
+                style = style)
             BookingController.failureMessage = null
         }
 
         if (BookingController.vendorMessage != null) {
-            TitledMessage(getString(R.string.booking_screen_error_dialog_title), BookingController.vendorMessage!!, getString(R.string.booking_screen_dialog_close),
-                dialogStyle = style, dialogPurpose = CustomMessageDialogFragment.DialogPurpose.INFORMATION)
+            ConfirmDialogParams(getString(R.string.booking_screen_error_dialog_title), BookingController.vendorMessage!!, getString(R.string.booking_screen_dialog_close),
+                style = style, purpose = CustomMessageDialogFragment.DialogPurpose.INFORMATION)
             BookingController.vendorMessage = null
         }
 
-        if (BookingController.hasNoUsablePaymentMethod()) {
-            if (SessionHandler.paymentMethodContents() != null) {
-                if (SessionHandler.paymentMethodsCache?.first?.content?.any { param -> param.paymentType.isCard() } == true) {
+        if (BookingController.hasNoUsablePaymentMethod) {
+            if (SessionHandler.paymentMethodContents != null) {
+                if (SessionHandler.paymentMethodsCache?.first?.content?.any { param -> param.paymentType.isCard } == true) {
                     if (binding!!.paymentMethodRequired.visibility != View.VISIBLE) {
                         animateCardRequired(true, null)
                         startPaymentWobble()
@@ -832,8 +833,8 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
         val currentPosition = binding!!.carSlider.currentItem
         if (carAdapter!!.getViewHolder(currentPosition) != null) {
             if (BookingController.isAsap()) {
-                val eta = BookingController.routeEtaForState()
-                val pickUpEta = BookingController.pickUpEtaInMinutes()
+                val eta = BookingController.routeEtaForState
+                val pickUpEta = BookingController.averageEta
                 // An ETA of -1 or less counts as no ETA. Arrival is now, in the booking's time
                 // zone, plus pickup ETA plus route ETA; for example 5 + 20 gives 25 minutes from
                 // now.
@@ -842,41 +843,41 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
                     arrival.add(Calendar.MINUTE, (pickUpEta + eta).toInt())
                     val now = Calendar.getInstance()
                     val arriveTime = if ((arrival[Calendar.DATE] <= now[Calendar.DATE]) && (arrival[Calendar.MONTH] <= now[Calendar.MONTH]) && (arrival[Calendar.YEAR] <= now[Calendar.YEAR])) {
-                        h0.e0.b.Z1(arrival, BookingController.timeZone)
+                        formatTime(arrival, BookingController.timeZone)
                     } else if (arrival[Calendar.YEAR] == now[Calendar.YEAR]) {
                         val dateFormat: DateFormat = SimpleDateFormat("d MMM", Locale.getDefault())
                         dateFormat.timeZone = BookingController.timeZone
-                        String.format("%s, %s", dateFormat.format(arrival.time), h0.e0.b.Z1(arrival, BookingController.timeZone))
+                        String.format("%s, %s", dateFormat.format(arrival.time), formatTime(arrival, BookingController.timeZone))
                     } else {
-                        h0.e0.b.y2(arrival, BookingController.timeZone)
+                        formatDateTime(arrival, BookingController.timeZone)
                     }
                     carAdapter!!.setViewEta(currentPosition, getString(R.string.arrive_by_colon, arriveTime))
                 } else {
                     carAdapter!!.clearViewEta(currentPosition)
                 }
-            } else if (BookingController.isFlightPickUp()) {
-                val date = h0.e0.b.Z1(BookingController.pickUpDateCopy!!, BookingController.timeZone)
+            } else if (BookingController.isFlightPickUp) {
+                val date = formatTime(BookingController.pickUpDateCopy!!, BookingController.timeZone)
                 carAdapter!!.setViewEta(currentPosition, getString(R.string.see_you_around_colon, date))
             } else {
-                val date = h0.e0.b.Z1(BookingController.pickUpDateCopy!!, BookingController.timeZone)
+                val date = formatTime(BookingController.pickUpDateCopy!!, BookingController.timeZone)
                 carAdapter!!.setViewEta(currentPosition, getString(R.string.meet_at_colon, date))
             }
             // A GOOD quote also asks for loyalty transactions. Their LoyaltyTransactions result
             // may open the ride-on-us dialog.
             if (BookingController.quoteState === BookingController.QuoteState.GOOD) {
-                if (SettingsManager.isLoyaltyEnabled()) {
-                    LoyaltyController.getLoyaltyCardTransactions(0, 1)
+                if (SettingsManager.isLoyaltyEnabled) {
+                    LoyaltyController.restartTransactionLoad(0)
                 }
                 if (allowed) {
                     val adapter = carAdapter!!
                     val isFixedPrice = BookingController.isFixedPrice
-                    val currency = BookingController.currency
+                    val currency = BookingController.currencyCode
                     val displayPrice = BookingController.displayPrice!!
                     val isLoyaltyCode = BookingController.isLoyaltyCode
                     adapter.quoteShown.put(currentPosition, true)
                     val viewHolder = adapter.viewHolders[currentPosition]
                     if (viewHolder != null) {
-                        val prices = SettingsManager.formatQuotePrices(isFixedPrice, currency, displayPrice)
+                        val prices = SettingsManager.getDisplayPrices(isFixedPrice, currency, displayPrice)
                         viewHolder.originalQuoteText.text = prices.first
                         // An empty first price hides the original-quote line.
                         viewHolder.originalQuoteText.visibility = if (prices.first.isEmpty()) View.GONE else View.VISIBLE
@@ -894,24 +895,24 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
                 }
             } else if (BookingController.quoteState === BookingController.QuoteState.CALCULATING) {
                 if (allowed) {
-                    carAdapter!!.clearViewQualityIssue(currentPosition, BookingController.hasPromoCode())
+                    carAdapter!!.clearViewQualityIssue(currentPosition, BookingController.hasPromoCode)
                 } else {
                     carAdapter!!.setViewTitle(currentPosition, getString(R.string.quote_not_applicable), null, true)
                 }
             } else if (BookingController.quoteState === BookingController.QuoteState.INVALID) {
                 if (!paymentMethod.isValid) {
-                    if (BookingController.hasNoUsablePaymentMethod()) {
+                    if (BookingController.hasNoUsablePaymentMethod) {
                         carAdapter!!.setViewTitle(currentPosition, getString(R.string.booking_screen_invalid_payment_title), getString(R.string.booking_screen_invalid_payment_subtext), false)
                     } else {
                         carAdapter!!.setViewTitle(currentPosition, getString(R.string.booking_screen_invalid_payment), null, false)
                     }
-                } else if (BookingController.isAsap() && BookingController.noVehiclesAvailable === VehicleMarkerList.State.NO_VEHICLES) {
+                } else if (BookingController.isAsap() && BookingController.vehicleState === VehicleMarkerList.State.NO_VEHICLES) {
                     carAdapter!!.setViewTitle(currentPosition, getString(R.string.eta_unavailable), getString(R.string.try_prebook), false)
                 } else {
                     carAdapter!!.setViewTitle(currentPosition, getString(R.string.eta_unavailable), getString(R.string.try_another), false)
                 }
             } else {
-                carAdapter!!.clearViewQualityIssue(currentPosition, BookingController.hasPromoCode())
+                carAdapter!!.clearViewQualityIssue(currentPosition, BookingController.hasPromoCode)
             }
             // The confirm button is turned off on INVALID and on on GOOD. CALCULATING and other
             // states leave it as it was.
@@ -922,7 +923,7 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
             }
         }
 
-        val pickUpTimeInPast = BookingController.isPickUpTimeInPast
+        val pickUpTimeInPast = BookingController.isPickUpDateInvalid
         // The flag makes the wobble start once when the pickup time passes, instead of on every
         // update, and cancel once when it no longer is.
         if (pickUpTimeInPast && !dateTimeWobbling) {
@@ -933,14 +934,14 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
             dateTimeWobbling = false
         }
 
-        binding!!.bookingScreenPaymentIcon.text = Utility.getDisplayName(paymentMethod, BookingController.isCashEnabled() && SessionHandler.paymentMethodContents()?.any { x -> x.isInUse && x.paymentType.isCash() } == true)
+        binding!!.bookingScreenPaymentIcon.text = Utility.getPaymentIconText(paymentMethod, BookingController.isCashEnabled() && SessionHandler.paymentMethodContents?.any { x -> x.isInUse && x.paymentType.isCash } == true)
         binding!!.bookingScreenGooglePayIcon.visibility = if (paymentMethod.isGooglePay) View.VISIBLE else View.GONE
         binding!!.bookingScreenPaymentIcon.visibility = if (paymentMethod.isGooglePay) View.GONE else View.VISIBLE
 
         // Branches follow the ordinals of PaymentMethod.PaymentType
-        when (BookingController.paymentType2().ordinal) {
+        when (BookingController.paymentType.ordinal) {
             0, 7 -> {
-                if (BookingController.hasNoUsablePaymentMethod()) {
+                if (BookingController.hasNoUsablePaymentMethod) {
                     binding!!.paymentText.setText(R.string.booking_screen_add_payment)
                 } else {
                     binding!!.paymentText.setText(R.string.booking_screen_invalid_payment)
@@ -952,26 +953,26 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
             2 -> {
                 val creditCardData: CreditCardData? = paymentMethod.creditCardData
                 binding!!.paymentText.text = if (creditCardData != null) {
-                    getString(R.string.booking_card, Utility.creditCardLastFour(creditCardData.creditCardLastFour))
+                    getString(R.string.booking_card, Utility.formatCardNumber(creditCardData.creditCardLastFour))
                 } else {
                     getString(R.string.booking_screen_card)
                 }
             }
             3, 4, 5, 6 -> {
-                binding!!.paymentText.text = paymentMethod.description
+                binding!!.paymentText.text = paymentMethod.paymentDescription
             }
             8 -> {
-                binding!!.paymentText.text = paymentMethod.getPaymentName()
+                binding!!.paymentText.text = paymentMethod.paymentName
             }
         }
 
-        binding!!.noteIcon.text = Iterators.A0(RalvirexIcons.Icon.aci_add_note)
+        binding!!.noteIcon.text = RalvirexIcons.Icon.aci_add_note.formattedName
 
-        binding!!.pickupMarkerAddress.address.text = BookingController.pickUpAddress!!.getAddressText()
+        binding!!.pickupMarkerAddress.address.text = BookingController.pickUpAddress!!.addressText
         binding!!.pickupMarkerAddress.address.setTextColor(SettingsManager.archStartColour)
         binding!!.pickupMarkerAddress.addressIcon.setTextColor(SettingsManager.archStartColour)
         binding!!.pickupMarkerAddress.etaBackground.background.colorFilter = PorterDuffColorFilter(SettingsManager.archStartColour, PorterDuff.Mode.SRC_IN)
-        binding!!.destinationMarkerAddress.address.text = BookingController.destinationAddress!!.getAddressText()
+        binding!!.destinationMarkerAddress.address.text = BookingController.destinationAddress!!.addressText
         binding!!.destinationMarkerAddress.address.setTextColor(SettingsManager.archEndColour)
         binding!!.destinationMarkerAddress.eta.visibility = View.GONE
 
@@ -986,7 +987,7 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
             BookingController.isAsap() -> {
                 binding!!.pickupMarkerAddress.flight.visibility = View.GONE
                 binding!!.pickupMarkerAddress.nonAsap.visibility = View.GONE
-                val quoteMins = BookingController.pickUpEtaInMinutes()
+                val quoteMins = BookingController.averageEta
                 if (quoteMins != null) {
                     // A zero-minute ETA shows as 1. The singular unit is used only when the value
                     // is exactly 1.
@@ -996,8 +997,8 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
                     binding!!.pickupMarkerAddress.etaLoading.visibility = View.GONE
                     binding!!.pickupMarkerAddress.etaValue.text = minutesHigh.toString()
                     binding!!.pickupMarkerAddress.etaUnit.text = getString(if (minutesHigh > 1) R.string.mins_plural else R.string.mins_singular)
-                } else if (BookingController.noVehiclesAvailable !== VehicleMarkerList.State.NO_VEHICLES
-                    && (BookingController.noVehiclesAvailable !== VehicleMarkerList.State.GHOST_ETA || BookingController.quoteState !== BookingController.QuoteState.INVALID)) {
+                } else if (BookingController.vehicleState !== VehicleMarkerList.State.NO_VEHICLES
+                    && (BookingController.vehicleState !== VehicleMarkerList.State.GHOST_ETA || BookingController.quoteState !== BookingController.QuoteState.INVALID)) {
                     // The spinner replaces an ETA only on a refresh or when none has been shown
                     // yet. Otherwise the last value stays until a new one arrives.
                     if (refresh || binding!!.pickupMarkerAddress.etaValue.length() == 0) {
@@ -1124,7 +1125,7 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
         if (BookingController.isReadyForQuote() && isVisible) {
             val padding = (binding!!.bottomSheetBackground.height - Utility.dpToPx(15)).toInt()
             binding!!.bookingScreenTopFrame.setPadding(0, 0, 0, binding!!.bottomSheetBackground.height)
-            QuoteRect(0, PresentationController.windowInsets!!.e(), 0, padding)
+            ScreenRect(0, PresentationController.windowInsets!!.systemWindowInsetTop, 0, padding)
             refreshVehicleSpecification()
             if (firstLayout) {
                 firstLayout = false
@@ -1164,14 +1165,14 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
         binding!!.destinationMarkerAddress.markerContainer.setOnClickListener(this)
         binding!!.myLocation.hide()
 
-        binding!!.myLocationIcon.text = Iterators.A0(RalvirexIcons.Icon.aci_current_location)
-        binding!!.pickupMarkerAddress.nonAsap.text = Iterators.A0(RalvirexIcons.Icon.aci_calendar_tick)
-        binding!!.pickupMarkerAddress.noEta.text = Iterators.A0(RalvirexIcons.Icon.aci_question_circle)
-        binding!!.pickupMarkerAddress.flight.text = Iterators.A0(RalvirexIcons.Icon.aci_plane)
+        binding!!.myLocationIcon.text = RalvirexIcons.Icon.aci_current_location.formattedName
+        binding!!.pickupMarkerAddress.nonAsap.text = RalvirexIcons.Icon.aci_calendar_tick.formattedName
+        binding!!.pickupMarkerAddress.noEta.text = RalvirexIcons.Icon.aci_question_circle.formattedName
+        binding!!.pickupMarkerAddress.flight.text = RalvirexIcons.Icon.aci_plane.formattedName
         binding!!.paymentMethodRequired.visibility = View.GONE
         binding!!.noteLayout.setOnClickListener(this)
         binding!!.myLocationIcon.setOnClickListener(this)
-        binding!!.placeBookingLayoutConfirm.setCardBackgroundColor(SettingsManager.colourStateList())
+        binding!!.placeBookingLayoutConfirm.setCardBackgroundColor(SettingsManager.colourStateList)
         binding!!.placeBookingLayoutConfirm.isSelected = true
         binding!!.placeBookingLayoutConfirm.isEnabled = false
         binding!!.placeBookingLayoutConfirm.setOnClickListener(this)
@@ -1182,15 +1183,15 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
         // fewer.
         binding!!.datetimeLayout.visibility = if (settings.translatedSettings.maxDaysForPreBookingEnabled && settings.translatedSettings.maxDaysForPreBooking <= 0) View.GONE else View.VISIBLE
 
-        if (SettingsManager.isPromotionEnabled() && SettingsManager.isLoyaltyEnabled()) {
+        if (SettingsManager.isPromotionEnabled && SettingsManager.isLoyaltyEnabled) {
             binding!!.bookingScreenLoyaltyTxt.text = getString(R.string.booking_screen_promos_rewards)
-            binding!!.bookingScreenLoyaltyIcon.text = Iterators.A0(RalvirexIcons.Icon.aci_gift)
-        } else if (SettingsManager.isPromotionEnabled()) {
+            binding!!.bookingScreenLoyaltyIcon.text = RalvirexIcons.Icon.aci_gift.formattedName
+        } else if (SettingsManager.isPromotionEnabled) {
             binding!!.bookingScreenLoyaltyTxt.text = getString(R.string.booking_screen_promos)
-            binding!!.bookingScreenLoyaltyIcon.text = Iterators.A0(RalvirexIcons.Icon.aci_promo)
-        } else if (SettingsManager.isLoyaltyEnabled()) {
+            binding!!.bookingScreenLoyaltyIcon.text = RalvirexIcons.Icon.aci_promo.formattedName
+        } else if (SettingsManager.isLoyaltyEnabled) {
             binding!!.bookingScreenLoyaltyTxt.text = getString(R.string.booking_screen_rewards)
-            binding!!.bookingScreenLoyaltyIcon.text = Iterators.A0(RalvirexIcons.Icon.aci_gift)
+            binding!!.bookingScreenLoyaltyIcon.text = RalvirexIcons.Icon.aci_gift.formattedName
         } else {
             binding!!.bookingScreenLoyaltyContainer.visibility = View.GONE
         }
@@ -1206,11 +1207,11 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
         // the journey id makes needsVehicleRefresh false for the same journey next time.
         val journeyChange = needsVehicleRefresh()
         if (journeyChange) {
-            VehicleController.instance.clearVehicles()
-            VehicleController.instance.requestVehicleSpecifications(BookingController.cachedJourneyDetailsId())
-            VehicleController.lastBookingFlag = BookingController.cachedJourneyDetailsId()
-        } else if (!BookingController.isTravelAccountSelected()) {
-            VehicleController.instance.clearVehicles()
+            VehicleController.clearCapSpecifications()
+            VehicleController.loadCapVehicleSpecifications(BookingController.getPaymentMethodId())
+            VehicleController.capAccountId = BookingController.getPaymentMethodId()
+        } else if (!BookingController.isTravelAccountSelected) {
+            VehicleController.clearCapSpecifications()
         }
         carAdapter = CarAdapter(SettingsManager.vehicleSpecifications) { v: View ->
             setEnterTransition(Fade().apply {
@@ -1251,12 +1252,12 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
         binding!!.carSlider.currentItem = SettingsManager.vehicleSpecifications.indexOfFirst { param -> param.id == BookingController.vehicleSpecificationId }.coerceAtLeast(0)
         // Tabs keep loading while specifications are requested or payment methods are not loaded.
         // CapSpecSuccess, CapSpecError and handlePaymentMethodsUpdated clear it.
-        binding!!.carSliderTabs.setLoading(journeyChange || SessionHandler.paymentMethodContents() == null)
-        BookingController.isFlightPickUp()
-        binding!!.datetimeIcon.text = Iterators.A0(RalvirexIcons.Icon.aci_calendar)
+        binding!!.carSliderTabs.setLoading(journeyChange || SessionHandler.paymentMethodContents == null)
+        BookingController.isFlightPickUp
+        binding!!.datetimeIcon.text = RalvirexIcons.Icon.aci_calendar.formattedName
         binding!!.placeBookingTxt.text = buttonText
         BookingController.refreshBookingState()
-        VehicleController.instance.refreshVehicles()
+        VehicleController.refreshVehicleMarkers()
 
         binding!!.paymentMethodRequiredButton.setOnClickListener(this)
 
@@ -1276,14 +1277,14 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
         val createWobbleAnimator4 =
             createWobbleAnimator(10f) { f -> binding?.datetimeIcon?.rotation = f }
         val datetimeIcon = binding!!.datetimeIcon
-        OneShotPreDrawListener.add(datetimeIcon, DateTimePivotRunnable(datetimeIcon, datetimeIcon))
+        OneShotPreDrawListener.add(datetimeIcon, PivotCenterRunnable(datetimeIcon, datetimeIcon))
         // The date wobble waits 2 s after start; both parts run together over 2 s.
         dateTimeWobbleAnimation = AnimatorSet().apply {
             interpolator = AccelerateDecelerateInterpolator()
             startDelay = 2000L
             duration = 2000L
             playTogether(createWobbleAnimator3, createWobbleAnimator4)
-            addListener(PivotTextRunnable(this, this@BookingFragment, createWobbleAnimator3, createWobbleAnimator4))
+            addListener(DateTimeWobbleListener(this, this@BookingFragment, createWobbleAnimator3, createWobbleAnimator4))
         }
     }
 }

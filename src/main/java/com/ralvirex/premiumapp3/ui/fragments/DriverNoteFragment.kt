@@ -1,5 +1,7 @@
 package com.ralvirex.premiumapp3.ui.fragments
 
+import app.extensions.trigger
+
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -23,14 +25,13 @@ import app.databinding.EditAddressBinding
 import app.booking.screen.BaseFragment
 import app.booking.screen.CardColorObserver
 import app.booking.screen.DriverNoteEditorActionListener
-import core.app.ui.screens.DriverNoteObserver
+import app.booking.screen.DriverNoteObserver
 import app.booking.screen.DriverNoteObserver2
 import app.booking.screen.DriverNoteSubmitClickListener
-import core.app.ui.screens.DriverNoteTextWatcher
+import app.booking.screen.DriverNoteTextWatcher
 import app.animation.EmptyTextWatcher
 import kotlin.LazyThreadSafetyMode
 import observers.DriverNoteObserver3
-import observers.DriverNoteValueObserver
 
 /**
  * Screen for editing the driver note. The binding is built by hand from the inflated layout, so
@@ -38,13 +39,13 @@ import observers.DriverNoteValueObserver
  */
 class DriverNoteFragment : BaseFragment<EditAddressBinding>() {
     // Created through the fragment's own store, then handed the fragment's initial data
-    val viewModel by lazy(LazyThreadSafetyMode.NONE) {
+    val viewModel: DriverNoteViewModel by lazy(LazyThreadSafetyMode.NONE) {
         // The store keeps one view model across configuration changes, but initialise runs again
         // for each new fragment instance that first reads this property. NONE means the first read
         // must happen on the main thread.
         ViewModelProvider(viewModelStore, defaultViewModelProviderFactory)
             .get(DriverNoteViewModel::class.java)
-            .also { it.initialise(getInitData()) }
+            .also { it.parameters = argsOrEmpty }
     }
 
     private val noteWatcher: EmptyTextWatcher = object : EmptyTextWatcher() {
@@ -59,7 +60,7 @@ class DriverNoteFragment : BaseFragment<EditAddressBinding>() {
         // The close event fires before the pop, so its observers run even when the pop throws.
         viewModel.closeEvent.trigger()
         try {
-            ApplicationInstance.log("popBackStack")
+            ApplicationInstance.logMessage("popBackStack")
             PresentationController.activity.supportFragmentManager.popBackStack()
         } catch (e: Exception) {
             // A failed pop is ignored
@@ -133,13 +134,13 @@ class DriverNoteFragment : BaseFragment<EditAddressBinding>() {
             missingId = R.id.txtDriverNoteTitleText
             val titleText = view.findViewById<TextView>(R.id.txtDriverNoteTitleText) ?: return@run
             // The layout root must be a RelativeLayout, or this cast throws ClassCastException.
-            _binding = EditAddressBinding(
+            binding = EditAddressBinding(
                 view as RelativeLayout, driverNote, driverNoteContainer, driverNoteCount,
                 noteConfirm, noteConfirmTxt, descriptionText, titleText
             )
             // Reading viewModel here creates and initialises it no later than view creation.
             lifecycle.addObserver(viewModel)
-            return binding.root
+            return binding!!.root
         }
         // Reached only when one of the layout's required views is missing
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
@@ -148,23 +149,23 @@ class DriverNoteFragment : BaseFragment<EditAddressBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.driverNote.addTextChangedListener(DriverNoteTextWatcher(this))
-        binding.driverNote.setOnEditorActionListener(DriverNoteEditorActionListener(this))
+        binding!!.driverNote.addTextChangedListener(DriverNoteTextWatcher(this))
+        binding!!.driverNote.setOnEditorActionListener(DriverNoteEditorActionListener(this))
         // Watchers run in the order they are added, so this one runs after DriverNoteTextWatcher
         // on each change.
-        binding.driverNote.addTextChangedListener(noteWatcher)
-        binding.noteConfirm.setOnClickListener(DriverNoteSubmitClickListener(this))
-        viewModel.insetBottom.observe(viewLifecycleOwner, DriverNoteObserver(this))
-        viewModel.closeEvent.observe(viewLifecycleOwner, DriverNoteValueObserver(0, this))
+        binding!!.driverNote.addTextChangedListener(noteWatcher)
+        binding!!.noteConfirm.setOnClickListener(DriverNoteSubmitClickListener(this))
+        viewModel.insetBottom.observe(viewLifecycleOwner, DriverNoteObserver<Int>(this))
+        viewModel.closeEvent.observe(viewLifecycleOwner, unnamed.DriverNoteObserver<Unit>(0, this))
         viewModel.noteChanged.observe(viewLifecycleOwner, DriverNoteObserver2(this))
         viewModel.remainingCharacters.observe(viewLifecycleOwner, DriverNoteObserver3(0, this))
         viewModel.textColor.observe(viewLifecycleOwner, CardColorObserver(this))
-        viewModel.navigateBackEvent.observe(viewLifecycleOwner, DriverNoteValueObserver(1, this))
+        viewModel.navigateBackEvent.observe(viewLifecycleOwner, unnamed.DriverNoteObserver<Unit>(1, this))
         viewModel.driverNoteText.observe(viewLifecycleOwner, DriverNoteObserver3(1, this))
 
         // Removes any line limit set in the layout, so the note can wrap to any number of lines.
-        binding.driverNote.maxLines = Int.MAX_VALUE
-        binding.noteConfirm.isSelected = true;
+        binding!!.driverNote.maxLines = Int.MAX_VALUE
+        binding!!.noteConfirm.isSelected = true;
     }
 
     override fun getScreenName(): String = "DriverNoteFragment"

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.Slide
 import androidx.transition.Transition
 import androidx.transition.TransitionSet
-import app.animation.FadeTransition
+import androidx.transition.Fade
 import app.booking.AddressSelection
 import app.booking.SettingsManager
 import app.booking.screen.AddAddressFragment2
@@ -64,14 +64,14 @@ class FavouritesListFragment : BaseFragment<RelativeCardListBinding>(), View.OnC
             stageType: BookingContent.StageType?,
             popToTag: String
         ) {
-            val presentationController = PresentationController.getInstance()
+            val presentationController = PresentationController
 
             val fragment = FavouritesListFragment()
             val args = Bundle()
             args.putSerializable("STAGE", stageType)
             args.putBoolean("SELECT", selectIfNotEdit)
             args.putString("POP_TO_TAG", popToTag)
-            presentationController.showFragmentWithDefaults(
+            presentationController.showFragment(
                 fragment,
                 "FavouritesListFragment",
                 args
@@ -96,7 +96,7 @@ class FavouritesListFragment : BaseFragment<RelativeCardListBinding>(), View.OnC
                 interpolator = DecelerateInterpolator()
             }
             enter.addTransition(title)
-            val favouritesList: Transition = FadeTransition().apply {
+            val favouritesList: Transition = Fade().apply {
                 duration = 700
                 addTarget(R.id.favouritesRecyclerView)
                 interpolator = DecelerateInterpolator()
@@ -122,7 +122,7 @@ class FavouritesListFragment : BaseFragment<RelativeCardListBinding>(), View.OnC
                 interpolator = AccelerateInterpolator()
             }
             exit.addTransition(title)
-            val favouritesList: Transition = FadeTransition().apply {
+            val favouritesList: Transition = Fade().apply {
                 duration = 350
                 addTarget(R.id.favouritesRecyclerView)
                 interpolator = AccelerateInterpolator()
@@ -143,11 +143,11 @@ class FavouritesListFragment : BaseFragment<RelativeCardListBinding>(), View.OnC
     @Subscribe
     fun handleEventInset(unused: ResetSignal?) {
         val binding = this.binding
-        val windowInsetsController = PresentationController.windowInsetsController
+        val windowInsetsController = PresentationController.windowInsets
         if (binding != null && windowInsetsController != null) {
             binding.root.setPadding(
                 0,
-                windowInsetsController.e(),
+                windowInsetsController.systemWindowInsetTop,
                 0,
                 0
             )
@@ -201,7 +201,7 @@ class FavouritesListFragment : BaseFragment<RelativeCardListBinding>(), View.OnC
                         // Unlike the edit path, no favourite id is passed.
                         AddressSelection.setFavourite(category, null as Long?)
                         val presentationController =
-                            PresentationController.getInstance()
+                            PresentationController
 
                         val addFavouriteFragment =
                             AddAddressFragment2()
@@ -209,7 +209,7 @@ class FavouritesListFragment : BaseFragment<RelativeCardListBinding>(), View.OnC
                         // Uses the tag this screen is shown under in openFavourites.
                         args.putString("POP_TO_TAG", "FavouritesListFragment")
                         args.putBoolean("CLEAR_ON_BACK", true)
-                        presentationController.showFragmentWithDefaults(
+                        presentationController.showFragment(
                             addFavouriteFragment,
                             "AddFavouriteAddressFragment",
                             args
@@ -285,27 +285,27 @@ class FavouritesListFragment : BaseFragment<RelativeCardListBinding>(), View.OnC
         binding.list.layoutManager = layoutManager
         adapter = FavouritesListRecyclerAdapter(
             SettingsManager.secondaryColour,
-            parameters.getBoolean("SELECT")
+            argsOrEmpty.getBoolean("SELECT")
         ) { favouriteAddress: FavouriteAddress, addOrAutopositionFavourites: Boolean ->
             // Load selected address
             if (favouriteAddress.isEmpty) {
                 // An empty favourite opens the add screen preset to its category.
-                AddAddressFragment2.show(favouriteAddress.category, null, "FavouritesListFragment", true)
+                AddAddressFragment2.showFragment(favouriteAddress.category, null, "FavouritesListFragment", true)
             } else {
                 // A favourite is selected only in select mode when the flag is false; otherwise
                 // the tap opens the edit screen.
-                if (parameters.getBoolean("SELECT") && !addOrAutopositionFavourites) {
-                    AddressController.getInstance().publishAddress(
+                if (argsOrEmpty.getBoolean("SELECT") && !addOrAutopositionFavourites) {
+                    AddressController.publishAddress(
                         AppAddress(
                             favouriteAddress
                         ),
-                        parameters.getSerializable("STAGE") as BookingContent.StageType?
+                        argsOrEmpty.getSerializable("STAGE") as BookingContent.StageType?
                     )
                     val presentationController =
-                        PresentationController.getInstance()
+                        PresentationController
                     // POP_TO_TAG must be set whenever SELECT is true, or this throws.
                     presentationController.popBackStack(
-                        parameters.getString("POP_TO_TAG")!!
+                        argsOrEmpty.getString("POP_TO_TAG")!!
                     )
                 } else {
                     // Show edit favourite fragment
@@ -314,10 +314,10 @@ class FavouritesListFragment : BaseFragment<RelativeCardListBinding>(), View.OnC
                         favouriteAddress.favouriteId
                     )
                     val presentationController =
-                        PresentationController.getInstance()
+                        PresentationController
                     val args = Bundle()
                     args.putString("POP_TO_TAG", "FavouritesListFragment")
-                    presentationController.showFragmentWithDefaults(
+                    presentationController.showFragment(
                         EditFavouriteFragment(),
                         "EditFavouriteFragment",
                         args
@@ -331,7 +331,7 @@ class FavouritesListFragment : BaseFragment<RelativeCardListBinding>(), View.OnC
         binding.list.adapter = adapter
         binding.list.setHasFixedSize(true)
 
-        binding.card.setCardBackgroundColor(SettingsManager.getInstance().primaryColour)
+        binding.card.setCardBackgroundColor(SettingsManager.primaryColour)
         binding.card.setOnClickListener(this)
 
         ActionBarEvent(

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
-import app.animation.AnimatedVehicleMarker
+import app.animation.VehicleMarker2
 import app.animation.TaxiTrackingMarkers
 import app.animation.VehicleMarkerManager
 import app.booking.screen.LocationMapFragment
@@ -29,10 +29,8 @@ import app.events.TaxiLocationEvent
 import app.events.TrackingMarkersEvent
 import app.events.VehicleMarkers
 import app.booking.SettingsManager
-import app.utils.isNullAddress
-import app.utils.isNullLatLng
-import app.utils.isWithinMeters
-import app.utils.toLocation
+import app.extensions.isNullOrZero
+import common.geo.GeoUtils
 import com.ralvirex.premiumapp3.events.EVENT_SCREEN_POSITION
 import com.ralvirex.premiumapp3.services.AddressController
 import com.ralvirex.premiumapp3.services.BookingController
@@ -108,7 +106,7 @@ class MapViewFragment : LocationMapFragment(), OnMapReadyCallback, GoogleMap.OnC
         rootView = super.onCreateView(inflater, container, savedInstanceState)
         // The map starts fully transparent, and handleShowMap fades or snaps it into view.
         if (rootView != null) { rootView!!.alpha = 0f }
-        registerForEvents(this)
+        getMapAsync(this)
         return rootView
     }
 
@@ -124,7 +122,7 @@ class MapViewFragment : LocationMapFragment(), OnMapReadyCallback, GoogleMap.OnC
 
     @Subscribe
     fun onLocationChanged(incomingLocationChangedEvent: LocationChangedEvent) {
-        if (isNullLatLng(incomingLocationChangedEvent.location)) {
+        if (incomingLocationChangedEvent.location.isNullOrZero()) {
             return
         }
         // Only states that follow a single location react. In CONFIRMED_JOURNEY and SET_JOURNEY
@@ -248,7 +246,7 @@ class MapViewFragment : LocationMapFragment(), OnMapReadyCallback, GoogleMap.OnC
         if (map != null) {
             // The last known location is only a fallback before the first gesture. While tracking,
             // the camera waits for bounds instead.
-            if (isNullLatLng(currentLocation) && LocationController.isFirstUpdate && mapState != STATE.TRACK_BOOKING) {
+            if (currentLocation.isNullOrZero() && LocationController.isFirstUpdate && mapState != STATE.TRACK_BOOKING) {
                 currentLocation = LocationController.getLastKnownLatLng()
                 currentZoom = DEFAULT_MARKER_ZOOM
             }
@@ -262,7 +260,7 @@ class MapViewFragment : LocationMapFragment(), OnMapReadyCallback, GoogleMap.OnC
                 // and has a real target. Otherwise it jumps, and later calls animate. For example,
                 // the first call with boundsFitted false uses moveCamera and sets it true, so the
                 // next call animates.
-                if (boundsFitted && control_zoom != map!!.maxZoomLevel && !isNullLatLng(control_target)) {
+                if (boundsFitted && control_zoom != map!!.maxZoomLevel && !control_target.isNullOrZero()) {
                     with(buildBounds()) {
                         map!!.animateCamera(
                             CameraUpdateFactory.newLatLngBounds(
@@ -282,10 +280,10 @@ class MapViewFragment : LocationMapFragment(), OnMapReadyCallback, GoogleMap.OnC
                         )
                     }
                 }
-            } else if (!isNullLatLng(currentLocation)) {
+            } else if (!currentLocation.isNullOrZero()) {
                 val control_target = map!!.cameraPosition.target
                 val control_zoom = map!!.cameraPosition.zoom
-                if (boundsFitted && control_zoom != map!!.maxZoomLevel && !isNullLatLng(control_target)) {
+                if (boundsFitted && control_zoom != map!!.maxZoomLevel && !control_target.isNullOrZero()) {
                     // The animation runs for 300 ms with no completion callback.
                     map!!.animateCamera(
                         CameraUpdateFactory.newLatLngZoom(
@@ -325,23 +323,23 @@ class MapViewFragment : LocationMapFragment(), OnMapReadyCallback, GoogleMap.OnC
      */
     private fun sendScreenPositions() {
         if (map != null && mapState == STATE.CONFIRMED_JOURNEY) {
-            val pickUp = if (!isNullAddress(BookingController.getPickUpAddress())) {
-                map!!.projection.toScreenLocation(BookingController.getPickUpLatLng())
+            val pickUp = if (!GeoUtils.isNullLocation(BookingController.pickUpAddress?.latLng)) {
+                map!!.projection.toScreenLocation(BookingController.pickUpLatLng!!)
             } else {
                 null
             }
-            val via1 = if (!isNullAddress(BookingController.getViaAddress1())) {
-                map!!.projection.toScreenLocation(BookingController.getViaLatLng1())
+            val via1 = if (!GeoUtils.isNullLocation(BookingController.viaAddress1?.latLng)) {
+                map!!.projection.toScreenLocation(BookingController.viaLatLng1!!)
             } else {
                 null
             }
-            val via2 = if (!isNullAddress(BookingController.getViaAddress2())) {
-                map!!.projection.toScreenLocation(BookingController.getViaLatLng2())
+            val via2 = if (!GeoUtils.isNullLocation(BookingController.viaAddress2?.latLng)) {
+                map!!.projection.toScreenLocation(BookingController.viaLatLng2!!)
             } else {
                 null
             }
-            val destination = if (!isNullAddress(BookingController.getDestinationAddress())) {
-                map!!.projection.toScreenLocation(BookingController.getDestinationLatLng())
+            val destination = if (!GeoUtils.isNullLocation(BookingController.destinationAddress?.latLng)) {
+                map!!.projection.toScreenLocation(BookingController.destinationLatLng!!)
             } else {
                 null
             }
@@ -403,18 +401,18 @@ class MapViewFragment : LocationMapFragment(), OnMapReadyCallback, GoogleMap.OnC
         val markers = getVehicleMarkersResponse.markers.getInRangeVehicleMarkers()
         for (vehicle in markers) {
             val marker = VehicleMarkerManager.MarkerInfo(
-                vehicle.getVehicleLatLng(),
-                vehicle.getVehicleHeading(),
-                vehicle.getVehicleCallSign(),
-                vehicle.getVehicleVendorId()
+                vehicle.vehicleLatLng,
+                vehicle.vehicleHeading,
+                vehicle.vehicleCallSign!!,
+                vehicle.vehicleVendorId!!
             )
             vehicleMarkerList.add(marker)
         }
 
         // Markers are keyed by "callSign:vendorId" so existing vehicles can be matched with incoming ones
-        val newMarkers = HashMap<String, AnimatedVehicleMarker>()
+        val newMarkers = HashMap<String, VehicleMarker2>()
         for (info in vehicleMarkerList) {
-            val marker = AnimatedVehicleMarker(
+            val marker = VehicleMarker2(
                 info.latLng, info.heading, vehicleMarkerManager.markerIcon,
                 info.callSign, info.vendorId, 14f, 2f
             )
@@ -429,10 +427,10 @@ class MapViewFragment : LocationMapFragment(), OnMapReadyCallback, GoogleMap.OnC
                 val existing = entry.value
                 if (vehicleMarkerManager.isVisible) {
                     // A shown vehicle glides to its new position instead of being replaced
-                    existing.animateTo(incoming.position, incoming.heading, -1L)
+                    existing.moveTo(incoming.position, incoming.heading, -1L)
                     continue
                 }
-                existing.remove()
+                existing.removeMarker()
                 vehicleMarkerManager.markers[entry.key] = incoming
                 continue
             }
@@ -442,12 +440,12 @@ class MapViewFragment : LocationMapFragment(), OnMapReadyCallback, GoogleMap.OnC
         }
         for (key in removedKeys) {
             // The key came from markers, so the entry is known to be present.
-            vehicleMarkerManager.markers.remove(key)!!.remove()
+            vehicleMarkerManager.markers.remove(key)!!.removeMarker()
         }
         vehicleMarkerManager.markers.putAll(newMarkers)
         if (vehicleMarkerManager.isVisible) {
             for (entry in newMarkers.entries) {
-                entry.value.addTo(map)
+                entry.value.addToMap(map)
             }
         }
         vehicleMarkerManager.markerInfos = vehicleMarkerList
@@ -462,26 +460,26 @@ class MapViewFragment : LocationMapFragment(), OnMapReadyCallback, GoogleMap.OnC
     fun handleTaxiLocation(taxiLocation: TaxiLocationEvent) {
         val position = taxiLocation.position
         var markerPosition = taxiTrackingMarkers.taxiMarker?.position
-        if (!isNullLatLng(position?.point)) {
+        if (!position?.latLng.isNullOrZero()) {
             // Taxi fixes with a null point, or within TAXI_MARKER_UPDATE_DISTANCE metres of the
             // shown marker, are ignored.
-            if (!isWithinMeters(markerPosition, position!!.point, TAXI_MARKER_UPDATE_DISTANCE)) {
+            if (!GeoUtils.isWithinMetres(markerPosition, position!!.latLng, TAXI_MARKER_UPDATE_DISTANCE)) {
                 if (mapState == STATE.TRACK_BOOKING) {
-                    val point = position.point
-                    var bearing = position.bearing
-                    // A bearing of -1 means none was supplied, so one is derived from the new
+                    val point = position.latLng
+                    // A snapped point carries no bearing (-1), so one is derived from the new
                     // point and the previous marker position with Location.bearingTo.
+                    var bearing = -1f
                     if (bearing == -1f && markerPosition != null) {
                         bearing =
-                            point.toLocation().bearingTo(markerPosition.toLocation())
+                            GeoUtils.toLocation(point).bearingTo(GeoUtils.toLocation(markerPosition))
                     }
                     val markerState = TaxiTrackingMarkers.MarkerState(
                         point,
                         markerPosition,
                         bearing,
-                        position.callSign
+                        position.note ?: ""
                     )
-                    val time = position.time
+                    val time = position.durationMillis
                     val lastState = taxiTrackingMarkers.lastState
                     // The taxi marker is only moved or created when its state has changed
                     if (lastState == null || lastState != markerState) {
@@ -489,16 +487,16 @@ class MapViewFragment : LocationMapFragment(), OnMapReadyCallback, GoogleMap.OnC
                         val taxiMarker = taxiTrackingMarkers.taxiMarker
                         // A marker already on the map animates. Otherwise a new marker replaces it
                         // and is drawn only while the tracking set is visible.
-                        if (taxiMarker != null && taxiMarker.isOnMap) {
-                            taxiMarker.animateTo(markerState.point, markerState.bearing, time)
+                        if (taxiMarker != null && taxiMarker.added) {
+                            taxiMarker.moveTo(markerState.point, markerState.bearing, time)
                         } else {
-                            val newMarker = AnimatedVehicleMarker(
+                            val newMarker = VehicleMarker2(
                                 markerState.point, markerState.bearing, taxiTrackingMarkers.markerIcon,
                                 markerState.callSign, "", 10f, 1.2f
                             )
                             taxiTrackingMarkers.taxiMarker = newMarker
                             if (taxiTrackingMarkers.isVisible) {
-                                newMarker.addTo(map)
+                                newMarker.addToMap(map)
                             }
                         }
                     }
@@ -515,8 +513,8 @@ class MapViewFragment : LocationMapFragment(), OnMapReadyCallback, GoogleMap.OnC
         val destinationLocation = trackingMarkers.destination
         val numberMarker = trackingMarkers.iconIndex
         val stage = trackingMarkers.stage
-        val pickUpColour = SettingsManager.getArchStartColour()
-        val destinationColour = SettingsManager.getArchEndColour()
+        val pickUpColour = SettingsManager.archStartColour
+        val destinationColour = SettingsManager.archEndColour
         val halfColour = ColorUtils.blendARGB(pickUpColour, destinationColour, 0.5f)
         val twoThirdColour = ColorUtils.blendARGB(pickUpColour, destinationColour, 0.33f)
         // With two vias, via 1 sits 33% of the way from the pickup colour to the destination
@@ -635,7 +633,7 @@ class MapViewFragment : LocationMapFragment(), OnMapReadyCallback, GoogleMap.OnC
         map?.setOnCameraMoveStartedListener(this)
         map?.setOnCameraMoveListener(this)
         map?.setOnCameraIdleListener(this)
-        map?.setMapStyle(MapStyleOptions(SettingsManager.getMapStyle()))
+        map?.setMapStyle(MapStyleOptions(SettingsManager.mapStyle))
         with(map?.uiSettings) {
             this?.isMapToolbarEnabled = false
             this?.isZoomGesturesEnabled = false
@@ -644,9 +642,9 @@ class MapViewFragment : LocationMapFragment(), OnMapReadyCallback, GoogleMap.OnC
         }
         // When no location is known yet, the camera's own target is tried first, then the last
         // known device location.
-        if (isNullLatLng(currentLocation)) {
+        if (currentLocation.isNullOrZero()) {
             currentLocation = map?.cameraPosition?.target
-            if (isNullLatLng(currentLocation)) {
+            if (currentLocation.isNullOrZero()) {
                 currentLocation = LocationController.getLastKnownLatLng()
             }
         }

@@ -11,14 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.transition.Slide
 import androidx.transition.TransitionSet
-import app.animation.FadeTransition
+import androidx.transition.Fade
 import app.booking.screen.BaseFragment
 import app.booking.screen.PromoChoiceObserver
 import app.databinding.ConstraintCardTextBinding
 import com.ralvirex.premiumapp3.viewmodels.PromoChoiceViewModel
 import com.zcars.oldham.R
 import kotlin.LazyThreadSafetyMode
-import unnamed.FreeQuoteObserver
 import unnamed.PromoActionClickListener
 
 class PromoChoiceFragment : BaseFragment<ConstraintCardTextBinding>() {
@@ -35,7 +34,7 @@ class PromoChoiceFragment : BaseFragment<ConstraintCardTextBinding>() {
     val viewModel by lazy(LazyThreadSafetyMode.NONE) {
         ViewModelProvider(viewModelStore, defaultViewModelProviderFactory)
             .get(PromoChoiceViewModel::class.java)
-            .also { it.initialise(viewModelArguments()) }
+            .also { it.parameters = argsOrEmpty }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -67,9 +66,9 @@ class PromoChoiceFragment : BaseFragment<ConstraintCardTextBinding>() {
         }
         // Observers are bound to viewLifecycleOwner, so they detach when the view is destroyed
         // even if the fragment lives on.
-        viewModel.insetHeight.observe(viewLifecycleOwner, FreeQuoteObserver(defaultIndex, this))
-        viewModel.rewardLabel.observe(viewLifecycleOwner, FreeQuoteObserver(1, this))
-        viewModel.promoLabel.observe(viewLifecycleOwner, FreeQuoteObserver(2, this))
+        viewModel.insetHeight.observe(viewLifecycleOwner, unnamed.PromoChoiceObserver<Int>(defaultIndex, this))
+        viewModel.rewardLabel.observe(viewLifecycleOwner, unnamed.PromoChoiceObserver<Int>(1, this))
+        viewModel.promoLabel.observe(viewLifecycleOwner, unnamed.PromoChoiceObserver<Int>(2, this))
         viewModel.promoBackground.observe(viewLifecycleOwner, PromoChoiceObserver(this))
         // Reads the radius from the inflated view, so this only works once the binding exists.
         viewModel.rewardAmount = binding!!.promoChoiceUseReward.radius
@@ -86,7 +85,7 @@ class PromoChoiceFragment : BaseFragment<ConstraintCardTextBinding>() {
                 addTarget(R.id.promoChoiceTitle)
                 addTarget(R.id.promoChoiceDescription)
             })
-            addTransition(FadeTransition().apply {
+            addTransition(Fade().apply {
                 addTarget(R.id.promoChoiceUsePromo)
                 addTarget(R.id.promoChoiceUseReward)
             })
@@ -99,7 +98,7 @@ class PromoChoiceFragment : BaseFragment<ConstraintCardTextBinding>() {
                 addTarget(R.id.promoChoiceTitle)
                 addTarget(R.id.promoChoiceDescription)
             })
-            addTransition(FadeTransition().apply {
+            addTransition(Fade().apply {
                 addTarget(R.id.promoChoiceUsePromo)
                 addTarget(R.id.promoChoiceUseReward)
             })

@@ -15,10 +15,16 @@ import com.ralvirex.premiumapp3.ApplicationInstance
 import app.databinding.ChangeEmailBinding
 import com.ralvirex.premiumapp3.services.PresentationController
 import app.booking.screen.BaseFragment
-import com.ralvirex.premiumapp3.utils.call
+import app.extensions.trigger
 import com.ralvirex.premiumapp3.utils.onEditorAction
 import com.ralvirex.premiumapp3.utils.textChanged
 import com.ralvirex.premiumapp3.viewmodels.userprofile.ChangeEmailViewModel
+import app.ui.changepassword.ChangeEmailClickListener
+import app.ui.changepassword.ChangeEmailColorObserver
+import app.ui.changepassword.ChangeEmailEnabledObserver
+import app.ui.changepassword.ChangeEmailMessageObserver
+import app.ui.changepassword.ChangeEmailResultObserver
+import unnamed.ChangeEmailObserver
 import com.zcars.oldham.R
 import kotlin.LazyThreadSafetyMode
 
@@ -29,51 +35,51 @@ class ChangeEmailFragment : BaseFragment<ChangeEmailBinding>() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        _binding = ChangeEmailBinding.inflate(inflater, container, false)
+        binding = ChangeEmailBinding.inflate(inflater, container, false)
         // This registers against the fragment's lifecycle, not the view's, so the view model keeps
         // receiving events while the fragment sits on the back stack without a view.
         lifecycle.addObserver(viewModel)
-        return binding.root
+        return binding!!.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.changeEmail.let { editText ->
+        binding!!.changeEmail.let { editText ->
             editText.textChanged {
                 viewModel.newEmailAddress = editText.text
                 // Each field passes its own fresh text plus the other field's stored value, so the
                 // submit state always reflects both fields after either one changes.
-                viewModel.updateSubmitState(editText.text, viewModel.confirmEmailAddress)
+                viewModel.updateSubmitState(editText.text, viewModel.currentPassword)
             }
         }
-        binding.emailPassword.let { editText ->
+        binding!!.emailPassword.let { editText ->
             editText.textChanged {
-                viewModel.confirmEmailAddress = editText.text
+                viewModel.currentPassword = editText.text
                 viewModel.updateSubmitState(viewModel.newEmailAddress, editText.text)
             }
         }
 
-        binding.emailPassword.onEditorAction { actionId ->
+        binding!!.emailPassword.onEditorAction { actionId ->
             if (actionId == EditorInfo.IME_ACTION_GO) {
                 // Returning true consumes the Go action. Any other action returns false so the
                 // keyboard's default handling still runs.
-                viewModel.updateSubmitState(binding.changeEmail.text, binding.emailPassword.text)
+                viewModel.updateSubmitState(binding!!.changeEmail.text, binding!!.emailPassword.text)
                 true
             } else {
                 false
             }
         }
 
-        binding.changeEmailConfirm.setOnClickListener(ChangeEmailClickListener(this))
+        binding!!.changeEmailConfirm.setOnClickListener(ChangeEmailClickListener(this))
 
         // Observers are bound to viewLifecycleOwner so they are dropped when the view is destroyed
         // and are not registered twice when the view is recreated.
         viewModel.insetPadding.observe(viewLifecycleOwner, ChangeEmailMessageObserver(this))
-        viewModel.emailUpdatedEvent.observe(viewLifecycleOwner, ChangeEmailObserver(0, this))
-        viewModel.emailInUseEvent.observe(viewLifecycleOwner, ChangeEmailObserver(1, this))
+        viewModel.emailUpdatedEvent.observe(viewLifecycleOwner, ChangeEmailObserver<Unit>(0, this))
+        viewModel.emailInUseEvent.observe(viewLifecycleOwner, ChangeEmailObserver<Unit>(1, this))
         viewModel.clearEvent.observe(viewLifecycleOwner, ChangeEmailResultObserver(this))
-        viewModel.saveErrorEvent.observe(viewLifecycleOwner, ChangeEmailObserver(2, this))
+        viewModel.saveErrorEvent.observe(viewLifecycleOwner, ChangeEmailObserver<Unit>(2, this))
         viewModel.tintColor.observe(viewLifecycleOwner, ChangeEmailColorObserver(this))
         viewModel.formEnabled.observe(viewLifecycleOwner, ChangeEmailEnabledObserver(this))
     }
@@ -82,10 +88,10 @@ class ChangeEmailFragment : BaseFragment<ChangeEmailBinding>() {
         if (isVisible) {
             // The updated event is fired before the pop. Back presses while the fragment is not
             // visible do nothing.
-            viewModel.emailUpdatedEvent.call()
+            viewModel.emailUpdatedEvent.trigger()
 
             try {
-                ApplicationInstance.Helper.logMessage("popBackStack")
+                ApplicationInstance.logMessage("popBackStack")
                 val activity = PresentationController.activity
 
                 val manager = activity.supportFragmentManager
@@ -140,13 +146,13 @@ class ChangeEmailFragment : BaseFragment<ChangeEmailBinding>() {
     override fun getScreenName() = "ChangeEmailFragment"
 
     /**
-     * The view model is first touched in onCreateView, so setParameters(args) runs once, before
+     * The view model is first touched in onCreateView, so the parameters are set once, before
      * any listener or observer uses it. NONE skips locking because every access here is on the
      * main thread.
      */
-    private val viewModel: ChangeEmailViewModel by lazy(LazyThreadSafetyMode.NONE) {
+    val viewModel: ChangeEmailViewModel by lazy(LazyThreadSafetyMode.NONE) {
         ViewModelProvider(this, defaultViewModelProviderFactory)[ChangeEmailViewModel::class.java].apply {
-            setParameters(args)
+            parameters = argsOrEmpty
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.ralvirex.premiumapp3.ui.fragments.userprofile
 
+import app.extensions.trigger
+
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -22,7 +24,8 @@ import com.ralvirex.premiumapp3.ApplicationInstance
 import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.viewmodels.userprofile.ChangeFirstNameViewModel
 import com.zcars.oldham.R
-import h0.e0.b
+import com.ralvirex.premiumapp3.utils.onEditorAction
+import com.ralvirex.premiumapp3.utils.textChanged
 import unnamed.ChangeFirstNameObserver
 import kotlin.LazyThreadSafetyMode
 
@@ -33,10 +36,10 @@ class ChangeFirstNameFragment : BaseFragment<ChangeFirstNameBinding>() {
      * fragment instance; after recreation the provider returns the kept view model and setUp runs
      * on it again.
      */
-    private val viewModel: ChangeFirstNameViewModel by lazy(LazyThreadSafetyMode.NONE) {
+    val viewModel: ChangeFirstNameViewModel by lazy(LazyThreadSafetyMode.NONE) {
         val model = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory)
                 .get(ChangeFirstNameViewModel::class.java)
-        model.setUp(viewModelArguments())
+        model.parameters = argsOrEmpty
         model
     }
 
@@ -45,11 +48,11 @@ class ChangeFirstNameFragment : BaseFragment<ChangeFirstNameBinding>() {
         // Back presses while the fragment is not visible are ignored.
         val visible = isVisible
         if (visible) {
-            b.E1(model.savingEvent)
+            model.savingEvent.trigger()
             // Any exception from popping is swallowed, so a failed pop leaves this screen showing
             // with no error.
             try {
-                ApplicationInstance.log("popBackStack")
+                ApplicationInstance.logMessage("popBackStack")
                 PresentationController.activity.supportFragmentManager.popBackStack()
             } catch (e: Exception) {
             }
@@ -101,39 +104,39 @@ class ChangeFirstNameFragment : BaseFragment<ChangeFirstNameBinding>() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        _binding = ChangeFirstNameBinding.inflate(inflater, container, false)
+        binding = ChangeFirstNameBinding.inflate(inflater, container, false)
         // This is the first use of viewModel, so the lazy setUp runs here. When the view is
         // rebuilt, adding the same observer again is ignored by the lifecycle.
         lifecycle.addObserver(viewModel)
-        return binding.root
+        return binding!!.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Each field passes both current texts, so a change in either re-evaluates the submit
         // state.
-        b.t1(binding.changeFirstName) {
+        binding!!.changeFirstName.textChanged {
             viewModel.updateSubmitState(
-                    binding.changeFirstName.text,
-                    binding.firstNamePassword.text
+                    binding!!.changeFirstName.text,
+                    binding!!.firstNamePassword.text
             )
         }
 
-        b.t1(binding.firstNamePassword) {
+        binding!!.firstNamePassword.textChanged {
             viewModel.updateSubmitState(
-                    binding.changeFirstName.text,
-                    binding.firstNamePassword.text
+                    binding!!.changeFirstName.text,
+                    binding!!.firstNamePassword.text
             )
         }
 
         // Only GO submits and consumes the event; other actions return false and keep their
         // default handling.
-        b.u1(binding.firstNamePassword) { actionId ->
+        binding!!.firstNamePassword.onEditorAction { actionId ->
             val result =
                     if (actionId == EditorInfo.IME_ACTION_GO) {
                         viewModel.submitFirstName(
-                                binding.changeFirstName.text,
-                                binding.firstNamePassword.text
+                                binding!!.changeFirstName.text,
+                                binding!!.firstNamePassword.text
                         )
                         true
                     } else {
@@ -141,18 +144,18 @@ class ChangeFirstNameFragment : BaseFragment<ChangeFirstNameBinding>() {
                     }
             result
         }
-        binding.changeFirstNameConfirm.setOnClickListener(ChangeFirstNameClickListener(this))
+        binding!!.changeFirstNameConfirm.setOnClickListener(ChangeFirstNameClickListener(this))
 
         // Bound to the view lifecycle, so observers are removed when the view is destroyed and
         // re-added once in the next onViewCreated.
         viewModel.insetPadding.observe(viewLifecycleOwner, ChangeFirstNameMessageObserver(this))
 
-        viewModel.savingEvent.observe(viewLifecycleOwner, ChangeFirstNameObserver(0, this))
+        viewModel.savingEvent.observe(viewLifecycleOwner, ChangeFirstNameObserver<Unit>(0, this))
 
-        viewModel.validationErrorEvent.observe(viewLifecycleOwner, ChangeFirstNameObserver(1, this))
+        viewModel.validationErrorEvent.observe(viewLifecycleOwner, ChangeFirstNameObserver<Unit>(1, this))
         viewModel.saveErrorEvent.observe(viewLifecycleOwner, ChangeFirstNameResultObserver(this))
 
-        viewModel.cancelEvent.observe(viewLifecycleOwner, ChangeFirstNameObserver(2, this))
+        viewModel.cancelEvent.observe(viewLifecycleOwner, ChangeFirstNameObserver<Unit>(2, this))
 
         viewModel.submitEnabled.observe(viewLifecycleOwner, ChangeFirstNameEnabledObserver(this))
 
@@ -167,6 +170,6 @@ class ChangeFirstNameFragment : BaseFragment<ChangeFirstNameBinding>() {
     /**
      * A fixed string that does not change if the class is renamed.
      */
-    override val screenName: String
-        get() = "ChangeFirstNameFragment"
+    override fun getScreenName(): String =
+        "ChangeFirstNameFragment"
 }

@@ -1,5 +1,6 @@
 package com.ralvirex.premiumapp3.ui.fragments.userprofile
 
+import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -23,8 +24,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.card.MaterialCardView
 import com.zcars.oldham.R
 import app.booking.screen.BaseFragment
-import core.app.common.ui.base.observers.ChangePasswordObserver
-import core.app.common.ui.base.observers.InsetPaddingObserver
+import app.ui.changepassword.UserProfileInsetObserver
 import app.databinding.UserProfileBinding
 import app.events.NavigationFabEvent
 import unnamed.UserProfileImageObserver
@@ -42,7 +42,7 @@ class UserProfileFragment : BaseFragment<UserProfileBinding>() {
      */
     val viewModel: UserProfileViewModel by lazy(LazyThreadSafetyMode.NONE) {
         ViewModelProvider(this).get(UserProfileViewModel::class.java)
-            .apply { setParameters(argsOrEmpty) }
+            .apply { parameters = argsOrEmpty }
     }
 
     override fun getScreenName(): String = "UserProfileFragment"
@@ -142,7 +142,7 @@ class UserProfileFragment : BaseFragment<UserProfileBinding>() {
             val profileNameBar = view.findViewById<LinearLayout>(R.id.profileNameBar) ?: return@bind
             // The root is cast to CoordinatorLayout, so a layout whose root is any other type
             // fails here with a ClassCastException instead.
-            _binding = UserProfileBinding(
+            binding = UserProfileBinding(
                 view as CoordinatorLayout,
                 deleteProfile, email, emailContainer, firstName, firstNameContainer,
                 lastName, lastNameContainer, password, passwordContainer, phone,
@@ -155,7 +155,7 @@ class UserProfileFragment : BaseFragment<UserProfileBinding>() {
             lifecycle.addObserver(viewModel)
             // This returns from onCreateView itself, not just the run block, so the throw below is
             // skipped on success.
-            return binding.root
+            return binding!!.root
         }
         // Reached only through a return@bind, so missingId holds the first id the layout lacks.
         // Any id after it was never looked up.
@@ -167,54 +167,56 @@ class UserProfileFragment : BaseFragment<UserProfileBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        bottomSheetBehavior = BottomSheetBehavior.from(binding.profileFooter)
+        bottomSheetBehavior = BottomSheetBehavior.from(binding!!.profileFooter)
         bottomSheetBehavior!!.addBottomSheetCallback(bottomSheetCallback)
         // Hideable lets the sheet be dragged fully off-screen as well as down to its peek height.
         bottomSheetBehavior!!.isHideable = true
 
-        binding.root.viewTreeObserver.addOnGlobalLayoutListener(object :
+        binding!!.root.viewTreeObserver.addOnGlobalLayoutListener(object :
             ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 // The listener removes itself first, so the sizing runs only on the first layout
                 // pass, once measured heights are known.
-                binding.root.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                binding!!.root.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 // Peek height is the root height minus the header height minus 15dp. For example,
                 // a 1920px root with a 600px header at density 3 gives 1920 - 600 - 45 = 1275px.
-                val height = (binding.root.measuredHeight - binding.profileHeader.measuredHeight - Utility.dpToPx(
+                val height = (binding!!.root.measuredHeight - binding!!.profileHeader.measuredHeight - Utility.dpToPx(
                     15
                 )).toInt()
                 bottomSheetBehavior!!.peekHeight = height
                 // A footer shorter than the peek height is stretched to match it. A taller footer
                 // keeps its own height.
-                if (binding.profileFooter.measuredHeight < height) {
-                    val params: ViewGroup.LayoutParams = binding.profileFooter.layoutParams
+                if (binding!!.profileFooter.measuredHeight < height) {
+                    val params: ViewGroup.LayoutParams = binding!!.profileFooter.layoutParams
                     params.height = height
-                    binding.profileFooter.layoutParams = params
-                    binding.profileFooter.requestLayout()
+                    binding!!.profileFooter.layoutParams = params
+                    binding!!.profileFooter.requestLayout()
                 }
             }
         })
 
         // Each click listener is given a distinct index and this fragment.
-        binding.emailContainer.setOnClickListener(UserProfileClickListener(0, this))
-        binding.firstName.setOnClickListener(UserProfileClickListener(1, this))
-        binding.email.setOnClickListener(UserProfileClickListener(2, this))
-        binding.lastName.setOnClickListener(UserProfileClickListener(3, this))
-        binding.firstNameContainer.setOnClickListener(UserProfileClickListener(4, this))
-        binding.deleteProfile.setOnClickListener(UserProfileClickListener(5, this))
-        binding.phoneContainer.setOnClickListener(UserProfileClickListener(6, this))
-        binding.phone.setOnClickListener(UserProfileClickListener(7, this))
+        binding!!.emailContainer.setOnClickListener(UserProfileClickListener(0, this))
+        binding!!.firstName.setOnClickListener(UserProfileClickListener(1, this))
+        binding!!.email.setOnClickListener(UserProfileClickListener(2, this))
+        binding!!.lastName.setOnClickListener(UserProfileClickListener(3, this))
+        binding!!.firstNameContainer.setOnClickListener(UserProfileClickListener(4, this))
+        binding!!.deleteProfile.setOnClickListener(UserProfileClickListener(5, this))
+        binding!!.phoneContainer.setOnClickListener(UserProfileClickListener(6, this))
+        binding!!.phone.setOnClickListener(UserProfileClickListener(7, this))
+        binding!!.password.setOnClickListener(UserProfileClickListener(8, this))
+        binding!!.passwordContainer.setOnClickListener(UserProfileClickListener(9, this))
 
-        viewModel.insetPadding.observe(viewLifecycleOwner, InsetPaddingObserver(this))
+        viewModel.insetPadding.observe(viewLifecycleOwner, UserProfileInsetObserver<Int>(this))
         // The same observer type handles both image sources, told apart by index 0 or 1.
-        viewModel.profileImage.observe(viewLifecycleOwner, UserProfileImageObserver(0, this))
-        viewModel.loadedBitmap.observe(viewLifecycleOwner, UserProfileImageObserver(1, this))
-        viewModel.imageErrorEvent.observe(viewLifecycleOwner, ChangePasswordObserver(this))
-        viewModel.fullName.observe(viewLifecycleOwner, UserProfileTextObserver(0, this))
-        viewModel.emailAddress.observe(viewLifecycleOwner, UserProfileTextObserver(1, this))
-        viewModel.lastName.observe(viewLifecycleOwner, UserProfileTextObserver(2, this))
-        viewModel.userName.observe(viewLifecycleOwner, UserProfileTextObserver(3, this))
-        viewModel.mobileNumber.observe(viewLifecycleOwner, UserProfileTextObserver(4, this))
+        viewModel.profileImage.observe(viewLifecycleOwner, UserProfileImageObserver<Bitmap>(0, this))
+        viewModel.loadedBitmap.observe(viewLifecycleOwner, UserProfileImageObserver<Bitmap>(1, this))
+        viewModel.imageErrorEvent.observe(viewLifecycleOwner, app.ui.changepassword.UserProfileImageObserver<Unit>(this))
+        viewModel.fullName.observe(viewLifecycleOwner, UserProfileTextObserver<String>(0, this))
+        viewModel.emailAddress.observe(viewLifecycleOwner, UserProfileTextObserver<String>(1, this))
+        viewModel.lastName.observe(viewLifecycleOwner, UserProfileTextObserver<String>(2, this))
+        viewModel.userName.observe(viewLifecycleOwner, UserProfileTextObserver<String>(3, this))
+        viewModel.mobileNumber.observe(viewLifecycleOwner, UserProfileTextObserver<String>(4, this))
     }
 
     /**
@@ -230,7 +232,7 @@ class UserProfileFragment : BaseFragment<UserProfileBinding>() {
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
                 // Compares the sheet's top with the full-name label's y. While the sheet is above
                 // the label the event carries false, and otherwise true.
-                if (bottomSheet.y < binding.profileFullName.y) {
+                if (bottomSheet.y < binding!!.profileFullName.y) {
                     NavigationFabEvent(false)
                 } else {
                     NavigationFabEvent(true)
