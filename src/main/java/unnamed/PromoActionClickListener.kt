@@ -25,7 +25,7 @@ class PromoActionClickListener(private val mode: Int, private val host: Any) : V
                     if (BookingController.isLoyaltyCode) {
                         // The cast throws if the activity's fragment manager holds no fragment
                         // with this id.
-                        ApplicationInstance.Helper.logMessage("Show: RemoveRewardDialogFragment")
+                        ApplicationInstance.logMessage("Show: RemoveRewardDialogFragment")
                         (PresentationController.activity.supportFragmentManager.findFragmentById(R.id.removeRewardDialogFragment) as RemoveRewardDialogFragment).showDialog()
                     } else {
                         PresentationController.showFragment(ApplyRewardFragment(), "ApplyRewardFragment")

@@ -1,5 +1,6 @@
 package app.ui.changepassword
 
+import app.extensions.trigger
 import android.view.View
 import app.booking.SessionHandler
 import app.booking.SettingsManager
@@ -18,13 +19,13 @@ class ChangeEmailClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(button: View) {
-        val viewModel = fragment.viewModel()
-        val emailAddress = fragment.binding.emailField.text
-        val password = fragment.binding.passwordField.text
+        val viewModel = fragment.viewModel
+        val emailAddress = fragment.binding!!.changeEmail.text
+        val password = fragment.binding!!.emailPassword.text
         // This is null when no address was passed, so every entry then goes to validation.
         val alreadyValidatedEmail = viewModel.parameters.getString("newEmail", null)
 
-        h0.e0.b.E1(viewModel.confirmEvent)
+        viewModel.emailUpdatedEvent.trigger()
         val userProperties = SessionHandler.userProfile!!
         // Trimmed once, so both checks and the update use the same text.
         val trimmedEmail = emailAddress.trim().toString()
@@ -33,26 +34,24 @@ class ChangeEmailClickListener(
         // Re-entering the current address is rejected before the format check.
         if (existingEmail == trimmedEmail) {
             TitledMessage(R.string.error_email_current, R.string.error_check_and_try_again)
-            h0.e0.b.E1(viewModel.emailInUseEvent)
+            viewModel.emailInUseEvent.trigger()
         } else if (!Utility.isValidEmail(trimmedEmail)) {
             TitledMessage(R.string.error_email, R.string.error_check_and_try_again)
-            h0.e0.b.E1(viewModel.emailInUseEvent)
+            viewModel.emailInUseEvent.trigger()
         } else {
             // The password and new address are kept on the view model for the later steps.
             viewModel.currentPassword = password
             val method = SettingsManager.telephoneValidationMethod
-            viewModel.newEmail = trimmedEmail
+            viewModel.newEmailAddress = trimmedEmail
 
             // Validate the address unless it matches the one stored under "newEmail".
             if (trimmedEmail != alreadyValidatedEmail) {
                 ValidateEmailAddress.perform(trimmedEmail)
             } else if (method.isNone() || method.isSms()) {
                 EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW)
-                SessionHandler.updateProfile(
-                    trimmedEmail, null, null, null, null, viewModel.currentPassword, null
-                )
+                SessionHandler.updateProfile(userName = trimmedEmail, oldPassword = viewModel.currentPassword)
             } else {
-                ListController.openValidationScreen(viewModel.parameters)
+                ValidationCodeScreen.show(viewModel.parameters)
             }
         }
     }

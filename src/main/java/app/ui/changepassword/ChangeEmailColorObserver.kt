@@ -12,10 +12,10 @@ class ChangeEmailColorObserver<T>(
 ) : Observer<T> {
 
     override fun onChanged(value: T) {
-        fragment.binding.changeEmailConfirm.setCardBackgroundColor(value as ColorStateList?)
-        fragment.binding.changeEmailConfirm.isSelected = true
+        fragment.binding!!.changeEmailConfirm.setCardBackgroundColor(value as ColorStateList?)
+        fragment.binding!!.changeEmailConfirm.isSelected = true
         // It stays disabled until ChangeEmailEnabledObserver receives a change, which always
         // re-enables it.
-        fragment.binding.changeEmailConfirm.isEnabled = false
+        fragment.binding!!.changeEmailConfirm.isEnabled = false
     }
 }

@@ -12,6 +12,6 @@ class ChangeEmailEnabledObserver<T>(
 
     override fun onChanged(value: T) {
         // The observed value is ignored. Every change enables the button, even a false one.
-        fragment.binding.changeEmailConfirm.isEnabled = true
+        fragment.binding!!.changeEmailConfirm.isEnabled = true
     }
 }

@@ -14,7 +14,7 @@ class ChangeEmailMessageObserver<T>(
      * The value must be a pixel Int. Padding on the other sides is reset to zero.
      */
     override fun onChanged(value: T) {
-        fragment.binding.root
+        fragment.binding!!.root
             .setPadding(0, value as Int, 0, 0)
     }
 }

@@ -1,5 +1,6 @@
 package app.ui.changepassword
 
+import app.extensions.trigger
 import com.ralvirex.premiumapp3.events.EVENT_PROGRESS_VIEW
 import com.zcars.oldham.R
 import app.events.TitledMessage
@@ -13,9 +14,9 @@ class ChangeEmailPasswordErrorRunnable(
 ) : Runnable {
 
     override fun run() {
-        val viewModel = owner.fragment.viewModel()
+        val viewModel = owner.fragment.viewModel
         EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_DISMISS)
         TitledMessage(R.string.invalid_password, R.string.invalid_password_message)
-        h0.e0.b.E1(viewModel.confirmErrorEvent)
+        viewModel.saveErrorEvent.trigger()
     }
 }

@@ -9,7 +9,7 @@ class ChangeEmailResultObserver<T>(
 
     override fun onChanged(value: T) {
         // The value is ignored. The error shows 1000 ms after each change.
-        fragment.binding.root.postDelayed(
+        fragment.binding!!.root.postDelayed(
             ChangeEmailPasswordErrorRunnable(
                 this
             ), 1000

@@ -11,9 +11,9 @@ class ChangeFirstNameClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(button: View) {
-        val viewModel = fragment.viewModel()
-        val firstName = fragment.binding.firstNameField.text
-        val password = fragment.binding.passwordField.text
+        val viewModel = fragment.viewModel
+        val firstName = fragment.binding!!.changeFirstName.text
+        val password = fragment.binding!!.firstNamePassword.text
 
         // The raw field text is passed untrimmed. Any checks on it happen in submitFirstName.
         viewModel.submitFirstName(firstName, password)

@@ -12,10 +12,10 @@ class ChangeFirstNameColorObserver<T>(
 ) : Observer<T> {
 
     override fun onChanged(value: T) {
-        fragment.binding.changeFirstNameConfirm.isSelected = true
+        fragment.binding!!.changeFirstNameConfirm.isSelected = true
         // It stays disabled until the enabled observer delivers true. The color is applied after
         // the state changes.
-        fragment.binding.changeFirstNameConfirm.isEnabled = false
-        fragment.binding.changeFirstNameConfirm.setCardBackgroundColor(value as ColorStateList?)
+        fragment.binding!!.changeFirstNameConfirm.isEnabled = false
+        fragment.binding!!.changeFirstNameConfirm.setCardBackgroundColor(value as ColorStateList?)
     }
 }

@@ -14,7 +14,7 @@ class ChangeFirstNameMessageObserver<T>(
      * The value must be a pixel Int. Left, right and bottom padding become zero.
      */
     override fun onChanged(value: T) {
-        fragment.binding.root
+        fragment.binding!!.root
             .setPadding(0, value as Int, 0, 0)
     }
 }

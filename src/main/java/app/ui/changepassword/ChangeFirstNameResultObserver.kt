@@ -9,6 +9,6 @@ class ChangeFirstNameResultObserver<T>(
 
     override fun onChanged(value: T) {
         // The value is ignored. The error appears 1000 ms later.
-        fragment.binding.root.postDelayed(ChangeFirstNamePasswordErrorRunnable(this), 1000)
+        fragment.binding!!.root.postDelayed(ChangeFirstNamePasswordErrorRunnable(this), 1000)
     }
 }

@@ -11,9 +11,9 @@ class ChangeLastNameClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(button: View) {
-        val viewModel = fragment.viewModel()
-        val lastName = fragment.binding.lastNameField.text
-        val password = fragment.binding.passwordField.text
+        val viewModel = fragment.viewModel
+        val lastName = fragment.binding!!.changeLastName.text
+        val password = fragment.binding!!.lastNamePassword.text
 
         // The raw field text is passed untrimmed. Any checks on it happen in submitLastName.
         viewModel.submitLastName(lastName, password)

@@ -12,10 +12,10 @@ class ChangeLastNameColorObserver<T>(
 ) : Observer<T> {
 
     override fun onChanged(value: T) {
-        fragment.binding.changeLastNameConfirm.isSelected = true
+        fragment.binding!!.changeLastNameConfirm.isSelected = true
         // It stays disabled until the enabled observer delivers true. The color is applied after
         // the state changes.
-        fragment.binding.changeLastNameConfirm.isEnabled = false
-        fragment.binding.changeLastNameConfirm.setCardBackgroundColor(value as ColorStateList?)
+        fragment.binding!!.changeLastNameConfirm.isEnabled = false
+        fragment.binding!!.changeLastNameConfirm.setCardBackgroundColor(value as ColorStateList?)
     }
 }

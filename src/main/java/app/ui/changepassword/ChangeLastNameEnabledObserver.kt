@@ -13,6 +13,6 @@ class ChangeLastNameEnabledObserver<T>(
 
     override fun onChanged(value: T) {
         // The value must be a non-null Boolean. Null or any other type throws here.
-        fragment.binding.changeLastNameConfirm.isEnabled = (value as Boolean)
+        fragment.binding!!.changeLastNameConfirm.isEnabled = (value as Boolean)
     }
 }

@@ -9,6 +9,6 @@ class ChangeLastNameResultObserver<T>(
 
     override fun onChanged(value: T) {
         // The value is ignored. The error appears 1000 ms later.
-        fragment.binding.root.postDelayed(ChangeLastNamePasswordErrorRunnable(this), 1000)
+        fragment.binding!!.root.postDelayed(ChangeLastNamePasswordErrorRunnable(this), 1000)
     }
 }

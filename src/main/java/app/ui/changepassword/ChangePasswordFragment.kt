@@ -59,7 +59,7 @@ class ChangePasswordFragment : BaseFragment<CardEntryBinding>(), TextView.OnEdit
         if (isVisible) {
             hideKeyboard()
             try {
-                ApplicationInstance.helper.logMessage("popBackStack")
+                ApplicationInstance.logMessage("popBackStack")
                 PresentationController.activity.supportFragmentManager.popBackStack()
             } catch (_: Exception) {
             }
@@ -157,14 +157,14 @@ class ChangePasswordFragment : BaseFragment<CardEntryBinding>(), TextView.OnEdit
             passwordRequirements,
             passwordTitle
         )
-        _binding = newBinding
-        return binding.root
+        binding = newBinding
+        return binding!!.root
     }
 
     override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
         var handled = false
         if (actionId == EditorInfo.IME_ACTION_GO) {
-            if (binding.changePasswordConfirm.isEnabled) {
+            if (binding!!.changePasswordConfirm.isEnabled) {
                 submitPasswordChange()
                 handled = true
             }
@@ -176,20 +176,20 @@ class ChangePasswordFragment : BaseFragment<CardEntryBinding>(), TextView.OnEdit
         super.onViewCreated(view, savedInstanceState)
 
         handleEventInset(null)
-        binding.oldPassword.setCustomTextWatcher(textWatcher)
-        binding.newPassword.setCustomTextWatcher(textWatcher)
-        binding.confirmPassword.setCustomTextWatcher(textWatcher)
-        binding.confirmPassword.setCustomEditorAction(this)
-        binding.changePasswordConfirm.setCardBackgroundColor(SettingsManager.getButtonColor())
+        binding!!.oldPassword.setCustomTextWatcher(textWatcher)
+        binding!!.newPassword.setCustomTextWatcher(textWatcher)
+        binding!!.confirmPassword.setCustomTextWatcher(textWatcher)
+        binding!!.confirmPassword.setCustomEditorAction(this)
+        binding!!.changePasswordConfirm.setCardBackgroundColor(SettingsManager.getButtonColor())
 
-        binding.changePasswordConfirm.setOnClickListener { submitPasswordChange() }
+        binding!!.changePasswordConfirm.setOnClickListener { submitPasswordChange() }
 
-        binding.changePasswordConfirm.apply {
+        binding!!.changePasswordConfirm.apply {
             isSelected = true
             isEnabled = false
         }
 
-        binding.apply {
+        binding!!.apply {
             newPassword.isEnabled = false
             confirmPassword.isEnabled = false
             confirmPasswordProgressBar.visibility = View.VISIBLE
@@ -205,8 +205,8 @@ class ChangePasswordFragment : BaseFragment<CardEntryBinding>(), TextView.OnEdit
 
     @Subscribe
     fun handleEventInset(event: ResetSignal?) {
-        if (_binding != null && PresentationController.windowInsets != null) {
-            binding.root.setPadding(0, PresentationController.windowInsets!!.e(), 0, 0)
+        if (binding != null && PresentationController.windowInsets != null) {
+            binding!!.root.setPadding(0, PresentationController.windowInsets!!.systemWindowInsetTop, 0, 0)
         }
     }
 
@@ -214,17 +214,17 @@ class ChangePasswordFragment : BaseFragment<CardEntryBinding>(), TextView.OnEdit
 
     private fun submitPasswordChange() {
         hideKeyboard()
-        val oldPassword = binding.oldPassword.text
-        val confirmPassword = binding.confirmPassword.text
-        val newPassword = binding.newPassword.text
+        val oldPassword = binding!!.oldPassword.text
+        val confirmPassword = binding!!.confirmPassword.text
+        val newPassword = binding!!.newPassword.text
 
         if (newPassword != confirmPassword) {
             TitledMessage(R.string.error_password_dont_match, R.string.error_check_and_try_again)
-            binding.newPassword.error = ""
-            binding.confirmPassword.error = ""
+            binding!!.newPassword.error = ""
+            binding!!.confirmPassword.error = ""
         } else if (oldPassword == newPassword) {
             TitledMessage(R.string.error_password_same, R.string.error_check_and_try_again)
-            binding.newPassword.error = ""
+            binding!!.newPassword.error = ""
         } else if (!passwordRegex.a(newPassword)) {
             if (passwordRequirement.isEmpty()) {
                 passwordRequirement = getString(R.string.password_requirement)
@@ -233,7 +233,7 @@ class ChangePasswordFragment : BaseFragment<CardEntryBinding>(), TextView.OnEdit
                 getString(R.string.error_password_invalid),
                 passwordRequirement
             )
-            binding.newPassword.error = ""
+            binding!!.newPassword.error = ""
         } else {
             EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW)
 
@@ -251,7 +251,7 @@ class ChangePasswordFragment : BaseFragment<CardEntryBinding>(), TextView.OnEdit
         if (changePasswordError.invalidPassword) {
             TitledMessage(R.string.invalid_password,
                 R.string.invalid_password_message)
-            binding.oldPassword.error = ""
+            binding!!.oldPassword.error = ""
         } else {
             TitledMessage(R.string.error_connection,
                 R.string.error_check_and_try_again)
@@ -262,7 +262,7 @@ class ChangePasswordFragment : BaseFragment<CardEntryBinding>(), TextView.OnEdit
     fun handleChangePasswordResponse(changePasswordResponse: BlankSignal) {
         EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_DISMISS)
         try {
-            ApplicationInstance.helper.logMessage("popBackStack")
+            ApplicationInstance.logMessage("popBackStack")
             PresentationController.activity.supportFragmentManager.popBackStack()
         } catch (ignored: Exception) {
         }
@@ -281,7 +281,7 @@ class ChangePasswordFragment : BaseFragment<CardEntryBinding>(), TextView.OnEdit
                 passwordRegex = Regex(pattern)
             }
         }
-        binding.apply {
+        binding!!.apply {
             confirmPassword.binding.editText.isEnabled = true
             newPassword.binding.editText.isEnabled = true
             changePasswordConfirm.isEnabled = true

@@ -62,8 +62,6 @@ class ChangeTelephoneFragment : BaseFragment<ChangeTelephoneBinding>(), View.OnF
     private var errorColor: Int = 0
     private var shakeAnimation: TranslateAnimation? = null
 
-    private val binding: ChangeTelephoneBinding
-        get() = _binding!!
 
     /**
      * Both the telephone field and the password field report here, so s is the text of whichever
@@ -72,10 +70,10 @@ class ChangeTelephoneFragment : BaseFragment<ChangeTelephoneBinding>(), View.OnF
     private val textWatcher: EmptyTextWatcher = object : EmptyTextWatcher() {
         override fun afterTextChanged(s: Editable) {
             EmailChangedEvent(true)
-            binding.telephone.setTextColor(textColor)
-            updateStrokeColor(binding.telephone.hasFocus())
+            binding!!.telephone.setTextColor(textColor)
+            updateStrokeColor(binding!!.telephone.hasFocus())
             // The button stays disabled until settings are loaded, whatever the field contents.
-            binding.changeTelephoneConfirm.isEnabled = (s.isNotEmpty() || binding.telephonePassword.length <= 1) && SettingsManager.isLoaded
+            binding!!.changeTelephoneConfirm.isEnabled = (s.isNotEmpty() || binding!!.telephonePassword.length <= 1) && SettingsManager.loaded
         }
     }
 
@@ -90,7 +88,7 @@ class ChangeTelephoneFragment : BaseFragment<ChangeTelephoneBinding>(), View.OnF
         if (isVisible) {
             hideKeyboard()
             try {
-                ApplicationInstance.logEvent("popBackStack")
+                ApplicationInstance.logMessage("popBackStack")
                 val fm = PresentationController.activity.supportFragmentManager
                 fm.popBackStack()
             } catch (e: Exception) {
@@ -144,15 +142,15 @@ class ChangeTelephoneFragment : BaseFragment<ChangeTelephoneBinding>(), View.OnF
     fun submitTelephone() {
         hideKeyboard()
 
-        if (Utility.hasValue(binding.telephone.text.trim())) {
-            val countryEntry = getSelectedCountry(binding.country)!!
+        if (Utility.hasValue(binding!!.telephone.text.trim())) {
+            val countryEntry = getSelectedCountry(binding!!.country)!!
             // The dial code shown for the country is joined to the trimmed input with only its
             // leading zeros removed, e.g. "+44" and " 07700900123 " give "+447700900123". Inner
             // spaces are kept.
-            val newPhone = countryEntry.name + Regex("^0+").replace(binding.telephone.text.trim(), "")
+            val newPhone = countryEntry.name + Regex("^0+").replace(binding!!.telephone.text.trim(), "")
             val settings = SettingsManager
-            val countryCode = SettingsManager.textCache[getSelectedCountry(binding.country)!!.code]
-            val password = binding.telephonePassword.text
+            val countryCode = SettingsManager.textCache[getSelectedCountry(binding!!.country)!!.code]
+            val password = binding!!.telephonePassword.text
             val session = SessionHandler
 
             val currentPhone = session.telephone
@@ -160,15 +158,15 @@ class ChangeTelephoneFragment : BaseFragment<ChangeTelephoneBinding>(), View.OnF
             if (currentPhone != newPhone) {
                 // The "telephone" argument is written only after a number passed validation, so
                 // resubmitting that same number skips a second ValidateTelephone call.
-                val isDifferent = getArgsOrEmpty().getString("telephone", "") != newPhone
+                val isDifferent = argsOrEmpty.getString("telephone", "") != newPhone
                 // The password is kept in the arguments because handleValidateTelephone and the
                 // validation code screen read it later, not from the field.
-                getArgsOrEmpty().putString("password", password)
+                argsOrEmpty.putString("password", password)
                 if (isDifferent) {
                     EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW)
                     ValidateTelephone.perform(newPhone, countryCode)
                 } else if (settings.telephoneValidationMethod.isSms) {
-                    PresentationController.showFragmentWithDefaults(ValidationCodeScreen(), "ChangeValidationCodeFragment", getArgsOrEmpty())
+                    PresentationController.showFragment(ValidationCodeScreen(), "ChangeValidationCodeFragment", argsOrEmpty)
                 } else {
                     EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW)
                     session.updateProfile(telephone = newPhone, countryId = countryCode, password = password)
@@ -176,16 +174,16 @@ class ChangeTelephoneFragment : BaseFragment<ChangeTelephoneBinding>(), View.OnF
             } else {
                 TitledMessage(R.string.error_telephone_current, R.string.error_check_and_try_again)
                 val primaryRed = ContextCompat.getColor(requireContext(), R.color.red)
-                binding.telephone.setTextColor(primaryRed)
-                binding.changeTelephone.setStrokeColor(primaryRed)
-                binding.changeTelephone.startAnimation(shakeAnimation)
+                binding!!.telephone.setTextColor(primaryRed)
+                binding!!.changeTelephone.setStrokeColor(primaryRed)
+                binding!!.changeTelephone.startAnimation(shakeAnimation)
             }
         } else {
             TitledMessage(R.string.error_telephone, R.string.error_check_and_try_again)
             val primaryRed = ContextCompat.getColor(requireContext(), R.color.red)
-            binding.telephone.setTextColor(primaryRed)
-            binding.changeTelephone.setStrokeColor(primaryRed)
-            binding.changeTelephone.startAnimation(shakeAnimation)
+            binding!!.telephone.setTextColor(primaryRed)
+            binding!!.changeTelephone.setStrokeColor(primaryRed)
+            binding!!.changeTelephone.startAnimation(shakeAnimation)
         }
     }
 
@@ -198,9 +196,9 @@ class ChangeTelephoneFragment : BaseFragment<ChangeTelephoneBinding>(), View.OnF
             // While the text is red the border stays red. Otherwise it uses the secondary colour
             // when focused and is transparent when not. Editing resets the text colour, so the red
             // border clears on the next keystroke.
-            binding.changeTelephone.strokeColor = if (binding.telephone.currentTextColor != errorColor) SettingsManager.secondaryColour else errorColor
+            binding!!.changeTelephone.strokeColor = if (binding!!.telephone.currentTextColor != errorColor) SettingsManager.secondaryColour else errorColor
         } else {
-            binding.changeTelephone.strokeColor = if (binding.telephone.currentTextColor != errorColor) Color.TRANSPARENT else errorColor
+            binding!!.changeTelephone.strokeColor = if (binding!!.telephone.currentTextColor != errorColor) Color.TRANSPARENT else errorColor
         }
     }
 
@@ -210,13 +208,13 @@ class ChangeTelephoneFragment : BaseFragment<ChangeTelephoneBinding>(), View.OnF
      */
     @Subscribe
     fun handleCountryCodesReady(event: ShowSignal) {
-        val binding = _binding
+        val binding = this.binding
         if (binding != null) {
-            binding.countryProgressBar.visibility = if (SettingsManager.isLoaded) View.GONE else View.VISIBLE
-            binding.country.visibility = if (SettingsManager.isLoaded) View.VISIBLE else View.GONE
-            binding.countryCaret.visibility = if (SettingsManager.isLoaded) View.VISIBLE else View.GONE
-            binding.intDialCode.visibility = if (SettingsManager.isLoaded) View.VISIBLE else View.GONE
-            binding.telephone.isEnabled = SettingsManager.isLoaded
+            binding.countryProgressBar.visibility = if (SettingsManager.loaded) View.GONE else View.VISIBLE
+            binding.country.visibility = if (SettingsManager.loaded) View.VISIBLE else View.GONE
+            binding.countryCaret.visibility = if (SettingsManager.loaded) View.VISIBLE else View.GONE
+            binding.intDialCode.visibility = if (SettingsManager.loaded) View.VISIBLE else View.GONE
+            binding.telephone.isEnabled = SettingsManager.loaded
             val adapter = CountryFlagAdapter(requireContext(), true)
             binding.country.adapter = adapter
             // The adapter is rebuilt, so the selection returns to the adapter's default country.
@@ -227,8 +225,8 @@ class ChangeTelephoneFragment : BaseFragment<ChangeTelephoneBinding>(), View.OnF
 
     @Subscribe
     fun handleEventInset(event: ResetSignal?) {
-        if (_binding != null && PresentationController.windowInsets != null) {
-            binding.root.setPadding(0, PresentationController.windowInsets!!.e(), 0, 0)
+        if (binding != null && PresentationController.windowInsets != null) {
+            binding!!.root.setPadding(0, PresentationController.windowInsets!!.systemWindowInsetTop, 0, 0)
         }
     }
 
@@ -239,7 +237,7 @@ class ChangeTelephoneFragment : BaseFragment<ChangeTelephoneBinding>(), View.OnF
         // shown.
         if (saveProfileError.animated) {
             TitledMessage(getString(R.string.invalid_password), getString(R.string.invalid_password_message))
-            binding.telephonePassword.setError("")
+            binding!!.telephonePassword.setError("")
         } else {
             TitledMessage(getString(R.string.error_connection), getString(R.string.error_check_and_try_again))
         }
@@ -252,7 +250,7 @@ class ChangeTelephoneFragment : BaseFragment<ChangeTelephoneBinding>(), View.OnF
     fun handleSaveProfileResponse(x: RetrySignal) {
         EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_DISMISS)
         try {
-            ApplicationInstance.logEvent("popBackStack")
+            ApplicationInstance.logMessage("popBackStack")
             val fm = PresentationController.activity.supportFragmentManager
             fm.popBackStack()
         } catch (e: Exception) {
@@ -267,24 +265,24 @@ class ChangeTelephoneFragment : BaseFragment<ChangeTelephoneBinding>(), View.OnF
         if (v.validation?.content == false) {
             // Stored so a later submit of the same number skips revalidation, and so the direct
             // update below and the code screen can read them.
-            getArgsOrEmpty().putString("telephone", v.telephone)
-            getArgsOrEmpty().putString("PARAM_COUNTRY_ID", v.reference)
+            argsOrEmpty.putString("telephone", v.telephone)
+            argsOrEmpty.putString("PARAM_COUNTRY_ID", v.reference)
             if (SettingsManager.telephoneValidationMethod.isSms) {
                 EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_DISMISS)
-                getArgsOrEmpty().putSerializable("codeTimeout", null)
-                PresentationController.showFragmentWithDefaults(ValidationCodeScreen(), "ChangeValidationCodeFragment", getArgsOrEmpty())
+                argsOrEmpty.putSerializable("codeTimeout", null)
+                PresentationController.showFragment(ValidationCodeScreen(), "ChangeValidationCodeFragment", argsOrEmpty)
             } else {
                 // The progress view stays up here and is dismissed by the save response or save
                 // error handler.
-                SessionHandler.updateProfile(telephone = getArgsOrEmpty().getString("telephone"), countryId = getArgsOrEmpty().getString("PARAM_COUNTRY_ID"), password = getArgsOrEmpty().getString("password"))
+                SessionHandler.updateProfile(telephone = argsOrEmpty.getString("telephone"), countryId = argsOrEmpty.getString("PARAM_COUNTRY_ID"), password = argsOrEmpty.getString("password"))
             }
         } else if (v.validation != null) {
             EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_DISMISS)
             TitledMessage(R.string.error_telephone_unique, R.string.error_check_and_try_again)
             val primaryRed = ContextCompat.getColor(requireContext(), R.color.red)
-            binding.telephone.setTextColor(primaryRed)
-            binding.changeTelephone.setStrokeColor(primaryRed)
-            binding.changeTelephone.startAnimation(shakeAnimation)
+            binding!!.telephone.setTextColor(primaryRed)
+            binding!!.changeTelephone.setStrokeColor(primaryRed)
+            binding!!.changeTelephone.startAnimation(shakeAnimation)
         } else {
             EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_DISMISS)
             TitledMessage(R.string.error_connection, R.string.error_check_and_try_again)
@@ -311,7 +309,7 @@ class ChangeTelephoneFragment : BaseFragment<ChangeTelephoneBinding>(), View.OnF
                 findRequired<EditText>(R.id.telephone),
                 findRequired<CardViewEditText>(R.id.telephonePassword),
                 findRequired<TextView>(R.id.telephoneTitle))
-        _binding = inflated
+        binding = inflated
 
         return inflated.root
     }
@@ -323,7 +321,7 @@ class ChangeTelephoneFragment : BaseFragment<ChangeTelephoneBinding>(), View.OnF
     override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
         var isConsumed = false
         if (actionId == EditorInfo.IME_ACTION_GO) {
-            if (binding.changeTelephoneConfirm.isEnabled) {
+            if (binding!!.changeTelephoneConfirm.isEnabled) {
                 submitTelephone()
                 isConsumed = true
             }
@@ -337,7 +335,7 @@ class ChangeTelephoneFragment : BaseFragment<ChangeTelephoneBinding>(), View.OnF
 
     override fun onItemSelected(adapterView: AdapterView<*>, view: View?, i: Int, l: Long) {
         // Assumes the spinner always has a selected country.
-        binding.intDialCode.text = getSelectedCountry(adapterView)!!.name
+        binding!!.intDialCode.text = getSelectedCountry(adapterView)!!.name
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -346,44 +344,44 @@ class ChangeTelephoneFragment : BaseFragment<ChangeTelephoneBinding>(), View.OnF
         // view existed.
         handleEventInset(null)
         // Captured before any red is applied, so the text watcher can restore it.
-        textColor = binding.telephone.textColors.defaultColor
+        textColor = binding!!.telephone.textColors.defaultColor
         errorColor = ContextCompat.getColor(requireContext(), R.color.red)
-        binding.telephone.onFocusChangeListener = this
-        binding.telephone.addTextChangedListener(textWatcher)
-        binding.telephonePassword.setCustomTextWatcher(textWatcher)
-        binding.telephonePassword.setCustomEditorAction(this)
+        binding!!.telephone.onFocusChangeListener = this
+        binding!!.telephone.addTextChangedListener(textWatcher)
+        binding!!.telephonePassword.setCustomTextWatcher(textWatcher)
+        binding!!.telephonePassword.setCustomEditorAction(this)
 
         // set the layout visibility
-        binding.countryProgressBar.visibility = if (SettingsManager.isLoaded) View.GONE else View.VISIBLE
-        binding.country.visibility = if (SettingsManager.isLoaded) View.VISIBLE else View.GONE
-        binding.countryCaret.visibility = if (SettingsManager.isLoaded) View.VISIBLE else View.GONE
-        binding.intDialCode.visibility = if (SettingsManager.isLoaded) View.VISIBLE else View.GONE
-        binding.telephone.isEnabled = SettingsManager.isLoaded
+        binding!!.countryProgressBar.visibility = if (SettingsManager.loaded) View.GONE else View.VISIBLE
+        binding!!.country.visibility = if (SettingsManager.loaded) View.VISIBLE else View.GONE
+        binding!!.countryCaret.visibility = if (SettingsManager.loaded) View.VISIBLE else View.GONE
+        binding!!.intDialCode.visibility = if (SettingsManager.loaded) View.VISIBLE else View.GONE
+        binding!!.telephone.isEnabled = SettingsManager.loaded
         val adapter = CountryFlagAdapter(requireContext(), true)
-        binding.country.adapter = adapter
-        binding.country.setSelection(adapter.countryPosition)
-        binding.intDialCode.text = getSelectedCountry(binding.country)?.name
-        binding.country.onItemSelectedListener = this
-        binding.countryCaret.setOnClickListener(ClickListener(defaultKind, this))
+        binding!!.country.adapter = adapter
+        binding!!.country.setSelection(adapter.countryPosition)
+        binding!!.intDialCode.text = getSelectedCountry(binding!!.country)?.name
+        binding!!.country.onItemSelectedListener = this
+        binding!!.countryCaret.setOnClickListener(ClickListener(defaultKind, this))
 
         // Absolute offsets, so the field moves between -6 and +6 pixels horizontally, three cycles
         // in 500 ms.
         shakeAnimation = TranslateAnimation(0, -6.0f, 0, 6.0f, 0, 0.0f, 0, 0.0f)
         shakeAnimation!!.duration = 500
         shakeAnimation!!.interpolator = CycleInterpolator(3f)
-        binding.changeTelephoneConfirm.setCardBackgroundColor(SettingsManager.colourStateList)
-        binding.changeTelephoneConfirm.setOnClickListener(ClickListener(1, this))
-        binding.changeTelephoneConfirm.isSelected = true
+        binding!!.changeTelephoneConfirm.setCardBackgroundColor(SettingsManager.colourStateList)
+        binding!!.changeTelephoneConfirm.setOnClickListener(ClickListener(1, this))
+        binding!!.changeTelephoneConfirm.isSelected = true
         // Starts disabled and is enabled only by the text watcher.
-        binding.changeTelephoneConfirm.isEnabled = false
+        binding!!.changeTelephoneConfirm.isEnabled = false
         // a validation token in the arguments completes the profile update straight away
-        if (getArgsOrEmpty().containsKey("validationToken")) {
+        if (argsOrEmpty.containsKey("validationToken")) {
             // Coming back with a token saves the profile immediately from the stored arguments
             // without another submit.
             EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW)
-            SessionHandler.updateProfile(telephone = getArgsOrEmpty().getString("telephone"),
-                    countryId = getArgsOrEmpty().getString("PARAM_COUNTRY_ID"), password = getArgsOrEmpty().getString("password"),
-                    validationToken = getArgsOrEmpty().getString("validationToken"))
+            SessionHandler.updateProfile(telephone = argsOrEmpty.getString("telephone"),
+                    countryId = argsOrEmpty.getString("PARAM_COUNTRY_ID"), password = argsOrEmpty.getString("password"),
+                    validationToken = argsOrEmpty.getString("validationToken"))
         }
         EVENT_SET_ACTION_BAR_TITLE(navigationMode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.BACK)
         ActionBarEvent(false)

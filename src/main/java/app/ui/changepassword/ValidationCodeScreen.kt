@@ -86,7 +86,7 @@ class ValidationCodeScreen : BaseFragment<ValidationCodeBinding>(), View.OnClick
       // instead of sending a new code.
       argsOrEmpty.putSerializable("codeTimeout", codeTimeout)
       try {
-        ApplicationInstance.Helper.logMessage("popBackStack")
+        ApplicationInstance.logMessage("popBackStack")
         // Any exception from popping is ignored, and the screen stays in place.
         PresentationController.activity.supportFragmentManager.popBackStack()
       } catch (e: Exception) {
@@ -234,7 +234,7 @@ class ValidationCodeScreen : BaseFragment<ValidationCodeBinding>(), View.OnClick
     Bugsee.event("connectionConfirmValidationCode", parameters)
 
         try {
-            ApplicationInstance.Helper.logMessage("popBackStack")
+            ApplicationInstance.logMessage("popBackStack")
             PresentationController.activity.supportFragmentManager.popBackStack()
         } catch (e: Exception) {
             // That's fine...

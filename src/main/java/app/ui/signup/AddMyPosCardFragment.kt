@@ -47,7 +47,7 @@ class AddMyPosCardFragment : BaseFragment<ButtonPanelBinding>(), View.OnClickLis
         // apply the current window insets to the layout
         handleEventInset(null)
         val button = binding!!.addMyPosCardAdd
-        button.setCardBackgroundColor(SettingsManager.instance.colourStateList)
+        button.setCardBackgroundColor(SettingsManager.colourStateList)
 
         // initialise card button view
         binding!!.addMyPosCardAdd.isSelected = true
@@ -69,7 +69,7 @@ class AddMyPosCardFragment : BaseFragment<ButtonPanelBinding>(), View.OnClickLis
     @Subscribe
     fun handleAddingPaymentComplete(eventAddingPaymentComplete: DefaultPaymentEvent) {
         // start screen to allow user to set profile image
-        PresentationController.instance.showFragment(ProfileImageFragment(), "ProfileImageFragment")
+        PresentationController.showFragment(ProfileImageFragment(), "ProfileImageFragment")
     }
 
     /** Apply the window insets as top padding of the layout  */
@@ -81,7 +81,7 @@ class AddMyPosCardFragment : BaseFragment<ButtonPanelBinding>(), View.OnClickLis
         if (binding != null && PresentationController.windowInsets != null) {
             val root: View = binding!!.root
             // Only the top padding follows the insets. The other sides are reset to zero.
-            root.setPadding(0, PresentationController.windowInsets!!.e(), 0, 0)
+            root.setPadding(0, PresentationController.windowInsets!!.systemWindowInsetTop, 0, 0)
         }
     }
 
@@ -93,7 +93,7 @@ class AddMyPosCardFragment : BaseFragment<ButtonPanelBinding>(), View.OnClickLis
         // Even on error, the flow continues to the profile image screen, the same as on success,
         // and then shows the error message.
         notifyOnDestroy = false
-        PresentationController.instance.showFragment(ProfileImageFragment(), "ProfileImageFragment")
+        PresentationController.showFragment(ProfileImageFragment(), "ProfileImageFragment")
         TitledMessage(R.string.default_payment_error_toast_title, R.string.default_payment_error_toast_message)
     }
 
@@ -116,12 +116,12 @@ class AddMyPosCardFragment : BaseFragment<ButtonPanelBinding>(), View.OnClickLis
 
                 }
                 // Skipping leads to the same profile image screen as a successful card addition.
-                binding!!.addMyPosCardSkip -> PresentationController.instance.showFragment(ProfileImageFragment(), "ProfileImageFragment")
+                binding!!.addMyPosCardSkip -> PresentationController.showFragment(ProfileImageFragment(), "ProfileImageFragment")
             }
         }
     }
 
-    override fun getFragmentTag(): String = TAG
+    override fun getScreenName(): String = TAG
 
     companion object {
         /** Tag identifying this fragment  */

@@ -17,13 +17,16 @@ import com.ralvirex.premiumapp3.ApplicationInstance
 import com.ralvirex.premiumapp3.events.EVENT_PROGRESS_VIEW
 import com.ralvirex.premiumapp3.events.EVENT_SET_ACTION_BAR_TITLE
 import com.ralvirex.premiumapp3.services.PresentationController
-import com.ralvirex.premiumapp3.services.ProfileController
 import com.talrono.judokit.android.model.CardVerificationModel
 import com.talrono.judokit.android.ui.error.Show3dSecureWebViewError
 import com.zcars.oldham.R
-import app.animation.verification.CardVerificationAction
-import app.animation.verification.CardVerificationListener
-import app.animation.verification.TalroNoWebViewClient
+import app.premium.core.animation.cardverification.CardVerificationAction
+import app.premium.core.animation.cardverification.CardVerificationListener
+import app.premium.core.animation.cardverification.TalroNoWebViewClient
+import com.ralvirex.premiumapp3.services.complete3DSecure
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
@@ -61,7 +64,7 @@ class CardVerificationFragment :
         if (binding != null && PresentationController.windowInsets != null) {
             binding!!.root.setPadding(
                 0,
-                PresentationController.windowInsets!!.e(),
+                PresentationController.windowInsets!!.systemWindowInsetTop,
                 0,
                 0
             )
@@ -85,7 +88,7 @@ class CardVerificationFragment :
         handleEventInset(null)
 
         // This fragment is the CardVerificationListener, so web view actions come back to
-        // handleCardVerificationAction.
+        // onViewAction.
         binding!!.cardVerificationWebView.setView(this)
 
         val cardVerificationModel: CardVerificationModel? =
@@ -143,7 +146,7 @@ class CardVerificationFragment :
             EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_DISMISS)
             // "POP_TO_TAG" must be in the parameters, or this throws.
             PresentationController
-                .popToTag(parameters.getString("POP_TO_TAG")!!)
+                .popBackStack(argsOrEmpty.getString("POP_TO_TAG")!!)
         }
     }
 
@@ -165,7 +168,7 @@ class CardVerificationFragment :
         )
     }
 
-    override fun handleCardVerificationAction(action: CardVerificationAction) {
+    override fun onViewAction(action: CardVerificationAction) {
         val status = EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW
         if (action is CardVerificationAction.ShowProgressAction) {
             // Only this branch uses status.
@@ -175,11 +178,11 @@ class CardVerificationFragment :
             binding!!.cardVerificationWebView.setVisibility(View.VISIBLE)
             EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_DISMISS)
         } else if (action is CardVerificationAction.CompleteVerificationAction) {
-            val key = action.token
-            val verificationResult = action.resultRef
-            // Token and result reference go to ProfileController, and then the web view is hidden.
-            // Any other action is ignored.
-            ProfileController.complete3DSecure(key, verificationResult)
+            val receiptId = action.receiptId
+            val verificationResult = action.cardVerificationResult
+            // The receipt id and the result go to Judo's 3-D Secure completion, and then the web
+            // view is hidden. Any other action is ignored.
+            CoroutineScope(Dispatchers.IO).launch { complete3DSecure(receiptId, verificationResult) }
 
             binding!!.cardVerificationWebView.setVisibility(View.GONE)
         }

@@ -40,7 +40,7 @@ class ForgotEmailDisplayFragment : BaseFragment<ForgotEmailDisplayBinding>(),
             // zero.
             binding!!.forgotEmailDisplayBackground.setPadding(
                 0,
-                PresentationController.windowInsets!!.e(),
+                PresentationController.windowInsets!!.systemWindowInsetTop,
                 0,
                 0
             )
@@ -51,7 +51,7 @@ class ForgotEmailDisplayFragment : BaseFragment<ForgotEmailDisplayBinding>(),
         if (isVisible) {
             // Back returns to the "POP_TO_TAG" screen, not one step back, so that key must be set.
             PresentationController
-                .popToTag(parameters.getString("POP_TO_TAG")!!)
+                .popToTag(argsOrEmpty.getString("POP_TO_TAG")!!)
         }
     }
 
@@ -65,10 +65,10 @@ class ForgotEmailDisplayFragment : BaseFragment<ForgotEmailDisplayBinding>(),
                 ) as LandingPageFragment
                 // The email is handed over before popping, so the landing page has it when it
                 // shows again.
-                landingPageFragment.parameters
-                    .putString("email", parameters.getString("email"))
+                landingPageFragment.argsOrEmpty
+                    .putString("email", argsOrEmpty.getString("email"))
                 PresentationController
-                    .popToTag(parameters.getString("POP_TO_TAG")!!)
+                    .popToTag(argsOrEmpty.getString("POP_TO_TAG")!!)
             }
         }
     }
@@ -96,11 +96,11 @@ class ForgotEmailDisplayFragment : BaseFragment<ForgotEmailDisplayBinding>(),
         binding!!.forgotEmailDisplayTitle.setOnClickListener(this)
 
         // With no email, the text reads "error".
-        binding!!.forgotEmailDisplayEmail.setText(parameters.getString("email", "error"))
+        binding!!.forgotEmailDisplayEmail.setText(argsOrEmpty.getString("email", "error"))
 
         // The login button is hidden when there is no email, so a null email is never handed to
         // the landing page.
-        if (parameters.getString("email") == null) {
+        if (argsOrEmpty.getString("email") == null) {
             binding!!.forgotEmailDisplayLogin.setVisibility(View.GONE)
         }
 

@@ -31,14 +31,14 @@ import org.greenrobot.eventbus.Subscribe
 
 class ForgotPasswordFragment : BaseFragment<CardFormBinding2>(), TextView.OnEditorActionListener, View.OnClickListener {
 
-    override val screenName get() = "ForgotPasswordFragment"
+    override fun getScreenName() = "ForgotPasswordFragment"
 
     val textWatcher: EmptyTextWatcher = object : EmptyTextWatcher() {
         override fun afterTextChanged(s: Editable) {
             EmailChangedEvent(true)
-            binding.input.error = null
+            binding!!.input.error = null
             // the confirm button only becomes usable once more than five characters were typed
-            binding.forgotPasswordConfirm.isEnabled = binding.input.length > 5
+            binding!!.forgotPasswordConfirm.isEnabled = binding!!.input.length > 5
         }
     }
 
@@ -47,10 +47,10 @@ class ForgotPasswordFragment : BaseFragment<CardFormBinding2>(), TextView.OnEdit
         EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_DISMISS)
         if (response.success) {
             // show reset screen
-            val email = binding.input.text.trim()
+            val email = binding!!.input.text.trim()
             // The fragment's parameters must carry POP_TO_TAG, or this throws. It is passed on so
             // the next screen receives it.
-            val popToTag = parameters.getString("POP_TO_TAG")!!
+            val popToTag = argsOrEmpty.getString("POP_TO_TAG")!!
             val fragment = SentResetFragment()
             val bundle = Bundle()
             bundle.putString("EMAIL", email)
@@ -58,7 +58,7 @@ class ForgotPasswordFragment : BaseFragment<CardFormBinding2>(), TextView.OnEdit
             PresentationController.showFragment(fragment, "SentResetFragment", bundle)
         } else if(response.noAccount) {
             TitledMessage(R.string.password_reset_no_account, R.string.password_reset_no_account_check)
-            binding.input.error = ""
+            binding!!.input.error = ""
         } else {
             // suitable error
             TitledMessage(R.string.error_connection, R.string.error_check_and_try_again)
@@ -68,8 +68,8 @@ class ForgotPasswordFragment : BaseFragment<CardFormBinding2>(), TextView.OnEdit
     @Subscribe fun handleEventInset(resetSignal: ResetSignal?) {
         // Inset events can arrive before the view is inflated or before insets are known; those
         // are ignored.
-        if (_binding == null || PresentationController.windowInsets == null) return
-        binding.root.setPadding(0, PresentationController.windowInsets!!.e(), 0, 0)
+        if (binding == null || PresentationController.windowInsets == null) return
+        binding!!.root.setPadding(0, PresentationController.windowInsets!!.systemWindowInsetTop, 0, 0)
     }
 
     override fun setupTransitions() {
@@ -80,13 +80,13 @@ class ForgotPasswordFragment : BaseFragment<CardFormBinding2>(), TextView.OnEdit
         super.onViewCreated(view, savedInstanceState)
         // Applies the current insets straight away, without waiting for the next ResetSignal.
         handleEventInset(null)
-        binding.input.setCustomTextWatcher(textWatcher)
-        binding.input.setCustomEditorAction(this)
-        binding.forgotPasswordConfirm.setCardBackgroundColor(SettingsManager.getButtonColor())
-        binding.forgotPasswordConfirm.isSelected = true
-        binding.forgotPasswordConfirm.setOnClickListener(this)
+        binding!!.input.setCustomTextWatcher(textWatcher)
+        binding!!.input.setCustomEditorAction(this)
+        binding!!.forgotPasswordConfirm.setCardBackgroundColor(SettingsManager.getButtonColor())
+        binding!!.forgotPasswordConfirm.isSelected = true
+        binding!!.forgotPasswordConfirm.setOnClickListener(this)
         // Stays disabled until the text watcher sees more than five characters.
-        binding.forgotPasswordConfirm.isEnabled = false
+        binding!!.forgotPasswordConfirm.isEnabled = false
         EVENT_SET_ACTION_BAR_TITLE(false, EVENT_SET_ACTION_BAR_TITLE.NavigationMode.BACK, 1)
         ActionBarEvent(false)
     }
@@ -96,12 +96,12 @@ class ForgotPasswordFragment : BaseFragment<CardFormBinding2>(), TextView.OnEdit
         // Only on first creation, so a restored fragment does not send the reset request again.
         // Posting defers the work until after onCreateView, because the binding does not exist yet
         // during onCreate. A blank email still fills the field but sends nothing.
-        if (savedInstanceState == null && parameters.containsKey("EMAIL_PARAM")) {
+        if (savedInstanceState == null && argsOrEmpty.containsKey("EMAIL_PARAM")) {
             Handler().post {
-                val email = parameters.getString("EMAIL_PARAM", "")
-                binding.input.setText(email)
+                val email = argsOrEmpty.getString("EMAIL_PARAM", "")
+                binding!!.input.setText(email)
                 if (!email.isBlank()) {
-                    requestPasswordReset(binding.input.text.trim())
+                    requestPasswordReset(binding!!.input.text.trim())
                 }
             }
         }
@@ -110,8 +110,8 @@ class ForgotPasswordFragment : BaseFragment<CardFormBinding2>(), TextView.OnEdit
     override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
         // Uses the same gate as the confirm button. Returning false for any other action leaves it
         // to the default handling.
-        if (actionId == EditorInfo.IME_ACTION_GO && binding.forgotPasswordConfirm.isEnabled) {
-            requestPasswordReset(binding.input.text.trim())
+        if (actionId == EditorInfo.IME_ACTION_GO && binding!!.forgotPasswordConfirm.isEnabled) {
+            requestPasswordReset(binding!!.input.text.trim())
             return true
         }
         return false
@@ -126,15 +126,15 @@ class ForgotPasswordFragment : BaseFragment<CardFormBinding2>(), TextView.OnEdit
             SendPasswordEmail.perform(email)
         } else {
             TitledMessage(R.string.error_email, R.string.error_check_and_try_again)
-            binding.input.error = ""
+            binding!!.input.error = ""
         }
     }
 
     override fun onClick(v: View) {
         // Ignores clicks that arrive after the view has been destroyed.
-        if (_binding == null) return
+        if (binding == null) return
         when(v) {
-            binding.forgotPasswordConfirm -> requestPasswordReset(binding.input.text.trim())
+            binding!!.forgotPasswordConfirm -> requestPasswordReset(binding!!.input.text.trim())
         }
     }
 
@@ -152,7 +152,7 @@ class ForgotPasswordFragment : BaseFragment<CardFormBinding2>(), TextView.OnEdit
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        _binding = CardFormBinding2.inflate(inflater, container, false)
-        return binding.root
+        binding = CardFormBinding2.inflate(inflater, container, false)
+        return binding!!.root
     }
 }

@@ -50,7 +50,7 @@ class JudoAddCardFragment : AddCardFragment() {
 
         // Country and postcode are always null when AVS is disabled. With AVS on, a visible
         // spinner must have a selection, or the non-null assertion on the selected country throws.
-        SessionHandler.instance.registerJudoCard(
+        SessionHandler.registerJudoCard(
                 country = countryCode,
                 postcode = postcode,
                 cardNumber = cardNumber,
@@ -130,11 +130,11 @@ class JudoAddCardFragment : AddCardFragment() {
     fun handleRegister3dSecureRequired(eventRegister3dSecureRequired: Register3dsEvent) {
         // These keys must match the ones written in launch(). POP_TO_TAG is asserted non-null, and
         // launch() always supplies it.
-        val isRegistering: Boolean = parameters.getBoolean("IS_REGISTERING")
-        val isCardRequired: Boolean = parameters.getBoolean("IS_CARD_REQUIRED")
+        val isRegistering: Boolean = argsOrEmpty.getBoolean("IS_REGISTERING")
+        val isCardRequired: Boolean = argsOrEmpty.getBoolean("IS_CARD_REQUIRED")
         // Converts Judo's 3DS response into the model that CardVerificationFragment takes.
         val cardVerificationModel: CardVerificationModel = eventRegister3dSecureRequired.cardVerificationModel.toCardVerificationModel()
-        val popToTag: String = parameters.getString("POP_TO_TAG")!!
+        val popToTag: String = argsOrEmpty.getString("POP_TO_TAG")!!
 
         // Start CardVerificationFragment, with the CardVerificationModel from Judo's response and launch arguments
         CardVerificationFragment.launch(isRegistering = isRegistering, isCardRequired = isCardRequired, cardVerificationModel = cardVerificationModel, popToTag = popToTag)
@@ -153,18 +153,18 @@ class JudoAddCardFragment : AddCardFragment() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         // If Judo is being used for credit cards and the Judo object hasn't been initialised, set it up using the values from settings
-        if (SessionHandler.instance.isSignedIn && SessionHandler.judo == null && SettingsManager.getCreditCardProvider() == Utility.CreditCardProvider.TalroNo) {
-            val judoId = SettingsManager.instance.judoId
+        if (SessionHandler.isSignedIn && SessionHandler.judo == null && SettingsManager.getCreditCardProvider() == Utility.CreditCardProvider.TalroNo) {
+            val judoId = SettingsManager.judoId
             // The amount is the zero price, since a card is being registered, not charged. An
             // unset currency throws at the assertion, and an unknown name makes Currency.valueOf
             // throw.
             val amount =
-                    Amount.Builder().setAmount(SettingsManager.instance.formattedZeroPrice).setCurrency(Currency.valueOf(SettingsManager.settings.translatedSettings.creditCardCurrency!!)).build()
+                    Amount.Builder().setAmount(SettingsManager.formattedZeroPrice).setCurrency(Currency.valueOf(SettingsManager.settings.translatedSettings.creditCardCurrency!!)).build()
             val reference = SessionHandler.createReference(null, null)
             val authorization = SessionHandler.createBasicAuthorization()
 
             SessionHandler.judo =
-                    Judo.Builder(PaymentWidgetType.CARD_PAYMENT).setIsSandboxed(SettingsManager.instance.isJudoSandbox)
+                    Judo.Builder(PaymentWidgetType.CARD_PAYMENT).setIsSandboxed(SettingsManager.isJudoSandbox)
                             .setJudoId(judoId)
                             .setAmount(amount)
                             .setReference(reference)
@@ -174,7 +174,7 @@ class JudoAddCardFragment : AddCardFragment() {
         super.onCreate(savedInstanceState)
     }
 
-    override fun getFragmentTag(): String = TAG
+    override fun getScreenName(): String = TAG
 
     companion object {
         /** Tag representing the Fragment */
@@ -188,7 +188,7 @@ class JudoAddCardFragment : AddCardFragment() {
             bundle.putBoolean("IS_CARD_REQUIRED", isCardRequired)
             bundle.putString("POP_TO_TAG", popToTag)
 
-            PresentationController.instance.showFragment(judoAddCardFragment, TAG, bundle)
+            PresentationController.showFragment(judoAddCardFragment, TAG, bundle)
         }
     }
 }

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.Subscribe
 
 class LandingPageFragment : BaseFragment<LandingPageBinding>(), View.OnClickListener, TextView.OnEditorActionListener {
 
-    override val screenName = "LandingPageFragment"
+    override fun getScreenName() = "LandingPageFragment"
 
     public override fun setupTransitions() {
         FragmentTransitions.applyTransitions(
@@ -52,7 +52,7 @@ class LandingPageFragment : BaseFragment<LandingPageBinding>(), View.OnClickList
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = LandingPageBinding.inflate(inflater, container, false).also { binding = it }
 
-        if (SettingsManager.instance.telephoneValidationMethod.isSms) {
+        if (SettingsManager.telephoneValidationMethod.isSms) {
             binding.forgottenEmail.visibility = View.VISIBLE
         }
 
@@ -63,7 +63,7 @@ class LandingPageFragment : BaseFragment<LandingPageBinding>(), View.OnClickList
         super.onViewCreated(view, savedInstanceState)
         handleEventInset(null)
 
-        val smsAppBookingVisible = SettingsManager.instance.telephoneValidationMethod.isSms
+        val smsAppBookingVisible = SettingsManager.telephoneValidationMethod.isSms
         if (smsAppBookingVisible) {
             binding!!.forgottenEmail.setOnClickListener(this@LandingPageFragment)
             binding!!.forgottenEmail.visibility = View.VISIBLE
@@ -73,7 +73,7 @@ class LandingPageFragment : BaseFragment<LandingPageBinding>(), View.OnClickList
         binding!!.landingPassword.setCustomEditorAction(this)
         binding!!.forgottenEmail.setOnClickListener(this)
         binding!!.forgottenPassword.setOnClickListener(this)
-        binding!!.landingPageConfirm.setCardBackgroundColor(SettingsManager.instance.colourStateList)
+        binding!!.landingPageConfirm.setCardBackgroundColor(SettingsManager.colourStateList)
         binding!!.landingPageConfirm.isSelected = true
         binding!!.landingPageConfirm.isEnabled = false
         binding!!.landingPageConfirm.setOnClickListener(this)
@@ -94,9 +94,9 @@ class LandingPageFragment : BaseFragment<LandingPageBinding>(), View.OnClickList
         super.onResume()
 
         // Prefill user email if set
-        val prefilledEmail = parameters.getString("email") ?: return
+        val prefilledEmail = argsOrEmpty.getString("email") ?: return
         binding!!.landingEmail.setText(prefilledEmail)
-        parameters.remove("email")
+        argsOrEmpty.remove("email")
     }
 
     private val emailWatcher: EmptyTextWatcher = object : EmptyTextWatcher() {
@@ -124,7 +124,7 @@ class LandingPageFragment : BaseFragment<LandingPageBinding>(), View.OnClickList
                 val existingEmailAddress: String = binding!!.landingEmail.text.trim()
                 PresentationController.showFragment(
                     fragment = ForgotPasswordFragment(),
-                    tag = "ForgotPasswordFragment",
+                    fragmentTag = "ForgotPasswordFragment",
                     args = Bundle().apply {
                         putString("EMAIL_PARAM", existingEmailAddress)
                         putString("POP_TO_TAG", "LandingPageFragment")
@@ -138,7 +138,7 @@ class LandingPageFragment : BaseFragment<LandingPageBinding>(), View.OnClickList
                 ServiceController.registrationPending = true
                 PresentationController.showFragment(
                     fragment = TelephoneFragment(),
-                    tag = "TelephoneFragment",
+                    fragmentTag = "TelephoneFragment",
                     args = Bundle().apply {
                         putBoolean("forgotEmail", false)
                         putString("POP_TO_TAG", "LandingPageFragment")
@@ -149,7 +149,7 @@ class LandingPageFragment : BaseFragment<LandingPageBinding>(), View.OnClickList
                 ServiceController.registrationPending = true
                 PresentationController.showFragment(
                     fragment = TelephoneFragment(),
-                    tag = "TelephoneFragment",
+                    fragmentTag = "TelephoneFragment",
                     args = Bundle().apply {
                         putBoolean("forgotEmail", true)
                         putString("POP_TO_TAG", "LandingPageFragment")
@@ -179,7 +179,7 @@ class LandingPageFragment : BaseFragment<LandingPageBinding>(), View.OnClickList
     fun handleEventInset(event: ResetSignal?) {
         if (binding != null && PresentationController.windowInsets != null) {
             binding!!.root.setPadding(
-                0, PresentationController.windowInsets!!.e(),
+                0, PresentationController.windowInsets!!.systemWindowInsetTop,
                 0, 0
             )
         }
@@ -187,13 +187,13 @@ class LandingPageFragment : BaseFragment<LandingPageBinding>(), View.OnClickList
 
     @Subscribe
     fun handleLoginEvent(ev: EVENT_LOGIN_RESPONSE) {
-        if (ev.loginStatus === EVENT_LOGIN_RESPONSE.LoginStatus.LOGIN_SUCCESSFUL) {
+        if (ev.getLoginStatus() === EVENT_LOGIN_RESPONSE.LoginStatus.LOGIN_SUCCESSFUL) {
             hideKeyboard()
-        } else if (ev.loginStatus !== EVENT_LOGIN_RESPONSE.LoginStatus.LOGIN_TIME_OUT && ev.loginStatus !== EVENT_LOGIN_RESPONSE.LoginStatus.LOGIN_VERSION_OUT_OF_DATE) {
+        } else if (ev.getLoginStatus() !== EVENT_LOGIN_RESPONSE.LoginStatus.LOGIN_TIME_OUT && ev.getLoginStatus() !== EVENT_LOGIN_RESPONSE.LoginStatus.LOGIN_VERSION_OUT_OF_DATE) {
             TitledMessage(R.string.error_email_password, R.string.error_check_and_try_again)
             binding!!.landingEmail.error = ""
             binding!!.landingPassword.error = ""
-        } else if (ev.loginStatus !== EVENT_LOGIN_RESPONSE.LoginStatus.LOGIN_VERSION_OUT_OF_DATE) {
+        } else if (ev.getLoginStatus() !== EVENT_LOGIN_RESPONSE.LoginStatus.LOGIN_VERSION_OUT_OF_DATE) {
             TitledMessage(R.string.error_connection, R.string.error_check_and_try_again)
         }
     }

@@ -30,7 +30,7 @@ import java.util.regex.Pattern
 
 class NameFragment : BaseFragment<CardEditBinding>(), TextView.OnEditorActionListener, View.OnClickListener {
 
-    override val screenName = "NameFragment"
+    override fun getScreenName() = "NameFragment"
     private var namePattern: Pattern? = null
 
     public override fun setupTransitions() {
@@ -56,20 +56,20 @@ class NameFragment : BaseFragment<CardEditBinding>(), TextView.OnEditorActionLis
         binding!!.nameFirstName.setCustomTextWatcher(nameWatcher)
         binding!!.nameLastName.setCustomTextWatcher(nameWatcher)
         binding!!.nameLastName.setCustomEditorAction(this)
-        binding!!.nameConfirm.setCardBackgroundColor(SettingsManager.instance.colourStateList)
+        binding!!.nameConfirm.setCardBackgroundColor(SettingsManager.colourStateList)
         binding!!.nameConfirm.isSelected = true
         binding!!.nameConfirm.setOnClickListener(this)
         binding!!.nameConfirm.isEnabled = false
         if (savedInstanceState == null) {
-            if (parameters.containsKey("firstName")) {
-                binding!!.nameFirstName.setText(parameters.getString("firstName", ""))
+            if (argsOrEmpty.containsKey("firstName")) {
+                binding!!.nameFirstName.setText(argsOrEmpty.getString("firstName", ""))
             }
-            if (parameters.containsKey("lastName")) {
-                binding!!.nameLastName.setText(parameters.getString("lastName", ""))
+            if (argsOrEmpty.containsKey("lastName")) {
+                binding!!.nameLastName.setText(argsOrEmpty.getString("lastName", ""))
             }
         }
 
-        if (SettingsManager.instance.telephoneValidationMethod.isSms) {
+        if (SettingsManager.telephoneValidationMethod.isSms) {
             EVENT_SET_ACTION_BAR_TITLE(navigationMode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.NONE)
         } else {
             EVENT_SET_ACTION_BAR_TITLE(navigationMode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.BACK)
@@ -80,11 +80,11 @@ class NameFragment : BaseFragment<CardEditBinding>(), TextView.OnEditorActionLis
     override fun onBackPressed() {
         if (isVisible) {
             hideKeyboard()
-            if (SettingsManager.instance.telephoneValidationMethod.isSms) { // Exit to Android device from Name screen for SMS
+            if (SettingsManager.telephoneValidationMethod.isSms) { // Exit to Android device from Name screen for SMS
                 requireActivity().moveTaskToBack(true)
             } else {
                 try {
-                    ApplicationInstance.Helper.logMessage("popBackStack")
+                    ApplicationInstance.logMessage("popBackStack")
                     val supportFragmentManager = PresentationController.activity.supportFragmentManager
                     supportFragmentManager.popBackStack()
                 } catch (e: Exception) {
@@ -122,12 +122,12 @@ class NameFragment : BaseFragment<CardEditBinding>(), TextView.OnEditorActionLis
         val isFirstNameCorrect = namePattern!!.matcher(firstName).matches()
         val isLastNameCorrect = namePattern!!.matcher(lastName).matches()
         if (isFirstNameCorrect && isLastNameCorrect) {
-            val bundle = parameters
+            val bundle = argsOrEmpty
             bundle.putString("firstName", firstName)
             bundle.putString("lastName", lastName)
             PresentationController.showFragment(
                 fragment = SignUpCredentialsFragment(),
-                tag = "SignUpCredentialsFragment",
+                fragmentTag = "SignUpCredentialsFragment",
                 args = bundle
             )
         } else {
@@ -141,7 +141,7 @@ class NameFragment : BaseFragment<CardEditBinding>(), TextView.OnEditorActionLis
     fun handleEventInset(event: ResetSignal?) {
         if (binding != null && PresentationController.windowInsets != null) {
             binding!!.root.setPadding(
-                0, PresentationController.windowInsets!!.e(),
+                0, PresentationController.windowInsets!!.systemWindowInsetTop,
                 0, 0
             )
         }

@@ -96,7 +96,7 @@ class ProfileImageFragment : BaseFragment<RelativeButtonBinding>(), View.OnClick
         if (binding == null) return
         // Does nothing until both the view and the insets exist; only top padding is applied.
         if (PresentationController.windowInsets == null) return
-        binding!!.getRoot().setPadding(0, PresentationController.windowInsets!!.e(), 0, 0)
+        binding!!.getRoot().setPadding(0, PresentationController.windowInsets!!.systemWindowInsetTop, 0, 0)
     }
 
     @Subscribe
@@ -128,7 +128,7 @@ class ProfileImageFragment : BaseFragment<RelativeButtonBinding>(), View.OnClick
         EmailChangedEvent(true)
 
         if (view === binding!!.profileChangeImage || view === binding!!.profileAddImage) {
-            PresentationController.instance.showCallBookingDialog(false)
+            PresentationController.showCallBookingDialog(false)
         } else if (view === binding!!.profileImageConfirm) {
             // Non-null because confirm stays disabled until an image event arrives.
             val thumb = thumbnail!!
@@ -223,7 +223,7 @@ class ProfileImageFragment : BaseFragment<RelativeButtonBinding>(), View.OnClick
 
     companion object {
         fun show() {
-            PresentationController.instance.showFragmentWithDefaults(ProfileImageFragment(), "ProfileImageFragment")
+            PresentationController.showFragment(ProfileImageFragment(), "ProfileImageFragment")
         }
     }
 }

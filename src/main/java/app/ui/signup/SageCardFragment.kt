@@ -96,7 +96,7 @@ class SageCardFragment : AddCardFragment(), SagePayWebView.Listener {
     }
 
     override fun setupOptionalFields() {
-        val requiredFields = SettingsManager.instance.customCreditCardFields
+        val requiredFields = SettingsManager.customCreditCardFields
 
         val b = binding!!
         b.optionalContainer.visibility = View.GONE
@@ -141,7 +141,7 @@ class SageCardFragment : AddCardFragment(), SagePayWebView.Listener {
     fun handleCountryCodesReady(countriesReady: ShowSignal) {
         val b = binding ?: return
 
-        val requiredFields = SettingsManager.instance.customCreditCardFields
+        val requiredFields = SettingsManager.customCreditCardFields
 
         with(requiredFields) {
 

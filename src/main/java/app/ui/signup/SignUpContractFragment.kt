@@ -55,7 +55,7 @@ class SignUpContractFragment : BaseFragment<SwitchSettingsBinding>(), View.OnCli
     fun handleEventInset(event: ResetSignal?) {
         // Does nothing before the view is bound or while no insets are known.
         if (binding != null && PresentationController.windowInsets != null) {
-            binding!!.root.setPadding(0, PresentationController.windowInsets!!.e(), 0, 0)
+            binding!!.root.setPadding(0, PresentationController.windowInsets!!.systemWindowInsetTop, 0, 0)
         }
     }
 
@@ -127,14 +127,14 @@ class SignUpContractFragment : BaseFragment<SwitchSettingsBinding>(), View.OnCli
                     )
                 }
                 binding!!.contractConfirm -> {
-                    val fullName = String.format("%s %s", parameters.getString("firstName"), parameters.getString("lastName"))
+                    val fullName = String.format("%s %s", argsOrEmpty.getString("firstName"), argsOrEmpty.getString("lastName"))
                     // Absent values fall back to an empty string and are still sent.
-                    val email = parameters.getString("newEmail", "")
-                    val clearPassword = parameters.getString("newPassword", "")
-                    val password = parameters.getString("newPasswordHashed", "")
-                    val phoneNo = parameters.getString("telephone", "")
-                    val countryId = parameters.getString("countryID", "")
-                    val token = parameters.getString("validationToken", "")
+                    val email = argsOrEmpty.getString("newEmail", "")
+                    val clearPassword = argsOrEmpty.getString("newPassword", "")
+                    val password = argsOrEmpty.getString("newPasswordHashed", "")
+                    val phoneNo = argsOrEmpty.getString("telephone", "")
+                    val countryId = argsOrEmpty.getString("countryID", "")
+                    val token = argsOrEmpty.getString("validationToken", "")
 
                     // clear any previous task before sending the registration
                     Tasks.pendingTask = null
@@ -284,7 +284,7 @@ class SignUpContractFragment : BaseFragment<SwitchSettingsBinding>(), View.OnCli
                 // Any exception from popping the back stack is caught and ignored, so the back
                 // press just has no effect.
                 try {
-                    ApplicationInstance.Helper.logMessage("popBackStack")
+                    ApplicationInstance.logMessage("popBackStack")
                     PresentationController.activity.supportFragmentManager.popBackStack()
                 } catch (e: Exception) {
                 }

@@ -73,7 +73,7 @@ class SignUpCredentialsFragment : BaseFragment<CardFormBinding>(), TextView.OnEd
             // Both fields use this watcher, so password edits also land here. Rules reset only
             // when the email no longer matches the last one sent for checking, which disables
             // confirm again.
-            if (lastCheckedEmail != binding.credentialsEmail.text){
+            if (lastCheckedEmail != binding!!.credentialsEmail.text){
                 resetPasswordRules()
             }
         }
@@ -87,7 +87,7 @@ class SignUpCredentialsFragment : BaseFragment<CardFormBinding>(), TextView.OnEd
         if (isVisible) {
             hideKeyboard()
             try {
-                ApplicationInstance.Helper.logMessage("popBackStack")
+                ApplicationInstance.logMessage("popBackStack")
                 (PresentationController.activity).supportFragmentManager.popBackStack()
             } catch (ignored: Exception) {
             }
@@ -111,15 +111,15 @@ class SignUpCredentialsFragment : BaseFragment<CardFormBinding>(), TextView.OnEd
     private fun validateEmailIfChanged() {
 
         // Badly formed addresses and the address already sent are not checked again.
-        if (!Utility.isValidEmail(binding.credentialsEmail.text) || lastCheckedEmail == binding.credentialsEmail.text) {
+        if (!Utility.isValidEmail(binding!!.credentialsEmail.text) || lastCheckedEmail == binding!!.credentialsEmail.text) {
             return
         }
 
         // This is recorded when the request is sent, not when it answers, so repeated taps or NEXT
         // presses do not send duplicate checks for the same address.
-        lastCheckedEmail = binding.credentialsEmail.text
-        binding.credentialsEmailProgressBar.visibility = View.VISIBLE
-        ValidateEmailAddress.perform(binding.credentialsEmail.text)
+        lastCheckedEmail = binding!!.credentialsEmail.text
+        binding!!.credentialsEmailProgressBar.visibility = View.VISIBLE
+        ValidateEmailAddress.perform(binding!!.credentialsEmail.text)
     }
 
     private fun submitCredentials(email: String, password: String) {
@@ -127,7 +127,7 @@ class SignUpCredentialsFragment : BaseFragment<CardFormBinding>(), TextView.OnEd
         // Validate password against rules
         if (!password.matches(passwordRegex)){
             TitledMessage(getString(R.string.error_password_invalid),passwordRequirement)
-            binding.credentialsPassword.setError("")
+            binding!!.credentialsPassword.setError("")
 
             // A password that fails the rule keeps the user here with the requirement text shown.
             return
@@ -137,23 +137,23 @@ class SignUpCredentialsFragment : BaseFragment<CardFormBinding>(), TextView.OnEd
         hideKeyboard()
 
         // Store data for transitions
-        parameters.putString("newPassword", password)
+        argsOrEmpty.putString("newPassword", password)
         // The plain password is kept so the field can be refilled when returning to this screen.
-        parameters.putString("newPasswordHashed", Utility.hashPassword(password))
+        argsOrEmpty.putString("newPasswordHashed", Utility.hashPassword(password))
         // An empty stored value counts as different, so the first submit with a non-empty email
         // clears codeTimeout.
-        val hasEmailChanged = parameters.getString("newEmail", "") != email
-        parameters.putString("newEmail", email)
+        val hasEmailChanged = argsOrEmpty.getString("newEmail", "") != email
+        argsOrEmpty.putString("newEmail", email)
         // With email validation, a code screen comes next; otherwise the contract screen follows.
-        if (SettingsManager.instance.telephoneValidationMethod.isEmail) {
+        if (SettingsManager.telephoneValidationMethod.isEmail) {
             if (hasEmailChanged) {
                 // Clear stored timeout to allow the next activation
-                parameters.putSerializable("codeTimeout", null)
+                argsOrEmpty.putSerializable("codeTimeout", null)
             }
 
-            PresentationController.showFragment(ValidationCodeFragment(), "ValidationCodeFragment", parameters)
+            PresentationController.showFragment(ValidationCodeFragment(), "ValidationCodeFragment", argsOrEmpty)
         } else {
-            PresentationController.showFragment(SignUpContractFragment(), "SignUpContractFragment", parameters)
+            PresentationController.showFragment(SignUpContractFragment(), "SignUpContractFragment", argsOrEmpty)
         }
 
     }
@@ -165,16 +165,16 @@ class SignUpCredentialsFragment : BaseFragment<CardFormBinding>(), TextView.OnEd
 
         passwordRequirement = getString(R.string.password_requirement)
         canSubmit = false
-        binding.credentialsConfirm.isEnabled = false
-        binding.credentialsDescription.setText(R.string.sign_up_credentials_description)
+        binding!!.credentialsConfirm.isEnabled = false
+        binding!!.credentialsDescription.setText(R.string.sign_up_credentials_description)
         // This is the default rule. A server-supplied pattern may replace it in handleEvent.
         passwordRegex = getString(R.string.password_regex_rule).toRegex()
-        binding.credentialsPasswordRequirements.visibility = View.GONE
+        binding!!.credentialsPasswordRequirements.visibility = View.GONE
 
 
         // Returning true consumes every touch, so tapping the password field never focuses it. A
         // tap only triggers the email check until handleEvent removes this listener.
-        binding.credentialsPassword.editText.setOnTouchListener( object : View.OnTouchListener {
+        binding!!.credentialsPassword.editText.setOnTouchListener( object : View.OnTouchListener {
 
             override fun onTouch(view: View, event: MotionEvent): Boolean {
 
@@ -188,7 +188,7 @@ class SignUpCredentialsFragment : BaseFragment<CardFormBinding>(), TextView.OnEd
         })
 
         // Hide progress
-        binding.credentialsEmailProgressBar.visibility = View.GONE
+        binding!!.credentialsEmailProgressBar.visibility = View.GONE
     }
 
     // ************************** //
@@ -198,19 +198,19 @@ class SignUpCredentialsFragment : BaseFragment<CardFormBinding>(), TextView.OnEd
     fun handleEvent(getPasswordValidation: PasswordValidation) {
         // An answer for an email that has since been edited only hides the spinner. The rules stay
         // unloaded and confirm stays disabled.
-        if (getPasswordValidation.email != binding.credentialsEmail.text) {
+        if (getPasswordValidation.email != binding!!.credentialsEmail.text) {
             // Response for an outdated email, ignore this one.
-            binding.credentialsEmailProgressBar.visibility = View.GONE
+            binding!!.credentialsEmailProgressBar.visibility = View.GONE
 
             return
         }
 
         canSubmit = true
-        binding.credentialsConfirm.isEnabled = true
+        binding!!.credentialsConfirm.isEnabled = true
         // A missing description or pattern keeps the defaults set by resetPasswordRules.
         getPasswordValidation.validationRule?.let { rules ->
             rules.description?.let {
-                binding.credentialsPasswordRequirements.text = it
+                binding!!.credentialsPasswordRequirements.text = it
                 passwordRequirement = it
             }
             rules.pattern?.let {
@@ -218,14 +218,14 @@ class SignUpCredentialsFragment : BaseFragment<CardFormBinding>(), TextView.OnEd
             }
         }
 
-        binding.credentialsEmailProgressBar.visibility = View.GONE
+        binding!!.credentialsEmailProgressBar.visibility = View.GONE
         // Normal taps work again now that rules for this email are loaded.
-        binding.credentialsPassword.editText.setOnTouchListener(null)
-        binding.credentialsPassword.onFocusChange(binding.credentialsPassword, true)
-        Utility.showKeyboard(binding.credentialsPassword.editText)
+        binding!!.credentialsPassword.editText.setOnTouchListener(null)
+        binding!!.credentialsPassword.onFocusChange(binding!!.credentialsPassword, true)
+        Utility.showKeyboard(binding!!.credentialsPassword.editText)
 
         // The requirements appear 150 ms after the keyboard is requested.
-        binding.root.postDelayed( { binding.credentialsPasswordRequirements.visibility = View.VISIBLE }, 150)
+        binding!!.root.postDelayed( { binding!!.credentialsPasswordRequirements.visibility = View.VISIBLE }, 150)
     }
 
     /**
@@ -235,18 +235,18 @@ class SignUpCredentialsFragment : BaseFragment<CardFormBinding>(), TextView.OnEd
     fun handleEventInset(resetSignal: ResetSignal?) {
         // This also runs from onViewCreated and may arrive with no view or before insets are
         // known.
-        if (_binding == null || PresentationController.windowInsets == null) {
+        if (binding == null || PresentationController.windowInsets == null) {
             return
         }
 
-        binding.root.setPadding(0, PresentationController.windowInsets!!.e(), 0, 0)
+        binding!!.root.setPadding(0, PresentationController.windowInsets!!.systemWindowInsetTop, 0, 0)
     }
 
     @Subscribe
     fun handleValidateEmail(validateEmailAddress: EmailValidation) {
-        if (validateEmailAddress.email != binding.credentialsEmail.text) {
+        if (validateEmailAddress.email != binding!!.credentialsEmail.text) {
             // Response for an outdated email, ignore this one.
-            binding.credentialsEmailProgressBar.visibility = View.GONE
+            binding!!.credentialsEmailProgressBar.visibility = View.GONE
 
             return
         }
@@ -256,7 +256,7 @@ class SignUpCredentialsFragment : BaseFragment<CardFormBinding>(), TextView.OnEd
         // the unique-email error. A null result is treated as a connection error.
         if (validateEmailAddress.validation != null && !validateEmailAddress.validation!!.userExists) {
             // If the user doesn't exist, move to password rules
-            GetPasswordValidationRegex.perform(binding.credentialsEmail.text)
+            GetPasswordValidationRegex.perform(binding!!.credentialsEmail.text)
         }
         else{
             if (validateEmailAddress.validation != null) {
@@ -265,25 +265,25 @@ class SignUpCredentialsFragment : BaseFragment<CardFormBinding>(), TextView.OnEd
                         R.string.error_email_unique,
                         R.string.error_check_and_try_again)
 
-                binding.credentialsEmail.setError("")
-                binding.credentialsEmailProgressBar.visibility = View.GONE
+                binding!!.credentialsEmail.setError("")
+                binding!!.credentialsEmailProgressBar.visibility = View.GONE
             } else {
                 TitledMessage(
                         R.string.error_connection,
                         R.string.error_check_and_try_again)
 
-                binding.credentialsEmailProgressBar.visibility = View.GONE
+                binding!!.credentialsEmailProgressBar.visibility = View.GONE
             }
         }
     }
 
     override fun onClick(view: View) {
-        if (_binding != null) {
-            if (view === binding.credentialsConfirm) {
+        if (binding != null) {
+            if (view === binding!!.credentialsConfirm) {
                 // The email is trimmed before submission; the password is passed exactly as typed.
                 submitCredentials(
-                    binding.credentialsEmail.text.trim(),
-                    binding.credentialsPassword.text
+                    binding!!.credentialsEmail.text.trim(),
+                    binding!!.credentialsPassword.text
                 )
             }
         }
@@ -320,7 +320,7 @@ class SignUpCredentialsFragment : BaseFragment<CardFormBinding>(), TextView.OnEd
                                         id = R.id.credentialsTitle
                                         val credentialsTitle = view.findViewById<TextView>(R.id.credentialsTitle)
                                         if (credentialsTitle != null) {
-                                            _binding = CardFormBinding(
+                                            binding = CardFormBinding(
                                                 view as RelativeLayout,
                                                 credentialsCheers,
                                                 credentialsConfirm,
@@ -332,7 +332,7 @@ class SignUpCredentialsFragment : BaseFragment<CardFormBinding>(), TextView.OnEd
                                                 credentialsPasswordRequirements,
                                                 credentialsTitle
                                             )
-                                            return binding.root
+                                            return binding!!.root
                                         }
                                     }
                                 }
@@ -348,15 +348,15 @@ class SignUpCredentialsFragment : BaseFragment<CardFormBinding>(), TextView.OnEd
 
     override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
         // GO submits only once rules for the current email have loaded.
-        if (v === binding.credentialsPassword.editText && actionId == EditorInfo.IME_ACTION_GO && canSubmit) {
-            submitCredentials(binding.credentialsEmail.text.trim(), binding.credentialsPassword.text)
+        if (v === binding!!.credentialsPassword.editText && actionId == EditorInfo.IME_ACTION_GO && canSubmit) {
+            submitCredentials(binding!!.credentialsEmail.text.trim(), binding!!.credentialsPassword.text)
 
             return true
-        } else if (v === binding.credentialsEmail.editText && actionId == EditorInfo.IME_ACTION_NEXT) {
+        } else if (v === binding!!.credentialsEmail.editText && actionId == EditorInfo.IME_ACTION_NEXT) {
             // NEXT is consumed while the email is unchecked and rules are not loaded, even if the
             // format check then sends nothing. This keeps focus off the password field. Returning
             // false leaves the action to default handling.
-            if (lastCheckedEmail != binding.credentialsEmail.text && !canSubmit) {
+            if (lastCheckedEmail != binding!!.credentialsEmail.text && !canSubmit) {
                 validateEmailIfChanged() //When user hits next on keyboard
                 return true
             }
@@ -372,23 +372,23 @@ class SignUpCredentialsFragment : BaseFragment<CardFormBinding>(), TextView.OnEd
         handleEventInset(null)
 
         // Set values
-        binding.credentialsCheers.text = getString(
+        binding!!.credentialsCheers.text = getString(
             R.string.cheers_user_name,
-            parameters.getString("firstName")!!.toUpperCase()
+            argsOrEmpty.getString("firstName")!!.toUpperCase()
         )
 
         // Setup input
-        binding.credentialsEmail.setCustomTextWatcher(textWatcher)
-        binding.credentialsPassword.setCustomTextWatcher(textWatcher)
-        binding.credentialsPassword.setCustomEditorAction(this)
-        binding.credentialsEmail.setCustomEditorAction(this)
-        binding.credentialsConfirm.cardBackgroundColor = SettingsManager.instance.colourStateList
-        binding.credentialsConfirm.setOnClickListener(this)
-        binding.credentialsConfirm.isSelected = true
+        binding!!.credentialsEmail.setCustomTextWatcher(textWatcher)
+        binding!!.credentialsPassword.setCustomTextWatcher(textWatcher)
+        binding!!.credentialsPassword.setCustomEditorAction(this)
+        binding!!.credentialsEmail.setCustomEditorAction(this)
+        binding!!.credentialsConfirm.cardBackgroundColor = SettingsManager.colourStateList
+        binding!!.credentialsConfirm.setOnClickListener(this)
+        binding!!.credentialsConfirm.isSelected = true
         // Confirm stays disabled until password rules arrive for the current email.
-        binding.credentialsConfirm.isEnabled = false
+        binding!!.credentialsConfirm.isEnabled = false
 
-        binding.credentialsPassword.editText.onFocusChangeListener =
+        binding!!.credentialsPassword.editText.onFocusChangeListener =
             View.OnFocusChangeListener { view, b ->
                 if (b) {
                     // The password field cannot keep focus until the rules for the current email
@@ -403,11 +403,11 @@ class SignUpCredentialsFragment : BaseFragment<CardFormBinding>(), TextView.OnEd
 
         // Set values from backstack
         if (savedInstanceState == null) {
-            if (parameters.containsKey("newEmail")) {
-                binding.credentialsEmail.text = parameters.getString("newEmail", "")
+            if (argsOrEmpty.containsKey("newEmail")) {
+                binding!!.credentialsEmail.text = argsOrEmpty.getString("newEmail", "")
             }
-            if (parameters.containsKey("newPassword")) {
-                binding.credentialsPassword.text = parameters.getString("newPassword", "")
+            if (argsOrEmpty.containsKey("newPassword")) {
+                binding!!.credentialsPassword.text = argsOrEmpty.getString("newPassword", "")
             }
         }
 

@@ -38,20 +38,19 @@ import app.booking.screen.BaseFragment
 class TelephoneFragment : BaseFragment<SpinnerFormBinding>(), View.OnClickListener,
     View.OnFocusChangeListener, TextView.OnEditorActionListener, AdapterView.OnItemSelectedListener {
 
-    override val screenName: String get() = "TelephoneFragment"
+    override fun getScreenName() = "TelephoneFragment"
 
-    private val binding: SpinnerFormBinding get() = _binding!!
 
     val telephoneWatcher = object : EmptyTextWatcher() {
         override fun afterTextChanged(s: Editable) {
             EmailChangedEvent(true)
-            binding.telephone.setTextColor(textColor)
-            updateStrokeColor(binding.telephone.hasFocus())
+            binding!!.telephone.setTextColor(textColor)
+            updateStrokeColor(binding!!.telephone.hasFocus())
             // Confirm is enabled only when there is text and the settings have loaded; a cleared
             // field disables it again.
             var enabled = s.isNotEmpty()
             if (enabled) enabled = SettingsManager.loaded
-            binding.telephoneConfirm.isEnabled = enabled
+            binding!!.telephoneConfirm.isEnabled = enabled
         }
     }
 
@@ -59,7 +58,7 @@ class TelephoneFragment : BaseFragment<SpinnerFormBinding>(), View.OnClickListen
         if (isVisible) {
             hideKeyboard()
             try {
-                ApplicationInstance.sLog.logMessage("popBackStack")
+                ApplicationInstance.logMessage("popBackStack")
                 PresentationController.activity.supportFragmentManager.popBackStack()
             } catch (e: Exception) {
 
@@ -78,20 +77,20 @@ class TelephoneFragment : BaseFragment<SpinnerFormBinding>(), View.OnClickListen
     }
 
     fun submitTelephone() {
-        if (Utility.isValidTelephone(binding.telephone.text.trim())) {
+        if (Utility.isValidTelephone(binding!!.telephone.text.trim())) {
             hideKeyboard()
             // The number sent is the selected entry's name followed by the trimmed input with
             // leading zeros removed; with a name of "+44" and input " 07123 ", this gives
             // "+447123".
-            val telephone = getSelectedCountry(binding.country)!!.name + binding.telephone.text.trim()
+            val telephone = getSelectedCountry(binding!!.country)!!.name + binding!!.telephone.text.trim()
                 .replace("^0+".toRegex(), "")
 
-            val countryID = SettingsManager.textCache[getSelectedCountry(binding.country)!!.code]
-            val etArgs = inputBundle().getString("telephone", "")
+            val countryID = SettingsManager.textCache[getSelectedCountry(binding!!.country)!!.code]
+            val etArgs = argsOrEmpty.getString("telephone", "")
 
             // Stored before branching so every following screen receives it; it is null when
             // textCache has no entry for the code.
-            inputBundle().putString("countryID", countryID)
+            argsOrEmpty.putString("countryID", countryID)
 
             // The bundle's "telephone" is written by handleValidateTelephone, so resubmitting a
             // number that is already there sends no new validation request and goes straight to
@@ -100,23 +99,23 @@ class TelephoneFragment : BaseFragment<SpinnerFormBinding>(), View.OnClickListen
                 EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW)
                 ValidateTelephone.perform(telephone, countryID)
             } else if (SettingsManager.telephoneValidationMethod.isSms()) {
-                PresentationController.showFragmentWithDefaults(
+                PresentationController.showFragment(
                     ValidationCodeFragment(), "ValidationCodeFragment",
-                    inputBundle()
+                    argsOrEmpty
                 )
             } else {
-                PresentationController.showFragmentWithDefaults(
+                PresentationController.showFragment(
                     NameFragment(), "NameFragment",
-                    inputBundle()
+                    argsOrEmpty
                 )
             }
         } else {
             TitledMessage(R.string.error_telephone, R.string.error_check_and_try_again)
-            binding.telephone.setTextColor(ContextCompat.getColor(requireContext(), R.color.red))
-            binding.telephoneCountryContainer.setStrokeColor(
+            binding!!.telephone.setTextColor(ContextCompat.getColor(requireContext(), R.color.red))
+            binding!!.telephoneCountryContainer.setStrokeColor(
                 ContextCompat.getColor(requireContext(), R.color.red)
             )
-            binding.telephoneCountryContainer.startAnimation(shakeAnimation)
+            binding!!.telephoneCountryContainer.startAnimation(shakeAnimation)
         }
     }
 
@@ -132,23 +131,23 @@ class TelephoneFragment : BaseFragment<SpinnerFormBinding>(), View.OnClickListen
         if (hasFocus) {
             // The error state is detected by the text colour equalling errorColor; the text
             // watcher resets the colour on any edit, which clears it.
-            if (binding.telephone.currentTextColor != errorColor) {
-                binding.telephoneCountryContainer.strokeColor = SettingsManager.secondaryColour
+            if (binding!!.telephone.currentTextColor != errorColor) {
+                binding!!.telephoneCountryContainer.strokeColor = SettingsManager.secondaryColour
             } else {
-                binding.telephoneCountryContainer.strokeColor = errorColor
+                binding!!.telephoneCountryContainer.strokeColor = errorColor
             }
         } else {
-            if (binding.telephone.currentTextColor != errorColor) {
-                binding.telephoneCountryContainer.strokeColor = 0
+            if (binding!!.telephone.currentTextColor != errorColor) {
+                binding!!.telephoneCountryContainer.strokeColor = 0
             } else {
-                binding.telephoneCountryContainer.strokeColor = errorColor
+                binding!!.telephoneCountryContainer.strokeColor = errorColor
             }
         }
     }
 
     @Subscribe
     fun handleCountryCodesReady(event: ShowSignal) {
-        val binding = _binding
+        val binding = this.binding
         if (binding != null) {
             val ready = SettingsManager.loaded
             binding.countryProgressBar.visibility = if (ready) View.GONE else View.VISIBLE
@@ -172,10 +171,10 @@ class TelephoneFragment : BaseFragment<SpinnerFormBinding>(), View.OnClickListen
     fun handleEventInset(event: ResetSignal?) {
         // Both checks are needed: this runs from onViewCreated and on events that can come when
         // there is no view or no insets.
-        if (_binding != null && PresentationController.windowInsets != null) {
-            binding.root.setPadding(
+        if (binding != null && PresentationController.windowInsets != null) {
+            binding!!.root.setPadding(
                 0,
-                PresentationController.windowInsets!!.e(),
+                PresentationController.windowInsets!!.systemWindowInsetTop,
                 0, 0
             )
         }
@@ -185,7 +184,7 @@ class TelephoneFragment : BaseFragment<SpinnerFormBinding>(), View.OnClickListen
     fun handleValidateTelephone(validateTelephone: TelephoneValidation) {
         EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_DISMISS)
 
-        val forgotEmail = inputBundle().getBoolean("forgotEmail", false)
+        val forgotEmail = argsOrEmpty.getBoolean("forgotEmail", false)
 
         // content is true, false or absent; an absent validation or content matches neither flag
         // and falls through to the connection error.
@@ -194,44 +193,44 @@ class TelephoneFragment : BaseFragment<SpinnerFormBinding>(), View.OnClickListen
 
         // Recorded for every outcome before branching, so submitTelephone's comparison sees the
         // last number answered.
-        inputBundle().putString("telephone", validateTelephone.telephone)
+        argsOrEmpty.putString("telephone", validateTelephone.telephone)
 
         // In the forgot-email flow a linked number is the success case; in signup an unlinked one
         // is, and a linked one is rejected as not unique.
         if (linked && forgotEmail) {
             // Overwrites any earlier "codeTimeout" with null before the code screen reads the
             // bundle.
-            inputBundle().putSerializable("codeTimeout", null)
-            PresentationController.showFragmentWithDefaults(
+            argsOrEmpty.putSerializable("codeTimeout", null)
+            PresentationController.showFragment(
                 ValidationCodeFragment(), "ValidationCodeFragment",
-                inputBundle()
+                argsOrEmpty
             )
         } else if (unlinked && forgotEmail) {
             TitledMessage(R.string.error_telephone_unlinked, R.string.error_check_and_try_again)
-            binding.telephone.setTextColor(ContextCompat.getColor(requireContext(), R.color.red))
-            binding.telephoneCountryContainer.setStrokeColor(
+            binding!!.telephone.setTextColor(ContextCompat.getColor(requireContext(), R.color.red))
+            binding!!.telephoneCountryContainer.setStrokeColor(
                 ContextCompat.getColor(requireContext(), R.color.red)
             )
-            binding.telephoneCountryContainer.startAnimation(shakeAnimation)
+            binding!!.telephoneCountryContainer.startAnimation(shakeAnimation)
         } else if (linked) {
             TitledMessage(R.string.error_telephone_unique, R.string.error_check_and_try_again)
-            binding.telephone.setTextColor(ContextCompat.getColor(requireContext(), R.color.red))
-            binding.telephoneCountryContainer.setStrokeColor(
+            binding!!.telephone.setTextColor(ContextCompat.getColor(requireContext(), R.color.red))
+            binding!!.telephoneCountryContainer.setStrokeColor(
                 ContextCompat.getColor(requireContext(), R.color.red)
             )
 
-            binding.telephoneCountryContainer.startAnimation(shakeAnimation)
+            binding!!.telephoneCountryContainer.startAnimation(shakeAnimation)
         } else if (unlinked) {
             if (SettingsManager.telephoneValidationMethod.isSms()) {
-                inputBundle().putSerializable("codeTimeout", null)
-                PresentationController.showFragmentWithDefaults(
+                argsOrEmpty.putSerializable("codeTimeout", null)
+                PresentationController.showFragment(
                     ValidationCodeFragment(), "ValidationCodeFragment",
-                    inputBundle()
+                    argsOrEmpty
                 )
             } else {
-                PresentationController.showFragmentWithDefaults(
+                PresentationController.showFragment(
                     NameFragment(), "NameFragment",
-                    inputBundle()
+                    argsOrEmpty
                 )
             }
 
@@ -244,10 +243,10 @@ class TelephoneFragment : BaseFragment<SpinnerFormBinding>(), View.OnClickListen
 
     override fun onClick(view: View?) {
         // Clicks can arrive after the view is destroyed, so they are ignored then.
-        if (_binding != null) {
-            if (view == binding.countryCaret) {
-                binding.country.performClick()
-            } else if (view == binding.telephoneConfirm) {
+        if (binding != null) {
+            if (view == binding!!.countryCaret) {
+                binding!!.country.performClick()
+            } else if (view == binding!!.telephoneConfirm) {
                 submitTelephone()
             }
         }
@@ -271,7 +270,7 @@ class TelephoneFragment : BaseFragment<SpinnerFormBinding>(), View.OnClickListen
 
         // The layout root must be a RelativeLayout or the cast throws; each required view throws
         // with its resource name if absent.
-        _binding = SpinnerFormBinding(
+        binding = SpinnerFormBinding(
             v as RelativeLayout,
             required(R.id.country),
             required(R.id.countryCaret),
@@ -283,7 +282,7 @@ class TelephoneFragment : BaseFragment<SpinnerFormBinding>(), View.OnClickListen
             required(R.id.telephoneDescription),
             required(R.id.telephoneTitle)
         )
-        return binding.root
+        return binding!!.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -293,32 +292,32 @@ class TelephoneFragment : BaseFragment<SpinnerFormBinding>(), View.OnClickListen
         handleEventInset(null)
         val ready = SettingsManager.loaded
 
-        binding.countryProgressBar.visibility = if (ready) View.GONE else View.VISIBLE
-        binding.country.visibility = if (ready) View.VISIBLE else View.GONE
-        binding.countryCaret.visibility = if (ready) View.VISIBLE else View.GONE
-        binding.intDialCode.visibility = if (ready) View.VISIBLE else View.GONE
-        binding.telephone.isEnabled = ready
-        val forgotEmail = inputBundle().getBoolean("forgotEmail", false)
+        binding!!.countryProgressBar.visibility = if (ready) View.GONE else View.VISIBLE
+        binding!!.country.visibility = if (ready) View.VISIBLE else View.GONE
+        binding!!.countryCaret.visibility = if (ready) View.VISIBLE else View.GONE
+        binding!!.intDialCode.visibility = if (ready) View.VISIBLE else View.GONE
+        binding!!.telephone.isEnabled = ready
+        val forgotEmail = argsOrEmpty.getBoolean("forgotEmail", false)
         if (forgotEmail) {
-            binding.telephoneDescription.setText(R.string.forgot_email_telephone_screen_description)
+            binding!!.telephoneDescription.setText(R.string.forgot_email_telephone_screen_description)
         }
-        textColor = binding.telephone.textColors.defaultColor //capture textcolour here for use in afterTextChanged()
+        textColor = binding!!.telephone.textColors.defaultColor //capture textcolour here for use in afterTextChanged()
         errorColor = ContextCompat.getColor(requireContext(), R.color.red)
-        binding.telephone.onFocusChangeListener = this
-        binding.telephone.addTextChangedListener(telephoneWatcher)
-        binding.telephone.setOnEditorActionListener(this)
+        binding!!.telephone.onFocusChangeListener = this
+        binding!!.telephone.addTextChangedListener(telephoneWatcher)
+        binding!!.telephone.setOnEditorActionListener(this)
 
         val ctx = requireContext()
         CountryFlagAdapter(ctx, true).apply {
-            binding.country.adapter = this
-            binding.country.setSelection(countryPosition)
-            binding.intDialCode.text = getSelectedCountry(binding.country)?.name
+            binding!!.country.adapter = this
+            binding!!.country.setSelection(countryPosition)
+            binding!!.intDialCode.text = getSelectedCountry(binding!!.country)?.name
         }
         // Set after the initial selection so that programmatic selection is not handled by
         // onItemSelected.
-        binding.country.onItemSelectedListener = this
+        binding!!.country.onItemSelectedListener = this
 
-        binding.countryCaret.setOnClickListener(this)
+        binding!!.countryCaret.setOnClickListener(this)
 
         // Moves horizontally between -6 and +6 px; CycleInterpolator(3f) runs three back-and-forth
         // cycles over the 500 ms.
@@ -330,12 +329,12 @@ class TelephoneFragment : BaseFragment<SpinnerFormBinding>(), View.OnClickListen
         shakeAnimation!!.interpolator =
             CycleInterpolator(3f)
 
-        binding.telephoneConfirm.setCardBackgroundColor(SettingsManager.colourStateList)
-        binding.telephoneConfirm.setOnClickListener(this)
+        binding!!.telephoneConfirm.setCardBackgroundColor(SettingsManager.colourStateList)
+        binding!!.telephoneConfirm.setOnClickListener(this)
 
-        binding.telephoneConfirm.isSelected = true
+        binding!!.telephoneConfirm.isSelected = true
         // Starts disabled until the text watcher sees input.
-        binding.telephoneConfirm.isEnabled = false
+        binding!!.telephoneConfirm.isEnabled = false
 
         EVENT_SET_ACTION_BAR_TITLE(
             navigationMode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.BACK
@@ -347,7 +346,7 @@ class TelephoneFragment : BaseFragment<SpinnerFormBinding>(), View.OnClickListen
         // GO submits only while confirm is enabled; returning false otherwise leaves the action to
         // default handling.
         if (actionId == EditorInfo.IME_ACTION_GO) {
-            if (binding.telephoneConfirm.isEnabled) {
+            if (binding!!.telephoneConfirm.isEnabled) {
                 submitTelephone()
                 return true
             }
@@ -360,7 +359,7 @@ class TelephoneFragment : BaseFragment<SpinnerFormBinding>(), View.OnClickListen
     }
 
     override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
-        binding.intDialCode.text = getSelectedCountry(parent)!!.name
+        binding!!.intDialCode.text = getSelectedCountry(parent)!!.name
     }
 
     override fun onNothingSelected(parent: AdapterView<*>?) {

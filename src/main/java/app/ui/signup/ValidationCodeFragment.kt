@@ -72,15 +72,15 @@ class ValidationCodeFragment : BaseFragment<FragmentValidationCodeBinding>(), Vi
     private val timerRunnable = Runnable { updateTimer() }
 
     private fun submitCode(code: String) {
-        if (parameters.getBoolean("forgotEmail", false)) {
+        if (argsOrEmpty.getBoolean("forgotEmail", false)) {
             ConfirmValidationCodeForEmail.perform(
-                parameters.getString("telephone"),
+                argsOrEmpty.getString("telephone"),
                 code
             )
         } else {
             ConfirmValidationCode.perform(
-                parameters.getString("telephone"),
-                parameters.getString("newEmail"),
+                argsOrEmpty.getString("telephone"),
+                argsOrEmpty.getString("newEmail"),
                 code
             )
         }
@@ -111,8 +111,8 @@ class ValidationCodeFragment : BaseFragment<FragmentValidationCodeBinding>(), Vi
         }
 
         SendValidationCode.perform(
-            parameters.getString("telephone"),
-            parameters.getString("newEmail")
+            argsOrEmpty.getString("telephone"),
+            argsOrEmpty.getString("newEmail")
         )
 
         // Opens a 60-second window during which resend stays disabled. The deadline is an absolute
@@ -181,14 +181,14 @@ class ValidationCodeFragment : BaseFragment<FragmentValidationCodeBinding>(), Vi
     fun handleConfirmValidationCodeForEmailResponse(validationCodeForEmailResponse: EmailEvent) {
         stopSmsRetriever()
         hideKeyboard()
-        parameters.putString("email", validationCodeForEmailResponse.email)
+        argsOrEmpty.putString("email", validationCodeForEmailResponse.email)
         // Clears the stored deadline after success so a later visit sends a fresh code.
-        parameters.remove("codeTimeout")
-        PresentationController.showFragmentWithDefaults(
+        argsOrEmpty.remove("codeTimeout")
+        PresentationController.showFragment(
             ForgotEmailDisplayFragment(), "ForgotEmailDisplayFragment",
             Bundle().apply {
                 // Throws if POP_TO_TAG was not passed in with the parameters.
-                putString("POP_TO_TAG", parameters.getString("POP_TO_TAG")!!)
+                putString("POP_TO_TAG", argsOrEmpty.getString("POP_TO_TAG")!!)
                 putString("email", validationCodeForEmailResponse.email)
             })
     }
@@ -197,23 +197,23 @@ class ValidationCodeFragment : BaseFragment<FragmentValidationCodeBinding>(), Vi
     fun handleConfirmValidationCodeResponse(validationCodeResponse: TokenEvent) {
         stopSmsRetriever()
         hideKeyboard()
-        parameters.putString("validationToken", validationCodeResponse.token)
+        argsOrEmpty.putString("validationToken", validationCodeResponse.token)
         // Same as the email path: the next visit starts a new countdown.
-        parameters.remove("codeTimeout")
+        argsOrEmpty.remove("codeTimeout")
         // SMS validation continues to the name step; any other method goes to the contract step.
-        if (SettingsManager.validationMethod.isSms) {
-            PresentationController.showFragmentWithDefaults(
-                NameFragment(), "NameFragment", parameters)
+        if (SettingsManager.telephoneValidationMethod.isSms) {
+            PresentationController.showFragment(
+                NameFragment(), "NameFragment", argsOrEmpty)
         } else {
-            PresentationController.showFragmentWithDefaults(
-                SignUpContractFragment(), "SignUpContractFragment", parameters)
+            PresentationController.showFragment(
+                SignUpContractFragment(), "SignUpContractFragment", argsOrEmpty)
         }
     }
 
     @Subscribe
     fun handleEventInset(event: ResetSignal?) {
         if (binding != null && PresentationController.windowInsets != null) {
-            binding!!.root.setPadding(0, PresentationController.windowInsets!!.e(), 0, 0)
+            binding!!.root.setPadding(0, PresentationController.windowInsets!!.systemWindowInsetTop, 0, 0)
         }
     }
 
@@ -292,9 +292,9 @@ class ValidationCodeFragment : BaseFragment<FragmentValidationCodeBinding>(), Vi
         val settingsManager = SettingsManager
         val validationmethod = settingsManager.validationMethod
         if (validationmethod.isSms) {
-            binding!!.validationDescription.text = getString(R.string.validation_code_description, parameters.getString("telephone"))
+            binding!!.validationDescription.text = getString(R.string.validation_code_description, argsOrEmpty.getString("telephone"))
         } else {
-            binding!!.validationDescription.text = getString(R.string.validation_code_description, parameters.getString("newEmail"))
+            binding!!.validationDescription.text = getString(R.string.validation_code_description, argsOrEmpty.getString("newEmail"))
         }
         binding!!.validationCode.setCustomTextWatcher(textWatcher)
         binding!!.validationCode.setCustomEditorAction(this)
@@ -327,8 +327,8 @@ class ValidationCodeFragment : BaseFragment<FragmentValidationCodeBinding>(), Vi
         // one means a code was already sent, so the countdown resumes instead of sending again.
         if (savedInstanceState != null && savedInstanceState.containsKey("codeTimeout")) {
             timeoutMillis = savedInstanceState.getSerializable("codeTimeout") as Long?
-        } else if (parameters.containsKey("codeTimeout")) {
-            timeoutMillis = parameters.getSerializable("codeTimeout") as Long?
+        } else if (argsOrEmpty.containsKey("codeTimeout")) {
+            timeoutMillis = argsOrEmpty.getSerializable("codeTimeout") as Long?
         }
 
         // No known deadline means no code has been sent for this visit yet.
@@ -357,7 +357,7 @@ class ValidationCodeFragment : BaseFragment<FragmentValidationCodeBinding>(), Vi
             hideKeyboard()
             // Keeps the deadline in the shared parameters so coming back to this screen resumes
             // the same countdown rather than sending a new code.
-            parameters.putSerializable("codeTimeout", timeoutMillis)
+            argsOrEmpty.putSerializable("codeTimeout", timeoutMillis)
             try {
                 ApplicationInstance.logMessage("popBackStack")
                 val activity = PresentationController.activity

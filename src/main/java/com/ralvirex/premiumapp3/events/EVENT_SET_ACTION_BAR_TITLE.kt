@@ -6,7 +6,7 @@ import java.io.Serializable
 /**
  * Posted on construction; with no arguments it shows the title in BACK mode.
  */
-class EVENT_SET_ACTION_BAR_TITLE(val titleVisible: Boolean = true, val mode: NavigationMode = NavigationMode.BACK) : Serializable {
+class EVENT_SET_ACTION_BAR_TITLE(val titleVisible: Boolean = true, val navigationMode: NavigationMode = NavigationMode.BACK) : Serializable {
 
     init {
         EventBus.post(this)
@@ -16,7 +16,7 @@ class EVENT_SET_ACTION_BAR_TITLE(val titleVisible: Boolean = true, val mode: Nav
      * True only for BURGER; CLOSE and NONE count as not burger.
      */
     fun isBurgerMode(): Boolean {
-        return mode == NavigationMode.BURGER
+        return navigationMode == NavigationMode.BURGER
     }
 
     enum class NavigationMode {
