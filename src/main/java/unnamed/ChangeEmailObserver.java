@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import androidx.lifecycle.Observer;
 
 import com.ralvirex.premiumapp3.ui.fragments.userprofile.ChangeEmailFragment;
@@ -7,7 +8,7 @@ import com.ralvirex.premiumapp3.ui.fragments.userprofile.ChangeEmailFragment;
 /**
  * Reacts to events from the change-email screen; the event value is never read.
  */
-public final class ChangeEmailObserver<T> implements Observer<j0.n> {
+public final class ChangeEmailObserver<T> implements Observer<Unit> {
     // Selects which of the bundled callbacks this instance runs.
     public final int kind;
     public final Object target;
@@ -18,7 +19,7 @@ public final class ChangeEmailObserver<T> implements Observer<j0.n> {
     }
 
     @Override
-    public final void onChanged(j0.n value) {
+    public final void onChanged(Unit value) {
         int kind = this.kind;
         if (kind == 0) {
             ChangeEmailFragment fragment = (ChangeEmailFragment) this.target;
@@ -27,11 +28,11 @@ public final class ChangeEmailObserver<T> implements Observer<j0.n> {
             ChangeEmailFragment fragment = (ChangeEmailFragment) this.target;
             // The container error gets an empty string and the input error gets null. Kind 2 sets
             // only an empty input error.
-            ChangeEmailFragment.requireBinding(fragment).containerLayout.setError("");
-            ChangeEmailFragment.requireBinding(fragment).inputLayout.setError(null);
+            fragment.getBinding().changeEmail.setError("");
+            fragment.getBinding().emailPassword.setError(null);
         } else if (kind == 2) {
             ChangeEmailFragment fragment = (ChangeEmailFragment) this.target;
-            ChangeEmailFragment.requireBinding(fragment).inputLayout.setError("");
+            fragment.getBinding().emailPassword.setError("");
         } else {
             throw null;
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import androidx.lifecycle.Observer;
 
 import com.ralvirex.premiumapp3.ui.fragments.userprofile.ChangeLastNameFragment;
@@ -7,7 +8,7 @@ import com.ralvirex.premiumapp3.ui.fragments.userprofile.ChangeLastNameFragment;
 /**
  * Reacts to events from the last-name screen; the event value itself is never read.
  */
-public final class ChangeLastNameObserver<T> implements Observer<j0.n> {
+public final class ChangeLastNameObserver<T> implements Observer<Unit> {
     // Selects which of the bundled callbacks this instance runs.
     public final int kind;
     public final Object target;
@@ -18,7 +19,7 @@ public final class ChangeLastNameObserver<T> implements Observer<j0.n> {
     }
 
     @Override
-    public final void onChanged(j0.n value) {
+    public final void onChanged(Unit value) {
         int kind = this.kind;
         if (kind == 0) {
             ChangeLastNameFragment fragment = (ChangeLastNameFragment) this.target;
@@ -27,11 +28,11 @@ public final class ChangeLastNameObserver<T> implements Observer<j0.n> {
             ChangeLastNameFragment fragment = (ChangeLastNameFragment) this.target;
             // The container error gets an empty string while the input error gets null. Kind 2
             // sets only an empty input error.
-            ChangeLastNameFragment.getBinding(fragment).containerLayout.setError("");
-            ChangeLastNameFragment.getBinding(fragment).inputLayout.setError(null);
+            fragment.getBinding().changeLastName.setError("");
+            fragment.getBinding().lastNamePassword.setError(null);
         } else if (kind == 2) {
             ChangeLastNameFragment fragment = (ChangeLastNameFragment) this.target;
-            ChangeLastNameFragment.getBinding(fragment).inputLayout.setError("");
+            fragment.getBinding().lastNamePassword.setError("");
         } else {
             throw null;
         }

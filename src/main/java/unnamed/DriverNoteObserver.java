@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import androidx.lifecycle.Observer;
 import androidx.viewbinding.ViewBinding;
 
@@ -12,13 +13,13 @@ import kotlin.jvm.internal.Intrinsics;
  * Observes a DriverNoteFragment event and ignores its value. Kind 0 hides the keyboard, and kind 1
  * clears focus from the text field. Other kinds throw NullPointerException.
  */
-public final class DriverNoteObserver<T> implements Observer<j0.n> {
+public final class DriverNoteObserver<T> implements Observer<Unit> {
     // Chooses which of the merged callbacks runs.
     public final int kind;
     public final Object target;
 
     @Override
-    public final void onChanged(j0.n event) {
+    public final void onChanged(Unit event) {
         int i = this.kind;
         if (i != 0) {
             if (i != 1) {

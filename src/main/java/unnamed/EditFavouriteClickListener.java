@@ -1,5 +1,6 @@
 package unnamed;
 
+import app.extensions.LiveDataExtensionsKt;
 import android.os.Handler;
 import android.view.View;
 import android.widget.EditText;
@@ -46,11 +47,11 @@ public final class EditFavouriteClickListener implements View.OnClickListener {
         if (kind == 0) {
             EditFavouriteFragment fragment = ((FavouriteNameObserver) this.target).fragment;
             // Passes an empty string to the view model's title.
-            fragment.getViewModel().title.i("");
+            fragment.getViewModel().title.setValue("");
         } else if (kind == 1) {
             EditFavouriteFragment fragment = ((FavouriteNameObserver) this.target).fragment;
             EditFavouriteViewModel viewModel = fragment.getViewModel();
-            h0.e0.b.E1(viewModel.finishEvent);
+            LiveDataExtensionsKt.trigger(viewModel.finishEvent);
             // Kinds 1 to 3 hand finishEvent to E1 before acting. Here the ModelRunnable runs 500
             // ms later on the clicking thread's looper.
             new Handler().postDelayed(new ModelRunnable(viewModel), 500L);
@@ -66,7 +67,7 @@ public final class EditFavouriteClickListener implements View.OnClickListener {
             String name = editText.getText().toString();
             Objects.requireNonNull(viewModel);
             Intrinsics.checkNotNullParameter(name, "name");
-            h0.e0.b.E1(viewModel.finishEvent);
+            LiveDataExtensionsKt.trigger(viewModel.finishEvent);
             new EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW);
             AddressController addressController = AddressController.instance;
             Long favouriteId = AddressSelection.favouriteId;
@@ -82,7 +83,7 @@ public final class EditFavouriteClickListener implements View.OnClickListener {
         } else if (kind == 3) {
             EditFavouriteFragment fragment = ((FavouriteNameObserver) this.target).fragment;
             EditFavouriteViewModel viewModel = fragment.getViewModel();
-            h0.e0.b.E1(viewModel.finishEvent);
+            LiveDataExtensionsKt.trigger(viewModel.finishEvent);
             // Builds a two-button confirmation carrying EditFavouriteViewModel$onDeleteClicked$1
             // as its callback.
             new ConfirmDialogParams(R.string.favourite_remove, R.string.favourite_query_remove, R.string.favourite_remove_yes, R.string.favourite_remove_no, CustomMessageDialogFragment.DialogStyle.TWO_BUTTON, null, false, false, false, false, EditFavouriteViewModel$onDeleteClicked$1.instance, null, null, null, 15328);

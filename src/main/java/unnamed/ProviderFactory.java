@@ -1,25 +1,28 @@
 package unnamed;
 
-import app.booking.ThemeColors;
+import app.booking.SettingsManager;
+
+import com.airbnb.lottie.value.LottieFrameInfo;
+import com.airbnb.lottie.value.SimpleLottieValueCallback;
 
 /**
- * Both shared instances return the same ThemeColors value and ignore the passed info. Any other
+ * Both shared instances return the same primary colour and ignore the passed info. Any other
  * kind throws NullPointerException.
  */
-public final class ProviderFactory<T> implements d.b.a.e0.e {
+public final class ProviderFactory implements SimpleLottieValueCallback<Integer> {
     public static final ProviderFactory ZERO_INSTANCE = new ProviderFactory(0);
     public static final ProviderFactory ONE_INSTANCE = new ProviderFactory(1);
     // Chooses which of the merged callbacks runs.
     public final int kind;
 
     @Override
-    public final Object a(d.b.a.e0.b info) {
+    public final Integer getValue(LottieFrameInfo<Integer> info) {
         int i = this.kind;
         if (i == 0) {
-            return ThemeColors.getAnimationValue();
+            return SettingsManager.INSTANCE.getPrimaryColour();
         }
         if (i == 1) {
-            return ThemeColors.getAnimationValue();
+            return SettingsManager.INSTANCE.getPrimaryColour();
         }
         throw null;
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import androidx.lifecycle.Observer;
 
 import com.ralvirex.premiumapp3.ui.fragments.RateBookingFragment;
@@ -8,7 +9,7 @@ import com.ralvirex.premiumapp3.ui.fragments.RateBookingFragment;
  * Reacts to RateBookingFragment events without reading the value. Kind 0 runs back navigation and
  * kind 1 hides the keyboard.
  */
-public final class RateBookingObserver<T> implements Observer<j0.n> {
+public final class RateBookingObserver<T> implements Observer<Unit> {
     // Selects which of the bundled callbacks this instance runs.
     public final int kind;
     public final Object target;
@@ -19,7 +20,7 @@ public final class RateBookingObserver<T> implements Observer<j0.n> {
     }
 
     @Override
-    public final void onChanged(j0.n value) {
+    public final void onChanged(Unit value) {
         int kind = this.kind;
         if (kind == 0) {
             RateBookingFragment fragment = (RateBookingFragment) this.target;

@@ -180,7 +180,7 @@ class ChangePasswordFragment : BaseFragment<CardEntryBinding>(), TextView.OnEdit
         binding!!.newPassword.setCustomTextWatcher(textWatcher)
         binding!!.confirmPassword.setCustomTextWatcher(textWatcher)
         binding!!.confirmPassword.setCustomEditorAction(this)
-        binding!!.changePasswordConfirm.setCardBackgroundColor(SettingsManager.getButtonColor())
+        binding!!.changePasswordConfirm.setCardBackgroundColor(SettingsManager.colourStateList)
 
         binding!!.changePasswordConfirm.setOnClickListener { submitPasswordChange() }
 
@@ -225,7 +225,7 @@ class ChangePasswordFragment : BaseFragment<CardEntryBinding>(), TextView.OnEdit
         } else if (oldPassword == newPassword) {
             TitledMessage(R.string.error_password_same, R.string.error_check_and_try_again)
             binding!!.newPassword.error = ""
-        } else if (!passwordRegex.a(newPassword)) {
+        } else if (!passwordRegex.matches(newPassword)) {
             if (passwordRequirement.isEmpty()) {
                 passwordRequirement = getString(R.string.password_requirement)
             }

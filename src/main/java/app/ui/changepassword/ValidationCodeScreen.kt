@@ -200,7 +200,7 @@ class ValidationCodeScreen : BaseFragment<ValidationCodeBinding>(), View.OnClick
 
   @Subscribe
   fun handleConfirmValidationCodeError(validationCodeError: ToggleEvent) {
-    if (validationCodeError.enabled) {
+    if (validationCodeError.enable) {
       // The event's flag picks which of the two error titles is used.
       TitledMessage(R.string.error_validation_code, R.string.error_check_and_try_again)
     } else {

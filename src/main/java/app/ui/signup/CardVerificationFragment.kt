@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
+import app.booking.SessionHandler
 import app.booking.screen.BaseFragment
 import com.zcars.oldham.databinding.CardVerificationFragmentBinding
 import app.events.PaymentMethodsUpdatedEvent
@@ -182,9 +183,23 @@ class CardVerificationFragment :
             val verificationResult = action.cardVerificationResult
             // The receipt id and the result go to Judo's 3-D Secure completion, and then the web
             // view is hidden. Any other action is ignored.
+            // Once the card is saved, this screen is popped (cleared again on a failure).
+            SessionHandler.popBackStackPending = true
             CoroutineScope(Dispatchers.IO).launch { complete3DSecure(receiptId, verificationResult) }
 
             binding!!.cardVerificationWebView.setVisibility(View.GONE)
+        }
+    }
+
+    companion object {
+        /** Shows the 3-D Secure check for the card Judo has just registered. */
+        fun launch(isRegistering: Boolean, isCardRequired: Boolean, cardVerificationModel: CardVerificationModel, popToTag: String) {
+            val args = Bundle()
+            args.putBoolean("IS_REGISTERING", isRegistering)
+            args.putBoolean("IS_CARD_REQUIRED", isCardRequired)
+            args.putParcelable("CARD_VERIFICATION", cardVerificationModel)
+            args.putString("POP_TO_TAG", popToTag)
+            PresentationController.showFragment(CardVerificationFragment(), "CardVerificationFragment", args)
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.ui.signup
 
+import app.booking.SettingsManager
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,7 +12,6 @@ import app.events.ActionBarEvent
 import app.events.ResetSignal
 import com.ralvirex.premiumapp3.events.EVENT_SET_ACTION_BAR_TITLE
 import com.ralvirex.premiumapp3.services.PresentationController
-import com.ralvirex.premiumapp3.services.ThemeController
 import com.zcars.oldham.R
 import org.greenrobot.eventbus.Subscribe
 
@@ -51,7 +51,7 @@ class ForgotEmailDisplayFragment : BaseFragment<ForgotEmailDisplayBinding>(),
         if (isVisible) {
             // Back returns to the "POP_TO_TAG" screen, not one step back, so that key must be set.
             PresentationController
-                .popToTag(argsOrEmpty.getString("POP_TO_TAG")!!)
+                .popBackStack(argsOrEmpty.getString("POP_TO_TAG")!!)
         }
     }
 
@@ -68,7 +68,7 @@ class ForgotEmailDisplayFragment : BaseFragment<ForgotEmailDisplayBinding>(),
                 landingPageFragment.argsOrEmpty
                     .putString("email", argsOrEmpty.getString("email"))
                 PresentationController
-                    .popToTag(argsOrEmpty.getString("POP_TO_TAG")!!)
+                    .popBackStack(argsOrEmpty.getString("POP_TO_TAG")!!)
             }
         }
     }
@@ -89,7 +89,7 @@ class ForgotEmailDisplayFragment : BaseFragment<ForgotEmailDisplayBinding>(),
         handleEventInset(null)
 
         binding!!.forgotEmailDisplayLogin.setCardBackgroundColor(
-            ThemeController.getColour()
+            SettingsManager.colourStateList
         )
         binding!!.forgotEmailDisplayLogin.setSelected(true)
         binding!!.forgotEmailDisplayLogin.setOnClickListener(this)

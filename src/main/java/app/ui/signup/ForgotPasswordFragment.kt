@@ -82,12 +82,12 @@ class ForgotPasswordFragment : BaseFragment<CardFormBinding2>(), TextView.OnEdit
         handleEventInset(null)
         binding!!.input.setCustomTextWatcher(textWatcher)
         binding!!.input.setCustomEditorAction(this)
-        binding!!.forgotPasswordConfirm.setCardBackgroundColor(SettingsManager.getButtonColor())
+        binding!!.forgotPasswordConfirm.setCardBackgroundColor(SettingsManager.colourStateList)
         binding!!.forgotPasswordConfirm.isSelected = true
         binding!!.forgotPasswordConfirm.setOnClickListener(this)
         // Stays disabled until the text watcher sees more than five characters.
         binding!!.forgotPasswordConfirm.isEnabled = false
-        EVENT_SET_ACTION_BAR_TITLE(false, EVENT_SET_ACTION_BAR_TITLE.NavigationMode.BACK, 1)
+        EVENT_SET_ACTION_BAR_TITLE(false, EVENT_SET_ACTION_BAR_TITLE.NavigationMode.BACK)
         ActionBarEvent(false)
     }
 

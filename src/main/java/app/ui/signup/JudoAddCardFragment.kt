@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import com.ralvirex.premiumapp3.services.PresentationController
+import com.ralvirex.premiumapp3.services.registerJudoCard
 import com.ralvirex.premiumapp3.ui.fragments.registration.AddCardFragment
 import com.ralvirex.premiumapp3.utils.Utility
 import com.talrono.judokit.android.Judo
@@ -20,6 +21,9 @@ import app.events.Register3dsEvent
 import app.events.ShowSignal
 import org.greenrobot.eventbus.Subscribe
 import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 // Judo implementation of AddCardFragment screen
 class JudoAddCardFragment : AddCardFragment() {
@@ -50,15 +54,17 @@ class JudoAddCardFragment : AddCardFragment() {
 
         // Country and postcode are always null when AVS is disabled. With AVS on, a visible
         // spinner must have a selection, or the non-null assertion on the selected country throws.
-        SessionHandler.registerJudoCard(
-                country = countryCode,
-                postcode = postcode,
-                cardNumber = cardNumber,
-                expiryDate = expiryDate,
-                cvv = cvv,
-                startDate = startDate,
-                issue = issue
-        )
+        CoroutineScope(Dispatchers.IO).launch {
+            registerJudoCard(
+                    country = countryCode,
+                    postCode = postcode,
+                    cardNumber = cardNumber,
+                    expiryDate = expiryDate,
+                    cv2 = cvv,
+                    startDate = startDate,
+                    issueNumber = issue
+            )
+        }
     }
 
     /** Update views to hide fields which aren't needed and setup the country spinner */
@@ -116,7 +122,7 @@ class JudoAddCardFragment : AddCardFragment() {
                 it.country.setSelection(adapter.countryPosition)
 
                 // Refreshes the views now that the spinner may have a new selection.
-                updateViews()
+                validateFields()
             }
         }
     }
@@ -153,15 +159,15 @@ class JudoAddCardFragment : AddCardFragment() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         // If Judo is being used for credit cards and the Judo object hasn't been initialised, set it up using the values from settings
-        if (SessionHandler.isSignedIn && SessionHandler.judo == null && SettingsManager.getCreditCardProvider() == Utility.CreditCardProvider.TalroNo) {
+        if (SessionHandler.isSignedIn && SessionHandler.judo == null && SettingsManager.creditCardProvider == Utility.CreditCardProvider.TalroNo) {
             val judoId = SettingsManager.judoId
             // The amount is the zero price, since a card is being registered, not charged. An
             // unset currency throws at the assertion, and an unknown name makes Currency.valueOf
             // throw.
             val amount =
                     Amount.Builder().setAmount(SettingsManager.formattedZeroPrice).setCurrency(Currency.valueOf(SettingsManager.settings.translatedSettings.creditCardCurrency!!)).build()
-            val reference = SessionHandler.createReference(null, null)
-            val authorization = SessionHandler.createBasicAuthorization()
+            val reference = SessionHandler.createJudoReference(null, null)
+            val authorization = SessionHandler.createBasicAuthorization
 
             SessionHandler.judo =
                     Judo.Builder(PaymentWidgetType.CARD_PAYMENT).setIsSandboxed(SettingsManager.isJudoSandbox)

@@ -25,7 +25,6 @@ import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.services.ServiceController
 import com.ralvirex.premiumapp3.utils.RalvirexIcons
 import com.google.android.material.card.MaterialCardView
-import com.google.common.collect.Iterators
 import com.mikepenz.iconics.view.IconicsTextView
 import com.zcars.oldham.R
 
@@ -195,7 +194,7 @@ class ProfileImageFragment : BaseFragment<RelativeButtonBinding>(), View.OnClick
         binding!!.profileSkip.setOnClickListener(this)
         binding!!.profileImageConfirm.setOnClickListener(this)
 
-        binding!!.profileAddIcon.setText(Iterators.A0(RalvirexIcons.Icon.aci_plus))
+        binding!!.profileAddIcon.setText(RalvirexIcons.Icon.aci_plus.formattedName)
 
         binding!!.profileImageConfirm.setCardBackgroundColor(SettingsManager.colourStateList)
         binding!!.profileImageConfirm.setSelected(true)

@@ -39,7 +39,7 @@ class SageCardFragment : AddCardFragment(), SagePayWebView.Listener {
         }
     }
 
-    override val fragmentTag = "AddSageCardFragment"
+    override fun getScreenName() = "AddSageCardFragment"
 
     override fun submitCard() {
         val b = binding!!
@@ -95,7 +95,7 @@ class SageCardFragment : AddCardFragment(), SagePayWebView.Listener {
         SaveCreditCard.perform(creditCard, height, width)
     }
 
-    override fun setupOptionalFields() {
+    override fun setupViews() {
         val requiredFields = SettingsManager.customCreditCardFields
 
         val b = binding!!
@@ -154,7 +154,7 @@ class SageCardFragment : AddCardFragment(), SagePayWebView.Listener {
                 val countryAdapter = CountryFlagAdapter(requireContext(), false)
                 b.country.adapter = countryAdapter
                 b.country.setSelection(countryAdapter.countryPosition)
-                refreshForm()
+                validateFields()
             }
         }
     }
@@ -228,7 +228,7 @@ class SageCardFragment : AddCardFragment(), SagePayWebView.Listener {
         b.webViewCover.visibility = View.GONE
         // getLong returns 0, never null, when no id was stored.
         val creditCardId: Long? = argsOrEmpty.getLong("CREDIT_CARD_ID")
-        SessionHandler.paymentMethodsReady = false
+        SessionHandler.cardFlowPending = true
         GetPaymentMethods.perform(GetPaymentMethods.Type.CHECK_3DS, creditCardId)
     }
 }

@@ -79,8 +79,7 @@ class SignUpCredentialsFragment : BaseFragment<CardFormBinding>(), TextView.OnEd
         }
     }
 
-    override val screenName: String?
-        get() = "SignUpCredentialsFragment"
+    override fun getScreenName() = "SignUpCredentialsFragment"
 
     override fun onBackPressed() {
         // Only a visible screen pops the back stack; any exception from the pop is ignored.
@@ -139,7 +138,7 @@ class SignUpCredentialsFragment : BaseFragment<CardFormBinding>(), TextView.OnEd
         // Store data for transitions
         argsOrEmpty.putString("newPassword", password)
         // The plain password is kept so the field can be refilled when returning to this screen.
-        argsOrEmpty.putString("newPasswordHashed", Utility.hashPassword(password))
+        argsOrEmpty.putString("newPasswordHashed", Utility.getMD5String(password))
         // An empty stored value counts as different, so the first submit with a non-empty email
         // clears codeTimeout.
         val hasEmailChanged = argsOrEmpty.getString("newEmail", "") != email
@@ -374,7 +373,7 @@ class SignUpCredentialsFragment : BaseFragment<CardFormBinding>(), TextView.OnEd
         // Set values
         binding!!.credentialsCheers.text = getString(
             R.string.cheers_user_name,
-            argsOrEmpty.getString("firstName")!!.toUpperCase()
+            argsOrEmpty.getString("firstName")!!.uppercase()
         )
 
         // Setup input

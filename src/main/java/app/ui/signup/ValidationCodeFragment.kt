@@ -157,7 +157,7 @@ class ValidationCodeFragment : BaseFragment<FragmentValidationCodeBinding>(), Vi
 
     @Subscribe
     fun handleConfirmValidationCodeError(validationCodeError: ToggleEvent) {
-        if (validationCodeError.enabled) {
+        if (validationCodeError.enable) {
             TitledMessage(R.string.error_validation_code, R.string.error_check_and_try_again)
         } else {
             TitledMessage(R.string.validation_code_error, R.string.error_check_and_try_again)
@@ -290,7 +290,7 @@ class ValidationCodeFragment : BaseFragment<FragmentValidationCodeBinding>(), Vi
         handleEventInset(null)
 
         val settingsManager = SettingsManager
-        val validationmethod = settingsManager.validationMethod
+        val validationmethod = settingsManager.telephoneValidationMethod
         if (validationmethod.isSms) {
             binding!!.validationDescription.text = getString(R.string.validation_code_description, argsOrEmpty.getString("telephone"))
         } else {

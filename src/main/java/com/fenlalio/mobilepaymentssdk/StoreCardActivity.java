@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.common.collect.Iterators;
+import payments.sdk.core.CardForm;
 
 import payments.sdk.core.CardEncryptor;
 import app.animation.EventBus;
@@ -25,7 +25,7 @@ import payments.sdk.core.StoredCard;
 import payments.sdk.core.StringIds;
 import payments.sdk.core.VerificationRequest;
 
-import h0.b.k.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * Activity that collects card data, verifies the card and stores it. It returns a StoredCard
  * through the result intent. The superclass is used as it stands.
  */
-public class StoreCardActivity extends i implements View.OnClickListener
+public class StoreCardActivity extends AppCompatActivity implements View.OnClickListener
 {
     public String cardType;
     public String expDate = "";
@@ -71,19 +71,19 @@ public class StoreCardActivity extends i implements View.OnClickListener
 
         /** Link and setup UI actions/appearance */
         // Pay pan field UI
-        Iterators.o(this, (TextView) this.findViewById(ResourceIds.pan_title), panField, this.findViewById(ResourceIds.pan_underline));
+        CardForm.styleField(this, (TextView) this.findViewById(ResourceIds.pan_title), panField, this.findViewById(ResourceIds.pan_underline));
         // Expiration date field UI
-        Iterators.o(this, (TextView) this.findViewById(ResourceIds.exp_date_title), expDateField, this.findViewById(ResourceIds.exp_date_underline));
+        CardForm.styleField(this, (TextView) this.findViewById(ResourceIds.exp_date_title), expDateField, this.findViewById(ResourceIds.exp_date_underline));
         // CVC field UI
-        Iterators.o(this, (TextView) this.findViewById(ResourceIds.cvc_title), cvcField, this.findViewById(ResourceIds.cvc_underline));
+        CardForm.styleField(this, (TextView) this.findViewById(ResourceIds.cvc_title), cvcField, this.findViewById(ResourceIds.cvc_underline));
         // Emboss name field UI
-        Iterators.o(this, (TextView) this.findViewById(ResourceIds.emboss_name_title), embossNameField, this.findViewById(ResourceIds.emboss_name_underline));
+        CardForm.styleField(this, (TextView) this.findViewById(ResourceIds.emboss_name_title), embossNameField, this.findViewById(ResourceIds.emboss_name_underline));
         // The pattern admits only ASCII letters, apostrophe, period, space and hyphen, and needs
         // at least one of them.
-        Iterators.n(embossNameField, findViewById(ResourceIds.emboss_name_error_text), "^[a-zA-Z'. -]+$");
+        CardForm.checkInput(embossNameField, findViewById(ResourceIds.emboss_name_error_text), "^[a-zA-Z'. -]+$");
         // Custom name field UI (if used)
         if(!withoutCustomName) {
-            Iterators.o(this, (TextView) this.findViewById(ResourceIds.custom_name_title), customNameField, this.findViewById(ResourceIds.custom_name_underline));
+            CardForm.styleField(this, (TextView) this.findViewById(ResourceIds.custom_name_title), customNameField, this.findViewById(ResourceIds.custom_name_underline));
         } else {
             findViewById(ResourceIds.custom_name_layout).setVisibility(View.GONE);
         }
@@ -154,19 +154,19 @@ public class StoreCardActivity extends i implements View.OnClickListener
             // PAN needs at least 14 characters, the expiry exactly 4, and the CVC exactly 3.
             if(pan.length() < 14) {
                 v = 0;
-                Iterators.F2(this, getString(StringIds.invalid_card_pan));
+                CardForm.showError(this, getString(StringIds.invalid_card_pan));
             } else if (expDate.length() != 4) {
                 v = 0;
-                Iterators.F2(this, getString(StringIds.invalid_card_exp_date));
+                CardForm.showError(this, getString(StringIds.invalid_card_exp_date));
             } else if (cvcField.getText().toString().length() != 3) {
                 v = 0;
-                Iterators.F2(this, getString(StringIds.invalid_card_cvc));
+                CardForm.showError(this, getString(StringIds.invalid_card_cvc));
             } else if (embossNameField.getText().toString().length() == 0) {
                 v = 0;
-                Iterators.F2(this, getString(StringIds.invalid_card_emboss_name));
+                CardForm.showError(this, getString(StringIds.invalid_card_emboss_name));
             } else if (!withoutCustomName && customNameField.getText().toString().length() == 0) {
                 v = 0;
-                Iterators.F2(this, getString(StringIds.invalid_card_custom_name));
+                CardForm.showError(this, getString(StringIds.invalid_card_custom_name));
             }
 
             // If input data is valid, verify the card before storing it
@@ -232,7 +232,7 @@ public class StoreCardActivity extends i implements View.OnClickListener
                 // four PAN characters. If it throws, for example on a PAN shorter than 4,
                 // customName keeps the hidden field's text. When that text is empty the validity
                 // check fails.
-                customName = Iterators.r0(cardType) + " *" + pan.substring((pan.length()-4));
+                customName = CardForm.cardTypeName(cardType) + " *" + pan.substring((pan.length()-4));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -250,7 +250,7 @@ public class StoreCardActivity extends i implements View.OnClickListener
         request.eci = eci;
         request.avv = avv;
         request.xid = xid;
-        request.amount = Iterators.k0(verificationAmount);
+        request.amount = CardForm.amountText(verificationAmount);
         request.currency = PaymentSession.getInstance().currency;
         request.autoReverse = autoReverse;
         // customName is reassigned above, so it is not effectively final. The anonymous callback
@@ -276,7 +276,7 @@ public class StoreCardActivity extends i implements View.OnClickListener
                 // This is the unswapped local copy, so the stored card keeps the order as typed,
                 // unlike the ExpDate sent in the request.
                 storedCard.expDate = expDate;
-                storedCard.cardType = Iterators.r0(StoreCardActivity.this.cardType);
+                storedCard.cardType = CardForm.cardTypeName(StoreCardActivity.this.cardType);
 
                 Intent resultIntent = new Intent();
                 resultIntent.putExtra("stored_card", storedCard);

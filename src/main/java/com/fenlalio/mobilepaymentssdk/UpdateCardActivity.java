@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.common.collect.Iterators;
+import payments.sdk.core.CardForm;
 
 import payments.sdk.core.CardEncryptor;
 import app.animation.EventBus;
@@ -25,7 +25,7 @@ import payments.sdk.core.UpdatePanWatcher;
 import payments.sdk.core.StoredCard;
 import payments.sdk.core.VerificationRequest;
 
-import h0.b.k.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * Activity that replaces a stored card, identified by the "card_token" extra, with newly entered
  * card data. It returns the new StoredCard and the old token.
  */
-public class UpdateCardActivity extends i implements View.OnClickListener
+public class UpdateCardActivity extends AppCompatActivity implements View.OnClickListener
 {
     public String cardToken;
     public String cardType;
@@ -73,17 +73,17 @@ public class UpdateCardActivity extends i implements View.OnClickListener
 
         /** Link and setup UI actions/appearance */
         // Pay pan field UI
-        Iterators.o(this, (TextView) this.findViewById(ResourceIds.pan_title), panField, this.findViewById(ResourceIds.pan_underline));
+        CardForm.styleField(this, (TextView) this.findViewById(ResourceIds.pan_title), panField, this.findViewById(ResourceIds.pan_underline));
         // Expiration date field UI
-        Iterators.o(this, (TextView) this.findViewById(ResourceIds.exp_date_title), expDateField, this.findViewById(ResourceIds.exp_date_underline));
+        CardForm.styleField(this, (TextView) this.findViewById(ResourceIds.exp_date_title), expDateField, this.findViewById(ResourceIds.exp_date_underline));
         // CVC field UI
-        Iterators.o(this, (TextView) this.findViewById(ResourceIds.cvc_title), cvcField, this.findViewById(ResourceIds.cvc_underline));
+        CardForm.styleField(this, (TextView) this.findViewById(ResourceIds.cvc_title), cvcField, this.findViewById(ResourceIds.cvc_underline));
         // Emboss name field UI
-        Iterators.o(this, (TextView) this.findViewById(ResourceIds.emboss_name_title), embossNameField, this.findViewById(ResourceIds.emboss_name_underline));
-        Iterators.n(embossNameField, findViewById(ResourceIds.emboss_name_error_text), "^[a-zA-Z'. -]+$");
+        CardForm.styleField(this, (TextView) this.findViewById(ResourceIds.emboss_name_title), embossNameField, this.findViewById(ResourceIds.emboss_name_underline));
+        CardForm.checkInput(embossNameField, findViewById(ResourceIds.emboss_name_error_text), "^[a-zA-Z'. -]+$");
         // Custom name field UI (if used)
         if(!withoutCustomName) {
-            Iterators.o(this, (TextView) this.findViewById(ResourceIds.custom_name_title), customNameField, this.findViewById(ResourceIds.custom_name_underline));
+            CardForm.styleField(this, (TextView) this.findViewById(ResourceIds.custom_name_title), customNameField, this.findViewById(ResourceIds.custom_name_underline));
         } else {
             findViewById(ResourceIds.custom_name_layout).setVisibility(View.GONE);
         }
@@ -148,19 +148,19 @@ public class UpdateCardActivity extends i implements View.OnClickListener
             // 4, and the CVC exactly 3.
             if(pan.length() < 14) {
                 v = 0;
-                Iterators.F2(this, getString(StringIds.invalid_card_pan));
+                CardForm.showError(this, getString(StringIds.invalid_card_pan));
             } else if (expDate.length() != 4) {
                 v = 0;
-                Iterators.F2(this, getString(StringIds.invalid_card_exp_date));
+                CardForm.showError(this, getString(StringIds.invalid_card_exp_date));
             } else if (cvcField.getText().toString().length() != 3) {
                 v = 0;
-                Iterators.F2(this, getString(StringIds.invalid_card_cvc));
+                CardForm.showError(this, getString(StringIds.invalid_card_cvc));
             } else if (embossNameField.getText().toString().length() == 0) {
                 v = 0;
-                Iterators.F2(this, getString(StringIds.invalid_card_emboss_name));
+                CardForm.showError(this, getString(StringIds.invalid_card_emboss_name));
             } else if (!withoutCustomName && customNameField.getText().toString().length() == 0) {
                 v = 0;
-                Iterators.F2(this, getString(StringIds.invalid_card_custom_name));
+                CardForm.showError(this, getString(StringIds.invalid_card_custom_name));
             }
 
             // If input data is valid, verify the card before updating it
@@ -220,7 +220,7 @@ public class UpdateCardActivity extends i implements View.OnClickListener
             try {
                 // This builds a display name like "<r0 of cardType> *1234". If it throws, the
                 // hidden field's text is kept, and an empty value fails validation.
-                customName = Iterators.r0(cardType) + " *" + pan.substring((pan.length()-4));
+                customName = CardForm.cardTypeName(cardType) + " *" + pan.substring((pan.length()-4));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -229,7 +229,7 @@ public class UpdateCardActivity extends i implements View.OnClickListener
         UpdateCardRequest request = new UpdateCardRequest();
         request.cardType = cardType;
         request.currency = PaymentSession.getInstance().currency;
-        request.amount = Iterators.k0(verificationAmount);
+        request.amount = CardForm.amountText(verificationAmount);
         request.cardToken = cardToken;
         request.pan = pan;
         request.cardholderName = embossNameField.getText().toString();
@@ -266,7 +266,7 @@ public class UpdateCardActivity extends i implements View.OnClickListener
                 storedCard.displayName = finalCustomName;
                 // The stored card gets the unswapped expiry, in the order the user typed it.
                 storedCard.expDate = expDate;
-                storedCard.cardType = Iterators.r0(UpdateCardActivity.this.cardType);
+                storedCard.cardType = CardForm.cardTypeName(UpdateCardActivity.this.cardType);
                 Intent resultIntent = new Intent();
                 resultIntent.putExtra("stored_card", storedCard);
                 resultIntent.putExtra("old_card_token", UpdateCardActivity.this.cardToken);
