@@ -37,32 +37,32 @@ public final class AddressClickListener implements View.OnClickListener {
             AppAddress appAddress = (AppAddress) this.address;
             // Clears the row before opening the add-address screen for the favourite's category,
             // which returns to the adapter's popToTag.
-            AddressSearchAdapter.AddressViewHolder.clearView((AddressSearchAdapter.AddressViewHolder) this.holder);
-            AddAddressFragment2.Companion.show(appAddress.getFavouriteCategory(), null, viewHolder.adapter.popToTag, true);
+            AddressSearchAdapter.AddressViewHolder.Companion.clearView((AddressSearchAdapter.AddressViewHolder) this.holder);
+            AddAddressFragment2.Companion.showFragment(appAddress.getFavouriteCategory(), null, viewHolder.adapter.getPopToTag(), true);
         } else if (kind == 1) {
             AppAddress appAddress = (AppAddress) this.address;
             // An empty favourite slot is checked first, so it opens the add screen even if it also
             // counts as an autocomplete entry.
             if (appAddress.isEmptyFavourite()) {
-                AddressSearchAdapter.AddressViewHolder.clearView((AddressSearchAdapter.AddressViewHolder) this.holder);
-                AddAddressFragment2.Companion.show(((AppAddress) this.address).getFavouriteCategory(), null, ((AddressSearchAdapter.AddressViewHolder) this.holder).adapter.popToTag, true);
+                AddressSearchAdapter.AddressViewHolder.Companion.clearView((AddressSearchAdapter.AddressViewHolder) this.holder);
+                AddAddressFragment2.Companion.showFragment(((AppAddress) this.address).getFavouriteCategory(), null, ((AddressSearchAdapter.AddressViewHolder) this.holder).adapter.getPopToTag(), true);
             } else if (((AppAddress) this.address).isAutoCompleteAddress()) {
-                AddressController addressController = AddressController.instance;
+                AddressController addressController = AddressController.INSTANCE;
                 AutocompleteAddress autocompleteAddress = ((AppAddress) this.address).getAutocompleteAddress();
                 Intrinsics.checkNotNull(autocompleteAddress);
-                BookingContent.StageType stageType = ((AddressSearchAdapter.AddressViewHolder) this.holder).adapter.stageType;
+                BookingContent.StageType stageType = ((AddressSearchAdapter.AddressViewHolder) this.holder).adapter.getStageType();
                 Intrinsics.checkNotNullParameter(autocompleteAddress, "placesAddress");
                 // Only one place lookup is kept. A running one is cancelled with interruption
                 // before the new task replaces it in the shared static field.
-                AsyncTask<Void, Void, Tasks.Result<GooglePlaceLookup>> asyncTask = AddressController.googlePlaceTask;
+                AsyncTask<Void, Void, Tasks.Result<GooglePlaceLookup>> asyncTask = AddressController.INSTANCE.getGooglePlaceTask();
                 if (asyncTask != null) {
                     asyncTask.cancel(true);
                 }
-                AddressController.googlePlaceTask = GooglePlaceLookup.Companion.perform(autocompleteAddress, stageType);
+                AddressController.INSTANCE.setGooglePlaceTask(GooglePlaceLookup.Companion.perform(autocompleteAddress, stageType));
             } else {
                 // Addresses that are neither empty favourites nor autocomplete results are
                 // published at once for the adapter's stage type.
-                AddressController.instance.publishAddress((AppAddress) this.address, ((AddressSearchAdapter.AddressViewHolder) this.holder).adapter.stageType);
+                AddressController.INSTANCE.publishAddress((AppAddress) this.address, ((AddressSearchAdapter.AddressViewHolder) this.holder).adapter.getStageType());
             }
         } else {
             // Any kind other than 0 or 1 throws NullPointerException.

@@ -5,7 +5,7 @@ import com.ralvirex.premiumapp3.feeddata.BookingContent
 import com.ralvirex.premiumapp3.services.AddressController
 import app.booking.PickupAddressStore
 import app.booking.adapters.BookingStageAdapter
-import core.app.main.ui.screens.AddressSearchScreen
+import app.booking.screen.StageLocationPickerFragment
 import kotlin.jvm.internal.Ref
 
 class AddressClickListener2(private val mode: Int, private val holder: Any) : View.OnClickListener {
@@ -24,9 +24,9 @@ class AddressClickListener2(private val mode: Int, private val holder: Any) : Vi
                 }
             }
             1 -> {
-                AddressController.isTrackingEnabled = false
+                AddressController.pickupTrackingEnabled = false
                 // Here holder is a Ref.ObjectRef whose element must be a BookingContent.StageType.
-                AddressSearchScreen.open(((holder as Ref.ObjectRef<*>).element as BookingContent.StageType), "CurrentLocationFragment", true)
+                StageLocationPickerFragment.launch(((holder as Ref.ObjectRef<*>).element as BookingContent.StageType), "CurrentLocationFragment", true)
             }
             else -> throw NullPointerException()
         }

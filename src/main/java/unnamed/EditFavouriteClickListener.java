@@ -20,7 +20,7 @@ import com.ralvirex.premiumapp3.services.AddressController;
 import com.ralvirex.premiumapp3.ui.dialogs.CustomMessageDialogFragment;
 import com.ralvirex.premiumapp3.ui.fragments.EditFavouriteFragment;
 import com.ralvirex.premiumapp3.viewmodels.EditFavouriteViewModel;
-import com.ralvirex.premiumapp3.viewmodels.EditFavouriteViewModel$onDeleteClicked$1;
+import com.ralvirex.premiumapp3.viewmodels.OnDeleteClickedAction;
 import com.zcars.oldham.R;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -69,14 +69,14 @@ public final class EditFavouriteClickListener implements View.OnClickListener {
             Intrinsics.checkNotNullParameter(name, "name");
             LiveDataExtensionsKt.trigger(viewModel.finishEvent);
             new EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW);
-            AddressController addressController = AddressController.instance;
-            Long favouriteId = AddressSelection.favouriteId;
-            FavouriteAddress favouriteAddress = AddressSelection.favouriteAddress;
-            // AddressSelection.favouriteAddress must be set; it is read twice and checked each
+            AddressController addressController = AddressController.INSTANCE;
+            Long favouriteId = AddressSelection.INSTANCE.getFavouriteId();
+            FavouriteAddress favouriteAddress = AddressSelection.INSTANCE.getFavouriteAddress();
+            // AddressSelection.INSTANCE.getFavouriteAddress() must be set; it is read twice and checked each
             // time. favouriteId may be null.
             Intrinsics.checkNotNull(favouriteAddress);
             AppAddress appAddress = new AppAddress(favouriteAddress);
-            FavouriteAddress favourite = AddressSelection.favouriteAddress;
+            FavouriteAddress favourite = AddressSelection.INSTANCE.getFavouriteAddress();
             Intrinsics.checkNotNull(favourite);
             // Saves only the new name; the address and category come from the stored favourite.
             addressController.saveFavouriteAddressWithId(favouriteId, appAddress, favourite.getCategory(), name, SaveFavourite.Action.UpdateName);
@@ -84,9 +84,8 @@ public final class EditFavouriteClickListener implements View.OnClickListener {
             EditFavouriteFragment fragment = ((FavouriteNameObserver) this.target).fragment;
             EditFavouriteViewModel viewModel = fragment.getViewModel();
             LiveDataExtensionsKt.trigger(viewModel.finishEvent);
-            // Builds a two-button confirmation carrying EditFavouriteViewModel$onDeleteClicked$1
-            // as its callback.
-            new ConfirmDialogParams(R.string.favourite_remove, R.string.favourite_query_remove, R.string.favourite_remove_yes, R.string.favourite_remove_no, CustomMessageDialogFragment.DialogStyle.TWO_BUTTON, null, false, false, false, false, EditFavouriteViewModel$onDeleteClicked$1.instance, null, null, null, 15328);
+            // Builds a two-button confirmation whose confirm deletes the favourite.
+            new ConfirmDialogParams(R.string.favourite_remove, R.string.favourite_query_remove, R.string.favourite_remove_yes, R.string.favourite_remove_no, CustomMessageDialogFragment.DialogStyle.TWO_BUTTON, CustomMessageDialogFragment.DialogPurpose.WARNING, (byte) 0, 0, 0, R.string.empty, new OnDeleteClickedAction(), null, null, null);
         } else {
             // Kinds outside 0 to 3 throw NullPointerException.
             throw null;

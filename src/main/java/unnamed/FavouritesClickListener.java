@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 
+import com.ralvirex.premiumapp3.feeddata.BookingContent;
 import com.ralvirex.premiumapp3.ui.adapters.AddressSearchAdapter;
 import com.ralvirex.premiumapp3.ui.fragments.FavouritesListFragment;
 
@@ -18,17 +19,17 @@ public final class FavouritesClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int i = this.kind;
         if (i == 0) {
-            AddressSearchAdapter.AddressViewHolder.clearView((AddressSearchAdapter.AddressViewHolder) this.target);
+            AddressSearchAdapter.AddressViewHolder.Companion.clearView((AddressSearchAdapter.AddressViewHolder) this.target);
             AddressSearchAdapter adapter = ((AddressSearchAdapter.AddressViewHolder) this.target).adapter;
-            String stageType = adapter.stageType;
-            String popToTag = adapter.popToTag;
+            BookingContent.StageType stageType = adapter.getStageType();
+            String popToTag = adapter.getPopToTag();
             // The first argument is always true from this listener.
             FavouritesListFragment.openFavourites(true, stageType, popToTag);
         } else if (i == 1) {
-            AddressSearchAdapter.AddressViewHolder.clearView((AddressSearchAdapter.AddressViewHolder) this.target);
+            AddressSearchAdapter.AddressViewHolder.Companion.clearView((AddressSearchAdapter.AddressViewHolder) this.target);
             AddressSearchAdapter adapter = ((AddressSearchAdapter.AddressViewHolder) this.target).adapter;
-            String stageType = adapter.stageType;
-            String popToTag = adapter.popToTag;
+            BookingContent.StageType stageType = adapter.getStageType();
+            String popToTag = adapter.getPopToTag();
             FavouritesListFragment.openFavourites(true, stageType, popToTag);
         } else {
             throw null;

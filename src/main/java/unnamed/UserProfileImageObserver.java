@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -33,16 +35,16 @@ public final class UserProfileImageObserver<T> implements Observer<Bitmap> {
             if ((UserProfileBinding) fragment.binding != null) {
                 Resources resources = fragment.getResources();
                 // The drawable is built from the fragment's resources and the bitmap as delivered.
-                h0.i.g.m.b drawable = new h0.i.g.m.a(resources, value);
+                RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(resources, value);
                 Intrinsics.checkNotNullExpressionValue(drawable, "RoundedBitmapDrawableFactory.create(resources, it)");
-                // b receives the small_corner_radius dimension converted to whole pixels.
-                drawable.b(((UserProfileFragment) this.target).getResources().getDimensionPixelSize(R.dimen.small_corner_radius));
-                UserProfileFragment.bindingOf((UserProfileFragment) this.target).profileInfoImage.setImageDrawable(drawable);
-                View blank = UserProfileFragment.bindingOf((UserProfileFragment) this.target).profileInfoImageBlank;
+                // The corner radius is the small_corner_radius dimension converted to whole pixels.
+                drawable.setCornerRadius(((UserProfileFragment) this.target).getResources().getDimensionPixelSize(R.dimen.small_corner_radius));
+                ((UserProfileFragment) this.target).getBinding().profileInfoImage.setImageDrawable(drawable);
+                View blank = ((UserProfileFragment) this.target).getBinding().profileInfoImageBlank;
                 Intrinsics.checkNotNullExpressionValue(blank, "binding.profileInfoImageBlank");
                 // 4 is View.INVISIBLE, so the blank placeholder is hidden but keeps its space.
                 blank.setVisibility(4);
-                View container = UserProfileFragment.bindingOf((UserProfileFragment) this.target).profileInfoImageContainer;
+                View container = ((UserProfileFragment) this.target).getBinding().profileInfoImageContainer;
                 Intrinsics.checkNotNullExpressionValue(container, "binding.profileInfoImageContainer");
                 // 0 is View.VISIBLE, which reveals the container holding the new image.
                 container.setVisibility(0);
@@ -51,14 +53,14 @@ public final class UserProfileImageObserver<T> implements Observer<Bitmap> {
             UserProfileFragment fragment = (UserProfileFragment) this.target;
             if ((UserProfileBinding) fragment.binding != null) {
                 Resources resources = fragment.getResources();
-                h0.i.g.m.b drawable = new h0.i.g.m.a(resources, value);
+                RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(resources, value);
                 Intrinsics.checkNotNullExpressionValue(drawable, "RoundedBitmapDrawableFactory.create(resources, it)");
-                drawable.b(((UserProfileFragment) this.target).getResources().getDimensionPixelSize(R.dimen.small_corner_radius));
-                UserProfileFragment.bindingOf((UserProfileFragment) this.target).profileInfoImage.setImageDrawable(drawable);
-                View blank = UserProfileFragment.bindingOf((UserProfileFragment) this.target).profileInfoImageBlank;
+                drawable.setCornerRadius(((UserProfileFragment) this.target).getResources().getDimensionPixelSize(R.dimen.small_corner_radius));
+                ((UserProfileFragment) this.target).getBinding().profileInfoImage.setImageDrawable(drawable);
+                View blank = ((UserProfileFragment) this.target).getBinding().profileInfoImageBlank;
                 Intrinsics.checkNotNullExpressionValue(blank, "binding.profileInfoImageBlank");
                 blank.setVisibility(4);
-                View container = UserProfileFragment.bindingOf((UserProfileFragment) this.target).profileInfoImageContainer;
+                View container = ((UserProfileFragment) this.target).getBinding().profileInfoImageContainer;
                 Intrinsics.checkNotNullExpressionValue(container, "binding.profileInfoImageContainer");
                 container.setVisibility(0);
             }

@@ -25,24 +25,24 @@ public final class UserProfileTextObserver<T> implements Observer<String> {
     public final void onChanged(String value) {
         int kind = this.kind;
         if (kind == 0) {
-            TextView textView = UserProfileFragment.bindingOf((UserProfileFragment) this.target).profileFullName;
+            TextView textView = ((UserProfileFragment) this.target).getBinding().profileFullName;
             Intrinsics.checkNotNullExpressionValue(textView, "binding.profileFullName");
             // A null value shows as empty text, as in every branch here.
             textView.setText(value);
         } else if (kind == 1) {
-            TextView textView = UserProfileFragment.bindingOf((UserProfileFragment) this.target).firstName;
+            TextView textView = ((UserProfileFragment) this.target).getBinding().firstName;
             Intrinsics.checkNotNullExpressionValue(textView, "binding.firstName");
             textView.setText(value);
         } else if (kind == 2) {
-            TextView textView = UserProfileFragment.bindingOf((UserProfileFragment) this.target).lastName;
+            TextView textView = ((UserProfileFragment) this.target).getBinding().lastName;
             Intrinsics.checkNotNullExpressionValue(textView, "binding.lastName");
             textView.setText(value);
         } else if (kind == 3) {
-            TextView textView = UserProfileFragment.bindingOf((UserProfileFragment) this.target).email;
+            TextView textView = ((UserProfileFragment) this.target).getBinding().email;
             Intrinsics.checkNotNullExpressionValue(textView, "binding.email");
             textView.setText(value);
         } else if (kind == 4) {
-            TextView textView = UserProfileFragment.bindingOf((UserProfileFragment) this.target).phone;
+            TextView textView = ((UserProfileFragment) this.target).getBinding().phone;
             Intrinsics.checkNotNullExpressionValue(textView, "binding.phone");
             textView.setText(value);
         } else {
