@@ -8,7 +8,7 @@ import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import app.booking.SessionHandler
 import app.booking.screen.BaseFragment
-import com.zcars.oldham.databinding.CardVerificationFragmentBinding
+import app.databinding.CardVerificationFragmentBinding
 import app.events.PaymentMethodsUpdatedEvent
 import app.events.AddressEvent
 import app.events.ActionBarEvent
