@@ -218,7 +218,7 @@ class ChangeTelephoneFragment : BaseFragment<ChangeTelephoneBinding>(), View.OnF
             val adapter = CountryFlagAdapter(requireContext(), true)
             binding.country.adapter = adapter
             // The adapter is rebuilt, so the selection returns to the adapter's default country.
-            binding.country.setSelection(adapter.countryPosition)
+            binding.country.setSelection(adapter.getCountryPosition())
             binding.intDialCode.text = getSelectedCountry(binding.country)?.name
         }
     }
@@ -359,7 +359,7 @@ class ChangeTelephoneFragment : BaseFragment<ChangeTelephoneBinding>(), View.OnF
         binding!!.telephone.isEnabled = SettingsManager.loaded
         val adapter = CountryFlagAdapter(requireContext(), true)
         binding!!.country.adapter = adapter
-        binding!!.country.setSelection(adapter.countryPosition)
+        binding!!.country.setSelection(adapter.getCountryPosition())
         binding!!.intDialCode.text = getSelectedCountry(binding!!.country)?.name
         binding!!.country.onItemSelectedListener = this
         binding!!.countryCaret.setOnClickListener(ClickListener(defaultKind, this))

@@ -90,7 +90,7 @@ class CardVerificationFragment :
 
         // This fragment is the CardVerificationListener, so web view actions come back to
         // onViewAction.
-        binding!!.cardVerificationWebView.setView(this)
+        binding!!.cardVerificationWebView.view = this
 
         val cardVerificationModel: CardVerificationModel? =
             arguments?.getParcelable("CARD_VERIFICATION")

@@ -99,7 +99,7 @@ class JudoAddCardFragment : AddCardFragment() {
             // The selection listener is set only here. The handler below swaps the adapter on the
             // same spinner and does not set it again.
             paymentBinding.country.onItemSelectedListener = this
-            paymentBinding.country.setSelection(adapter.countryPosition)
+            paymentBinding.country.setSelection(adapter.getCountryPosition())
         }
     }
 
@@ -119,7 +119,7 @@ class JudoAddCardFragment : AddCardFragment() {
                 // setupViews.
                 val adapter = CountryFlagAdapter(requireContext(), false)
                 it.country.adapter = adapter
-                it.country.setSelection(adapter.countryPosition)
+                it.country.setSelection(adapter.getCountryPosition())
 
                 // Refreshes the views now that the spinner may have a new selection.
                 validateFields()

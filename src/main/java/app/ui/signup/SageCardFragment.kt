@@ -128,7 +128,7 @@ class SageCardFragment : AddCardFragment(), SagePayWebView.Listener {
                 val countryAdapter = CountryFlagAdapter(requireContext(), false)
                 b.country.adapter = countryAdapter
                 b.country.onItemSelectedListener = this@SageCardFragment
-                b.country.setSelection(countryAdapter.countryPosition)
+                b.country.setSelection(countryAdapter.getCountryPosition())
             }
         }
     }
@@ -153,7 +153,7 @@ class SageCardFragment : AddCardFragment(), SagePayWebView.Listener {
                     if (SettingsManager.loaded) View.GONE else View.VISIBLE
                 val countryAdapter = CountryFlagAdapter(requireContext(), false)
                 b.country.adapter = countryAdapter
-                b.country.setSelection(countryAdapter.countryPosition)
+                b.country.setSelection(countryAdapter.getCountryPosition())
                 validateFields()
             }
         }

@@ -381,7 +381,7 @@ class SignUpCredentialsFragment : BaseFragment<CardFormBinding>(), TextView.OnEd
         binding!!.credentialsPassword.setCustomTextWatcher(textWatcher)
         binding!!.credentialsPassword.setCustomEditorAction(this)
         binding!!.credentialsEmail.setCustomEditorAction(this)
-        binding!!.credentialsConfirm.cardBackgroundColor = SettingsManager.colourStateList
+        binding!!.credentialsConfirm.setCardBackgroundColor(SettingsManager.colourStateList)
         binding!!.credentialsConfirm.setOnClickListener(this)
         binding!!.credentialsConfirm.isSelected = true
         // Confirm stays disabled until password rules arrive for the current email.

@@ -161,7 +161,7 @@ class TelephoneFragment : BaseFragment<SpinnerFormBinding>(), View.OnClickListen
                 binding.country.adapter = this
                 // A new adapter replaces the old one, so the selection and shown dial code are set
                 // again from it.
-                binding.country.setSelection(countryPosition)
+                binding.country.setSelection(getCountryPosition())
                 binding.intDialCode.text = getSelectedCountry(binding.country)?.name
             }
         }
@@ -310,7 +310,7 @@ class TelephoneFragment : BaseFragment<SpinnerFormBinding>(), View.OnClickListen
         val ctx = requireContext()
         CountryFlagAdapter(ctx, true).apply {
             binding!!.country.adapter = this
-            binding!!.country.setSelection(countryPosition)
+            binding!!.country.setSelection(getCountryPosition())
             binding!!.intDialCode.text = getSelectedCountry(binding!!.country)?.name
         }
         // Set after the initial selection so that programmatic selection is not handled by

@@ -3,7 +3,7 @@ package com.talrono.judokit.android.ui.paymentmethods.components
 import android.content.Context
 import android.util.AttributeSet
 import androidx.cardview.widget.CardView
-import com.talrono.judokit.android.R
+import com.zcars.oldham.R
 import com.talrono.judokit.android.inflate
 
 /**

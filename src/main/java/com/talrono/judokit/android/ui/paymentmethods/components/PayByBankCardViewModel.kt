@@ -1,6 +1,6 @@
 package com.talrono.judokit.android.ui.paymentmethods.components
 
-import com.talrono.judokit.android.R
+import com.zcars.oldham.R
 import com.talrono.judokit.android.ui.paymentmethods.model.CardViewModel
 import com.talrono.judokit.android.ui.paymentmethods.model.CardViewType
 
