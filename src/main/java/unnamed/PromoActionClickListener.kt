@@ -26,7 +26,7 @@ class PromoActionClickListener(private val mode: Int, private val host: Any) : V
                         // The cast throws if the activity's fragment manager holds no fragment
                         // with this id.
                         ApplicationInstance.logMessage("Show: RemoveRewardDialogFragment")
-                        (PresentationController.activity.supportFragmentManager.findFragmentById(R.id.removeRewardDialogFragment) as RemoveRewardDialogFragment).showDialog()
+                        (PresentationController.activity.supportFragmentManager.findFragmentById(R.id.removeRewardDialogFragment) as RemoveRewardDialogFragment).show()
                     } else {
                         PresentationController.showFragment(ApplyRewardFragment(), "ApplyRewardFragment")
                     }

@@ -11,7 +11,7 @@ class ChangeEmailEnabledObserver<T>(
 ) : Observer<T> {
 
     override fun onChanged(value: T) {
-        // The observed value is ignored. Every change enables the button, even a false one.
-        fragment.binding!!.changeEmailConfirm.isEnabled = true
+        // The value must be a non-null Boolean. Null or any other type throws here.
+        fragment.binding!!.changeEmailConfirm.isEnabled = (value as Boolean)
     }
 }

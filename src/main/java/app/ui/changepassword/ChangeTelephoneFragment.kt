@@ -72,8 +72,8 @@ class ChangeTelephoneFragment : BaseFragment<ChangeTelephoneBinding>(), View.OnF
             EmailChangedEvent(true)
             binding!!.telephone.setTextColor(textColor)
             updateStrokeColor(binding!!.telephone.hasFocus())
-            // The button stays disabled until settings are loaded, whatever the field contents.
-            binding!!.changeTelephoneConfirm.isEnabled = (s.isNotEmpty() || binding!!.telephonePassword.length <= 1) && SettingsManager.loaded
+            // Enabled once there is a number and a password, and settings are loaded.
+            binding!!.changeTelephoneConfirm.isEnabled = s.isNotEmpty() && binding!!.telephonePassword.length > 1 && SettingsManager.loaded
         }
     }
 
@@ -394,7 +394,7 @@ class ChangeTelephoneFragment : BaseFragment<ChangeTelephoneBinding>(), View.OnF
 
         override fun onClick(v: View?) {
             when (kind) {
-                0 -> owner.binding.country.performClick()
+                0 -> owner.binding!!.country.performClick()
                 1 -> owner.submitTelephone()
                 else -> throw NullPointerException()
             }

@@ -59,10 +59,11 @@ class ProfileImageFragment : BaseFragment<RelativeButtonBinding>(), View.OnClick
         val result = Bitmap.createBitmap(source, (source.getWidth() - size) / 2, (source.getHeight() - size) / 2, size, size)
         // Recycle the source only when it is a separate bitmap; otherwise the crop would be
         // recycled with it.
+        val config = source.getConfig()
         if (result != source) {
             source.recycle()
         }
-        val output = Bitmap.createBitmap(size, size, source.getConfig())
+        val output = Bitmap.createBitmap(size, size, config)
         val canvas = Canvas(output)
         val paint = Paint()
 

@@ -92,9 +92,9 @@ class TelephoneFragment : BaseFragment<SpinnerFormBinding>(), View.OnClickListen
             // textCache has no entry for the code.
             argsOrEmpty.putString("countryID", countryID)
 
-            // The bundle's "telephone" is written by handleValidateTelephone, so resubmitting a
-            // number that is already there sends no new validation request and goes straight to
-            // the next screen.
+            // The bundle's "telephone" is written by handleValidateTelephone for a number that
+            // passed, so resubmitting it sends no new validation request and goes straight to the
+            // next screen.
             if (etArgs != telephone) {
                 EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW)
                 ValidateTelephone.perform(telephone, countryID)
@@ -191,9 +191,9 @@ class TelephoneFragment : BaseFragment<SpinnerFormBinding>(), View.OnClickListen
         val linked = validateTelephone.validation?.content == true
         val unlinked = validateTelephone.validation?.content == false
 
-        // Recorded for every outcome before branching, so submitTelephone's comparison sees the
-        // last number answered.
-        argsOrEmpty.putString("telephone", validateTelephone.telephone)
+        // Recorded only for the number that passed (linked when recovering the email, unlinked
+        // when signing up), so submitTelephone sends a rejected number for validation again.
+        if (if (forgotEmail) linked else unlinked) argsOrEmpty.putString("telephone", validateTelephone.telephone)
 
         // In the forgot-email flow a linked number is the success case; in signup an unlinked one
         // is, and a linked one is rejected as not unique.
