@@ -48,9 +48,10 @@ public final class RatingClickListener implements View.OnClickListener {
             if (!(ratingChips == null || ratingChips.length == 0)) {
                 String[] chips = viewModel.getRatingChips();
                 Intrinsics.checkNotNull(chips);
-                // The loop stops before the last chip, so that chip's text is never added here.
-                // For example, chips {"A","B","C"} with indexes 0 and 2 selected give "A".
-                int length = chips.length - 1;
+                // Every rating chip is checked; the extra "Other" chip after them (index length)
+                // is checked below. For example, chips {"A","B","C"} with indexes 0 and 2 selected
+                // give "A, C".
+                int length = chips.length;
                 for (int index = 0; index < length; index++) {
                     if (rateBookingFragment.isChipSelected(index)) {
                         String[] selectedChips = viewModel.getRatingChips();
