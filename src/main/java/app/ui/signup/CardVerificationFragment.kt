@@ -21,9 +21,9 @@ import com.ralvirex.premiumapp3.services.PresentationController
 import com.talrono.judokit.android.model.CardVerificationModel
 import com.talrono.judokit.android.ui.error.Show3dSecureWebViewError
 import com.zcars.oldham.R
-import app.premium.core.animation.cardverification.CardVerificationAction
-import app.premium.core.animation.cardverification.CardVerificationListener
-import app.premium.core.animation.cardverification.TalroNoWebViewClient
+import app.animation.verification.CardVerificationAction
+import app.animation.verification.CardVerificationListener
+import app.animation.verification.TalroNoWebViewClient
 import com.ralvirex.premiumapp3.services.complete3DSecure
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -179,8 +179,8 @@ class CardVerificationFragment :
             binding!!.cardVerificationWebView.setVisibility(View.VISIBLE)
             EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_DISMISS)
         } else if (action is CardVerificationAction.CompleteVerificationAction) {
-            val receiptId = action.receiptId
-            val verificationResult = action.cardVerificationResult
+            val receiptId = action.token
+            val verificationResult = action.resultRef
             // The receipt id and the result go to Judo's 3-D Secure completion, and then the web
             // view is hidden. Any other action is ignored.
             // Once the card is saved, this screen is popped (cleared again on a failure).

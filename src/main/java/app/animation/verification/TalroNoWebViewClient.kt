@@ -1,4 +1,4 @@
-package app.premium.core.animation.cardverification
+package app.animation.verification
 
 import android.graphics.Bitmap
 import android.webkit.WebView
