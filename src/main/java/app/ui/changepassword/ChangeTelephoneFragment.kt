@@ -237,7 +237,7 @@ class ChangeTelephoneFragment : BaseFragment<ChangeTelephoneBinding>(), View.OnF
         // shown.
         if (saveProfileError.animated) {
             TitledMessage(getString(R.string.invalid_password), getString(R.string.invalid_password_message))
-            binding!!.telephonePassword.setError("")
+            binding!!.telephonePassword.error = ""
         } else {
             TitledMessage(getString(R.string.error_connection), getString(R.string.error_check_and_try_again))
         }

@@ -207,7 +207,7 @@ class ValidationCodeScreen : BaseFragment<ValidationCodeBinding>(), View.OnClick
       TitledMessage(R.string.validation_code_error, R.string.error_check_and_try_again)
     }
 
-    binding!!.validationCode.setError("")
+    binding!!.validationCode.error = ""
   }
 
   @Subscribe
@@ -266,7 +266,7 @@ class ValidationCodeScreen : BaseFragment<ValidationCodeBinding>(), View.OnClick
           val matcher = compile.matcher(message)
           if (matcher.matches()) {
             val code = matcher.group(1)
-            binding!!.validationCode.setText(code!!)
+            binding!!.validationCode.text = code!!
             confirmCode(code)
             return
           }

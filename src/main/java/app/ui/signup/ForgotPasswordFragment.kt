@@ -99,7 +99,7 @@ class ForgotPasswordFragment : BaseFragment<CardFormBinding2>(), TextView.OnEdit
         if (savedInstanceState == null && argsOrEmpty.containsKey("EMAIL_PARAM")) {
             Handler().post {
                 val email = argsOrEmpty.getString("EMAIL_PARAM", "")
-                binding!!.input.setText(email)
+                binding!!.input.text = email
                 if (!email.isBlank()) {
                     requestPasswordReset(binding!!.input.text.trim())
                 }

@@ -95,7 +95,7 @@ class LandingPageFragment : BaseFragment<LandingPageBinding>(), View.OnClickList
 
         // Prefill user email if set
         val prefilledEmail = argsOrEmpty.getString("email") ?: return
-        binding!!.landingEmail.setText(prefilledEmail)
+        binding!!.landingEmail.text = prefilledEmail
         argsOrEmpty.remove("email")
     }
 

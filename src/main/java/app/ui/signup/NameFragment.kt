@@ -62,10 +62,10 @@ class NameFragment : BaseFragment<CardEditBinding>(), TextView.OnEditorActionLis
         binding!!.nameConfirm.isEnabled = false
         if (savedInstanceState == null) {
             if (argsOrEmpty.containsKey("firstName")) {
-                binding!!.nameFirstName.setText(argsOrEmpty.getString("firstName", ""))
+                binding!!.nameFirstName.text = argsOrEmpty.getString("firstName", "")
             }
             if (argsOrEmpty.containsKey("lastName")) {
-                binding!!.nameLastName.setText(argsOrEmpty.getString("lastName", ""))
+                binding!!.nameLastName.text = argsOrEmpty.getString("lastName", "")
             }
         }
 

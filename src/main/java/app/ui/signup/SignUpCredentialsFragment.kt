@@ -126,7 +126,7 @@ class SignUpCredentialsFragment : BaseFragment<CardFormBinding>(), TextView.OnEd
         // Validate password against rules
         if (!password.matches(passwordRegex)){
             TitledMessage(getString(R.string.error_password_invalid),passwordRequirement)
-            binding!!.credentialsPassword.setError("")
+            binding!!.credentialsPassword.error = ""
 
             // A password that fails the rule keeps the user here with the requirement text shown.
             return
@@ -264,7 +264,7 @@ class SignUpCredentialsFragment : BaseFragment<CardFormBinding>(), TextView.OnEd
                         R.string.error_email_unique,
                         R.string.error_check_and_try_again)
 
-                binding!!.credentialsEmail.setError("")
+                binding!!.credentialsEmail.error = ""
                 binding!!.credentialsEmailProgressBar.visibility = View.GONE
             } else {
                 TitledMessage(

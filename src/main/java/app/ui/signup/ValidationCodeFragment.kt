@@ -163,7 +163,7 @@ class ValidationCodeFragment : BaseFragment<ValidationCodeBinding>(), View.OnCli
             TitledMessage(R.string.validation_code_error, R.string.error_check_and_try_again)
         }
 
-        binding!!.validationCode.setError("")
+        binding!!.validationCode.error = ""
     }
 
     @Subscribe
@@ -174,7 +174,7 @@ class ValidationCodeFragment : BaseFragment<ValidationCodeBinding>(), View.OnCli
             TitledMessage(R.string.validation_code_error, R.string.error_check_and_try_again)
         }
 
-        binding!!.validationCode.setError("")
+        binding!!.validationCode.error = ""
     }
 
     @Subscribe
@@ -234,7 +234,7 @@ class ValidationCodeFragment : BaseFragment<ValidationCodeBinding>(), View.OnCli
                     // auto-filled.
                     if (matcher.matches()) {
                         val code = matcher.group(1)!!
-                        binding!!.validationCode.setText(code)
+                        binding!!.validationCode.text = code
                         submitCode(code)
                         return
                     }
