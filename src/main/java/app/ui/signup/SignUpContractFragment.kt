@@ -105,7 +105,7 @@ class SignUpContractFragment : BaseFragment<SwitchSettingsBinding>(), View.OnCli
             binding!!.secondLabel.setTextColor(colour)
         } else if (buttonView == binding!!.privacySwitch) {
             binding!!.privacyTitle.setTextColor(colour)
-            binding!!.titleText.setTextColor(colour)
+            binding!!.firstLabel.setTextColor(colour)
         }
 
         // Recomputed from both switches whichever one changed, so confirm is enabled only while
