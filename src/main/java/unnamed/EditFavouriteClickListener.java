@@ -45,20 +45,20 @@ public final class EditFavouriteClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int kind = this.kind;
         if (kind == 0) {
-            EditFavouriteFragment fragment = ((FavouriteNameObserver) this.target).fragment;
+            EditFavouriteFragment fragment = ((FavouriteNameObserver) this.target).getFragment();
             // Passes an empty string to the view model's title.
-            fragment.getViewModel().title.setValue("");
+            fragment.getViewModel().getTitle().setValue("");
         } else if (kind == 1) {
-            EditFavouriteFragment fragment = ((FavouriteNameObserver) this.target).fragment;
+            EditFavouriteFragment fragment = ((FavouriteNameObserver) this.target).getFragment();
             EditFavouriteViewModel viewModel = fragment.getViewModel();
-            LiveDataExtensionsKt.trigger(viewModel.finishEvent);
+            LiveDataExtensionsKt.trigger(viewModel.getFinishEvent());
             // Kinds 1 to 3 hand finishEvent to E1 before acting. Here the ModelRunnable runs 500
             // ms later on the clicking thread's looper.
             new Handler().postDelayed(new ModelRunnable(viewModel), 500L);
         } else if (kind == 2) {
-            EditFavouriteFragment fragment = ((FavouriteNameObserver) this.target).fragment;
+            EditFavouriteFragment fragment = ((FavouriteNameObserver) this.target).getFragment();
             EditFavouriteViewModel viewModel = fragment.getViewModel();
-            ViewBinding binding = ((FavouriteNameObserver) this.target).fragment.binding;
+            ViewBinding binding = ((FavouriteNameObserver) this.target).getFragment().binding;
             Intrinsics.checkNotNull(binding);
             EditText editText = ((RelativeEditBinding) binding).input;
             Intrinsics.checkNotNullExpressionValue(editText, "binding.name");
@@ -67,7 +67,7 @@ public final class EditFavouriteClickListener implements View.OnClickListener {
             String name = editText.getText().toString();
             Objects.requireNonNull(viewModel);
             Intrinsics.checkNotNullParameter(name, "name");
-            LiveDataExtensionsKt.trigger(viewModel.finishEvent);
+            LiveDataExtensionsKt.trigger(viewModel.getFinishEvent());
             new EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW);
             AddressController addressController = AddressController.INSTANCE;
             Long favouriteId = AddressSelection.INSTANCE.getFavouriteId();
@@ -81,9 +81,9 @@ public final class EditFavouriteClickListener implements View.OnClickListener {
             // Saves only the new name; the address and category come from the stored favourite.
             addressController.saveFavouriteAddressWithId(favouriteId, appAddress, favourite.getCategory(), name, SaveFavourite.Action.UpdateName);
         } else if (kind == 3) {
-            EditFavouriteFragment fragment = ((FavouriteNameObserver) this.target).fragment;
+            EditFavouriteFragment fragment = ((FavouriteNameObserver) this.target).getFragment();
             EditFavouriteViewModel viewModel = fragment.getViewModel();
-            LiveDataExtensionsKt.trigger(viewModel.finishEvent);
+            LiveDataExtensionsKt.trigger(viewModel.getFinishEvent());
             // Builds a two-button confirmation whose confirm deletes the favourite.
             new ConfirmDialogParams(R.string.favourite_remove, R.string.favourite_query_remove, R.string.favourite_remove_yes, R.string.favourite_remove_no, CustomMessageDialogFragment.DialogStyle.TWO_BUTTON, CustomMessageDialogFragment.DialogPurpose.WARNING, (byte) 0, 0, 0, R.string.empty, new OnDeleteClickedAction(), null, null, null);
         } else {

@@ -47,10 +47,10 @@ public final class PromotionObserver<T> implements Observer<Integer> {
         Intrinsics.checkNotNullExpressionValue(materialCardView, "binding.promoEntryContainer");
         // The entry container gets the active stroke and the first card gets the darker background
         // before the confirm card takes the observed colour.
-        materialCardView.setStrokeColor(((PromotionFragment) this.target).activeColor);
+        materialCardView.setStrokeColor(((PromotionFragment) this.target).getActiveColor());
         ViewBinding backgroundBinding = ((PromotionFragment) this.target).binding;
         Intrinsics.checkNotNull(backgroundBinding);
-        ((SearchFieldBinding) backgroundBinding).firstCard.setCardBackgroundColor(((PromotionFragment) this.target).darkerBackgroundColor);
+        ((SearchFieldBinding) backgroundBinding).firstCard.setCardBackgroundColor(((PromotionFragment) this.target).getDarkerBackgroundColor());
         ViewBinding confirmCardBinding = ((PromotionFragment) this.target).binding;
         Intrinsics.checkNotNull(confirmCardBinding);
         MaterialCardView confirmCard = ((SearchFieldBinding) confirmCardBinding).clearCard;
@@ -66,7 +66,7 @@ public final class PromotionObserver<T> implements Observer<Integer> {
         Intrinsics.checkNotNull(containerBinding);
         MaterialCardView entryContainer = ((SearchFieldBinding) containerBinding).secondCard;
         Intrinsics.checkNotNullExpressionValue(entryContainer, "binding.promoEntryContainer");
-        entryContainer.setStrokeColor(((PromotionFragment) this.target).activeColor);
+        entryContainer.setStrokeColor(((PromotionFragment) this.target).getActiveColor());
     }
 
     public PromotionObserver(int i, Object obj) {

@@ -40,7 +40,7 @@ public final class RatingClickListener implements View.OnClickListener {
             Objects.requireNonNull(viewModel);
             Intrinsics.checkNotNullParameter(comments, "comments");
             Intrinsics.checkNotNullParameter(rateBookingFragment, "isChipSelected");
-            viewModel.ratingInProgress.setValue(Boolean.FALSE);
+            viewModel.getRatingInProgress().setValue(Boolean.FALSE);
             // Feedback is one comma-separated string: the selected chips first, then the typed
             // comment.
             StringBuilder messageBuilder = new StringBuilder();
@@ -84,7 +84,7 @@ public final class RatingClickListener implements View.OnClickListener {
             }
             BookingManager bookingManager = BookingManager.INSTANCE;
             int bookingId = viewModel.getParameters().getInt("BOOKING_ID");
-            int starRating = viewModel.starRating;
+            int starRating = viewModel.getStarRating();
             String feedback = messageBuilder.toString();
             Intrinsics.checkNotNullExpressionValue(feedback, "messageBuilder.toString()");
             Intrinsics.checkNotNullParameter(feedback, "feedback");
