@@ -271,6 +271,8 @@ class SignUpCredentialsFragment : BaseFragment<CardFormBinding>(), TextView.OnEd
                         R.string.error_connection,
                         R.string.error_check_and_try_again)
 
+                // Unanswered, so the same address may be checked again.
+                lastCheckedEmail = ""
                 binding!!.credentialsEmailProgressBar.visibility = View.GONE
             }
         }
