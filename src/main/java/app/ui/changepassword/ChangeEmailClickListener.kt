@@ -49,7 +49,7 @@ class ChangeEmailClickListener(
                 ValidateEmailAddress.perform(trimmedEmail)
             } else if (method.isNone() || method.isSms()) {
                 EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW)
-                SessionHandler.updateProfile(userName = trimmedEmail, oldPassword = viewModel.currentPassword)
+                SessionHandler.updateProfile(email = trimmedEmail, password = viewModel.currentPassword)
             } else {
                 ValidationCodeScreen.show(viewModel.parameters)
             }
