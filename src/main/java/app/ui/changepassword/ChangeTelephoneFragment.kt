@@ -142,7 +142,7 @@ class ChangeTelephoneFragment : BaseFragment<ChangeTelephoneBinding>(), View.OnF
     fun submitTelephone() {
         hideKeyboard()
 
-        if (Utility.hasValue(binding!!.telephone.text.trim())) {
+        if (Utility.hasValue(binding!!.telephone.text.trim().toString())) {
             val countryEntry = getSelectedCountry(binding!!.country)!!
             // The dial code shown for the country is joined to the trimmed input with only its
             // leading zeros removed, e.g. "+44" and " 07700900123 " give "+447700900123". Inner

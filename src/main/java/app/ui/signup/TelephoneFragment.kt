@@ -77,7 +77,7 @@ class TelephoneFragment : BaseFragment<SpinnerFormBinding>(), View.OnClickListen
     }
 
     fun submitTelephone() {
-        if (Utility.isValidTelephone(binding!!.telephone.text.trim())) {
+        if (Utility.isValidTelephone(binding!!.telephone.text.trim().toString())) {
             hideKeyboard()
             // The number sent is the selected entry's name followed by the trimmed input with
             // leading zeros removed; with a name of "+44" and input " 07123 ", this gives
