@@ -84,7 +84,7 @@ public final class RatingClickListener implements View.OnClickListener {
             }
             BookingManager bookingManager = BookingManager.INSTANCE;
             int bookingId = viewModel.getParameters().getInt("BOOKING_ID");
-            int starRating = viewModel.getStarRating();
+            int starRating = viewModel.starRating;
             String feedback = messageBuilder.toString();
             Intrinsics.checkNotNullExpressionValue(feedback, "messageBuilder.toString()");
             Intrinsics.checkNotNullParameter(feedback, "feedback");
