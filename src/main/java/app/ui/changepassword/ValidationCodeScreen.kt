@@ -86,7 +86,7 @@ class ValidationCodeScreen : BaseFragment<ValidationCodeBinding>(), View.OnClick
       // instead of sending a new code.
       argsOrEmpty.putSerializable("codeTimeout", codeTimeout)
       try {
-        ApplicationInstance.Helper.logMessage("popBackStack")
+        ApplicationInstance.logMessage("popBackStack")
         // Any exception from popping is ignored, and the screen stays in place.
         PresentationController.activity.supportFragmentManager.popBackStack()
       } catch (e: Exception) {
@@ -200,14 +200,14 @@ class ValidationCodeScreen : BaseFragment<ValidationCodeBinding>(), View.OnClick
 
   @Subscribe
   fun handleConfirmValidationCodeError(validationCodeError: ToggleEvent) {
-    if (validationCodeError.enabled) {
+    if (validationCodeError.enable) {
       // The event's flag picks which of the two error titles is used.
       TitledMessage(R.string.error_validation_code, R.string.error_check_and_try_again)
     } else {
       TitledMessage(R.string.validation_code_error, R.string.error_check_and_try_again)
     }
 
-    binding!!.validationCode.setError("")
+    binding!!.validationCode.error = ""
   }
 
   @Subscribe
@@ -234,7 +234,7 @@ class ValidationCodeScreen : BaseFragment<ValidationCodeBinding>(), View.OnClick
     Bugsee.event("connectionConfirmValidationCode", parameters)
 
         try {
-            ApplicationInstance.Helper.logMessage("popBackStack")
+            ApplicationInstance.logMessage("popBackStack")
             PresentationController.activity.supportFragmentManager.popBackStack()
         } catch (e: Exception) {
             // That's fine...
@@ -266,7 +266,7 @@ class ValidationCodeScreen : BaseFragment<ValidationCodeBinding>(), View.OnClick
           val matcher = compile.matcher(message)
           if (matcher.matches()) {
             val code = matcher.group(1)
-            binding!!.validationCode.setText(code!!)
+            binding!!.validationCode.text = code!!
             confirmCode(code)
             return
           }

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
+import app.booking.SessionHandler
 import app.booking.screen.BaseFragment
 import app.databinding.CardVerificationFragmentBinding
 import app.events.PaymentMethodsUpdatedEvent
@@ -17,13 +18,16 @@ import com.ralvirex.premiumapp3.ApplicationInstance
 import com.ralvirex.premiumapp3.events.EVENT_PROGRESS_VIEW
 import com.ralvirex.premiumapp3.events.EVENT_SET_ACTION_BAR_TITLE
 import com.ralvirex.premiumapp3.services.PresentationController
-import com.ralvirex.premiumapp3.services.ProfileController
 import com.talrono.judokit.android.model.CardVerificationModel
 import com.talrono.judokit.android.ui.error.Show3dSecureWebViewError
 import com.zcars.oldham.R
 import app.animation.verification.CardVerificationAction
 import app.animation.verification.CardVerificationListener
 import app.animation.verification.TalroNoWebViewClient
+import com.ralvirex.premiumapp3.services.complete3DSecure
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
@@ -61,7 +65,7 @@ class CardVerificationFragment :
         if (binding != null && PresentationController.windowInsets != null) {
             binding!!.root.setPadding(
                 0,
-                PresentationController.windowInsets!!.e(),
+                PresentationController.windowInsets!!.systemWindowInsetTop,
                 0,
                 0
             )
@@ -85,8 +89,8 @@ class CardVerificationFragment :
         handleEventInset(null)
 
         // This fragment is the CardVerificationListener, so web view actions come back to
-        // handleCardVerificationAction.
-        binding!!.cardVerificationWebView.setView(this)
+        // onViewAction.
+        binding!!.cardVerificationWebView.view = this
 
         val cardVerificationModel: CardVerificationModel? =
             arguments?.getParcelable("CARD_VERIFICATION")
@@ -143,7 +147,7 @@ class CardVerificationFragment :
             EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_DISMISS)
             // "POP_TO_TAG" must be in the parameters, or this throws.
             PresentationController
-                .popToTag(parameters.getString("POP_TO_TAG")!!)
+                .popBackStack(argsOrEmpty.getString("POP_TO_TAG")!!)
         }
     }
 
@@ -165,7 +169,7 @@ class CardVerificationFragment :
         )
     }
 
-    override fun handleCardVerificationAction(action: CardVerificationAction) {
+    override fun onViewAction(action: CardVerificationAction) {
         val status = EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW
         if (action is CardVerificationAction.ShowProgressAction) {
             // Only this branch uses status.
@@ -175,13 +179,27 @@ class CardVerificationFragment :
             binding!!.cardVerificationWebView.setVisibility(View.VISIBLE)
             EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_DISMISS)
         } else if (action is CardVerificationAction.CompleteVerificationAction) {
-            val key = action.token
+            val receiptId = action.token
             val verificationResult = action.resultRef
-            // Token and result reference go to ProfileController, and then the web view is hidden.
-            // Any other action is ignored.
-            ProfileController.complete3DSecure(key, verificationResult)
+            // The receipt id and the result go to Judo's 3-D Secure completion, and then the web
+            // view is hidden. Any other action is ignored.
+            // Once the card is saved, this screen is popped (cleared again on a failure).
+            SessionHandler.popBackStackPending = true
+            CoroutineScope(Dispatchers.IO).launch { complete3DSecure(receiptId, verificationResult) }
 
             binding!!.cardVerificationWebView.setVisibility(View.GONE)
+        }
+    }
+
+    companion object {
+        /** Shows the 3-D Secure check for the card Judo has just registered. */
+        fun launch(isRegistering: Boolean, isCardRequired: Boolean, cardVerificationModel: CardVerificationModel, popToTag: String) {
+            val args = Bundle()
+            args.putBoolean("IS_REGISTERING", isRegistering)
+            args.putBoolean("IS_CARD_REQUIRED", isCardRequired)
+            args.putParcelable("CARD_VERIFICATION", cardVerificationModel)
+            args.putString("POP_TO_TAG", popToTag)
+            PresentationController.showFragment(CardVerificationFragment(), "CardVerificationFragment", args)
         }
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import com.ralvirex.premiumapp3.services.PresentationController
+import com.ralvirex.premiumapp3.services.registerJudoCard
 import com.ralvirex.premiumapp3.ui.fragments.registration.AddCardFragment
 import com.ralvirex.premiumapp3.utils.Utility
 import com.talrono.judokit.android.Judo
@@ -20,6 +21,9 @@ import app.events.Register3dsEvent
 import app.events.ShowSignal
 import org.greenrobot.eventbus.Subscribe
 import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 // Judo implementation of AddCardFragment screen
 class JudoAddCardFragment : AddCardFragment() {
@@ -50,15 +54,17 @@ class JudoAddCardFragment : AddCardFragment() {
 
         // Country and postcode are always null when AVS is disabled. With AVS on, a visible
         // spinner must have a selection, or the non-null assertion on the selected country throws.
-        SessionHandler.instance.registerJudoCard(
-                country = countryCode,
-                postcode = postcode,
-                cardNumber = cardNumber,
-                expiryDate = expiryDate,
-                cvv = cvv,
-                startDate = startDate,
-                issue = issue
-        )
+        CoroutineScope(Dispatchers.IO).launch {
+            registerJudoCard(
+                    country = countryCode,
+                    postCode = postcode,
+                    cardNumber = cardNumber,
+                    expiryDate = expiryDate,
+                    cv2 = cvv,
+                    startDate = startDate,
+                    issueNumber = issue
+            )
+        }
     }
 
     /** Update views to hide fields which aren't needed and setup the country spinner */
@@ -93,7 +99,7 @@ class JudoAddCardFragment : AddCardFragment() {
             // The selection listener is set only here. The handler below swaps the adapter on the
             // same spinner and does not set it again.
             paymentBinding.country.onItemSelectedListener = this
-            paymentBinding.country.setSelection(adapter.countryPosition)
+            paymentBinding.country.setSelection(adapter.getCountryPosition())
         }
     }
 
@@ -113,10 +119,10 @@ class JudoAddCardFragment : AddCardFragment() {
                 // setupViews.
                 val adapter = CountryFlagAdapter(requireContext(), false)
                 it.country.adapter = adapter
-                it.country.setSelection(adapter.countryPosition)
+                it.country.setSelection(adapter.getCountryPosition())
 
                 // Refreshes the views now that the spinner may have a new selection.
-                updateViews()
+                validateFields()
             }
         }
     }
@@ -130,11 +136,11 @@ class JudoAddCardFragment : AddCardFragment() {
     fun handleRegister3dSecureRequired(eventRegister3dSecureRequired: Register3dsEvent) {
         // These keys must match the ones written in launch(). POP_TO_TAG is asserted non-null, and
         // launch() always supplies it.
-        val isRegistering: Boolean = parameters.getBoolean("IS_REGISTERING")
-        val isCardRequired: Boolean = parameters.getBoolean("IS_CARD_REQUIRED")
+        val isRegistering: Boolean = argsOrEmpty.getBoolean("IS_REGISTERING")
+        val isCardRequired: Boolean = argsOrEmpty.getBoolean("IS_CARD_REQUIRED")
         // Converts Judo's 3DS response into the model that CardVerificationFragment takes.
         val cardVerificationModel: CardVerificationModel = eventRegister3dSecureRequired.cardVerificationModel.toCardVerificationModel()
-        val popToTag: String = parameters.getString("POP_TO_TAG")!!
+        val popToTag: String = argsOrEmpty.getString("POP_TO_TAG")!!
 
         // Start CardVerificationFragment, with the CardVerificationModel from Judo's response and launch arguments
         CardVerificationFragment.launch(isRegistering = isRegistering, isCardRequired = isCardRequired, cardVerificationModel = cardVerificationModel, popToTag = popToTag)
@@ -153,18 +159,18 @@ class JudoAddCardFragment : AddCardFragment() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         // If Judo is being used for credit cards and the Judo object hasn't been initialised, set it up using the values from settings
-        if (SessionHandler.instance.isSignedIn && SessionHandler.judo == null && SettingsManager.getCreditCardProvider() == Utility.CreditCardProvider.TalroNo) {
-            val judoId = SettingsManager.instance.judoId
+        if (SessionHandler.isSignedIn && SessionHandler.judo == null && SettingsManager.creditCardProvider == Utility.CreditCardProvider.TalroNo) {
+            val judoId = SettingsManager.judoId
             // The amount is the zero price, since a card is being registered, not charged. An
             // unset currency throws at the assertion, and an unknown name makes Currency.valueOf
             // throw.
             val amount =
-                    Amount.Builder().setAmount(SettingsManager.instance.formattedZeroPrice).setCurrency(Currency.valueOf(SettingsManager.settings.translatedSettings.creditCardCurrency!!)).build()
-            val reference = SessionHandler.createReference(null, null)
-            val authorization = SessionHandler.createBasicAuthorization()
+                    Amount.Builder().setAmount(SettingsManager.formattedZeroPrice).setCurrency(Currency.valueOf(SettingsManager.settings.translatedSettings.creditCardCurrency!!)).build()
+            val reference = SessionHandler.createJudoReference(null, null)
+            val authorization = SessionHandler.createBasicAuthorization
 
             SessionHandler.judo =
-                    Judo.Builder(PaymentWidgetType.CARD_PAYMENT).setIsSandboxed(SettingsManager.instance.isJudoSandbox)
+                    Judo.Builder(PaymentWidgetType.CARD_PAYMENT).setIsSandboxed(SettingsManager.isJudoSandbox)
                             .setJudoId(judoId)
                             .setAmount(amount)
                             .setReference(reference)
@@ -174,7 +180,7 @@ class JudoAddCardFragment : AddCardFragment() {
         super.onCreate(savedInstanceState)
     }
 
-    override fun getFragmentTag(): String = TAG
+    override fun getScreenName(): String = TAG
 
     companion object {
         /** Tag representing the Fragment */
@@ -188,7 +194,7 @@ class JudoAddCardFragment : AddCardFragment() {
             bundle.putBoolean("IS_CARD_REQUIRED", isCardRequired)
             bundle.putString("POP_TO_TAG", popToTag)
 
-            PresentationController.instance.showFragment(judoAddCardFragment, TAG, bundle)
+            PresentationController.showFragment(judoAddCardFragment, TAG, bundle)
         }
     }
 }

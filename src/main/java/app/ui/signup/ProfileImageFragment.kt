@@ -25,7 +25,6 @@ import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.services.ServiceController
 import com.ralvirex.premiumapp3.utils.RalvirexIcons
 import com.google.android.material.card.MaterialCardView
-import com.google.common.collect.Iterators
 import com.mikepenz.iconics.view.IconicsTextView
 import com.zcars.oldham.R
 
@@ -60,10 +59,11 @@ class ProfileImageFragment : BaseFragment<RelativeButtonBinding>(), View.OnClick
         val result = Bitmap.createBitmap(source, (source.getWidth() - size) / 2, (source.getHeight() - size) / 2, size, size)
         // Recycle the source only when it is a separate bitmap; otherwise the crop would be
         // recycled with it.
+        val config = source.getConfig()
         if (result != source) {
             source.recycle()
         }
-        val output = Bitmap.createBitmap(size, size, source.getConfig())
+        val output = Bitmap.createBitmap(size, size, config)
         val canvas = Canvas(output)
         val paint = Paint()
 
@@ -96,7 +96,7 @@ class ProfileImageFragment : BaseFragment<RelativeButtonBinding>(), View.OnClick
         if (binding == null) return
         // Does nothing until both the view and the insets exist; only top padding is applied.
         if (PresentationController.windowInsets == null) return
-        binding!!.getRoot().setPadding(0, PresentationController.windowInsets!!.e(), 0, 0)
+        binding!!.getRoot().setPadding(0, PresentationController.windowInsets!!.systemWindowInsetTop, 0, 0)
     }
 
     @Subscribe
@@ -128,7 +128,7 @@ class ProfileImageFragment : BaseFragment<RelativeButtonBinding>(), View.OnClick
         EmailChangedEvent(true)
 
         if (view === binding!!.profileChangeImage || view === binding!!.profileAddImage) {
-            PresentationController.instance.showCallBookingDialog(false)
+            PresentationController.showCallBookingDialog(false)
         } else if (view === binding!!.profileImageConfirm) {
             // Non-null because confirm stays disabled until an image event arrives.
             val thumb = thumbnail!!
@@ -195,7 +195,7 @@ class ProfileImageFragment : BaseFragment<RelativeButtonBinding>(), View.OnClick
         binding!!.profileSkip.setOnClickListener(this)
         binding!!.profileImageConfirm.setOnClickListener(this)
 
-        binding!!.profileAddIcon.setText(Iterators.A0(RalvirexIcons.Icon.aci_plus))
+        binding!!.profileAddIcon.setText(RalvirexIcons.Icon.aci_plus.formattedName)
 
         binding!!.profileImageConfirm.setCardBackgroundColor(SettingsManager.colourStateList)
         binding!!.profileImageConfirm.setSelected(true)
@@ -223,7 +223,7 @@ class ProfileImageFragment : BaseFragment<RelativeButtonBinding>(), View.OnClick
 
     companion object {
         fun show() {
-            PresentationController.instance.showFragmentWithDefaults(ProfileImageFragment(), "ProfileImageFragment")
+            PresentationController.showFragment(ProfileImageFragment(), "ProfileImageFragment")
         }
     }
 }

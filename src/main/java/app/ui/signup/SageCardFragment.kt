@@ -39,7 +39,7 @@ class SageCardFragment : AddCardFragment(), SagePayWebView.Listener {
         }
     }
 
-    override val fragmentTag = "AddSageCardFragment"
+    override fun getScreenName() = "AddSageCardFragment"
 
     override fun submitCard() {
         val b = binding!!
@@ -95,8 +95,8 @@ class SageCardFragment : AddCardFragment(), SagePayWebView.Listener {
         SaveCreditCard.perform(creditCard, height, width)
     }
 
-    override fun setupOptionalFields() {
-        val requiredFields = SettingsManager.instance.customCreditCardFields
+    override fun setupViews() {
+        val requiredFields = SettingsManager.customCreditCardFields
 
         val b = binding!!
         b.optionalContainer.visibility = View.GONE
@@ -128,7 +128,7 @@ class SageCardFragment : AddCardFragment(), SagePayWebView.Listener {
                 val countryAdapter = CountryFlagAdapter(requireContext(), false)
                 b.country.adapter = countryAdapter
                 b.country.onItemSelectedListener = this@SageCardFragment
-                b.country.setSelection(countryAdapter.countryPosition)
+                b.country.setSelection(countryAdapter.getCountryPosition())
             }
         }
     }
@@ -141,7 +141,7 @@ class SageCardFragment : AddCardFragment(), SagePayWebView.Listener {
     fun handleCountryCodesReady(countriesReady: ShowSignal) {
         val b = binding ?: return
 
-        val requiredFields = SettingsManager.instance.customCreditCardFields
+        val requiredFields = SettingsManager.customCreditCardFields
 
         with(requiredFields) {
 
@@ -153,8 +153,8 @@ class SageCardFragment : AddCardFragment(), SagePayWebView.Listener {
                     if (SettingsManager.loaded) View.GONE else View.VISIBLE
                 val countryAdapter = CountryFlagAdapter(requireContext(), false)
                 b.country.adapter = countryAdapter
-                b.country.setSelection(countryAdapter.countryPosition)
-                refreshForm()
+                b.country.setSelection(countryAdapter.getCountryPosition())
+                validateFields()
             }
         }
     }
@@ -228,7 +228,7 @@ class SageCardFragment : AddCardFragment(), SagePayWebView.Listener {
         b.webViewCover.visibility = View.GONE
         // getLong returns 0, never null, when no id was stored.
         val creditCardId: Long? = argsOrEmpty.getLong("CREDIT_CARD_ID")
-        SessionHandler.paymentMethodsReady = false
+        SessionHandler.cardFlowPending = true
         GetPaymentMethods.perform(GetPaymentMethods.Type.CHECK_3DS, creditCardId)
     }
 }
