@@ -126,6 +126,7 @@ internal object Data {
         listOf("PrivacyURL", "String", "https://papp.taxiplatform.example/privacy", null),
         listOf("ShowBookingQuotes", "List", "[\"1\",\"2\",\"4\",\"5\",\"6\",\"8\"]", null),
         listOf("UsePriceRange", "Boolean", false, null),
+        listOf("ShowPriceType", "Boolean", true, null),
         listOf("LoyaltyEnabled", "Boolean", true, null),
         listOf("RatingEnabled", "Boolean", true, null),
         listOf("PromotionEnabled", "Boolean", true, null),

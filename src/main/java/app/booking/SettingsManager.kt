@@ -484,6 +484,9 @@ object SettingsManager
         return settings.translatedSettings.showBookingConfirmationOnAsapBookings
     }
 
+    /** Whether a quote is labelled as a fixed or an estimated price. */
+    fun isPriceTypeShown(): Boolean = settings.translatedSettings.showPriceType
+
     @JvmStatic
     val isPriceRangeDisabled: Boolean
     get() {

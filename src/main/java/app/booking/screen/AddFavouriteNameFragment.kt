@@ -187,7 +187,7 @@ class AddFavouriteNameFragment : BaseFragment<EditCardBinding>(), TextView.OnEdi
 
         handleEventInset(null)
 
-        binding!!.favouriteName.setCustomTextWatcher(object : EmptyTextWatcher() {
+        binding!!.favouriteName.customTextWatcher = object : EmptyTextWatcher() {
             override fun afterTextChanged(s: Editable) {
                 EmailChangedEvent(true)
                 // At least two characters are needed, counted before trimming. "A" disables
@@ -200,7 +200,7 @@ class AddFavouriteNameFragment : BaseFragment<EditCardBinding>(), TextView.OnEdi
                     binding!!.favouriteNameConfirm.alpha = 0.5f
                 }
             }
-        })
+        }
 
         binding!!.favouriteName.setCustomEditorAction(this)
 

@@ -176,9 +176,9 @@ class ChangePasswordFragment : BaseFragment<CardEntryBinding>(), TextView.OnEdit
         super.onViewCreated(view, savedInstanceState)
 
         handleEventInset(null)
-        binding!!.oldPassword.setCustomTextWatcher(textWatcher)
-        binding!!.newPassword.setCustomTextWatcher(textWatcher)
-        binding!!.confirmPassword.setCustomTextWatcher(textWatcher)
+        binding!!.oldPassword.customTextWatcher = textWatcher
+        binding!!.newPassword.customTextWatcher = textWatcher
+        binding!!.confirmPassword.customTextWatcher = textWatcher
         binding!!.confirmPassword.setCustomEditorAction(this)
         binding!!.changePasswordConfirm.setCardBackgroundColor(SettingsManager.colourStateList)
 

@@ -348,7 +348,7 @@ class ChangeTelephoneFragment : BaseFragment<ChangeTelephoneBinding>(), View.OnF
         errorColor = ContextCompat.getColor(requireContext(), R.color.red)
         binding!!.telephone.onFocusChangeListener = this
         binding!!.telephone.addTextChangedListener(textWatcher)
-        binding!!.telephonePassword.setCustomTextWatcher(textWatcher)
+        binding!!.telephonePassword.customTextWatcher = textWatcher
         binding!!.telephonePassword.setCustomEditorAction(this)
 
         // set the layout visibility

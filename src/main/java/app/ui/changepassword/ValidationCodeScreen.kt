@@ -347,7 +347,7 @@ class ValidationCodeScreen : BaseFragment<ValidationCodeBinding>(), View.OnClick
         argsOrEmpty.getString("newEmail"))
     }
     // Register text change observer for the validation code
-    binding!!.validationCode.setCustomTextWatcher(validationTextWatcher)
+    binding!!.validationCode.customTextWatcher = validationTextWatcher
 
     // Register editor action for the validation code field
     binding!!.validationCode.setCustomEditorAction(this)

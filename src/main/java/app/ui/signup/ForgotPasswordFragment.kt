@@ -80,7 +80,7 @@ class ForgotPasswordFragment : BaseFragment<CardFormBinding2>(), TextView.OnEdit
         super.onViewCreated(view, savedInstanceState)
         // Applies the current insets straight away, without waiting for the next ResetSignal.
         handleEventInset(null)
-        binding!!.input.setCustomTextWatcher(textWatcher)
+        binding!!.input.customTextWatcher = textWatcher
         binding!!.input.setCustomEditorAction(this)
         binding!!.forgotPasswordConfirm.setCardBackgroundColor(SettingsManager.colourStateList)
         binding!!.forgotPasswordConfirm.isSelected = true

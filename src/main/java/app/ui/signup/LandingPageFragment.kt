@@ -68,8 +68,8 @@ class LandingPageFragment : BaseFragment<LandingPageBinding>(), View.OnClickList
             binding!!.forgottenEmail.setOnClickListener(this@LandingPageFragment)
             binding!!.forgottenEmail.visibility = View.VISIBLE
         }
-        binding!!.landingEmail.setCustomTextWatcher(emailWatcher)
-        binding!!.landingPassword.setCustomTextWatcher(emailWatcher)
+        binding!!.landingEmail.customTextWatcher = emailWatcher
+        binding!!.landingPassword.customTextWatcher = emailWatcher
         binding!!.landingPassword.setCustomEditorAction(this)
         binding!!.forgottenEmail.setOnClickListener(this)
         binding!!.forgottenPassword.setOnClickListener(this)

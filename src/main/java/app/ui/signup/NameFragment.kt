@@ -53,8 +53,8 @@ class NameFragment : BaseFragment<CardEditBinding>(), TextView.OnEditorActionLis
         super.onViewCreated(view, savedInstanceState)
         handleEventInset(null)
         namePattern = Pattern.compile("^[^0-9]{2,}$")
-        binding!!.nameFirstName.setCustomTextWatcher(nameWatcher)
-        binding!!.nameLastName.setCustomTextWatcher(nameWatcher)
+        binding!!.nameFirstName.customTextWatcher = nameWatcher
+        binding!!.nameLastName.customTextWatcher = nameWatcher
         binding!!.nameLastName.setCustomEditorAction(this)
         binding!!.nameConfirm.setCardBackgroundColor(SettingsManager.colourStateList)
         binding!!.nameConfirm.isSelected = true

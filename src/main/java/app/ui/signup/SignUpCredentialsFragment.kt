@@ -379,8 +379,8 @@ class SignUpCredentialsFragment : BaseFragment<CardFormBinding>(), TextView.OnEd
         )
 
         // Setup input
-        binding!!.credentialsEmail.setCustomTextWatcher(textWatcher)
-        binding!!.credentialsPassword.setCustomTextWatcher(textWatcher)
+        binding!!.credentialsEmail.customTextWatcher = textWatcher
+        binding!!.credentialsPassword.customTextWatcher = textWatcher
         binding!!.credentialsPassword.setCustomEditorAction(this)
         binding!!.credentialsEmail.setCustomEditorAction(this)
         binding!!.credentialsConfirm.setCardBackgroundColor(SettingsManager.colourStateList)

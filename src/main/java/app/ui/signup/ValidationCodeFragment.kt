@@ -296,7 +296,7 @@ class ValidationCodeFragment : BaseFragment<ValidationCodeBinding>(), View.OnCli
         } else {
             binding!!.validationDescription.text = getString(R.string.validation_code_description, argsOrEmpty.getString("newEmail"))
         }
-        binding!!.validationCode.setCustomTextWatcher(textWatcher)
+        binding!!.validationCode.customTextWatcher = textWatcher
         binding!!.validationCode.setCustomEditorAction(this)
         binding!!.resendCode.setOnClickListener(this)
 

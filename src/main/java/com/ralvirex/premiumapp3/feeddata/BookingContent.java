@@ -30,6 +30,9 @@ public class BookingContent {
     private int bookingId;
     @SerializedName("BookingStatus")
     private BookingStatus bookingStatus;
+    @SerializedName("IsFlight")
+    private boolean isFlight;
+
     @SerializedName("IsPreBook")
     private boolean preBook;
     @SerializedName("IsBookedInGhost")
@@ -112,6 +115,11 @@ public class BookingContent {
 
     public void setBookingCancelled() {
         bookingStatus = BookingStatus.Cancelled;
+    }
+
+    /** A pickup from a flight: the booking can be released when the passenger lands. */
+    public boolean isFlight() {
+        return isFlight;
     }
 
     public boolean isPreBook() {

@@ -6,7 +6,7 @@ import com.ralvirex.premiumapp3.ui.controls.CardViewEditText
 
 /** Calls onChanged with the new text after every edit. */
 fun CardViewEditText.textChanged(onChanged: (Editable?) -> Unit) {
-    setCustomTextWatcher(CallbackTextWatcher(onChanged))
+    customTextWatcher = CallbackTextWatcher(onChanged)
 }
 
 /** Passes each IME action id to handler; its result says whether the action was consumed. */

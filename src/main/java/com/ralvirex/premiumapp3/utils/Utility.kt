@@ -1,6 +1,8 @@
 package com.ralvirex.premiumapp3.utils
 
 import android.content.res.Resources
+import app.api.ApiEndpoints
+import android.net.Uri
 import android.util.TypedValue
 import android.view.View
 import android.view.inputmethod.InputMethodManager
@@ -133,4 +135,13 @@ object Utility {
         view.requestFocus()
         view.context.getSystemService(InputMethodManager::class.java)?.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
     }
+
+    /**
+     * The link that lets someone else follow a booking, on the API's host; null without a
+     * reference.
+     */
+    @JvmStatic
+    fun getShareLink(reference: String?): String? =
+        if (reference.isNullOrEmpty()) null
+        else Uri.parse(ApiEndpoints.buildUrl("TrackBooking")).buildUpon().appendQueryParameter("reference", reference).build().toString()
 }

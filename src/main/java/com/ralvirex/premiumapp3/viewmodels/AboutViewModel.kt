@@ -11,6 +11,7 @@ import app.booking.SettingsManager
 import com.ralvirex.premiumapp3.ApplicationInstance
 import com.ralvirex.premiumapp3.events.EVENT_SET_ACTION_BAR_TITLE
 import com.ralvirex.premiumapp3.services.PresentationController
+import com.ralvirex.premiumapp3.ui.fragments.LicencesFragment
 
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.MutableLiveData
@@ -118,6 +119,9 @@ class AboutViewModel : BaseViewModel(), LifecycleObserver {
     fun viewTermsOfService() = openUrl(translatedSettings.termsURL)
 
     fun viewPrivacyPolicy() = openUrl(translatedSettings.privacyURL)
+
+    /** Opens the list of the open-source libraries the app uses and their licences. */
+    fun viewLicenceInformation() = PresentationController.showFragment(LicencesFragment(), "LicencesFragment")
 
     /** The map data credit: the OpenStreetMap copyright and licence page. */
     fun viewOSMap() = openUrl("https://www.openstreetmap.org/copyright")

@@ -97,6 +97,7 @@ public class TranslatedSettings {
 
     @SerializedName("ShowBookingQuotes") public List<String> showBookingQuotes;
     @SerializedName("UsePriceRange") public boolean usePriceRange;
+    @SerializedName("ShowPriceType") public boolean showPriceType;
     @SerializedName("EstimatedPriceDecimalPlaces") public int estimatedPriceDecimalPlaces;
     @SerializedName("FixedPriceInfo") public String fixedPriceInfo;
     @SerializedName("EstimatedPriceInfo") public String estimatedPriceInfo;

@@ -249,10 +249,6 @@ class CardViewEditText : FrameLayout, OnFocusChangeListener {
         binding.editText.setOnEditorActionListener(listener)
     }
 
-    fun setCustomTextWatcher(listener: EmptyTextWatcher) {
-        customTextWatcher = listener
-    }
-
     // Sets error if not null and reverts to defaults if it is
     var error: String?
         get() = binding.editText.error?.toString()

@@ -66,7 +66,7 @@ import app.booking.SettingsManager
 import app.core.main.ui.adapters.CarAdapter
 import app.booking.screen.AddViaFragment
 import app.booking.screen.BaseFragment
-import app.core.main.ui.fragments.ConfirmPickupFragment
+import app.booking.screen.StageLocationPickerFragment
 import app.booking.screen.PivotCenterRunnable
 import app.booking.screen.PlaceBookingScreenFragment
 import app.booking.screen.SelectFlightPickupFragment
@@ -131,7 +131,7 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
 
         fun show() {
             // Booking state is prepared before the screen is created, so its first setup reads it.
-            BookingController.prepareForBooking()
+            BookingController.refreshBookingState()
             PresentationController.showFragment(BookingFragment(), "BookingFragment")
         }
     }
@@ -255,7 +255,7 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
             // An inaccurate or distant fix, or no fix at all, needs the pickup to be confirmed
             if (lastLocation == null || lastLocation.accuracy > 100 || refLocation.distanceTo(lastLocation) > 100
                 || SettingsManager.settings.translatedSettings.forceConfirmPickupAddress) {
-                PresentationController.showFragment(ConfirmPickupFragment(), "ConfirmPickupFragment")
+                StageLocationPickerFragment.launch(BookingContent.StageType.PICKUP, "BookingFragment", true)
                 return
             }
         }
