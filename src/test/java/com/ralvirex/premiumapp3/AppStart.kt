@@ -13,6 +13,6 @@ class AppStart : AppTest() {
     fun start() {
         val app = RuntimeEnvironment.getApplication()
         println("Started ${app.javaClass.name} from the manifest.")
-        println("MainActivity is not in the build yet: nothing is shown on screen.")
+        println("MainActivity is built but does not start under Robolectric yet: nothing is shown on screen.")
     }
 }
