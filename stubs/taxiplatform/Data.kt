@@ -122,6 +122,8 @@ internal object Data {
         listOf("CreditCardCurrency", "String", CURRENCY, null),
         listOf("Telephone", "String", local.phone, null),
         listOf("AgentCountryCode", "String", "GB", null),
+        listOf("AreaCodes", "Object", """{"UNITED KINGDOM":"44","IRELAND":"353","FRANCE":"33"}""", null),
+        listOf("AreaIds", "Object", """{"UNITED KINGDOM":"1","IRELAND":"2","FRANCE":"3"}""", null),
         listOf("TermsURL", "String", "https://papp.taxiplatform.example/terms", null),
         listOf("PrivacyURL", "String", "https://papp.taxiplatform.example/privacy", null),
         listOf("ShowBookingQuotes", "List", "[\"1\",\"2\",\"4\",\"5\",\"6\",\"8\"]", null),

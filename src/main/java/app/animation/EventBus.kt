@@ -1,8 +1,12 @@
 package app.animation
 
+import org.greenrobot.eventbus.Subscribe
+
 /**
  * The app's one event bus: a facade over greenrobot EventBus's default bus. Subscribers register
- * with it; events post themselves on it when they are constructed.
+ * with it; events post themselves on it when they are constructed. Every dialog and screen base
+ * registers itself, so register skips an object without @Subscribe handlers and one already
+ * registered (greenrobot would throw for both).
  */
 object EventBus {
 
@@ -10,7 +14,11 @@ object EventBus {
         get() = org.greenrobot.eventbus.EventBus.getDefault()
 
     @JvmStatic
-    fun register(subscriber: Any) = bus.register(subscriber)
+    fun register(subscriber: Any) {
+        if (!bus.isRegistered(subscriber) &&
+            subscriber.javaClass.methods.any { it.isAnnotationPresent(Subscribe::class.java) }
+        ) bus.register(subscriber)
+    }
 
     @JvmStatic
     fun unregister(subscriber: Any) = bus.unregister(subscriber)
