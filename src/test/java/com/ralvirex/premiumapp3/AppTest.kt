@@ -1,22 +1,30 @@
 package com.ralvirex.premiumapp3
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import app.animation.EventBus
+import app.booking.AppPreferences2
+import com.ralvirex.premiumapp3.feed.AppPreferences
+import com.ralvirex.premiumapp3.ui.activities.MainActivity
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import taxiplatform.ApiServer
+import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Base of the app's Robolectric tests. Robolectric starts ApplicationInstance from the manifest
- * before each test, in one class loader for the whole run. The API stand-in runs once for the
- * run, and the "api.base" setting points the app at it. Process-wide singletons that the app sets
- * once per process (the Picasso singleton, the default event bus) are cleared after each test so
- * that the next start begins as a new process would.
+ * before each test, in one class loader for the whole run: like a device's process, the app's
+ * singletons and its event bus outlive each start, and MainActivity's fresh start resets them.
+ * The API stand-in runs once for the run, and the "api.base" setting points the app at it.
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
@@ -24,12 +32,53 @@ abstract class AppTest {
     protected val events = Events()
 
     @Before
-    fun listen() = EventBus.register(events)
+    fun freshInstall() {
+        // The app keeps its stored preferences in singletons: each test begins as a new install.
+        AppPreferences2.preferences.edit().clear().commit()
+        AppPreferences2.autoLoginPreferences.edit().clear().commit()
+        EventBus.register(events)
+    }
+
+    private val started = mutableListOf<ActivityController<MainActivity>>()
 
     @After
-    fun clearProcessSingletons() {
+    fun leaveApp() {
+        // The user leaves the app; the process, its singletons and its bus live on, as on a device.
+        started.forEach { it.pause().stop().destroy() }
+        EventBus.unregister(events)
         clearStatic(com.squareup.picasso.Picasso::class.java, "singleton")
-        clearStatic(org.greenrobot.eventbus.EventBus::class.java, "defaultInstance")
+    }
+
+    /**
+     * Starts the app's MainActivity from the manifest, as the launcher does, waits for the app's
+     * preferences from the server and lets the app settle.
+     */
+    protected fun startApp(settleMs: Long = 1000): MainActivity =
+        Robolectric.buildActivity(MainActivity::class.java).also { started += it }.setup().get().also {
+            events.await(AppPreferences::class.java)
+            run(settleMs)
+        }
+
+    /** Runs the main looper (and its delayed work) for this long while requests come back. */
+    protected fun run(ms: Long) = repeat((ms / 100).toInt()) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(20)
+    }
+
+    /** The texts on screen (TextViews, buttons, fields), in layout order. */
+    protected fun shownTexts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
+        view is TextView && view.text.isNotBlank() -> listOf(view.text.toString())
+        else -> emptyList()
+    }
+
+    /** The shown view whose text is this one (a button or label), to press or read. */
+    protected fun shownView(root: View, text: String): View? = when {
+        !root.isShown -> null
+        root is TextView && root.text.toString() == text -> root
+        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { shownView(root.getChildAt(it), text) }
+        else -> null
     }
 
     private fun clearStatic(type: Class<*>, field: String) =

@@ -45,13 +45,12 @@ class BookingRequestsTest : AppTest() {
         assertEquals(Tasks.State.SUCCESS, confirmed.state)
         val bookingId = confirmed.payload!!.content.bookingId
 
-        GetAppBookingListForUser.perform(false)
-        assertTrue(events.await(GetAppBookingListForUser::class.java).payload.content.any { it.bookingId == bookingId })
+        // The app's booking manager lists bookings too after a booking is placed: read our own.
+        assertTrue(GetAppBookingListForUser.perform(false).get().value.payload.content.any { it.bookingId == bookingId })
 
         AppCancelBooking.perform(bookingId)
         assertEquals(Tasks.State.SUCCESS, events.await(AppCancelBooking::class.java).state)
-        GetAppBookingById.perform(bookingId)
-        assertEquals(BookingStatus.Cancelled, events.await(GetAppBookingById::class.java).payload.content.bookingStatus)
+        assertEquals(BookingStatus.Cancelled, GetAppBookingById.perform(bookingId).get().value.payload.content.bookingStatus)
 
         RateJourney.perform(bookingId, 5, "Friendly driver")
         assertEquals(Tasks.State.FAILED, events.await(RateJourney::class.java).state)
@@ -63,8 +62,7 @@ class BookingRequestsTest : AppTest() {
         var status: BookingStatus? = null
         for (attempt in 1..100) {
             Thread.sleep(100)
-            GetAppBookingById.perform(journey)
-            status = events.await(GetAppBookingById::class.java).payload.content.bookingStatus
+            status = GetAppBookingById.perform(journey).get().value.payload.content.bookingStatus
             if (status == BookingStatus.Completed) break
         }
         server.timeScale = 1.0

@@ -15,8 +15,8 @@ import org.junit.Test
 class FavouriteRequestsTest : AppTest() {
 
     private fun favourites(): List<FavouriteAddress> {
-        GetFavouriteAddresses.perform()
-        val list = events.await(GetFavouriteAddresses::class.java)
+        // The app's address controller lists favourites too after a save or delete: read our own.
+        val list = GetFavouriteAddresses.perform().get().value
         assertEquals(Tasks.State.SUCCESS, list.state)
         return list.payload.content
     }
