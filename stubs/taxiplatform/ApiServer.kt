@@ -49,9 +49,9 @@ internal class Req(val p: JsonObject, val token: String?) {
     fun arr(k: String): JsonArray? = p.get(k)?.takeIf { it.isJsonArray }?.asJsonArray
 }
 
-class ApiServer private constructor(private val http: HttpServer) {
-    val port: Int get() = http.address.port
-    val baseUrl = "http://127.0.0.1:${http.address.port}"
+class ApiServer private constructor(private var http: HttpServer) {
+    val port: Int = http.address.port
+    val baseUrl = "http://127.0.0.1:$port"
     /** App versions below this one are told to upgrade (Messages[0].Url = upgradeUrl). */
     @Volatile var minAppVersion = "0"
     @Volatile var upgradeUrl = "https://play.google.com/store/apps/details?id=com.zcars.oldham"
@@ -67,6 +67,14 @@ class ApiServer private constructor(private val http: HttpServer) {
     private val gson = GsonBuilder().disableHtmlEscaping().create()
 
     fun stop() = http.stop(0)
+
+    /** Takes the server off the network (nothing answers on its port) or puts it back on. */
+    var online = true
+        set(value) {
+            if (value == field) return
+            field = value
+            if (value) http = listen(this, port) else stop()
+        }
 
     /** The code last sent by SendValidationCode to this telephone number or e-mail address. */
     fun validationCode(telephoneOrEmail: String): String? = synchronized(state) {
@@ -173,12 +181,15 @@ class ApiServer private constructor(private val http: HttpServer) {
         @JvmStatic @JvmOverloads
         fun start(port: Int = 0): ApiServer {
             val http = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0)
-            val server = ApiServer(http)
-            http.createContext("/") { server.handle(it) }
-            http.executor = Executors.newCachedThreadPool { r -> Thread(r, "taxiplatform").apply { isDaemon = true } }
-            http.start()
-            return server
+            return ApiServer(http).also { listen(it, 0, http) }
         }
+
+        private fun listen(server: ApiServer, port: Int, bound: HttpServer? = null): HttpServer =
+            (bound ?: HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0)).apply {
+                createContext("/") { server.handle(it) }
+                executor = Executors.newCachedThreadPool { r -> Thread(r, "taxiplatform").apply { isDaemon = true } }
+                start()
+            }
 
         @JvmStatic
         fun main(args: Array<String>) {

@@ -91,12 +91,13 @@ abstract class AppTest {
         @Subscribe
         fun on(event: Any) { received.add(event) }
 
-        fun <T> await(type: Class<T>, timeoutMs: Long = 15_000): T {
+        fun <T> await(type: Class<T>, timeoutMs: Long = 15_000, match: (T) -> Boolean = { true }): T {
             val end = System.currentTimeMillis() + timeoutMs
             while (true) {
-                received.firstOrNull { type.isInstance(it) }?.let { received.remove(it); return type.cast(it) }
+                received.firstOrNull { type.isInstance(it) && match(type.cast(it)) }?.let { received.remove(it); return type.cast(it) }
                 check(System.currentTimeMillis() < end) { "no ${type.simpleName} arrived" }
-                shadowOf(Looper.getMainLooper()).idle()
+                // The app's clock runs on while it waits, so its delayed work (debounces, polls) runs.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
                 Thread.sleep(5)
             }
         }

@@ -135,8 +135,7 @@ object Tasks {
             EventBus.post(result.value)
         }
 
-        override fun onCancelled(result: Result<T>?) {
-            EventBus.post((result?.value ?: builder.empty()).also { it.state = State.CANCELLED_BY_THREAD })
-        }
+        // A request the app cancels (a newer one replaces it) reports nothing: AsyncTask calls
+        // onCancelled instead of onPostExecute, and its late answer must not undo the newer one's.
     }
 }

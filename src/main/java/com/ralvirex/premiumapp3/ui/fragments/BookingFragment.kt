@@ -280,7 +280,7 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
         }
 
         // The check keeps PlaceBookingController from being registered twice on the event bus.
-        if (!EventBus.isRegistered(PlaceBookingController)) EventBus.register(PlaceBookingController)
+        if (!EventBus.isRegistered(PlaceBookingController.instance)) EventBus.register(PlaceBookingController.instance)
 
         // State, journey details and the two flags copied from them are all set before the delayed
         // message is sent and the search screen is shown, so both see the new journey.
