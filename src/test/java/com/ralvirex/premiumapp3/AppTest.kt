@@ -6,8 +6,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.animation.EventBus
 import app.booking.AppPreferences2
+import app.booking.SessionHandler
 import com.ralvirex.premiumapp3.feed.AppPreferences
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
+import com.ralvirex.premiumapp3.utils.Tasks
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Before
@@ -36,6 +38,9 @@ abstract class AppTest {
         // The app keeps its stored preferences in singletons: each test begins as a new install.
         AppPreferences2.preferences.edit().clear().commit()
         AppPreferences2.autoLoginPreferences.edit().clear().commit()
+        // and no session of an earlier test is still signed in, as in a new process.
+        Tasks.authToken = null
+        SessionHandler.userProfile = null
         EventBus.register(events)
     }
 
