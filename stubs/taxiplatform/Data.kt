@@ -136,6 +136,8 @@ internal object Data {
         listOf("MaxDaysForPreBooking", "Int", 30, null),
         listOf("NumberOfVehiclesOnMap", "Int", 8, null),
         listOf("EstimatedPriceDecimalPlaces", "Int", 2, null),
+        listOf("UserProfileImageWidth", "Int", 200, null),
+        listOf("UserProfileImageHeight", "Int", 200, null),
         listOf("DefaultLocation", "Object", """{"latitude":${centre.lat},"longitude":${centre.lng}}""", null),
         listOf("VehicleSpecifications", "Object", specs.joinToString(",", "[", "]") {
             """{"Id":${it.id},"Name":"${it.name}","Description":"${it.description}","Position":${it.id},"PassengerCount":${it.passengers},"LuggageCount":${it.luggage},"IsAccountOnly":${it.accountOnly}}"""

@@ -117,7 +117,8 @@ internal class Operations(private val server: ApiServer) {
         if (outdated(r)) return upgrade()
         val u = st.user(r.str("userName"))
         val pw = r.str("password") ?: ""
-        if (u == null || !(pw.equals(u.hash, true) || pw.equals(md5(u.clear), true))) return err("error001", "The e-mail address or password is not correct")
+        // The hash sent at sign-up (or the last password change) is the one sign-in must send.
+        if (u == null || !pw.equals(u.hash, true)) return err("error001", "The e-mail address or password is not correct")
         return session(r, u)
     }
 
