@@ -6,11 +6,11 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
 import android.view.inputmethod.EditorInfo
-import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import app.booking.AppPreferences2
 import app.booking.SessionHandler
+import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.ralvirex.premiumapp3.AppTest
 import com.ralvirex.premiumapp3.feed.Login
 import com.ralvirex.premiumapp3.services.ServiceController
@@ -35,8 +35,13 @@ class SignUpTest : AppTest() {
         click(app, R.id.signUp)
         type(app, R.id.telephone, "07700900301")
         click(app, R.id.telephoneConfirm)
-        type(app, R.id.validationCode, server.validationCode("07700900301")!!)
-        click(app, R.id.validationCodeConfirm)
+        // The SMS comes through Play services' user consent (the sender holds its permission), which fills in the code.
+        shadowOf(app.application).grantPermissions(SmsRetriever.SEND_PERMISSION)
+        SmsRetriever.deliver(app, "Your PIN is " + server.validationCode("07700900301"))
+        run(300)
+        val consent = shadowOf(app).nextStartedActivityForResult.intent
+        shadowOf(app).receiveResult(consent, Activity.RESULT_OK, consent)
+        run(1500)
         type(app, R.id.nameFirstName, "Nia")
         type(app, R.id.nameLastName, "Newman")
         click(app, R.id.nameConfirm)
@@ -45,6 +50,8 @@ class SignUpTest : AppTest() {
         run(1500)
         type(app, R.id.credentialsPassword, "Newpass123")
         click(app, R.id.credentialsConfirm)
+        click(app, R.id.tosTitle)
+        assertEquals("https://papp.taxiplatform.example/terms", shadowOf(app).nextStartedActivity.dataString)
         click(app, R.id.tosSwitch)
         click(app, R.id.privacySwitch)
         click(app, R.id.contractConfirm, 2000)
