@@ -35,6 +35,7 @@ class LandingPageTest : AppTest() {
         run(2000)
         assertEquals(UIState.MAIN, ServiceController.currentState)
     }
+
     @Test
     fun forgottenPasswordSendsTheResetEmail() {
         account("Pia Pass", "pia@example.com", "07700900202")
