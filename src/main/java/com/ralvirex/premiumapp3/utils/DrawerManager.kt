@@ -5,9 +5,11 @@ import android.os.Looper
 import android.view.View
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import app.events.ShowDrawerEvent
 
 /**
- * Follows the side drawer of MainActivity: whether it is open, and closes it on request.
+ * Follows the side drawer of MainActivity: whether it is open, and closes it on request. Opening it
+ * posts ShowDrawerEvent, so that the drawer shows the session as it is now.
  */
 class DrawerManager : DrawerLayout.DrawerListener {
 
@@ -25,6 +27,7 @@ class DrawerManager : DrawerLayout.DrawerListener {
 
     override fun onDrawerOpened(drawerView: View) {
         drawerState = DrawerOpenedClosedState.OPEN
+        ShowDrawerEvent()
     }
 
     override fun onDrawerClosed(drawerView: View) {
