@@ -1,0 +1,49 @@
+package com.ralvirex.premiumapp3.profile
+
+import android.view.View
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import app.booking.AppPreferences2
+import com.ralvirex.premiumapp3.AppTest
+import com.ralvirex.premiumapp3.feed.GetMyProfile
+import com.ralvirex.premiumapp3.feed.Register
+import com.ralvirex.premiumapp3.ui.activities.MainActivity
+import com.ralvirex.premiumapp3.ui.controls.CardViewEditText
+import com.ralvirex.premiumapp3.utils.Utility
+import com.zcars.oldham.R
+
+/** Starts the app signed in as a newly registered user; the screens are then driven from the drawer. */
+abstract class SignedInTest : AppTest() {
+    lateinit var app: MainActivity
+
+    fun signIn(email: String, phone: String) {
+        Register.perform("Sam Start", email, "Secret123!", Utility.getMD5String("Secret123!"), phone, "GB", "")
+        AppPreferences2.autoLoginToken = events.await(Register::class.java).payload!!.token!!
+        app = startApp()
+        events.await(GetMyProfile::class.java)
+        run(1000)
+    }
+
+    /** The open drawer, as the user's swipe leaves it. */
+    fun openDrawer() {
+        app.findViewById<DrawerLayout>(R.id.drawerLayout).openDrawer(GravityCompat.START, false)
+        frames(300)
+    }
+
+    /** Runs the looper and the drawer's slide as the display's frames would. */
+    fun frames(ms: Long) = repeat((ms / 100).toInt()) {
+        run(100)
+        app.findViewById<DrawerLayout>(R.id.drawerLayout).computeScroll()
+    }
+
+    fun tap(id: Int, ms: Long = 1500) {
+        app.findViewById<View>(R.id.coordinatorLayout).findViewById<View>(id).performClick()
+        frames(ms)
+    }
+
+    fun type(id: Int, text: String) = app.findViewById<CardViewEditText>(id).editText.setText(text)
+
+    fun screen(): List<String> = shownTexts(app.findViewById(R.id.fragmentContainer))
+
+    fun toast(): List<String> = shownTexts(app.findViewById(R.id.toast))
+}
