@@ -41,6 +41,7 @@ abstract class AppTest {
         // and no session of an earlier test is still signed in, as in a new process.
         Tasks.authToken = null
         SessionHandler.userProfile = null
+        SessionHandler.paymentMethodsCache = null
         EventBus.register(events)
     }
 
@@ -52,6 +53,8 @@ abstract class AppTest {
         started.forEach { it.pause().stop().destroy() }
         EventBus.unregister(events)
         clearStatic(com.squareup.picasso.Picasso::class.java, "singleton")
+        // FileProvider caches each authority's roots, and each test has its own data directory.
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     /**

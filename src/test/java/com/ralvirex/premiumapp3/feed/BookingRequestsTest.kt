@@ -19,6 +19,9 @@ class BookingRequestsTest : AppTest() {
     private val oldham = LatLng(53.5409, -2.1114)
 
     private fun quote(to: LatLng): SearchBestOfferPapp {
+        // The app's booking controller outlives earlier tests' sessions: start it afresh, as the
+        // app's start does.
+        BookingController.reset()
         BookingController.updatePickUpAddress(AppAddress(EmptyAddress(oldham)))
         BookingController.destinationAddress = AppAddress(EmptyAddress(to))
         val details = JourneyDetails(null, SearchBestOfferPapp.SearchType.Quote, false, null, null, false, false)
