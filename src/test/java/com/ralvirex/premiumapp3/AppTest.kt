@@ -42,6 +42,9 @@ abstract class AppTest {
         Tasks.authToken = null
         SessionHandler.userProfile = null
         SessionHandler.paymentMethodsCache = null
+        // Robolectric sets the clock back for each test, but the singletons keep times from
+        // earlier tests: move it on past them, as a device's clock would have.
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofHours(++hoursRun))
         EventBus.register(events)
     }
 
@@ -112,6 +115,7 @@ abstract class AppTest {
     }
 
     companion object {
+        private var hoursRun = 0L
         val server: ApiServer = ApiServer.start(0).also { System.setProperty("api.base", it.baseUrl) }
     }
 }

@@ -140,7 +140,7 @@ class ControllersTest : AppTest() {
 
     @Test
     fun theConnectionIsReportedLostAndBack() {
-        startApp()
+        val activity = startApp()
         val manager = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
         server.online = false
         shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, null)
@@ -148,6 +148,7 @@ class ControllersTest : AppTest() {
         run(16_000)
         events.await(DismissSignal::class.java)
         assertFalse(NetworkMonitor.connected)
+        assertTrue("No internet connection" in shownTexts(activity.window.decorView))
 
         server.online = true
         shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, org.robolectric.shadows.ShadowNetworkCapabilities.newInstance().also {
@@ -156,5 +157,6 @@ class ControllersTest : AppTest() {
         NetworkMonitor.onAvailable(manager.activeNetwork!!)
         run(16_000)
         assertTrue(NetworkMonitor.connected)
+        assertFalse("No internet connection" in shownTexts(activity.window.decorView))
     }
 }
