@@ -1,0 +1,146 @@
+package com.ralvirex.premiumapp3.addresses
+
+import android.Manifest
+import android.location.Location
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import android.view.ViewGroup
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.ralvirex.premiumapp3.feed.SaveFavourite
+import com.ralvirex.premiumapp3.profile.SignedInTest
+import com.ralvirex.premiumapp3.services.AddressController
+import com.ralvirex.premiumapp3.services.BookingController
+import com.zcars.oldham.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Pickup, destination and favourites set from the home screen's address fields. */
+class AddressSearchTest : SignedInTest() {
+
+    @After
+    fun noPosition() { FusedLocationProviderClient.devicePosition = null }
+
+    /** The signed-in home screen, the device at Oldham town hall. */
+    private fun home(email: String, phone: String) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        FusedLocationProviderClient.devicePosition = Location("gps").apply { latitude = 53.5409; longitude = -2.1114 }
+        signIn(email, phone)
+        // The system hands the window its insets once it is shown, as on a device.
+        app.findViewById<View>(R.id.coordinatorLayout).dispatchApplyWindowInsets(android.view.WindowInsets.Builder().build())
+        run(3000)
+    }
+
+    private fun shown() = app.supportFragmentManager.fragments.filter { it.isVisible }.map { it.javaClass.simpleName }
+
+    /** The home screen's destination field, which opens the search. */
+    private fun whereTo() {
+        app.findViewById<View>(R.id.footerBinding).performClick()
+        frames(1500)
+    }
+
+    private fun search(text: String) {
+        app.findViewById<EditText>(R.id.editAddress).setText(text)
+        frames(3000)
+    }
+
+    /** Taps the list row (or button) showing a text that starts with this one. */
+    private fun pick(text: String, ms: Long = 3000) {
+        var v: View? = find(app.findViewById(R.id.fragmentContainer), text) ?: error("no $text in ${screen()}")
+        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        v!!.performClick()
+        frames(ms)
+    }
+
+    private fun find(root: View, text: String): View? = when {
+        !root.isShown -> null
+        root is TextView && root.text.startsWith(text) -> root
+        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { find(root.getChildAt(it), text) }
+        else -> null
+    }
+
+    @Test
+    fun suggestionsListFavouritesAndNearbyPlaces() {
+        home("suggest8@example.com", "07710000800")
+        whereTo()
+        assertEquals(listOf("AddAddressFragment"), shown() - "DrawerFragment" - "MapViewFragment")
+        assertTrue(screen().containsAll(listOf("My favourites", "Oldham Town Hall,", "Spindles Town Square,")))
+    }
+
+    @Test
+    fun destinationIsTypedAndChosen() {
+        home("search8@example.com", "07710000801")
+        whereTo()
+        search("Ro")
+        assertEquals(listOf("Drop-off", "Ro"), screen())
+        search("Royal Oldham")
+        // The choice sets the stage at once; the booking sheet it opens next is another screen's test.
+        pick("Royal Oldham Hospital", 0)
+        assertTrue(BookingController.destinationAddress!!.addressText.contains("Royal Oldham"))
+    }
+
+    @Test
+    fun favouritesAreListedAndOneBecomesTheDestination() {
+        home("favlist8@example.com", "07710000802")
+        AddressController.saveFavouriteAddress(BookingController.pickUpAddress!!, com.ralvirex.premiumapp3.feeddata.FavouriteAddress.Category.Custom, "Office", SaveFavourite.Action.AddCustom)
+        events.await(SaveFavourite::class.java)
+        whereTo()
+        pick("My favourites")
+        assertTrue(screen().containsAll(listOf("Home", "Work", "Office")))
+        pick("Office", 0)
+        assertTrue(BookingController.destinationAddress!!.isFavourite)
+    }
+
+    @Test
+    fun aFavouriteIsFoundByNameAndNamed() {
+        home("favadd8@example.com", "07710000803")
+        whereTo()
+        pick("My favourites")
+        app.findViewById<View>(R.id.addFavourite).performClick()
+        frames(1500)
+        search("Royal Oldham")
+        pick("Royal Oldham Hospital")
+        frames(1500)
+        type(R.id.favouriteName, "Clinic")
+        frames(500)
+        app.findViewById<View>(R.id.favouriteNameConfirm).performClick()
+        events.await(SaveFavourite::class.java)
+        frames(3000)
+        assertTrue(screen().contains("Clinic"))
+    }
+
+    /** The edit action of a favourites list row. */
+    private fun edit(name: String) {
+        var row: View = find(app.findViewById(R.id.fragmentContainer), name)!!
+        while (row.findViewById<View>(R.id.action) == null) row = row.parent as View
+        row.findViewById<View>(R.id.action).performClick()
+        frames(1500)
+    }
+
+    @Test
+    fun aFavouriteIsRenamedAndDeleted() {
+        home("favedit8@example.com", "07710000804")
+        AddressController.saveFavouriteAddress(BookingController.pickUpAddress!!, com.ralvirex.premiumapp3.feeddata.FavouriteAddress.Category.Custom, "Office", SaveFavourite.Action.AddCustom)
+        events.await(SaveFavourite::class.java)
+        whereTo()
+        pick("My favourites")
+        edit("Office")
+        app.findViewById<EditText>(R.id.name).setText("Studio")
+        app.findViewById<View>(R.id.saveFavourite).performClick()
+        events.await(SaveFavourite::class.java)
+        frames(3000)
+        assertTrue(screen().contains("Studio"))
+        edit("Studio")
+        app.findViewById<View>(R.id.delete).performClick()
+        frames(1000)
+        shownView(app.window.decorView, "Remove")!!.performClick()
+        events.await(com.ralvirex.premiumapp3.feed.DeleteFavourite::class.java)
+        frames(3000)
+        assertEquals(listOf("FavouritesListFragment"), shown() - "DrawerFragment" - "MapViewFragment")
+        assertTrue(screen().containsAll(listOf("Home", "Work")) && !screen().contains("Studio"))
+    }
+}
