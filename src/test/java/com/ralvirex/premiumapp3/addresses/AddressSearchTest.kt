@@ -143,4 +143,39 @@ class AddressSearchTest : SignedInTest() {
         assertEquals(listOf("FavouritesListFragment"), shown() - "DrawerFragment" - "MapViewFragment")
         assertTrue(screen().containsAll(listOf("Home", "Work")) && !screen().contains("Studio"))
     }
+
+    @Test
+    fun theHomeFavouriteIsSetOnTheMap() {
+        home("favmap8@example.com", "07710000805")
+        whereTo()
+        pick("My favourites")
+        pick("Home")
+        pick("Set favourite on the map")
+        assertTrue(shown().contains("FavouritePickerFragment"))
+        var map: com.google.android.gms.maps.GoogleMap? = null
+        app.supportFragmentManager.fragments.filterIsInstance<com.google.android.gms.maps.SupportMapFragment>().first().getMapAsync { map = it }
+        frames(200)
+        map!!.moveByGesture(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(com.google.android.gms.maps.model.LatLng(53.5530, -2.1190)))
+        frames(3000)
+        assertTrue(screen().any { it.contains("Rochdale Road") })
+        app.findViewById<View>(R.id.locationPickerConfirm).performClick()
+        events.await(SaveFavourite::class.java)
+        frames(3000)
+        assertTrue(AddressController.favouriteAddresses!!.any { it.category == com.ralvirex.premiumapp3.feeddata.FavouriteAddress.Category.Home && !it.isEmpty })
+    }
+
+    @Test
+    fun noMoreThan25CustomFavourites() {
+        home("favcap8@example.com", "07710000806")
+        repeat(25) {
+            AddressController.saveFavouriteAddress(BookingController.pickUpAddress!!, com.ralvirex.premiumapp3.feeddata.FavouriteAddress.Category.Custom, "Place $it", SaveFavourite.Action.AddCustom)
+            events.await(SaveFavourite::class.java)
+        }
+        whereTo()
+        pick("My favourites")
+        app.findViewById<View>(R.id.addFavourite).performClick()
+        frames(1000)
+        assertEquals(listOf("FavouritesListFragment"), shown() - "DrawerFragment" - "MapViewFragment")
+        assertTrue(toast().toString(), toast().contains("Too many favourites"))
+    }
 }
