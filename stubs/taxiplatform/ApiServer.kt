@@ -62,11 +62,20 @@ class ApiServer private constructor(private val http: HttpServer) {
     /** Simulated seconds per real second in a booking's life (dispatch, drive, pickup, journey). */
     @Volatile var timeScale = 1.0
     internal val started: String = utc(System.currentTimeMillis())
+    /** The stamp of the app preferences; a new one makes the app load them all again. */
+    @Volatile internal var settingsStamp = started
+    /** The card provider the app preferences name: "TalroNo", "myPOS", "Custom" or "none". */
+    @Volatile var creditCardProvider = "none"
+        set(value) { field = value; settingsStamp = utc(System.currentTimeMillis() + (++settingsChanges)) }
+    private var settingsChanges = 0L
     internal val state = State(this)
     private val ops = Operations(this)
     private val gson = GsonBuilder().disableHtmlEscaping().create()
 
     fun stop() = http.stop(0)
+
+    /** Stores a card for this user, as an earlier session would have (a test's setup). Its method id. */
+    fun addCard(email: String, number: String): Long = synchronized(state) { ops.addCard(state.user(email)!!, number.takeLast(4), "VISA", "12/30") }
 
     /** The code last sent by SendValidationCode to this telephone number or e-mail address. */
     fun validationCode(telephoneOrEmail: String): String? = synchronized(state) {

@@ -3,6 +3,8 @@
 // travel program, promotion codes, airlines and flights, app preferences).
 package taxiplatform
 
+import java.util.Base64
+
 internal class Place(
     val id: Int, val name: String, val street: String, val town: String, val postcode: String,
     val lat: Double, val lng: Double, val airport: String? = null
@@ -109,6 +111,14 @@ internal object Data {
     )
 
     const val MAP_STYLE = """[{"featureType":"poi.business","stylers":[{"visibility":"off"}]},{"featureType":"transit","elementType":"labels.icon","stylers":[{"visibility":"off"}]}]"""
+
+    /** The card provider's preferences: its name, the Judo account and the myPOS session pack. */
+    fun payments(provider: String) = listOf(
+        listOf("CreditCardProvider", "String", provider, null),
+        listOf("JudoId", "String", "100-200-300", null), listOf("JudoToken", "String", "judo-token", null), listOf("JudoSecret", "String", "judo-secret", null),
+        listOf("PaymentDetails", "Object", """{"ConfigurationPack":"${Base64.getEncoder().encodeToString("""{"sid":"S1","cn":"Oldham Cars","pk":"PK1","pc":"PC1","idx":"1"}""".toByteArray())}",""" +
+            """"Currency":"$CURRENCY","Environment":{"IsSandbox":true},"TestTransactionAmount":1.0}""", null)
+    )
 
     /**
      * App preferences: name, value type, value, MIME type. Blob values are paths under the

@@ -145,10 +145,10 @@ internal class Operations(private val server: ApiServer) {
     }
 
     private fun preferences(r: Req): J {
-        val prefs = if (r.str("lastModified") == server.started) emptyList() else Data.preferences.map { (name, type, value, mime) ->
+        val prefs = if (r.str("lastModified") == server.settingsStamp) emptyList() else (Data.preferences + Data.payments(server.creditCardProvider)).map { (name, type, value, mime) ->
             m("Name" to name, "Value" to if (type == "Blob") server.baseUrl + value else value, "Stage" to 0, "Platform" to "Android", "ValueType" to type, "MimeType" to mime)
         }
-        return ok(m("ExpiryTimeInSeconds" to 3600, "Preferences" to prefs, "LastModified" to server.started))
+        return ok(m("ExpiryTimeInSeconds" to 3600, "Preferences" to prefs, "LastModified" to server.settingsStamp))
     }
 
     private fun validateEmail(r: Req): J {
@@ -243,7 +243,7 @@ internal class Operations(private val server: ApiServer) {
         ok(pm(x))
     }
 
-    private fun addCard(u: User, lastFour: String?, type: String?, expiry: String?): Long {
+    internal fun addCard(u: User, lastFour: String?, type: String?, expiry: String?): Long {
         val x = Method(st.id(), 2, "${type?.takeIf { t -> t.any { it.isLetter() } } ?: "Card"} ending ${lastFour ?: "????"}", "Expires ${expiry ?: "-"}", lastFour, type, expiry = expiry)
         u.methods += x
         return x.id

@@ -70,9 +70,10 @@ class SelectPaymentFragment : BaseFragment<DrawerMenuBinding>() {
         binding!!.recyclerView.layoutManager = LinearLayoutManager(context)
         binding!!.recyclerView.adapter = adapter
         binding!!.recyclerView.addOnScrollListener(StageScrollListener(this))
-        // The fifth card opens and closes the add menu; the first adds a card.
+        // The fifth card opens and closes the add menu; the first adds a card, the second a business account.
         binding!!.fifthCard.setOnClickListener { toggleAddMenu(!addMenuOpen) }
         binding!!.firstCard.setOnClickListener { PresentationController.showPaymentScreen(true, false, "SelectPaymentFragment") }
+        binding!!.secondCard.setOnClickListener { PresentationController.showFragment(AddAccountFragment(), "AddAccountFragment") }
         toggleAddMenu(false)
         showPaymentMethods()
         handleEventInset(null)

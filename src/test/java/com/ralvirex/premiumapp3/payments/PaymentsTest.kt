@@ -1,0 +1,47 @@
+package com.ralvirex.premiumapp3.payments
+
+import android.view.View
+import app.booking.AppPreferences2
+import app.booking.screen.SelectPaymentFragment
+import app.payment.PaymentSession
+import com.ralvirex.premiumapp3.AppTest
+import com.ralvirex.premiumapp3.feed.Register
+import com.ralvirex.premiumapp3.ui.activities.MainActivity
+import com.ralvirex.premiumapp3.utils.Utility
+import com.talrono.judokit.android.api.factory.JudoApiServiceFactory
+import org.junit.After
+
+/** Payments tests: a registered user signed in at the start, the payment stand-ins put back after each test. */
+abstract class PaymentsTest : AppTest() {
+
+    protected lateinit var activity: MainActivity
+    protected val screen: View get() = activity.window.decorView
+
+    @After
+    fun paymentsBack() {
+        server.paymentsAccepted = false
+        server.creditCardProvider = "none"
+        JudoApiServiceFactory.acceptPayments = false
+        JudoApiServiceFactory.require3dSecure = false
+        PaymentSession.acceptPayments = false
+    }
+
+    protected fun register(email: String): String {
+        Register.perform("Pat Payer", email, "Secret123!", Utility.getMD5String("Secret123!"), "0770092${email.hashCode().mod(10000).toString().padStart(4, '0')}", "GB", "")
+        return events.await(Register::class.java).payload!!.token!!
+    }
+
+    /** Starts the app with a saved session of this registered user. */
+    protected fun signIn(token: String) {
+        AppPreferences2.autoLoginToken = token
+        activity = startApp(3000)
+    }
+
+    /** The wallet, as the drawer's Wallet row opens it (the drawer does not open yet on the signed-in screen). */
+    protected fun openWallet() {
+        SelectPaymentFragment.newInstance(true, true, true)
+        run(1500)
+    }
+
+    protected fun type(field: Int, text: String) = screen.findViewById<android.widget.TextView>(field).setText(text)
+}
