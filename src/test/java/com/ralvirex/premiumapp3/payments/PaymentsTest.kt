@@ -1,6 +1,9 @@
 package com.ralvirex.premiumapp3.payments
 
 import android.view.View
+import android.widget.EditText
+import app.booking.SessionHandler
+import com.zcars.oldham.R
 import app.booking.AppPreferences2
 import app.booking.screen.SelectPaymentFragment
 import app.payment.PaymentSession
@@ -43,5 +46,20 @@ abstract class PaymentsTest : AppTest() {
         run(1500)
     }
 
-    protected fun type(field: Int, text: String) = screen.findViewById<android.widget.TextView>(field).setText(text)
+    /** Types into a field: an EditText, or the one inside the app's card-shaped field. */
+    protected fun type(field: Int, text: String) = screen.findViewById<View>(field).let { it as? EditText ?: it.findViewById<EditText>(R.id.editText) }.setText(text)
+
+    protected fun click(id: Int) = check(screen.findViewById<View>(id).performClick())
+
+    /** Presses the shown label with this text, or the card or button around it that takes the press. */
+    protected fun click(text: String) {
+        var v: View? = shownView(screen, text)
+        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        check(v!!.performClick())
+    }
+
+    protected fun shown() = shownTexts(screen)
+
+    /** The method names the app has listed for the user. */
+    protected fun listed() = SessionHandler.paymentMethodsCache?.first?.content?.map { it.paymentName }.orEmpty()
 }
