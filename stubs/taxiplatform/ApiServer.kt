@@ -96,6 +96,11 @@ class ApiServer private constructor(private val http: HttpServer) {
                 }
                 path == "/passengerprofile/image" -> image(ex, req, raw)
                 path == "/connectivity" -> send(ex, 204, null, ByteArray(0))
+                path.startsWith("/3ds/") && path != "/3ds/termurl" -> {
+                    ex.responseHeaders.set("Location", synchronized(state) { ops.threeDSecure(path.removePrefix("/3ds/").toLongOrNull()) })
+                    send(ex, 302, null, ByteArray(0))
+                }
+                path == "/3ds/termurl" -> send(ex, 200, "text/html", "<html><body>Verified</body></html>".toByteArray())
                 path.startsWith("/blobs/") -> blob(path.removePrefix("/blobs/"))?.let { (type, bytes) -> send(ex, 200, type, bytes) }
                     ?: send(ex, 404, "text/plain", "No such blob".toByteArray())
                 else -> send(ex, 404, "text/plain", "Not found".toByteArray())

@@ -115,6 +115,7 @@ internal object Data {
     /** The card provider's preferences: its name, the Judo account and the myPOS session pack. */
     fun payments(provider: String) = listOf(
         listOf("CreditCardProvider", "String", provider, null),
+        listOf("CustomCreditCardOptionalFields", "List", "[\"Postcode\"]", null),
         listOf("JudoId", "String", "100-200-300", null), listOf("JudoToken", "String", "judo-token", null), listOf("JudoSecret", "String", "judo-secret", null),
         listOf("PaymentDetails", "Object", """{"ConfigurationPack":"${Base64.getEncoder().encodeToString("""{"sid":"S1","cn":"Oldham Cars","pk":"PK1","pc":"PC1","idx":"1"}""".toByteArray())}",""" +
             """"Currency":"$CURRENCY","Environment":{"IsSandbox":true},"TestTransactionAmount":1.0}""", null)

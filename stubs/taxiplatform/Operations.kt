@@ -47,7 +47,7 @@ internal class Operations(private val server: ApiServer) {
         "SendPasswordEmail" to ::sendPasswordEmail, "SaveProfile" to ::saveProfile,
         "RegisterDeviceForNotifications" to { r -> auth(r) { u -> r.str("deviceToken")?.let { u.devices += it }; ok(true) } },
         "UnRegisterDeviceForNotifications" to { r -> st.users.forEach { it.devices -= r.str("deviceToken") ?: "" }; ok(true) },
-        "GetPaymentMethods" to { r -> auth(r) { u -> ok(u.methods.filter { it.type != 8 || r.bool("isAppInitiatedPurchaseSupported") == true }.map { paymentContent(u, it) }) } },
+        "GetPaymentMethods" to { r -> auth(r) { u -> ok(u.methods.filter { !it.awaiting3ds }.filter { it.type != 8 || r.bool("isAppInitiatedPurchaseSupported") == true }.map { paymentContent(u, it) }) } },
         "SetAppDefaultPaymentMethod" to ::setDefaultMethod, "AppDeletePaymentMethod" to ::deleteMethod,
         "CreateCreditCardWithThreeDSecure" to ::createCard, "SaveTalroNoCreditCardUsingToken" to ::saveTalroNoCard,
         "SaveMyPosCreditCardUsingToken" to ::saveMyPosCard, "ValidateNonPurseBookingAccount" to ::validateAccount,
@@ -252,7 +252,15 @@ internal class Operations(private val server: ApiServer) {
     private fun createCard(r: Req): J = auth(r) { u ->
         val number = r.str("creditCardNumber")?.filter { it.isDigit() } ?: ""
         if (!server.paymentsAccepted || number.length !in 12..19) return err("error009", "The card was declined")
-        ok(m("CreditCardId" to addCard(u, number.takeLast(4), r.str("creditCardType"), "${r.str("expirationMonth")}/${r.str("expirationYear")}"), "ThreeDAuthResult" to null))
+        val id = addCard(u, number.takeLast(4), r.str("creditCardType"), "${r.str("expirationMonth")}/${r.str("expirationYear")}")
+        u.methods.last().awaiting3ds = true
+        ok(m("CreditCardId" to id, "ThreeDAuthResult" to m("ThreeDSecurePostPage" to "${server.baseUrl}/3ds/$id", "Payload" to "PaReq=$id&TermUrl=${server.baseUrl}/3ds/termurl")))
+    }
+
+    /** The issuer's 3-D Secure page, posted by the app's web view: passed while payments are accepted, else the card goes. */
+    internal fun threeDSecure(id: Long?): String {
+        st.users.forEach { u -> u.methods.firstOrNull { it.id == id && it.awaiting3ds }?.let { x -> if (server.paymentsAccepted) x.awaiting3ds = false else u.methods -= x } }
+        return "${server.baseUrl}/3ds/termurl?cardId=$id"
     }
 
     private fun saveTalroNoCard(r: Req): J = auth(r) { u ->

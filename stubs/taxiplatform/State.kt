@@ -17,7 +17,10 @@ internal fun money(v: Double) = Math.round(v * 100) / 100.0
 /** Telephone numbers compare on their last 9 digits, so "07700 900123" matches "+447700900123". */
 internal fun phoneKey(s: String?) = s?.filter { it.isDigit() }?.takeLast(9) ?: ""
 
-internal class Method(val id: Long, val type: Int, val name: String, val description: String, val lastFour: String? = null, val cardType: String? = null, val account: Account? = null, val expiry: String? = null)
+internal class Method(val id: Long, val type: Int, val name: String, val description: String, val lastFour: String? = null, val cardType: String? = null, val account: Account? = null, val expiry: String? = null) {
+    /** A card waiting for its holder to pass the issuer's 3-D Secure page; not listed until then. */
+    var awaiting3ds = false
+}
 internal class Favourite(val id: Long, var category: String, var title: String?, var address: String?, var p: P, var placeId: String?, var poiId: String?)
 internal class Stop(val p: P, val first: String?, val second: String?, val favouriteId: Long?)
 internal class Tx(val time: Long, val amount: Double, val balance: Double, val type: String, val description: String)

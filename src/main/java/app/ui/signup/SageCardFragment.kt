@@ -59,7 +59,7 @@ class SageCardFragment : AddCardFragment(), SagePayWebView.Listener {
         val postcode = b.postcode.text.toString()
 
         // The spinner is read only when shown. Otherwise the device locale's country is used.
-        val countryCode = if (b.country.visibility == View.VISIBLE) getSelectedCountry(b.country)!!.code
+        val countryCode = if (b.countryContainer.visibility == View.VISIBLE) getSelectedCountry(b.country)!!.code
         else Locale.getDefault().country
 
         val creditCard = CustomCreditCardData().apply {

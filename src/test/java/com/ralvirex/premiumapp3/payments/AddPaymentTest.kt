@@ -1,13 +1,34 @@
 package com.ralvirex.premiumapp3.payments
 
+import android.webkit.WebView
+import com.ralvirex.premiumapp3.feed.GetPaymentMethods
 import com.ralvirex.premiumapp3.feed.SaveAccount
+import com.ralvirex.premiumapp3.feed.SaveCreditCard
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowWebView
+import java.net.HttpURLConnection
+import java.net.URL
 import com.ralvirex.premiumapp3.feed.ValidateAccount
 import com.zcars.oldham.R
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
+/** Robolectric's web view loads no page: this one keeps what the app posts, for the test to send as the browser would. */
+@Implements(WebView::class)
+class PostingWebView : ShadowWebView() {
+    var posted: Pair<String, ByteArray>? = null
+
+    @Implementation
+    protected fun postUrl(url: String, postData: ByteArray) { posted = url to postData }
+}
+
 /** Each way to add a payment method from the wallet's add menu: refused as the stand-ins answer by default, listed once accepted. */
+@Config(shadows = [PostingWebView::class])
 class AddPaymentTest : PaymentsTest() {
 
     @Test
@@ -34,5 +55,46 @@ class AddPaymentTest : PaymentsTest() {
         run(3000)
         assertTrue("Acme Ltd" in listed())
         assertTrue("Acme Ltd" in shown())
+    }
+
+    /** The card form as the wallet's add-card option opens it for the settings' provider. */
+    private fun openCardForm(email: String, provider: String) {
+        server.creditCardProvider = provider
+        signIn(register(email))
+        openWallet()
+        click(R.id.addCard)
+        run(1500)
+        type(R.id.cardNumber, "4111 1111 1111 1111")
+        type(R.id.expiryDate, "12/30")
+        type(R.id.cvv, "123")
+        type(R.id.postcode, "OL1 1AA")
+    }
+
+    @Test
+    fun aSageCardIsAddedAfterTheIssuers3DSecurePage() {
+        openCardForm("sage.add@example.com", "Custom")
+        click(R.id.addCardConfirm)
+        events.await(SaveCreditCard::class.java)
+        run(1000)
+        assertTrue("Card declined" in shown())
+        assertFalse("VISA ending 1111" in listed())
+
+        server.paymentsAccepted = true
+        click(R.id.addCardConfirm)
+        events.await(SaveCreditCard::class.java)
+        run(500)
+        // The web view posts the 3-D Secure form to the issuer, whose page returns to the TermUrl.
+        val web = screen.findViewById<WebView>(R.id.sagePayWebView)
+        val (page, form) = Shadow.extract<PostingWebView>(web).posted!!
+        val termUrl = (URL(page).openConnection() as HttpURLConnection).run {
+            instanceFollowRedirects = false; requestMethod = "POST"; doOutput = true; outputStream.use { it.write(form) }; getHeaderField("Location")
+        }
+        shadowOf(web).webViewClient.onPageStarted(web, termUrl, null)
+        events.await(GetPaymentMethods::class.java)
+        run(1000)
+        assertTrue("Use this card for your future bookings?" in shown())
+        click(R.id.confirmIcon)
+        run(3000)
+        assertTrue("VISA ending 1111" in listed())
     }
 }
