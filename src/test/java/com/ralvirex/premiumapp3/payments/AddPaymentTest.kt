@@ -4,6 +4,8 @@ import android.webkit.WebView
 import com.ralvirex.premiumapp3.feed.GetPaymentMethods
 import com.ralvirex.premiumapp3.feed.SaveAccount
 import com.ralvirex.premiumapp3.feed.SaveCreditCard
+import com.ralvirex.premiumapp3.feed.SaveTalroNoCreditCardUsingToken
+import com.talrono.judokit.android.api.factory.JudoApiServiceFactory
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
@@ -96,5 +98,23 @@ class AddPaymentTest : PaymentsTest() {
         click(R.id.confirmIcon)
         run(3000)
         assertTrue("VISA ending 1111" in listed())
+    }
+
+    @Test
+    fun aJudoCardIsRegisteredAndSavedWithItsToken() {
+        openCardForm("judo.add@example.com", "TalroNo")
+        click(R.id.addCardConfirm)
+        run(1500)
+        assertTrue("Card declined" in shown())
+        assertFalse(listed().any { it.orEmpty().endsWith("1111") })
+
+        JudoApiServiceFactory.acceptPayments = true
+        click(R.id.addCardConfirm)
+        events.await(SaveTalroNoCreditCardUsingToken::class.java)
+        run(1000)
+        assertTrue("Use this card for your future bookings?" in shown())
+        click(R.id.confirmIcon)
+        run(3000)
+        assertTrue(listed().any { it.orEmpty().endsWith("ending 1111") })
     }
 }
