@@ -3,6 +3,13 @@ package com.ralvirex.premiumapp3.payments
 import android.webkit.WebView
 import com.ralvirex.premiumapp3.feed.GetPaymentMethods
 import com.ralvirex.premiumapp3.feed.SaveAccount
+import android.view.View
+import android.widget.EditText
+import android.app.Instrumentation
+import app.payment.PaymentSession
+import com.fenlalio.mobilepaymentssdk.StoreCardActivity
+import com.ralvirex.premiumapp3.feed.SaveMyPosCreditCardUsingToken
+import org.robolectric.Robolectric
 import com.ralvirex.premiumapp3.feed.SaveCreditCard
 import com.ralvirex.premiumapp3.feed.SaveTalroNoCreditCardUsingToken
 import com.talrono.judokit.android.api.factory.JudoApiServiceFactory
@@ -111,6 +118,43 @@ class AddPaymentTest : PaymentsTest() {
         JudoApiServiceFactory.acceptPayments = true
         click(R.id.addCardConfirm)
         events.await(SaveTalroNoCreditCardUsingToken::class.java)
+        run(1000)
+        assertTrue("Use this card for your future bookings?" in shown())
+        click(R.id.confirmIcon)
+        run(3000)
+        assertTrue(listed().any { it.orEmpty().endsWith("ending 1111") })
+    }
+
+    @Test
+    fun aMyPosCardIsStoredByTheSdksCardScreenAndSaved() {
+        server.creditCardProvider = "myPOS"
+        signIn(register("mypos.add@example.com"))
+        openWallet()
+        click(R.id.addCard)
+        run(1500)
+        click(R.id.addMyPosCardAdd)
+        val started = shadowOf(activity).nextStartedActivityForResult
+        fun storeCard(): StoreCardActivity = Robolectric.buildActivity(StoreCardActivity::class.java, started.intent).setup().get().apply {
+            findViewById<EditText>(R.id.pan_edt).setText("4111111111111111")
+            findViewById<EditText>(R.id.exp_date_edt).setText("1230")
+            findViewById<EditText>(R.id.cvc_edt).setText("123")
+            findViewById<EditText>(R.id.emboss_name_edt).setText("Pat Payer")
+            findViewById<View>(R.id.pay_button).performClick()
+            run(500)
+        }
+        val declined = storeCard()
+        assertFalse(declined.isFinishing)
+        assertFalse(listed().any { it.orEmpty().endsWith("1111") })
+
+        PaymentSession.acceptPayments = true
+        val stored = storeCard()
+        assertTrue(stored.isFinishing)
+        // Back on the app's screen with the SDK screen's result, as when it closes.
+        val instrumentation = Instrumentation()
+        instrumentation.callActivityOnPause(activity)
+        shadowOf(activity).receiveResult(started.intent, shadowOf(stored).resultCode, shadowOf(stored).resultIntent)
+        instrumentation.callActivityOnResume(activity)
+        events.await(SaveMyPosCreditCardUsingToken::class.java)
         run(1000)
         assertTrue("Use this card for your future bookings?" in shown())
         click(R.id.confirmIcon)
