@@ -9,6 +9,7 @@ import app.booking.screen.SelectPaymentFragment
 import app.payment.PaymentSession
 import com.ralvirex.premiumapp3.AppTest
 import com.ralvirex.premiumapp3.feed.Register
+import com.ralvirex.premiumapp3.services.BookingController
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
 import com.ralvirex.premiumapp3.utils.Utility
 import com.talrono.judokit.android.api.factory.JudoApiServiceFactory
@@ -27,10 +28,14 @@ abstract class PaymentsTest : AppTest() {
         JudoApiServiceFactory.acceptPayments = false
         JudoApiServiceFactory.require3dSecure = false
         PaymentSession.acceptPayments = false
+        // The chosen and cached methods are this user's; a new install starts without them.
+        BookingController.selectedPaymentMethod = null
+        SessionHandler.paymentMethodsCache = null
     }
 
+    /** Registers a user with a telephone number of its own. Its saved-session token. */
     protected fun register(email: String): String {
-        Register.perform("Pat Payer", email, "Secret123!", Utility.getMD5String("Secret123!"), "0770092${email.hashCode().mod(10000).toString().padStart(4, '0')}", "GB", "")
+        Register.perform("Pat Payer", email, "Secret123!", Utility.getMD5String("Secret123!"), "0770093${(++phones).toString().padStart(4, '0')}", "GB", "")
         return events.await(Register::class.java).payload!!.token!!
     }
 
@@ -62,4 +67,8 @@ abstract class PaymentsTest : AppTest() {
 
     /** The method names the app has listed for the user. */
     protected fun listed() = SessionHandler.paymentMethodsCache?.first?.content?.map { it.paymentName }.orEmpty()
+
+    private companion object {
+        var phones = 0
+    }
 }
