@@ -62,6 +62,12 @@ class ApiServer private constructor(private var http: HttpServer) {
     /** Simulated seconds per real second in a booking's life (dispatch, drive, pickup, journey). */
     @Volatile var timeScale = 1.0
     internal val started: String = utc(System.currentTimeMillis())
+    /** The stamp of the app preferences; a new one makes the app load them all again. */
+    @Volatile internal var settingsStamp = started
+    /** The card provider the app preferences name: "TalroNo", "myPOS", "Custom" or "none". */
+    @Volatile var creditCardProvider = "none"
+        set(value) { field = value; settingsStamp = utc(System.currentTimeMillis() + (++settingsChanges)) }
+    private var settingsChanges = 0L
     internal val state = State(this)
     private val ops = Operations(this)
     private val gson = GsonBuilder().disableHtmlEscaping().create()
@@ -75,6 +81,9 @@ class ApiServer private constructor(private var http: HttpServer) {
             field = value
             if (value) http = listen(this, port) else stop()
         }
+
+    /** Stores a card for this user, as an earlier session would have (a test's setup). Its method id. */
+    fun addCard(email: String, number: String): Long = synchronized(state) { ops.addCard(state.user(email)!!, number.takeLast(4), "VISA", "12/30") }
 
     /** The code last sent by SendValidationCode to this telephone number or e-mail address. */
     fun validationCode(telephoneOrEmail: String): String? = synchronized(state) {
@@ -95,6 +104,11 @@ class ApiServer private constructor(private var http: HttpServer) {
                 }
                 path == "/passengerprofile/image" -> image(ex, req, raw)
                 path == "/connectivity" -> send(ex, 204, null, ByteArray(0))
+                path.startsWith("/3ds/") && path != "/3ds/termurl" -> {
+                    ex.responseHeaders.set("Location", synchronized(state) { ops.threeDSecure(path.removePrefix("/3ds/").toLongOrNull()) })
+                    send(ex, 302, null, ByteArray(0))
+                }
+                path == "/3ds/termurl" -> send(ex, 200, "text/html", "<html><body>Verified</body></html>".toByteArray())
                 path.startsWith("/blobs/") -> blob(path.removePrefix("/blobs/"))?.let { (type, bytes) -> send(ex, 200, type, bytes) }
                     ?: send(ex, 404, "text/plain", "No such blob".toByteArray())
                 else -> send(ex, 404, "text/plain", "Not found".toByteArray())

@@ -47,7 +47,7 @@ internal class Operations(private val server: ApiServer) {
         "SendPasswordEmail" to ::sendPasswordEmail, "SaveProfile" to ::saveProfile,
         "RegisterDeviceForNotifications" to { r -> auth(r) { u -> r.str("deviceToken")?.let { u.devices += it }; ok(true) } },
         "UnRegisterDeviceForNotifications" to { r -> st.users.forEach { it.devices -= r.str("deviceToken") ?: "" }; ok(true) },
-        "GetPaymentMethods" to { r -> auth(r) { u -> ok(u.methods.filter { it.type != 8 || r.bool("isAppInitiatedPurchaseSupported") == true }.map { paymentContent(u, it) }) } },
+        "GetPaymentMethods" to { r -> auth(r) { u -> ok(u.methods.filter { !it.awaiting3ds }.filter { it.type != 8 || r.bool("isAppInitiatedPurchaseSupported") == true }.map { paymentContent(u, it) }) } },
         "SetAppDefaultPaymentMethod" to ::setDefaultMethod, "AppDeletePaymentMethod" to ::deleteMethod,
         "CreateCreditCardWithThreeDSecure" to ::createCard, "SaveTalroNoCreditCardUsingToken" to ::saveTalroNoCard,
         "SaveMyPosCreditCardUsingToken" to ::saveMyPosCard, "ValidateNonPurseBookingAccount" to ::validateAccount,
@@ -146,10 +146,10 @@ internal class Operations(private val server: ApiServer) {
     }
 
     private fun preferences(r: Req): J {
-        val prefs = if (r.str("lastModified") == server.started) emptyList() else Data.preferences.map { (name, type, value, mime) ->
+        val prefs = if (r.str("lastModified") == server.settingsStamp) emptyList() else (Data.preferences + Data.payments(server.creditCardProvider)).map { (name, type, value, mime) ->
             m("Name" to name, "Value" to if (type == "Blob") server.baseUrl + value else value, "Stage" to 0, "Platform" to "Android", "ValueType" to type, "MimeType" to mime)
         }
-        return ok(m("ExpiryTimeInSeconds" to 3600, "Preferences" to prefs, "LastModified" to server.started))
+        return ok(m("ExpiryTimeInSeconds" to 3600, "Preferences" to prefs, "LastModified" to server.settingsStamp))
     }
 
     private fun validateEmail(r: Req): J {
@@ -244,7 +244,7 @@ internal class Operations(private val server: ApiServer) {
         ok(pm(x))
     }
 
-    private fun addCard(u: User, lastFour: String?, type: String?, expiry: String?): Long {
+    internal fun addCard(u: User, lastFour: String?, type: String?, expiry: String?): Long {
         val x = Method(st.id(), 2, "${type?.takeIf { t -> t.any { it.isLetter() } } ?: "Card"} ending ${lastFour ?: "????"}", "Expires ${expiry ?: "-"}", lastFour, type, expiry = expiry)
         u.methods += x
         return x.id
@@ -253,7 +253,15 @@ internal class Operations(private val server: ApiServer) {
     private fun createCard(r: Req): J = auth(r) { u ->
         val number = r.str("creditCardNumber")?.filter { it.isDigit() } ?: ""
         if (!server.paymentsAccepted || number.length !in 12..19) return err("error009", "The card was declined")
-        ok(m("CreditCardId" to addCard(u, number.takeLast(4), r.str("creditCardType"), "${r.str("expirationMonth")}/${r.str("expirationYear")}"), "ThreeDAuthResult" to null))
+        val id = addCard(u, number.takeLast(4), r.str("creditCardType"), "${r.str("expirationMonth")}/${r.str("expirationYear")}")
+        u.methods.last().awaiting3ds = true
+        ok(m("CreditCardId" to id, "ThreeDAuthResult" to m("ThreeDSecurePostPage" to "${server.baseUrl}/3ds/$id", "Payload" to "PaReq=$id&TermUrl=${server.baseUrl}/3ds/termurl")))
+    }
+
+    /** The issuer's 3-D Secure page, posted by the app's web view: passed while payments are accepted, else the card goes. */
+    internal fun threeDSecure(id: Long?): String {
+        st.users.forEach { u -> u.methods.firstOrNull { it.id == id && it.awaiting3ds }?.let { x -> if (server.paymentsAccepted) x.awaiting3ds = false else u.methods -= x } }
+        return "${server.baseUrl}/3ds/termurl?cardId=$id"
     }
 
     private fun saveTalroNoCard(r: Req): J = auth(r) { u ->
