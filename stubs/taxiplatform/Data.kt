@@ -138,6 +138,7 @@ internal object Data {
         listOf("UsePriceRange", "Boolean", false, null),
         listOf("ShowPriceType", "Boolean", true, null),
         listOf("LoyaltyEnabled", "Boolean", true, null),
+        listOf("AllowLoyaltyBelowQuote", "Boolean", true, null),
         listOf("RatingEnabled", "Boolean", true, null),
         listOf("PromotionEnabled", "Boolean", true, null),
         listOf("NationalApp", "Boolean", false, null),
