@@ -56,6 +56,13 @@ class StartScreensTest : AppTest() {
         run(200)
         assertTrue(mapFragment.map!!.markers.isNotEmpty())
         assertTrue("Parliament Square, Oldham OL1 1PL" in shownTexts(activity.window.decorView))
+
+        // The navigation button opens the drawer with the user's name and the menu.
+        val drawer = activity.findViewById<androidx.drawerlayout.widget.DrawerLayout>(R.id.drawerLayout)
+        activity.findViewById<android.view.View>(R.id.navigationFab).performClick()
+        repeat(15) { run(100); drawer.computeScroll() }
+        val menu = shownTexts(activity.findViewById(R.id.drawerFragment))
+        assertTrue(menu.toString(), "Pat Home" in menu && "Wallet" in menu)
     }
 
     @Test
