@@ -70,7 +70,7 @@ class BookingsTest : SignedInTest() {
 
     @Test
     fun theListFromTheDrawerOpensABooking() {
-        booked("list@example.com", "07700908001")
+        booked("list@example.com", "07700910001")
         yourRides()
         assertEquals(listOf("Parliament Square", "Station Approach", "Upcoming", "Completed"), screen().drop(1))
         press("Station Approach")
