@@ -46,6 +46,9 @@ abstract class AppTest {
         // earlier tests: move it on past them, as a device's clock would have.
         org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofHours(++hoursRun))
         EventBus.register(events)
+        // Frames come as the clock moves, as on a device; by default Robolectric moves the clock
+        // on by itself for each frame asked, so an endless animation never lets the looper idle.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
     }
 
     private val started = mutableListOf<ActivityController<MainActivity>>()

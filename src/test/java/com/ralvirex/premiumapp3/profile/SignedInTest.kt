@@ -43,6 +43,26 @@ abstract class SignedInTest : AppTest() {
 
     fun type(id: Int, text: String) = app.findViewById<CardViewEditText>(id).editText.setText(text)
 
+    /**
+     * Signed in at Oldham town hall with location granted, the drop-off chosen from the address
+     * screen's suggestions: the booking sheet shows its quote.
+     */
+    fun toBookingSheet(email: String, phone: String, dropOff: String = "Oldham Mumps Metrolink,") {
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+        com.google.android.gms.location.FusedLocationProviderClient.devicePosition = android.location.Location("gps").apply { latitude = 53.5409; longitude = -2.1114 }
+        signIn(email, phone)
+        // The device's window hands its insets to the screen; Robolectric's hands none.
+        androidx.core.view.ViewCompat.dispatchApplyWindowInsets(app.findViewById(R.id.coordinatorLayout), androidx.core.view.WindowInsetsCompat.Builder().build())
+        frames(3000)
+        val home = app.supportFragmentManager.findFragmentByTag("CurrentLocationFragment")!!
+        (home as View.OnClickListener).onClick(home.requireView())
+        frames(1500)
+        var row: View = shownView(app.findViewById(R.id.fragmentContainer), dropOff)!!
+        while (!row.hasOnClickListeners()) row = row.parent as View
+        row.performClick()
+        frames(3000)
+    }
+
     fun screen(): List<String> = shownTexts(app.findViewById(R.id.fragmentContainer))
 
     fun toast(): List<String> = shownTexts(app.findViewById(R.id.toast))
