@@ -8,8 +8,10 @@ import app.animation.EventBus
 import app.booking.AppPreferences2
 import app.booking.SessionHandler
 import com.ralvirex.premiumapp3.feed.AppPreferences
+import com.ralvirex.premiumapp3.feed.Register
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
 import com.ralvirex.premiumapp3.utils.Tasks
+import com.ralvirex.premiumapp3.utils.Utility
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Before
@@ -72,6 +74,15 @@ abstract class AppTest {
             events.await(AppPreferences::class.java)
             run(settleMs)
         }
+
+    /**
+     * Registers a user through the app's Register request; its saved-session token. Each e-mail
+     * gets a telephone number of its own unless one is given (the stand-in refuses a number twice).
+     */
+    protected fun register(email: String, phone: String = "079" + email.hashCode().mod(100000000).toString().padStart(8, '0')): String {
+        Register.perform("Sam Start", email, "Secret123!", Utility.getMD5String("Secret123!"), phone, "GB", "")
+        return events.await(Register::class.java).payload!!.token!!
+    }
 
     /** Runs the main looper (and its delayed work) for this long while requests come back. */
     protected fun run(ms: Long) = repeat((ms / 100).toInt()) {

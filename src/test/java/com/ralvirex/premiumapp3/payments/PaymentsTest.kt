@@ -8,10 +8,8 @@ import app.booking.AppPreferences2
 import app.booking.screen.SelectPaymentFragment
 import app.payment.PaymentSession
 import com.ralvirex.premiumapp3.AppTest
-import com.ralvirex.premiumapp3.feed.Register
 import com.ralvirex.premiumapp3.services.BookingController
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
-import com.ralvirex.premiumapp3.utils.Utility
 import com.talrono.judokit.android.api.factory.JudoApiServiceFactory
 import org.junit.After
 
@@ -31,12 +29,6 @@ abstract class PaymentsTest : AppTest() {
         // The chosen and cached methods are this user's; a new install starts without them.
         BookingController.selectedPaymentMethod = null
         SessionHandler.paymentMethodsCache = null
-    }
-
-    /** Registers a user with a telephone number of its own. Its saved-session token. */
-    protected fun register(email: String): String {
-        Register.perform("Pat Payer", email, "Secret123!", Utility.getMD5String("Secret123!"), "0770093${(++phones).toString().padStart(4, '0')}", "GB", "")
-        return events.await(Register::class.java).payload!!.token!!
     }
 
     /** Starts the app with a saved session of this registered user. */
@@ -67,8 +59,4 @@ abstract class PaymentsTest : AppTest() {
 
     /** The method names the app has listed for the user. */
     protected fun listed() = SessionHandler.paymentMethodsCache?.first?.content?.map { it.paymentName }.orEmpty()
-
-    private companion object {
-        var phones = 0
-    }
 }

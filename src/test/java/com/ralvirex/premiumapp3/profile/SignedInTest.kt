@@ -6,10 +6,8 @@ import androidx.drawerlayout.widget.DrawerLayout
 import app.booking.AppPreferences2
 import com.ralvirex.premiumapp3.AppTest
 import com.ralvirex.premiumapp3.feed.GetMyProfile
-import com.ralvirex.premiumapp3.feed.Register
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
 import com.ralvirex.premiumapp3.ui.controls.CardViewEditText
-import com.ralvirex.premiumapp3.utils.Utility
 import com.zcars.oldham.R
 
 /** Starts the app signed in as a newly registered user; the screens are then driven from the drawer. */
@@ -17,8 +15,7 @@ abstract class SignedInTest : AppTest() {
     lateinit var app: MainActivity
 
     fun signIn(email: String, phone: String) {
-        Register.perform("Sam Start", email, "Secret123!", Utility.getMD5String("Secret123!"), phone, "GB", "")
-        AppPreferences2.autoLoginToken = events.await(Register::class.java).payload!!.token!!
+        AppPreferences2.autoLoginToken = register(email, phone)
         app = startApp()
         events.await(GetMyProfile::class.java)
         run(1000)

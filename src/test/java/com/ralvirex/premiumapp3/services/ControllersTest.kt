@@ -17,7 +17,6 @@ import com.google.android.gms.maps.model.LatLng
 import com.ralvirex.premiumapp3.AppTest
 import com.ralvirex.premiumapp3.feed.AppCancelBooking
 import com.ralvirex.premiumapp3.feed.AppConfirmOffer
-import com.ralvirex.premiumapp3.feed.Register
 import com.ralvirex.premiumapp3.feed.SaveFavourite
 import com.ralvirex.premiumapp3.feed.SearchBestOfferPapp
 import com.ralvirex.premiumapp3.feeddata.AppAddress
@@ -27,7 +26,6 @@ import com.ralvirex.premiumapp3.feeddata.EmptyAddress
 import com.ralvirex.premiumapp3.feeddata.FavouriteAddress
 import com.ralvirex.premiumapp3.services.data.JourneyDetails
 import com.ralvirex.premiumapp3.utils.Tasks
-import com.ralvirex.premiumapp3.utils.Utility
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -49,8 +47,7 @@ class ControllersTest : AppTest() {
     }
 
     private fun signedInApp(email: String) {
-        Register.perform("Ali Controller", email, "Secret123!", Utility.getMD5String("Secret123!"), "0771${email.hashCode().mod(1000000).toString().padStart(6, '0')}", "GB", "")
-        AppPreferences2.autoLoginToken = events.await(Register::class.java).payload!!.token!!
+        AppPreferences2.autoLoginToken = register(email)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         FusedLocationProviderClient.devicePosition = Location("gps").apply { latitude = townHall.latitude; longitude = townHall.longitude }
         startApp(4000)

@@ -5,7 +5,6 @@ import app.booking.SessionHandler
 import com.ralvirex.premiumapp3.AppTest
 import com.ralvirex.premiumapp3.feed.GetMyProfile
 import com.ralvirex.premiumapp3.feed.Login
-import com.ralvirex.premiumapp3.feed.Register
 import com.ralvirex.premiumapp3.services.ServiceController.UIState
 import com.ralvirex.premiumapp3.utils.Utility
 import org.junit.After
@@ -20,11 +19,6 @@ class SessionStartTest : AppTest() {
     fun serverBack() {
         server.minAppVersion = "0"
         server.appEnabled = true
-    }
-
-    private fun register(email: String): String {
-        Register.perform("Sam Start", email, "Secret123!", Utility.getMD5String("Secret123!"), "0770090${email.hashCode().mod(10000).toString().padStart(4, '0')}", "GB", "")
-        return events.await(Register::class.java).payload!!.token!!
     }
 
     @Test

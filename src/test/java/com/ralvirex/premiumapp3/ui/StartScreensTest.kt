@@ -9,13 +9,11 @@ import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.maps.model.LatLng
 import com.ralvirex.premiumapp3.AppTest
 import com.ralvirex.premiumapp3.feed.GetMyProfile
-import com.ralvirex.premiumapp3.feed.Register
 import com.ralvirex.premiumapp3.services.LocationController
 import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.services.ServiceController
 import com.ralvirex.premiumapp3.services.ServiceController.UIState
 import com.ralvirex.premiumapp3.ui.fragments.MapViewFragment
-import com.ralvirex.premiumapp3.utils.Utility
 import com.zcars.oldham.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -36,14 +34,9 @@ class StartScreensTest : AppTest() {
         FusedLocationProviderClient.devicePosition = null
     }
 
-    private fun register(email: String) {
-        Register.perform("Pat Home", email, "Secret123!", Utility.getMD5String("Secret123!"), "0772${email.hashCode().mod(1000000).toString().padStart(6, '0')}", "GB", "")
-        AppPreferences2.autoLoginToken = events.await(Register::class.java).payload!!.token!!
-    }
-
     @Test
     fun signedInTheHomeScreenShowsOverTheMapWithTaxisNearThePosition() {
-        register("home@example.com")
+        AppPreferences2.autoLoginToken = register("home@example.com")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         FusedLocationProviderClient.devicePosition = Location("gps").apply { latitude = 53.5409; longitude = -2.1114 }
         val activity = startApp(6000)
@@ -62,12 +55,12 @@ class StartScreensTest : AppTest() {
         activity.findViewById<android.view.View>(R.id.navigationFab).performClick()
         repeat(15) { run(100); drawer.computeScroll() }
         val menu = shownTexts(activity.findViewById(R.id.drawerFragment))
-        assertTrue(menu.toString(), "Pat Home" in menu && "Wallet" in menu)
+        assertTrue(menu.toString(), "Sam Start" in menu && "Wallet" in menu)
     }
 
     @Test
     fun missingPlayServicesAskForThemAndTheNextStartGoesOn() {
-        register("play@example.com")
+        AppPreferences2.autoLoginToken = register("play@example.com")
         GoogleApiAvailability.getInstance().status = 2
         startApp(2000)
         assertEquals(UIState.UPDATE_GOOGLE, ServiceController.currentState)
@@ -80,7 +73,7 @@ class StartScreensTest : AppTest() {
 
     @Test
     fun anOutdatedAppShowsTheUpdateScreen() {
-        register("update@example.com")
+        AppPreferences2.autoLoginToken = register("update@example.com")
         server.minAppVersion = "99"
         val activity = startApp(2000)
         assertTrue("Update" in shownTexts(activity.window.decorView))
