@@ -12,7 +12,7 @@
 //   /passengerprofile/image                        image host: POST stores the signed-in user's photo, GET returns it
 //   /connectivity                                  probe: answers 204 (the app's Ping only opens a TCP connection,
 //                                                  so this server's host and port answer it as well)
-//   /blobs/<Name>                                  preference blobs named by GetAppPreferences: MapStyle, StartupLogo,
+//   /blobs/<Name>                                  preference blobs named by GetAppPreferences: MapStyle, StartupLogo, VehicleImage0-4,
 //                                                  VehicleMarkerIcons/<size>.zip
 // GET and POST are accepted everywhere; parameters come from the query string and the JSON (or form)
 // body. The user is the one the `token` header names (else the `token` cookie, which sign-in sets).
@@ -83,7 +83,10 @@ class ApiServer private constructor(private var http: HttpServer) {
         }
 
     /** Stores a card for this user, as an earlier session would have (a test's setup). Its method id. */
-    fun addCard(email: String, number: String): Long = synchronized(state) { ops.addCard(state.user(email)!!, number.takeLast(4), "VISA", "12/30") }
+    fun addCard(email: String, number: String, expiry: String = "12/30"): Long = synchronized(state) { ops.addCard(state.user(email)!!, number.takeLast(4), "VISA", expiry) }
+
+    /** For a test: the operator lets this account pay by card only (a card past its expiry is not in use either). */
+    fun cardOnly(email: String) = synchronized(state) { state.user(email)!!.cardOnly = true }
 
     /** The code last sent by SendValidationCode to this telephone number or e-mail address. */
     fun validationCode(telephoneOrEmail: String): String? = synchronized(state) {
@@ -175,6 +178,7 @@ class ApiServer private constructor(private var http: HttpServer) {
     private fun blob(name: String): Pair<String, ByteArray>? = when {
         name == "MapStyle" -> "application/json" to Data.MAP_STYLE.toByteArray()
         name == "StartupLogo" -> "image/png" to png(256, Color(0x15, 0x65, 0xc0), "OC")
+        name.startsWith("VehicleImage") -> "image/png" to png(256, Color(0x2e, 0x7d, 0x32), name.takeLast(1))
         name.startsWith("VehicleMarkerIcons/") && name.endsWith(".zip") -> {
             val size = name.removePrefix("VehicleMarkerIcons/").removeSuffix(".zip").toIntOrNull()?.coerceIn(16, 256) ?: 96
             val zip = ByteArrayOutputStream()

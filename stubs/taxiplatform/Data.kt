@@ -165,5 +165,5 @@ internal object Data {
         listOf("MapStyle", "Blob", "/blobs/MapStyle", "application/json"),
         listOf("StartupLogo", "Blob", "/blobs/StartupLogo", "image/png"),
         listOf("VehicleMarkerIconZip", "Blob", "/blobs/VehicleMarkerIcons", "application/zip")
-    )
+    ) + (0..4).map { listOf("VehicleImage$it", "Blob", "/blobs/VehicleImage$it", "image/png") }
 }

@@ -103,7 +103,7 @@ internal class Operations(private val server: ApiServer) {
 
     private fun profile(u: User) = m(
         "UserId" to u.id, "UserName" to u.email, "FirstName" to u.first, "LastName" to u.last, "Telephone" to u.phone,
-        "CountryCode" to u.country, "CanBook" to true, "CanPayCash" to true, "CanPayCreditCard" to true, "AllowCabXBookings" to "true",
+        "CountryCode" to u.country, "CanBook" to true, "CanPayCash" to !u.cardOnly, "CanPayCreditCard" to true, "AllowCabXBookings" to "true",
         "DefaultPaymentMethod" to u.defaultMethod?.let(::pm), "lastUpdate" to (u.events.lastOrNull()?.stamp ?: 0L), "rating" to 5.0
     )
 
@@ -214,7 +214,7 @@ internal class Operations(private val server: ApiServer) {
 
     private fun paymentContent(u: User, x: Method) = m(
         "PaymentMethod" to pm(x), "PaymentName" to x.name, "PaymentDescription" to x.description, "IsDefault" to (u.defaultMethod === x),
-        "IsInUse" to true, "ShowBookingPricesOnComplete" to true,
+        "IsInUse" to ((x.type == 2 || !u.cardOnly) && (expiryDate(x.expiry)?.let { it > utc(System.currentTimeMillis()) } ?: true)), "ShowBookingPricesOnComplete" to true,
         "CreditCardData" to x.lastFour?.let { m("CreditCardLastFour" to it, "CreditCardType" to cardTypes.indexOf(x.cardType?.uppercase()?.replace(' ', '_')).coerceAtLeast(0),
             "ExpiryDate" to expiryDate(x.expiry), "PaymentMethod" to "Deferred") }
     )

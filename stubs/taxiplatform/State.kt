@@ -31,6 +31,8 @@ internal class User(val id: Int, var email: String, var hash: String, var clear:
     val favourites = mutableListOf<Favourite>()
     val methods = mutableListOf<Method>()
     var defaultMethod: Method? = null
+    /** The operator lets this account pay by card only: its Cash and Google Pay are not in use. */
+    var cardOnly = false
     val events = mutableListOf<Event>()
     val loyalty = mutableListOf<Tx>()
     val answers = mutableMapOf<Long, String>()

@@ -821,6 +821,7 @@ class MainActivity : AppCompatActivity() {
             BookingController.reset()
             LocationController.reset()
             VehicleController.reset()
+            VehicleController.currentSpecificationId = BookingController.vehicleSpecificationId
             AddressController.pickupAddress = null
             AddressController.setTrackingEnabled(true)
             AddressController.recentAddresses = null
