@@ -153,6 +153,7 @@ internal object Data {
         listOf("RatingEnabled", "Boolean", true, null),
         listOf("PromotionEnabled", "Boolean", true, null),
         listOf("NationalApp", "Boolean", false, null),
+        listOf("MaxDaysForPreBookingEnabled", "Boolean", true, null),
         listOf("MaxDaysForPreBooking", "Int", 30, null),
         listOf("NumberOfVehiclesOnMap", "Int", 8, null),
         listOf("EstimatedPriceDecimalPlaces", "Int", 2, null),

@@ -160,7 +160,7 @@ class VehicleDetailsFragment : BaseFragment<VehicleDetailsBinding>() {
 
         // Both values may be null. Without an ETA the pickup line is hidden entirely.
         val etaMinutes: Long? = BookingController.routeEtaForState
-        val durationMinutes: Long? = BookingController.routeDurationMinutes
+        val durationMinutes: Long? = BookingController.fetchRouteDurationMinutes()
 
         val pickupCalendar: Calendar? = BookingController.pickUpDateCopy
 

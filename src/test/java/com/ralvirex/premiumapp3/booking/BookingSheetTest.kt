@@ -61,7 +61,8 @@ class BookingSheetTest : SignedInTest() {
         press(quote)
         assertTrue(top() is VehicleDetailsFragment)
         assertTrue(screen().containsAll(listOf("Saloon", "Up to 4 passengers", "4", "2", quote)))
-        assertTrue(screen().any { it.startsWith("Pick-up: ") })
+        assertTrue(screen().any { it.startsWith("Pick-up: ") && it.contains(", arrive by: ") })
+        assertTrue(top()!!.requireView().findViewById<View>(R.id.carImage).isShown)
     }
 
     @Test
@@ -71,6 +72,8 @@ class BookingSheetTest : SignedInTest() {
             press("Pickup time")
             app.findViewById<View>(R.id.dateLayout).performClick(); frames(500)
             val date = app.supportFragmentManager.findFragmentByTag("DatePickerDialog") as DatePickerDialog
+            // The pre-booking window: the stand-in allows 30 days ahead.
+            assertEquals(String.format("%tF", Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 30) }), String.format("%tF", date.maxDate))
             date.onDayOfMonthSelected(day[Calendar.YEAR], day[Calendar.MONTH], day[Calendar.DAY_OF_MONTH])
             date.requireDialog().findViewById<View>(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick(); frames(500)
             app.findViewById<View>(R.id.timeLayout).performClick(); frames(500)
