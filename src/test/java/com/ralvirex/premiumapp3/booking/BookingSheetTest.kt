@@ -35,9 +35,8 @@ class BookingSheetTest : SignedInTest() {
 
     private fun price() = screen().first { it.startsWith("£") }
 
-    /** The next quote request for this vehicle type, as the stand-in received it. */
-    private fun quote(match: (SearchBestOfferPapp) -> Boolean) =
-        events.await(SearchBestOfferPapp::class.java) { it.isQuote && match(it) }.journeyDetails
+    /** The journey of the next quote request, as the stand-in received it. */
+    private fun quote() = events.await(SearchBestOfferPapp::class.java) { it.isQuote }.journeyDetails
 
     @Test
     fun eachVehicleTypeIsQuotedAndChoosingAnotherRequotesAndMovesTheMapVehicles() {
@@ -48,7 +47,7 @@ class BookingSheetTest : SignedInTest() {
         assertTrue(screen().any { it.startsWith("Arrive by: ") })
         events.received.clear()
         press("Estate", 3000)
-        assertEquals(2, quote { true }.vehicleSpecification)
+        assertEquals(2, quote().vehicleSpecification)
         events.await(GetVehicleMarkers::class.java) { it.vehicleSpecification == 2 }
         assertTrue(screen().any { it.startsWith("£") && it != saloon })
     }
@@ -91,7 +90,7 @@ class BookingSheetTest : SignedInTest() {
         events.received.clear()
         pick(tomorrow, 10, 30)
         val later = String.format("%tF 10:30", tomorrow)
-        assertTrue(quote { true }.pickUpDateString.startsWith(later))
+        assertTrue(quote().pickUpDateString.startsWith(later))
         assertTrue(app.findViewById<TextView>(R.id.placeBookingTxt).text.startsWith("Book for 10:30 AM"))
 
         press("Pickup time")
@@ -112,7 +111,7 @@ class BookingSheetTest : SignedInTest() {
         events.received.clear()
         app.findViewById<View>(R.id.noteConfirm).performClick(); frames(2000)
         assertEquals("BookingFragment", top()!!.tag)
-        assertEquals("Ring the bell twice", quote { true }.driverNote)
+        assertEquals("Ring the bell twice", quote().driverNote)
     }
 
     @Test
@@ -123,7 +122,7 @@ class BookingSheetTest : SignedInTest() {
         events.received.clear()
         press("Google Pay")
         assertEquals("BookingFragment", top()!!.tag)
-        assertEquals(PaymentMethod.PaymentType.GOOGLE_PAY, quote { true }.paymentMethod!!.paymentType)
+        assertEquals(PaymentMethod.PaymentType.GOOGLE_PAY, quote().paymentMethod!!.paymentType)
         assertTrue(screen().contains("Google Pay"))
     }
 
