@@ -59,6 +59,8 @@ class ApiServer private constructor(private var http: HttpServer) {
     @Volatile var appEnabled = true
     /** Card, Apple Pay and Google Pay payments and card checks are declined unless a test sets this. */
     @Volatile var paymentsAccepted = false
+    /** No car is free near the pickup while a test clears this: AppConfirmOffer answers Err007 (car unavailable). */
+    @Volatile var carsNearby = true
     /** Simulated seconds per real second in a booking's life (dispatch, drive, pickup, journey). */
     @Volatile var timeScale = 1.0
     internal val started: String = utc(System.currentTimeMillis())

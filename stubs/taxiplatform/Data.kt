@@ -112,9 +112,10 @@ internal object Data {
 
     const val MAP_STYLE = """[{"featureType":"poi.business","stylers":[{"visibility":"off"}]},{"featureType":"transit","elementType":"labels.icon","stylers":[{"visibility":"off"}]}]"""
 
-    /** The card provider's preferences: its name, the Judo account and the myPOS session pack. */
+    /** The card provider's preferences: its name, the security code asked at booking (Judo's token payments take it), the Judo account and the myPOS session pack. */
     fun payments(provider: String) = listOf(
         listOf("CreditCardProvider", "String", provider, null),
+        listOf("CreditCardSecurityCheck", "String", if (provider == "TalroNo") "CV2" else "None", null),
         listOf("CustomCreditCardOptionalFields", "List", "[\"Postcode\"]", null),
         listOf("JudoId", "String", "100-200-300", null), listOf("JudoToken", "String", "judo-token", null), listOf("JudoSecret", "String", "judo-secret", null),
         listOf("PaymentDetails", "Object", """{"ConfigurationPack":"${Base64.getEncoder().encodeToString("""{"sid":"S1","cn":"Oldham Cars","pk":"PK1","pc":"PC1","idx":"1"}""".toByteArray())}",""" +

@@ -397,7 +397,8 @@ internal class Operations(private val server: ApiServer) {
             "PickupMessage" to (b.meetingPoint?.let { "Meet your driver at ${it.name}" } ?: b.flight?.let { "Flight $it" }),
             "PickupMessageLabel" to b.meetingPoint?.instructions, "DriverNote" to o.note, "LoyaltyCardNumber" to o.loyaltyCard,
             "LoyaltyPrice" to o.loyaltyUsed, "LoyaltyReward" to if (b.status == "COMPLETED") money(o.price * 0.05) else null, "LoyaltyScheme" to 0,
-            "AuthorizationReference" to "AUTH${b.id}", "VehicleDetails" to if (b.phase >= 1) vehicle(b) else null
+            "AuthorizationReference" to "AUTH${b.id}", "VehicleDetails" to if (b.phase >= 1) vehicle(b) else null,
+            "IsBookedInGhost" to !b.awaitingPayment, "IsFlight" to (b.flight != null)
         )
     }
 
@@ -430,6 +431,7 @@ internal class Operations(private val server: ApiServer) {
     private fun confirmOffer(r: Req): J = auth(r) { u ->
         val o = r.int("offerId")?.let { st.offers[it] }?.takeIf { it.user === u && System.currentTimeMillis() - it.created < 15 * 60000 }
             ?: return err("Err010", "This quote is no longer available, please search again")
+        if (!server.carsNearby) return err("Err007", "No car is free near the pickup right now")
         val type = o.method?.type ?: 1
         if ((type == 2 || type == 3) && !server.paymentsAccepted) return warn("warning005", "The card payment was declined")
         val pickupMs = o.pickup.toInstant().toEpochMilli()

@@ -666,7 +666,7 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
                         driverBadgeId1.visibility = View.GONE
                         driverBadgeId2.visibility = View.GONE
                     }
-                    if (bookingContent.vehicleDetails.rating == null) {
+                    if (bookingContent.vehicleDetails.ratingValue == null) {
                         driverRating1.visibility = View.GONE
                         driverRating2.visibility = View.GONE
 
@@ -676,10 +676,10 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
                         // One decimal in the device locale, for example 4.75 gives "4.8", or "4,8"
                         // where a comma is the decimal mark.
                         driverRating1.text = String.format(
-                            Locale.getDefault(), "%.1f", bookingContent.vehicleDetails.rating
+                            Locale.getDefault(), "%.1f", bookingContent.vehicleDetails.ratingValue
                         )
                         driverRating2.text = String.format(
-                            Locale.getDefault(), "%.1f", bookingContent.vehicleDetails.rating
+                            Locale.getDefault(), "%.1f", bookingContent.vehicleDetails.ratingValue
                         )
                         driverRating1.visibility = View.VISIBLE
                         driverRating2.visibility = View.VISIBLE

@@ -707,7 +707,7 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
             animator.start()
         }
         val controller = PlaceBookingController
-        if (controller.forceAsap) {
+        if (controller.showDeferredWarning) {
             binding!!.placeBookingScreenDeferredLayout.visibility = View.VISIBLE
             binding!!.placeBookingScreenDeferredTitle.text = getString(R.string.warning_Text_Title, controller.formattedPreAuthPrice)
             binding!!.placeBookingScreenDeferredMessage.text = SettingsManager.deferredWarningText
