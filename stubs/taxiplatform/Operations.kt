@@ -433,7 +433,9 @@ internal class Operations(private val server: ApiServer) {
             ?: return err("Err010", "This quote is no longer available, please search again")
         if (!server.carsNearby) return err("Err007", "No car is free near the pickup right now")
         val type = o.method?.type ?: 1
-        if ((type == 2 || type == 3) && !server.paymentsAccepted) return warn("warning005", "The card payment was declined")
+        // Under the Judo provider the app takes a card's payment itself, with the card's token and CV2.
+        val judo = type == 2 && server.creditCardProvider == "TalroNo"
+        if ((type == 2 || type == 3) && !judo && !server.paymentsAccepted) return warn("warning005", "The card payment was declined")
         val pickupMs = o.pickup.toInstant().toEpochMilli()
         if (r.bool("detectDuplicateBookings") == true && st.bookingsOf(u).any {
                 !it.ended && Geo.dist(it.stops[0], o.stops[0].p) < 100 && abs(it.offer.pickup.toInstant().toEpochMilli() - pickupMs) < 30 * 60000
@@ -444,10 +446,10 @@ internal class Operations(private val server: ApiServer) {
         st.offers.remove(o.id)
         st.bookings += b
         st.event(b, "CONFIRMED", "BookingConfirmed", "Your booking is confirmed")
-        if (type == 7 || type == 8) {
+        if (type == 7 || type == 8 || judo) {
             b.awaitingPayment = true
             return warn("warning006", "Please complete the payment", booking(b) + ("AppInitiatedPurchase" to m(
-                "paymentMethod" to if (type == 7) "1" else "2", "paymentType" to "0", "amount" to displayPrice(o, b)["PreAuthPrice"],
+                "paymentMethod" to when (type) { 7 -> "1"; 8 -> "2"; else -> "0" }, "paymentType" to "0", "amount" to displayPrice(o, b)["PreAuthPrice"],
                 "currency" to Data.CURRENCY, "reference" to "AUTH${b.id}", "consumerReference" to "U${u.id}", "token" to "PAY-${b.id}"
             )))
         }

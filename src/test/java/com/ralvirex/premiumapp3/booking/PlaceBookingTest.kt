@@ -39,6 +39,7 @@ class PlaceBookingTest : SignedInTest() {
         server.paymentsAccepted = false
         server.carsNearby = true
         JudoApiServiceFactory.acceptPayments = false
+        JudoApiServiceFactory.require3dSecure = false
         server.creditCardProvider = "none"
         server.online = true
     }
@@ -176,18 +177,22 @@ class PlaceBookingTest : SignedInTest() {
     }
 
     @Test
-    fun aCardBookingAsksForItsSecurityCode() {
+    fun aCardBookingAsksForItsSecurityCodeAndIsPaidThroughJudo() {
         server.creditCardProvider = "TalroNo"
         toBookingSheet("cv2@example.com", "07742100007")
         server.addCard("cv2@example.com", "4111111111111111")
         payBy("cv2@example.com", 2)
         server.paymentsAccepted = true
+        JudoApiServiceFactory.acceptPayments = true
+        JudoApiServiceFactory.require3dSecure = true
         press("Request now")
         assertTrue(shown().contains("Security code"))
         app.findViewById<EditText>(R.id.editTextView).setText("123")
         press("OK")
         val id = events.await(AppConfirmOffer::class.java).payload!!.content.bookingId
-        frames(1000)
+        // The token payment passes its 3-D Secure step, then the app asks the server how it went.
+        events.await(CheckTransactionStatus::class.java)
+        until(20000) { screen().any { it.startsWith("Hold on tight, Sam.") } }
         assertTrue(screen().any { it.startsWith("Hold on tight, Sam.") })
         assertEquals(listOf(id), listed("cv2@example.com"))
     }

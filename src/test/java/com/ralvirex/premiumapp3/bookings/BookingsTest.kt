@@ -76,6 +76,7 @@ class BookingsTest : SignedInTest() {
         press("Station Approach")
         // Still waiting for its driver, the booking opens on its placing screen.
         assertTrue(app.supportFragmentManager.fragments.last() is PlaceBookingScreenFragment)
-        assertEquals("Hold on, checking with your bank", screen()[0])
+        // A cash booking is in the dispatch system at once: no bank to check with.
+        assertEquals("Hold on tight, Sam.\nWe're finding your driver.", screen()[0])
     }
 }
