@@ -152,6 +152,7 @@ internal object Data {
         listOf("AllowLoyaltyBelowQuote", "Boolean", true, null),
         listOf("RatingEnabled", "Boolean", true, null),
         listOf("PromotionEnabled", "Boolean", true, null),
+        listOf("CanAddVias", "Boolean", true, null),
         listOf("NationalApp", "Boolean", false, null),
         listOf("MaxDaysForPreBooking", "Int", 30, null),
         listOf("NumberOfVehiclesOnMap", "Int", 8, null),

@@ -643,7 +643,7 @@ internal class Operations(private val server: ApiServer) {
             val arr = LocalDateTime.of(day, LocalTime.parse(f.arrives))
             fun utcOf(t: LocalDateTime, a: Airport) = DATE.format(t.minusMinutes((a.utcOffset * 60).toLong()))
             m(
-                "FlightId" to "${f.airline}${f.number}-$day", "FlightNumber" to "${f.airline}${f.number}", "ReferenceCode" to "${f.airline}${f.number}",
+                "FlightId" to "${f.airline}${f.number}-$day", "FlightNumber" to f.number, "ReferenceCode" to "${f.airline}${f.number}",
                 "FlightDirection" to (if (f.to == code) "2" else "1"), "Airline" to airline(f.airline),
                 "DepartureAirport" to airport(from), "DepartureAirportCode" to from.code, "DepartureDate" to DATE.format(dep), "DepartureDateLocal" to DATE.format(dep),
                 "DepartureDateUtc" to utcOf(dep, from), "DepartureTerminal" to "1", "DepartureGate" to "",

@@ -28,4 +28,11 @@ object EventBus {
 
     @JvmStatic
     fun post(event: Any) = bus.post(event)
+
+    /** Posts an event that waits for a subscriber not yet registered (sticky), until removed. */
+    @JvmStatic
+    fun postSticky(event: Any) = bus.postSticky(event)
+
+    @JvmStatic
+    fun removeSticky(event: Any) = bus.removeStickyEvent(event)
 }

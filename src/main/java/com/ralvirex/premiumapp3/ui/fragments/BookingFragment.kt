@@ -662,8 +662,9 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
         }
     }
 
-    @Subscribe
+    @Subscribe(sticky = true)
     fun handlePickupAddressSelected(event_address_selected: PickupAddressEvent) {
+        EventBus.removeSticky(event_address_selected)
         continueToBooking()
     }
 
