@@ -5,11 +5,16 @@ import android.widget.EditText
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.ralvirex.premiumapp3.profile.SignedInTest
 import com.ralvirex.premiumapp3.services.BookingController
+import com.ralvirex.premiumapp3.services.PlaceBookingController
+import com.ralvirex.premiumapp3.ui.controls.CardViewEditText
 import com.zcars.oldham.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import taxiplatform.Data
+import taxiplatform.Method
 
 /** Promotion codes, the ride-on-us offer and travel programs, from the booking sheet. */
 class BookingOffersTest : SignedInTest() {
@@ -17,19 +22,66 @@ class BookingOffersTest : SignedInTest() {
     @After
     fun noPosition() { FusedLocationProviderClient.devicePosition = null }
 
-    @Test
-    fun aPromoCodeAppliesWithItsDialogAndPriceAndAnUnknownOneGivesItsMessage() {
-        toBookingSheet("promo@example.com", "07744100001")
-        println("SHEET " + screen())
+    private fun shown() = app.supportFragmentManager.fragments.filter { it.isVisible }.map { it.javaClass.simpleName } - "DrawerFragment" - "MapViewFragment"
+
+    private fun dialog(id: Int): View = app.supportFragmentManager.findFragmentById(id)!!.requireView()
+
+    /** The sheet's promo row, then the promo code's screen. */
+    private fun promoCode() {
         tap(R.id.bookingScreenLoyaltyContainer)
-        println("CHOICE " + screen())
         tap(R.id.promoChoiceUsePromo)
-        println("PROMO " + screen())
-        app.findViewById<EditText>(R.id.promo).setText("NOPE")
+    }
+
+    private fun enter(code: String) {
+        app.findViewById<EditText>(R.id.promo).setText(code)
         tap(R.id.promoConfirm, 3000)
-        println("AFTER NOPE " + screen() + " toast " + toast())
-        app.findViewById<EditText>(R.id.promo).setText("WELCOME10")
-        tap(R.id.promoConfirm, 3000)
-        println("AFTER OK " + screen() + " code " + BookingController.bookingPromoCode)
+    }
+
+    @Test
+    fun aPromoCodeAppliesWithItsDialogAndPriceAnUnknownOneGivesItsMessageAndItIsRemoved() {
+        toBookingSheet("promo@example.com", "07744100001")
+        assertTrue(screen().contains("£5.08"))
+        promoCode()
+        enter("NOPE")
+        assertTrue(toast().contains("This promo code is not valid."))
+        enter("WELCOME10")
+        assertTrue(dialog(R.id.promoAppliedDialogFragment).isShown)
+        assertEquals("WELCOME10", BookingController.bookingPromoCode)
+        assertTrue(screen().containsAll(listOf("£5.08", "£4.57")))
+        promoCode()
+        tap(R.id.removePromo)
+        dialog(R.id.removePromoDialogFragment).findViewById<View>(R.id.promoDialogConfirmBtn).performClick()
+        frames(3000)
+        assertNull(BookingController.bookingPromoCode)
+    }
+
+    private fun answer(id: Int, text: String) = app.findViewById<CardViewEditText>(id).editText.setText(text)
+
+    /** Taps the row (or button) showing this text. */
+    private fun pick(text: String, ms: Long = 3000) {
+        var v: View? = shownView(app.findViewById(R.id.fragmentContainer), text) ?: error("no $text in ${screen()}")
+        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        v!!.performClick()
+        frames(ms)
+    }
+
+    @Test
+    fun aTravelProgramsAnswersAreCheckedAndAValidSetLetsTheBookingGoOn() {
+        toBookingSheet("travel@example.com", "07744100003")
+        // The user's company has given them its travel account.
+        server.state.user("travel@example.com")!!.methods += Method(server.state.id(), 6, "Globex Travel", "Business account GLOBEX", account = Data.accounts[1])
+        tap(R.id.paymentLayout, 3000)
+        pick("Globex Travel")
+        tap(R.id.placeBookingLayoutConfirm, 3000)
+        assertTrue(screen().containsAll(listOf("Globex Travel business travel questions", "Cost centre", "Sales", "Approval PIN")))
+        answer(R.id.cardFreeType, "Client visit")
+        answer(R.id.cardRegex, "PRJ-0042")
+        answer(R.id.cardExactHidden, "1111")
+        tap(R.id.travelProgramConfirm, 3000)
+        assertTrue(toast().contains("Answers not accepted"))
+        answer(R.id.cardExactHidden, "2468")
+        tap(R.id.travelProgramConfirm, 3000)
+        assertEquals(listOf("PlaceBookingScreenFragment"), shown())
+        assertEquals(Data.PROGRAM_ID, PlaceBookingController.journeyDetails!!.travelProgramId)
     }
 }
