@@ -85,6 +85,19 @@ class ApiServer private constructor(private var http: HttpServer) {
     /** Stores a card for this user, as an earlier session would have (a test's setup). Its method id. */
     fun addCard(email: String, number: String): Long = synchronized(state) { ops.addCard(state.user(email)!!, number.takeLast(4), "VISA", "12/30") }
 
+    /**
+     * Moves booking [id] on to [status] now, logging its events as the dispatcher would: DISPATCHED,
+     * VEHICLEARRIVED, PASSENGERONBOARD or COMPLETED (its life runs on from there), CANCELLED, or
+     * CONFIRMED (held there until moved again).
+     */
+    fun moveBooking(id: Int, status: String) = synchronized(state) {
+        val b = state.bookings.first { it.id == id }
+        if (status == "CANCELLED") return@synchronized state.event(b, status, "BookingCancelled", "Your booking has been cancelled")
+        val i = listOf("DISPATCHED", "VEHICLEARRIVED", "PASSENGERONBOARD", "COMPLETED").indexOf(status)
+        b.dispatchAt = if (i < 0) 1e12 else state.t(b) - listOf(0.0, b.approach, b.approach + 30, b.completeAt - b.dispatchAt)[i]
+        state.advance(b)
+    }
+
     /** The code last sent by SendValidationCode to this telephone number or e-mail address. */
     fun validationCode(telephoneOrEmail: String): String? = synchronized(state) {
         state.codes[phoneKey(telephoneOrEmail).ifEmpty { null } ?: telephoneOrEmail.trim().lowercase()] ?: state.codes[telephoneOrEmail.trim().lowercase()]

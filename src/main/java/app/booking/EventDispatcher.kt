@@ -1,7 +1,11 @@
 package app.booking
 
+import android.app.PendingIntent
+import android.content.Intent
 import android.os.Handler
 import android.os.Message
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 import androidx.fragment.app.FragmentActivity
 import app.animation.EventBus
 import app.booking.screen.BookingDetailsFragment
@@ -24,6 +28,7 @@ import com.ralvirex.premiumapp3.services.AddressController
 import com.ralvirex.premiumapp3.services.PlaceBookingController
 import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.services.ServiceController
+import com.ralvirex.premiumapp3.ui.activities.MainActivity
 import com.ralvirex.premiumapp3.ui.dialogs.RateBookingDialogFragment
 import com.ralvirex.premiumapp3.ui.fragments.BookingConfirmationFragment
 import com.ralvirex.premiumapp3.utils.Tasks
@@ -150,6 +155,7 @@ object EventDispatcher {
         if (!eventObject.displayEventToUser) {
             return
         }
+        postNotification(eventObject)
 
         when (eventObject.eventType) {
             // Suppressed while the booking is already visible on the place booking screen, the
@@ -345,6 +351,22 @@ object EventDispatcher {
                 // ignore any other event types
             }
         }
+    }
+
+    /**
+     * Posts the event on the event channel. Opening it starts MainActivity on the booking, and on
+     * its rating for a completed journey (MainActivity.handleIntent).
+     */
+    private fun postNotification(event: AppEvent) {
+        val context = ApplicationInstance.context
+        val intent = Intent(context, MainActivity::class.java).putExtra("booking_id", event.bookingId)
+        if (event.eventType == AppEventType.BookingCompleted) intent.action = "event_rate_booking"
+        val notification = NotificationCompat.Builder(context, "EVENT_SERVICE_CHANNEL_ID")
+            .setSmallIcon(R.drawable.car_white_1).setContentTitle(context.getString(R.string.app_name))
+            .setContentText(event.eventMessage).setAutoCancel(true)
+            .setContentIntent(PendingIntent.getActivity(context, event.bookingId, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
+            .build()
+        NotificationManagerCompat.from(context).notify(event.bookingId, notification)
     }
 
     /**

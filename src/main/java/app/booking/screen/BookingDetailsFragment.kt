@@ -666,7 +666,7 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
                         driverBadgeId1.visibility = View.GONE
                         driverBadgeId2.visibility = View.GONE
                     }
-                    if (bookingContent.vehicleDetails.rating == null) {
+                    if (bookingContent.vehicleDetails.ratingValue == null) {
                         driverRating1.visibility = View.GONE
                         driverRating2.visibility = View.GONE
 
@@ -676,10 +676,10 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
                         // One decimal in the device locale, for example 4.75 gives "4.8", or "4,8"
                         // where a comma is the decimal mark.
                         driverRating1.text = String.format(
-                            Locale.getDefault(), "%.1f", bookingContent.vehicleDetails.rating
+                            Locale.getDefault(), "%.1f", bookingContent.vehicleDetails.ratingValue
                         )
                         driverRating2.text = String.format(
-                            Locale.getDefault(), "%.1f", bookingContent.vehicleDetails.rating
+                            Locale.getDefault(), "%.1f", bookingContent.vehicleDetails.ratingValue
                         )
                         driverRating1.visibility = View.VISIBLE
                         driverRating2.visibility = View.VISIBLE
@@ -1485,16 +1485,16 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
             // current bookingStageType is ignored, leaving the ETA and route as they were.
             if (googleRouteResponse.route.routeType.isActiveBooking &&
                 (bookingContent.bookingStageType == BookingContent.StageType.PICKUP && GeoUtils.isSameLocation(
-                    googleRouteResponse.origin, bookingContent.fromAddressLatLng
+                    googleRouteResponse.route.destination, bookingContent.fromAddressLatLng
                 ) ||
                         (bookingContent.bookingStageType == BookingContent.StageType.VIA_1 && GeoUtils.isSameLocation(
-                            googleRouteResponse.origin, bookingContent.via1AddressLatLng
+                            googleRouteResponse.route.destination, bookingContent.via1AddressLatLng
                         )) ||
                         (bookingContent.bookingStageType == BookingContent.StageType.VIA_2 && GeoUtils.isSameLocation(
-                            googleRouteResponse.origin, bookingContent.via2AddressLatLng
+                            googleRouteResponse.route.destination, bookingContent.via2AddressLatLng
                         )) ||
                         (bookingContent.bookingStageType == BookingContent.StageType.DROP_OFF && GeoUtils.isSameLocation(
-                            googleRouteResponse.origin, bookingContent.toAddressLatLng
+                            googleRouteResponse.route.destination, bookingContent.toAddressLatLng
                         )))
             ) {
                 // Seconds are truncated to whole minutes and then raised to at least 1. For

@@ -261,8 +261,11 @@ public class BookingContent {
         return bookingState;
     }
 
+    /** The latest event also moves the booking to the status it names (by its wire name). */
     public void setBookingState(AppEvent event) {
         bookingState = event;
+        BookingStatus status = event.getEventStatusLabel() == null ? null : new com.google.gson.Gson().fromJson(new com.google.gson.JsonPrimitive(event.getEventStatusLabel()), BookingStatus.class);
+        if (status != null) bookingStatus = status;
     }
 
     /**
