@@ -90,6 +90,19 @@ class ApiServer private constructor(private var http: HttpServer) {
     /** For a test: the operator lets this account pay by card only (a card past its expiry is not in use either). */
     fun cardOnly(email: String) = synchronized(state) { state.user(email)!!.cardOnly = true }
 
+    /**
+     * Moves booking [id] on to [status] now, logging its events as the dispatcher would: DISPATCHED,
+     * VEHICLEARRIVED, PASSENGERONBOARD or COMPLETED (its life runs on from there), CANCELLED, or
+     * CONFIRMED (held there until moved again).
+     */
+    fun moveBooking(id: Int, status: String) = synchronized(state) {
+        val b = state.bookings.first { it.id == id }
+        if (status == "CANCELLED") return@synchronized state.event(b, status, "BookingCancelled", "Your booking has been cancelled")
+        val i = listOf("DISPATCHED", "VEHICLEARRIVED", "PASSENGERONBOARD", "COMPLETED").indexOf(status)
+        b.dispatchAt = if (i < 0) 1e12 else state.t(b) - listOf(0.0, b.approach, b.approach + 30, b.completeAt - b.dispatchAt)[i]
+        state.advance(b)
+    }
+
     /** The code last sent by SendValidationCode to this telephone number or e-mail address. */
     fun validationCode(telephoneOrEmail: String): String? = synchronized(state) {
         state.codes[phoneKey(telephoneOrEmail).ifEmpty { null } ?: telephoneOrEmail.trim().lowercase()] ?: state.codes[telephoneOrEmail.trim().lowercase()]

@@ -1485,16 +1485,16 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
             // current bookingStageType is ignored, leaving the ETA and route as they were.
             if (googleRouteResponse.route.routeType.isActiveBooking &&
                 (bookingContent.bookingStageType == BookingContent.StageType.PICKUP && GeoUtils.isSameLocation(
-                    googleRouteResponse.origin, bookingContent.fromAddressLatLng
+                    googleRouteResponse.route.destination, bookingContent.fromAddressLatLng
                 ) ||
                         (bookingContent.bookingStageType == BookingContent.StageType.VIA_1 && GeoUtils.isSameLocation(
-                            googleRouteResponse.origin, bookingContent.via1AddressLatLng
+                            googleRouteResponse.route.destination, bookingContent.via1AddressLatLng
                         )) ||
                         (bookingContent.bookingStageType == BookingContent.StageType.VIA_2 && GeoUtils.isSameLocation(
-                            googleRouteResponse.origin, bookingContent.via2AddressLatLng
+                            googleRouteResponse.route.destination, bookingContent.via2AddressLatLng
                         )) ||
                         (bookingContent.bookingStageType == BookingContent.StageType.DROP_OFF && GeoUtils.isSameLocation(
-                            googleRouteResponse.origin, bookingContent.toAddressLatLng
+                            googleRouteResponse.route.destination, bookingContent.toAddressLatLng
                         )))
             ) {
                 // Seconds are truncated to whole minutes and then raised to at least 1. For
