@@ -110,11 +110,15 @@ class PlaceBookingTest : SignedInTest() {
         // The call sheet offers the vendor's line.
         app.supportFragmentManager.findFragmentById(R.id.callBookingDialogFragment)!!.requireView().findViewById<View>(R.id.callIgoLayout).performClick()
         assertEquals(Intent.ACTION_DIAL, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.action)
+        tap(R.id.cancelAction)
+        assertTrue(shown().containsAll(listOf("Keep booking", "Cancel booking")))
+        press("Keep booking")
         tap(R.id.newBookingBtn)
         assertTrue(shown().contains("Make a new booking?"))
         tap(R.id.confirmIcon)
         assertTrue(top().tag == "CurrentLocationFragment")
         assertEquals(listOf(id), listed("later@example.com"))
+        assertEquals("CONFIRMED", synchronized(server.state) { server.state.bookings.first { it.id == id }.status })
     }
 
     @Test
