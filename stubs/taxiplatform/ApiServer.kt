@@ -64,6 +64,8 @@ class ApiServer private constructor(private var http: HttpServer) {
     internal val started: String = utc(System.currentTimeMillis())
     /** The stamp of the app preferences; a new one makes the app load them all again. */
     @Volatile internal var settingsStamp = started
+    /** Operations that answer an error while a test keeps them here (a platform service that is down). */
+    val failing: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
     /** The card provider the app preferences name: "TalroNo", "myPOS", "Custom" or "none". */
     @Volatile var creditCardProvider = "none"
         set(value) { field = value; settingsStamp = utc(System.currentTimeMillis() + (++settingsChanges)) }

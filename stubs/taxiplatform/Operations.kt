@@ -69,7 +69,9 @@ internal class Operations(private val server: ApiServer) {
     )
 
     /** The response body for the operation, or null when there is no such operation. */
-    fun call(op: String, r: Req): J? = proxies[op]?.invoke(r) ?: ops[op]?.let { mapOf("${op}Result" to it(r)) }
+    fun call(op: String, r: Req): J? = proxies[op]?.invoke(r) ?: ops[op]?.let {
+        mapOf("${op}Result" to if (op in server.failing) err("error500", "This service is not available, please try again later") else it(r))
+    }
 
     // ---- envelope ----
     private fun env(status: String, content: Any?, code: String? = null, details: String? = null, url: String? = null): J = m(

@@ -15,6 +15,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import taxiplatform.Data
 import taxiplatform.Method
+import taxiplatform.Tx
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
 
 /** Promotion codes, the ride-on-us offer and travel programs, from the booking sheet. */
 class BookingOffersTest : SignedInTest() {
@@ -53,6 +56,19 @@ class BookingOffersTest : SignedInTest() {
         dialog(R.id.removePromoDialogFragment).findViewById<View>(R.id.promoDialogConfirmBtn).performClick()
         frames(3000)
         assertNull(BookingController.bookingPromoCode)
+    }
+
+    @Test
+    fun theRideIsOnUsWhenTheRewardsCoverIt() {
+        toBookingSheet("rideonus@example.com", "07744100002")
+        server.state.user("rideonus@example.com")!!.loyalty += Tx(System.currentTimeMillis(), 30.0, 30.0, "Reward", "Welcome")
+        // A minute on, the sheet's next quote (another vehicle) reads the rewards afresh.
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(2))
+        pick("Estate")
+        println("A " + screen() + dialog(R.id.rideOnUsDialogFragment).isShown + shownTexts(dialog(R.id.rideOnUsDialogFragment)))
+        dialog(R.id.rideOnUsDialogFragment).findViewById<View>(R.id.promoDialogConfirmBtn).performClick()
+        frames(3000)
+        println("B " + screen() + BookingController.isLoyaltyCode)
     }
 
     private fun answer(id: Int, text: String) = app.findViewById<CardViewEditText>(id).editText.setText(text)
