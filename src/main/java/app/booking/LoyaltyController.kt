@@ -31,13 +31,12 @@ object LoyaltyController {
             // extract the event from the parameter
             val result: GetLoyaltyCardTransactionsFromDateResult.GetLoyaltyCardTransactionsContent =
                 checkLoyaltyTransactionCache.result
-            LoyaltyTransactions(result)
-
             // check if the page if the first page in case we need to update the balance summary
             if (checkLoyaltyTransactionCache.page == 0) {
                 loyaltyBalance = result.loyaltyRewardScheme!!.balance!!
                 loyaltyDescription = result.loyaltyRewardScheme!!.description ?: ""
             }
+            LoyaltyTransactions(result)
         } else {
             // request the page from the server
             transactionsTask =
@@ -68,14 +67,14 @@ object LoyaltyController {
                     content
                 )
 
-                // notify the main application
-                LoyaltyTransactions(content)
-
                 // check if the page if the first page in case we need to update the balance summary
                 if (getLoyaltyCardTransactionsFromDate.page == 0) {
                     loyaltyBalance = content.loyaltyRewardScheme!!.balance!!
                     loyaltyDescription = content.loyaltyRewardScheme!!.description ?: ""
                 }
+
+                // notify the main application
+                LoyaltyTransactions(content)
             }
             // Failed and timed-out loads report an error. Other states are ignored.
             Tasks.State.FAILED, Tasks.State.TIMEOUT -> EventGetLoyaltyCardError()

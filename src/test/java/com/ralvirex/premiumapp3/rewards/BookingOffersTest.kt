@@ -16,8 +16,6 @@ import org.junit.Test
 import taxiplatform.Data
 import taxiplatform.Method
 import taxiplatform.Tx
-import org.robolectric.shadows.ShadowSystemClock
-import java.time.Duration
 
 /** Promotion codes, the ride-on-us offer and travel programs, from the booking sheet. */
 class BookingOffersTest : SignedInTest() {
@@ -62,13 +60,15 @@ class BookingOffersTest : SignedInTest() {
     fun theRideIsOnUsWhenTheRewardsCoverIt() {
         toBookingSheet("rideonus@example.com", "07744100002")
         server.state.user("rideonus@example.com")!!.loyalty += Tx(System.currentTimeMillis(), 30.0, 30.0, "Reward", "Welcome")
-        // A minute on, the sheet's next quote (another vehicle) reads the rewards afresh.
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(2))
+        // A minute on (the rewards it read last are a minute old), the sheet's next quote reads them afresh.
+        com.ralvirex.premiumapp3.feed.CheckLoyaltyTransactionCache.clearCache()
         pick("Estate")
-        println("A " + screen() + dialog(R.id.rideOnUsDialogFragment).isShown + shownTexts(dialog(R.id.rideOnUsDialogFragment)))
+        assertTrue(shownTexts(dialog(R.id.rideOnUsDialogFragment)).contains("This ride is on us!"))
         dialog(R.id.rideOnUsDialogFragment).findViewById<View>(R.id.promoDialogConfirmBtn).performClick()
         frames(3000)
-        println("B " + screen() + BookingController.isLoyaltyCode)
+        // The rewards pay for it: the quote is now the part they leave.
+        assertTrue(BookingController.isLoyaltyCode)
+        assertTrue(screen().containsAll(listOf("£6.09", "£0.00")))
     }
 
     private fun answer(id: Int, text: String) = app.findViewById<CardViewEditText>(id).editText.setText(text)
