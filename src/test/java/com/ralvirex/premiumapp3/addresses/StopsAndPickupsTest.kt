@@ -1,6 +1,7 @@
 package com.ralvirex.premiumapp3.addresses
 
 import android.view.View
+import app.events.AddressFoundEvent
 import android.view.ViewGroup
 import android.widget.AutoCompleteTextView
 import android.widget.EditText
@@ -135,6 +136,28 @@ class StopsAndPickupsTest : SignedInTest() {
         assertTrue(BookingController.pickUpAddress!!.addressText.startsWith("Terminal 2 pick-up"))
         // and the booking goes on.
         assertEquals(listOf("PlaceBookingScreenFragment"), shown())
+    }
+
+    @Test
+    fun thePickupIsSetOnTheMap() {
+        email = "onmap@example.com"
+        toBookingSheet(email, "07744200004")
+        pick("Parliament Square")
+        // "Set pick-up on the map", then the map dragged to the hospital.
+        tap(R.id.locationPinLayout)
+        var map: com.google.android.gms.maps.GoogleMap? = null
+        app.supportFragmentManager.fragments.filterIsInstance<com.google.android.gms.maps.SupportMapFragment>().first().getMapAsync { map = it }
+        frames(200)
+        map!!.moveByGesture(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(com.google.android.gms.maps.model.LatLng(53.5530, -2.1190)))
+        // The pin is reverse-geocoded where the map stops.
+        events.await(AddressFoundEvent::class.java) { (it.address?.latLng?.latitude ?: 0.0) > 53.55 }
+        frames(1500)
+        assertTrue(screen().toString(), screen().any { it.contains("Rochdale Road") })
+        app.findViewById<View>(R.id.locationPickerConfirm).performClick()
+        frames(3000)
+        assertEquals(listOf("BookingFragment"), shown())
+        assertTrue(BookingController.pickUpAddress!!.addressText.contains("Rochdale Road"))
+        assertEquals(53.5530, server.state.offers.values.last { it.user.email == email }.stops[0].p.lat, 1e-3)
     }
 
     private fun list() = app.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.stageRecyclerView)
