@@ -15,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import taxiplatform.Data
 import taxiplatform.Method
+import taxiplatform.Tx
 
 /** Promotion codes, the ride-on-us offer and travel programs, from the booking sheet. */
 class BookingOffersTest : SignedInTest() {
@@ -53,6 +54,21 @@ class BookingOffersTest : SignedInTest() {
         dialog(R.id.removePromoDialogFragment).findViewById<View>(R.id.promoDialogConfirmBtn).performClick()
         frames(3000)
         assertNull(BookingController.bookingPromoCode)
+    }
+
+    @Test
+    fun theRideIsOnUsWhenTheRewardsCoverIt() {
+        toBookingSheet("rideonus@example.com", "07744100002")
+        server.state.user("rideonus@example.com")!!.loyalty += Tx(System.currentTimeMillis(), 30.0, 30.0, "Reward", "Welcome")
+        // A minute on (the rewards it read last are a minute old), the sheet's next quote reads them afresh.
+        com.ralvirex.premiumapp3.feed.CheckLoyaltyTransactionCache.clearCache()
+        pick("Estate")
+        assertTrue(shownTexts(dialog(R.id.rideOnUsDialogFragment)).contains("This ride is on us!"))
+        dialog(R.id.rideOnUsDialogFragment).findViewById<View>(R.id.promoDialogConfirmBtn).performClick()
+        frames(3000)
+        // The rewards pay for it: the quote is now the part they leave.
+        assertTrue(BookingController.isLoyaltyCode)
+        assertTrue(screen().containsAll(listOf("£6.09", "£0.00")))
     }
 
     private fun answer(id: Int, text: String) = app.findViewById<CardViewEditText>(id).editText.setText(text)
