@@ -444,7 +444,7 @@ internal class Operations(private val server: ApiServer) {
             }) return warn("warning003", "You already have a booking from this pickup at about this time")
         val car = st.cars(o.stops[0].p, 2000.0, 8).minByOrNull { Geo.dist(it.first, o.stops[0].p) }!!
         val mp = r.long("meetingPointId")?.let { id -> Data.meetingPoints.firstOrNull { it.id == id } }
-        val b = Booking(o.id, o, System.currentTimeMillis(), Data.drivers[car.third % Data.drivers.size], car.first, mp, r.obj("flightDetails")?.s("FlightNumber"))
+        val b = Booking(o.id, o, System.currentTimeMillis(), Data.drivers[car.third % Data.drivers.size], car.first, mp, r.obj("flightDetails")?.let { (it.s("AirlineCode") ?: "") + it.s("FlightNumber") })
         st.offers.remove(o.id)
         st.bookings += b
         st.event(b, "CONFIRMED", "BookingConfirmed", "Your booking is confirmed")

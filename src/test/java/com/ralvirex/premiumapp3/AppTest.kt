@@ -44,6 +44,7 @@ abstract class AppTest {
         Tasks.authToken = null
         SessionHandler.userProfile = null
         SessionHandler.paymentMethodsCache = null
+        com.ralvirex.premiumapp3.services.BookingController.selectedPaymentMethod = null
         // Robolectric sets the clock back for each test, but the singletons keep times from
         // earlier tests: move it on past them, as a device's clock would have.
         org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofHours(++hoursRun))

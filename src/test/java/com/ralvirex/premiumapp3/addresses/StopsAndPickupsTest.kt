@@ -99,7 +99,7 @@ class StopsAndPickupsTest : SignedInTest() {
 
     @Test
     fun aFlightBecomesTheAirportPickup() {
-        email = "flight@example.com"
+        email = "airport@example.com"
         fromTheAirport("07744200002")
         tap(R.id.datetimeLayout)
         // Tomorrow, from the date picker.

@@ -8,7 +8,6 @@ import app.booking.AppPreferences2
 import app.booking.screen.SelectPaymentFragment
 import app.payment.PaymentSession
 import com.ralvirex.premiumapp3.AppTest
-import com.ralvirex.premiumapp3.services.BookingController
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
 import com.talrono.judokit.android.api.factory.JudoApiServiceFactory
 import org.junit.After
@@ -26,9 +25,6 @@ abstract class PaymentsTest : AppTest() {
         JudoApiServiceFactory.acceptPayments = false
         JudoApiServiceFactory.require3dSecure = false
         PaymentSession.acceptPayments = false
-        // The chosen and cached methods are this user's; a new install starts without them.
-        BookingController.selectedPaymentMethod = null
-        SessionHandler.paymentMethodsCache = null
     }
 
     /** Starts the app with a saved session of this registered user. */

@@ -86,6 +86,9 @@ class BookingOffersTest : SignedInTest() {
         toBookingSheet("travel@example.com", "07744100003")
         // The user's company has given them its travel account.
         server.state.user("travel@example.com")!!.methods += Method(server.state.id(), 6, "Globex Travel", "Business account GLOBEX", account = Data.accounts[1])
+        // The sheet loaded the user's programs (none) before the account was given: choosing ASAP
+        // on the pickup time screen, as the user would, asks for them again.
+        BookingController.updatePickUpDate(null)
         tap(R.id.paymentLayout, 3000)
         pick("Globex Travel")
         tap(R.id.placeBookingLayoutConfirm, 3000)
