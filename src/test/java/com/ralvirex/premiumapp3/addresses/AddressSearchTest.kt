@@ -4,8 +4,6 @@ import android.Manifest
 import android.location.Location
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
-import android.view.ViewGroup
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.ralvirex.premiumapp3.feed.SaveFavourite
 import com.ralvirex.premiumapp3.profile.SignedInTest
@@ -48,21 +46,6 @@ class AddressSearchTest : SignedInTest() {
         frames(3000)
     }
 
-    /** Taps the list row (or button) showing a text that starts with this one. */
-    private fun pick(text: String, ms: Long = 3000) {
-        var v: View? = find(app.findViewById(R.id.fragmentContainer), text) ?: error("no $text in ${screen()}")
-        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
-        v!!.performClick()
-        frames(ms)
-    }
-
-    private fun find(root: View, text: String): View? = when {
-        !root.isShown -> null
-        root is TextView && root.text.startsWith(text) -> root
-        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { find(root.getChildAt(it), text) }
-        else -> null
-    }
-
     @Test
     fun suggestionsListFavouritesAndNearbyPlaces() {
         home("suggest8@example.com", "07710000800")
@@ -79,7 +62,7 @@ class AddressSearchTest : SignedInTest() {
         assertEquals(listOf("Drop-off", "Ro"), screen())
         search("Royal Oldham")
         // The choice sets the stage at once; the booking sheet it opens next is another screen's test.
-        pick("Royal Oldham Hospital", 0)
+        press("Royal Oldham Hospital", 0, true)
         assertTrue(BookingController.destinationAddress!!.addressText.contains("Royal Oldham"))
     }
 
@@ -89,9 +72,9 @@ class AddressSearchTest : SignedInTest() {
         AddressController.saveFavouriteAddress(BookingController.pickUpAddress!!, com.ralvirex.premiumapp3.feeddata.FavouriteAddress.Category.Custom, "Office", SaveFavourite.Action.AddCustom)
         events.await(SaveFavourite::class.java)
         whereTo()
-        pick("My favourites")
+        press("My favourites", prefix = true)
         assertTrue(screen().containsAll(listOf("Home", "Work", "Office")))
-        pick("Office", 0)
+        press("Office", 0, true)
         assertTrue(BookingController.destinationAddress!!.isFavourite)
     }
 
@@ -99,11 +82,11 @@ class AddressSearchTest : SignedInTest() {
     fun aFavouriteIsFoundByNameAndNamed() {
         home("favadd8@example.com", "07710000803")
         whereTo()
-        pick("My favourites")
+        press("My favourites", prefix = true)
         app.findViewById<View>(R.id.addFavourite).performClick()
         frames(1500)
         search("Royal Oldham")
-        pick("Royal Oldham Hospital")
+        press("Royal Oldham Hospital", prefix = true)
         frames(1500)
         type(R.id.favouriteName, "Clinic")
         frames(500)
@@ -115,7 +98,7 @@ class AddressSearchTest : SignedInTest() {
 
     /** The edit action of a favourites list row. */
     private fun edit(name: String) {
-        var row: View = find(app.findViewById(R.id.fragmentContainer), name)!!
+        var row: View = find(app.findViewById(R.id.fragmentContainer), name, true)!!
         while (row.findViewById<View>(R.id.action) == null) row = row.parent as View
         row.findViewById<View>(R.id.action).performClick()
         frames(1500)
@@ -127,7 +110,7 @@ class AddressSearchTest : SignedInTest() {
         AddressController.saveFavouriteAddress(BookingController.pickUpAddress!!, com.ralvirex.premiumapp3.feeddata.FavouriteAddress.Category.Custom, "Office", SaveFavourite.Action.AddCustom)
         events.await(SaveFavourite::class.java)
         whereTo()
-        pick("My favourites")
+        press("My favourites", prefix = true)
         edit("Office")
         app.findViewById<EditText>(R.id.name).setText("Studio")
         app.findViewById<View>(R.id.saveFavourite).performClick()
@@ -148,9 +131,9 @@ class AddressSearchTest : SignedInTest() {
     fun theHomeFavouriteIsSetOnTheMap() {
         home("favmap8@example.com", "07710000805")
         whereTo()
-        pick("My favourites")
-        pick("Home")
-        pick("Set favourite on the map")
+        press("My favourites", prefix = true)
+        press("Home", prefix = true)
+        press("Set favourite on the map", prefix = true)
         assertTrue(shown().contains("FavouritePickerFragment"))
         var map: com.google.android.gms.maps.GoogleMap? = null
         app.supportFragmentManager.fragments.filterIsInstance<com.google.android.gms.maps.SupportMapFragment>().first().getMapAsync { map = it }
@@ -172,7 +155,7 @@ class AddressSearchTest : SignedInTest() {
             events.await(SaveFavourite::class.java)
         }
         whereTo()
-        pick("My favourites")
+        press("My favourites", prefix = true)
         app.findViewById<View>(R.id.addFavourite).performClick()
         frames(1000)
         assertEquals(listOf("FavouritesListFragment"), shown() - "DrawerFragment" - "MapViewFragment")

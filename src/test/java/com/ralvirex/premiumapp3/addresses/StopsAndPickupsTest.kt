@@ -2,11 +2,9 @@ package com.ralvirex.premiumapp3.addresses
 
 import android.view.View
 import app.events.AddressFoundEvent
-import android.view.ViewGroup
 import android.widget.AutoCompleteTextView
 import android.widget.EditText
 import android.widget.ListPopupWindow
-import android.widget.TextView
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 import com.ralvirex.premiumapp3.profile.SignedInTest
@@ -28,21 +26,6 @@ class StopsAndPickupsTest : SignedInTest() {
 
     private fun shown() = app.supportFragmentManager.fragments.filter { it.isVisible }.map { it.javaClass.simpleName } - "DrawerFragment" - "MapViewFragment"
 
-    /** Taps the row (or button) showing a text that starts with this one. */
-    private fun pick(text: String, ms: Long = 3000) {
-        var v: View? = find(app.findViewById(R.id.fragmentContainer), text) ?: error("no $text in ${screen()}")
-        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
-        v!!.performClick()
-        frames(ms)
-    }
-
-    private fun find(root: View, text: String): View? = when {
-        !root.isShown -> null
-        root is TextView && root.text.startsWith(text) -> root
-        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { find(root.getChildAt(it), text) }
-        else -> null
-    }
-
     /** A view of the stop list's row (0 the pickup, the last the drop-off). */
     private fun stage(row: Int, id: Int) {
         list().getChildAt(row).findViewById<View>(id).performClick()
@@ -54,7 +37,7 @@ class StopsAndPickupsTest : SignedInTest() {
         stage(row, R.id.txtAddress)
         app.findViewById<EditText>(R.id.editAddress).setText(place.substringBefore(' '))
         frames(3000)
-        pick(place)
+        press(place, prefix = true)
     }
 
     /** The stops of the booking sheet's last quote, as the server has them. */
@@ -66,7 +49,7 @@ class StopsAndPickupsTest : SignedInTest() {
     fun twoStopsAreAddedReorderedAndOneRemoved() {
         email = "stops@example.com"
         toBookingSheet(email, "07744200001")
-        pick("Oldham Mumps Metrolink")
+        press("Oldham Mumps Metrolink", prefix = true)
         app.findViewById<View>(R.id.addDestination).findViewById<View>(R.id.addViaIcon).performClick()
         frames(1500)
         stop(1, "Royal Oldham Hospital")
@@ -79,7 +62,7 @@ class StopsAndPickupsTest : SignedInTest() {
         frames(3000)
         assertEquals(listOf("Parliament Square", "Spindles Town Square", "Royal Oldham Hospital", "Oldham Mumps Metrolink"), quoted())
         // With stops, the drop-off opens the stop list: the first stop goes.
-        pick("Oldham Mumps Metrolink")
+        press("Oldham Mumps Metrolink", prefix = true)
         stage(1, R.id.removeViaIcon)
         app.findViewById<View>(R.id.confirm).performClick()
         frames(3000)
@@ -91,10 +74,10 @@ class StopsAndPickupsTest : SignedInTest() {
     /** The booking sheet with its pickup at the airport, chosen from the pickup's search. */
     private fun fromTheAirport(phone: String) {
         toBookingSheet(email, phone)
-        pick("Parliament Square")
+        press("Parliament Square", prefix = true)
         app.findViewById<View>(R.id.addPickup).findViewById<EditText>(R.id.editAddress).setText("Manchester Air")
         frames(3000)
-        pick("Manchester Airport")
+        press("Manchester Airport", prefix = true)
     }
 
     @Test
@@ -131,7 +114,7 @@ class StopsAndPickupsTest : SignedInTest() {
         fromTheAirport("07744200003")
         tap(R.id.placeBookingLayoutConfirm, 3000)
         assertTrue(screen().containsAll(listOf("Terminal 1 pick-up", "Terminal 2 pick-up")))
-        pick("Terminal 2", 2000)
+        press("Terminal 2", 2000, true)
         tap(R.id.confirmMeetingPoint, 3000)
         assertTrue(BookingController.pickUpAddress!!.addressText.startsWith("Terminal 2 pick-up"))
         // and the booking goes on.
@@ -142,7 +125,7 @@ class StopsAndPickupsTest : SignedInTest() {
     fun thePickupIsSetOnTheMap() {
         email = "onmap@example.com"
         toBookingSheet(email, "07744200004")
-        pick("Parliament Square")
+        press("Parliament Square", prefix = true)
         // "Set pick-up on the map", then the map dragged to the hospital.
         tap(R.id.locationPinLayout)
         var map: com.google.android.gms.maps.GoogleMap? = null

@@ -23,14 +23,6 @@ import java.util.Calendar
 /** The booking sheet's options: vehicle and quote, vehicle details, pickup time, driver note and payment. */
 class BookingSheetTest : SignedInTest() {
 
-    /** Presses the row or button that shows this text. */
-    private fun press(text: String, ms: Long = 2000) {
-        var v: View = shownView(app.findViewById(R.id.fragmentContainer), text) ?: error("no \"$text\" in ${screen()}")
-        while (!v.hasOnClickListeners()) v = v.parent as View
-        v.performClick()
-        frames(ms)
-    }
-
     private fun top() = app.supportFragmentManager.findFragmentById(R.id.fragmentContainer)
 
     private fun price() = screen().first { it.startsWith("£") }

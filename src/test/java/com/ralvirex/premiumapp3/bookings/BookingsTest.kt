@@ -75,14 +75,6 @@ class BookingsTest : SignedInTest() {
         frames(3000)
     }
 
-    /** Taps the shown view with this text, or the nearest parent that takes clicks. */
-    private fun press(text: String) {
-        var v = shownView(app.findViewById(R.id.fragmentContainer), text)
-        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
-        v!!.performClick()
-        frames(3000)
-    }
-
     @Test
     fun theListFromTheDrawerOpensABooking() {
         booked("list@example.com", "07700910001")

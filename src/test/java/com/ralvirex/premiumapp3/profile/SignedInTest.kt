@@ -54,10 +54,25 @@ abstract class SignedInTest : AppTest() {
         val home = app.supportFragmentManager.findFragmentByTag("CurrentLocationFragment")!!
         (home as View.OnClickListener).onClick(home.requireView())
         frames(1500)
-        var row: View = shownView(app.findViewById(R.id.fragmentContainer), dropOff)!!
-        while (!row.hasOnClickListeners()) row = row.parent as View
-        row.performClick()
-        frames(3000)
+        press(dropOff)
+    }
+
+    /**
+     * Presses the shown view with this text (with prefix, the first whose text starts so), or the
+     * nearest parent that takes clicks, then runs the frames.
+     */
+    fun press(text: String, ms: Long = 3000, prefix: Boolean = false) {
+        var v: View = find(app.findViewById(R.id.fragmentContainer), text, prefix) ?: error("no \"$text\" in ${screen()}")
+        while (!v.hasOnClickListeners()) v = v.parent as View
+        v.performClick()
+        frames(ms)
+    }
+
+    fun find(root: View, text: String, prefix: Boolean): View? = when {
+        !root.isShown -> null
+        root is android.widget.TextView && (root.text.toString() == text || prefix && root.text.startsWith(text)) -> root
+        root is android.view.ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { find(root.getChildAt(it), text, prefix) }
+        else -> null
     }
 
     fun screen(): List<String> = shownTexts(app.findViewById(R.id.fragmentContainer))

@@ -62,7 +62,7 @@ class BookingOffersTest : SignedInTest() {
         server.state.user("rideonus@example.com")!!.loyalty += Tx(System.currentTimeMillis(), 30.0, 30.0, "Reward", "Welcome")
         // A minute on (the rewards it read last are a minute old), the sheet's next quote reads them afresh.
         com.ralvirex.premiumapp3.feed.CheckLoyaltyTransactionCache.clearCache()
-        pick("Estate")
+        press("Estate")
         assertTrue(shownTexts(dialog(R.id.rideOnUsDialogFragment)).contains("This ride is on us!"))
         dialog(R.id.rideOnUsDialogFragment).findViewById<View>(R.id.promoDialogConfirmBtn).performClick()
         frames(3000)
@@ -73,14 +73,6 @@ class BookingOffersTest : SignedInTest() {
 
     private fun answer(id: Int, text: String) = app.findViewById<CardViewEditText>(id).editText.setText(text)
 
-    /** Taps the row (or button) showing this text. */
-    private fun pick(text: String, ms: Long = 3000) {
-        var v: View? = shownView(app.findViewById(R.id.fragmentContainer), text) ?: error("no $text in ${screen()}")
-        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
-        v!!.performClick()
-        frames(ms)
-    }
-
     @Test
     fun aTravelProgramsAnswersAreCheckedAndAValidSetLetsTheBookingGoOn() {
         toBookingSheet("travel@example.com", "07744100003")
@@ -90,7 +82,7 @@ class BookingOffersTest : SignedInTest() {
         // on the pickup time screen, as the user would, asks for them again.
         BookingController.updatePickUpDate(null)
         tap(R.id.paymentLayout, 3000)
-        pick("Globex Travel")
+        press("Globex Travel")
         tap(R.id.placeBookingLayoutConfirm, 3000)
         assertTrue(screen().containsAll(listOf("Globex Travel business travel questions", "Cost centre", "Sales", "Approval PIN")))
         answer(R.id.cardFreeType, "Client visit")
