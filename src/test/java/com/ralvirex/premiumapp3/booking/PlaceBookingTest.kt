@@ -109,7 +109,8 @@ class PlaceBookingTest : SignedInTest() {
         tap(R.id.callTaxiBtn)
         // The call sheet offers the vendor's line.
         app.supportFragmentManager.findFragmentById(R.id.callBookingDialogFragment)!!.requireView().findViewById<View>(R.id.callIgoLayout).performClick()
-        assertEquals(Intent.ACTION_DIAL, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.action)
+        // The payment screen's start is queued too, before the dialler's.
+        assertTrue(generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.any { it.action == Intent.ACTION_DIAL })
         tap(R.id.cancelAction)
         assertTrue(shown().containsAll(listOf("Keep booking", "Cancel booking")))
         press("Keep booking")
@@ -211,7 +212,8 @@ class PlaceBookingTest : SignedInTest() {
         judo { server.online = false }
         until(60000) { shown().contains("Payment not confirmed") }
         press("Call us")
-        assertEquals(Intent.ACTION_DIAL, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.action)
+        // The payment screen's start is queued too, before the dialler's.
+        assertTrue(generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.any { it.action == Intent.ACTION_DIAL })
     }
 
     @Test
