@@ -61,7 +61,7 @@ class ApiServer private constructor(private var http: HttpServer) {
     @Volatile var paymentsAccepted = false
     /** No car is free near the pickup while a test clears this: AppConfirmOffer answers Err007 (car unavailable). */
     @Volatile var carsNearby = true
-    /** Simulated seconds per real second in a booking's life (dispatch, drive, pickup, journey). */
+    /** Simulated seconds per real second in a booking's life (dispatch, drive, pickup, journey) and the cruising cars'; 0 holds them where they are. */
     @Volatile var timeScale = 1.0
     internal val started: String = utc(System.currentTimeMillis())
     /** The stamp of the app preferences; a new one makes the app load them all again. */
@@ -95,13 +95,13 @@ class ApiServer private constructor(private var http: HttpServer) {
     /**
      * Moves booking [id] on to [status] now, logging its events as the dispatcher would: DISPATCHED,
      * VEHICLEARRIVED, PASSENGERONBOARD or COMPLETED (its life runs on from there), CANCELLED, or
-     * CONFIRMED (held there until moved again).
+     * CONFIRMED (held there until moved again); [seconds] on into that status, as the car drives.
      */
-    fun moveBooking(id: Int, status: String) = synchronized(state) {
+    fun moveBooking(id: Int, status: String, seconds: Double = 0.0) = synchronized(state) {
         val b = state.bookings.first { it.id == id }
         if (status == "CANCELLED") return@synchronized state.event(b, status, "BookingCancelled", "Your booking has been cancelled")
         val i = listOf("DISPATCHED", "VEHICLEARRIVED", "PASSENGERONBOARD", "COMPLETED").indexOf(status)
-        b.dispatchAt = if (i < 0) 1e12 else state.t(b) - listOf(0.0, b.approach, b.approach + 30, b.completeAt - b.dispatchAt)[i]
+        b.dispatchAt = if (i < 0) 1e12 else state.t(b) - seconds - listOf(0.0, b.approach, b.approach + 30, b.completeAt - b.dispatchAt)[i]
         state.advance(b)
     }
 

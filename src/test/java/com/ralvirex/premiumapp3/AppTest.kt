@@ -52,6 +52,9 @@ abstract class AppTest {
         // Frames come as the clock moves, as on a device; by default Robolectric moves the clock
         // on by itself for each frame asked, so an endless animation never lets the looper idle.
         org.robolectric.shadows.ShadowChoreographer.setPaused(true)
+        // The stand-in's bookings and cars stand still: a test moves them (moveBooking), so what it
+        // sees does not hang on how fast the machine runs.
+        server.timeScale = 0.0
     }
 
     private val started = mutableListOf<ActivityController<MainActivity>>()
@@ -85,9 +88,9 @@ abstract class AppTest {
         return events.await(Register::class.java).payload!!.token!!
     }
 
-    /** Runs the main looper (and its delayed work) for this long while requests come back. */
+    /** Runs the main looper (and its delayed work) for this long of the app's clock, each request answered as it goes. */
     protected fun run(ms: Long) = repeat((ms / 100).toInt()) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        step(100)
         Thread.sleep(20)
     }
 
@@ -117,19 +120,33 @@ abstract class AppTest {
         @Subscribe
         fun on(event: Any) { received.add(event) }
 
+        /** Waits for an event of this type for at most timeoutMs of the app's clock and of real time, whichever ends later. */
         fun <T> await(type: Class<T>, timeoutMs: Long = 15_000, match: (T) -> Boolean = { true }): T {
             val end = System.currentTimeMillis() + timeoutMs
+            var waited = 0L
             while (true) {
                 received.firstOrNull { type.isInstance(it) && match(type.cast(it)) }?.let { received.remove(it); return type.cast(it) }
-                check(System.currentTimeMillis() < end) { "no ${type.simpleName} arrived" }
+                check(waited < timeoutMs || System.currentTimeMillis() < end) { "no ${type.simpleName} arrived" }
                 // The app's clock runs on while it waits, so its delayed work (debounces, polls) runs.
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+                step(10)
+                waited += 10
                 Thread.sleep(5)
             }
         }
     }
 
     companion object {
+        /**
+         * Moves the app's clock on by ms once no request is under way, so that every answer comes
+         * back at the same point of the app's time however fast or busy the machine is.
+         */
+        fun step(ms: Long) {
+            val requests = android.os.AsyncTask.THREAD_POOL_EXECUTOR as java.util.concurrent.ThreadPoolExecutor
+            val end = System.currentTimeMillis() + 120_000
+            while ((requests.activeCount > 0 || requests.queue.isNotEmpty()) && System.currentTimeMillis() < end) Thread.sleep(2)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+        }
+
         private var hoursRun = 0L
         val server: ApiServer = ApiServer.start(0).also { System.setProperty("api.base", it.baseUrl) }
     }

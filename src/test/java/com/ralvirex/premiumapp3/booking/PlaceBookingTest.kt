@@ -35,7 +35,6 @@ class PlaceBookingTest : SignedInTest() {
     @After
     fun back() {
         FusedLocationProviderClient.devicePosition = null
-        server.timeScale = 1.0
         server.paymentsAccepted = false
         server.carsNearby = true
         JudoApiServiceFactory.acceptPayments = false
@@ -54,10 +53,14 @@ class PlaceBookingTest : SignedInTest() {
 
     private fun top() = app.supportFragmentManager.fragments.last()
 
-    /** Runs the app's frames until this holds, for at most ms of real time (the stand-in and the app's deadlines keep it). */
+    /**
+     * Runs the app's frames until this holds, for at most ms of the app's clock and of real time,
+     * whichever ends later: the app's payment and booking deadlines are wall-clock times.
+     */
     private fun until(ms: Long, done: () -> Boolean) {
         val end = System.currentTimeMillis() + ms
-        while (!done() && System.currentTimeMillis() < end) frames(500)
+        var left = ms
+        while (!done() && (left > 0 || System.currentTimeMillis() < end)) { frames(500); left -= 500 }
     }
 
     private fun shown(): List<String> = shownTexts(app.window.decorView)
@@ -88,7 +91,7 @@ class PlaceBookingTest : SignedInTest() {
         frames(1000)
         assertTrue(top() is PlaceBookingScreenFragment)
         assertTrue(screen().any { it.startsWith("Hold on tight, Sam.") })
-        server.timeScale = 20.0
+        server.moveBooking(id, "DISPATCHED")
         until(60000) { top() is BookingDetailsFragment && screen().contains("Ref: OC$id") }
         assertTrue(top() is BookingDetailsFragment && screen().contains("Ref: OC$id"))
         assertEquals(listOf(id), listed("place@example.com"))
@@ -167,6 +170,7 @@ class PlaceBookingTest : SignedInTest() {
     fun aDuplicateIsBookedAgainWhenTheUserSaysSo() {
         toBookingSheet("twice@example.com", "07742100006")
         press("Request now")
+        server.moveBooking(events.await(AppConfirmOffer::class.java).payload!!.content.bookingId, "DISPATCHED")
         until(30000) { top() is BookingDetailsFragment }
         app.onBackPressed()
         frames(1500)

@@ -42,7 +42,6 @@ class BookingsTest : SignedInTest() {
     @After
     fun back() {
         FusedLocationProviderClient.devicePosition = null
-        server.timeScale = 1.0
     }
 
     /** Signs in at Oldham town hall and places a booking to Piccadilly as the booking sheet's button does. */
@@ -99,8 +98,12 @@ class BookingsTest : SignedInTest() {
 
     private fun shown() = app.supportFragmentManager.fragments.last()
 
-    /** The tracking screen's two status lines, as they read now. */
-    private fun stage() = listOf(R.id.stageTitleText, R.id.stageMessageText).map { (app.findViewById<TextSwitcher>(it).currentView as TextView).text.toString() }
+    /**
+     * The tracking screen's two status lines, as they read now: the screen keeps each line's text in
+     * its switcher's tag. (Under Robolectric a TextSwitcher writes every text into its second view,
+     * so its current view is blank after an even number of changes.)
+     */
+    private fun stage() = listOf(R.id.stageTitleText, R.id.stageMessageText).map { app.findViewById<TextSwitcher>(it).tag.toString() }
 
     /** The view of the activity's dialog fragment with this id. */
     private fun dialog(id: Int) = app.supportFragmentManager.findFragmentById(id)!!.requireView()
@@ -131,10 +134,10 @@ class BookingsTest : SignedInTest() {
 
     @Test
     fun theCarMovesOnTheMapWithItsEtaAndRoute() {
-        opened("carmoves@example.com", "07743100003", "DISPATCHED")
+        val id = opened("carmoves@example.com", "07743100003", "DISPATCHED")
         val map = (app.supportFragmentManager.findFragmentByTag("MapViewFragment") as app.booking.screen.LocationMapFragment).map!!
         val car = map.markers[0].position
-        server.timeScale = 20.0
+        server.moveBooking(id, "DISPATCHED", 20.0)
         frames(10000)
         assertTrue(map.markers[0].position != car)
         assertTrue(stage()[1], stage()[1].matches(Regex("Your ride will be with you in \\d+ min")))

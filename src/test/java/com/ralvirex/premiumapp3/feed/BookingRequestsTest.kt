@@ -59,17 +59,10 @@ class BookingRequestsTest : AppTest() {
         assertEquals(Tasks.State.FAILED, events.await(RateJourney::class.java).state)
 
         // A journey that runs to its end can be rated.
-        server.timeScale = 100_000.0
         AppConfirmOffer.perform(far, "Dee Hill", "07700900020", 1920, 1080)
         val journey = events.await(AppConfirmOffer::class.java).payload!!.content.bookingId
-        var status: BookingStatus? = null
-        for (attempt in 1..100) {
-            Thread.sleep(100)
-            status = GetAppBookingById.perform(journey).get().value.payload.content.bookingStatus
-            if (status == BookingStatus.Completed) break
-        }
-        server.timeScale = 1.0
-        assertEquals(BookingStatus.Completed, status)
+        server.moveBooking(journey, "COMPLETED")
+        assertEquals(BookingStatus.Completed, GetAppBookingById.perform(journey).get().value.payload.content.bookingStatus)
         RateJourney.perform(journey, 5, "Friendly driver")
         assertEquals(Tasks.State.SUCCESS, events.await(RateJourney::class.java).state)
     }

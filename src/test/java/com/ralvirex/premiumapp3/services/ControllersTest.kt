@@ -129,9 +129,10 @@ class ControllersTest : AppTest() {
         // The server sends the next booking's driver; the app's event poll brings that in as the
         // app's event and moves the listed booking on.
         val followed = placeBooking()
-        server.timeScale = 200.0
+        // The placing screen is left: its own poll no longer reads the booking before the events do.
+        PlaceBookingController.instance.reset()
+        server.moveBooking(followed, "DISPATCHED")
         events.await(EventEnvelope::class.java, 40_000) { it.event.bookingId == followed }
-        server.timeScale = 1.0
         assertTrue(BookingManager.findBooking(followed)!!.bookingState != null)
     }
 
