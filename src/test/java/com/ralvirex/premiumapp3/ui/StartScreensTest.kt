@@ -72,6 +72,19 @@ class StartScreensTest : AppTest() {
     }
 
     @Test
+    fun playServicesMadeAvailableFromThePromptLetTheAppGoOn() {
+        AppPreferences2.autoLoginToken = register("playresult@example.com")
+        GoogleApiAvailability.getInstance().status = 18
+        val activity = startApp(2000)
+        assertEquals(UIState.UPDATE_GOOGLE, ServiceController.currentState)
+        // Play services are updated from the prompt, whose result comes back as request 9000.
+        GoogleApiAvailability.getInstance().status = 0
+        shadowOf(activity).callOnActivityResult(9000, android.app.Activity.RESULT_OK, null)
+        run(1000)
+        assertEquals(UIState.MAIN, ServiceController.currentState)
+    }
+
+    @Test
     fun anOutdatedAppShowsTheUpdateScreen() {
         AppPreferences2.autoLoginToken = register("update@example.com")
         server.minAppVersion = "99"

@@ -660,6 +660,7 @@ class MainActivity : AppCompatActivity() {
         super.onActivityResult(requestCode, resultCode, intent)
         // Any result for request 9000 re-evaluates the UI state, whatever the result code.
         if (requestCode == 9000) {
+            ServiceController.playServicesStatus = null
             ServiceController.updateUiState()
         }
         if (requestCode == 543 && resultCode == 1) {
