@@ -4,6 +4,7 @@ import app.booking.SettingsManager
 import app.events.ShowSignal
 
 fun storeCountryCodes(countries: MutableList<Array<String>>) {
+    SettingsManager.pendingNames.clear()
     // Each array needs four entries, in the order loadCountryCodes builds them.
     countries.forEach {
         val iso = it[0]

@@ -71,6 +71,17 @@ class SignUpTest : AppTest() {
         assertEquals(true, events.await(Login::class.java).isSuccess)
     }
 
+    @Test
+    fun theDialCodesListEachCountryOnceAfterTheSettingsLoadAgain() {
+        startApp()
+        // MainActivity is made anew in the same process, and loads the settings again.
+        val app = startApp()
+        click(app, R.id.signUp)
+        val entries = (app.findViewById<android.widget.Spinner>(R.id.country).adapter as app.booking.adapters.CountryFlagAdapter).entries
+        assertTrue(entries.isNotEmpty())
+        assertEquals(entries.map { it.code to it.name }.distinct().size, entries.size)
+    }
+
     private fun click(app: Activity, id: Int, ms: Long = 1500) {
         app.findViewById<View>(id).apply { assertTrue(isEnabled) }.performClick()
         run(ms)
