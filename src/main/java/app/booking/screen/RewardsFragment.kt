@@ -339,7 +339,7 @@ class RewardsFragment : BaseFragment<PromoBannerBinding>(), View.OnClickListener
         val fragmentManager = PresentationController.activity.supportFragmentManager
         // The cast throws if the fragment found under this ID is missing or of another type.
         val dialogFragment = fragmentManager.findFragmentById(R.id.rewardsInfoDialogFragment) as RewardsInfoDialogFragment
-        dialogFragment.bindData(null)
+        dialogFragment.show()
     }
 
     /**

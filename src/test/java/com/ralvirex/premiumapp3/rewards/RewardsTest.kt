@@ -60,6 +60,15 @@ class RewardsTest : SignedInTest() {
     }
 
     @Test
+    fun findOutHowShowsTheRewardsInfo() {
+        rewards("rewardinfo@example.com", "07744300003", 3)
+        press("Find out how")
+        val info = app.supportFragmentManager.findFragmentById(R.id.rewardsInfoDialogFragment) as com.ralvirex.premiumapp3.ui.dialogs.RewardsInfoDialogFragment
+        assertTrue(info.isShown())
+        assertTrue(info.requireView().findViewById<View>(R.id.rewardsInfoDialogMainHolder).isShown)
+    }
+
+    @Test
     fun aFailedStatementIsRetried() {
         val rewards = rewards("rewardretry@example.com", "07744300002", 3, down = true)
         events.await(EventGetLoyaltyCardError::class.java, 60_000)
