@@ -132,6 +132,7 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
     var vehicleSpecNameLoaded = false
 
     val trackingHandler = TrackingHandler()
+    private val starHandler = Handler()
 
     var snappedPointsQueue: Queue<SnappedPoint> = LinkedList()
 
@@ -498,10 +499,10 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
 
     /**
      * The handler binds to the calling thread's looper, so the runnable runs after the current
-     * pass has finished.
+     * pass has finished; a step still queued when the view goes is dropped in onDestroyView.
      */
     fun showVendorRating(rating: Int) {
-        Handler().post(LottieStepRunnable(this, rating))
+        starHandler.post(LottieStepRunnable(this, rating))
     }
 
     // Status cases follow BookingStatus ordinals.
@@ -1878,9 +1879,10 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
 
     override fun onDestroyView() {
         bottomSheetBehavior = null
-        // Only the taxi animation chain is removed here. StopSignal and RouteEvent(null) clear the
-        // map drawing, and following is left enabled.
+        // Only the taxi animation chain is removed here, with any queued star step. StopSignal and
+        // RouteEvent(null) clear the map drawing, and following is left enabled.
         trackingHandler.removeMessages(MSG_UPDATE_TAXI_LOCATION)
+        starHandler.removeCallbacksAndMessages(null)
         StopSignal()
         RouteEvent(null)
         LocationController.enabled = true

@@ -244,4 +244,21 @@ class BookingsTest : SignedInTest() {
         assertTrue(shown() is RateBookingFragment)
         assertEquals(id, shown().requireArguments().getInt("BOOKING_ID"))
     }
+
+    @Test
+    fun aRatedJourneysNotificationOpensTheRatingOverItsBooking() {
+        val id = opened("notifiedrated@example.com", "07743100013", "PASSENGERONBOARD")
+        server.moveBooking(id, "COMPLETED")
+        run(31000)
+        val intent = shadowOf(notifications().last().contentIntent).savedIntent
+        // The journey is rated elsewhere; the user closes the rating prompt and leaves the tracking screen.
+        server.state.bookings.first { it.id == id }.rating = 4
+        app.onBackPressed()
+        frames(1500)
+        app.onBackPressed()
+        frames(1500)
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod<Unit>(app, "onNewIntent", org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent::class.java, intent))
+        frames(3000)
+        assertTrue(shown() is RateBookingFragment)
+    }
 }
