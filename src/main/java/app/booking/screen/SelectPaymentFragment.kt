@@ -72,7 +72,7 @@ class SelectPaymentFragment : BaseFragment<DrawerMenuBinding>() {
         binding!!.recyclerView.addOnScrollListener(StageScrollListener(this))
         // The fifth card opens and closes the add menu; the first adds a card, the second a business account.
         binding!!.fifthCard.setOnClickListener { toggleAddMenu(!addMenuOpen) }
-        binding!!.firstCard.setOnClickListener { PresentationController.showPaymentScreen(true, false, "SelectPaymentFragment") }
+        binding!!.firstCard.setOnClickListener { PresentationController.showPaymentScreen(false, false, "SelectPaymentFragment") }
         binding!!.secondCard.setOnClickListener { PresentationController.showFragment(AddAccountFragment(), "AddAccountFragment") }
         toggleAddMenu(false)
         showPaymentMethods()

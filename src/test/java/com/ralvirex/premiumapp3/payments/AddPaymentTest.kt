@@ -7,6 +7,8 @@ import android.view.View
 import android.widget.EditText
 import android.app.Instrumentation
 import app.payment.PaymentSession
+import app.booking.SessionHandler
+import app.booking.screen.SelectPaymentFragment
 import com.fenlalio.mobilepaymentssdk.StoreCardActivity
 import com.ralvirex.premiumapp3.feed.SaveMyPosCreditCardUsingToken
 import org.robolectric.Robolectric
@@ -123,6 +125,8 @@ class AddPaymentTest : PaymentsTest() {
         click(R.id.confirmIcon)
         run(3000)
         assertTrue(listed().any { it.orEmpty().endsWith("ending 1111") })
+        // Back on the wallet, where the adding began.
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is SelectPaymentFragment)
     }
 
     @Test
@@ -130,9 +134,8 @@ class AddPaymentTest : PaymentsTest() {
         server.creditCardProvider = "myPOS"
         signIn(register("mypos.add@example.com"))
         openWallet()
+        // The wallet's add-card option opens the SDK's card screen.
         click(R.id.addCard)
-        run(1500)
-        click(R.id.addMyPosCardAdd)
         val started = shadowOf(activity).nextStartedActivityForResult
         fun storeCard(): StoreCardActivity = Robolectric.buildActivity(StoreCardActivity::class.java, started.intent).setup().get().apply {
             findViewById<EditText>(R.id.pan_edt).setText("4111111111111111")
@@ -159,6 +162,8 @@ class AddPaymentTest : PaymentsTest() {
         assertTrue("Use this card for your future bookings?" in shown())
         click(R.id.confirmIcon)
         run(3000)
-        assertTrue(listed().any { it.orEmpty().endsWith("ending 1111") })
+        // Back on the wallet, the new card listed as the default.
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is SelectPaymentFragment)
+        assertTrue(SessionHandler.paymentMethodsCache!!.first!!.content.first { it.isDefault }.paymentName.orEmpty().endsWith("ending 1111"))
     }
 }

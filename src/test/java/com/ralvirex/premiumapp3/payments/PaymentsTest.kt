@@ -5,7 +5,8 @@ import android.widget.EditText
 import app.booking.SessionHandler
 import com.zcars.oldham.R
 import app.booking.AppPreferences2
-import app.booking.screen.SelectPaymentFragment
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import app.payment.PaymentSession
 import com.ralvirex.premiumapp3.AppTest
 import com.ralvirex.premiumapp3.ui.activities.MainActivity
@@ -31,12 +32,19 @@ abstract class PaymentsTest : AppTest() {
     protected fun signIn(token: String) {
         AppPreferences2.autoLoginToken = token
         activity = startApp(3000)
+        // The first start in a process asks once for location access, in front of any later dialog: the user says no.
+        if ("Allow location access" in shown()) click(R.id.cancelIcon)
     }
 
-    /** The wallet, as the drawer's Wallet row opens it (the drawer does not open yet on the signed-in screen). */
+    /** The wallet, opened from the drawer's Wallet row; the drawer's slide runs frame by frame. */
     protected fun openWallet() {
-        SelectPaymentFragment.newInstance(true, true, true)
-        run(1500)
+        val drawer = activity.findViewById<DrawerLayout>(R.id.drawerLayout)
+        drawer.openDrawer(GravityCompat.START, false)
+        run(300)
+        var row: View? = shownView(activity.findViewById(R.id.drawerFragment), "Wallet")
+        while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
+        check(row!!.performClick())
+        repeat(15) { run(100); drawer.computeScroll() }
     }
 
     /** Types into a field: an EditText, or the one inside the app's card-shaped field. */
