@@ -84,4 +84,14 @@ class WalletTest : PaymentsTest() {
         assertFalse("VISA ending 1111" in shownTexts(screen))
         assertTrue(SessionHandler.paymentMethodsCache!!.first!!.content.none { it.paymentName == "VISA ending 1111" })
     }
+
+    @Test
+    fun cashSwipedLeftSaysItCannotBeRemoved() {
+        signIn(register("wallet.cash@example.com"))
+        openWallet()
+        swipe(row("Cash"), toRight = false)
+        run(1000)
+        assertTrue("Paying in the taxi can't be removed." in shownTexts(screen))
+        assertTrue("Cash" in shownTexts(screen))
+    }
 }
