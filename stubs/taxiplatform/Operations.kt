@@ -440,8 +440,10 @@ internal class Operations(private val server: ApiServer) {
         if ((type == 2 || type == 3) && !judo && !server.paymentsAccepted) return warn("warning005", "The card payment was declined")
         val pickupMs = o.pickup.toInstant().toEpochMilli()
         if (r.bool("detectDuplicateBookings") == true && st.bookingsOf(u).any {
-                !it.ended && Geo.dist(it.stops[0], o.stops[0].p) < 100 && abs(it.offer.pickup.toInstant().toEpochMilli() - pickupMs) < 30 * 60000
-            }) return warn("warning003", "You already have a booking from this pickup at about this time")
+                // The same journey: every stop within 100 m of the other booking's, at about the same time.
+                !it.ended && it.stops.size == o.stops.size && it.stops.zip(o.stops).all { (a, b) -> Geo.dist(a, b.p) < 100 } &&
+                    abs(it.offer.pickup.toInstant().toEpochMilli() - pickupMs) < 30 * 60000
+            }) return warn("warning003", "You already have a booking for this journey at about this time")
         val car = st.cars(o.stops[0].p, 2000.0, 8).minByOrNull { Geo.dist(it.first, o.stops[0].p) }!!
         val mp = r.long("meetingPointId")?.let { id -> Data.meetingPoints.firstOrNull { it.id == id } }
         val b = Booking(o.id, o, System.currentTimeMillis(), Data.drivers[car.third % Data.drivers.size], car.first, mp, r.obj("flightDetails")?.let { (it.s("AirlineCode") ?: "") + it.s("FlightNumber") })
