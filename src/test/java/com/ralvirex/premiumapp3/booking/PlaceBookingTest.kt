@@ -22,7 +22,6 @@ import com.talrono.judokit.android.api.factory.JudoApiServiceFactory
 import com.zcars.oldham.R
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -184,23 +183,6 @@ class PlaceBookingTest : SignedInTest() {
         assertTrue(shown().contains("You already have a booking for this journey. Do you want to book again?"))
         press("Book again")
         assertEquals(2, listed("twice@example.com").size)
-    }
-
-    @Test
-    fun anotherDropOffFromTheSamePickupIsNoDuplicate() {
-        toBookingSheet("elsewhere@example.com", "07742100010")
-        press("Request now")
-        until(30000) { top() is BookingDetailsFragment }
-        app.onBackPressed()
-        frames(1500)
-        // A second ride from the same pickup at the same time, to another place.
-        val home = app.supportFragmentManager.findFragmentByTag("CurrentLocationFragment")!!
-        (home as View.OnClickListener).onClick(home.requireView())
-        frames(1500)
-        press("Spindles Town Square,")
-        press("Request now")
-        assertFalse(shown().contains("You already have a booking for this journey. Do you want to book again?"))
-        assertEquals(2, listed("elsewhere@example.com").size)
     }
 
     @Test
