@@ -40,9 +40,9 @@ abstract class EndlessScrollListener(
                         // scroll or layout pass.
                         recyclerView.post(
                             Runnable {
-                                if (!fragment.enabled) {
-                                    // loading is set first so later scroll events cannot start a
-                                    // second load.
+                                if (!fragment.enabled && !fragment.loading) {
+                                    // loading is set first so later scroll events, and loads
+                                    // posted before this one ran, cannot start a second load.
                                     fragment.loading = true
                                     fragment.adapter!!.showProgress = true
                                     // The progress row goes at index transactions.size, right
