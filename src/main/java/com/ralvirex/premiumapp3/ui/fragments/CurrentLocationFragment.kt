@@ -22,6 +22,7 @@ import com.ralvirex.premiumapp3.services.AddressController
 import com.ralvirex.premiumapp3.services.BookingController
 import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.ui.adapters.AddressSearchAdapter
+import com.zcars.oldham.R
 import org.greenrobot.eventbus.Subscribe
 
 /**
@@ -46,6 +47,10 @@ class CurrentLocationFragment : BaseFragment<HomeScreenBinding>(), View.OnClickL
         super.onViewCreated(view, savedInstanceState)
         handleEventInset(null)
         showPickup()
+        getBinding().headerBinding.titleText.setText(R.string.pickup_title)
+        getBinding().headerBinding.txtAddress.setHint(R.string.where_are_you)
+        getBinding().footerBinding.titleText.setText(R.string.dropoff_title)
+        getBinding().footerBinding.txtAddress.setHint(R.string.where_are_we_going)
         getBinding().footerBinding.txtAddress.isFocusable = false
         getBinding().footerBinding.txtAddress.setOnClickListener(this)
         getBinding().footerBinding.root.setOnClickListener(this)
