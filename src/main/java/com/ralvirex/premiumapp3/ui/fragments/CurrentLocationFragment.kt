@@ -47,6 +47,11 @@ class CurrentLocationFragment : BaseFragment<HomeScreenBinding>(), View.OnClickL
         super.onViewCreated(view, savedInstanceState)
         handleEventInset(null)
         showPickup()
+        // Home shows each stage as text; the stage box's search field belongs to the address screen.
+        for (box in listOf(getBinding().headerBinding, getBinding().footerBinding)) {
+            box.txtAddress.visibility = View.VISIBLE
+            box.editAddress.visibility = View.GONE
+        }
         getBinding().headerBinding.titleText.setText(R.string.pickup_title)
         getBinding().headerBinding.txtAddress.setHint(R.string.where_are_you)
         getBinding().footerBinding.titleText.setText(R.string.dropoff_title)
