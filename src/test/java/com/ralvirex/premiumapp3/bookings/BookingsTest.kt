@@ -206,9 +206,7 @@ class BookingsTest : SignedInTest() {
 
     @Test
     fun aFinishedJourneyIsRated() {
-        val id = opened("rate@example.com", "07743100008", "PASSENGERONBOARD")
-        server.moveBooking(id, "COMPLETED")
-        run(31000)
+        val id = completed("rate@example.com", "07743100008").first
         // The app offers the rating once the journey is completed.
         assertEquals(listOf("Close", "How did Amir do?", "You earned £1.70 on this journey!", "Rate"), shownTexts(dialog(R.id.rateBookingDialogFragment)))
         dialog(R.id.rateBookingDialogFragment).findViewById<View>(R.id.confirmButton).performClick()
@@ -234,34 +232,39 @@ class BookingsTest : SignedInTest() {
         assertEquals("Your driver has arrived", shadowOf(posted).contentText)
     }
 
-    @Test
-    fun theCompletionNotificationOpensTheRating() {
-        val id = opened("notified@example.com", "07743100010", "PASSENGERONBOARD")
+    /** A journey on board that the dispatcher completes: its id and, once the app has polled, its notification's intent. */
+    private fun completed(email: String, phone: String): Pair<Int, Intent> {
+        val id = opened(email, phone, "PASSENGERONBOARD")
         server.moveBooking(id, "COMPLETED")
         run(31000)
-        val intent = shadowOf(notifications().last().contentIntent).savedIntent
-        assertEquals(id, intent.getSerializableExtra("booking_id"))
-        // The user opens the notification: Android hands its intent to the running (single-top) MainActivity.
+        return id to shadowOf(notifications().last().contentIntent).savedIntent
+    }
+
+    /** The user opens the notification: Android hands its intent to the running (single-top) MainActivity. */
+    private fun openNotification(intent: Intent) {
         org.robolectric.util.ReflectionHelpers.callInstanceMethod<Unit>(app, "onNewIntent", org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent::class.java, intent))
         frames(3000)
+    }
+
+    @Test
+    fun theCompletionNotificationOpensTheRating() {
+        val (id, intent) = completed("notified@example.com", "07743100010")
+        assertEquals(id, intent.getSerializableExtra("booking_id"))
+        openNotification(intent)
         assertTrue(shown() is RateBookingFragment)
         assertEquals(id, shown().requireArguments().getInt("BOOKING_ID"))
     }
 
     @Test
     fun aRatedJourneysNotificationOpensTheRatingOverItsBooking() {
-        val id = opened("notifiedrated@example.com", "07743100013", "PASSENGERONBOARD")
-        server.moveBooking(id, "COMPLETED")
-        run(31000)
-        val intent = shadowOf(notifications().last().contentIntent).savedIntent
+        val (id, intent) = completed("notifiedrated@example.com", "07743100013")
         // The journey is rated elsewhere; the user closes the rating prompt and leaves the tracking screen.
         server.state.bookings.first { it.id == id }.rating = 4
         app.onBackPressed()
         frames(1500)
         app.onBackPressed()
         frames(1500)
-        org.robolectric.util.ReflectionHelpers.callInstanceMethod<Unit>(app, "onNewIntent", org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent::class.java, intent))
-        frames(3000)
+        openNotification(intent)
         assertTrue(shown() is RateBookingFragment)
     }
 }
