@@ -13,6 +13,7 @@ import com.ralvirex.premiumapp3.utils.RalvirexIcons
 import com.zcars.oldham.R
 import kotlin.jvm.internal.Ref
 import unnamed.AddressClickListener2
+import common.helpers.BindingHelper
 
 /**
  * Row 0 is the pickup and the last row is the drop-off. Rows between them are vias. A null entry
@@ -86,8 +87,10 @@ class BookingStageAdapter(
 
         viewHolder.binding.root.translationZ = 10.0f
         viewHolder.binding.addViaIcon.text = RalvirexIcons.Icon.aci_plus.formattedName
+        BindingHelper.addWord(viewHolder.binding.addViaIcon, R.string.icon_word_add_stop)
         viewHolder.binding.moveIcon.text = RalvirexIcons.Icon.aci_move.formattedName
         viewHolder.binding.removeViaIcon.text = RalvirexIcons.Icon.aci_close.formattedName
+        BindingHelper.addWord(viewHolder.binding.removeViaIcon, R.string.icon_word_remove)
 
         viewHolder.binding.selected.visibility = View.GONE
         viewHolder.binding.editAddress.visibility = View.GONE
@@ -121,6 +124,7 @@ class BookingStageAdapter(
         if (SettingsManager.isAllowAddressEdit && mList.get(position) != null) {
             viewHolder.binding.editIcon.visibility = View.VISIBLE
             viewHolder.binding.editIcon.text = RalvirexIcons.Icon.aci_pencil.formattedName
+            BindingHelper.addWord(viewHolder.binding.editIcon, R.string.icon_word_edit)
             viewHolder.binding.editIcon.setOnClickListener(AddressClickListener2(1, Ref.ObjectRef<BookingContent.StageType>().apply { element = type }))
         } else {
             viewHolder.binding.editIcon.visibility = View.GONE

@@ -35,6 +35,7 @@ import com.ralvirex.premiumapp3.ui.adapters.AddressSearchAdapter
 import com.ralvirex.premiumapp3.utils.RalvirexIcons
 import com.zcars.oldham.R
 import org.greenrobot.eventbus.Subscribe
+import common.helpers.BindingHelper
 
 class AddAddressFragment : BaseFragment<AddAddressBinding>(), View.OnClickListener, ViewTreeObserver.OnGlobalLayoutListener {
 
@@ -293,6 +294,7 @@ class AddAddressFragment : BaseFragment<AddAddressBinding>(), View.OnClickListen
             if (binding!!.editAddress.length() > 0 && SettingsManager.isAllowAddressEdit) {
                 binding!!.editIcon.visibility = View.VISIBLE
                 binding!!.editIcon.setText(RalvirexIcons.Icon.aci_pencil.formattedName)
+                BindingHelper.addWord(binding!!.editIcon, R.string.icon_word_edit)
                 binding!!.editIcon.setOnClickListener(this)
             }
 

@@ -117,6 +117,7 @@ import java.util.LinkedList
 import java.util.Locale
 import java.util.Queue
 import java.util.concurrent.TimeUnit
+import common.helpers.BindingHelper
 
 class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickListener,
     ViewTreeObserver.OnGlobalLayoutListener {
@@ -1109,6 +1110,9 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
                 callDriverIcon1.setTextColor(SettingsManager.secondaryColour)
                 callDriverIcon2.text = RalvirexIcons.Icon.aci_phone.formattedName
                 callDriverIcon2.setTextColor(SettingsManager.secondaryColour)
+                BindingHelper.addWord(callDriverIcon1, R.string.icon_word_call)
+                BindingHelper.addWord(callDriverIcon2, R.string.icon_word_call)
+                BindingHelper.addWord(myLocationIcon, R.string.icon_word_my_location)
                 shareBookingIcon1.text = RalvirexIcons.Icon.aci_share.formattedName
                 shareBookingIcon2.text = RalvirexIcons.Icon.aci_share.formattedName
 

@@ -49,6 +49,7 @@ import app.booking.SettingsManager
 import app.databinding.ProfileFormBinding
 import org.greenrobot.eventbus.Subscribe
 import java.util.regex.Pattern
+import common.helpers.BindingHelper
 
 /**
  * The base fragment that implements the location picker screen, common for all use-cases.
@@ -116,6 +117,7 @@ abstract class LocationPickerFragment : BaseFragment<ProfileFormBinding>(),
         }
         binding!!.myLocationIcon.let {
             it.text = RalvirexIcons.Icon.aci_current_location.formattedName
+            BindingHelper.addWord(it, R.string.icon_word_my_location)
         }
 
         binding!!.locationPickerConfirm.let {

@@ -43,6 +43,7 @@ import com.google.android.material.card.MaterialCardView
 import com.mikepenz.iconics.view.IconicsTextView
 import com.zcars.oldham.R
 import org.greenrobot.eventbus.Subscribe
+import common.helpers.BindingHelper
 
 /**
  * Screen for editing the pickup and destination text. Both fields share one text watcher, and
@@ -409,6 +410,7 @@ class UpdateAddressFragment : BaseFragment<RecyclerPanelBinding>(), View.OnClick
 
         binding!!.addDestination.addViaIcon.visibility = if (SettingsManager.settings.translatedSettings.canAddVias) View.VISIBLE else View.GONE
         binding!!.addDestination.addViaIcon.text = RalvirexIcons.Icon.aci_plus.formattedName
+        BindingHelper.addWord(binding!!.addDestination.addViaIcon, R.string.icon_word_add_stop)
         binding!!.addDestination.addViaIcon.setOnClickListener(this)
 
         binding!!.setOnMapIcon.text = RalvirexIcons.Icon.aci_set_on_map.formattedName
@@ -438,12 +440,14 @@ class UpdateAddressFragment : BaseFragment<RecyclerPanelBinding>(), View.OnClick
         // The pencil icons are shown only when address editing is allowed.
         if (SettingsManager.isAllowAddressEdit) {
             binding!!.addPickup.editIcon.text = RalvirexIcons.Icon.aci_pencil.formattedName
+            BindingHelper.addWord(binding!!.addPickup.editIcon, R.string.icon_word_edit)
             binding!!.addPickup.editIcon.visibility = View.VISIBLE
             binding!!.addDestination.editIcon.text = RalvirexIcons.Icon.aci_pencil.formattedName
+            BindingHelper.addWord(binding!!.addDestination.editIcon, R.string.icon_word_edit)
             binding!!.addDestination.editIcon.visibility = View.VISIBLE
         } else {
             binding!!.addPickup.editIcon.visibility = View.GONE
-            binding!!.addPickup.editIcon.visibility = View.GONE
+            binding!!.addDestination.editIcon.visibility = View.GONE
         }
         binding!!.locationPinLayout.setOnClickListener(this)
         binding!!.setOnMapIcon.text = RalvirexIcons.Icon.aci_set_on_map.formattedName

@@ -50,6 +50,8 @@ class StopsAndPickupsTest : SignedInTest() {
         email = "stops@example.com"
         toBookingSheet(email, "07744200001")
         press("Oldham Mumps Metrolink", prefix = true)
+        // The platform does not allow editing an address: neither row offers its pencil.
+        assertEquals(View.GONE, app.findViewById<View>(R.id.addDestination).findViewById<View>(R.id.editIcon).visibility)
         app.findViewById<View>(R.id.addDestination).findViewById<View>(R.id.addViaIcon).performClick()
         frames(1500)
         stop(1, "Royal Oldham Hospital")

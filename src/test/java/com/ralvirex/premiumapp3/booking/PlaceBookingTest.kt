@@ -119,6 +119,8 @@ class PlaceBookingTest : SignedInTest() {
         press("Keep booking")
         tap(R.id.newBookingBtn)
         assertTrue(shown().contains("Make a new booking?"))
+        // Its tick and cross controls read as two words (the icon font draws only boxes).
+        assertTrue(shown().any { it.endsWith(" Yes") } && shown().any { it.endsWith(" No") })
         tap(R.id.confirmIcon)
         assertTrue(top().tag == "CurrentLocationFragment")
         assertEquals(listOf(id), listed("later@example.com"))

@@ -243,6 +243,7 @@ class AddressSearchAdapter(private val includeEmptyFavourites: Boolean, private 
                 if (item.isEmptyFavourite) {
                     binding.subAddressTextView.setText(R.string.favourite_add)
                     BindingHelper.setIcon(RalvirexIcons.Icon.aci_plus, RalvirexIcons.Icon.aci_plus, binding.favIcon)
+                    BindingHelper.addWord(binding.favIcon, R.string.icon_word_add)
                     binding.favIcon.visibility = View.VISIBLE
                     binding.favIcon.setOnClickListener(AddressClickListener(0, holder, item))
                 } else {
@@ -272,6 +273,7 @@ class AddressSearchAdapter(private val includeEmptyFavourites: Boolean, private 
             binding.addressItem.setOnClickListener(FavouritesClickListener(0, holder))
 
             BindingHelper.setIcon(RalvirexIcons.Icon.aci_right_arrow, RalvirexIcons.Icon.aci_right_arrow, binding.favIcon)
+            BindingHelper.addWord(binding.favIcon, R.string.icon_word_view)
             binding.favIcon.visibility = View.VISIBLE
             binding.favIcon.setOnClickListener(FavouritesClickListener(1, holder))
         }

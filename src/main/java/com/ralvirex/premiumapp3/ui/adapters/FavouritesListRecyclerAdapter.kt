@@ -112,10 +112,12 @@ class FavouritesListRecyclerAdapter(
 		if (address.isEmpty) {
 			binding.action.visibility = View.VISIBLE
 			BindingHelper.setIcon(RalvirexIcons.Icon.aci_plus, RalvirexIcons.Icon.aci_plus, binding.action)
+			BindingHelper.addWord(binding.action, R.string.icon_word_add)
 			binding.address.setText(R.string.favourite_add)
 		} else {
 			binding.action.visibility = if (actionsHidden) View.INVISIBLE else View.VISIBLE
 			BindingHelper.setIcon(RalvirexIcons.Icon.aci_pencil, RalvirexIcons.Icon.aci_pencil, binding.action)
+			BindingHelper.addWord(binding.action, R.string.icon_word_edit)
 			binding.address.text = address.addressText
 		}
 

@@ -27,6 +27,7 @@ import com.ralvirex.premiumapp3.utils.Utility
 import com.zcars.oldham.R
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import common.helpers.BindingHelper
 
 /**
  * Single on-screen message dialog driven by event-bus requests, faded in and out with alpha; its
@@ -161,6 +162,8 @@ class CustomMessageDialogFragment() : DialogFragment(), View.OnKeyListener, View
         binding.messageTextView.setTextColor(foregroundColor)
         binding.confirmButton.setTextColor(foregroundColor)
         binding.cancelButton.setTextColor(foregroundColor)
+        binding.confirmIcon.setTextColor(foregroundColor)
+        binding.cancelIcon.setTextColor(foregroundColor)
 
         val confirmButtonBackground : Drawable = binding.confirmButton.background
         confirmButtonBackground.setTint(foregroundColor)
@@ -268,6 +271,8 @@ class CustomMessageDialogFragment() : DialogFragment(), View.OnKeyListener, View
 
         binding.confirmIcon.text = RalvirexIcons.Icon.aci_tick.formattedName
         binding.cancelIcon.text = RalvirexIcons.Icon.aci_close.formattedName
+        BindingHelper.addWord(binding.confirmIcon, if (model.style == DialogStyle.ONE_ICON) R.string.icon_word_ok else R.string.icon_word_yes)
+        BindingHelper.addWord(binding.cancelIcon, R.string.icon_word_no)
 
         // Confirm runs model.onTextConfirmed (or model.onConfirm), Cancel and Back run
         // model.onCancel, as dispatched in hideAnimationListener.

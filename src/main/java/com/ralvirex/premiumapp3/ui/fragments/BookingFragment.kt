@@ -109,6 +109,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import kotlin.math.abs
+import common.helpers.BindingHelper
 
 class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.OnGlobalLayoutListener,
     View.OnClickListener, ViewPager.OnPageChangeListener {
@@ -1167,6 +1168,7 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
         binding!!.myLocation.hide()
 
         binding!!.myLocationIcon.text = RalvirexIcons.Icon.aci_current_location.formattedName
+        BindingHelper.addWord(binding!!.myLocationIcon, R.string.icon_word_my_location)
         binding!!.pickupMarkerAddress.nonAsap.text = RalvirexIcons.Icon.aci_calendar_tick.formattedName
         binding!!.pickupMarkerAddress.noEta.text = RalvirexIcons.Icon.aci_question_circle.formattedName
         binding!!.pickupMarkerAddress.flight.text = RalvirexIcons.Icon.aci_plane.formattedName

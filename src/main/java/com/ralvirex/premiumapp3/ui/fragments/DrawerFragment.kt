@@ -163,6 +163,7 @@ class DrawerFragment : BaseFragment<RelativeRecyclerBinding>(), View.OnClickList
             val name: String = if (lastName.isNotEmpty()) sep.append(lastName).toString() else firstName
             binding!!.label.text = name
             BindingHelper.setIcon(RalvirexIcons.Icon.aci_phone, RalvirexIcons.Icon.aci_phone, binding!!.iconText)
+            BindingHelper.addWord(binding!!.iconText, R.string.icon_word_call_us)
             binding!!.thumbnail.setOnClickListener(this)
             binding!!.badge.setOnClickListener(this)
             binding!!.sectionLayout.setOnClickListener(this)
