@@ -192,10 +192,20 @@ class VehicleMarker2(
         val distanceTraveled = prevLocation.distanceTo(newLocation)
 
         if (distanceTraveled > 500) {
-            // If >500m, skip the animation and only store the new position and heading.
+            // If >500m, skip the animation and place the marker at the new position and heading.
             cancelAnimations()
             position = incomingPosition
             heading = newHeading
+            options.position(incomingPosition)
+            val iconRotation = (heading + 7.5f) % 15f - 7.5f
+            val icon = buildIcon(heading, zoomLevel)
+            options.rotation(iconRotation)
+            options.icon(icon)
+            marker?.let {
+                it.position = incomingPosition
+                it.rotation = iconRotation
+                it.setIcon(icon)
+            }
         } else if (distanceTraveled > 1) {
             cancelAnimations()
 
