@@ -586,8 +586,9 @@ object SessionHandler {
 						apply()
 					}
 					
-					// The old file is emptied, so the values live only in the per-user file.
-					preferences?.edit()?.clear()?.apply()
+					// When it is a different file, the old file is emptied, so the values live only
+					// in the per-user file.
+					if (preferences !== sharedPreferences) preferences?.edit()?.clear()?.apply()
 					preferences = sharedPreferences
 				}
 				
