@@ -168,6 +168,6 @@ class PaymentMethodsAdapter(
      */
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         holder as PaymentMethodViewHolder
-        bindViewHolder(holder, holder.adapterPosition)
+        onBindViewHolder(holder, holder.adapterPosition)
     }
 }
