@@ -142,11 +142,12 @@ class RewardsAdapter(val rewardFragment: ItemActionListener) : RecyclerView.Adap
     override fun getItemCount() = if(showProgress || showRetry) transactions.size + 1 else transactions.size
 
     /**
-     * Header is always type 0 and a footer row sits at position transactions.size. If both flags
-     * are set, progress (2) wins over retry (3); every other row is a transaction (1).
+     * Header is type 0 (threshold) or 4 (success) and a footer row sits at position
+     * transactions.size. If both flags are set, progress (2) wins over retry (3); every other row
+     * is a transaction (1).
      */
     override fun getItemViewType(position: Int) = when {
-        position == 0 -> 0
+        position == 0 -> if(thresholdPoints != currentPoints) 0 else 4
         position == transactions.size && showProgress -> 2
         position == transactions.size && showRetry -> 3
         else -> 1
@@ -154,14 +155,11 @@ class RewardsAdapter(val rewardFragment: ItemActionListener) : RecyclerView.Adap
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = when(viewType) {
         0 -> {
-            // Both header kinds share view type 0, so the success-or-threshold choice is made only
-            // when the holder is created. A holder that is rebound keeps the class it was created
-            // with.
-            if(thresholdPoints != currentPoints)
-                ThresholdHeaderViewHolder(RewardsThresholdHeaderBinding.inflate(LayoutInflater.from(parent.context), parent, false))
-            else
-                SuccessHeaderViewHolder(RewardsSuccessHeaderBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+            // Each header kind has its own view type, so a change between success and threshold
+            // creates a holder of the matching class.
+            ThresholdHeaderViewHolder(RewardsThresholdHeaderBinding.inflate(LayoutInflater.from(parent.context), parent, false))
         }
+        4 -> SuccessHeaderViewHolder(RewardsSuccessHeaderBinding.inflate(LayoutInflater.from(parent.context), parent, false))
         1 -> TransactionViewHolder(RewardsTransactionsItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
         2 -> ProgressViewHolder(RewardsProgressItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
         else -> RetryViewHolder(RewardsRetryItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
