@@ -219,6 +219,8 @@ class AddAccountFragment : BaseFragment<CardInputBinding>(), View.OnClickListene
 						isClickable = true
 					}
 				}
+			} else {
+				binding?.cardView?.isEnabled = false
 			}
 		}
 
