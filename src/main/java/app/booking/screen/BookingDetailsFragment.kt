@@ -1883,9 +1883,9 @@ class BookingDetailsFragment : BaseFragment<HomeScreenBinding2>(), View.OnClickL
 
     override fun onDestroyView() {
         bottomSheetBehavior = null
-        // Only the taxi animation chain is removed here, with any queued star step. StopSignal and
+        // All three tracking chains are removed here, with any queued star step. StopSignal and
         // RouteEvent(null) clear the map drawing, and following is left enabled.
-        trackingHandler.removeMessages(MSG_UPDATE_TAXI_LOCATION)
+        trackingHandler.removeCallbacksAndMessages(null)
         starHandler.removeCallbacksAndMessages(null)
         StopSignal()
         RouteEvent(null)
