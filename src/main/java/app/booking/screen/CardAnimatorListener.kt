@@ -11,7 +11,7 @@ internal class CardAnimatorListener(private val owner: SelectPaymentFragment) : 
     owner.binding?.fifthCard?.apply {
       isClickable = true
     }
-    // The owner's flag is set to true when the animation ends.
-    owner.animationRunning = true
+    // The owner's flag is set to false when the animation ends.
+    owner.animationRunning = false
   }
 }
