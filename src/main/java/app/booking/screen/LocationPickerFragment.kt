@@ -435,6 +435,7 @@ abstract class LocationPickerFragment : BaseFragment<ProfileFormBinding>(),
                 startPulseAnimation()
                 binding!!.currentLocationGraphic.resumeAnimation()
                 binding!!.currentLocationGraphic.let {
+                    it.removeAllAnimatorListeners()
                     val animatorListenerAdapter: EmptyAnimatorListener = object : EmptyAnimatorListener() {
                         override fun onAnimationRepeat(animation: Animator) {
                             // After the first pass the loop narrows to frames 25–115, so frames
@@ -466,6 +467,7 @@ abstract class LocationPickerFragment : BaseFragment<ProfileFormBinding>(),
                 it.setFrame((fraction * 9).toInt() + 120)
                 binding!!.currentLocationGraphic.resumeAnimation()
                 binding!!.currentLocationGraphic.let {
+                    it.removeAllAnimatorListeners()
                     val animatorListenerAdapter =
                         object : EmptyAnimatorListener() {
                             override fun onAnimationEnd(animation: Animator) {
