@@ -314,6 +314,8 @@ class RewardsFragment : BaseFragment<PromoBannerBinding>(), View.OnClickListener
         errorScreenBinding.imageThree.background = gradient
         errorScreenBinding.actionButton.setOnClickListener(this)
         adapter = RewardsAdapter(this)
+        firstLoad = true
+        pageIndex = 0
         // The adapter is created for each new view and attached before the first load is started,
         // so results always have a list to fill.
         successScreenBinding.transactionsRecycler.setAdapter(adapter)
@@ -413,7 +415,7 @@ class RewardsFragment : BaseFragment<PromoBannerBinding>(), View.OnClickListener
     fun handleGetLoyaltyCardFromTransactionsError(getLoyaltyCardTransactionsError: EventGetLoyaltyCardError) {
         // Only a failure on the first page swaps to the full error screen. Failures on later pages
         // keep the list and only turn the end loader into a retry item.
-        if (pageIndex == 0) {
+        if (pageIndex == 0 || firstLoad) {
             /**
              * Transition to the error screen for the first page load failure
              */
