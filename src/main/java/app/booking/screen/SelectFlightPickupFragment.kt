@@ -432,6 +432,11 @@ class SelectFlightPickupFragment : BaseFragment<SelectFlightPickupBinding>(), Ad
         return NullPointerException("Missing required view with ID: " + resourceName)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("PICKUP_DATE", pickupDate)
+    }
+
     override fun onDestroyView() {
         // Removing the ticker stops it from running against a destroyed view.
         handler.removeCallbacks(clockTicker)
