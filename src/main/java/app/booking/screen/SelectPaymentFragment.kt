@@ -102,7 +102,9 @@ class SelectPaymentFragment : BaseFragment<DrawerMenuBinding>() {
         } else {
             binding.fifthCard.isClickable = false
             collapseAllSet.removeAllListeners()
-            collapseAllSet.playTogether(cards.map { ObjectAnimator.ofFloat(it, View.ALPHA, 0f) })
+            val fades = collapseAllSet.childAnimations
+            if (fades.isEmpty()) collapseAllSet.playTogether(cards.map { ObjectAnimator.ofFloat(it, View.ALPHA, 0f) })
+            else fades.forEachIndexed { i, fade -> fade.setTarget(cards[i]) }
             collapseAllSet.addListener(CardAnimatorListener(this))
             collapseAllSet.addListener(object : app.animation.EmptyAnimatorListener() {
                 override fun onAnimationEnd(animation: android.animation.Animator) {
