@@ -161,7 +161,6 @@ class TravelProgramQuestionsFragment : BaseFragment<TravelProgramQuestionsScreen
 
             cardExactHidden.customTextWatcher = object: EmptyTextWatcher() {
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                    isUpdatingAnswer = true
                     cardExactHidden.error = null
                     question.answer = s.toString()
 
@@ -184,9 +183,6 @@ class TravelProgramQuestionsFragment : BaseFragment<TravelProgramQuestionsScreen
                             }
                         }
                     }
-                    // Cleared here as soon as the watcher finishes, after toggleDependentQuestion
-                    // has run.
-                    isUpdatingAnswer = false
                 }
             }
 
@@ -446,11 +442,11 @@ class TravelProgramQuestionsFragment : BaseFragment<TravelProgramQuestionsScreen
                 if (answer.equals(it.first.linkedToAnswer, true)) {
                     for (i in 0 until binding!!.questions.childCount) {
                         val child = binding!!.questions.getChildAt(i)
-                        if ((child.tag as Long) == it.first.id) {
+                        if ((child.tag as Long) == it.first.id && child.visibility != View.VISIBLE) {
                             // Blocks submitting from the keyboard until the fade ends or is
                             // cancelled.
                             isUpdatingAnswer = true
-                            fadeQuestion(child, it.second.visibility != View.VISIBLE)
+                            fadeQuestion(child, true)
                         }
                     }
                     return true
