@@ -339,8 +339,8 @@ class UpdateAddressFragment : BaseFragment<RecyclerPanelBinding>(), View.OnClick
         hideKeyboard()
         // Cancels any scheduled search so that its results do not target a destroyed view.
         AddressController.cancelPendingSearch()
-        binding!!.addPickup.editAddress.addTextChangedListener(addressTextWatcher)
-        binding!!.addDestination.editAddress.addTextChangedListener(addressTextWatcher)
+        binding!!.addPickup.editAddress.removeTextChangedListener(addressTextWatcher)
+        binding!!.addDestination.editAddress.removeTextChangedListener(addressTextWatcher)
         addressTextWatcher = null
         addressAdapter = null
         super.onDestroyView()
