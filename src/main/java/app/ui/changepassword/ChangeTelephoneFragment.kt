@@ -73,7 +73,7 @@ class ChangeTelephoneFragment : BaseFragment<ChangeTelephoneBinding>(), View.OnF
             binding!!.telephone.setTextColor(textColor)
             updateStrokeColor(binding!!.telephone.hasFocus())
             // Enabled once there is a number and a password, and settings are loaded.
-            binding!!.changeTelephoneConfirm.isEnabled = s.isNotEmpty() && binding!!.telephonePassword.length > 1 && SettingsManager.loaded
+            binding!!.changeTelephoneConfirm.isEnabled = binding!!.telephone.text.isNotEmpty() && binding!!.telephonePassword.length > 1 && SettingsManager.loaded
         }
     }
 
@@ -382,6 +382,7 @@ class ChangeTelephoneFragment : BaseFragment<ChangeTelephoneBinding>(), View.OnF
             SessionHandler.updateProfile(telephone = argsOrEmpty.getString("telephone"),
                     countryId = argsOrEmpty.getString("PARAM_COUNTRY_ID"), password = argsOrEmpty.getString("password"),
                     validationToken = argsOrEmpty.getString("validationToken"))
+            argsOrEmpty.remove("validationToken")
         }
         EVENT_SET_ACTION_BAR_TITLE(navigationMode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.BACK)
         ActionBarEvent(false)
