@@ -147,7 +147,13 @@ class ValidationCodeScreen : BaseFragment<ValidationCodeBinding>(), View.OnClick
 
   private fun registerSmsReceiver() {
     try {
-      requireActivity().registerReceiver(smsReceiver, IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION))
+      requireActivity().unregisterReceiver(smsReceiver)
+    } catch (e: Exception) {
+      // Not registered yet
+    }
+    try {
+      requireActivity().registerReceiver(smsReceiver, IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION),
+        SmsRetriever.SEND_PERMISSION, null)
     } catch (e: Exception) {
       // IGNORE
     }
