@@ -98,7 +98,7 @@ class TelephoneFragment : BaseFragment<SpinnerFormBinding>(), View.OnClickListen
             if (etArgs != telephone) {
                 EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW)
                 ValidateTelephone.perform(telephone, countryID)
-            } else if (SettingsManager.telephoneValidationMethod.isSms()) {
+            } else if (argsOrEmpty.getBoolean("forgotEmail", false) || SettingsManager.telephoneValidationMethod.isSms()) {
                 PresentationController.showFragment(
                     ValidationCodeFragment(), "ValidationCodeFragment",
                     argsOrEmpty
