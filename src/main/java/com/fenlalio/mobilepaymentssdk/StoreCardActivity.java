@@ -334,12 +334,12 @@ public class StoreCardActivity extends AppCompatActivity implements View.OnClick
             if (!request.currency.equalsIgnoreCase("")) {
                 request.params.add(new Pair("Currency", request.currency));
             }
-            // avv and xid are dereferenced here, so they must be non-null even though the validity
-            // check skips them. Empty values are simply omitted.
-            if (!request.avv.equalsIgnoreCase("")) {
+            // avv and xid are not part of the validity check. Null or empty values are simply
+            // omitted.
+            if (request.avv != null && !request.avv.equalsIgnoreCase("")) {
                 request.params.add(new Pair("AVV", request.avv));
             }
-            if (!request.xid.equalsIgnoreCase("")) {
+            if (request.xid != null && !request.xid.equalsIgnoreCase("")) {
                 request.params.add(new Pair("XID", request.xid));
             }
             // auto_reverse is always sent, as "1" or "0".
