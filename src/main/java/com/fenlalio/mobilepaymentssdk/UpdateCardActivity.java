@@ -324,12 +324,12 @@ public class UpdateCardActivity extends AppCompatActivity implements View.OnClic
             if (!request.currency.equalsIgnoreCase("")) {
                 request.params.add(new Pair("Currency", request.currency));
             }
-            // avv, xid and note are dereferenced here, so each must be non-null. Empty values are
+            // note is dereferenced here, so it must be non-null. Missing or empty values are
             // simply omitted.
-            if (!request.avv.equalsIgnoreCase("")) {
+            if (request.avv != null && !request.avv.equalsIgnoreCase("")) {
                 request.params.add(new Pair("AVV", request.avv));
             }
-            if (!request.xid.equalsIgnoreCase("")) {
+            if (request.xid != null && !request.xid.equalsIgnoreCase("")) {
                 request.params.add(new Pair("XID", request.xid));
             }
             // This method never assigns note, so it is sent only if UpdateCardRequest itself gives
