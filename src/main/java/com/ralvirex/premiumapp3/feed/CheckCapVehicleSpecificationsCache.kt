@@ -80,7 +80,9 @@ class CheckCapVehicleSpecificationsCache(val capAccountId: Long, val _vehicleSpe
 
 
         fun clear() {
-            cache.clear()
+            synchronized(lock) {
+                cache.clear()
+            }
         }
     }
 }
