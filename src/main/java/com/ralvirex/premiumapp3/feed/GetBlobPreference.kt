@@ -9,6 +9,7 @@ import com.ralvirex.premiumapp3.utils.Tasks
 import okhttp3.Request
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.io.InputStream
 
 /**
@@ -43,7 +44,15 @@ class GetBlobPreference(val preference: BlobPreference, val lastModified: String
 
         /** Writes the stream to the preference's blob file, replacing it, and closes the stream. */
         fun setBlobFile(blobPreference: BlobPreference, stream: InputStream) {
-            stream.use { input -> FileOutputStream(File(ApplicationInstance.blobDirectory, blobPreference.name!!)).use { input.copyTo(it) } }
+            val target = File(ApplicationInstance.blobDirectory, blobPreference.name!!)
+            val temp = File(ApplicationInstance.blobDirectory, blobPreference.name + ".tmp")
+            try {
+                stream.use { input -> FileOutputStream(temp).use { input.copyTo(it) } }
+                if (!temp.renameTo(target)) throw IOException("Could not replace blob file " + target.name)
+            } catch (e: Exception) {
+                temp.delete()
+                throw e
+            }
         }
     }
 }
