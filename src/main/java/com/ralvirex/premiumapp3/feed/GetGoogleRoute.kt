@@ -93,7 +93,7 @@ class GetGoogleRoute : BaseClass() {
             }
 
             if (via2 != null) {
-                duration += getLegDuration(res, 2)
+                duration += getLegDuration(res, if (via1 != null) 2 else 1)
             }
             return duration
         }
@@ -160,8 +160,8 @@ class GetGoogleRoute : BaseClass() {
                 query.putString(GOOGLE_WAYPOINT, String.format(Locale.UK, "%f,%f", via1.latitude, via1.longitude))
             }
             if (via2 != null) {
-                // Appends to the via1 entry, e.g. "53.100000,-1.200000|53.300000,-1.400000".
-                query.putString(GOOGLE_WAYPOINT, String.format(Locale.UK, "%s|%f,%f", query.getString(GOOGLE_WAYPOINT), via2.latitude, via2.longitude))
+                // Appends to the via1 entry if present, e.g. "53.100000,-1.200000|53.300000,-1.400000".
+                query.putString(GOOGLE_WAYPOINT, if (via1 != null) String.format(Locale.UK, "%s|%f,%f", query.getString(GOOGLE_WAYPOINT), via2.latitude, via2.longitude) else String.format(Locale.UK, "%f,%f", via2.latitude, via2.longitude))
             }
 
             return Tasks.Builder(GetGoogleRoute::class.java)
