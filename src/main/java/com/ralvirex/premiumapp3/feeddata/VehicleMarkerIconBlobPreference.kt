@@ -8,7 +8,7 @@ class VehicleMarkerIconBlobPreference : BlobPreference() {
     private var storedValue: String? = null
 
     override var value: String?
-        get() = storedValue + density
+        get() = storedValue?.let { it + density }
         set(value) {
             storedValue = value
         }
