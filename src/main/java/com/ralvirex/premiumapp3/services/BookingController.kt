@@ -157,8 +157,8 @@ object BookingController {
 		val inputStream = context.resources.openRawResource(R.raw.timezone_db)
 		// ZoneDetect reads its database from a file path, so copy the raw resource to a temporary file
 		val tempFile: File? = try {
-			// A null suffix makes createTempFile use ".tmp".
-			val file = File.createTempFile("temp", null)
+			// One fixed file in the cache directory is overwritten on each start.
+			val file = File(context.cacheDir, "timezone_db.tmp")
 			inputStream.use { input ->
 				FileOutputStream(file).use { output ->
 					input.copyTo(output, 4096)
@@ -341,6 +341,7 @@ object BookingController {
 			try {
 				pickUpTimeZone = TimeZone.getTimeZone(zoneDetect.timeZoneLookup(latLng.latitude, latLng.longitude))
 			} catch (ex: Throwable) {
+				pickUpTimeZone = null
 			}
 			if (pickUpTimeZone == null) {
 				pickUpTimeZone = TimeZone.getDefault()
@@ -556,7 +557,7 @@ object BookingController {
 			quoteState = QuoteState.CALCULATING
 		}
 		else if (isTravelAccountSelected && findTravelProgramsForSelectedPaymentMethod().isEmpty() &&
-				hasTravelPrograms)
+				!hasTravelPrograms)
 		{
 			quoteState = QuoteState.CALCULATING
 		}
