@@ -336,11 +336,13 @@ object ImageController {
     class OverlayImageTarget: PendingImageTarget() {
 
         override fun onBitmapLoaded(bitmap: Bitmap, from: Picasso.LoadedFrom?) {
+            pendingTargets.remove(this)
             overlayBitmap = bitmap
             BackgroundBitmapEvent()
         }
 
         override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {
+            pendingTargets.remove(this)
             // The event fires on failure too, with overlayBitmap left unchanged.
             BackgroundBitmapEvent()
         }
@@ -350,6 +352,7 @@ object ImageController {
     private class VehicleImageTarget(private val vehicleIndex: Int): PendingImageTarget() {
 
         override fun onBitmapLoaded(bitmap: Bitmap, from: Picasso.LoadedFrom?) {
+            pendingTargets.remove(this)
             vehicleMarkerIcons.put(vehicleIndex, bitmap)
             PositionEvent(vehicleIndex)
         }
@@ -357,6 +360,7 @@ object ImageController {
         override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {
             // On failure, the image is requested again 15 seconds later through ImageRefreshTask
             // for this index.
+            pendingTargets.remove(this)
             handler.postDelayed(ImageRefreshTask(vehicleIndex), 15000)
         }
 
@@ -365,11 +369,13 @@ object ImageController {
     private class PassengerImageTarget: PendingImageTarget() {
 
         override fun onBitmapLoaded(bitmap: Bitmap, from: Picasso.LoadedFrom?) {
+            pendingTargets.remove(this)
             passengerImage = bitmap
             ProfileBitmapEvent()
         }
 
         override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {
+            pendingTargets.remove(this)
             // The event fires on failure too, with passengerImage left unchanged.
             ProfileBitmapEvent()
         }
@@ -385,6 +391,7 @@ object ImageController {
                     Objects.hash(bookingId, callSign),
                     bitmap
             )
+            pendingTargets.remove(this)
             CarBitmapEvent(bookingId)
         }
 
