@@ -341,10 +341,13 @@ object VehicleController
                 // failed
                 1, 2 ->
                 {
-                    // Assumes a list exists for currentSpecificationId; !! throws if it does not.
-                    val vehicleMarkerList = getCurrentVehicleMarkerList()!!
-                    vehicleMarkerList.state = if (vehicleMarkerList.isNationalZone()) State.NO_VEHICLES else State.GHOST_ETA
-                    BookingController.onVehicleMarkerListUpdated(vehicleMarkerList)
+                    // Does nothing when no list exists for currentSpecificationId.
+                    val vehicleMarkerList = getCurrentVehicleMarkerList()
+                    if (vehicleMarkerList != null)
+                    {
+                        vehicleMarkerList.state = if (vehicleMarkerList.isNationalZone()) State.NO_VEHICLES else State.GHOST_ETA
+                        BookingController.onVehicleMarkerListUpdated(vehicleMarkerList)
+                    }
                 }
                 else ->
                 {
@@ -356,8 +359,8 @@ object VehicleController
 
     fun applyRouteEta(routeEtaInSeconds: Long)
     {
-        // Assumes a list exists for currentSpecificationId; !! throws if it does not.
-        val vehicles = getCurrentVehicleMarkerList()!!
+        // Does nothing when no list exists for currentSpecificationId.
+        val vehicles = getCurrentVehicleMarkerList() ?: return
         // Threshold in seconds, chosen by the vendor flag.
         val maxVendorEta = if (BookingController.isVendorNotLocal) SettingsManager.settings.translatedSettings.igoMaxDirectETABeforeAverage else SettingsManager.settings.translatedSettings.maxDirectETABeforeAverage
 
