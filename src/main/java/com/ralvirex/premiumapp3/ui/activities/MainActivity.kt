@@ -250,9 +250,8 @@ class MainActivity : AppCompatActivity() {
             when (status) {
                 EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW -> {
                     binding.contentFrame.visibility = View.VISIBLE
-                    // Starts from the panel's current alpha so a show interrupting a hide does not
-                    // jump.
-                    val showAnimation = AlphaAnimation(binding.contentFrame.alpha, 1f)
+                    // Fades the panel in from fully transparent.
+                    val showAnimation = AlphaAnimation(0f, 1f)
                     showAnimation.interpolator = DecelerateInterpolator()
                     showAnimation.duration = 250
                     binding.contentFrame.startAnimation(showAnimation)
