@@ -109,7 +109,7 @@ class ArchView(context: android.content.Context, val attrs: android.util.Attribu
         val end = SettingsManager.archEndColour
         // Colours step evenly from start to end, e.g. 3 points give blend factors 0, 0.5 and 1.
         val colorsByPoint = IntArray(dotsCount) { index ->
-            val factor = index * (1f / segmentCount)
+            val factor = if (segmentCount > 0) index * (1f / segmentCount) else 0f
             ColorUtils.blendARGB(start, end, factor)
         }
 
@@ -211,9 +211,9 @@ class ArchView(context: android.content.Context, val attrs: android.util.Attribu
 
             }
         }
-        // Requires animator to exist already, from startAnimation above or from
-        // onAttachedToWindow. It is started here, never in startAnimation.
-        animator!!.let {
+        // Starts the animator only while attached. Otherwise onAttachedToWindow starts it,
+        // never startAnimation.
+        if (isAttachedToWindow) animator?.let {
             if (!it.isRunning)
                 it.start()
         }
@@ -258,13 +258,15 @@ class ArchView(context: android.content.Context, val attrs: android.util.Attribu
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         startAnimation()
+        if (segmentPaths != null) animator?.start()
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // This only stops progress updates and redraws. The animator is cancelled when
-        // startAnimation replaces it.
+        // This stops progress updates and redraws and cancels the animator. onAttachedToWindow
+        // builds a new one.
         animator?.removeAllUpdateListeners()
+        animator?.cancel()
     }
 
     override fun onDraw(canvas: android.graphics.Canvas) {
