@@ -58,6 +58,7 @@ class CardViewEditText : FrameLayout, OnFocusChangeListener {
                 ?: throw NullPointerException("Missing required view with ID: " + it.resources.getResourceName(R.id.passwordVisibility))
             binding = CardViewEditTextBinding(card, card, editText, passwordVisibility)
             binding.editText.onFocusChangeListener = this
+            binding.editText.isSaveEnabled = false
             binding.editText.addTextChangedListener(textWatcher)
             val colorStates = binding.editText.textColors
             // Read once, before any error colouring is applied, so that setError(null) can restore
@@ -114,11 +115,11 @@ class CardViewEditText : FrameLayout, OnFocusChangeListener {
             val face = typeface
             setInputType(inputType)
             setTypeface(face)
-            // The password variations are tested by bit mask, so the eye toggle appears for the
-            // password variation of either class.
+            // The password variations are compared by class and variation, so the eye toggle
+            // appears for the password variation of either class.
             when {
-                (inputType and InputType.TYPE_TEXT_VARIATION_PASSWORD == InputType.TYPE_TEXT_VARIATION_PASSWORD)
-                  || (inputType and InputType.TYPE_NUMBER_VARIATION_PASSWORD == InputType.TYPE_NUMBER_VARIATION_PASSWORD) -> {
+                ((inputType and (InputType.TYPE_MASK_CLASS or InputType.TYPE_MASK_VARIATION)) == (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD))
+                  || ((inputType and (InputType.TYPE_MASK_CLASS or InputType.TYPE_MASK_VARIATION)) == (InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD)) -> {
                     binding.passwordVisibility.isVisible = true
                     binding.passwordVisibility.setOnClickListener(object : OnClickListener {
                         override fun onClick(view: View) {
