@@ -144,17 +144,25 @@ class FallDownToast : FrameLayout, OnTouchListener {
                 animateVisibility(true)
             } else {
                 springAnimation.spring = springForce
-                springAnimation.addEndListener { _, cancelled, _, _ ->
-                    if (!cancelled) {
-                        // A cancelled spring leaves dragging set, because the ACTION_DOWN that
-                        // cancels it has already started a new drag.
-                        dragging = false
-                        if (pendingHide) {
-                            pendingHide = false
-                            animateVisibility(true)
+                springAnimation.addEndListener(object : DynamicAnimation.OnAnimationEndListener {
+                    override fun onAnimationEnd(
+                        animation: DynamicAnimation<*>?,
+                        cancelled: Boolean,
+                        value: Float,
+                        velocity: Float
+                    ) {
+                        springAnimation.removeEndListener(this)
+                        if (!cancelled) {
+                            // A cancelled spring leaves dragging set, because the ACTION_DOWN that
+                            // cancels it has already started a new drag.
+                            dragging = false
+                            if (pendingHide) {
+                                pendingHide = false
+                                animateVisibility(true)
+                            }
                         }
                     }
-                }
+                })
                 springAnimation.start()
             }
         }
@@ -253,19 +261,29 @@ class FallDownToast : FrameLayout, OnTouchListener {
                             setStartVelocity(velocityY)
                             // More than a full height above rest means the toast is out of view,
                             // so the fling stops and the toast resets.
-                            addUpdateListener { _, value, _ ->
+                            val updateListener = DynamicAnimation.OnAnimationUpdateListener { _, value, _ ->
                                 if (value < -height) {
                                     flingAnimation.cancel()
                                     resetToast(this@FallDownToast)
                                 }
                             }
+                            addUpdateListener(updateListener)
                             // A fling that runs out of speed while still partly on screen settles
                             // instead.
-                            addEndListener { _, _, value, _ ->
-                                if (value > -height) {
-                                    settle()
-                                } else resetToast(this@FallDownToast)
-                            }
+                            addEndListener(object : DynamicAnimation.OnAnimationEndListener {
+                                override fun onAnimationEnd(
+                                    animation: DynamicAnimation<*>?,
+                                    canceled: Boolean,
+                                    value: Float,
+                                    velocity: Float
+                                ) {
+                                    flingAnimation.removeUpdateListener(updateListener)
+                                    flingAnimation.removeEndListener(this)
+                                    if (value > -height) {
+                                        settle()
+                                    } else resetToast(this@FallDownToast)
+                                }
+                            })
                             start()
                         }
                         true
