@@ -84,10 +84,10 @@ class CancelBookingDialogFragment : CustomDialogFragment<CancelBookingDialogBind
 
     /**
      * Shows the refund warning only when the booking's payment method has card data paid Deferred
-     * or PayOnBooking. It does nothing unless the dialog is bound and counts as shown.
+     * or PayOnBooking. It does nothing unless the dialog is bound.
      */
     fun updateRefundWarning() {
-        if (isShown() && binding != null) {
+        if (binding != null) {
             val b = booking
             if (b != null) {
                 val paymentMethodsContent = SessionHandler.findPaymentMethodContent(b.paymentMethod)
