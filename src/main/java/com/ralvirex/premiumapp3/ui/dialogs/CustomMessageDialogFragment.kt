@@ -58,6 +58,7 @@ class CustomMessageDialogFragment() : DialogFragment(), View.OnKeyListener, View
 
     private val showAnimationListener = object : EmptyAnimatorListener() {
         override fun onAnimationEnd(animation: Animator) {
+            if (dialogState != DialogState.SHOWING) return
             dialogState = DialogState.SHOWN
             if (hasInputField)
             {
@@ -76,6 +77,7 @@ class CustomMessageDialogFragment() : DialogFragment(), View.OnKeyListener, View
             // Clearing the key lets a later request with the same tag be shown instead of being
             // dropped as a repeat.
             currentKey = null
+            if (_binding == null) return
             binding.root.visibility = View.GONE
             binding.mainHolder.visibility = View.INVISIBLE
             pendingAction?.run {
@@ -119,10 +121,14 @@ class CustomMessageDialogFragment() : DialogFragment(), View.OnKeyListener, View
             if (s.length == requiredInputLength){
                 binding.confirmButton.alpha = 1.0f
                 binding.confirmButton.isEnabled = true
+                binding.confirmIcon.alpha = 1.0f
+                binding.confirmIcon.isEnabled = true
             }
             else {
                 binding.confirmButton.alpha = 0.5f
                 binding.confirmButton.isEnabled = false
+                binding.confirmIcon.alpha = 0.5f
+                binding.confirmIcon.isEnabled = false
             }
         }
     }
@@ -345,6 +351,7 @@ class CustomMessageDialogFragment() : DialogFragment(), View.OnKeyListener, View
      * Callbacks are dropped with the view so they are not held after the view is gone.
      */
     override fun onDestroyView() {
+        handler.removeCallbacks(showPendingRunnable)
         _binding = null
         onConfirm = null
         onCancel = null
@@ -401,16 +408,19 @@ class CustomMessageDialogFragment() : DialogFragment(), View.OnKeyListener, View
 
     fun hideDialog(action: Action) {
         hideKeyboard()
-        // The state becomes HIDING even when no fade runs; in that case pendingAction is left as
-        // it was and no callback fires.
-        dialogState = DialogState.HIDING
-
+        // The state becomes HIDING only when a fade runs; otherwise the dialog is reset to HIDDEN
+        // at once, pendingAction is left as it was and no callback fires.
         if (isVisible && !isHidden) {
+            dialogState = DialogState.HIDING
             pendingAction = action
             val animator = ObjectAnimator.ofFloat(binding.root, "alpha", 0.0f)
             animator.duration = 300L
             animator.addListener(hideAnimationListener)
             animator.start()
+        } else {
+            dialogState = DialogState.HIDDEN
+            currentKey = null
+            _binding?.root?.visibility = View.GONE
         }
     }
 }
