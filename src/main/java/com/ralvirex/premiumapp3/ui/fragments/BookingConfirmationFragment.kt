@@ -888,6 +888,11 @@ class BookingConfirmationFragment : BaseFragment<RelativeFormBinding>(), View.On
         NavigationFabEvent(true)
     }
 
+    override fun onDestroyView() {
+        trackingHandler.removeMessages(MSG_TRACK_BOOKING)
+        super.onDestroyView()
+    }
+
     companion object {
         private const val BOOKING_ID = "BOOKING_ID"
         private const val SHOW_NEW = "SHOW_NEW"
