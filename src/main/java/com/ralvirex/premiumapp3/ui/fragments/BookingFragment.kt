@@ -268,6 +268,9 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
             if (BookingController.findTravelProgramsForSelectedPaymentMethod().size > 1) {
                 PresentationController.showFragment(TravelProgramFragment(), "TravelProgramFragment")
                 return
+            } else if (BookingController.findTravelProgramsForSelectedPaymentMethod().isEmpty()) {
+                TitledMessage(R.string.error_no_travel_programs, R.string.error_no_travel_programs_message)
+                return
             } else if (BookingController.findTravelProgramsForSelectedPaymentMethod().size == 1
                 && (BookingController.findTravelProgramsForSelectedPaymentMethod()[0].hasValidationQuestions() || BookingController.findTravelProgramsForSelectedPaymentMethod()[0].hasBalance())) {
                 val program = BookingController.findTravelProgramsForSelectedPaymentMethod()[0]
