@@ -471,7 +471,7 @@ class MapViewFragment : LocationMapFragment(), OnMapReadyCallback, GoogleMap.OnC
                     var bearing = -1f
                     if (bearing == -1f && markerPosition != null) {
                         bearing =
-                            GeoUtils.toLocation(point).bearingTo(GeoUtils.toLocation(markerPosition))
+                            GeoUtils.toLocation(markerPosition).bearingTo(GeoUtils.toLocation(point))
                     }
                     val markerState = TaxiTrackingMarkers.MarkerState(
                         point,
