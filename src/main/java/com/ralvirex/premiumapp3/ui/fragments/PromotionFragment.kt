@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
+import android.view.inputmethod.EditorInfo
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
@@ -160,9 +161,8 @@ class PromotionFragment : BaseFragment<SearchFieldBinding>(), TextView.OnEditorA
     //region Listeners
     override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
         if (v == binding!!.promo) {
-            // This is a mask test, so any actionId with both the 2 and 4 bits set passes. For
-            // example, 6 and 7 pass, while 5 gives 4 and fails.
-            if ((actionId and 6) == 6) {
+            // Only the 'done' action applies the code.
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
                 viewModel.applyPromo(binding!!.promo.text.toString())
             }
         }
