@@ -195,11 +195,12 @@ class UserProfileFragment : BaseFragment<UserProfileBinding>() {
             }
         })
 
-        // Each click listener is given a distinct index and this fragment.
+        // Each click listener is given an index and this fragment; a label and its card may share one.
         binding!!.emailContainer.setOnClickListener(UserProfileClickListener(0, this))
         binding!!.firstName.setOnClickListener(UserProfileClickListener(1, this))
         binding!!.email.setOnClickListener(UserProfileClickListener(2, this))
         binding!!.lastName.setOnClickListener(UserProfileClickListener(3, this))
+        binding!!.lastNameContainer.setOnClickListener(UserProfileClickListener(3, this))
         binding!!.firstNameContainer.setOnClickListener(UserProfileClickListener(4, this))
         binding!!.deleteProfile.setOnClickListener(UserProfileClickListener(5, this))
         binding!!.phoneContainer.setOnClickListener(UserProfileClickListener(6, this))
