@@ -65,7 +65,6 @@ class ChangeEmailViewModel : BaseViewModel(), LifecycleObserver {
             )
         } else if (saveProfileError.animated) {
             TitledMessage(R.string.invalid_password, R.string.invalid_password_message)
-            TitledMessage(R.string.invalid_password, R.string.invalid_password_message)
         } else {
             TitledMessage(R.string.error_connection, R.string.error_check_and_try_again)
         }
