@@ -140,6 +140,7 @@ class ChangeEmailViewModel : BaseViewModel(), LifecycleObserver {
             val token = parameters.getString("validationToken")
 
             SessionHandler.updateProfile(email = newEmail, validationToken = token)
+            parameters.remove("validationToken")
         }
     }
 
