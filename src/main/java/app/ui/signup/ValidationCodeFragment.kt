@@ -87,6 +87,7 @@ class ValidationCodeFragment : BaseFragment<ValidationCodeBinding>(), View.OnCli
     }
 
     private fun startSmsRetriever() {
+        stopSmsRetriever()
         try {
             // Only broadcasters holding the SMS Retriever send permission can deliver to this
             // receiver. A registration failure is ignored, and the consent request below is still
