@@ -165,6 +165,7 @@ class MeetingPointFragment : BaseFragment<PromoCardBinding>(), ViewTreeObserver.
 
                     // After the first pass through frames 0 to 115, the loop narrows to 25 to 115,
                     // so the opening frames play once.
+                    removeAllAnimatorListeners()
                     addAnimatorListener(object : EmptyAnimatorListener() {
                         override fun onAnimationRepeat(animation: Animator) {
                             binding!!.animation.setMinAndMaxFrame(25, 115)
@@ -239,6 +240,11 @@ class MeetingPointFragment : BaseFragment<PromoCardBinding>(), ViewTreeObserver.
         val view = inflater.inflate(R.layout.meeting_point_screen, container, false)
         binding = PromoCardBinding.bind(view)
         return binding!!.root
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::selectedMeetingPoint.isInitialized) outState.putSerializable("SELECTED_MEETING_POINT", selectedMeetingPoint)
     }
 
     override fun onDestroyView() {
