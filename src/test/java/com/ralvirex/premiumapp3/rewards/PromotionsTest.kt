@@ -27,7 +27,7 @@ import taxiplatform.Tx
 
 /**
  * Rewards, from the promo choice the booking sheet's promo row opens when both are
- * enabled (the sheet itself is issue 9's).
+ * enabled (the sheet itself is BookingSheetTest's).
  */
 class PromotionsTest : SignedInTest() {
 
