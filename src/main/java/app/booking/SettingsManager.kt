@@ -195,12 +195,11 @@ object SettingsManager
 
     fun startNetworkRequests() {
         if (ServiceController.loggedIn && !ServiceController.appNotEnabled) {
-            val appPreferences = AppPreferences2
-            if (appPreferences.hasAutoLoginCredentials()) {
+            if (AppPreferences2.hasAutoLoginCredentials()) {
                 // Properly complete the login mechanism
                 Tasks.activeTask = null
 
-                val token = appPreferences.autoLoginToken
+                val token = AppPreferences2.autoLoginToken
                 if (token.isNotEmpty()) {
                     GetMyProfile.perform(token)
                 } else {

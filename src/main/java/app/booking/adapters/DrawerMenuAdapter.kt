@@ -78,8 +78,7 @@ class DrawerMenuAdapter(val context: Context) : RecyclerView.Adapter<DrawerMenuA
 
     inner class DrawerViewHolder(val binding: DrawerRowBinding) : RecyclerView.ViewHolder(binding.root), View.OnClickListener {
         override fun onClick(view: View) {
-            val presentationController = PresentationController
-            presentationController.drawerManager?.closeDrawer()
+            PresentationController.drawerManager?.closeDrawer()
 
             when (view.tag as Int) {
                 // Screens 0 to 3 open 300 ms after closeDrawer is requested; item 4 opens the
@@ -93,13 +92,13 @@ class DrawerMenuAdapter(val context: Context) : RecyclerView.Adapter<DrawerMenuA
                 }
                 3 -> {
                     handlerThread.postDelayed({
-                        presentationController.showFragment(RewardsFragment(), "RewardsFragment")
+                        PresentationController.showFragment(RewardsFragment(), "RewardsFragment")
                     }, 300)
                 }
                 4 -> {
                     val url = SettingsManager.settings.translatedSettings.driverOnboardingURL
                     // Throws if driverOnboardingURL is null.
-                    presentationController.openUrlInBrowser(url!!)
+                    PresentationController.openUrlInBrowser(url!!)
                 }
             }
         }

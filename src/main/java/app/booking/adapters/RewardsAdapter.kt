@@ -68,12 +68,11 @@ class RewardsAdapter(val rewardFragment: ItemActionListener) : RecyclerView.Adap
      * Bitmaps are built once per adapter and shared by every header bind.
      */
     init {
-        val imageController = ImageController
-        starsBitmap = imageController.applyFadeGradient(imageController.drawableToBitmap(
+        starsBitmap = ImageController.applyFadeGradient(ImageController.drawableToBitmap(
             ApplicationInstance.context, R.drawable.ic_gift_stars), ImageController.RewardGraphic.STARS)
-        giftBitmap = imageController.applyFadeGradient(imageController.drawableToBitmap(
+        giftBitmap = ImageController.applyFadeGradient(ImageController.drawableToBitmap(
             ApplicationInstance.context, R.drawable.ic_gift), ImageController.RewardGraphic.GIFT)
-        lineBitmap = imageController.applyFadeGradient(imageController.drawableToBitmap(
+        lineBitmap = ImageController.applyFadeGradient(ImageController.drawableToBitmap(
             ApplicationInstance.context, R.drawable.ic_rewards_line), ImageController.RewardGraphic.LINE)
 
         // Position 0 is the header, so a placeholder entry keeps list positions aligned

@@ -81,7 +81,6 @@ class AddViaFragment : BaseFragment<RouteItemBinding>(),
         PickupAddressStore.addresses.add(null)
       }
       
-      val presentation = PresentationController
       val fragment = AddViaFragment()
       val args = Bundle()
       // These are the addresses as they were on opening. Back restores them, discarding any
@@ -90,7 +89,7 @@ class AddViaFragment : BaseFragment<RouteItemBinding>(),
       args.putSerializable("VIA1", via1)
       args.putSerializable("VIA2", via2)
       args.putSerializable("DESTINATION", destination)
-      presentation.showFragment(fragment, "AddViaFragment", args)
+      PresentationController.showFragment(fragment, "AddViaFragment", args)
     }
   }
 

@@ -37,8 +37,7 @@ class FavouritePickerFragment : LocationPickerFragment() {
    */
   override fun confirmAddress() {
     if (currentAddress != null) {
-      val controller = AddressController
-      val favouriteNear = controller.findFavouriteNear(currentAddress!!.latLng)
+      val favouriteNear = AddressController.findFavouriteNear(currentAddress!!.latLng)
       if (favouriteNear != null) {
         TitledMessage(R.string.add_favourite_failed, R.string.add_favourite_failed_location, R.color.red, 5000)
       } else if (AddressSelection.favouriteAddress == null && AddressSelection.favouriteCategory == FavouriteAddress.Category.Custom) {
@@ -51,10 +50,10 @@ class FavouritePickerFragment : LocationPickerFragment() {
         EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW)
         if (AddressSelection.favouriteAddress != null) {
           // An existing favourite is updated by id, keeping its category and name.
-          controller.saveFavouriteAddressWithId(AddressSelection.favouriteId, currentAddress, AddressSelection.favouriteAddress!!.category, AddressSelection.favouriteAddress!!.name, SaveFavourite.Action.UpdateAddress)
+          AddressController.saveFavouriteAddressWithId(AddressSelection.favouriteId, currentAddress, AddressSelection.favouriteAddress!!.category, AddressSelection.favouriteAddress!!.name, SaveFavourite.Action.UpdateAddress)
         } else {
           // A new favourite is named Home for the Home category and Work for any other category.
-          controller.saveFavouriteAddress(currentAddress, AddressSelection.favouriteCategory, getString(if (AddressSelection.favouriteCategory == FavouriteAddress.Category.Home) R.string.favourite_home else R.string.favourite_work), SaveFavourite.Action.Add)
+          AddressController.saveFavouriteAddress(currentAddress, AddressSelection.favouriteCategory, getString(if (AddressSelection.favouriteCategory == FavouriteAddress.Category.Home) R.string.favourite_home else R.string.favourite_work), SaveFavourite.Action.Add)
         }
       }
     }

@@ -136,8 +136,7 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
     // Alternates the waiting message every five seconds while the booking may still be cancelled
     private val textToggleRunnable: Runnable = Runnable {
         if (isVisible) {
-            val controller = PlaceBookingController
-            if (controller.bookingState == BookingState.TimeToCancel) {
+            if (PlaceBookingController.bookingState == BookingState.TimeToCancel) {
                 val messageText = getString(if (PlaceBookingController.instance.isTravelAccount && PlaceBookingController.instance.isPendingAuthorisation) R.string.sorry_about_this_still_waiting_approval else R.string.sorry_about_this)
                 val messageSpannable = SpannableString(messageText)
                 // Bolds from the first '\n' to the end, so these strings must contain a newline.
@@ -262,9 +261,8 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
         // Layout passes can arrive while hidden. Only a visible screen reports the WebView size to
         // the controller.
         if (binding != null && isVisible) {
-            val controller = PlaceBookingController
-            controller.screenHeight = binding!!.wv3DSecurePage.getHeight()
-            controller.screenWidth = binding!!.wv3DSecurePage.getWidth()
+            PlaceBookingController.screenHeight = binding!!.wv3DSecurePage.getHeight()
+            PlaceBookingController.screenWidth = binding!!.wv3DSecurePage.getWidth()
             ScreenRect(0, 0, 0, 0)
         }
     }
@@ -393,10 +391,9 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleState(stateChanged: StateChangedEvent?) {
-        val controller = PlaceBookingController
         val style = DialogStyle.TWO_BUTTON
         val dialogStyle2 = DialogStyle.ONE_BUTTON
-        val state = controller.bookingState
+        val state = PlaceBookingController.bookingState
         val ordinal = state.ordinal
         when (ordinal) {
             0 -> {
@@ -412,7 +409,7 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
                 // The wait is floored at one minute. For example, an averageETA of 0 shows the
                 // one-minute text, and 7 shows the x-minutes text with 7. journeyDetails must be
                 // set in this state.
-                val eta = Math.max(controller.journeyDetails!!.averageETA.toInt(), 1)
+                val eta = Math.max(PlaceBookingController.journeyDetails!!.averageETA.toInt(), 1)
                 val etaText = if (eta == 1) getString(R.string.nocarsavailable_screen_one_minute) else getString(R.string.nocarsavailable_screen_x_minutes, eta)
                 ConfirmDialogParams(title, getString(R.string.nocarsavailable_screen_The_average_waiting) + " " + etaText + getString(R.string.nocarsavailable_screen_continue), getString(R.string.nocarsavailable_screen_yes), getString(R.string.nocarsavailable_screen_no), style, DialogPurpose.QUESTION, onTextConfirmed = UpdateTimeWaitingTextHandler, onCancel = UpdateTimeWaitingCancelHandler(this), tag = updateTimeWaitingTag)
             }
@@ -433,7 +430,7 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
                 hideStartingAnimation()
                 hideBottomSheet()
                 val title = getString(R.string.booking_screen_error_dialog_title)
-                val bookMessage = controller.cantBookMessage ?: getString(R.string.nocarsavailable_screen_no_cars_available)
+                val bookMessage = PlaceBookingController.cantBookMessage ?: getString(R.string.nocarsavailable_screen_no_cars_available)
                 ConfirmDialogParams(title, bookMessage, getString(R.string.booking_screen_dialog_close), style = dialogStyle2, onTextConfirmed = CantBookAtmTextHandler(this), onCancel = CantBookAtmHandler(this), tag = cantBookAtmTag)
             }
             5 -> {
@@ -458,7 +455,7 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
                 if (PlaceBookingController.instance.threeDSecurePostPage != lastThreeDSecureUrl) {
                     lastThreeDSecureUrl = PlaceBookingController.instance.threeDSecurePostPage
                     val webView = binding!!.wv3DSecurePage
-                    val threeDSecureResult = controller.booking?.threeDSecureResult
+                    val threeDSecureResult = PlaceBookingController.booking?.threeDSecureResult
                     // The body is not URL-encoded here. Backslashes are stripped, and each space
                     // becomes %2b, the percent-encoding of '+'.
                     val paReq = threeDSecureResult?.paReq?.replace("\\", "")?.replace(" ", "%2b")
@@ -473,7 +470,7 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
                 if (purchaseHttps != lastThreeDSecureUrl) {
                     // The post page changed since the last post, so go back to the posting state.
                     // The WebView is only ever loaded from that branch.
-                    controller.bookingState = BookingState.ThreeDSecurePage
+                    PlaceBookingController.bookingState = BookingState.ThreeDSecurePage
                     StateChangedEvent()
                 } else {
                     showDeferredAndLoading()
@@ -484,7 +481,7 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
                 // Same check as above. The WebView is revealed only for the page that was actually
                 // posted.
                 if (url != lastThreeDSecureUrl) {
-                    controller.bookingState = BookingState.ThreeDSecurePage
+                    PlaceBookingController.bookingState = BookingState.ThreeDSecurePage
                     StateChangedEvent()
                 } else {
                     binding!!.wv3DSecurePage.setVisibility(View.VISIBLE)
@@ -538,7 +535,7 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
                 }
             }
             13 -> {
-                val isPreBook = controller.foundDriverPreBook
+                val isPreBook = PlaceBookingController.foundDriverPreBook
                 // Lets this run play past frame 75, the last frame that playStartingAnimation
                 // allows. Later states put the 0–75 range back.
                 binding!!.startingAnimation.setMaxFrame(100)
@@ -603,12 +600,12 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
                 if (binding != null) {
                     val context = requireContext()
                     val intent = Intent(context, JudoActivity::class.java).apply {
-                        putExtra("com.talrono.judokit.android.options", controller.judo)
+                        putExtra("com.talrono.judokit.android.options", PlaceBookingController.judo)
                     }
                     startActivityForResult(intent, judoRequestCode)
                     // Moving the state on straight away stops a later handleState, such as the one
                     // in onResume, from launching the payment activity a second time.
-                    controller.bookingState = BookingState.AppInitiatedPurchaseInProgress
+                    PlaceBookingController.bookingState = BookingState.AppInitiatedPurchaseInProgress
                     StateChangedEvent()
                 }
             }
@@ -638,12 +635,11 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
     }
 
     fun navigateToBookingScreen() {
-        val controller = PlaceBookingController
-        if (controller.journeyDetails != null || controller.booking != null) {
+        if (PlaceBookingController.journeyDetails != null || PlaceBookingController.booking != null) {
             // Read before PlaceBookingController.instance.reset(), which clears what they come from.
-            val bookingId = controller.booking!!.bookingId
-            val isPreBook = controller.foundDriverPreBook
-            val driverFoundTimeout = controller.driverFoundTimeout
+            val bookingId = PlaceBookingController.booking!!.bookingId
+            val isPreBook = PlaceBookingController.foundDriverPreBook
+            val driverFoundTimeout = PlaceBookingController.driverFoundTimeout
             PlaceBookingController.instance.reset()
             BookingController.reset()
             CheckLoyaltyTransactionCache.clearCache()
@@ -706,10 +702,9 @@ class PlaceBookingScreenFragment : BaseFragment<RelativeWebBinding>(), ViewTreeO
             }
             animator.start()
         }
-        val controller = PlaceBookingController
-        if (controller.showDeferredWarning) {
+        if (PlaceBookingController.showDeferredWarning) {
             binding!!.placeBookingScreenDeferredLayout.visibility = View.VISIBLE
-            binding!!.placeBookingScreenDeferredTitle.text = getString(R.string.warning_Text_Title, controller.formattedPreAuthPrice)
+            binding!!.placeBookingScreenDeferredTitle.text = getString(R.string.warning_Text_Title, PlaceBookingController.formattedPreAuthPrice)
             binding!!.placeBookingScreenDeferredMessage.text = SettingsManager.deferredWarningText
         }
     }

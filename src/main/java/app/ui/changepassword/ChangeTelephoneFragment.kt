@@ -148,12 +148,10 @@ class ChangeTelephoneFragment : BaseFragment<ChangeTelephoneBinding>(), View.OnF
             // leading zeros removed, e.g. "+44" and " 07700900123 " give "+447700900123". Inner
             // spaces are kept.
             val newPhone = countryEntry.name + Regex("^0+").replace(binding!!.telephone.text.trim(), "")
-            val settings = SettingsManager
             val countryCode = SettingsManager.textCache[getSelectedCountry(binding!!.country)!!.code]
             val password = binding!!.telephonePassword.text
-            val session = SessionHandler
 
-            val currentPhone = session.telephone
+            val currentPhone = SessionHandler.telephone
 
             if (currentPhone != newPhone) {
                 // The "telephone" argument is written only after a number passed validation, so
@@ -165,11 +163,11 @@ class ChangeTelephoneFragment : BaseFragment<ChangeTelephoneBinding>(), View.OnF
                 if (isDifferent) {
                     EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW)
                     ValidateTelephone.perform(newPhone, countryCode)
-                } else if (settings.telephoneValidationMethod.isSms) {
+                } else if (SettingsManager.telephoneValidationMethod.isSms) {
                     PresentationController.showFragment(ValidationCodeScreen(), "ChangeValidationCodeFragment", argsOrEmpty)
                 } else {
                     EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW)
-                    session.updateProfile(telephone = newPhone, countryId = countryCode, password = password)
+                    SessionHandler.updateProfile(telephone = newPhone, countryId = countryCode, password = password)
                 }
             } else {
                 TitledMessage(R.string.error_telephone_current, R.string.error_check_and_try_again)

@@ -342,8 +342,7 @@ class ValidationCodeScreen : BaseFragment<ValidationCodeBinding>(), View.OnClick
     handleEventInset(null)
 
     // Setup the description for the validation method
-    val settingsInstance = SettingsManager
-    val validationMethod = settingsInstance.telephoneValidationMethod
+    val validationMethod = SettingsManager.telephoneValidationMethod
     // The description names the telephone for SMS validation and the new email otherwise.
     if (validationMethod.isSms) {
       binding!!.validationDescription.text = getString(R.string.validation_code_description,
@@ -404,7 +403,7 @@ class ValidationCodeScreen : BaseFragment<ValidationCodeBinding>(), View.OnClick
     }
 
     // Setup the confirm button colour
-    binding!!.validationCodeConfirm.setCardBackgroundColor(settingsInstance.colourStateList)
+    binding!!.validationCodeConfirm.setCardBackgroundColor(SettingsManager.colourStateList)
 
     // Register listener for the validation button
     binding!!.validationCodeConfirm.setOnClickListener(this)

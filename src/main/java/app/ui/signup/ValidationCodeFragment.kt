@@ -290,8 +290,7 @@ class ValidationCodeFragment : BaseFragment<ValidationCodeBinding>(), View.OnCli
 
         handleEventInset(null)
 
-        val settingsManager = SettingsManager
-        val validationmethod = settingsManager.telephoneValidationMethod
+        val validationmethod = SettingsManager.telephoneValidationMethod
         if (validationmethod.isSms) {
             binding!!.validationDescription.text = getString(R.string.validation_code_description, argsOrEmpty.getString("telephone"))
         } else {
@@ -339,7 +338,7 @@ class ValidationCodeFragment : BaseFragment<ValidationCodeBinding>(), View.OnCli
             updateTimer()
         }
 
-        binding!!.validationCodeConfirm.setCardBackgroundColor(settingsManager.colourStateList)
+        binding!!.validationCodeConfirm.setCardBackgroundColor(SettingsManager.colourStateList)
         binding!!.validationCodeConfirm.setOnClickListener(this)
         binding!!.validationCodeConfirm.isSelected = true
         // Starts disabled; the text watcher enables it once enough characters are typed.

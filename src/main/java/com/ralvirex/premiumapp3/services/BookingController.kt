@@ -482,9 +482,8 @@ object BookingController {
 		vehicleSpecificationId = id
 		if (id > 0) {
 			VehicleController.currentSpecificationId = id
-			val controller = VehicleController
-			controller.scheduleMapRefresh()
-			controller.scheduleVehicleMarkersUpdate()
+			VehicleController.scheduleMapRefresh()
+			VehicleController.scheduleVehicleMarkersUpdate()
 			NoopEvent()
 		}
 	}

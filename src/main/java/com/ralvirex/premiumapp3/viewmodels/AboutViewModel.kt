@@ -65,7 +65,6 @@ class AboutViewModel : BaseViewModel(), LifecycleObserver {
         // Called directly so the inset is applied on start even without a ResetSignal.
         handleEventInset(event = null)
 
-        val settingsManager = SettingsManager
         val translatedSettings = SettingsManager.settings.translatedSettings
 
         appTitleLive.value = translatedSettings.appTitle
@@ -85,18 +84,18 @@ class AboutViewModel : BaseViewModel(), LifecycleObserver {
         hasTwitterLive.value = translatedSettings.twitter.let {  !it.isNullOrBlank() }
 
         // Cities show only in a national app with at least one city.
-        showCities.value = SettingsManager.isNationalApp && settingsManager.nationalAppCities.isNotEmpty()
+        showCities.value = SettingsManager.isNationalApp && SettingsManager.nationalAppCities.isNotEmpty()
 
         // All five colour fields take the same primary colour.
-        appBackground.value =  settingsManager.primaryColour
+        appBackground.value =  SettingsManager.primaryColour
 
-        appContentBackground.value = settingsManager.primaryColour
+        appContentBackground.value = SettingsManager.primaryColour
 
-        appSmallButton.value = settingsManager.primaryColour
+        appSmallButton.value = SettingsManager.primaryColour
 
-        titleColor.value = settingsManager.primaryColour
+        titleColor.value = SettingsManager.primaryColour
 
-        titleBottomColor.value = settingsManager.primaryColour
+        titleBottomColor.value = SettingsManager.primaryColour
 
         ActionBarEvent(false)
 

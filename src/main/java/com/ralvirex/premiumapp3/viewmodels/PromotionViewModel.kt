@@ -59,10 +59,9 @@ class PromotionViewModel: BaseViewModel(), LifecycleObserver {
         } else {
             successEvent.trigger()
 
-            val controller = PresentationController
             ApplicationInstance.logMessage("Show: PromoAppliedDialogFragment")
             // The dialog fragment must already exist under this id; the cast throws otherwise.
-            val fragment = controller.fragmentManager.findFragmentById(R.id.promoAppliedDialogFragment) as PromoAppliedDialogFragment
+            val fragment = PresentationController.fragmentManager.findFragmentById(R.id.promoAppliedDialogFragment) as PromoAppliedDialogFragment
             fragment.show()
 
             // The searched code replaces the typed one when present, and it is saved before
@@ -77,7 +76,7 @@ class PromotionViewModel: BaseViewModel(), LifecycleObserver {
             // Cleared only after updatePromoState has read it.
             SearchBestOfferHandler.pendingMessage = null
 
-            controller.popBackStack("BookingFragment")
+            PresentationController.popBackStack("BookingFragment")
         }
     }
 

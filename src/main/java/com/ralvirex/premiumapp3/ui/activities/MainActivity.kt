@@ -684,52 +684,51 @@ class MainActivity : AppCompatActivity() {
     override fun onBackPressed() {
         // Back is swallowed entirely while the progress dimmer is shown.
         if (dimmerStatus == EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_DISMISS) {
-            val presentationController = PresentationController
             // Overlays are checked in this fixed order, and only the first open one is closed per
             // press. After them come the open drawer, then the current BaseFragment's own back
             // handling, and finally a plain back-stack pop.
-            val callBookingDialogFragment = presentationController.fragmentManager.findFragmentByTag("CallBookingDialogFragment") as PermissionScreen?
+            val callBookingDialogFragment = PresentationController.fragmentManager.findFragmentByTag("CallBookingDialogFragment") as PermissionScreen?
             if (callBookingDialogFragment != null && callBookingDialogFragment.isVisible) {
                 callBookingDialogFragment.dismiss()
             } else {
-                val customMessageDialogFragment = presentationController.fragmentManager.findFragmentById(R.id.customMessageDialogFragment) as CustomMessageDialogFragment
+                val customMessageDialogFragment = PresentationController.fragmentManager.findFragmentById(R.id.customMessageDialogFragment) as CustomMessageDialogFragment
                 val customMessageDialogState = customMessageDialogFragment.dialogState
                 if (customMessageDialogState == CustomMessageDialogFragment.DialogState.SHOWN || customMessageDialogState == CustomMessageDialogFragment.DialogState.SHOWING) {
                     customMessageDialogFragment.hideDialog(CustomMessageDialogFragment.Action.Back)
                 } else {
-                    val cancelBookingDialogFragment = presentationController.fragmentManager.findFragmentById(R.id.cancelBookingDialogFragment) as CancelBookingDialogFragment
+                    val cancelBookingDialogFragment = PresentationController.fragmentManager.findFragmentById(R.id.cancelBookingDialogFragment) as CancelBookingDialogFragment
                     if (cancelBookingDialogFragment.isShown()) {
                         cancelBookingDialogFragment.hide()
                     } else {
-                        val callBookingDialogFragment2 = presentationController.fragmentManager.findFragmentById(R.id.callBookingDialogFragment) as CallBookingDialogFragment
+                        val callBookingDialogFragment2 = PresentationController.fragmentManager.findFragmentById(R.id.callBookingDialogFragment) as CallBookingDialogFragment
                         if (callBookingDialogFragment2.isShown()) {
                             callBookingDialogFragment2.hide()
                         } else {
-                            val rateBookingDialogFragment = presentationController.fragmentManager.findFragmentById(R.id.rateBookingDialogFragment) as RateBookingDialogFragment
+                            val rateBookingDialogFragment = PresentationController.fragmentManager.findFragmentById(R.id.rateBookingDialogFragment) as RateBookingDialogFragment
                             if (rateBookingDialogFragment.isShown()) {
                                 rateBookingDialogFragment.hide()
                             } else {
-                                val rewardsInfoDialogFragment = presentationController.fragmentManager.findFragmentById(R.id.rewardsInfoDialogFragment) as RewardsInfoDialogFragment
+                                val rewardsInfoDialogFragment = PresentationController.fragmentManager.findFragmentById(R.id.rewardsInfoDialogFragment) as RewardsInfoDialogFragment
                                 if (rewardsInfoDialogFragment.isShown()) {
                                     rewardsInfoDialogFragment.hide()
                                 } else {
-                                    val rideOnUsDialogFragment = presentationController.fragmentManager.findFragmentById(R.id.rideOnUsDialogFragment) as RideOnUsDialogFragment
+                                    val rideOnUsDialogFragment = PresentationController.fragmentManager.findFragmentById(R.id.rideOnUsDialogFragment) as RideOnUsDialogFragment
                                     if (rideOnUsDialogFragment.isShown()) {
                                         rideOnUsDialogFragment.hide()
                                     } else {
-                                        val removeRewardDialogFragment = presentationController.fragmentManager.findFragmentById(R.id.removeRewardDialogFragment) as RemoveRewardDialogFragment
+                                        val removeRewardDialogFragment = PresentationController.fragmentManager.findFragmentById(R.id.removeRewardDialogFragment) as RemoveRewardDialogFragment
                                         if (removeRewardDialogFragment.isShown()) {
                                             removeRewardDialogFragment.hide()
                                         } else {
-                                            val removePromoDialogFragment = presentationController.fragmentManager.findFragmentById(R.id.removePromoDialogFragment) as RemovePromoDialogFragment
+                                            val removePromoDialogFragment = PresentationController.fragmentManager.findFragmentById(R.id.removePromoDialogFragment) as RemovePromoDialogFragment
                                             if (removePromoDialogFragment.isShown()) {
                                                 removePromoDialogFragment.hide()
                                             } else {
-                                                val rewardAppliedDialogFragment = presentationController.fragmentManager.findFragmentById(R.id.rewardAppliedDialogFragment) as RewardAppliedDialogFragment
+                                                val rewardAppliedDialogFragment = PresentationController.fragmentManager.findFragmentById(R.id.rewardAppliedDialogFragment) as RewardAppliedDialogFragment
                                                 if (rewardAppliedDialogFragment.isShown()) {
                                                     rewardAppliedDialogFragment.hide()
                                                 } else {
-                                                    val promoAppliedDialogFragment = presentationController.fragmentManager.findFragmentById(R.id.promoAppliedDialogFragment) as PromoAppliedDialogFragment
+                                                    val promoAppliedDialogFragment = PresentationController.fragmentManager.findFragmentById(R.id.promoAppliedDialogFragment) as PromoAppliedDialogFragment
                                                     if (promoAppliedDialogFragment.isShown()) {
                                                         promoAppliedDialogFragment.hide()
                                                     } else {
@@ -738,11 +737,11 @@ class MainActivity : AppCompatActivity() {
                                                             drawerManager.closeDrawer()
                                                             return
                                                         }
-                                                        if (presentationController.fragmentManager.findFragmentById(R.id.fragmentContainer) is BaseFragment<*>) {
-                                                            val baseFragment = presentationController.fragmentManager.findFragmentById(R.id.fragmentContainer) as BaseFragment<*>?
+                                                        if (PresentationController.fragmentManager.findFragmentById(R.id.fragmentContainer) is BaseFragment<*>) {
+                                                            val baseFragment = PresentationController.fragmentManager.findFragmentById(R.id.fragmentContainer) as BaseFragment<*>?
                                                             baseFragment?.onBackPressed()
                                                         } else {
-                                                            presentationController.fragmentManager.popBackStack()
+                                                            PresentationController.fragmentManager.popBackStack()
                                                         }
                                                     }
                                                 }

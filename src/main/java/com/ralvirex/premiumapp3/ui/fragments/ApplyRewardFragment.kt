@@ -268,8 +268,7 @@ class ApplyRewardFragment : BaseFragment<PromoCoordinatorBinding>(), View.OnClic
     fun handleGetLoyaltyCardFromTransactionsSuccess(getLoyaltyCardTransactionsSuccess: LoyaltyTransactions) {
 
         val currentBalance = LoyaltyController.loyaltyBalance
-        val settingsManager = SettingsManager
-        val allowLoyaltyBelowQuote = settingsManager.settings.translatedSettings.allowLoyaltyBelowQuote
+        val allowLoyaltyBelowQuote = SettingsManager.settings.translatedSettings.allowLoyaltyBelowQuote
 
         // `&&` binds tighter than `||`, so the valid-balance screen shows when a positive balance
         // is allowed below the quote, or whenever the price is above the limit, whatever the
@@ -279,7 +278,7 @@ class ApplyRewardFragment : BaseFragment<PromoCoordinatorBinding>(), View.OnClic
 
                 contentBinding.run {
 
-                    subtitleText.text = Utility.formatCurrency(settingsManager.defaultCurrency, currentBalance)
+                    subtitleText.text = Utility.formatCurrency(SettingsManager.defaultCurrency, currentBalance)
                     animateScreenIn(slideDragAmount=-(titleText.y + titleText.height.toFloat()), titleView = titleText, newScreen = root, progressBar = progressBar)
                 }
             }
@@ -297,18 +296,18 @@ class ApplyRewardFragment : BaseFragment<PromoCoordinatorBinding>(), View.OnClic
             // When a balance below the quote is not allowed, the current balance is shown with the
             // journey-balance description, even if the scheme fields are set.
             if (!allowLoyaltyBelowQuote) {
-                balanceDescriptionValue = Utility.formatCurrency(settingsManager.defaultCurrency, currentBalance)
+                balanceDescriptionValue = Utility.formatCurrency(SettingsManager.defaultCurrency, currentBalance)
                 germanHackFirstDescription = getString(R.string.apply_reward_journey_balance_description)
             }
             else if (rewardThreshold == rewardPerUnit) {
-                balanceDescriptionValue = Utility.formatCurrency(settingsManager.defaultCurrency,0.0)
+                balanceDescriptionValue = Utility.formatCurrency(SettingsManager.defaultCurrency,0.0)
                 germanHackFirstDescription = ""
             }
             else if (getLoyaltyCardTransactionsSuccess.content.loyaltyRewardScheme!!.isCashScheme()) {
-                balanceDescriptionValue = Utility.formatCurrency(settingsManager.defaultCurrency, rewardBalance)
+                balanceDescriptionValue = Utility.formatCurrency(SettingsManager.defaultCurrency, rewardBalance)
                 germanHackFirstDescription = this.getString(
                     R.string.apply_reward_invalid_balance_description,
-                    Utility.formatCurrency(settingsManager.defaultCurrency, rewardThreshold)
+                    Utility.formatCurrency(SettingsManager.defaultCurrency, rewardThreshold)
                 )
             }
             else {
@@ -563,10 +562,9 @@ class ApplyRewardFragment : BaseFragment<PromoCoordinatorBinding>(), View.OnClic
         // The top inset is applied once here instead of waiting for the first ResetSignal.
         this.handleEventInset(null)
 
-        val imageController = ImageController
         // One faded star bitmap is built here and shared by three image views.
-        val bitmap = imageController.applyFadeGradient(
-            imageController.drawableToBitmap(
+        val bitmap = ImageController.applyFadeGradient(
+            ImageController.drawableToBitmap(
                 requireContext(),
                 R.drawable.ic_gift_stars
             ),
@@ -577,7 +575,7 @@ class ApplyRewardFragment : BaseFragment<PromoCoordinatorBinding>(), View.OnClic
 
             contentBinding.run {
                 card.also { cardView ->
-                    cardView.background = imageController.createRoundedGradient(cardView.radius)
+                    cardView.background = ImageController.createRoundedGradient(cardView.radius)
                 }
                 image.setImageBitmap(bitmap)
                 card.setOnClickListener(this@ApplyRewardFragment)
@@ -590,8 +588,8 @@ class ApplyRewardFragment : BaseFragment<PromoCoordinatorBinding>(), View.OnClic
                 }
 
                 imageFirst.setImageBitmap(
-                    imageController.applyFadeGradient(
-                        imageController.drawableToBitmap(requireContext(), R.drawable.ic_gift),
+                    ImageController.applyFadeGradient(
+                        ImageController.drawableToBitmap(requireContext(), R.drawable.ic_gift),
                         ImageController.RewardGraphic.GIFT
                     )
                 )
@@ -600,15 +598,15 @@ class ApplyRewardFragment : BaseFragment<PromoCoordinatorBinding>(), View.OnClic
 
                 imageThird.run {
                     setImageBitmap(
-                        imageController.applyFadeGradient(
-                            imageController.drawableToBitmap(
+                        ImageController.applyFadeGradient(
+                            ImageController.drawableToBitmap(
                                 requireContext(),
                                 R.drawable.ic_rewards_line
                             ), ImageController.RewardGraphic.LINE
                         )
                     )
                     // A zero radius gives a gradient background with square corners.
-                    background = imageController.createRoundedGradient(0f)
+                    background = ImageController.createRoundedGradient(0f)
                 }
             }
 

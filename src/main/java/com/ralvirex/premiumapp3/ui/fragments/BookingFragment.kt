@@ -144,9 +144,8 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
     override fun onBackPressed() {
         if (isVisible) {
             BookingController.reset()
-            val vehicleController = VehicleController
-            vehicleController.clearCapSpecifications()
-            vehicleController.stopUpdates()
+            VehicleController.clearCapSpecifications()
+            VehicleController.stopUpdates()
             AddressController.pickupAddress?.let {
                 BookingController.updatePickUpAddress(it)
             }
@@ -654,10 +653,9 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
         // account, the tabs are rebuilt. A travel account with the same journey leaves the tabs as
         // they are.
         restartPaymentWobbleTimer()
-        val vehicleController = VehicleController
-        vehicleController.clearCapSpecifications()
+        VehicleController.clearCapSpecifications()
         if (needsVehicleRefresh()) {
-            vehicleController.loadCapVehicleSpecifications(BookingController.getPaymentMethodId())
+            VehicleController.loadCapVehicleSpecifications(BookingController.getPaymentMethodId())
             VehicleController.capAccountId = BookingController.getPaymentMethodId()
         } else if (!BookingController.isTravelAccountSelected) {
             val sheet = binding!!

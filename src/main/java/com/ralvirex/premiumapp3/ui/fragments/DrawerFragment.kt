@@ -147,14 +147,13 @@ class DrawerFragment : BaseFragment<RelativeRecyclerBinding>(), View.OnClickList
 
 
     fun refreshDrawer() {
-        val sessionHandler = SessionHandler
-        val isSignedIn = sessionHandler.isSignedIn
+        val isSignedIn = SessionHandler.isSignedIn
         // When signed out, only the avatar views are switched back below. Labels, menu items and
         // click listeners keep whatever an earlier signed-in refresh set.
         if (isSignedIn) {
             updateUserImage()
-            val firstName = sessionHandler.firstName.orEmpty()
-            val lastName = sessionHandler.lastName.orEmpty()
+            val firstName = SessionHandler.firstName.orEmpty()
+            val lastName = SessionHandler.lastName.orEmpty()
             // The name is built without stray spaces. "Ann" and "Lee" give "Ann Lee", an empty
             // first name and "Lee" give "Lee", and "Ann" with an empty last name gives "Ann". Both
             // empty gives "".
@@ -208,14 +207,12 @@ class DrawerFragment : BaseFragment<RelativeRecyclerBinding>(), View.OnClickList
             binding!!.iconText.setOnClickListener(this)
             binding!!.footerText.setOnClickListener(this)
 
-            val settingsManager = SettingsManager
-            val settings = settingsManager.settings
+            val settings = SettingsManager.settings
             if (settings.translatedSettings.isDrawerBackgroundImageEnabled) {
-                val imageController = ImageController
                 // A bitmap that is already cached is shown at once. Otherwise a load is started,
                 // and the visibility of imageLeft and divider is left unchanged here.
-                if (imageController.overlayBitmap != null) {
-                    binding!!.imageLeft.setImageBitmap(imageController.overlayBitmap)
+                if (ImageController.overlayBitmap != null) {
+                    binding!!.imageLeft.setImageBitmap(ImageController.overlayBitmap)
                     binding!!.imageLeft.visibility = View.VISIBLE
                     binding!!.divider.visibility = View.VISIBLE
                 } else {
@@ -241,9 +238,7 @@ class DrawerFragment : BaseFragment<RelativeRecyclerBinding>(), View.OnClickList
     }
 
     fun updateUserImage() {
-        val sessionHandler = SessionHandler
-        if (sessionHandler.isSignedIn) {
-            val imageController = ImageController
+        if (SessionHandler.isSignedIn) {
             // If no passenger image is cached yet, a load is requested and the current avatar
             // views are left as they are.
             val userImageBitmap = ImageController.passengerImage
@@ -261,7 +256,7 @@ class DrawerFragment : BaseFragment<RelativeRecyclerBinding>(), View.OnClickList
                     card.visibility = View.VISIBLE
                 }
             } else {
-                imageController.loadPassengerImage()
+                ImageController.loadPassengerImage()
             }
         } else {
             binding!!.apply {
@@ -275,7 +270,6 @@ class DrawerFragment : BaseFragment<RelativeRecyclerBinding>(), View.OnClickList
     fun onProfileBitmapLoaded(event: ProfileBitmapEvent?) {
         // Events can arrive while no view is bound. In that case the update is skipped.
         if (binding != null) {
-            val imageController = ImageController
             val userImageBitmap = ImageController.passengerImage
             // If the bitmap is still missing after the load event, the placeholder thumbnail is
             // shown again and the card hidden.
@@ -366,9 +360,8 @@ class DrawerFragment : BaseFragment<RelativeRecyclerBinding>(), View.OnClickList
     fun onBackgroundBitmapLoaded(backgroundBitmapLoaded: BackgroundBitmapEvent) {
         if (binding != null) {
             with(binding!!) {
-                val imageController = ImageController
-                if (imageController.overlayBitmap != null) {
-                    imageLeft.setImageBitmap(imageController.overlayBitmap)
+                if (ImageController.overlayBitmap != null) {
+                    imageLeft.setImageBitmap(ImageController.overlayBitmap)
                     imageLeft.visibility = View.VISIBLE
                     divider.visibility = View.VISIBLE
                 } else {

@@ -64,14 +64,13 @@ class FavouritesListFragment : BaseFragment<RelativeCardListBinding>(), View.OnC
             stageType: BookingContent.StageType?,
             popToTag: String
         ) {
-            val presentationController = PresentationController
 
             val fragment = FavouritesListFragment()
             val args = Bundle()
             args.putSerializable("STAGE", stageType)
             args.putBoolean("SELECT", selectIfNotEdit)
             args.putString("POP_TO_TAG", popToTag)
-            presentationController.showFragment(
+            PresentationController.showFragment(
                 fragment,
                 "FavouritesListFragment",
                 args

@@ -85,12 +85,11 @@ class ChangeFirstNameViewModel : BaseViewModel(), LifecycleObserver {
 
         savingEvent.trigger()
 
-        val sessionHandler = SessionHandler
         // An unchanged name is rejected before the pattern is checked, and no request is sent.
-        if (sessionHandler.firstName != currentFirstName1) {
+        if (SessionHandler.firstName != currentFirstName1) {
             if (namePattern.matcher(currentFirstName1).matches()) {
                 EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW)
-                sessionHandler.updateProfile(firstName = currentFirstName1, password = password)
+                SessionHandler.updateProfile(firstName = currentFirstName1, password = password)
             } else {
                 TitledMessage(R.string.error_single_name, R.string.error_check_and_try_again)
                 validationErrorEvent.trigger()

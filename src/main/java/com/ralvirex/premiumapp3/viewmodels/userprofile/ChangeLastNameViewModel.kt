@@ -89,15 +89,14 @@ class ChangeLastNameViewModel : BaseViewModel(), LifecycleObserver {
 
         savingEvent.trigger()
 
-        val sessionHandler = SessionHandler
 
         when {
             // The current last name is compared with the trimmed input. Only a changed name that
             // matches namePattern reaches updateProfile.
-            sessionHandler.lastName != currentLastName1 ->
+            SessionHandler.lastName != currentLastName1 ->
                 if (namePattern.matcher(currentLastName1).matches()) {
                     EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW)
-                    sessionHandler.updateProfile(lastName = currentLastName1, password = password)
+                    SessionHandler.updateProfile(lastName = currentLastName1, password = password)
                     return
                 } else {
                     TitledMessage(R.string.error_single_name, R.string.error_check_and_try_again)

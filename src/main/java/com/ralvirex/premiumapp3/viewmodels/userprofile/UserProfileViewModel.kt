@@ -62,14 +62,13 @@ class UserProfileViewModel : BaseViewModel(), LifecycleObserver {
     fun loadProfileImage() {
         // Signed-out users get imageErrorEvent immediately and no load is attempted.
         if (SessionHandler.isSignedIn) {
-            val imageController = ImageController
             val image = ImageController.passengerImage
             // A cached passengerImage is used as is. Otherwise a load is started, and
             // onBitmapLoaded reads the same passengerImage field.
             if (image != null)
                 profileImage.value = image
             else
-                imageController.loadPassengerImage()
+                ImageController.loadPassengerImage()
         } else {
             imageErrorEvent.trigger()
         }
@@ -92,16 +91,15 @@ class UserProfileViewModel : BaseViewModel(), LifecycleObserver {
         EVENT_SET_ACTION_BAR_TITLE(false)
         ActionBarEvent(false)
 
-        val sessionHandler = SessionHandler
 
         // This relies on userProfile being set whenever isSignedIn is true; a null profile throws
         // here.
-        if (sessionHandler.isSignedIn) {
+        if (SessionHandler.isSignedIn) {
             fullName.value = SessionHandler.userProfile!!.fullName
-            emailAddress.value = sessionHandler.firstName
-            lastName.value = sessionHandler.lastName
+            emailAddress.value = SessionHandler.firstName
+            lastName.value = SessionHandler.lastName
             userName.value = SessionHandler.userProfile!!.userName
-            mobileNumber.value = sessionHandler.telephone
+            mobileNumber.value = SessionHandler.telephone
         }
         // Called even when signed out, because loadProfileImage handles that case itself.
         loadProfileImage()
