@@ -55,6 +55,15 @@ class AddressSearchTest : SignedInTest() {
     }
 
     @Test
+    fun thePickupStillShowsAfterTheSearchIsLeft() {
+        home("back8@example.com", "07710000808")
+        whereTo()
+        app.onBackPressed(); frames(1500)
+        // Both stage rows hold a field of the same id: a restored row must not take the other's text.
+        assertEquals(listOf("Pick-up", "Parliament Square, Oldham OL1 1PL", "Drop-off"), screen().take(3))
+    }
+
+    @Test
     fun destinationIsTypedAndChosen() {
         home("search8@example.com", "07710000801")
         whereTo()
