@@ -40,7 +40,7 @@ public final class RatingClickListener implements View.OnClickListener {
             Objects.requireNonNull(viewModel);
             Intrinsics.checkNotNullParameter(comments, "comments");
             Intrinsics.checkNotNullParameter(rateBookingFragment, "isChipSelected");
-            viewModel.getRatingInProgress().setValue(Boolean.FALSE);
+            viewModel.getConfirmEnabled().setValue(Boolean.FALSE);
             // Feedback is one comma-separated string: the selected chips first, then the typed
             // comment.
             StringBuilder messageBuilder = new StringBuilder();

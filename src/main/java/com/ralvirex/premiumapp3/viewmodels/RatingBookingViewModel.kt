@@ -37,7 +37,7 @@ class RatingBookingViewModel : BaseViewModel(), LifecycleObserver {
     val closeEvent = MutableLiveData<Unit>()
     val insetHeight = MutableLiveData<Int>()
     val finishEvent = MutableLiveData<Unit>()
-    val ratingInProgress = MutableLiveData<Boolean>()
+    val confirmEnabled = MutableLiveData<Boolean>()
     val ratingState = MutableLiveData<Rating>()
     val ratingEnabled = MutableLiveData<Boolean>()
     val ratingTint = MutableLiveData<ColorStateList>()
@@ -59,7 +59,7 @@ class RatingBookingViewModel : BaseViewModel(), LifecycleObserver {
 
     @Subscribe
     fun handleRatingResponse(bookingRatingResponse: RatingResponse) {
-        ratingInProgress.value = true
+        confirmEnabled.value = true
         if (bookingRatingResponse.success) {
             // The booking keeps its old rating unless the response reports success. A booking that
             // was not found is null, and then nothing is recorded.

@@ -225,7 +225,7 @@ class RateBookingFragment : BaseFragment<ChipSelectorBinding>() {
 
         viewModel.finishEvent.observe(viewLifecycleOwner, RateBookingObserver<Unit>(0, this))
 
-        viewModel.ratingInProgress.observe(viewLifecycleOwner, RateBookingObserver2<Boolean>(0, this))
+        viewModel.confirmEnabled.observe(viewLifecycleOwner, RateBookingObserver2<Boolean>(0, this))
 
         viewModel.ratingState.observe(
             viewLifecycleOwner,
