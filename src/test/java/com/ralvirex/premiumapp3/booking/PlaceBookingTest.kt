@@ -128,6 +128,20 @@ class PlaceBookingTest : SignedInTest() {
     }
 
     @Test
+    fun aChoicePressedWhileItsDialogFadesInIsTaken() {
+        toBookingSheet("quick.yes@example.com", "07742100010")
+        BookingController.updatePickUpDate(Calendar.getInstance().apply { add(Calendar.HOUR_OF_DAY, 3) })
+        frames(3000)
+        press(screen().last())
+        events.await(AppConfirmOffer::class.java)
+        until(20000) { top() is BookingConfirmationFragment }
+        // "Make a new booking?" fades in over 300 ms: the user says yes 100 ms into it.
+        tap(R.id.newBookingBtn, 100)
+        tap(R.id.confirmIcon)
+        assertTrue(top().tag == "CurrentLocationFragment")
+    }
+
+    @Test
     fun noCarsNowOffersToWait() {
         server.carsNearby = false
         toBookingSheet("wait@example.com", "07742100003")

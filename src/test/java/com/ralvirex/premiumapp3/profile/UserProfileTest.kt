@@ -2,10 +2,12 @@ package com.ralvirex.premiumapp3.profile
 
 import android.widget.EditText
 import android.widget.Spinner
+import app.booking.AppPreferences2
 import app.booking.SessionHandler
 import app.booking.adapters.CountryFlagAdapter
 import com.zcars.oldham.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -47,6 +49,8 @@ class UserProfileTest : SignedInTest() {
         tap(R.id.changeLastNameConfirm, 2500)
         assertEquals(listOf("Samuel Stone", "Samuel", "Stone", "names@example.com", "07700906002"), screen().take(5))
         assertEquals("Samuel Stone", server.state.user("names@example.com")!!.let { "${it.first} ${it.last}" })
+        // Both saves keep the app's stored preferences (the settings it loaded among them) for the user.
+        assertNotNull(AppPreferences2.preferences.getString("SETTINGS", null))
     }
 
     @Test

@@ -69,6 +69,16 @@ class RewardsTest : SignedInTest() {
     }
 
     @Test
+    fun theStatementShowsAgainOnComingBackToIt() {
+        rewards("rewardback@example.com", "07744300004", 3)
+        openDrawer()
+        tap(R.id.aboutCompanyLayout)
+        app.onBackPressed()
+        frames(4000)
+        assertEquals(listOf("£5.00", "£1.50", "£1.50"), screen().take(3))
+    }
+
+    @Test
     fun aFailedStatementIsRetried() {
         val rewards = rewards("rewardretry@example.com", "07744300002", 3, down = true)
         events.await(EventGetLoyaltyCardError::class.java, 60_000)
