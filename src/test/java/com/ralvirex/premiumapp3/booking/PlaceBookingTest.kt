@@ -231,8 +231,6 @@ class PlaceBookingTest : SignedInTest() {
         // The connection drops as the payment comes back: no status check gets an answer.
         judo { server.online = false }
         until(60000) { shown().contains("Payment not confirmed") }
-        // The user presses once the dialog has faded in (a press during its fade-in is dropped).
-        frames(500)
         press("Call us")
         // The payment screen's start is queued too, before the dialler's.
         assertTrue(generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.any { it.action == Intent.ACTION_DIAL })
