@@ -17,7 +17,8 @@ internal class MeetingPoint(val id: Long, val name: String, val terminal: String
 internal class Spec(val id: Int, val name: String, val description: String, val passengers: Int, val luggage: Int, val factor: Double, val accountOnly: Boolean = false)
 internal class Driver(val first: String, val last: String, val phone: String, val callSign: String, val badge: String, val make: String, val model: String, val colour: String, val reg: String)
 internal class Vendor(val id: String, val name: String, val phone: String)
-internal class Account(val identifier: String, val password: String, val name: String, val type: Int)
+/** A business (4) or travel (6) account; a travel account may have no travel program set for it. */
+internal class Account(val identifier: String, val password: String, val name: String, val type: Int, val programs: Boolean = true)
 internal class Question(val id: Long, val mode: String, val question: String, val answers: List<String>, val hidden: Boolean = false)
 internal class Flight(val airline: String, val number: String, val from: String, val to: String, val departs: String, val arrives: String, val terminal: String)
 internal class Airport(val code: String, val name: String, val city: String, val country: String, val countryName: String, val lat: Double, val lng: Double, val utcOffset: Float)
@@ -66,7 +67,8 @@ internal object Data {
 
     val accounts = listOf(
         Account("ACME", "acme123", "Acme Ltd", 4),
-        Account("GLOBEX", "globex123", "Globex Travel", 6)
+        Account("GLOBEX", "globex123", "Globex Travel", 6),
+        Account("INITECH", "initech123", "Initech Travel", 6, programs = false)
     )
 
     /** The travel program of the GLOBEX (travel) account, with its monthly budget. */

@@ -60,7 +60,7 @@ internal class Operations(private val server: ApiServer) {
         "AppGetAddressesByQuery" to ::addressesByQuery, "GetAppRecents" to ::recentAddresses, "GetAppRecentsForLocation" to ::recentsForLocation,
         "GetMapMarkers" to { r -> auth(r) { u -> ok(u.favourites.map(::favourite)) } }, "SaveFavourite" to ::saveFavourite,
         "DeleteFavourite" to ::deleteFavourite, "GetVehicleMarkers" to ::vehicleMarkers, "GetAppVehicleSpecifications" to ::vehicleSpecifications,
-        "GetTravelPrograms" to { r -> auth(r) { u -> ok(u.methods.filter { it.type == 6 }.map { travelProgram(u, it) }) } },
+        "GetTravelPrograms" to { r -> auth(r) { u -> ok(u.methods.filter { it.type == 6 && it.account?.programs != false }.map { travelProgram(u, it) }) } },
         "ValidateTravelProgramQA" to ::validateAnswer, "GetAirlines" to ::airlines, "GetFlightsByAirportAndAirline" to ::flights,
         "GetLoyaltyCardTransactionsFromDate" to ::loyaltyTransactions
     )

@@ -10,6 +10,7 @@ import com.ralvirex.premiumapp3.ui.controls.CardViewEditText
 import com.zcars.oldham.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -94,5 +95,21 @@ class BookingOffersTest : SignedInTest() {
         tap(R.id.travelProgramConfirm, 3000)
         assertEquals(listOf("PlaceBookingScreenFragment"), shown())
         assertEquals(Data.PROGRAM_ID, PlaceBookingController.journeyDetails!!.travelProgramId)
+    }
+
+    @Test
+    fun aTravelAccountWithNoProgramForItLeavesTheSheetWithoutAQuoteRatherThanLoading() {
+        toBookingSheet("noprogram@example.com", "07744100004")
+        // The user's company gives them a travel account it has set no travel program for.
+        server.state.user("noprogram@example.com")!!.methods += Method(server.state.id(), 6, "Initech Travel", "Business account INITECH", account = Data.accounts[2])
+        // Choosing ASAP on the pickup time screen asks for the user's programs again.
+        BookingController.updatePickUpDate(null)
+        tap(R.id.paymentLayout, 3000)
+        press("Initech Travel")
+        // No program can be chosen for it: the sheet says no quote can be had and the booking
+        // cannot go on, rather than waiting for one.
+        assertEquals(BookingController.QuoteState.INVALID, BookingController.quoteState)
+        assertTrue(screen().containsAll(listOf("No arrival time available", "Try another vehicle")))
+        assertFalse(app.findViewById<View>(R.id.placeBookingLayoutConfirm).isEnabled)
     }
 }
