@@ -97,15 +97,21 @@ class PlaceBookingTest : SignedInTest() {
         assertEquals(listOf(id), listed("place@example.com"))
     }
 
-    @Test
-    fun aPreBookingOpensItsConfirmation() {
-        toBookingSheet("later@example.com", "07742100002")
+    /** Books a pickup three hours ahead from the sheet and waits for its confirmation; gives its id. */
+    private fun confirmedPreBooking(email: String, phone: String): Int {
+        toBookingSheet(email, phone)
         // As the sheet's date picker sets it: a pickup three hours ahead.
         BookingController.updatePickUpDate(Calendar.getInstance().apply { add(Calendar.HOUR_OF_DAY, 3) })
         frames(3000)
         press(screen().last())
         val id = events.await(AppConfirmOffer::class.java).payload!!.content.bookingId
         until(20000) { top() is BookingConfirmationFragment }
+        return id
+    }
+
+    @Test
+    fun aPreBookingOpensItsConfirmation() {
+        val id = confirmedPreBooking("later@example.com", "07742100002")
         assertTrue(screen().containsAll(listOf("Ref: OC$id", "Parliament Square, Oldham OL1 1PL", "Pay in the taxi")))
         press("Add to calendar")
         assertEquals(Intent.ACTION_INSERT, shadowOf(app).nextStartedActivity.action)
@@ -129,12 +135,7 @@ class PlaceBookingTest : SignedInTest() {
 
     @Test
     fun aChoicePressedWhileItsDialogFadesInIsTaken() {
-        toBookingSheet("quick.yes@example.com", "07742100010")
-        BookingController.updatePickUpDate(Calendar.getInstance().apply { add(Calendar.HOUR_OF_DAY, 3) })
-        frames(3000)
-        press(screen().last())
-        events.await(AppConfirmOffer::class.java)
-        until(20000) { top() is BookingConfirmationFragment }
+        confirmedPreBooking("quick.yes@example.com", "07742100010")
         // "Make a new booking?" fades in over 300 ms: the user says yes 100 ms into it.
         tap(R.id.newBookingBtn, 100)
         tap(R.id.confirmIcon)

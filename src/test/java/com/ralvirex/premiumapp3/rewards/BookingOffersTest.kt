@@ -74,16 +74,21 @@ class BookingOffersTest : SignedInTest() {
 
     private fun answer(id: Int, text: String) = app.findViewById<CardViewEditText>(id).editText.setText(text)
 
-    @Test
-    fun aTravelProgramsAnswersAreCheckedAndAValidSetLetsTheBookingGoOn() {
-        toBookingSheet("travel@example.com", "07744100003")
-        // The user's company has given them its travel account.
-        server.state.user("travel@example.com")!!.methods += Method(server.state.id(), 6, "Globex Travel", "Business account GLOBEX", account = Data.accounts[1])
+    /** The user's company gives them its travel account, which the user then pays with on the sheet. */
+    private fun payByTravelAccount(email: String, phone: String, account: Int) {
+        toBookingSheet(email, phone)
+        val name = Data.accounts[account].name
+        server.state.user(email)!!.methods += Method(server.state.id(), 6, name, "Business account " + Data.accounts[account].identifier, account = Data.accounts[account])
         // The sheet loaded the user's programs (none) before the account was given: choosing ASAP
         // on the pickup time screen, as the user would, asks for them again.
         BookingController.updatePickUpDate(null)
         tap(R.id.paymentLayout, 3000)
-        press("Globex Travel")
+        press(name)
+    }
+
+    @Test
+    fun aTravelProgramsAnswersAreCheckedAndAValidSetLetsTheBookingGoOn() {
+        payByTravelAccount("travel@example.com", "07744100003", 1)
         tap(R.id.placeBookingLayoutConfirm, 3000)
         assertTrue(screen().containsAll(listOf("Globex Travel business travel questions", "Cost centre", "Sales", "Approval PIN")))
         answer(R.id.cardFreeType, "Client visit")
@@ -99,13 +104,8 @@ class BookingOffersTest : SignedInTest() {
 
     @Test
     fun aTravelAccountWithNoProgramForItLeavesTheSheetWithoutAQuoteRatherThanLoading() {
-        toBookingSheet("noprogram@example.com", "07744100004")
-        // The user's company gives them a travel account it has set no travel program for.
-        server.state.user("noprogram@example.com")!!.methods += Method(server.state.id(), 6, "Initech Travel", "Business account INITECH", account = Data.accounts[2])
-        // Choosing ASAP on the pickup time screen asks for the user's programs again.
-        BookingController.updatePickUpDate(null)
-        tap(R.id.paymentLayout, 3000)
-        press("Initech Travel")
+        // A travel account its company has set no travel program for.
+        payByTravelAccount("noprogram@example.com", "07744100004", 2)
         // No program can be chosen for it: the sheet says no quote can be had and the booking
         // cannot go on, rather than waiting for one.
         assertEquals(BookingController.QuoteState.INVALID, BookingController.quoteState)
