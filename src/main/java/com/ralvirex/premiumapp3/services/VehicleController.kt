@@ -342,12 +342,9 @@ object VehicleController
                 1, 2 ->
                 {
                     // Does nothing when no list exists for currentSpecificationId.
-                    val vehicleMarkerList = getCurrentVehicleMarkerList()
-                    if (vehicleMarkerList != null)
-                    {
-                        vehicleMarkerList.state = if (vehicleMarkerList.isNationalZone()) State.NO_VEHICLES else State.GHOST_ETA
-                        BookingController.onVehicleMarkerListUpdated(vehicleMarkerList)
-                    }
+                    val vehicleMarkerList = getCurrentVehicleMarkerList() ?: return
+                    vehicleMarkerList.state = if (vehicleMarkerList.isNationalZone()) State.NO_VEHICLES else State.GHOST_ETA
+                    BookingController.onVehicleMarkerListUpdated(vehicleMarkerList)
                 }
                 else ->
                 {
