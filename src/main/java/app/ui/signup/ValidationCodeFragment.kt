@@ -87,6 +87,7 @@ class ValidationCodeFragment : BaseFragment<ValidationCodeBinding>(), View.OnCli
     }
 
     private fun startSmsRetriever() {
+        stopSmsRetriever()
         try {
             // Only broadcasters holding the SMS Retriever send permission can deliver to this
             // receiver. A registration failure is ignored, and the consent request below is still
@@ -289,8 +290,7 @@ class ValidationCodeFragment : BaseFragment<ValidationCodeBinding>(), View.OnCli
 
         handleEventInset(null)
 
-        val settingsManager = SettingsManager
-        val validationmethod = settingsManager.telephoneValidationMethod
+        val validationmethod = SettingsManager.telephoneValidationMethod
         if (validationmethod.isSms) {
             binding!!.validationDescription.text = getString(R.string.validation_code_description, argsOrEmpty.getString("telephone"))
         } else {
@@ -338,7 +338,7 @@ class ValidationCodeFragment : BaseFragment<ValidationCodeBinding>(), View.OnCli
             updateTimer()
         }
 
-        binding!!.validationCodeConfirm.setCardBackgroundColor(settingsManager.colourStateList)
+        binding!!.validationCodeConfirm.setCardBackgroundColor(SettingsManager.colourStateList)
         binding!!.validationCodeConfirm.setOnClickListener(this)
         binding!!.validationCodeConfirm.isSelected = true
         // Starts disabled; the text watcher enables it once enough characters are typed.

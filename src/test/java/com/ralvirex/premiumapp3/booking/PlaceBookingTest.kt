@@ -97,15 +97,21 @@ class PlaceBookingTest : SignedInTest() {
         assertEquals(listOf(id), listed("place@example.com"))
     }
 
-    @Test
-    fun aPreBookingOpensItsConfirmation() {
-        toBookingSheet("later@example.com", "07742100002")
+    /** Books a pickup three hours ahead from the sheet and waits for its confirmation; gives its id. */
+    private fun confirmedPreBooking(email: String, phone: String): Int {
+        toBookingSheet(email, phone)
         // As the sheet's date picker sets it: a pickup three hours ahead.
         BookingController.updatePickUpDate(Calendar.getInstance().apply { add(Calendar.HOUR_OF_DAY, 3) })
         frames(3000)
         press(screen().last())
         val id = events.await(AppConfirmOffer::class.java).payload!!.content.bookingId
         until(20000) { top() is BookingConfirmationFragment }
+        return id
+    }
+
+    @Test
+    fun aPreBookingOpensItsConfirmation() {
+        val id = confirmedPreBooking("later@example.com", "07742100002")
         assertTrue(screen().containsAll(listOf("Ref: OC$id", "Parliament Square, Oldham OL1 1PL", "Pay in the taxi")))
         press("Add to calendar")
         assertEquals(Intent.ACTION_INSERT, shadowOf(app).nextStartedActivity.action)
@@ -125,6 +131,15 @@ class PlaceBookingTest : SignedInTest() {
         assertTrue(top().tag == "CurrentLocationFragment")
         assertEquals(listOf(id), listed("later@example.com"))
         assertEquals("CONFIRMED", synchronized(server.state) { server.state.bookings.first { it.id == id }.status })
+    }
+
+    @Test
+    fun aChoicePressedWhileItsDialogFadesInIsTaken() {
+        confirmedPreBooking("quick.yes@example.com", "07742100010")
+        // "Make a new booking?" fades in over 300 ms: the user says yes 100 ms into it.
+        tap(R.id.newBookingBtn, 100)
+        tap(R.id.confirmIcon)
+        assertTrue(top().tag == "CurrentLocationFragment")
     }
 
     @Test
@@ -217,8 +232,6 @@ class PlaceBookingTest : SignedInTest() {
         // The connection drops as the payment comes back: no status check gets an answer.
         judo { server.online = false }
         until(60000) { shown().contains("Payment not confirmed") }
-        // The user presses once the dialog has faded in (a press during its fade-in is dropped).
-        frames(500)
         press("Call us")
         // The payment screen's start is queued too, before the dialler's.
         assertTrue(generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.any { it.action == Intent.ACTION_DIAL })

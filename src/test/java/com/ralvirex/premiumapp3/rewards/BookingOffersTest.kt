@@ -10,6 +10,7 @@ import com.ralvirex.premiumapp3.ui.controls.CardViewEditText
 import com.zcars.oldham.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -73,16 +74,21 @@ class BookingOffersTest : SignedInTest() {
 
     private fun answer(id: Int, text: String) = app.findViewById<CardViewEditText>(id).editText.setText(text)
 
-    @Test
-    fun aTravelProgramsAnswersAreCheckedAndAValidSetLetsTheBookingGoOn() {
-        toBookingSheet("travel@example.com", "07744100003")
-        // The user's company has given them its travel account.
-        server.state.user("travel@example.com")!!.methods += Method(server.state.id(), 6, "Globex Travel", "Business account GLOBEX", account = Data.accounts[1])
+    /** The user's company gives them its travel account, which the user then pays with on the sheet. */
+    private fun payByTravelAccount(email: String, phone: String, account: Int) {
+        toBookingSheet(email, phone)
+        val name = Data.accounts[account].name
+        server.state.user(email)!!.methods += Method(server.state.id(), 6, name, "Business account " + Data.accounts[account].identifier, account = Data.accounts[account])
         // The sheet loaded the user's programs (none) before the account was given: choosing ASAP
         // on the pickup time screen, as the user would, asks for them again.
         BookingController.updatePickUpDate(null)
         tap(R.id.paymentLayout, 3000)
-        press("Globex Travel")
+        press(name)
+    }
+
+    @Test
+    fun aTravelProgramsAnswersAreCheckedAndAValidSetLetsTheBookingGoOn() {
+        payByTravelAccount("travel@example.com", "07744100003", 1)
         tap(R.id.placeBookingLayoutConfirm, 3000)
         assertTrue(screen().containsAll(listOf("Globex Travel business travel questions", "Cost centre", "Sales", "Approval PIN")))
         answer(R.id.cardFreeType, "Client visit")
@@ -94,5 +100,16 @@ class BookingOffersTest : SignedInTest() {
         tap(R.id.travelProgramConfirm, 3000)
         assertEquals(listOf("PlaceBookingScreenFragment"), shown())
         assertEquals(Data.PROGRAM_ID, PlaceBookingController.journeyDetails!!.travelProgramId)
+    }
+
+    @Test
+    fun aTravelAccountWithNoProgramForItLeavesTheSheetWithoutAQuoteRatherThanLoading() {
+        // A travel account its company has set no travel program for.
+        payByTravelAccount("noprogram@example.com", "07744100004", 2)
+        // No program can be chosen for it: the sheet says no quote can be had and the booking
+        // cannot go on, rather than waiting for one.
+        assertEquals(BookingController.QuoteState.INVALID, BookingController.quoteState)
+        assertTrue(screen().containsAll(listOf("No arrival time available", "Try another vehicle")))
+        assertFalse(app.findViewById<View>(R.id.placeBookingLayoutConfirm).isEnabled)
     }
 }

@@ -144,9 +144,8 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
     override fun onBackPressed() {
         if (isVisible) {
             BookingController.reset()
-            val vehicleController = VehicleController
-            vehicleController.clearCapSpecifications()
-            vehicleController.stopUpdates()
+            VehicleController.clearCapSpecifications()
+            VehicleController.stopUpdates()
             AddressController.pickupAddress?.let {
                 BookingController.updatePickUpAddress(it)
             }
@@ -267,6 +266,9 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
             // asking.
             if (BookingController.findTravelProgramsForSelectedPaymentMethod().size > 1) {
                 PresentationController.showFragment(TravelProgramFragment(), "TravelProgramFragment")
+                return
+            } else if (BookingController.findTravelProgramsForSelectedPaymentMethod().isEmpty()) {
+                TitledMessage(R.string.error_no_travel_programs, R.string.error_no_travel_programs_message)
                 return
             } else if (BookingController.findTravelProgramsForSelectedPaymentMethod().size == 1
                 && (BookingController.findTravelProgramsForSelectedPaymentMethod()[0].hasValidationQuestions() || BookingController.findTravelProgramsForSelectedPaymentMethod()[0].hasBalance())) {
@@ -651,10 +653,9 @@ class BookingFragment : BaseFragment<VehicleSheetBinding>(), ViewTreeObserver.On
         // account, the tabs are rebuilt. A travel account with the same journey leaves the tabs as
         // they are.
         restartPaymentWobbleTimer()
-        val vehicleController = VehicleController
-        vehicleController.clearCapSpecifications()
+        VehicleController.clearCapSpecifications()
         if (needsVehicleRefresh()) {
-            vehicleController.loadCapVehicleSpecifications(BookingController.getPaymentMethodId())
+            VehicleController.loadCapVehicleSpecifications(BookingController.getPaymentMethodId())
             VehicleController.capAccountId = BookingController.getPaymentMethodId()
         } else if (!BookingController.isTravelAccountSelected) {
             val sheet = binding!!
