@@ -57,7 +57,8 @@ abstract class AppTest {
         server.timeScale = 0.0
     }
 
-    private val started = mutableListOf<ActivityController<MainActivity>>()
+    /** The started activities, so a test can send the app away and back as a user does. */
+    protected val started = mutableListOf<ActivityController<MainActivity>>()
 
     @After
     fun leaveApp() {

@@ -6,15 +6,15 @@ import com.ralvirex.premiumapp3.services.PresentationController
 import com.ralvirex.premiumapp3.viewmodels.EditFavouriteViewModel
 
 /**
- * Leaves the edit-favourite screen as its back press does: the shared selection is cleared, then
- * the screen is popped (a failed pop is ignored).
+ * Leaves the edit-favourite screen: the screen is popped, then the shared selection is cleared (a
+ * refused pop, once the app has gone to the background, keeps both).
  */
 class ModelRunnable(private val viewModel: EditFavouriteViewModel) : Runnable {
     override fun run() {
-        AddressSelection.clearSelection()
         try {
             ApplicationInstance.logMessage("popBackStack")
             PresentationController.activity.supportFragmentManager.popBackStack()
+            AddressSelection.clearSelection()
         } catch (e: Exception) {
         }
     }

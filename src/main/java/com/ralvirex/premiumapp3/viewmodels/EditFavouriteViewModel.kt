@@ -42,13 +42,14 @@ class EditFavouriteViewModel: BaseViewModel(), LifecycleObserver {
         // The progress view is dismissed before either outcome, so it never stays up after a
         // failed delete.
         EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_DISMISS)
-        // Success clears the shared selection and leaves the screen; failure keeps the screen and
-        // shows a red titled message.
+        // Success leaves the screen and then clears the shared selection (a refused pop keeps
+        // both, so the screen can start again); failure keeps the screen and shows a red titled
+        // message.
         if (deleteFavouriteResponse.success) {
-            AddressSelection.clearSelection()
             try {
                 ApplicationInstance.logMessage("popBackStack")
                 PresentationController.activity.supportFragmentManager.popBackStack()
+                AddressSelection.clearSelection()
             } catch(e: Exception) {}
         } else TitledMessage(R.string.delete_favourite_failed, R.string.delete_favourite_failed_msg, R.color.red, 5000)
     }
@@ -68,10 +69,10 @@ class EditFavouriteViewModel: BaseViewModel(), LifecycleObserver {
             EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_DISMISS)
             // Here `favourite` is the success flag of the rename.
             if (saveFavouriteResponse.favourite) {
-                AddressSelection.clearSelection()
                 try {
                     ApplicationInstance.logMessage("popBackStack")
                     PresentationController.activity.supportFragmentManager.popBackStack()
+                    AddressSelection.clearSelection()
                 } catch(e: Exception) {}
             } else TitledMessage(R.string.update_favourite_failed, R.string.update_favourite_failed_msg, R.color.red, 5000)
         }

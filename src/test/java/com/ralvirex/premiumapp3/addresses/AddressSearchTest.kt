@@ -137,6 +137,28 @@ class AddressSearchTest : SignedInTest() {
     }
 
     @Test
+    fun aFavouriteDeletedWhileTheAppIsAwayCanBeLeftOnReturn() {
+        home("favaway8@example.com", "07710000809")
+        AddressController.saveFavouriteAddress(BookingController.pickUpAddress!!, com.ralvirex.premiumapp3.feeddata.FavouriteAddress.Category.Custom, "Office", SaveFavourite.Action.AddCustom)
+        events.await(SaveFavourite::class.java)
+        whereTo()
+        press("My favourites", prefix = true)
+        edit("Office")
+        app.findViewById<View>(R.id.delete).performClick()
+        frames(1000)
+        shownView(app.window.decorView, "Remove")!!.performClick()
+        // The user switches to another app before the answer comes, and back after it.
+        val controller = started.last().pause().stop()
+        events.await(com.ralvirex.premiumapp3.feed.DeleteFavourite::class.java)
+        controller.start().resume()
+        frames(3000)
+        app.onBackPressed()
+        frames(3000)
+        assertEquals(listOf("FavouritesListFragment"), shown() - "DrawerFragment" - "MapViewFragment")
+        assertTrue(!screen().contains("Office"))
+    }
+
+    @Test
     fun theHomeFavouriteIsSetOnTheMap() {
         home("favmap8@example.com", "07710000805")
         whereTo()
