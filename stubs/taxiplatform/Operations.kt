@@ -663,7 +663,7 @@ internal class Operations(private val server: ApiServer) {
     }
 
     private fun loyaltyTransactions(r: Req): J = auth(r) { u ->
-        val until = r.str("toDate")?.let { runCatching { LocalDateTime.parse(it, DATE).toInstant(UTC).toEpochMilli() }.getOrNull() } ?: Long.MAX_VALUE
+        val until = r.str("toDate")?.let { runCatching { LocalDateTime.parse(it, DATE).toInstant(UTC).toEpochMilli() }.getOrNull() ?: return@auth err("error400", "toDate is not a date") } ?: Long.MAX_VALUE
         val size = r.int("pageSize")?.takeIf { it > 0 } ?: 50
         val all = u.loyalty.filter { it.time <= until }.sortedByDescending { it.time }
         ok(m(

@@ -42,9 +42,9 @@ class GetLoyaltyCardTransactionsFromDate : BaseClass() {
         fun perform(responsePageIndex: Int): AsyncTask<Void, Void, Tasks.Result<GetLoyaltyCardTransactionsFromDate>> {
 
             val query = Bundle()
-            // toDate is the moment of the call, given to the millisecond and formatted with the
-            // device's default locale.
-            query.putString(TO_DATE, SimpleDateFormat(DATE_FORMAT, Locale.getDefault()).format(Date()))
+            // toDate is the moment of the call, given to the millisecond; Locale.UK keeps its
+            // digits ASCII, as the server reads them, whatever the device's locale.
+            query.putString(TO_DATE, SimpleDateFormat(DATE_FORMAT, Locale.UK).format(Date()))
             query.putInt(PAGE, responsePageIndex)
             query.putInt(PAGE_SIZE, PAGE_SIZE_VALUE)
 

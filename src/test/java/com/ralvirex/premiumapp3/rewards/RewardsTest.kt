@@ -79,6 +79,17 @@ class RewardsTest : SignedInTest() {
     }
 
     @Test
+    fun theStatementLoadsOnADeviceThatWritesItsOwnDigits() {
+        val locale = java.util.Locale.getDefault()
+        java.util.Locale.setDefault(java.util.Locale("ar", "EG"))
+        try {
+            assertEquals(4, rewards("rewarddigits@example.com", "07744300005", 3).adapter!!.transactions.size)
+        } finally {
+            java.util.Locale.setDefault(locale)
+        }
+    }
+
+    @Test
     fun aFailedStatementIsRetried() {
         val rewards = rewards("rewardretry@example.com", "07744300002", 3, down = true)
         events.await(EventGetLoyaltyCardError::class.java, 60_000)
