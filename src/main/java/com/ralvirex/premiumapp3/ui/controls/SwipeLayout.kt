@@ -2,6 +2,7 @@ package com.ralvirex.premiumapp3.ui.controls
 
 import android.content.Context
 import android.graphics.Point
+import android.graphics.Rect
 import android.os.Build
 import android.os.VibrationEffect
 import android.os.Vibrator
@@ -199,7 +200,11 @@ constructor(context: Context, val attrs: AttributeSet?) : FrameLayout(context, a
             point.x = event.x.toInt()
             point.y = event.y.toInt()
 
-            if (intercept != null && point.y >= intercept.top && point.y < intercept.bottom && point.x >= intercept.left && point.x < intercept.right)
+            // The group's visible bounds, moved into this layout's coordinates, where the event's are.
+            val bounds = Rect()
+            intercept?.let { it.getDrawingRect(bounds); offsetDescendantRectToMyCoords(it, bounds) }
+
+            if (intercept != null && point.y >= bounds.top && point.y < bounds.bottom && point.x >= bounds.left && point.x < bounds.right)
                 return false
         }
 
