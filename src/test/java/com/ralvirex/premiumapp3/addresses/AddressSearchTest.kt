@@ -113,23 +113,33 @@ class AddressSearchTest : SignedInTest() {
         frames(1500)
     }
 
-    @Test
-    fun aFavouriteIsRenamedAndDeleted() {
-        home("favedit8@example.com", "07710000804")
+    /** The edit screen of a favourite "Office" saved at the pickup, opened from the favourites list. */
+    private fun editOffice(email: String, phone: String) {
+        home(email, phone)
         AddressController.saveFavouriteAddress(BookingController.pickUpAddress!!, com.ralvirex.premiumapp3.feeddata.FavouriteAddress.Category.Custom, "Office", SaveFavourite.Action.AddCustom)
         events.await(SaveFavourite::class.java)
         whereTo()
         press("My favourites", prefix = true)
         edit("Office")
+    }
+
+    /** The edit screen's delete, confirmed in its dialog. */
+    private fun remove() {
+        app.findViewById<View>(R.id.delete).performClick()
+        frames(1000)
+        shownView(app.window.decorView, "Remove")!!.performClick()
+    }
+
+    @Test
+    fun aFavouriteIsRenamedAndDeleted() {
+        editOffice("favedit8@example.com", "07710000804")
         app.findViewById<EditText>(R.id.name).setText("Studio")
         app.findViewById<View>(R.id.saveFavourite).performClick()
         events.await(SaveFavourite::class.java)
         frames(3000)
         assertTrue(screen().contains("Studio"))
         edit("Studio")
-        app.findViewById<View>(R.id.delete).performClick()
-        frames(1000)
-        shownView(app.window.decorView, "Remove")!!.performClick()
+        remove()
         events.await(com.ralvirex.premiumapp3.feed.DeleteFavourite::class.java)
         frames(3000)
         assertEquals(listOf("FavouritesListFragment"), shown() - "DrawerFragment" - "MapViewFragment")
@@ -138,15 +148,8 @@ class AddressSearchTest : SignedInTest() {
 
     @Test
     fun aFavouriteDeletedWhileTheAppIsAwayCanBeLeftOnReturn() {
-        home("favaway8@example.com", "07710000809")
-        AddressController.saveFavouriteAddress(BookingController.pickUpAddress!!, com.ralvirex.premiumapp3.feeddata.FavouriteAddress.Category.Custom, "Office", SaveFavourite.Action.AddCustom)
-        events.await(SaveFavourite::class.java)
-        whereTo()
-        press("My favourites", prefix = true)
-        edit("Office")
-        app.findViewById<View>(R.id.delete).performClick()
-        frames(1000)
-        shownView(app.window.decorView, "Remove")!!.performClick()
+        editOffice("favaway8@example.com", "07710000809")
+        remove()
         // The user switches to another app before the answer comes, and back after it.
         val controller = started.last().pause().stop()
         events.await(com.ralvirex.premiumapp3.feed.DeleteFavourite::class.java)
